@@ -1,0 +1,8 @@
+package com.common.core.permission
+
+/**
+ * Results report permissions through this type, keyed by permissionName.
+ */
+interface ICommonPermission {
+    val permissionName: String
+}

@@ -1,0 +1,21 @@
+package com.common.core.permission
+
+import androidx.fragment.app.FragmentActivity
+
+internal class OpenSettingAction(
+    private val activity: FragmentActivity,
+    private val permissions: Array<String>,
+    private val settleFullAccess: () -> Unit
+) : () -> Unit {
+    /**
+     * Opens the permission settings for every permission passed in, and settleFullAccess decides
+     * the outcome on return.
+     */
+    override fun invoke() {
+        PmsHelper.getHelper().openPermissionSetting(
+            activity,
+            SettleFullAccessCallback(settleFullAccess),
+            *permissions
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.common.core.permission
+
+internal class OpenSettingRunnable(
+    private val openSetting: () -> Unit
+) : Runnable {
+    /**
+     * Wraps the settings action so it can be posted to a view's queue.
+     */
+    override fun run() {
+        openSetting()
+    }
+}

@@ -1,0 +1,12 @@
+package com.common.core.permission
+
+/**
+ * Wraps openSetting as a Runnable so it can be posted to a view's queue.
+ */
+internal class RequestPms2OpenSettingRunnable(
+    private val openSetting: () -> Unit
+) : Runnable {
+    override fun run() {
+        openSetting()
+    }
+}

@@ -1,0 +1,25 @@
+package com.common.core.permission
+
+import androidx.fragment.app.FragmentActivity
+import kotlin.jvm.internal.Ref
+
+internal class RequestPms4ResultCallback(
+    private val activity: FragmentActivity,
+    private val lifecycleObserver: RequestPms4LifecycleObserver,
+    private val callback: PmsCallBackListener,
+    private val permissions: Array<String>,
+    private val systemPermissionUiShown: Ref.BooleanRef,
+    private val openSetting: () -> Unit
+) : IPermissionCallback {
+    override fun onResult(grantedList: List<ICommonPermission>, deniedList: List<ICommonPermission>) {
+        // Remove the observer first, on every outcome, so later pauses no longer set the flag.
+        activity.lifecycle.removeObserver(lifecycleObserver)
+        // A denial after the system did show its dialog reports nothing to callback.
+        if (deniedList.isEmpty()) {
+            callback.onResult()
+        } else if (activity.isPermissionBlockedBySystem(*permissions) && !systemPermissionUiShown.element) {
+            // The system refused without showing its dialog, so send the user to the settings screen
+            activity.window.decorView.post(RequestPms4OpenSettingRunnable(openSetting))
+        }
+    }
+}

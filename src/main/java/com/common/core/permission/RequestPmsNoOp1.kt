@@ -1,0 +1,9 @@
+package com.common.core.permission
+
+/**
+ * Invoking this does nothing; it fills a () -> Unit slot with no action.
+ */
+internal object RequestPmsNoOp1 : () -> Unit {
+    override fun invoke() {
+    }
+}

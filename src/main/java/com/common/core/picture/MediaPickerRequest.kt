@@ -1,0 +1,21 @@
+package com.common.core.picture
+
+/**
+ * By default this is a single-item pick (minSelect = maxSelect = 1), with cropping and compression
+ * off.
+ */
+data class MediaPickerRequest(
+    val pickMode: MediaPickMode,
+    val mime: MediaMime,
+    val maxSelect: Int = 1,
+    val minSelect: Int = 1,
+    val showCameraInGallery: Boolean = false,
+    val spanCount: Int = 4,
+    val permissionMode: MediaPermissionMode = MediaPermissionMode.NONE,
+    val permissionRationaleMessage: String? = null,
+    val enableCrop: Boolean = false,
+    val cropAspectX: Float = 1f,
+    val cropAspectY: Float = 1f,
+    val enableCompress: Boolean = false,
+    val ignoreCompressSizeKb: Int = 100
+)

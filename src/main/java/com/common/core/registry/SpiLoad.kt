@@ -1,0 +1,14 @@
+package com.common.core.registry
+
+import android.app.Application
+import com.common.core.ServiceLoaderBootstrap
+
+/**
+ * 将 [ServiceLoader] 枚举 + 逐项回调收拢到 [ServiceLoaderBootstrap]。
+ */
+inline fun <S : Any> Application.loadSpi(
+    serviceClass: Class<S>,
+    tag: String,
+    missingModuleHint: String,
+    noinline onEach: (S) -> Unit,
+): Int = ServiceLoaderBootstrap.loadEach(serviceClass, classLoader, tag, missingModuleHint, onEach)

@@ -1,0 +1,27 @@
+package com.common.core.web.handler
+
+import androidx.lifecycle.LifecycleOwner
+
+import com.common.core.web.WebBridgerHelper
+import com.common.core.web.bridge.CallBackFunction
+
+/**
+ * Every notify method takes the same four arguments: the owner, the bridge, the raw data string
+ * and the callback that answers the page.
+ */
+interface IWebBase {
+    /**
+     * Untyped and nullable, so callers must check it before use.
+     */
+    var handler: Any?
+    var SERVER_URL: String
+    fun notifyApp(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyDemo(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyBack(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyLogin(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyToken(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyPay(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyImg(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyUpload(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyBarStatus(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+}

@@ -1,0 +1,15 @@
+package com.ky.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface RouterPath {
+    /**
+     * The element is named value, so uses may omit the element name.
+     */
+    String value();
+}

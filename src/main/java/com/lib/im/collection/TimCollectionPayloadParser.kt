@@ -1,0 +1,107 @@
+package com.lib.im.collection
+
+import com.common.core.im.model.TimCollectionPayload
+import com.common.core.text.LinkHrefNormalizer
+
+import org.json.JSONObject
+
+/** 统一解析 TIM_SNAPSHOT 正文（兼容 tim_v2 旧格式与新格式）。 */
+object TimCollectionPayloadParser {
+
+    private const val FORMAT_TIM_V2 = "tim_v2"
+
+    fun parse(
+        content: String,
+        tencentElemType: Int = 0,
+        tencentMsgId: String = "",
+        busType: Int = 0,
+    ): TimCollectionPayload? {
+        if (content.isBlank()) return null
+        // The envelope form wins even over a caller-supplied tencentElemType.
+        parseTimV2Envelope(content, tencentMsgId, busType)?.let { return it }
+        // When the element type is known, the content is kept verbatim with no JSON check.
+        if (tencentElemType > 0) {
+            return TimCollectionPayload(
+                tencentElemType = tencentElemType,
+                elemContent = content,
+                tencentMsgId = tencentMsgId,
+                busType = busType,
+            )
+        }
+        return try {
+            val obj = JSONObject(content)
+            when {
+                // Untyped content must be a JSON object with one of these keys. Other objects, and
+                // invalid JSON, give null.
+                obj.has("text") || obj.has("url") || obj.has("payload") || obj.has("href") ->
+                    TimCollectionPayload(
+                        tencentElemType = guessElemType(obj),
+                        elemContent = content,
+                        tencentMsgId = tencentMsgId,
+                        busType = busType,
+                    )
+                else -> null
+            }
+        } catch (_: Exception) {
+            null
+        }
+    }
+
+    private fun parseTimV2Envelope(
+        content: String,
+        tencentMsgId: String,
+        busType: Int,
+    ): TimCollectionPayload? {
+        return try {
+            val obj = JSONObject(content)
+            when {
+                obj.optString("format") == FORMAT_TIM_V2 ->
+                    fromLegacyTimV2(obj, tencentMsgId, busType)
+                // Envelopes without the format tag are still recognised by having both elem and
+                // elemType.
+                obj.has("elem") && obj.has("elemType") ->
+                    fromLegacyTimV2(obj, tencentMsgId, busType)
+                else -> null
+            }
+        } catch (_: Exception) {
+            null
+        }
+    }
+
+    private fun fromLegacyTimV2(
+        json: JSONObject,
+        tencentMsgId: String = "",
+        busType: Int = 0,
+    ): TimCollectionPayload? {
+        val elemType = json.optInt("elemType", 0)
+        // A missing elem object or elemType <= 0 rejects the envelope, and parse then tries the
+        // remaining rules.
+        val elem = json.optJSONObject("elem") ?: return null
+        if (elemType <= 0) return null
+        return TimCollectionPayload(
+            tencentElemType = elemType,
+            elemContent = LinkHrefNormalizer.normalizeTimElemContent(elem.toString()),
+            tencentMsgId = tencentMsgId,
+            busType = busType,
+        )
+    }
+
+    /**
+     * Order matters. text beats all other keys, and url alone gives 3. For example, url with du
+     * gives 4, with thumb or cv as well gives 5, and title without url gives 6.
+     */
+    private fun guessElemType(elem: JSONObject): Int = when {
+        elem.has("text") -> 1
+        elem.has("payload") || TimCollectionLinkBody.isFlatLegacyLinkBody(elem) -> 2
+        elem.has("href") || (elem.has("title") && !elem.has("url")) -> 6
+        elem.has("url") -> {
+            when {
+                !elem.has("du") -> 3
+                elem.has("thumb") || elem.has("cv") -> 5
+                else -> 4
+            }
+        }
+        else -> 1
+    }
+
+}

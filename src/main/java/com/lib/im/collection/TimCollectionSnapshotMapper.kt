@@ -1,0 +1,147 @@
+package com.lib.im.collection
+
+import com.common.core.im.model.TimCollectionPayload
+import com.common.core.im.model.TimOutgoingMessage
+import com.lib.im.legacy.NtLegacyCustomMessageBuilder
+
+import org.json.JSONObject
+
+/**
+ * 收藏正文与展示、腾讯发送模型的映射。
+ */
+object TimCollectionSnapshotMapper {
+
+    fun parseContent(content: String): TimCollectionPayload? =
+        TimCollectionPayloadParser.parse(content)
+
+    /** 旧平台 msgType → TIM 快照（仅图/视/语；其余返回 null）。 */
+    fun legacyPlatformMsgToPayload(msgType: Int, content: String): TimCollectionPayload? =
+        LegacyMsgToTimPayload.fromLegacyMsgType(msgType, content)
+
+    /** 展示用的旧 msgType。 */
+    fun displayLegacyMsgType(payload: TimCollectionPayload): Int =
+        displayLegacyMsgType(payload.tencentElemType, payload.elemContent)
+
+    /** 展示用的正文。 */
+    fun displayBodyJson(payload: TimCollectionPayload): String =
+        displayBodyJson(payload.tencentElemType, payload.elemContent)
+
+    /** 优先还原旧版 CustomMessage（含链接 mt=5），否则腾讯快照。 */
+    fun toOutgoingMessage(payload: TimCollectionPayload): TimOutgoingMessage {
+        // The legacy custom form is preferred. The raw TIM snapshot is sent only when no legacy
+        // form can be built.
+        toLegacyCustomOutgoing(payload)?.let { return it }
+        return TimOutgoingMessage.timSnapshot(payload)
+    }
+
+    fun toLegacyCustomOutgoing(payload: TimCollectionPayload): TimOutgoingMessage.LegacyCustom? {
+        if (payload.tencentElemType != 2) return null
+        val elem = parseElem(payload.elemContent) ?: return null
+        val customPayload = elem.optJSONObject("payload")
+        if (customPayload != null) {
+            val mt = customPayload.optInt("mt", 0)
+            // For mt 2, 3 and 4 this returns null, so the message is sent as a TIM snapshot.
+            if (mt == 2 || mt == 3 ||
+                mt == 4
+            ) {
+                return null
+            }
+            if (!NtLegacyCustomMessageBuilder.isOutboundCustomMt(mt)) return null
+            val bodyJson = NtLegacyCustomMessageBuilder.resolveBodyJson(customPayload) ?: return null
+            return TimOutgoingMessage.LegacyCustom(mt, bodyJson)
+        }
+        // An element without a payload but with a flat link body is sent as legacy mt 5.
+        if (TimCollectionLinkBody.isFlatLegacyLinkBody(elem)) {
+            val bodyJson = TimCollectionLinkBody.flatLegacyLinkBodyJson(elem)
+            return TimOutgoingMessage.LegacyCustom(5, bodyJson)
+        }
+        return null
+    }
+
+    private fun displayLegacyMsgType(elemType: Int, elemContent: String): Int {
+        // Unparseable content always displays as type 1, whatever elemType is.
+        val elem = parseElem(elemContent) ?: return 1
+        // 3/4/5 map back to legacy 2/3/4, the inverse of LegacyMsgToTimPayload; 6 displays as 5.
+        return when (elemType) {
+            1 -> 1
+            3 -> 2
+            4 -> 3
+            5 -> 4
+            6 -> 5
+            2 -> {
+                val customPayload = elem.optJSONObject("payload")
+                if (customPayload != null) {
+                    // A payload without mt displays as 1.
+                    customPayload.optInt("mt", 1)
+                } else if (TimCollectionLinkBody.isFlatLegacyLinkBody(elem)) {
+                    5
+                } else {
+                    1
+                }
+            }
+            else -> 1
+        }
+    }
+
+    private fun displayBodyJson(elemType: Int, elemContent: String): String {
+        // Unparseable content is returned unchanged as the display body.
+        val elem = parseElem(elemContent) ?: return elemContent
+        return try {
+            when (elemType) {
+                1 -> elem.optString("text", "")
+                2 -> {
+                    val customPayload = elem.optJSONObject("payload")
+                    if (customPayload != null) {
+                        NtLegacyCustomMessageBuilder.resolveBodyJson(customPayload) ?: elemContent
+                    } else if (TimCollectionLinkBody.isFlatLegacyLinkBody(elem)) {
+                        TimCollectionLinkBody.flatLegacyLinkBodyJson(elem)
+                    } else {
+                        elemContent
+                    }
+                }
+                3 -> JSONObject().apply {
+                    put("url", elem.optString("url", ""))
+                    // thumb falls back to url, and sz is always 0.
+                    put("thumb", elem.optString("thumb", elem.optString("url", "")))
+                    put("sz", 0)
+                }.toString()
+                4 -> JSONObject().apply {
+                    put("url", elem.optString("url", ""))
+                    // du defaults to 1 when absent.
+                    put("du", elem.optInt("du", 1))
+                    put("sz", elem.optInt("sz", 0))
+                }.toString()
+                5 -> JSONObject().apply {
+                    put("url", elem.optString("url", ""))
+                    put("du", elem.optInt("du", 1))
+                    put("sz", 0)
+                    // The TIM thumb is carried into the legacy cv key.
+                    put("cv", elem.optString("thumb", ""))
+                }.toString()
+                6 -> JSONObject().apply {
+                    val title = elem.optString("title", "")
+                    // title and href are written only when non-blank, and size is copied with
+                    // whatever JSON type it has.
+                    if (title.isNotBlank()) put("title", title)
+                    if (elem.has("size")) put("size", elem.get("size"))
+                    val href = elem.optString("href", elem.optString("url", ""))
+                    if (href.isNotBlank()) put("href", href)
+                }.toString()
+                else -> elemContent
+            }
+        } catch (_: Exception) {
+            // Any JSON error during mapping returns the raw element content.
+            elemContent
+        }
+    }
+
+    private fun parseElem(elemContent: String): JSONObject? {
+        // Blank content returns null before JSON parsing is attempted.
+        if (elemContent.isBlank()) return null
+        return try {
+            JSONObject(elemContent)
+        } catch (_: Exception) {
+            null
+        }
+    }
+}

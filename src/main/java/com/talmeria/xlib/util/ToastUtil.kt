@@ -1,0 +1,18 @@
+package com.talmeria.xlib.util
+
+import android.widget.Toast
+import com.talmeria.xlib.CGMManager
+
+object ToastUtil {
+
+    /**
+     * Does nothing while CGMManager.context is null.
+     */
+    fun showLong(info: String) {
+        CGMManager.context?.let { Toast.makeText(it, info, Toast.LENGTH_LONG).show() }
+    }
+
+    fun showShort(info: String) {
+        CGMManager.context?.let { Toast.makeText(it, info, Toast.LENGTH_SHORT).show() }
+    }
+}

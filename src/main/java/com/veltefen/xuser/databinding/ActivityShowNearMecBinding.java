@@ -1,0 +1,87 @@
+package com.veltefen.xuser.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.veltefen.xuser.R;
+import com.daltenex.widgets.xlistview.XListView;
+
+/**
+ * Typed handles for R.layout.activity_show_near_mec. Both child views must be present for bind()
+ * to succeed.
+ */
+public final class ActivityShowNearMecBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView noResultHintImg;
+
+  @NonNull
+  public final XListView xListView;
+
+  private ActivityShowNearMecBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView noResultHintImg, @NonNull XListView xListView) {
+    this.rootView = rootView;
+    this.noResultHintImg = noResultHintImg;
+    this.xListView = xListView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityShowNearMecBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityShowNearMecBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The inflater never attaches; addView below does when asked.
+    View root = inflater.inflate(R.layout.activity_show_near_mec, parent, false);
+    // Needs a non-null parent when attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Missing views are reported one at a time, noResultHintImg first.
+   */
+  @NonNull
+  public static ActivityShowNearMecBinding bind(@NonNull View rootView) {
+    // On the first missing view, break out with its id in "id".
+    int id;
+    missingId: {
+      id = R.id.noResultHintImg;
+      ImageView noResultHintImg = ViewBindings.findChildViewById(rootView, id);
+      if (noResultHintImg == null) {
+        break missingId;
+      }
+
+      id = R.id.xListView;
+      XListView xListView = ViewBindings.findChildViewById(rootView, id);
+      if (xListView == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout for this cast to succeed.
+      return new ActivityShowNearMecBinding((LinearLayout) rootView, noResultHintImg, xListView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,8 @@
+package com.veltefen.xuser.eventbus;
+
+/**
+ * No constructor sets position, so it is 0 unless assigned.
+ */
+public class MainJumpGuide {
+    public int position;
+}

@@ -1,0 +1,37 @@
+package com.veltefen.xuser.model;
+
+/**
+ * Category 0 notification 3 whose body is plain text with no JSON structure.
+ */
+public class NotifyJoinGroupResult extends MsgBase {
+	private String text;
+	public NotifyJoinGroupResult() {
+		super(3);
+	}
+
+	@Override
+	public String getText(){
+		return text;
+	}
+	public void setText(String s) {
+		text = s;
+	}
+	
+	@Override
+	protected void onClone(MsgBase b) {
+		NotifyJoinGroupResult m = (NotifyJoinGroupResult)b;
+		text = m.text;
+	}
+
+	@Override
+	public final boolean parseMsgBody() {
+		// Always succeeds. genMsgBody returns text unchanged, which is null if never set.
+		text = body;
+		return true;
+	}
+
+	@Override
+	public final String genMsgBody() {
+		return text;
+	}
+}

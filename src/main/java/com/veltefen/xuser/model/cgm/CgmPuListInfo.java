@@ -1,0 +1,48 @@
+package com.veltefen.xuser.model.cgm;
+
+import java.io.Serializable;
+
+/**
+ * There is no constructor, so every field starts null. detection_time and create_time have no
+ * accessors and are reached only through the public fields.
+ */
+public class CgmPuListInfo implements Serializable {
+    public String foodWeight;
+    public String foodUnit;
+    public String foodHeat;
+    public String baoDian;
+    public String detection_time;
+    public String create_time;
+
+    public String getFoodWeight() {
+        return foodWeight;
+    }
+
+    public void setFoodWeight(String foodWeight) {
+        this.foodWeight = foodWeight;
+    }
+
+    public String getFoodUnit() {
+        return foodUnit;
+    }
+
+    public void setFoodUnit(String foodUnit) {
+        this.foodUnit = foodUnit;
+    }
+
+    public String getFoodHeat() {
+        return foodHeat;
+    }
+
+    public void setFoodHeat(String foodHeat) {
+        this.foodHeat = foodHeat;
+    }
+
+    public String getBaoDian() {
+        return baoDian;
+    }
+
+    public void setBaoDian(String baoDian) {
+        this.baoDian = baoDian;
+    }
+}

@@ -1,0 +1,68 @@
+package com.veltefen.xuser.network.http;
+
+import android.text.TextUtils;
+
+import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.database.dao.impl.GroupDAOImpl;
+import com.veltefen.xuser.database.dao.impl.MsgDAOImpl;
+import com.veltefen.xuser.model.Group;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//退出群组
+public class ExitGroupTask extends PlatformTask {
+
+	private GroupDAOImpl groupDAO = DAOFactory.getInstance().getGroupDAO();
+	private MsgDAOImpl msgDAO = DAOFactory.getInstance().getMsgDAO();
+
+	public Group group;
+	private int selfUid;
+
+	public ExitGroupTask(Group _group) {
+		// The own id keys the same "group_update_time" entry that DelGroupTask writes.
+		selfUid = PreferenceHelper.getInt("com.veltefen.xuser.userid");
+		this.group = _group;
+		bodyKv.put("id", group.groupId);
+	}
+
+	@Override
+	protected void parseOk() throws JSONException {
+		// This throws if "obj" or "update_time" is missing, and the group then stays in the local
+		// database.
+		JSONObject obj = rspJo.getJSONObject("obj");
+		long updateTime = obj.getLong("update_time");
+		PreferenceHelper.putLong(
+				"group_update_time" + selfUid, updateTime);
+		groupDAO.delete(group.groupId);
+		msgDAO.delMsgBySrcId(group.groupId, 2);
+		// Unlike DelGroupTask, this also removes the group's last-message entry.
+		msgDAO.delLastMessage(group.groupId, 2);
+	}
+
+	@Override
+	public String getUrl() {
+		return platformServer + "/friend/exit_group";
+	}
+
+	public void applyTransportSuccess() {
+		rspCode = 0;
+		isNotifyUI = true;
+		setResultCode(ResultCode.OK);
+	}
+
+	public void applyTransportFailure(int _rspCode, String _errorMsg,
+			ResultCode _result) {
+		rspCode = _rspCode;
+		if (!TextUtils.isEmpty(_errorMsg)) {
+			setErrorMsg(_errorMsg);
+		}
+
+		isNotifyUI = true;
+		if (_result == ResultCode.ERROR && _rspCode > 0)
+			setResultCode(_result.setCode(_rspCode));
+		else
+			setResultCode(_result);
+	}
+}
