@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 
 internal class OpenSettingAction(
     private val activity: FragmentActivity,
-    private val permissions: Array<String>,
+    private val permissions: Array<out String>,
     private val settleFullAccess: () -> Unit
 ) : () -> Unit {
     /**

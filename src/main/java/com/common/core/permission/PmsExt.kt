@@ -234,7 +234,7 @@ private inline fun requestFullMediaInternal(
 ) {
     // One openSetting instance is shared by the partial-access path and the request callback, so
     // both end in the same settings handling.
-    val openSetting: () -> Unit = OpenSetting(activity, permissions, SettleFullAccess(activity, mediaType, listener))
+    val openSetting: () -> Unit = OpenSettingAction(activity, permissions, SettleFullAccessAction(activity, mediaType, listener))
     val requestPermission: () -> Unit = {
         val callback = object : FullMediaInternalRequestCallback(
             activity = activity,

@@ -21,6 +21,7 @@ import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIBaseChatFragment
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIC2CChatFragment
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIGroupChatFragment
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.input.InputView
 import com.tencent.qcloud.tuikit.tuichat.presenter.C2CChatPresenter
 import com.tencent.qcloud.tuikit.tuichat.presenter.ChatPresenter
 
@@ -153,3 +154,13 @@ class ImChatFragmentHostImpl(
             )
     }
 }
+
+/**
+ * Each call wraps the fragment in a new adapter that holds it directly.
+ */
+fun TUIBaseChatFragment.toChatUiHost(): ImChatFragmentHost = ImChatFragmentHostImpl(this)
+
+/**
+ * Null until the fragment's chat view and input layout exist.
+ */
+fun TUIBaseChatFragment.requireInputView(): InputView? = chatView?.inputLayout

@@ -2,7 +2,7 @@ package com.common.core.permission
 
 import androidx.fragment.app.FragmentActivity
 
-internal class OpenSettingAction(
+internal class PmsOpenSetting(
     private val activity: FragmentActivity,
     private val permissions: Array<out String>,
     private val callback: PmsCallBackListener
