@@ -26,7 +26,7 @@ import com.veltefen.xuser.eventbus.MainJumpEvent;
 import com.veltefen.xuser.fragment.HomeUserFragment;
 import com.veltefen.xuser.fragment.ImUserFragment;
 import com.veltefen.xuser.fragment.MineUserFragment;
-import com.veltefen.xuser.retrofit.beans.DoctorPatientListInfo;
+import com.veltefen.xuser.model.cgm.DoctorPatientListInfo;
 import com.veltefen.xuser.utils.ToastUtils;
 import com.daltenex.utils.bean.TypeListInfo;
 

@@ -18,7 +18,7 @@ import com.common.core.umeng.PushConfig
 import com.common.core.umeng.PushLaunchParams
 import com.common.core.umeng.UmengInitRegistry
 import com.common.core.umeng.UmengPushRegistry
-import com.lib.umeng.push.config.PushConfigFactory
+import com.lib.push.config.PushConfigFactory
 import com.umeng.commonsdk.utils.UMUtils
 import com.umeng.message.PushAgent
 import com.umeng.message.UmengMessageHandler

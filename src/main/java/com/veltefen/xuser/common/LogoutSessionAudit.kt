@@ -3,7 +3,7 @@ package com.veltefen.xuser.common
 import android.text.TextUtils
 import com.common.core.im.ImRegistry
 import com.common.core.im.session.ImKickedOfflineGate
-import com.common.core.init.InitTrace
+import com.common.core.init.AppInitTrace
 import com.veltefen.xuser.network.http.LoginHelper
 
 /**
@@ -14,8 +14,8 @@ object LogoutSessionAudit {
     @JvmStatic
     @JvmOverloads
     fun beginLogoutSection(source: String = "LoginHelper.logout") {
-        InitTrace.appendSection("登出全流程审计")
-        InitTrace.entry("登出触发", source)
+        AppInitTrace.appendSection("登出全流程审计")
+        AppInitTrace.entry("登出触发", source)
     }
 
     @JvmStatic
@@ -37,14 +37,14 @@ object LogoutSessionAudit {
             if (CommonUtils.getSelfInfo() != null) add("selfInfo仍在内存")
         }
         if (left.isEmpty()) {
-            InitTrace.entry(
+            AppInitTrace.entry(
                 "登出审计·本地账号",
                 "userId=已清 role=已清 三师群=已清 selfInfo=null"
             )
         } else {
             // Any leftover makes this a warning that lists every uncleared item, separated by
             // spaces.
-            InitTrace.warn("登出审计·本地账号", left.joinToString(" "))
+            AppInitTrace.warn("登出审计·本地账号", left.joinToString(" "))
         }
     }
 
@@ -67,12 +67,12 @@ object LogoutSessionAudit {
         }
         if (left.isEmpty()) {
             // This fixed summary is written only when every check above found nothing.
-            InitTrace.entry(
+            AppInitTrace.entry(
                 "登出审计·平台态",
                 "token=空 pwd=空 mbLogout=true platform=NOT_LOGIN kickedGate=已清"
             )
         } else {
-            InitTrace.warn("登出审计·平台态", left.joinToString(" "))
+            AppInitTrace.warn("登出审计·平台态", left.joinToString(" "))
         }
         // The business IM line is always logged after the platform line, whatever the result
         // above.
@@ -80,7 +80,7 @@ object LogoutSessionAudit {
     }
 
     private fun recordImBusinessCleanup() {
-        InitTrace.entry(
+        AppInitTrace.entry(
             "登出审计·业务IM态",
             "threeManageReadiness=${if (ThreeManageGroupReadiness.currentGroupId().isEmpty()) "已清" else "残留"}"
         )

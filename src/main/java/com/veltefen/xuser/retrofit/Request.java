@@ -1,7 +1,7 @@
 package com.veltefen.xuser.retrofit;
 
 import com.veltefen.xuser.retrofit.beans.BaseBean;
-import com.veltefen.xuser.retrofit.beans.CancelHuaweiBean;
+import com.veltefen.xuser.model.cgm.CancelHuaweiBean;
 import com.veltefen.xuser.retrofit.beans.UserBean;
 import com.veltefen.xuser.retrofit.beans.UserEquipmensBean;
 

@@ -48,7 +48,7 @@ import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetGroupsTask;
 import com.veltefen.xuser.network.http.GetUserInfoTask;
 import com.veltefen.xuser.network.http.UploadTask;
-import com.veltefen.xuser.retrofit.beans.ItemFollowDoListModel;
+import com.veltefen.xuser.model.cgm.ItemFollowDoListModel;
 import com.veltefen.xuser.utils.ConfirmDialog;
 import com.veltefen.xuser.widget.EmojiListView;
 import com.veltefen.xuser.widget.SoundRecordArea;

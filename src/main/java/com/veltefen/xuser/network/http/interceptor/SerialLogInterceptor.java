@@ -1,7 +1,7 @@
 package com.veltefen.xuser.network.http.interceptor;
 
 import com.common.core.net.NetApiTrace;
-import com.veltefen.xuser.network.http.formatter.JSONFormatter;
+import com.lib.net.net.formatter.JSONFormatter;
 
 import java.io.EOFException;
 import java.io.IOException;
