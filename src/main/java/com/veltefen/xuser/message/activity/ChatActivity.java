@@ -1216,7 +1216,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 														base.srcId = sessionId;
 														LogUtil.d("srcId-", "" + base.srcId);
 													}
-													base.dstId = sessionId;
+													base.setDstId(sessionId);
 													base.srcType = category;
 													msgList.add(base);
 													if (msgList != null) {
@@ -1259,7 +1259,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 												} else if (category == com.veltefen.xuser.util.Const.GROUP) {
 													base.srcId = sessionId;
 												}
-												base.dstId = sessionId;
+												base.setDstId(sessionId);
 												base.srcType = category;
 												base.status = 0;
 												File file_djm = null;
