@@ -95,6 +95,26 @@ public class Logger {
         handle(entry);
     }
 
+    public static void info(LogCategory type, String content) {
+        i(type, content);
+    }
+
+    public static void info(LogCategory type, String mac, String content) {
+        i(type, mac, content);
+    }
+
+    public static void warn(LogCategory type, String content) {
+        w(type, content);
+    }
+
+    public static void error(LogCategory type, String content) {
+        e(type, content);
+    }
+
+    public static void error(LogCategory type, String mac, String content) {
+        e(type, mac, content);
+    }
+
     /**
      * Handlers run in load order on the calling thread. An exception from one skips the rest and
      * reaches the caller.

@@ -49,11 +49,11 @@ public class WifiScaleDevice extends BleDevice<ScaleLayer> {
     }
 
     /**
-     * Runs on every descriptor write, and starts registration each time while register status is
-     * not 1.
+     * Runs once every notification is switched on, and starts registration while register status
+     * is not 1.
      */
     @Override
-    protected void afterDescriptorWrite(BluetoothGattDescriptor descriptor) {
+    protected void handleDescriptorWriteFailure(BluetoothGattDescriptor descriptor) {
         Logger.error(LogCategory.BLE, "afterDescriptorWrit");
         if (deviceInfo.getRegisterStatus() != 1) {
             Logger.info(LogCategory.NOR, getId(), "no device id, start registry");
