@@ -327,14 +327,14 @@ public class FatScaleStandIn {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            // queued before the app hears of the write, as the app writes its next slice from there
             byte[] value = c.getValue().clone();
-            UUID uuid = c.getUuid();
-            app.onCharacteristicWrite(g, c, status);
-            if (uuid.equals(WRITE)) {
+            if (c.getUuid().equals(WRITE)) {
                 handler.post(() -> onAppFrame(value));
-            } else if (uuid.equals(WIFI_WRITE)) {
+            } else if (c.getUuid().equals(WIFI_WRITE)) {
                 handler.post(() -> onWifiSlice(value));
             }
+            app.onCharacteristicWrite(g, c, status);
         }
 
         @Override

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -109,7 +108,7 @@ public class FatScaleSdkTest {
         fatScale.scanWifi(MAC, networks::add);
         waitUntil(() -> !networks.isEmpty());
         assertEquals("home-net", networks.get(0).getSsid());
-        assertEquals(Collections.singletonList(0x10), Collections.singletonList((int) networks.get(0).getBssid()[0]));
+        assertEquals(0x60, networks.get(0).getBssid()[5]);
 
         List<WifiConnectState> states = new CopyOnWriteArrayList<>();
         fatScale.configWifi(MAC, "wrong", bssid, 0, states::add);
