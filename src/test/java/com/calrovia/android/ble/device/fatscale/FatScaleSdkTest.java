@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ import java.util.function.BooleanSupplier;
  * weighing frames, Wi-Fi set-up.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class FatScaleSdkTest {
 
     private static final String MAC = "C4:7C:8D:6A:11:02";
