@@ -170,7 +170,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
         }
 
         if (commander != null) {
-            commander.release();
+            commander.clearCmds();
             commander = null;
         }
 
@@ -230,7 +230,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
 
         QNLogUtils.logAndWrite(TAG, "收到手环数据:" + QNLogUtils.byte2hex(value));
 
-        dataHandler.processData(value);
+        dataHandler.receiveData(value);
     }
 
     private BroadcastReceiver stateReceiver = new BroadcastReceiver() {

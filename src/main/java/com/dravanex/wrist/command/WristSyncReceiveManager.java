@@ -236,7 +236,7 @@ public class WristSyncReceiveManager extends WristReceiveManager implements Wris
                                 + "睡眠:" + (int) sleepDays + "心率:" + (int) heartDays);
                         // Reset before queueing so the decoder starts this sync from the first
                         // index.
-                        decodeHelper.syncIndex = 0;
+                        decodeHelper.syncProgress = 0;
                         // 按天数估算的命令总数，另加当天的1条命令
                         int totalCmdCount = sportDays * 35 + sleepDays * 5 + 1 + heartDays * 15;
                         QNLogUtils.log("IdoReceiveManager", "同步手环数据的命令总数(包括当天的命令):", totalCmdCount, "每条命令占比百分比:", 100d / totalCmdCount);
@@ -247,7 +247,7 @@ public class WristSyncReceiveManager extends WristReceiveManager implements Wris
                         addHealthCmds(sleepDays, 1, healthCmds);
                         addHealthCmds(heartDays, 2, healthCmds);
                         for (WristCmd healthCmd : healthCmds) {
-                            sendManager.addCmd(healthCmd);
+                            sendManager.enqueueCmd(healthCmd);
                         }
                         break;
                     }

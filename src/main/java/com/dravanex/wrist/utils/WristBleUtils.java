@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import com.dravanex.qnble.scanner.ScanRecord;
 import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristInfoConst;
 
 import java.util.List;
 import java.util.UUID;
@@ -57,7 +58,7 @@ public class WristBleUtils {
         boolean isQnDevice = false;
         ScanRecord scanRecord = scanResult.getScanRecord();
         List<ParcelUuid> uuidList = scanRecord.getServiceUuids();
-        if (uuidList != null && uuidList.contains(new ParcelUuid(UUID.fromString("")))) {
+        if (uuidList != null && uuidList.contains(new ParcelUuid(UUID.fromString(WristInfoConst.UUID_WRIST_SERVICE)))) {
             QNLogUtils.log(TAG, "isWristDevice--是qnWrist设备:" + scanResult);
             isQnDevice = true;
         }
