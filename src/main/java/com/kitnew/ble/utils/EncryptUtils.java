@@ -13,4 +13,11 @@ public class EncryptUtils {
     public static String decrypt(String data) {
         return null;
     }
+
+    /**
+     * Always null: no key is held.
+     */
+    public static String encrypt(String data) {
+        return null;
+    }
 }

@@ -1,12 +1,14 @@
 package com.dravanex.qnble.blemanage.profile;
 
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.IBinder;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.dravanex.qnble.utils.BleUtils;
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.qnble.utils.ServiceUtils;
 
@@ -23,6 +25,8 @@ public abstract class BleProfileService extends Service implements BleManagerCal
 
     protected String mDeviceAddress;
 
+    protected boolean mConnected;
+
     private BleManager bleManager;
 
     protected abstract BleManager initializeManager();
@@ -35,8 +39,15 @@ public abstract class BleProfileService extends Service implements BleManagerCal
         bleManager.setGattCallbacks(this);
     }
 
+    /**
+     * Connects to mDeviceAddress, which the subclass sets from the intent before calling this.
+     */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        BluetoothAdapter adapter = BleUtils.getBluetoothAdapter(this);
+        if (mDeviceAddress != null && adapter != null && adapter.isEnabled()) {
+            bleManager.connect(adapter.getRemoteDevice(mDeviceAddress));
+        }
         return START_NOT_STICKY;
     }
 
@@ -53,11 +64,13 @@ public abstract class BleProfileService extends Service implements BleManagerCal
 
     @Override
     public void onDeviceConnected() {
+        mConnected = true;
         sendConnectionState(1);
     }
 
     @Override
     public void onDeviceDisconnected() {
+        mConnected = false;
         sendConnectionState(0);
     }
 

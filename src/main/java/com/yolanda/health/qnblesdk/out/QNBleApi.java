@@ -1170,7 +1170,7 @@ public class QNBleApi implements QNUnit {
         String jsonString = EncryptUtils.decrypt(data);
         QNLogUtils.companyLog("QNBleApi", "decodeFileData：" + jsonString);
         FileData fileData;
-        fileData = ConfigJsonParser.parseFileData(jsonString);
+        fileData = ConfigJsonParser.parseConfig(jsonString);
         if (fileData == null) {
             QNLogUtils.logAndWrite("QNBleApi", "解析出来的数据异常：" + jsonString);
             status = CheckStatus.ERROR_INIT_FILE;
@@ -1213,7 +1213,7 @@ public class QNBleApi implements QNUnit {
 
         // Saved before any refresh, so checkAppId and the fallback paths in fetchRemoteFile can
         // rely on this data.
-        FileDataUtils.saveFileData(fileData);
+        FileDataUtils.applyFileData(fileData);
         if (fileData.getServerType() == 0 && !isLocal) {
             refreshFile = true;
         }

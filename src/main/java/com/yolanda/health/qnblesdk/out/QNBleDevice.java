@@ -1,5 +1,7 @@
 package com.yolanda.health.qnblesdk.out;
 
+import android.bluetooth.BluetoothDevice;
+
 import com.dravanex.qnble.scanner.ScanResult;
 import com.dravanex.scale.utils.ScaleBleUtils;
 import com.dravanex.wrist.utils.WristBleUtils;
@@ -45,6 +47,18 @@ public class QNBleDevice {
 
     public boolean isScreenOn() {
         return screenOn;
+    }
+
+    /**
+     * 由广播数据生成设备；不是支持的秤或手环时返回 null
+     */
+    public QNBleDevice parseScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        ScanResult scanResult = new ScanResult(device.getAddress(), device.getName(), rssi, scanRecord);
+        boolean isScale = ScaleBleUtils.isQNScale(scanResult);
+        if (!isScale && !WristBleUtils.isWristDevice(scanResult)) {
+            return null;
+        }
+        return getBleDevice(scanResult, isScale);
     }
 
     /**

@@ -69,7 +69,7 @@ public class WristDataReceiver extends BroadcastReceiver {
                     if (deviceInfos != null && deviceInfos.size() > 0) {
                         QNObjCallback<QNBandInfo> callback = CommandManager.getInstance().getBandInfoCallback();
                         if (callback != null) {
-                            callback.onResult(WristDataTransform.toBandInfo(deviceInfos.get(0)), CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
+                            callback.onResult(WristDataTransform.buildBandInfo(deviceInfos.get(0)), CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
                             CommandManager.getInstance().setBandInfoCallback(null);
                         }
 
@@ -85,7 +85,7 @@ public class WristDataReceiver extends BroadcastReceiver {
                         // Unlike 1001, an empty or absent list still completes the callback, with
                         // OK and null data.
                         if (healthData != null && healthData.size() > 0) {
-                            callback1.onResult(WristDataTransform.toHealthData(healthData.get(0)), CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
+                            callback1.onResult(WristDataTransform.buildHealthData(healthData.get(0)), CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
                         } else {
                             callback1.onResult(null, CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
                         }
@@ -104,7 +104,7 @@ public class WristDataReceiver extends BroadcastReceiver {
                         List<QNHealthData> healthDataList = new ArrayList<>();
                         if (healthData1 != null && healthData1.size() > 0) {
                             for (WristHealthData healthData2 : healthData1) {
-                                QNHealthData data = WristDataTransform.toHealthData(healthData2);
+                                QNHealthData data = WristDataTransform.buildHealthData(healthData2);
                                 if (data != null) {
                                     healthDataList.add(data);
                                 }
@@ -148,7 +148,7 @@ public class WristDataReceiver extends BroadcastReceiver {
                     QNObjCallback<QNRealTimeData> realCallback = CommandManager.getInstance().getRealTimeDataCallback();
                     if (realCallback != null) {
                         if (realDatas != null && realDatas.size() > 0) {
-                            realCallback.onResult(WristDataTransform.toRealTimeData(realDatas.get(0)), CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
+                            realCallback.onResult(WristDataTransform.buildRealTimeData(realDatas.get(0)), CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
                         } else {
                             realCallback.onResult(null, CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
                         }
