@@ -54,6 +54,7 @@ public class WristBleServiceTest {
     public void readsBandInfoAndRealTimeActivity() {
         Context context = RuntimeEnvironment.getApplication();
         BluetoothAdapter.getDefaultAdapter().enable();
+        context.getSystemService(android.bluetooth.BluetoothManager.class).getAdapter().enable();
         QnBandStandIn band = new QnBandStandIn(MAC);
         band.setBattery(83);
         band.setActivity(4321, 156, 2890, 47, 72);
@@ -67,12 +68,6 @@ public class WristBleServiceTest {
             }
         }, new IntentFilter("action_wrist_decode_data"));
 
-        WristDevice device = new WristDevice();
-        device.setMac(MAC);
-        device.setBleName("QN-Band");
-        Intent connect = new Intent(context, WristBleService.class).setAction("action_connect")
-                .putExtra("extra_cur_wrist_device", device);
-        Robolectric.buildService(WristBleService.class, connect).create().startCommand(0, 1);
         boolean[] ready = new boolean[1];
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -80,6 +75,12 @@ public class WristBleServiceTest {
                 ready[0] = true;
             }
         }, new IntentFilter("com.dravanex.ble.DEVICE_READY"));
+        WristDevice device = new WristDevice();
+        device.setMac(MAC);
+        device.setBleName("QN-Band");
+        Intent connect = new Intent(context, WristBleService.class).setAction("action_connect")
+                .putExtra("extra_cur_wrist_device", device);
+        Robolectric.buildService(WristBleService.class, connect).create().startCommand(0, 1);
         waitUntil(() -> ready[0]);
 
         assertTrue(CommandSender.sendCommand(context, 1001));
