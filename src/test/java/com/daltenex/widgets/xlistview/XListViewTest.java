@@ -2,6 +2,7 @@ package com.daltenex.widgets.xlistview;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -9,14 +10,15 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class XListViewTest {
 
     private XListView listView;
@@ -25,7 +27,7 @@ public class XListViewTest {
 
     @Before
     public void setUp() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         listView = new XListView(context);
         listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
                 new String[]{"a", "b", "c"}));
