@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.veltefen.stub.server.StubServer;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,12 @@ import java.util.List;
 public class ProgramHost {
 
     private final List<String> shown = new ArrayList<>();
+
+    /** The app's own server stands in on this machine; it starts before the application reads its base URLs. */
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
 
     @Test
     public void run() throws Exception {

@@ -26,7 +26,7 @@ object H5Urls {
     fun isVeltefenH5Host(url: String?): Boolean {
         val value = url?.ifBlank { return false } ?: return false
         val host = urlHost(value) ?: return false
-        return host == "h5.jk.healthapp.example" || host == "h5-test.jk.healthapp.example"
+        return host == "h5.jk.healthapp.example" || host == "h5-test.jk.healthapp.example" || host == urlHost(ApiConfig.H5_URL)
     }
 
     private fun urlHost(url: String): String? {
@@ -47,7 +47,7 @@ object H5Urls {
     @JvmStatic
     fun cgmPathFragment(hashRoute: String): String {
         return buildPathFragment(
-            h5Host = ApiConfig.h5Host(),
+            h5Host = ApiConfig.H5_URL.substringAfter("://").trimEnd('/'),
             app = "",
             hashRoute = hashRoute
         )

@@ -667,7 +667,8 @@ class SettingActivity : FragmentActivity(), HttpObserver {
             toastSafe("用户名或密码为空")
             return
         }
-        val publicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvwp0XltT8/bzAFD9ZarW\n" +
+        // "xuser.server.key", given with the server setting (see ApiConfig), replaces the embedded key.
+        val publicKey = System.getProperty("xuser.server.key") ?: "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvwp0XltT8/bzAFD9ZarW\n" +
                 "yvGIdL9gfziLp2/udd0jlZOk1j5Gdgup4j2VrBHGQsQ2PXtK+CBE43vQBo6jGMAI\n" +
                 "wwsrpRhbJBsvQSCZNKXomLbB1IXh6mctFN6wpWm0ykUDx346KT5ToARgXHr4n1ce\n" +
                 "sbkwEIQboZWNgusKWmA08jrEyzj3UGdjf+pd+uX2ZThkMaryQMwWot6QWCV7ahiS\n" +
@@ -727,7 +728,8 @@ class SettingActivity : FragmentActivity(), HttpObserver {
         }
         // The token obtained from user/login is passed as a query parameter. Only a 200 response
         // counts as success.
-        val url = "https://im.service.example/dummy?token=$token"
+        // "xuser.server" (the server setting, see ApiConfig) replaces the IM host.
+        val url = (System.getProperty("xuser.server")?.trimEnd('/') ?: "https://im.service.example") + "/dummy?token=$token"
         val request = Request.Builder().url(url).build()
         try {
             val response: Response =

@@ -30,7 +30,8 @@ object LoginFormBuilder {
     }
 
     private fun encryptPassword(pwd: String): String {
-        val key = Base64.decode(PUBLIC_KEY, Base64.DEFAULT)
+        // "xuser.server.key", given with the server setting (see ApiConfig), replaces the embedded key.
+        val key = Base64.decode(System.getProperty("xuser.server.key") ?: PUBLIC_KEY, Base64.DEFAULT)
         val enc = RsaUtil.encrypt(key, pwd)
         // Base64.DEFAULT wraps the output into lines and ends it with a newline, so the sent
         // password field contains line breaks.
