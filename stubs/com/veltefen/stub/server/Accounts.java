@@ -163,6 +163,7 @@ final class Accounts {
         if (user == null) throw new Refusal(2, "账号不存在");
         String password = decrypt(c.str("password"));
         if (password == null || !password.equals(user.getString("password"))) throw new Refusal(2, "密码错误");
+        if (!c.str("promo_code").isEmpty()) promo(user, c.str("promo_code"));
         return withToken(user);
     }
 
@@ -211,6 +212,7 @@ final class Accounts {
         for (String k : new String[]{"realname", "birthday", "photo", "sex", "weight", "promo_code", "height"}) {
             if (c.params.containsKey(k)) c.user.put(k, c.params.get(k));
         }
+        if (!c.str("promo_code").isEmpty()) promo(c.user, c.str("promo_code"));
         if (c.params.containsKey("realname") && c.user.getString("nickname").isEmpty()) {
             c.user.put("nickname", c.params.get("realname"));
         }
@@ -255,6 +257,24 @@ final class Accounts {
         for (JSONObject u : byId.values()) exists |= u.getString("user_no").equals(c.str("promo_code"));
         out.put("exist", exists ? 1 : 0);
         return out;
+    }
+
+    /**
+     * A promo code is a staff member's user number: entering it makes that doctor (role 5) or dietitian the
+     * user's own.
+     */
+    private void promo(JSONObject user, String code) {
+        for (JSONObject staff : byId.values()) {
+            if (!staff.getString("user_no").equals(code) || staff.getIntValue("role_id") == 3) continue;
+            String id = String.valueOf(staff.getIntValue("userid"));
+            if (staff.getIntValue("role_id") == 5) {
+                user.put("doctor_userid", id);
+                user.put("real_doctor_userid", id);
+            } else {
+                user.put("dietitian_userid", id);
+                user.put("dietitian_realname", staff.getString("realname"));
+            }
+        }
     }
 
     /** The profile as the app reads it (no password). */

@@ -1,12 +1,352 @@
 /*
- * Stand-in for the app's own server: endpoint table.
+ * Stand-in for the app's own server: the CGM API (paths cgm/...) — follow-me facts and services, home content
+ * (do-with-me, learn-with-me, portrait, score), app reminders and the widget, devices and their data, glucose,
+ * GLP-1, sleep, the three-doctor group, doctor tools (patients, prescriptions, projects, push and schedule
+ * states), and the speech credentials. Operator content (popups, catalogues, dictionaries, projects, tasks) is
+ * what a test put under its family (StubServer.seed); payments answer unpaid.
  */
 package com.veltefen.stub.server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.veltefen.stub.server.StubServer.Call;
+import com.veltefen.stub.server.StubServer.Refusal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static com.veltefen.stub.server.MineRoutes.seconds;
+import static com.veltefen.stub.server.Routes.arr;
+import static com.veltefen.stub.server.Routes.obj;
+import static com.veltefen.stub.server.StubServer.route;
+
 final class CgmRoutes {
+
     private CgmRoutes() {
     }
 
     static void install() {
+        Records r = Records.get();
+
+        // follow-me: the user's fact (by code) and service in progress, put there by staff (or a test)
+        route("cgm/userAppFact/info", c -> r.latest("app_fact", c, "code"));
+        route("cgm/serv/userInProgressServ", c -> r.latest("serv", c));
+        route("cgm/serv/getServInterventionUrl", c -> r.latest("serv_intervention", c, "imType"));
+        route("cgm/userAppFact/bindDeviceToken", c -> r.put("device_token", c));
+
+        // home content of the patient
+        route("cgm/dataUserPortrait/getIndexInfo", c -> portrait(c));
+        route("cgm/dataUserPortrait/getInfo", c -> portrait(c));
+        route("cgm/userScore/myAccount", c -> {
+            int score = 0;
+            for (JSONObject s : r.list("score", c)) score += s.getIntValue("score");
+            JSONObject p = r.latest("portrait", c);
+            return obj("healScore", p.getIntValue("healthScore"), "score", score, "couponNum", r.list("coupon", c).size(),
+                    "levelImg", RecordRoutes.str(p, "levelImg"));
+        });
+        route("cgm/userAchievement/myAchievement", c -> obj("levelImg", RecordRoutes.str(r.latest("portrait", c), "levelImg")));
+        route("cgm/doWithMe/indexPageList", c -> obj("list", arr(r.list("do_with_me", c)),
+                "fastRegisterList", arr(r.list("app_remind", c))));
+        route("cgm/doWithMe/completeDoWithMe", c -> done(r.find("do_with_me", c.params.getIntValue("doId"))));
+        route("cgm/doWithMe/doConfig", c -> r.latestOf("do_config"));
+        route("cgm/doWithMe/lastAiFeedBack", c -> r.latest("ai_feedback", c));
+        route("cgm/learnWithMe/indexLearnWithMe", c -> {
+            List<JSONObject> tasks = r.list("learn_with_me", c);
+            JSONObject first = tasks.isEmpty() ? new JSONObject() : tasks.get(0);
+            JSONObject out = new JSONObject(true);
+            out.putAll(first);
+            out.put("list", arr(tasks));
+            return out;
+        });
+        route("cgm/learnWithMe/indexLearnWithMeList", c -> arr(r.list("learn_with_me", c)));
+        route("cgm/learnWithMe/getLearnNum", c -> {
+            int open = 0;
+            for (JSONObject t : r.list("learn_with_me", c)) if (!"1".equals(t.getString("isDone"))) open++;
+            return obj("num", open);
+        });
+        route("cgm/learnWithMe/completeLearnWithMe", c -> {
+            JSONObject t = done(r.find("learn_with_me", c.params.getIntValue("learnId")));
+            t.put("pageDuration", c.str("pageDuration"));
+            return t;
+        });
+        route("cgm/busIntervfile/info", c -> obj("userNo", userNo(Records.owner(c)), "num", r.list("interv_file", c).size(),
+                "title", "干预档案"));
+        route("cgm/userPhoto/getUserPhotoNum", c -> {
+            int photos = 0;
+            for (JSONObject d : RecordRoutes.days(Records.owner(c))) {
+                JSONObject photo = d.getJSONObject("photo");
+                if (photo != null && photo.getJSONArray("pic") != null) photos += photo.getJSONArray("pic").size();
+            }
+            return obj("num", photos, "title", "身材照片");
+        });
+        route("cgm/user/signs/selfList", c -> arr(r.list("self_signs", c)));
+        route("cgm/diary/addIndex", c -> r.add("diary_index", c));
+        route("cgm/appTrace", c -> r.add("app_trace", c));
+        route("cgm/app/log", c -> r.add("cgm_log", c));
+
+        // reminders of the app (the widget's text, pushes) and operation pop-ups
+        route("cgm/appRemind/list", c -> arr(r.list("app_remind", c)));
+        route("cgm/appRemind/set", c -> c.params.getIntValue("id") > 0 ? r.update("app_remind", c, "id") : r.add("app_remind", c));
+        route("cgm/appRemind/getComponent", c -> {
+            List<JSONObject> reminders = r.list("app_remind", c);
+            return reminders.isEmpty() ? r.latestOf("app_component") : reminders.get(0);
+        });
+        route("cgm/appRemind/addComponentRecord", c -> r.add("component_record", c));
+        route("cgm/appRemind/pushRemindClick", c -> r.add("push_click", c));
+        route("cgm/appRemind/getHomePopup", c -> r.latestOf("home_popup"));
+
+        // devices: the catalogue, the user's bindings, their data
+        route("cgm/deviceCommonDim/list", c -> obj("rows", arr(r.all("device_catalogue"))));
+        route("cgm/deviceUser/bind", c -> {
+            r.put("device_user", c, "deviceType");
+            return obj("is_pop_up", 0, "pop_title", "", "pop_health_score", "");
+        });
+        route("cgm/deviceUser/list", c -> arr(r.list("device_user", c)));
+        route("cgm/deviceUserBind/bind", c -> r.put("device_user", c, "deviceType"));
+        route("cgm/deviceUserBind/unbind", c -> {
+            for (JSONObject d : r.list("device_user", c, "deviceType", "mac", "sn")) r.family("device_user").remove(d);
+            return new JSONObject();
+        });
+        route("cgm/deviceUser/deviceUserDataList", c -> obj("rows", arr(r.list("device_data", c)), "total", r.list("device_data", c).size()));
+        route("cgm/deviceUser/saveEvent", c -> r.add("device_event", c));
+        route("cgm/deviceUser/syncHwData", c -> r.add("device_sync", c));
+        route("cgm/deviceUser/cancelAuthorization", c -> {
+            for (JSONObject d : r.list("device_user", c)) if ("huawei".equalsIgnoreCase(d.getString("deviceType"))) r.family("device_user").remove(d);
+            return new JSONObject();
+        });
+        route("cgm/guardHealthy/healthyPushWeight/waitGetList", c -> {
+            List<JSONObject> waiting = new ArrayList<>();
+            for (JSONObject w : r.list("pushed_weight", c)) if (w.getIntValue("state") == 0) waiting.add(w);
+            return obj("total", waiting.size(), "rows", Records.page(waiting, c));
+        });
+        route("cgm/guardHealthy/healthyPushWeight/getMyData", c -> {
+            for (JSONObject w : r.list("pushed_weight", c)) if (String.valueOf(w.getIntValue("id")).equals(c.str("id"))) w.put("state", 1);
+            return new JSONObject();
+        });
+        route("cgm/guardHealthy/healthyPushWeight/ignoreData", c -> {
+            for (Object id : RecordRoutes.list(c.str("ids"))) {
+                JSONObject w = r.find("pushed_weight", Integer.parseInt(String.valueOf(id)));
+                if (w != null) w.put("state", 2);
+            }
+            return new JSONObject();
+        });
+        route("cgm/guardHealthy/healthyPushWeight/bluetoothUnbind", c -> r.add("body_fat", c));
+        route("cgm/guardHealthy/healthyAnalyseBodyFat/list", c -> {
+            List<JSONObject> rows = r.list("body_fat", c);
+            return obj("rows", Records.page(rows, c), "total", rows.size());
+        });
+
+        // glucose monitor, meals, sports and questionnaires it lists
+        route("cgm/glucose", c -> r.add("glucose", c));
+        route("cgm/aidex/saveBatchRecordData", c -> r.add("glucose", c));
+        route("cgm/cgmUser/detail", c -> r.latest("cgm_user", c));
+        route("cgm/eatingUser/eatList", c -> rows(r.list("cgm_eating", c), c));
+        route("cgm/sportUser/list", c -> rows(r.list("cgm_sport", c), c));
+        route("cgm/questionnaire/list", c -> rows(r.list("questionnaire", c), c));
+        route("/Cgms/add_cgms_data", c -> r.add("glucose", c));
+        route("/Cgms/get_my_glucose", c -> arr(r.list("glucose", c)));
+        route("/Cgms/get_my_record", c -> arr(r.list("cgm_service", c)));
+        route("/Cgms/open_cmgs_service", c -> r.add("cgm_service", c));
+
+        // GLP-1 programme, sleep
+        route("cgm/glpUser/feel", c -> {
+            JSONObject feel = r.latest("glp_feel", c);
+            JSONObject out = new JSONObject(true);
+            out.putAll(r.latestOf("glp_home"));
+            out.put("feel", feel.getString("feel"));
+            out.put("feelStr", RecordRoutes.str(feel, "feelStr"));
+            return out;
+        });
+        route("cgm/glpUser/feel/modify", c -> r.add("glp_feel", c));
+        route("cgm/glpUserDrugRecord/feelList", c -> rows(r.list("glp_feel", c), c));
+        route("cgm/glpUserDrugRecord/myList", c -> arr(r.list("glp_drug", c)));
+        route("cgm/glpUserGuide/list", c -> rows(r.list("glp_guide", c), c));
+        route("cgm/glpIndex/recommend", c -> obj("energy", RecordRoutes.phase(Records.owner(c)).getIntValue("plan_calorie")));
+        route("cgm/glpUser/plan/detail", c -> r.latest("glp_plan", c));
+        route("cgm/code/list", c -> obj("rows", arr(r.list("code", 0).stream().filter(x -> c.str("type").equals(x.getString("type"))).toList())));
+        route("cgm/dictData/getDictByType", c -> arr(r.list("dict", 0).stream().filter(x -> c.str("dictType").equals(x.getString("dictType"))).toList()));
+        route("cgm/sleep/add", c -> r.add("sleep", c));
+
+        // the three-doctor group of a customer
+        route("cgm/friendGroup/getThreeManageGroup", c -> r.latest("three_group", c));
+        route("cgm/friendGroup/buildThreeManageGroup", c -> {
+            int customer = c.params.getIntValue("customerUserId");
+            if (!r.list("three_group", customer).isEmpty()) throw new Refusal(101, "创建失败，当前客户已存在三师共管群");
+            JSONObject group = r.add("group", c.userId(), obj("group_name", c.str("groupName"), "photo", c.str("photo"),
+                    "type", 0, "status", 0, "notice", "", "members", new JSONArray(), "create_time", seconds(), "update_time", seconds()));
+            for (String k : new String[]{"customerUserId", "nutritionistUserId", "doctorUserId", "consultantUserId"}) {
+                if (c.params.getIntValue(k) > 0) group.getJSONArray("members").add(obj("userid", c.params.getIntValue(k),
+                        "msg_notip", "0", "group_nickname", "", "identity", 0, "forbid", 0));
+            }
+            JSONObject three = r.add("three_group", customer, obj("groupId", group.getIntValue("id"),
+                    "tab_group_name", c.str("groupName")));
+            return obj("groupId", three.getIntValue("groupId"), "id", three.getIntValue("groupId"), "tab_group_name", c.str("groupName"));
+        });
+        route("cgm/tencentIm/recallMsg", c -> r.add("recalled_msg", c));
+        route("cgm/clntImCard/add", c -> r.add("im_card", c));
+
+        // doctor tools: patients are the users whose doctor (or dietitian) the caller is
+        route("cgm/doctor/homePage", c -> {
+            List<JSONObject> patients = patientsOf(c.userId());
+            return obj("msg_tip", "", "doctor_info", Accounts.profile(c.user), "details", obj("patientNum", patients.size(),
+                    "prescribeNum", r.list("prescribe", c.userId()).size()));
+        });
+        route("cgm/doctor/patientCase", c -> rows(patientRows(c.userId()), c));
+        route("cgm/user/getMyGlpCustomer", c -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject p : patientRows(c.userId())) {
+                out.add(obj("userId", p.get("userid"), "photo", p.get("photo"), "name", p.get("realname"),
+                        "initWeight", p.get("init_weight"), "weight", p.get("last_weight"), "firstTime", p.get("f_diagnosis_time")));
+            }
+            return rows(out, c);
+        });
+        route("cgm/doctor/myService", c -> {
+            List<JSONObject> patients = patientsOf(c.userId());
+            return obj("vipServiceTotal", 0, "bzServiceTotal", patients.size(), "service", arr(r.list("doctor_service", c.userId())),
+                    "vipService", new JSONArray(), "bzService", arr(r.list("doctor_service", c.userId())), "userList", arr(patientRows(c.userId())));
+        });
+        route("cgm/doctor/prescribe", c -> {
+            JSONObject u = Accounts.get().byId(c.params.getIntValue("userId"));
+            if (u == null) throw new Refusal(2, "用户不存在");
+            JSONObject last = r.list("prescribe", c.userId()).stream()
+                    .filter(p -> p.getIntValue("userId") == u.getIntValue("userid")).findFirst().orElse(new JSONObject());
+            return obj("realName", u.getString("realname"), "age", age(u), "bmi", bmi(u), "suggest", RecordRoutes.str(last, "suggest"),
+                    "pcp", RecordRoutes.str(last, "pcp"));
+        });
+        route("cgm/doctor/prescribe/add", c -> r.add("prescribe", c.userId(), Records.fields(c)));
+        route("cgm/doctor/prescribe/list", c -> arr(r.list("prescribe", c.userId()).stream()
+                .filter(p -> c.str("userId").isEmpty() || c.str("userId").equals(p.getString("userId"))).toList()));
+        route("cgm/doctor/prescribe/detail", c -> {
+            JSONObject p = r.find("prescribe", c.params.getIntValue("id"));
+            if (p == null) throw new Refusal(2, "处方不存在");
+            JSONObject u = Accounts.get().byId(p.getIntValue("userId"));
+            JSONObject out = new JSONObject(true);
+            out.putAll(p);
+            out.put("realName", u == null ? "" : u.getString("realname"));
+            out.put("age", u == null ? 0 : age(u));
+            out.put("bmi", u == null ? "" : bmi(u));
+            return out;
+        });
+        route("cgm/doctor/suggest/list", c -> rows(r.list("doctor_suggest", c.userId()), c));
+        route("cgm/doctor/workSchedule/status", c -> obj("state", r.latest("work_schedule", c).getIntValue("state")));
+        route("cgm/doctor/workSchedule/setStatus", c -> r.put("work_schedule", c));
+        route("cgm/doctor/guidePush/status", c -> {
+            JSONObject p = r.latest("guide_push", c);
+            return obj("state", p.getIntValue("state"), "content", RecordRoutes.str(p, "content"));
+        });
+        route("cgm/doctor/guidePush/setStatus", c -> r.put("guide_push", c));
+        route("cgm/doctor/myDoctor/hy", c -> obj("isSkip", 0, "miniProgramId", "", "miniProgramPath", ""));
+        route("cgm/doctorProject/list", c -> arr(r.all("doctor_project")));
+        route("cgm/doctorProject/status", c -> arr(r.list("project_lab", 0).stream()
+                .filter(x -> c.str("projectId").isEmpty() || c.str("projectId").equals(x.getString("projectId"))).toList()));
+        route("cgm/doctorProject/setSrUser", c -> r.put("project_user", c, "projectId"));
+        route("cgm/doctorProject/addSrUser", c -> r.put("project_user", c, "projectId"));
+        route("cgm/doctorProject/userList", c -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject pu : r.family("project_user")) {
+                if (!c.str("projectId").isEmpty() && !c.str("projectId").equals(pu.getString("projectId"))) continue;
+                JSONObject u = Accounts.get().byId(pu.getIntValue("userid"));
+                if (u != null) out.add(Accounts.profile(u));
+            }
+            return rows(out, c);
+        });
+        route("cgm/dataDoctorUserDisease/getInfo", c -> {
+            List<JSONObject> patients = patientsOf(c.userId());
+            int losing = 0;
+            for (JSONObject p : patients) {
+                List<JSONObject> w = RecordRoutes.weights(p.getIntValue("userid"), "weight");
+                if (w.size() > 1 && RecordRoutes.number(w.get(w.size() - 1).get("value")) < RecordRoutes.number(w.get(0).get("value"))) losing++;
+            }
+            return obj("allUserNum", patients.size(), "loseWeightRate", patients.isEmpty() ? 0 : losing * 100 / patients.size());
+        });
+        route("cgm/hospitalInquiryGiveFact/getMyConsultantDoctorList", c -> {
+            JSONArray out = new JSONArray();
+            for (String k : new String[]{"doctor_userid", "dietitian_userid"}) {
+                JSONObject d = Accounts.get().byId(c.user.getIntValue(k));
+                if (d != null) out.add(Accounts.profile(d));
+            }
+            return out;
+        });
+
+        // speech recognition credentials (the speech service is a stand-in that takes any)
+        route("cgm/sts/getCredentialToken", c -> obj("credentials", obj("tmpSecretId", "id-" + UUID.randomUUID(),
+                "tmpSecretKey", UUID.randomUUID().toString(), "sessionToken", UUID.randomUUID().toString()),
+                "expiredTime", seconds() + 1800));
+
+        // payments: no payment service here, every order stays unpaid
+        StubServer.Handler unpaid = c -> {
+            throw new Refusal(2, "支付服务不可用，订单未支付");
+        };
+        route("pay/cmb/wechat/auth", unpaid);
+        route("pay/cmb/alipay/auth", unpaid);
+        route("/dummy", c -> new JSONObject());
+    }
+
+    private static JSONObject portrait(Call c) {
+        int owner = Records.owner(c);
+        JSONObject out = new JSONObject(true);
+        out.putAll(Records.get().latest("portrait", c));
+        JSONObject u = Accounts.get().byId(owner);
+        if (u != null) {
+            JSONObject dietitian = Accounts.get().byId(u.getIntValue("dietitian_userid"));
+            out.put("dietitianPhoto", dietitian == null ? "" : dietitian.getString("photo"));
+            out.put("photo", u.getString("photo"));
+            out.put("realName", u.getString("realname"));
+            out.put("sex", u.getIntValue("sex"));
+            out.put("age", age(u));
+            out.put("bmi", bmi(u));
+        }
+        out.putIfAbsent("goalStatus", 0);
+        out.putIfAbsent("wish", "");
+        out.putIfAbsent("levelImg", "");
+        return out;
+    }
+
+    private static JSONObject done(JSONObject task) {
+        if (task == null) throw new Refusal(2, "任务不存在");
+        task.put("isDone", "1");
+        return task;
+    }
+
+    private static JSONObject rows(List<JSONObject> list, Call c) {
+        return obj("rows", Records.page(list, c), "total", list.size());
+    }
+
+    private static String userNo(int userId) {
+        JSONObject u = Accounts.get().byId(userId);
+        return u == null ? "" : u.getString("user_no");
+    }
+
+    static List<JSONObject> patientsOf(int staff) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject u : Accounts.get().all()) {
+            if (u.getIntValue("doctor_userid") == staff || u.getIntValue("dietitian_userid") == staff) out.add(u);
+        }
+        return out;
+    }
+
+    private static List<JSONObject> patientRows(int staff) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject u : patientsOf(staff)) {
+            List<JSONObject> w = RecordRoutes.weights(u.getIntValue("userid"), "weight");
+            out.add(obj("userid", u.getIntValue("userid"), "photo", u.getString("photo"), "realname", u.getString("realname"),
+                    "init_weight", w.isEmpty() ? "" : w.get(0).getString("value"),
+                    "last_weight", w.isEmpty() ? "" : w.get(w.size() - 1).getString("value"),
+                    "f_diagnosis_time", w.isEmpty() ? "" : w.get(0).getString("day"), "state", 1, "like", 0));
+        }
+        return out;
+    }
+
+    static int age(JSONObject u) {
+        String birthday = u.getString("birthday");
+        if (birthday == null || birthday.length() < 4 || !birthday.substring(0, 4).matches("\\d{4}")) return 0;
+        return Integer.parseInt(Records.today().substring(0, 4)) - Integer.parseInt(birthday.substring(0, 4));
+    }
+
+    static String bmi(JSONObject u) {
+        double h = u.getDoubleValue("height") / 100;
+        double w = u.getDoubleValue("weight");
+        return h > 0 && w > 0 ? String.format(java.util.Locale.ROOT, "%.1f", w / (h * h)) : "";
     }
 }

@@ -137,6 +137,50 @@ final class RecordRoutes {
             return out;
         });
 
+        // blood sugar (type 0), pressure (1), fat (2), liver function (3), uric acid (4): "json" holds the values
+        route("/disease/input_disease", c -> {
+            JSONObject rec = r.add("disease", c);
+            rec.put("values", JSON.parseObject(c.str("json").isEmpty() ? "{}" : c.str("json")));
+            return new JSONObject();
+        });
+        route("/disease/get_today", c -> {
+            String date = c.str("date").isEmpty() ? Records.today() : c.str("date");
+            List<JSONObject> today = new ArrayList<>();
+            for (JSONObject d : r.list("disease", c, "type")) if (date.equals(d.getString("date"))) today.add(d);
+            return obj("disease", Disease.today(c.params.getIntValue("type"), today), "jump", new JSONObject(),
+                    "device_sn", "");
+        });
+        route("/disease/get_history", c -> {
+            JSONArray days = new JSONArray();
+            for (JSONObject d : r.list("disease", c, "type")) {
+                JSONObject group = days.isEmpty() ? null : days.getJSONObject(days.size() - 1);
+                if (group == null || !group.getString("day").equals(d.getString("date"))) {
+                    group = obj("day", d.getString("date"), "child", new JSONArray());
+                    days.add(group);
+                }
+                for (JSONObject item : Disease.items(d)) {
+                    group.getJSONArray("child").add(obj("time", d.getString("time"), "des1", item.getString("title"),
+                            "des2", item.getString("value") + Disease.unit(d.getIntValue("type"), item.getString("key"))));
+                }
+            }
+            List<JSONObject> list = new ArrayList<>();
+            for (Object o : days) list.add((JSONObject) o);
+            return Records.page(list, c);
+        });
+        route("/disease/get_blood_sugar_history", c -> {
+            String from = Disease.daysBefore(c.str("day").matches("\\d+") ? Integer.parseInt(c.str("day")) : 7);
+            JSONArray out = new JSONArray();
+            List<JSONObject> sugar = r.list("disease", c);
+            for (int i = sugar.size() - 1; i >= 0; i--) {
+                JSONObject d = sugar.get(i);
+                if (d.getIntValue("type") != 0 || d.getString("date").compareTo(from) < 0) continue;
+                out.add(obj("day", d.getString("date"), "time", d.getString("time"),
+                        "value", d.getJSONObject("values").getString("value"),
+                        "stage", d.getJSONObject("values").getIntValue("stage")));
+            }
+            return out;
+        });
+
         // weight curves, computed from the recorded days
         route("/friend/weight_histroy_new", c -> curve(c, "weight"));
         route("/friend/waist_histroy", c -> curve(c, "waist"));

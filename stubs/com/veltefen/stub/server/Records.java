@@ -52,6 +52,12 @@ final class Records {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
     }
 
+    /** The month (yyyy-MM) of a time in seconds or milliseconds. */
+    static String month(long time) {
+        long millis = time > 100_000_000_000L ? time : time * 1000;
+        return new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date(millis));
+    }
+
     /** Whose records the call means: an owner field it sends, else the caller. */
     static int owner(Call c) {
         for (String f : OWNER_FIELDS) {
@@ -96,8 +102,10 @@ final class Records {
 
     /** Adds or replaces (merging) the owner's record that has the same values for the given keys. */
     JSONObject put(String family, Call c, String... keys) {
-        JSONObject f = fields(c);
-        int owner = owner(c);
+        return put(family, owner(c), fields(c), keys);
+    }
+
+    JSONObject put(String family, int owner, JSONObject f, String... keys) {
         for (JSONObject r : family(family)) {
             if (r.getIntValue("userid") == owner && same(r, f, keys)) {
                 r.putAll(f);
@@ -145,6 +153,13 @@ final class Records {
         for (JSONObject r : family(family)) {
             if (r.getIntValue("userid") == owner && matches(r, f, keys)) out.add(0, r);
         }
+        return out;
+    }
+
+    /** One owner's records, newest first. */
+    List<JSONObject> list(String family, int owner) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : family(family)) if (r.getIntValue("userid") == owner) out.add(0, r);
         return out;
     }
 

@@ -104,6 +104,9 @@ final class Routes {
         route("/file/upload_head", upload);
 
         RecordRoutes.install();
+        MineRoutes.install();
+        StaffRoutes.install();
+        CatalogueRoutes.install();
         SocialRoutes.install();
         CgmRoutes.install();
     }

@@ -1,0 +1,378 @@
+/*
+ * Stand-in for the app's own server: catalogues and home pages — foods and sports (an operator's catalogue,
+ * seeded by tests, plus the user's own entries and likes), daily missions and bookmarks, the home and tool
+ * pages, the document library, nearby people and hospitals, success cases, band and blood-pressure data, body
+ * temperature, today's problems, reminder templates, and the remaining small calls.
+ */
+package com.veltefen.stub.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.veltefen.stub.server.StubServer.Call;
+import com.veltefen.stub.server.StubServer.Refusal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.veltefen.stub.server.Routes.arr;
+import static com.veltefen.stub.server.Routes.obj;
+import static com.veltefen.stub.server.StubServer.route;
+
+final class CatalogueRoutes {
+
+    private CatalogueRoutes() {
+    }
+
+    static void install() {
+        Records r = Records.get();
+
+        // foods: catalogue (owner 0) and the user's own foods; likes are kept per user
+        route("/signs/get_food_type", c -> arr(r.list("food_type", 0)));
+        route("/signs/get_food", c -> Records.page(liked(c, "food", r.list("food", 0).stream()
+                .filter(f -> c.str("typeid").isEmpty() || c.str("typeid").equals(f.getString("typeid"))).toList()), c));
+        route("/signs/search_food", c -> Records.page(liked(c, "food", search(c, "food", "foodname", c.str("food_name"))), c));
+        route("/signs/get_user_food", c -> {
+            List<JSONObject> mine = new ArrayList<>(r.list("food", c.userId()));
+            for (JSONObject f : r.list("food", 0)) if (likes(c.userId(), "food", f.getIntValue("id"))) mine.add(f);
+            return Records.page(liked(c, "food", mine), c);
+        });
+        route("/signs/add_food", c -> {
+            JSONObject f = c.params.getIntValue("id") > 0 ? r.update("food", c, "id") : r.add("food", c.userId(), Records.fields(c));
+            f.put("type", "custom");
+            return f;
+        });
+        route("/signs/del_food", c -> r.delete("food", c, "id"));
+        route("/signs/like_food", c -> like(c, "food"));
+
+        // sports: catalogue and the user's own
+        route("/signs/get_sport_type", c -> arr(r.list("sport_type", 0)));
+        route("/signs/get_sport", c -> arr(liked(c, "sport", r.list("sport", 0).stream()
+                .filter(s -> c.str("typeid").isEmpty() || c.str("typeid").equals(s.getString("typeid"))).toList())));
+        route("/signs/search_sport", c -> Records.page(liked(c, "sport", search(c, "sport", "name", c.str("name"))), c));
+        route("/signs/like_sport", c -> like(c, "sport"));
+
+        // body photos and checkup pictures, from the recorded days
+        route("/signs/get_photo_history", c -> {
+            List<JSONObject> out = new ArrayList<>();
+            List<JSONObject> days = RecordRoutes.days(Records.owner(c));
+            for (int i = days.size() - 1; i >= 0; i--) {
+                JSONObject photo = days.get(i).getJSONObject("photo");
+                if (photo != null && photo.getJSONArray("pic") != null && !photo.getJSONArray("pic").isEmpty()) {
+                    out.add(obj("day", days.get(i).getString("day"), "pic", photo.getJSONArray("pic"), "des", photo.getString("des")));
+                }
+            }
+            return Records.page(out, c);
+        });
+
+        // steps, band data, blood-pressure monitor
+        route("/signs/update_stepcount", c -> r.put("steps", c, "date"));
+        route("/SignsExpand/update_step", c -> r.put("steps", c, "date"));
+        route("/SignsExpand/update_sleep", c -> r.put("band_sleep", c, "date"));
+        route("/SignsExpand/update_heartrate_bloodpressure", c -> {
+            for (Object o : JSON.parseArray(c.str("jsondata").isEmpty() ? "[]" : c.str("jsondata"))) {
+                r.add("band_heart", c.userId(), (JSONObject) o);
+            }
+            return new JSONObject();
+        });
+        route("/SignsExpand/get_banddata_history", c -> {
+            List<JSONObject> out = new ArrayList<>();
+            switch (c.str("type")) {
+                case "2":
+                    for (JSONObject h : r.list("band_heart", c.userId())) {
+                        out.add(obj("signs_day", RecordRoutes.str(h, "date"), "min", h.get("min"), "max", h.get("max"), "avg", h.get("avg")));
+                    }
+                    return obj("heartrate", Records.page(out, c));
+                case "3":
+                    for (JSONObject s : r.list("band_sleep", c.userId())) {
+                        out.add(obj("signs_day", s.getString("date"), "begin_time", s.get("begin_time"), "end_time", s.get("end_time"),
+                                "sleep", s.get("sleep")));
+                    }
+                    return obj("sleep", Records.page(out, c));
+                default:
+                    for (JSONObject s : r.list("steps", c.userId())) {
+                        out.add(obj("signs_day", s.getString("date"), "step", s.get("stepcount")));
+                    }
+                    return obj("stepcount", Records.page(out, c));
+            }
+        });
+        route("/SignsExpand/bind_bloodpresser_tool", c -> r.put("bp_tool", c));
+        route("/SignsExpand/unbind_bloodpresser_tool", c -> {
+            for (JSONObject t : r.list("bp_tool", c.userId())) r.family("bp_tool").remove(t);
+            return new JSONObject();
+        });
+        route("/SignsExpand/bind_bloodpresser_userb", c -> r.put("bp_userb", c));
+        route("/SignsExpand/unbind_bloodpresser_userb", c -> {
+            for (JSONObject t : r.list("bp_userb", c.userId())) r.family("bp_userb").remove(t);
+            return new JSONObject();
+        });
+        route("/SignsExpand/get_bloodpresser_userb", c -> {
+            List<JSONObject> b = r.list("bp_userb", c.userId());
+            return b.isEmpty() ? obj("bind_userb", 0) : obj("bind_userb", 1, "username", b.get(0).get("username"),
+                    "sex", b.get(0).get("sex"), "height", b.get(0).get("height"), "weight", b.get(0).get("weight"), "age", b.get(0).get("age"));
+        });
+        route("/SignsExpand/get_bloodpresser", c -> {
+            JSONArray days = new JSONArray();
+            for (JSONObject d : r.list("disease", c.userId())) {
+                if (d.getIntValue("type") != 1) continue;
+                if (!c.str("start_day").isEmpty() && d.getString("date").compareTo(c.str("start_day")) < 0) continue;
+                JSONObject day = days.isEmpty() ? null : days.getJSONObject(days.size() - 1);
+                if (day == null || !day.getString("day").equals(d.getString("date"))) {
+                    day = obj("day", d.getString("date"), "day_item", new JSONArray());
+                    days.add(day);
+                }
+                JSONObject v = d.getJSONObject("values");
+                day.getJSONArray("day_item").add(obj("time", d.getString("time"), "sbp", v.get("high_value"), "dbp", v.get("low_value"),
+                        "pulse_rate", v.get("pulse_rate")));
+            }
+            return days;
+        });
+
+        // body temperature and today's problems (JSON posts through LegacyJsonTransport)
+        route("/SignsExpand/add_body_temperature", c -> r.add("temperature", c));
+        route("/SignsExpand/get_body_temperature", c -> obj("body_temperature", arr(r.list("temperature", c))));
+        route("/SignsExpand/delete_body_temperature", c -> r.delete("temperature", c, "id"));
+        route("/signs/question_feedback", c -> {
+            r.put("question_feedback", c, "day");
+            return new JSONObject();
+        });
+        route("/signs/get_question_feedback", c -> {
+            JSONObject today = r.latest("question_feedback", c, "day");
+            return obj("question_feedback", RecordRoutes.str(today, "question_feedback"),
+                    "question_feedback_enum", JSON.toJSONString(r.all("question_enum")));
+        });
+
+        // chronic diseases of the profile
+        route("/tool/diseaselist", c -> obj("disease", arr(r.list("disease_kind", 0))));
+        route("/tool/setmydisease1", c -> r.put("my_disease", c));
+
+        // daily missions and their bookmarks; the home pages built from the user's records
+        StubServer.Handler day = c -> missionDay(c);
+        for (String p : new String[]{"/oip/day_missionv2", "/oip/day_missionv3", "/oip/day_missionv4", "/oip/week_mission"}) route(p, day);
+        route("/oip/day_mission", c -> arr(missions(c)));
+        route("/oip/month_mission", c -> obj("missions", arr(r.list("mission", c).stream()
+                .filter(m -> RecordRoutes.str(m, "day").startsWith(c.str("month"))).toList()), "slide", new JSONArray(),
+                "oip_start", "", "right_click", ""));
+        route("/Oip/get_mission_bookmark", c -> Records.page(r.list("mission_bookmark", c.userId()), c));
+        route("/Oip/del_mission_bookmark", c -> {
+            for (JSONObject b : r.list("mission_bookmark", c.userId())) {
+                if (b.getString("mid").equals(c.str("mid"))) r.family("mission_bookmark").remove(b);
+            }
+            return new JSONObject();
+        });
+        route("/app/home_page", c -> {
+            List<JSONObject> weights = RecordRoutes.weights(c.userId(), "weight");
+            JSONObject today = RecordRoutes.day(c, false).getJSONObject("signs");
+            return obj("top_tip", obj("title", "", "link", ""), "bmi_data", obj("rating", "", "bmi", CgmRoutes.bmi(c.user), "fat", ""),
+                    "today_weight_s", RecordRoutes.str(today, "weight"), "today_piss_s", RecordRoutes.str(today, "piss"),
+                    "weight_data", obj("weight", arr(weights)), "piss_data", obj("piss", new JSONArray()),
+                    "menu_data", arr(r.list("home_menu", 0)), "home_page", new JSONObject());
+        });
+        route("/app/home_page_calorie", c -> {
+            JSONObject d = RecordRoutes.dayView(RecordRoutes.day(c, false), Records.owner(c));
+            int eaten = 0;
+            double baodian = 0;
+            for (String meal : new String[]{"breakfast", "lunch", "dinner", "other"}) {
+                for (Object f : d.getJSONObject("eating").getJSONArray(meal)) {
+                    eaten += RecordRoutes.number(((JSONObject) f).get("foodheat"));
+                    baodian += ((JSONObject) f).getDoubleValue("baodian");
+                }
+            }
+            int sport = 0;
+            for (Object s : d.getJSONArray("sport")) sport += RecordRoutes.number(((JSONObject) s).get("sportcalorie"));
+            JSONObject signs = d.getJSONObject("signs");
+            return obj("last_weight", d.getString("last_weight"), "expert_comment", RecordRoutes.str(signs, "expert_comment"),
+                    "expert_comment_audio", RecordRoutes.str(signs, "expert_comment_audio"), "plan_calorie", d.getIntValue("plan_calorie"),
+                    "eatingcalorie", eaten, "sportcalorie", sport, "plan_baodian", d.getDoubleValue("plan_baodian"),
+                    "eating_baodian", baodian, "sport_baodian", 0);
+        });
+        route("/Myservice/app_homepage", c -> {
+            List<JSONObject> patients = CgmRoutes.patientsOf(c.userId());
+            return obj("top_tip", obj("title", "", "link", ""), "realname", c.user.getString("realname"), "photo", c.user.getString("photo"),
+                    "sc_name", "", "department_name", "", "qr_code", "", "patient_report_url", "", "patient_total", patients.size(),
+                    "patient_today", 0, "patient_tomorrow", 0, "doctor_consult_cnt", 0, "patient_today_daystr", Records.today(),
+                    "patient_tomorrow_daystr", "", "cms", new JSONArray(), "menu_data", new JSONArray(), "home_page", new JSONObject());
+        });
+        route("/Myservice/get_tool_menu", c -> arr(r.list("tool_menu", 0)));
+        route("/app/get_msg_banner", c -> arr(r.list("banner", 0)));
+        route("/app/get_app", c -> arr(r.list("app_download", 0)));
+        route("/app/my_navigation2", c -> obj("url", "", "show_weight_chart", RecordRoutes.weights(c.userId(), "weight").isEmpty() ? 0 : 1));
+        route("/user/discover_menu", c -> arr(r.list("discover_menu", 0)));
+        route("/Support/homepage", c -> obj("banner", arr(r.list("support_banner", 0)), "infos", arr(r.list("support_info", 0)),
+                "items", arr(r.list("support_item", 0))));
+        route("/app/my_service", c -> obj("message_board", new JSONArray(), "my_group_arr", obj("groups", new JSONArray(), "more", ""),
+                "my_service_center", new JSONArray(), "my_testing", obj("testings", new JSONArray(), "more", ""),
+                "my_activity", obj("activitys", new JSONArray(), "more", ""), "my_goods", obj("goods", new JSONArray(), "shop", ""),
+                "my_order", new JSONArray(), "online_dietician_userid", c.user.getIntValue("dietitian_userid")));
+        route("/myservice/center", c -> arr(r.list("service_center", 0)));
+        StubServer.Handler navigation = c -> {
+            List<JSONObject> customers = CgmRoutes.patientsOf(c.userId());
+            return obj("news", new JSONArray(), "experts", new JSONArray(), "integral", obj("integral_url", ""),
+                    "assistant", obj("title", "", "assistant_user_total", 0, "assistant_user", new JSONArray()),
+                    "menu_list", new JSONArray(), "customer", obj("title", "", "customer_total", customers.size(),
+                            "promo_num", c.user.getString("user_no"), "customer_list", arr(customers.stream().map(Accounts::profile).toList())),
+                    "myinfo_dyn_menu", new JSONArray());
+        };
+        route("/user/my_navigation", navigation);
+        route("/user/my_navigation1", navigation);
+
+        // the document library (articles are the operator's; tags the user picks are kept)
+        route("/cms/tag_list", c -> tags(c));
+        route("/cms/tag_list_2", c -> tags(c));
+        route("/cms/set_mytag", c -> r.put("my_cms_tag", c));
+        route("/cms/content_list_new", c -> obj("content_list", Records.page(r.list("cms_content", 0).stream()
+                .filter(x -> c.str("tag_id").isEmpty() || c.str("tag_id").equals(x.getString("tag_id"))).toList(), c),
+                "focus_list", arr(r.list("cms_focus", 0))));
+
+        // nearby: positions the users reported
+        route("/lbs/setll", c -> r.put("location", c));
+        route("/lbs/delll", c -> {
+            for (JSONObject l : r.list("location", c.userId())) r.family("location").remove(l);
+            return new JSONObject();
+        });
+        route("/lbs/nearuser", c -> {
+            List<JSONObject> near = new ArrayList<>();
+            for (JSONObject l : r.family("location")) {
+                JSONObject u = Accounts.get().byId(l.getIntValue("userid"));
+                if (u == null || u.getIntValue("userid") == c.userId()) continue;
+                if (!c.str("role_id").isEmpty() && !c.str("role_id").equals(u.getString("role_id"))) continue;
+                JSONObject v = Accounts.profile(u);
+                v.put("distance", distance(c, l));
+                near.add(v);
+            }
+            near.sort((a, b) -> Double.compare(a.getDoubleValue("distance"), b.getDoubleValue("distance")));
+            return c.params.containsKey("dis") ? arr(near) : obj("online_cnt", near.size(), "userlist", Records.page(near, c));
+        });
+        route("/lbs/nearhospital", c -> Records.page(r.list("hospital", 0), c));
+        route("/lbs/get_hospital_doctor", c -> obj("userlist", Records.page(r.list("hospital_doctor", 0).stream()
+                .filter(x -> c.str("serviceid").equals(x.getString("serviceid"))).toList(), c)));
+        route("/lbs/citylist", c -> arr(r.list("city", 0)));
+        route("/user/bindhospital", c -> r.put("bound_hospital", c));
+
+        // success cases (before/after pictures)
+        route("/Userthincase/add_thincase", c -> r.add("thincase", c));
+        route("/Userthincase/get_thincase", c -> Records.page(r.list("thincase", c.userId()), c));
+        route("/Userthincase/del_thincase", c -> r.delete("thincase", c, "id"));
+
+        // reminder templates (operator's), consultation (doctors' prices, visits, comments)
+        route("/diarytemp/get_temp_type", c -> arr(r.list("temp_type", 0)));
+        route("/diarytemp/get_temp_list", c -> arr(r.list("temp", 0).stream().filter(t -> c.str("type_id").equals(t.getString("type_id"))).toList()));
+        route("/diarytemp/get_temp_event", c -> arr(r.list("temp_event", 0).stream().filter(t -> c.str("temp_id").equals(t.getString("temp_id"))).toList()));
+        route("/Oipconsult/set_doctor_consult_price", c -> r.put("consult_price", c));
+        route("/Oipconsult/get_doctor_consult_price", c -> {
+            JSONObject p = r.list("consult_price", c.params.getIntValue("doctor_id")).stream().findFirst().orElse(new JSONObject());
+            return obj("message_price", RecordRoutes.str(p, "message_price"), "state", r.latest("consult_state", c).getIntValue("state"));
+        });
+        route("/Oipconsult/set_doctor_state", c -> r.put("consult_state", c));
+        route("/Oipconsult/make_visit_info", c -> {
+            JSONObject v = r.add("consult", c.userId(), Records.fields(c));
+            return obj("consult_id", v.getIntValue("id"));
+        });
+        route("/Oipconsult/patient_visit_history", c -> Records.page(r.list("consult", c.userId()), c));
+        route("/Oipconsult/doctor_progressing_order", c -> Records.page(r.family("consult").stream()
+                .filter(v -> c.str("doctor_id").equals(v.getString("doctor_userid"))).toList(), c));
+        route("/Oipconsult/make_doctor_comment", c -> r.add("consult_comment", c.userId(), Records.fields(c)));
+        route("/Oipconsult/doctor_comment", c -> arr(r.family("consult_comment").stream()
+                .filter(v -> c.str("doctor_userid").equals(v.getString("doctor_userid"))).toList()));
+        route("/Oipconsult/get_tag", c -> arr(r.list("consult_tag", 0)));
+        route("/Oipconsult/doctor_card", c -> {
+            JSONObject d = Accounts.get().byId(c.params.getIntValue("doctor_userid"));
+            if (d == null) throw new Refusal(2, "医生不存在");
+            return Accounts.profile(d);
+        });
+        route("/Oipconsult/recommend_doctor", c -> arr(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5)
+                .map(Accounts::profile).toList()));
+        route("/Oipconsult/all_doctor", c -> Records.page(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5
+                && u.getString("realname").contains(c.str("doctor_name"))).map(Accounts::profile).toList(), c));
+        route("/Oipconsult/free_oip_cnt", c -> obj("cnt", 0));
+
+        // small calls
+        route("/user/getprivacy", c -> r.latest("privacy", c));
+        route("/user/imonoff", c -> obj("canSendMessage", 1));
+        route("/app/sendmsg", c -> r.add("sms_request", c));
+        route("/Clink/callout", c -> r.add("callout", c));
+        route("/openai/sendmsgtogroup", c -> r.add("ai_message", c));
+    }
+
+    /** Marks catalogue entries the caller likes ("like": 1) and returns them. */
+    private static List<JSONObject> liked(Call c, String kind, List<JSONObject> items) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject i : items) {
+            JSONObject v = new JSONObject(true);
+            v.putAll(i);
+            v.put("like", likes(c.userId(), kind, i.getIntValue("id")) ? 1 : 0);
+            out.add(v);
+        }
+        return out;
+    }
+
+    private static boolean likes(int user, String kind, int id) {
+        for (JSONObject l : Records.get().list(kind + "_like", user)) if (l.getIntValue("id_liked") == id && l.getIntValue("like") == 1) return true;
+        return false;
+    }
+
+    private static Object like(Call c, String kind) {
+        Records.get().put(kind + "_like", c.userId(), obj("id_liked", c.params.getIntValue("id"), "like", c.params.getIntValue("like")),
+                "id_liked");
+        return new JSONObject();
+    }
+
+    private static List<JSONObject> search(Call c, String family, String nameKey, String q) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject f : Records.get().family(family)) {
+            boolean visible = f.getIntValue("userid") == 0 || f.getIntValue("userid") == c.userId();
+            if (visible && !q.isEmpty() && RecordRoutes.str(f, nameKey).contains(q)) out.add(f);
+        }
+        return out;
+    }
+
+    private static List<JSONObject> missions(Call c) {
+        String day = c.str("day").isEmpty() ? Records.today() : c.str("day");
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : Records.get().list("mission", c)) if (RecordRoutes.str(m, "day").isEmpty() || day.equals(m.getString("day"))) out.add(m);
+        return out;
+    }
+
+    private static JSONObject missionDay(Call c) {
+        Records r = Records.get();
+        JSONObject dietitian = Accounts.get().byId(c.user.getIntValue("dietitian_userid"));
+        JSONObject dittitian = new JSONObject();
+        if (dietitian != null) {
+            List<JSONObject> replies = r.list("diary_reply", c.userId());
+            dittitian = obj("userid", String.valueOf(dietitian.getIntValue("userid")), "avatar", dietitian.getString("photo"),
+                    "replay", replies.isEmpty() ? "" : RecordRoutes.str(replies.get(0), "content"),
+                    "time", replies.isEmpty() ? "" : replies.get(0).getString("add_time"),
+                    "contacts", obj("title", dietitian.getString("realname"), "userid", String.valueOf(dietitian.getIntValue("userid")),
+                            "role_id", dietitian.getIntValue("role_id")));
+        }
+        List<JSONObject> weights = RecordRoutes.weights(c.userId(), "weight");
+        JSONObject phase = RecordRoutes.phase(c.userId());
+        List<JSONObject> open = new ArrayList<>();
+        for (JSONObject m : r.family("circle")) if ("1".equals(m.getString("open"))) open.add(0, m);
+        return obj("plan", obj("plan_calorie", phase.getIntValue("plan_calorie")),
+                "weight_info", obj("init_weight", weights.isEmpty() ? "" : weights.get(0).getString("value"),
+                        "current_weight", weights.isEmpty() ? "" : weights.get(weights.size() - 1).getString("value"),
+                        "goal_weight", RecordRoutes.str(phase, "goal_weight")),
+                "mission", arr(missions(c)), "pg_mission", new JSONArray(), "tools", obj("menu_data", arr(r.list("tool_menu", 0))),
+                "cms", obj("list", arr(r.list("cms_content", 0)), "more", obj("subpage", new JSONObject())),
+                "service_center", new JSONObject(), "service_more", "", "mission_title", "", "diary_flag",
+                RecordRoutes.days(c.userId()).stream().anyMatch(d -> Records.today().equals(d.getString("day"))) ? 1 : 0,
+                "dittitian", dittitian, "circle_recommend", obj("title", "", "content", arr(open.subList(0, Math.min(3, open.size())))),
+                "missions", arr(missions(c)), "user_menu", obj("menu_data", new JSONArray()), "slide", new JSONArray());
+    }
+
+    private static JSONArray tags(Call c) {
+        Records r = Records.get();
+        JSONArray out = new JSONArray();
+        for (JSONObject t : r.list("cms_tag", 0)) {
+            if (c.str("parent_tag_id").isEmpty() || c.str("parent_tag_id").equals(t.getString("parent_tag_id"))) out.add(t);
+        }
+        return out;
+    }
+
+    private static double distance(Call c, JSONObject l) {
+        double dLat = c.params.getDoubleValue("lat") - l.getDoubleValue("lat");
+        double dLon = c.params.getDoubleValue("lon") - l.getDoubleValue("lon");
+        return Math.sqrt(dLat * dLat + dLon * dLon) * 111_000;
+    }
+}
