@@ -286,7 +286,30 @@ final class CatalogueRoutes {
                 && u.getString("realname").contains(c.str("doctor_name"))).map(Accounts::profile).toList(), c));
         route("/Oipconsult/free_oip_cnt", c -> obj("cnt", 0));
 
+        // nutrients of an amount of a catalogue food (the AI card's analysis), per 100 of its unit
+        route("cgm/ai/aiAnalysisFood", c -> {
+            JSONObject food = r.list("food", 0).stream().filter(f -> c.str("foodName").equals(f.getString("foodname")))
+                    .findFirst().orElseThrow(() -> new Refusal(2, "未找到该食物"));
+            double part = c.params.getDoubleValue("foodWeight") / 100;
+            return obj("foodName", c.str("foodName"), "foodWeight", c.params.getIntValue("foodWeight"),
+                    "foodUnit", c.str("foodUnit").isEmpty() ? "g" : c.str("foodUnit"),
+                    "foodEnergy", (int) Math.round(food.getDoubleValue("foodheat") * part),
+                    "carbohydrate", food.getDoubleValue("carbohydrate") * part, "fat", food.getDoubleValue("fat") * part,
+                    "protein", food.getDoubleValue("protein") * part);
+        });
+
         // small calls
+        route("/order/get_order_list", c -> {
+            List<JSONObject> orders = r.list("order", c);
+            int total = 0;
+            for (JSONObject o : orders) total += o.getIntValue("saleTotal");
+            return obj("total", total, "orderList", Records.page(orders, c));
+        });
+        route("/friend/sysgroup", c -> arr(r.list("sys_group", 0)));
+        route("/user/setprivacy", c -> r.put("privacy", c));
+        StubServer.open("/user/openid_login", c -> {
+            throw new Refusal(2, "该第三方账号未绑定手机号，请先注册");
+        });
         route("/user/getprivacy", c -> r.latest("privacy", c));
         route("/user/imonoff", c -> obj("canSendMessage", 1));
         route("/app/sendmsg", c -> r.add("sms_request", c));

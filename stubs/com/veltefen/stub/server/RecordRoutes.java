@@ -229,9 +229,6 @@ final class RecordRoutes {
             v.putIfAbsent(meal + "_time", "");
         }
         v.putIfAbsent("taday_food_status", "");
-        v.putIfAbsent("feel", new JSONObject());
-        v.putIfAbsent("photo", new JSONObject());
-        v.putIfAbsent("disease", new JSONObject());
         v.put("menus", new JSONArray());
         String last = "";
         for (JSONObject w : weights(owner, "weight")) {

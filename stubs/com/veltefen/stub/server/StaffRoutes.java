@@ -281,7 +281,7 @@ final class StaffRoutes {
         out.put("bmi", CgmRoutes.bmi(u));
         out.put("start_date", row.getString("start_date"));
         out.put("phase_start_date", row.getString("phase_start_date"));
-        JSONObject feel = day.getJSONObject("feel");
+        JSONObject feel = day.containsKey("feel") ? day.getJSONObject("feel") : new JSONObject();
         out.put("satiety", feel.containsKey("satiety") ? feel.getString("satiety") : "");
         out.put("ease", feel.containsKey("ease") ? feel.getString("ease") : "");
         out.put("feel", RecordRoutes.str(feel, "feel"));

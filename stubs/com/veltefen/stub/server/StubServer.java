@@ -264,8 +264,16 @@ public final class StubServer {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq <= 0) continue;
-            into.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+        }
+    }
+
+    /** URL-decodes a form value; the app's older tasks send some values unencoded, which stay as they are. */
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return text;
         }
     }
 
@@ -332,6 +340,11 @@ public final class StubServer {
     /** Creates an account without a verification code (e.g. a doctor, role 5). Returns its user id. */
     public static int createAccount(String account, String password, int role) {
         return Accounts.get().create(account, password, role).getIntValue("userid");
+    }
+
+    /** The stored profile of an account (live: a test may fill in what a profile setup would). */
+    public static JSONObject account(int userId) {
+        return Accounts.get().byId(userId);
     }
 
     /** Records of a family that jobs wrote (see Records), for tests that check what reached the server. */
