@@ -146,7 +146,7 @@ final class Accounts {
             u.put(k, 0);
         }
         u.put("weight", 0);
-        u.put("show_unit", "千卡");
+        u.put("show_unit", "");
         u.put("note_customer_type", 2);
         u.put("is_new_docotor_index", 1);
         u.put("dietitian_userid", "0");

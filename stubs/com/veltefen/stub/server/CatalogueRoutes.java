@@ -218,7 +218,10 @@ final class CatalogueRoutes {
 
         // the document library (articles are the operator's; tags the user picks are kept)
         route("/cms/tag_list", c -> tags(c));
-        route("/cms/tag_list_2", c -> tags(c));
+        route("/cms/tag_list_2", c -> {
+            JSONObject mine = r.latest("my_cms_tag", c);
+            return obj("my_tag_list", RecordRoutes.list(RecordRoutes.str(mine, "my_tag_list")), "tag_list", tags(c));
+        });
         route("/cms/set_mytag", c -> r.put("my_cms_tag", c));
         route("/cms/content_list_new", c -> obj("content_list", Records.page(r.list("cms_content", 0).stream()
                 .filter(x -> c.str("tag_id").isEmpty() || c.str("tag_id").equals(x.getString("tag_id"))).toList(), c),

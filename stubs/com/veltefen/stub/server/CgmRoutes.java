@@ -145,8 +145,8 @@ final class CgmRoutes {
         route("cgm/sportUser/list", c -> rows(r.list("cgm_sport", c), c));
         route("cgm/questionnaire/list", c -> rows(r.list("questionnaire", c), c));
         route("/Cgms/add_cgms_data", c -> r.add("glucose", c));
-        route("/Cgms/get_my_glucose", c -> arr(r.list("glucose", c)));
-        route("/Cgms/get_my_record", c -> arr(r.list("cgm_service", c)));
+        route("/Cgms/get_my_glucose", c -> obj("glucose_fact_data", arr(r.list("glucose", c))));
+        route("/Cgms/get_my_record", c -> obj("user_record_data", arr(r.list("cgm_service", c))));
         route("/Cgms/open_cmgs_service", c -> r.add("cgm_service", c));
 
         // GLP-1 programme, sleep
@@ -214,7 +214,11 @@ final class CgmRoutes {
             return obj("realName", u.getString("realname"), "age", age(u), "bmi", bmi(u), "suggest", RecordRoutes.str(last, "suggest"),
                     "pcp", RecordRoutes.str(last, "pcp"));
         });
-        route("cgm/doctor/prescribe/add", c -> r.add("prescribe", c.userId(), Records.fields(c)));
+        route("cgm/doctor/prescribe/add", c -> {
+            JSONObject p = r.add("prescribe", c.userId(), Records.fields(c));
+            p.put("createTime", Records.now());
+            return p;
+        });
         route("cgm/doctor/prescribe/list", c -> arr(r.list("prescribe", c.userId()).stream()
                 .filter(p -> c.str("userId").isEmpty() || c.str("userId").equals(p.getString("userId"))).toList()));
         route("cgm/doctor/prescribe/detail", c -> {

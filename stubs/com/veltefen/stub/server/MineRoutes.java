@@ -324,14 +324,14 @@ final class MineRoutes {
             reply.put("from_userid", c.userId());
             return new JSONObject();
         });
-        route("/friend/reply_histroy", c -> arr(r.list("diary_reply", c)));
+        route("/friend/reply_histroy", c -> obj("list", arr(r.list("diary_reply", c))));
         route("/friend/intervention", c -> {
             JSONObject i = r.add("intervention", c);
             i.put("from_userid", c.userId());
             Routes.embedUser(i, c.userId());
             return new JSONObject();
         });
-        route("/friend/intervention_histroy", c -> arr(r.list("intervention", c)));
+        route("/friend/intervention_histroy", c -> obj("list", arr(r.list("intervention", c))));
         route("/signs/get_intervention", c -> arr(r.list("intervention", c)));
 
         // the default shipping address (kept by the shop pages)

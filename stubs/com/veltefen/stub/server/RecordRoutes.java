@@ -313,9 +313,19 @@ final class RecordRoutes {
         return null;
     }
 
+    /** A field that carries JSON text, parsed; plain text stays a string, nothing becomes an empty object. */
+    static Object json(String text) {
+        if (text.isEmpty()) return new JSONObject();
+        try {
+            return JSON.parse(text);
+        } catch (RuntimeException e) {
+            return text;
+        }
+    }
+
     /** A list field as sent: a JSON array text, or values joined by commas. */
     static JSONArray list(String text) {
-        if (text.startsWith("[")) return JSON.parseArray(text);
+        if (text.startsWith("[") && json(text) instanceof JSONArray) return (JSONArray) json(text);
         JSONArray out = new JSONArray();
         for (String s : text.split(",")) if (!s.isEmpty()) out.add(s);
         return out;

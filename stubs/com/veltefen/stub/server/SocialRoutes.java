@@ -316,7 +316,7 @@ final class SocialRoutes {
 
         // the health circle
         route("/message/addmessage", c -> {
-            JSONObject m = r.add("circle", c.userId(), obj("content", JSON.parse(c.str("content").isEmpty() ? "{}" : c.str("content")),
+            JSONObject m = r.add("circle", c.userId(), obj("content", RecordRoutes.json(c.str("content")),
                     "open", c.str("open"), "topic_id", c.str("topic_id"), "time", seconds(), "status", 0, "is_good", "0"));
             return obj("id", m.getIntValue("id"), "time", m.getLongValue("time"));
         });
@@ -349,7 +349,24 @@ final class SocialRoutes {
                     "messages", Records.page(posts, c));
         };
         route("/message/msg_list_tab", square);
-        route("/message/recommend", square);
+        route("/message/recommend", c -> {
+            JSONArray out = new JSONArray();
+            for (Object o : ((JSONObject) square.answer(c)).getJSONArray("messages")) {
+                JSONObject m = (JSONObject) o;
+                int zan = 0;
+                boolean mine = false;
+                for (Object cm : m.getJSONArray("comment")) {
+                    if (((JSONObject) cm).getIntValue("type") != 2) continue;
+                    zan++;
+                    mine |= ((JSONObject) cm).getIntValue("comment_userid") == c.userId();
+                }
+                JSONObject user = obj("userid", m.getIntValue("userid"), "photo", m.getString("photo"), "realname", m.getString("realname"));
+                out.add(obj("user", user, "message_like", m.getIntValue("message_like"), "blog", obj("type", 1, "id", m.getIntValue("id"),
+                        "comment_cnt", m.getJSONArray("comment").size() - zan, "zan_cnt", zan, "zan_state", mine ? 1 : 0,
+                        "content", m.get("content"))));
+            }
+            return out;
+        });
         route("/message/topicdim", c -> arr(r.all("circle_topic")));
         StubServer.Handler comment = c -> {
             JSONObject m = r.find("circle", c.params.getIntValue("msgid"));
@@ -368,7 +385,7 @@ final class SocialRoutes {
             return obj("comments", arr(out));
         };
         route("/message/get_comment", comments);
-        route("/message/open_get_comment", comments);
+        route("/message/open_get_comment", c -> ((JSONObject) comments.answer(c)).getJSONArray("comments"));
         route("/message/delComment", c -> {
             JSONObject cm = r.find("circle_comment", c.params.getIntValue("commentid"));
             if (cm == null || cm.getIntValue("userid") != c.userId()) throw new Refusal(2, "评论不存在");
@@ -386,11 +403,11 @@ final class SocialRoutes {
             JSONArray out = new JSONArray();
             for (JSONObject m : r.family("circle")) {
                 if (m.getIntValue("userid") != Records.owner(c)) continue;
-                JSONObject message = m.getJSONObject("content") == null ? null : m.getJSONObject("content").getJSONObject("message");
-                if (message != null && message.getJSONArray("img") != null) out.add(obj("msg_id", m.getIntValue("id"),
-                        "img", message.getJSONArray("img"), "time", m.getLongValue("time")));
+                JSONObject content = m.getJSONObject("content");
+                JSONObject message = content == null ? null : content.getJSONObject("message");
+                if (message != null && message.getJSONArray("img") != null) out.add(0, circleView(m, c.userId()));
             }
-            return out;
+            return obj("messages", out);
         });
         route("/message/open_follow", c -> r.put("circle_follow", c.userId(), obj("follow_userid", c.params.getIntValue("userid")),
                 "follow_userid"));

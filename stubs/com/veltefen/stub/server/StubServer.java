@@ -212,6 +212,9 @@ public final class StubServer {
             } catch (Refusal r) {
                 send(ex, 200, "application/json", envelope(path, r.code, r.getMessage(), null));
                 return;
+            } catch (com.alibaba.fastjson.JSONException | ClassCastException | NumberFormatException e) {
+                send(ex, 200, "application/json", envelope(path, 2, "参数格式错误", null));
+                return;
             }
             send(ex, 200, "application/json", envelope(path, 0, "", payload));
         } catch (RuntimeException e) {
