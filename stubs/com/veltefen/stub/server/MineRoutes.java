@@ -298,9 +298,8 @@ final class MineRoutes {
         });
 
         // goal and warning weights a dietitian sets for a customer (userid)
-        for (String[] k : new String[][]{{"/phaseweight/set_goal_weight", "goal_weight"},
-                {"/phaseweight/set_weight_top", "weight_top"}, {"/phaseweight/set_weight_lower", "weight_lower"}}) {
-            route(k[0], c -> {
+        for (String path : new String[]{"/phaseweight/set_goal_weight", "/phaseweight/set_weight_top", "/phaseweight/set_weight_lower"}) {
+            route(path, c -> {
                 r.put("phaseweight", c);
                 return new JSONObject();
             });
