@@ -1,0 +1,57 @@
+// Stand-in for FlutterBoost (com.idlefish.flutterboost): a route to open, with its arguments.
+package com.idlefish.flutterboost;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class FlutterBoostRouteOptions {
+
+    private final String pageName;
+    private final Map<String, Object> arguments;
+    private final int requestCode;
+    private final String uniqueId;
+
+    private FlutterBoostRouteOptions(Builder builder) {
+        pageName = builder.pageName;
+        arguments = builder.arguments;
+        requestCode = builder.requestCode;
+        uniqueId = UUID.randomUUID().toString();
+    }
+
+    public String pageName() {
+        return pageName;
+    }
+
+    public Map<String, Object> arguments() {
+        return arguments;
+    }
+
+    public int requestCode() {
+        return requestCode;
+    }
+
+    public String uniqueId() {
+        return uniqueId;
+    }
+
+    public static class Builder {
+        private String pageName;
+        private Map<String, Object> arguments = new HashMap<>();
+        private int requestCode;
+
+        public Builder pageName(String pageName) {
+            this.pageName = pageName;
+            return this;
+        }
+
+        public Builder arguments(Map<String, Object> arguments) {
+            this.arguments = arguments;
+            return this;
+        }
+
+        public FlutterBoostRouteOptions build() {
+            return new FlutterBoostRouteOptions(this);
+        }
+    }
+}
