@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 import hirondelle.date4j.DateTime;
@@ -38,7 +39,7 @@ public class CaldroidGridAdapter extends BaseAdapter {
         this.extraData = extraData;
         this.selectedDates = (ArrayList<DateTime>) caldroidData.get(CaldroidFragment.SELECTED_DATES);
         this.caldroidListener = (CaldroidListener) caldroidData.get(CaldroidFragment.LISTENER);
-        this.today = CalendarHelper.convertDateToDateTime(new java.util.Date());
+        this.today = CalendarHelper.convertDateToDateTime(new Date());
         boolean sixWeeks = Boolean.TRUE.equals(caldroidData.get(CaldroidFragment.SIX_WEEKS_IN_CALENDAR));
         DateTime first = DateTime.forDateOnly(year, month, 1);
         // getWeekDay is 1 for Sunday, so the grid starts on the Sunday before (or on) the 1st.
