@@ -3,14 +3,15 @@
 package com.hjq.permissions.permission;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.hjq.permissions.OnPermissionDescription;
-import com.hjq.permissions.databinding.PermissionDescriptionPopupBinding;
 import com.hjq.permissions.permission.base.IPermission;
 
 import java.util.LinkedHashSet;
@@ -27,11 +28,14 @@ public class PermissionDescription implements OnPermissionDescription {
         for (IPermission permission : permissions) {
             lines.add(PermissionConverter.getDescriptionByPermission(activity, permission));
         }
-        PermissionDescriptionPopupBinding binding =
-                PermissionDescriptionPopupBinding.inflate(LayoutInflater.from(activity));
-        binding.tvPermissionDescriptionMessage.setText(String.join("\n", lines));
-        popup = new PopupWindow(binding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView message = new TextView(activity);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
+                activity.getResources().getDisplayMetrics());
+        message.setPadding(padding, padding, padding, padding);
+        message.setBackgroundColor(Color.WHITE);
+        message.setTextColor(Color.BLACK);
+        message.setText(String.join("\n", lines));
+        popup = new PopupWindow(message, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View anchor = activity.getWindow().getDecorView();
         anchor.post(() -> {
             if (popup != null && !activity.isFinishing()) popup.showAtLocation(anchor, Gravity.TOP, 0, 0);
