@@ -434,7 +434,7 @@ public class LineChart extends ViewGroup implements LineDataProvider {
             fill.close();
             paint.setStyle(Paint.Style.FILL);
             paint.setPathEffect(null);
-            paint.setColor(set.getColor());
+            paint.setColor(set.getFillColor());
             paint.setAlpha(85);
             canvas.drawPath(fill, paint);
         }
@@ -447,10 +447,10 @@ public class LineChart extends ViewGroup implements LineDataProvider {
             float y = py(e.getY());
             if (set.isDrawCirclesEnabled()) {
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor(set.getColor());
+                paint.setColor(set.getCircleColor());
                 canvas.drawCircle(x, y, Utils.dp(set.getCircleRadius()), paint);
                 if (set.isDrawCircleHoleEnabled()) {
-                    paint.setColor(Color.WHITE);
+                    paint.setColor(set.getCircleHoleColor());
                     canvas.drawCircle(x, y, Utils.dp(set.getCircleRadius()) / 2, paint);
                 }
             }

@@ -29,6 +29,9 @@ public class LineDataSet implements ILineDataSet {
     private boolean drawCircles = true;
     private boolean drawCircleHole = true;
     private float circleRadius = 4f;
+    private Integer circleColor;
+    private int circleHoleColor = Color.WHITE;
+    private Integer fillColor;
     private boolean drawValues = true;
     private int valueTextColor = Color.BLACK;
     private ValueFormatter valueFormatter;
@@ -118,6 +121,32 @@ public class LineDataSet implements ILineDataSet {
 
     public void setCircleRadius(float radius) {
         circleRadius = radius;
+    }
+
+    /** The circles' colour; the line's colour until set. */
+    public int getCircleColor() {
+        return circleColor != null ? circleColor : color;
+    }
+
+    public void setCircleColor(int color) {
+        circleColor = color;
+    }
+
+    public int getCircleHoleColor() {
+        return circleHoleColor;
+    }
+
+    public void setCircleHoleColor(int color) {
+        circleHoleColor = color;
+    }
+
+    /** The fill's colour (drawn translucent); the line's colour until set. */
+    public int getFillColor() {
+        return fillColor != null ? fillColor : color;
+    }
+
+    public void setFillColor(int color) {
+        fillColor = color;
     }
 
     public boolean isDrawValuesEnabled() {
