@@ -3,7 +3,7 @@ package com.tencent.qcloud.tuikit.tuichat.component.voiceinput
 /**
  * The three possible outcomes when a voice recording is released.
  */
-internal enum class VoiceInputReleaseAction {
+enum class VoiceInputReleaseAction {
     SEND_AUDIO,
     CANCEL,
     TRANSCRIBE
