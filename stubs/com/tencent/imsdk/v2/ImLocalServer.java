@@ -158,6 +158,7 @@ public final class ImLocalServer {
         }
         msg.timestamp = nextTimestamp();
         msg.seq = ++lastSeq;
+        msg.random = (long) (Math.random() * Integer.MAX_VALUE);
         msg.sender = me;
         msg.nickName = self.getNickName();
         msg.faceUrl = self.getFaceUrl();

@@ -33,6 +33,7 @@ public class V2TIMMessage {
     String msgID;
     long timestamp;
     long seq;
+    long random;
     String sender;
     String nickName;
     String friendRemark;
@@ -69,6 +70,7 @@ public class V2TIMMessage {
         copy.msgID = msgID;
         copy.timestamp = timestamp;
         copy.seq = seq;
+        copy.random = random;
         copy.sender = sender;
         copy.nickName = nickName;
         copy.faceUrl = faceUrl;
@@ -109,6 +111,10 @@ public class V2TIMMessage {
 
     public long getSeq() {
         return seq;
+    }
+
+    public long getRandom() {
+        return random;
     }
 
     public String getSender() {

@@ -153,6 +153,14 @@ public abstract class TUIMessageBean implements Serializable {
         return getSender();
     }
 
+    public long getMsgSeq() {
+        return v2TIMMessage == null ? 0 : v2TIMMessage.getSeq();
+    }
+
+    public boolean hasRiskContent() {
+        return v2TIMMessage != null && v2TIMMessage.hasRiskContent();
+    }
+
     public boolean isPeerRead() {
         return v2TIMMessage != null && v2TIMMessage.isPeerRead();
     }

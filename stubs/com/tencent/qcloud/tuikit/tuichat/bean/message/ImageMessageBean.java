@@ -94,6 +94,10 @@ public class ImageMessageBean extends TUIMessageBean {
             return image.getHeight();
         }
 
+        public int getSize() {
+            return image.getSize();
+        }
+
         public V2TIMImageElem.V2TIMImage getV2TIMImage() {
             return image;
         }

@@ -160,6 +160,15 @@ public abstract class MessageContentHolder<T extends TUIMessageBean> extends Mes
         messageExtraLayout.setVisibility(raised ? View.VISIBLE : View.GONE);
     }
 
+    /** Replaces the bubble drawn behind the content (null for none). */
+    public void setMessageBubbleBackground(android.graphics.drawable.Drawable background) {
+        msgArea.setBackground(background);
+    }
+
+    public void setMessageBubbleZeroPadding() {
+        msgArea.setPadding(0, 0, 0, 0);
+    }
+
     /** Long press on the bubble or the text selects the whole text and reports it to the list. */
     public void setSelectionHelper(T msg, TextView textView, int position) {
         if (selectionHelper == null) {

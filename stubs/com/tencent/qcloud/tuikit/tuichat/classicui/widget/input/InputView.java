@@ -197,6 +197,11 @@ public class InputView extends LinearLayout {
         embeddedAfterOverlayDismiss = runnable;
     }
 
+    /** For an embedded chat whose host resizes the page for the keyboard: the stand-in input never moves itself
+     * for the keyboard, so there is no monitoring to switch off. */
+    public void setEmbeddedAdjustResizeMode(boolean embedded) {
+    }
+
     public TIMMentionEditText getInputText() {
         return mTextInput;
     }

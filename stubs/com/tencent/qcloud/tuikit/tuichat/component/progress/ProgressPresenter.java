@@ -1,5 +1,5 @@
-// Stand-in for TUIKit TUIChat (com.tencent.qcloud.tuikit.tuichat.presenter): upload progress of messages being sent.
-package com.tencent.qcloud.tuikit.tuichat.presenter;
+// Stand-in for TUIKit TUIChat (com.tencent.qcloud.tuikit.tuichat.component.progress): upload progress of messages being sent.
+package com.tencent.qcloud.tuikit.tuichat.component.progress;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
