@@ -8,8 +8,6 @@ import android.content.Intent;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
-import com.tencent.qcloud.tuikit.tuicallkit.manager.call.IncomingCallCoordinator;
-import com.tencent.qcloud.tuikit.tuicallkit.manager.feature.CallOfflinePushConfigurer;
 import com.tencent.qcloud.tuikit.tuicallkit.view.CallMainActivity;
 
 import java.util.List;
@@ -84,8 +82,7 @@ public class TUICallKit {
     }
 
     public void calls(List<String> userIdList, CallMediaType mediaType, CallParams params, CompletionHandler completion) {
-        CallParams resolved = CallOfflinePushConfigurer.INSTANCE.ensure(params, mediaType);
-        CallStore.shared.calls(userIdList, mediaType, resolved, new CompletionHandler() {
+        CallStore.shared.calls(userIdList, mediaType, params, new CompletionHandler() {
             @Override
             public void onSuccess() {
                 showCallPage(false);
@@ -115,10 +112,7 @@ public class TUICallKit {
         String inviter = CallStore.shared.getObserverState().getActiveCall().getValue().getInviterId();
         boolean incoming = status == CallParticipantStatus.Waiting && !inviter.equals(V2TIMManager.getInstance().getLoginUser());
         if (incoming) {
-            IncomingCallCoordinator.onCallStateChanged(context);
             showCallPage(false);
-        } else if (status == CallParticipantStatus.None) {
-            IncomingCallCoordinator.onCallEnded();
         }
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for TUICallKit (com.tencent.qcloud.tuikit.tuicallkit.view): the call page. The callee sees the fork's
-// waiting view (answer / decline); otherwise the page shows the state and a hang-up button. It closes when the call ends.
+// Stand-in for TUICallKit (com.tencent.qcloud.tuikit.tuicallkit.view): the call page. The callee can answer or decline;
+// otherwise the page shows the state and a hang-up button. It closes when the call ends.
 package com.tencent.qcloud.tuikit.tuicallkit.view;
 
 import android.app.Activity;
@@ -13,10 +13,8 @@ import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuikit.tuicallkit.manager.CallManager;
-import com.tencent.qcloud.tuikit.tuicallkit.manager.call.IncomingCallCoordinator;
 import com.tencent.qcloud.tuikit.tuicallkit.state.ViewState;
 
-import io.trtc.tuikit.atomicx.callview.public_.controls.AudioAndVideoCalleeWaitingView;
 import io.trtc.tuikit.atomicxcore.api.call.CallInfo;
 import io.trtc.tuikit.atomicxcore.api.call.CallMediaType;
 import io.trtc.tuikit.atomicxcore.api.call.CallParticipantStatus;
@@ -30,7 +28,6 @@ public class CallMainActivity extends Activity {
     private final CallStore.StateListener stateListener = this::refresh;
     private TextView statusText;
     private FrameLayout controls;
-    private boolean ready;
 
     public static synchronized boolean tryBeginLaunch() {
         if (launching || active != null) {
@@ -81,8 +78,6 @@ public class CallMainActivity extends Activity {
             CallStore.shared.accept(null);
         }
         refresh();
-        ready = true;
-        IncomingCallCoordinator.onCallMainReady();
     }
 
     private void refresh() {
@@ -97,7 +92,18 @@ public class CallMainActivity extends Activity {
         controls.removeAllViews();
         if (status == CallParticipantStatus.Waiting && !caller) {
             statusText.setText(call.getInviterId() + " 邀请你进行" + kind + "通话");
-            controls.addView(new AudioAndVideoCalleeWaitingView(this));
+            LinearLayout answerRow = new LinearLayout(this);
+            answerRow.setGravity(Gravity.CENTER);
+            Button decline = new Button(this);
+            decline.setText("拒绝");
+            decline.setOnClickListener(v -> CallStore.shared.reject(null));
+            answerRow.addView(decline);
+            Button answer = new Button(this);
+            answer.setText("接听");
+            answer.setOnClickListener(v -> CallStore.shared.accept(null));
+            answerRow.addView(answer);
+            controls.addView(answerRow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             return;
         }
         statusText.setText(status == CallParticipantStatus.Waiting ? "等待对方接受邀请" : kind + "通话中");
@@ -117,7 +123,6 @@ public class CallMainActivity extends Activity {
             }
         }
         CallManager.instance.getViewState().getRouter().compareAndSet(ViewState.ViewRouter.FullView, ViewState.ViewRouter.None);
-        IncomingCallCoordinator.onCallMainDestroyed(getApplicationContext(), ready);
         super.onDestroy();
     }
 }

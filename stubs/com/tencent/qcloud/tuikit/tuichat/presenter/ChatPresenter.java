@@ -20,7 +20,6 @@ import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.interfaces.ITUINotification;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
-import com.tencent.qcloud.tuikit.timcommon.util.GroupMessageSenderDisplayHelper;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageAdapter;
 import com.tencent.qcloud.tuikit.tuichat.config.TUIChatConfigs;
@@ -288,7 +287,6 @@ public abstract class ChatPresenter {
         pushInfo.setTitle(group ? chatInfo.getChatName() : TUILogin.getLoginUser());
         pushInfo.setDesc(messageBean.onGetDisplayString());
         OfflinePushInfoUtils.applyTimVendorOfflinePushFields(pushInfo);
-        GroupMessageSenderDisplayHelper.applyGroupChatOfflinePushDesc(pushInfo, group, messageBean.onGetDisplayString());
         V2TIMManager.getMessageManager().sendMessage(message, group ? null : chatInfo.getId(), group ? chatInfo.getId() : null,
                 V2TIMMessage.V2TIM_PRIORITY_NORMAL, false, pushInfo, new V2TIMSendCallback<V2TIMMessage>() {
                     @Override

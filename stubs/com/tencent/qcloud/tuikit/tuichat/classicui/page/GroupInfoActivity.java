@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.core.im.ImRegistry;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
@@ -140,11 +139,6 @@ public class GroupInfoActivity extends BaseLightActivity {
         quit.setText(owner && !V2TIMManager.GROUP_TYPE_WORK.equals(info.getGroupType()) ? "解散群聊" : "退出群聊");
         quit.setOnClickListener(v -> confirmQuit(owner && !V2TIMManager.GROUP_TYPE_WORK.equals(info.getGroupType())));
         content.addView(quit);
-        ImRegistry.INSTANCE.resolvePatientQuitGroupHidden(info.getGroupID(), hidden -> {
-            if (hidden) {
-                quit.setVisibility(android.view.View.GONE);
-            }
-        });
     }
 
     private void loadMembers(TextView row, int count) {

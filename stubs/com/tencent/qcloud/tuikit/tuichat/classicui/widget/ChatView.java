@@ -2,6 +2,7 @@
 // extension area, message list, shortcut bar, input bar and the multi-select bars, wired to the chat presenter.
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget;
 
+import com.tencent.qcloud.tuikit.timcommon.util.KitViewIds;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -26,10 +27,7 @@ import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
 import com.tencent.qcloud.tuikit.timcommon.interfaces.OnChatPopActionClickListener;
 import com.tencent.qcloud.tuikit.timcommon.interfaces.OnItemClickListener;
 import com.tencent.qcloud.tuikit.timcommon.nt.util.NtC2CChatInfoNavigator;
-import com.tencent.qcloud.tuikit.timcommon.nt.util.NtUserProfileNavigator;
-import com.tencent.qcloud.tuikit.tuichat.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
-import com.tencent.qcloud.tuikit.tuichat.classicui.nt.NtChatInterventionRecordEntry;
 import com.tencent.qcloud.tuikit.tuichat.classicui.nt.NtChatTitleBarStyle;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.GroupInfoActivity;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.input.InputView;
@@ -77,18 +75,18 @@ public class ChatView extends LinearLayout {
         titleBar = new TitleBarLayout(context);
         addView(titleBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View line = new View(context);
-        line.setId(R.id.view_line);
+        line.setId(KitViewIds.id(context, "view_line"));
         line.setBackgroundColor(Color.LTGRAY);
         addView(line, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         topExtensionLayout = new FrameLayout(context);
-        topExtensionLayout.setId(R.id.chat_top_extension_layout);
+        topExtensionLayout.setId(KitViewIds.id(context, "chat_top_extension_layout"));
         addView(topExtensionLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         RelativeLayout body = new RelativeLayout(context);
         addView(body, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         inputFloat = new FrameLayout(context);
-        inputFloat.setId(R.id.fl_input_float);
+        inputFloat.setId(KitViewIds.id(context, "fl_input_float"));
         inputLayout = new InputView(context);
         inputFloat.addView(inputLayout);
         RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -96,17 +94,17 @@ public class ChatView extends LinearLayout {
         body.addView(inputFloat, inputParams);
 
         shortcutContainer = new LinearLayout(context);
-        shortcutContainer.setId(R.id.shortcut_container);
+        shortcutContainer.setId(KitViewIds.id(context, "shortcut_container"));
         shortcutContainer.setVisibility(GONE);
         RelativeLayout.LayoutParams shortcutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        shortcutParams.addRule(RelativeLayout.ABOVE, R.id.fl_input_float);
+        shortcutParams.addRule(RelativeLayout.ABOVE, inputFloat.getId());
         body.addView(shortcutContainer, shortcutParams);
 
         messageLayout = new MessageRecyclerView(context);
-        messageLayout.setId(R.id.chat_message_layout);
+        messageLayout.setId(KitViewIds.id(context, "chat_message_layout"));
         messageLayout.setAdapter(mAdapter);
         RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        listParams.addRule(RelativeLayout.ABOVE, R.id.fl_input_float);
+        listParams.addRule(RelativeLayout.ABOVE, inputFloat.getId());
         body.addView(messageLayout, listParams);
 
         forwardLayout = new LinearLayout(context);
@@ -123,7 +121,7 @@ public class ChatView extends LinearLayout {
         });
         forwardLayout.addView(deleteButton);
         Button collectButton = new Button(context);
-        collectButton.setId(R.id.collect_button);
+        collectButton.setId(KitViewIds.id(context, "collect_button"));
         collectButton.setText("收藏");
         collectButton.setVisibility(GONE);
         forwardLayout.addView(collectButton);
@@ -132,11 +130,11 @@ public class ChatView extends LinearLayout {
         body.addView(forwardLayout, forwardParams);
 
         embeddedMultiSelectBar = new LinearLayout(context);
-        embeddedMultiSelectBar.setId(R.id.embedded_multi_select_bar);
+        embeddedMultiSelectBar.setId(KitViewIds.id(context, "embedded_multi_select_bar"));
         embeddedMultiSelectBar.setVisibility(GONE);
         embeddedMultiSelectBar.setGravity(Gravity.END);
         Button cancel = new Button(context);
-        cancel.setId(R.id.embedded_multi_select_cancel);
+        cancel.setId(KitViewIds.id(context, "embedded_multi_select_cancel"));
         cancel.setText("取消");
         embeddedMultiSelectBar.addView(cancel);
         RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -191,8 +189,6 @@ public class ChatView extends LinearLayout {
                 ITitleBarLayout.Position.MIDDLE);
         titleBar.setOnRightClickListener(v -> openChatInfo());
         boolean group = chatInfo.getType() == ChatInfo.TYPE_GROUP;
-        NtChatInterventionRecordEntry.install(titleBar, group ? NtChatInterventionRecordEntry.IM_TYPE_GROUP
-                : NtChatInterventionRecordEntry.IM_TYPE_C2C, chatInfo.getId());
         Map<String, Object> param = new HashMap<>();
         param.put("chatId", chatInfo.getId());
         param.put("isGroup", group);
@@ -380,12 +376,14 @@ public class ChatView extends LinearLayout {
 
         @Override
         public void onUserIconClick(View view, TUIMessageBean messageInfo) {
-            if (chatInfo == null) {
+            String userId = messageInfo.getSender();
+            if (TextUtils.isEmpty(userId)) {
                 return;
             }
-            boolean group = chatInfo.getType() == ChatInfo.TYPE_GROUP;
-            String userId = NtUserProfileNavigator.resolveTimUserIdForAvatarClick(messageInfo, chatInfo.getId(), chatInfo.getType());
-            NtUserProfileNavigator.openUserProfile(getContext(), userId, group ? chatInfo.getId() : null);
+            android.os.Bundle param = new android.os.Bundle();
+            param.putString("chatId", userId);
+            param.putString("userID", userId);
+            TUICore.startActivity(getContext(), "FriendProfileActivity", param);
         }
 
         @Override

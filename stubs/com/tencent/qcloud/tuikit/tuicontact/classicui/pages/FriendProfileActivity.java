@@ -1,15 +1,15 @@
 // Stand-in for TUIKit TUIContact (com.tencent.qcloud.tuikit.tuicontact.classicui.pages): a user's profile (extras
-// "chatId"/"userID"). Name and remark, send message, add or delete the friend, blacklist, chat settings and complaint.
+// "chatId"/"userID"). Name and remark, send message, add or delete the friend, blacklist.
 package com.tencent.qcloud.tuikit.tuicontact.classicui.pages;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.common.core.im.nav.ImTimRouter;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
@@ -19,6 +19,7 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuicore.TUILogin;
 import com.tencent.qcloud.tuicore.util.ToastUtil;
+import com.tencent.qcloud.tuikit.tuicontact.bean.ContactItemBean;
 import com.tencent.qcloud.tuikit.tuicontact.classicui.util.ClassicUIUtils;
 
 import java.util.Collections;
@@ -107,13 +108,11 @@ public class FriendProfileActivity extends ContactPageActivity {
             button("删除好友", this::confirmDelete);
         } else {
             button("加为好友", () -> {
-                if (!ImTimRouter.INSTANCE.openAddFriendVerify(this, userId)) {
-                    ToastUtil.toastShortMessage("暂时无法添加好友");
-                }
+                ContactItemBean bean = new ContactItemBean(userId);
+                bean.setNickName(nick);
+                startActivity(new Intent(this, AddMoreDetailActivity.class).putExtra("content", bean));
             });
         }
-        button("聊天设置", () -> ImTimRouter.INSTANCE.openC2CChatSetting(this, userId));
-        button("投诉", () -> ImTimRouter.INSTANCE.openFriendComplain(this, userId));
         V2TIMManager.getFriendshipManager().getBlackList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
             @Override
             public void onSuccess(List<V2TIMFriendInfo> list) {

@@ -56,7 +56,8 @@ public class TUIContactFragment extends Fragment {
         root.setOrientation(LinearLayout.VERTICAL);
         newFriendEntry = entry(root, "新的朋友", () -> startActivity(new Intent(requireContext(), NewFriendActivity.class)));
         entry(root, "群聊", () -> startActivity(new Intent(requireContext(), GroupListActivity.class)));
-        entry(root, "群申请", () -> startActivity(new Intent(requireContext(), GroupApplyManagerActivity.class)
+        entry(root, "群申请", () -> startActivity(new Intent().setClassName(requireContext(),
+                "com.tencent.qcloud.tuikit.tuicontact.classicui.pages.GroupApplyManagerActivity")
                 .putExtra("all_applications", true)));
         entry(root, "黑名单", () -> startActivity(new Intent(requireContext(), BlackListActivity.class)));
         listView = new ContactListView(requireContext());

@@ -2,6 +2,7 @@
 // page. A search entrance on top, then the list; a tap opens the chat.
 package com.tencent.qcloud.tuikit.tuiconversation.classicui.page;
 
+import com.tencent.qcloud.tuikit.timcommon.util.KitViewIds;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -16,7 +17,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.qcloud.tuicore.TUICore;
-import com.tencent.qcloud.tuikit.tuiconversation.R;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.interfaces.OnConversationAdapterListener;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.util.TUIConversationUtils;
@@ -37,13 +37,13 @@ public class TUIConversationFragmentContainer extends Fragment {
         root.setBackgroundColor(Color.WHITE);
 
         LinearLayout searchLayout = new LinearLayout(requireContext());
-        searchLayout.setId(R.id.conversation_search_layout);
+        searchLayout.setId(KitViewIds.id(requireContext(), "conversation_search_layout"));
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
         searchLayout.setPadding(pad, pad, pad, pad);
         LinearLayout field = new LinearLayout(requireContext());
         field.setGravity(Gravity.CENTER);
         TextView title = new TextView(requireContext());
-        title.setId(com.tencent.qcloud.tuikit.tuisearch.R.id.search_title);
+        title.setId(KitViewIds.id(requireContext(), "search_title"));
         title.setText("搜索");
         field.addView(title);
         searchLayout.addView(field, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -51,7 +51,7 @@ public class TUIConversationFragmentContainer extends Fragment {
         root.addView(searchLayout);
 
         conversationLayout = new ConversationLayout(requireContext());
-        conversationLayout.setId(R.id.conversation_layout);
+        conversationLayout.setId(KitViewIds.id(requireContext(), "conversation_layout"));
         root.addView(conversationLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         presenter = new ConversationPresenter();

@@ -23,7 +23,6 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tuicore.TUICore;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.component.UnreadCountTextView;
-import com.tencent.qcloud.tuikit.timcommon.util.GroupMessageSenderDisplayHelper;
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageParser;
 import com.tencent.qcloud.tuikit.tuiconversation.bean.ConversationInfo;
 import com.tencent.qcloud.tuikit.tuiconversation.classicui.interfaces.OnConversationAdapterListener;
@@ -192,8 +191,8 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             summary = last.isSelf() ? "你撤回了一条消息" : "\"" + bean.getUserDisplayName() + "\"撤回了一条消息";
             return summary;
         }
-        summary = bean.onGetDisplayString();
-        return GroupMessageSenderDisplayHelper.plainSummaryWithSenderPrefix(info.isGroup(), false, last, summary == null ? "" : summary);
+        summary = bean.onGetDisplayString() == null ? "" : bean.onGetDisplayString();
+        return info.isGroup() && !last.isSelf() && bean.getUserDisplayName() != null ? bean.getUserDisplayName() + ": " + summary : summary;
     }
 
     static final class ItemHolder extends RecyclerView.ViewHolder {

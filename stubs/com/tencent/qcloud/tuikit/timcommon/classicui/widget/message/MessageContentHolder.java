@@ -25,7 +25,6 @@ import com.tencent.qcloud.tuicore.TUICore;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.component.MaxWidthFrameLayout;
 import com.tencent.qcloud.tuikit.timcommon.component.MaxWidthLinearLayout;
-import com.tencent.qcloud.tuikit.timcommon.util.GroupMessageSenderDisplayHelper;
 import com.tencent.qcloud.tuikit.timcommon.util.NtChatBubbleStyle;
 
 import java.util.Date;
@@ -120,7 +119,7 @@ public abstract class MessageContentHolder<T extends TUIMessageBean> extends Mes
         contentRow.setGravity(self ? Gravity.END : Gravity.START);
         boolean showName = msg.isGroup() && !msg.isSelf();
         usernameText.setVisibility(showName ? View.VISIBLE : View.GONE);
-        usernameText.setText(showName ? GroupMessageSenderDisplayHelper.displayNameForMessage(msg) : null);
+        usernameText.setText(showName ? msg.getUserDisplayName() : null);
 
         GradientDrawable bubble = new GradientDrawable();
         bubble.setCornerRadius(dp(8));

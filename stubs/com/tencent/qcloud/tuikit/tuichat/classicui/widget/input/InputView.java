@@ -3,6 +3,7 @@
 // (photo, album, file, calls and the "ChatInputMoreExtensionClassicID" extensions). Messages go to the MessageHandler.
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget.input;
 
+import com.tencent.qcloud.tuikit.timcommon.util.KitViewIds;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import com.tencent.qcloud.tuicore.TUIConfig;
 import com.tencent.qcloud.tuicore.TUICore;
 import com.tencent.qcloud.tuicore.interfaces.TUIExtensionInfo;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
-import com.tencent.qcloud.tuikit.tuichat.R;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.classicui.nt.NtChatInputBarStyle;
 import com.tencent.qcloud.tuikit.tuichat.component.album.VideoRecorder;
@@ -104,7 +104,7 @@ public class InputView extends LinearLayout {
         FrameLayout center = new FrameLayout(context);
         bar.addView(center, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         mTextInput = new TIMMentionEditText(context);
-        mTextInput.setId(R.id.chat_message_input);
+        mTextInput.setId(KitViewIds.id(context, "chat_message_input"));
         center.addView(mTextInput, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         voiceHoldButton = new Button(context);
         voiceHoldButton.setText("按住说话");
