@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.qcloud.tuikit.tuicallkit.manager.feature.CallOfflinePushConfigurer;
 import com.tencent.qcloud.tuikit.tuicallkit.view.CallMainActivity;
 
 import java.util.List;
@@ -82,7 +83,8 @@ public class TUICallKit {
     }
 
     public void calls(List<String> userIdList, CallMediaType mediaType, CallParams params, CompletionHandler completion) {
-        CallStore.shared.calls(userIdList, mediaType, params, new CompletionHandler() {
+        CallParams resolved = CallOfflinePushConfigurer.INSTANCE.ensure(params, mediaType);
+        CallStore.shared.calls(userIdList, mediaType, resolved, new CompletionHandler() {
             @Override
             public void onSuccess() {
                 showCallPage(false);
