@@ -109,6 +109,11 @@ public class TUICallKit {
         }
     }
 
+    /** The app's main screen is up: a call still ringing for this user gets its page now. */
+    public void onHostMainUiReady() {
+        queryOfflineCall();
+    }
+
     private void onCallStateChanged() {
         CallParticipantStatus status = CallStore.shared.getObserverState().getSelfInfo().getValue().getStatus();
         String inviter = CallStore.shared.getObserverState().getActiveCall().getValue().getInviterId();
