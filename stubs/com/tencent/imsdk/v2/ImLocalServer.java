@@ -43,6 +43,7 @@ public final class ImLocalServer {
     private final Map<String, V2TIMManager> online = new HashMap<>();
     private long lastSeq;
     private long lastTimestamp;
+    private long lastOrderKey;
 
     private ImLocalServer() {
     }
@@ -245,6 +246,12 @@ public final class ImLocalServer {
         return lastTimestamp;
     }
 
+    /** Strictly increasing order key (milliseconds scaled), so later activity always sorts first. */
+    private long nextOrderKey() {
+        lastOrderKey = Math.max(System.currentTimeMillis() * 1000, lastOrderKey + 1);
+        return lastOrderKey;
+    }
+
     private List<V2TIMMessage> copiesOf(String msgID) {
         List<V2TIMMessage> copies = copiesById.get(msgID);
         if (copies == null) {
@@ -262,7 +269,7 @@ public final class ImLocalServer {
         if (!record.messages.contains(msg)) {
             record.messages.add(msg);
         }
-        record.orderKey = Math.max(record.orderKey, msg.timestamp);
+        record.orderKey = nextOrderKey();
         if (incoming && !msg.read && !msg.excludedFromUnreadCount) {
             record.unread++;
         }
@@ -453,7 +460,7 @@ public final class ImLocalServer {
         ConversationRecord record = conversationsOf(owner).get(conversationID);
         if (record == null) {
             record = new ConversationRecord(conversationID, type, peer);
-            record.orderKey = nextTimestamp();
+            record.orderKey = nextOrderKey();
             conversationsOf(owner).put(conversationID, record);
         }
         return record;
