@@ -1,0 +1,66 @@
+package com.veltefen.xuser.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView whose content follows the finger at half speed past the top or bottom and springs
+ * back when released.
+ */
+public class ReboundScrollView extends ScrollView {
+    private float lastY;
+    private boolean dragging;
+
+    public ReboundScrollView(Context context) {
+        super(context);
+    }
+
+    public ReboundScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private View content() {
+        return getChildCount() > 0 ? getChildAt(0) : null;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        View content = content();
+        if (content == null) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = ev.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - lastY;
+                lastY = ev.getY();
+                boolean atTop = !canScrollVertically(-1) && dy > 0;
+                boolean atBottom = !canScrollVertically(1) && dy < 0;
+                if (dragging || atTop || atBottom) {
+                    dragging = true;
+                    content.setTranslationY(content.getTranslationY() + dy / 2);
+                    if (content.getTranslationY() == 0 || Math.signum(content.getTranslationY()) != Math.signum(dy)
+                            && Math.abs(content.getTranslationY()) < Math.abs(dy)) {
+                        content.setTranslationY(0);
+                        dragging = false;
+                    }
+                    return true;
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    content.animate().translationY(0).setDuration(200).start();
+                    return true;
+                }
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+}
