@@ -43,12 +43,14 @@ public class ReboundScrollView extends ScrollView {
                 boolean atBottom = !canScrollVertically(1) && dy < 0;
                 if (dragging || atTop || atBottom) {
                     dragging = true;
-                    content.setTranslationY(content.getTranslationY() + dy / 2);
-                    if (content.getTranslationY() == 0 || Math.signum(content.getTranslationY()) != Math.signum(dy)
-                            && Math.abs(content.getTranslationY()) < Math.abs(dy)) {
-                        content.setTranslationY(0);
+                    float before = content.getTranslationY();
+                    float after = before + dy / 2;
+                    if (before != 0 && Math.signum(after) != Math.signum(before)) {
+                        // pulled back past the rest position: scroll normally again
+                        after = 0;
                         dragging = false;
                     }
+                    content.setTranslationY(after);
                     return true;
                 }
                 break;
