@@ -12,4 +12,10 @@ public class NotifyCalendarUpdate extends MsgBase {
 	@Override
 	protected void onClone(MsgBase m) {
 	}
+
+	/** Nothing to read from the body, so any body is accepted. */
+	@Override
+	public boolean parseMsgBody() {
+		return true;
+	}
 }
