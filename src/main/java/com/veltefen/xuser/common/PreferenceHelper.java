@@ -3,8 +3,6 @@ package com.veltefen.xuser.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.common.core.application.KtxKt;
-
 /**
  * The app's key-value store, one SharedPreferences file. CacheRegistry.get() reads and writes the
  * same file through PreferenceCacheHelper, so a key written on one side is read on the other.
@@ -25,7 +23,11 @@ public class PreferenceHelper {
     private static SharedPreferences sp() {
         // A read before init (the cache step may run first) opens the store on the application.
         if (sp == null) {
-            init(KtxKt.getAppContext());
+            try {
+                init((Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("no application to open the preferences on", e);
+            }
         }
         return sp;
     }

@@ -10,7 +10,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.veltefen.xuser.retrofit.beans.BloodSugarBean;
+import com.veltefen.xuser.model.cgm.BloodSugarBean;
 
 import java.util.ArrayList;
 import java.util.List;

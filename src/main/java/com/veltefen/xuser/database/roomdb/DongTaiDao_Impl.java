@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.veltefen.xuser.retrofit.beans.DongTaiBean;
+import com.veltefen.xuser.model.cgm.DongTaiBean;
 
 import java.util.ArrayList;
 import java.util.List;
