@@ -3,10 +3,8 @@ package com.veltefen.xuser.utils;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
-import com.common.core.application.KtxKt;
-
 /**
- * Screen height in pixels and the status bar height, read from the application's resources.
+ * Screen height in pixels and the status bar height, read from the system's resources.
  */
 public class ScreenDimenUtil {
     private static ScreenDimenUtil instance;
@@ -14,7 +12,7 @@ public class ScreenDimenUtil {
     public final int screenHeight;
 
     private ScreenDimenUtil() {
-        DisplayMetrics dm = KtxKt.getAppContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         screenHeight = dm.heightPixels;
     }
 
@@ -27,7 +25,7 @@ public class ScreenDimenUtil {
 
     /** Status bar height in pixels, 0 when the system doesn't say. */
     public int getStatusBarHeight() {
-        Resources res = KtxKt.getAppContext().getResources();
+        Resources res = Resources.getSystem();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }

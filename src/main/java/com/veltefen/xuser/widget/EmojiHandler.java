@@ -3,7 +3,7 @@ package com.veltefen.xuser.widget;
 import android.content.Context;
 import android.text.Spannable;
 
-import com.common.core.application.KtxKt;
+import com.veltefen.xuser.R;
 
 import java.util.HashMap;
 
@@ -127,9 +127,12 @@ public class EmojiHandler {
 
     /** The drawable of an emoji code point, with modifier 0x20E3 for keycaps; 0 when there is none. */
     public static int getEmoji(int code, int modifier) {
-        Context context = KtxKt.getAppContext();
         String name = "emoji_" + Integer.toHexString(code) + (modifier != 0 ? "_" + Integer.toHexString(modifier) : "");
-        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        try {
+            return R.drawable.class.getField(name).getInt(null);
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 
     private static boolean isEmojiRange(int code) {

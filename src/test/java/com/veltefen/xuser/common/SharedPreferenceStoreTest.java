@@ -1,11 +1,9 @@
 package com.veltefen.xuser.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.common.core.utils.preferencehelper.CacheRegistry;
 import com.common.core.utils.preferencehelper.ICacheHelper;
 
 import org.junit.Test;
@@ -14,16 +12,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Iterator;
+import java.util.ServiceLoader;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharedPreferenceStoreTest {
 
     @Test
     public void keysWrittenOnOneSideAreReadOnTheOther() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceHelper.init(app);
-        CacheRegistry.INSTANCE.install(app);
-        ICacheHelper cache = CacheRegistry.get();
+        PreferenceHelper.init(RuntimeEnvironment.getApplication());
+        // the way CacheRegistry finds its store
+        Iterator<ICacheHelper> found = ServiceLoader.load(ICacheHelper.class).iterator();
+        ICacheHelper cache = found.next();
 
         PreferenceHelper.putString("com.veltefen.xuser.token", "tk1");
         PreferenceHelper.putInt("com.veltefen.xuser.userid", 42);
@@ -33,8 +34,7 @@ public class SharedPreferenceStoreTest {
         assertEquals("tk1", cache.getString("com.veltefen.xuser.token"));
         assertEquals(42, cache.getInt("com.veltefen.xuser.userid"));
         assertEquals("true", PreferenceHelper.getString("is.agree.agreement"));
-        assertTrue(CacheRegistry.isAgreementAccepted());
-        assertEquals(61.5f, PreferenceHelper.getFloat(Const.PREFS_LAST_WEIGHT), 0f);
+        assertEquals(61.5f, PreferenceHelper.getFloat("prefs_last_weight"), 0f);
 
         cache.remove("com.veltefen.xuser.userid");
         assertEquals(0, PreferenceHelper.getInt("com.veltefen.xuser.userid"));

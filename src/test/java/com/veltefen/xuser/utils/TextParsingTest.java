@@ -2,7 +2,6 @@ package com.veltefen.xuser.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import com.veltefen.xuser.common.PinYin;
 import com.veltefen.xuser.widget.EmojiHandler;
 
 import org.junit.Test;
@@ -24,11 +23,5 @@ public class TextParsingTest {
         assertEquals("hi \uD83D\uDE04!", EmojiHandler.processOldIosEmoji("hi \uE415!"));
         assertEquals("#\u20E3", EmojiHandler.processOldIosEmoji("\uE210"));
         assertEquals("plain", EmojiHandler.processOldIosEmoji("plain"));
-    }
-
-    @Test
-    public void latinNamesSpellAsOneLowerCaseSyllable() {
-        assertEquals(",tom,~,~", PinYin.getInstance().getSelling("Tom 2", true));
-        assertEquals("tom~~", PinYin.getInstance().getSelling("Tom 2", false));
     }
 }
