@@ -26,8 +26,16 @@ fun getApp(): Application {
     return result.getOrThrow()
 }
 
+/** Kotlin callers read the application as a top-level value. */
+val appContext: Application
+    @JvmName("appContextValue") get() = getAppContext()
+
 /** 顶层门面: 当前 App 是否在前台. 等同于 [AppProcessLifecycle.isInForeground]. */
 fun getAppInForeground(): Boolean = AppProcessLifecycle.isInForeground
 
 /** 顶层门面: 当前网络是否可用（内部 INTERNET 能力）；底层判定委托 [AppNetworkMonitor]，调用侧不持 ConnectivityManager。 */
 fun getAppNetworkConnected(): Boolean = AppNetworkMonitor.isConnected
+
+/** Kotlin callers read the network state as a top-level value. */
+val appNetworkConnected: Boolean
+    @JvmName("appNetworkConnectedValue") get() = getAppNetworkConnected()

@@ -1,13 +1,19 @@
 package com.common.core.config
 
+import com.common.core.net.def.ApiConfig
+
 /**
  * 隐私政策、用户服务协议等 WebView 使用的固定入口。
  */
 object WebAgreementConfig {
-    const val LEGACY_BASE = "https://api.app.example"
+    /** `-Dxuser.server` (see ApiConfig.SERVER_OVERRIDE) replaces this base when set. */
+    @JvmField
+    val LEGACY_BASE = ApiConfig.SERVER_OVERRIDE?.trimEnd('/') ?: "https://api.app.example"
 
-    const val URL_PRIVACY = "$LEGACY_BASE/tool/privacy"
-    const val URL_USER_AGREEMENT = "$LEGACY_BASE/tool/vip#tip2"
+    @JvmField
+    val URL_PRIVACY = "$LEGACY_BASE/tool/privacy"
+    @JvmField
+    val URL_USER_AGREEMENT = "$LEGACY_BASE/tool/vip#tip2"
 
     /** 已登录用户打开协议类 H5 时使用（根据角色决定中间路径）。 */
     @JvmStatic

@@ -45,7 +45,7 @@ object FlutterRegistry : InitStep {
     fun module(): IFlutterModule = moduleSlot.getOrNull() ?: NoOpModule
 
     @JvmStatic
-    fun isInstalled(): Boolean = moduleSlot.isInstalled()
+    fun isInstalled(): Boolean = moduleSlot.isInstalled
 
     /**
      * Volatile, so a router set on one thread is seen by readers on others.

@@ -594,7 +594,7 @@ object ImRegistry : InitStep {
     }
 
     @JvmStatic
-    fun isInstalled(): Boolean = facadeSlot.isInstalled()
+    fun isInstalled(): Boolean = facadeSlot.isInstalled
 
     @JvmStatic
     fun sessionClearStep(): MilestoneStep = ImLogoutMilestoneStep

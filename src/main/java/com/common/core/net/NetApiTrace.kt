@@ -88,7 +88,7 @@ object NetApiTrace {
             append("；短按展开，长按复制本条）")
         }
         return TracePanelDocument(
-            title = head,
+            header = head,
             blocks = snapshot.map { e ->
                 TracePanelBlock(
                     summary = e.summary,
@@ -122,7 +122,7 @@ object NetApiTrace {
             append(" 次；短按展开，长按复制本条）")
         }
         return TracePanelDocument(
-            title = head,
+            header = head,
             blocks = snapshot.map { e ->
                 TracePanelBlock(
                     summary = e.summary,

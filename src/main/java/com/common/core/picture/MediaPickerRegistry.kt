@@ -42,7 +42,7 @@ object MediaPickerRegistry : InitStep {
     }
 
     @JvmStatic
-    fun isInstalled(): Boolean = pickerSlot.isInstalled()
+    fun isInstalled(): Boolean = pickerSlot.isInstalled
 
     /**
      * Throws IllegalStateException rather than returning null when nothing is installed.

@@ -12,3 +12,15 @@ inline fun <S : Any> Application.loadSpi(
     missingModuleHint: String,
     noinline onEach: (S) -> Unit,
 ): Int = ServiceLoaderBootstrap.loadEach(serviceClass, classLoader, tag, missingModuleHint, onEach)
+
+/**
+ * The same lookup for callers that pass the application as the first argument.
+ */
+@JvmName("loadSpiFor")
+fun <S : Any> loadSpi(
+    application: Application,
+    serviceClass: Class<S>,
+    tag: String,
+    missMessage: String,
+    onEach: (S) -> Unit,
+): Int = application.loadSpi(serviceClass, tag, missMessage, onEach)

@@ -24,5 +24,5 @@ class SpiSlot<T : Any>(private val tag: String) {
 
     fun getOrNull(): T? = impl
 
-    fun isInstalled(): Boolean = impl != null
+    val isInstalled: Boolean get() = impl != null
 }

@@ -46,9 +46,9 @@ object InteractiveCardDietFoodAnalysis {
         }
         val client =
             NetClient.fromRegistry(
-                serviceId = "CgmAppSet",
-                spec = SPEC,
-                logTag = "InteractiveCardDietFoodAnalysis",
+                baseUrlKey = "CgmAppSet",
+                defaultSpec = SPEC,
+                componentTag = "InteractiveCardDietFoodAnalysis",
             ) ?: run {
                 // This returns from analyze itself, so no request is sent.
                 onComplete(false, null, "网络未初始化")
@@ -66,8 +66,8 @@ object InteractiveCardDietFoodAnalysis {
         client.post(
             path = "cgm/ai/aiAnalysisFood",
             body = body,
-            logApiName = "aiAnalysisFood",
-            entityClass = JSONObject::class.java,
+            tag = "aiAnalysisFood",
+            clazz = JSONObject::class.java,
         ) { state ->
             when (state) {
                 is NetState.Success -> finish(parseObj(state.data), null, onComplete)

@@ -35,5 +35,5 @@ class DefaultNetApp(private val net: INetCall) : IApp {
     }
 
 
-    override fun getNetCall(): INetCall = net
+    override val netCall: INetCall get() = net
 }

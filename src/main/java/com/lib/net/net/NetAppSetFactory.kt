@@ -36,9 +36,9 @@ class NetAppSetFactory : INetFactory {
         return AppSet(
             key = descriptor.key,
             isApp = descriptor.isApp,
-            h5Url = descriptor.h5Url,
-            serverUrl = descriptor.serverUrl,
-            hookClassName = DefaultNetApp::class.java.canonicalName.orEmpty(),
+            h5URL = descriptor.h5Url,
+            serverURL = descriptor.serverUrl,
+            iAppName = DefaultNetApp::class.java.canonicalName.orEmpty(),
             iApp = iApp
         )
     }

@@ -14,10 +14,19 @@ object ApiConfig {
     val USE_TEST_ENVIRONMENT: Boolean
         @JvmStatic get() = useTestEnvironment()
 
+    /**
+     * Set at start with `-Dxuser.server=http://host:port/`, this one address replaces the server and
+     * H5 base URLs below (e.g. a stand-in server on this machine); unset, they are used as written.
+     */
+    @JvmStatic
+    val SERVER_OVERRIDE: String?
+        get() = System.getProperty("xuser.server")?.trim()?.takeIf { it.isNotEmpty() }
+            ?.let { if (it.endsWith("/")) it else "$it/" }
+
     /** CGM 服务器 */
     @JvmStatic
     val SERVER_URL_CGM: String
-        get() = if (USE_TEST_ENVIRONMENT) {
+        get() = SERVER_OVERRIDE ?: if (USE_TEST_ENVIRONMENT) {
             "https://cgm-test.healthapp.example/"
         } else {
             "https://cgm.healthapp.example/"
@@ -26,7 +35,7 @@ object ApiConfig {
     /** 旧服务器（PHP 后端） */
     @JvmStatic
     val SERVER_URL_LEGACY: String
-        get() = if (USE_TEST_ENVIRONMENT) {
+        get() = SERVER_OVERRIDE ?: if (USE_TEST_ENVIRONMENT) {
             "https://api-test.jk.healthapp.example/"
         } else {
             "https://api.jk.healthapp.example/"
@@ -38,7 +47,7 @@ object ApiConfig {
     /** H5 地址（随 [USE_TEST_ENVIRONMENT] 切换） */
     @JvmStatic
     val H5_URL: String
-        get() = if (USE_TEST_ENVIRONMENT) {
+        get() = SERVER_OVERRIDE ?: if (USE_TEST_ENVIRONMENT) {
             "https://h5-test.jk.healthapp.example/"
         } else {
             "https://h5.jk.healthapp.example/"

@@ -8,29 +8,23 @@ import com.common.core.net.NetAppSetDescriptor
 object NetAppSetConfig {
     fun legacy(): NetAppSetDescriptor {
         return NetAppSetDescriptor(
-            appSetId = "LegacyAppSet",
+            key = "LegacyAppSet",
             serverUrl = ApiConfig.SERVER_URL_LEGACY,
-            proxyUrl = ApiConfig.SERVER_URL_LEGACY,
+            baseUrl = ApiConfig.SERVER_URL_LEGACY,
             h5Url = ApiConfig.H5_URL,
-            helperGoServer = false,
-            helperGoServerData = emptyMap(),
-            enableSharedSign = !ApiConfig.DEBUG,
-            connectTimeoutSeconds = 600,
-            readTimeoutSeconds = 60,
-            writeTimeoutSeconds = 60,
-            callTimeoutSeconds = 60
+            connectTimeoutSec = 600,
+            readTimeoutSec = 60,
+            writeTimeoutSec = 60,
+            callTimeoutSec = 60
         )
     }
 
     fun cgm(): NetAppSetDescriptor {
         return NetAppSetDescriptor(
-            appSetId = "CgmAppSet",
+            key = "CgmAppSet",
             serverUrl = ApiConfig.SERVER_URL_CGM,
-            proxyUrl = ApiConfig.SERVER_URL_CGM,
+            baseUrl = ApiConfig.SERVER_URL_CGM,
             h5Url = ApiConfig.H5_URL,
-            helperGoServer = true,
-            helperGoServerData = emptyMap(),
-            enableSharedSign = !ApiConfig.DEBUG
         )
     }
 

@@ -29,7 +29,7 @@ object CacheRegistry: InitStep {
     }
 
     @JvmStatic
-    fun isInstalled(): Boolean = helperSlot.isInstalled()
+    fun isInstalled(): Boolean = helperSlot.isInstalled
 
     @JvmStatic
     fun get(): ICacheHelper = helperSlot.getOrNull() ?: error("CacheRegistry not installed. Call CacheRegistry.install(application) in Application.onCreate before use.")

@@ -17,7 +17,7 @@ abstract class NetCall(val helper: IHttpClient) : INetCall {
 
      abstract override fun postUrl(url: String, params: JSONObject): IProxyCall<String>
 
-     abstract override fun postForm(url: String, params: Map<String, String>): IProxyCall<String>
+     abstract override fun postForm(url: String, params: Map<String, String?>): IProxyCall<String>
 
      abstract override fun postForm(url: String, params: JSONObject): IProxyCall<String>
 

@@ -15,7 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class MyDftNetCall(val iHttpClient: IHttpClient) : NetCall(iHttpClient) {
     private fun formatUrl(url: String): String {
         return if (!url.startsWith("http")) {
-            "${iHttpClient.config().baseUrl.trimEnd(*charArrayOf())}/${url.trimStart(*charArrayOf())}"
+            "${iHttpClient.config().baseUrl.trimEnd('/')}/${url.trimStart('/')}"
         } else {
             url
         }
@@ -44,10 +44,10 @@ class MyDftNetCall(val iHttpClient: IHttpClient) : NetCall(iHttpClient) {
     }
 
 
-    override fun postForm(url: String, params: Map<String, String>): IProxyCall<String> {
+    override fun postForm(url: String, params: Map<String, String?>): IProxyCall<String> {
         return (helper.create(iHttpClient.config().clazz) as ApiService).postFormUrl(
             formatUrl(url),
-            params
+            @Suppress("UNCHECKED_CAST") (params.filterValues { it != null } as Map<String, String>)
         )
     }
 
@@ -96,12 +96,12 @@ class MyDftNetCall(val iHttpClient: IHttpClient) : NetCall(iHttpClient) {
 
     override fun uploadMultipart(
         url: String,
-        formFields: Map<String, String>,
+        formFields: Map<String, String?>,
         file: NetUploadFile
     ): IProxyCall<String> {
         val parts = mutableListOf<MultipartBody.Part>()
         for ((key, value) in formFields) {
-            if (key.isEmpty() || value.isEmpty()) continue
+            if (key.isEmpty() || value.isNullOrEmpty()) continue
             parts.add(MultipartBody.Part.createFormData(key, value))
         }
         val mediaType = file.mimeType.toMediaTypeOrNull()

@@ -49,7 +49,7 @@ object AddressTransport {
                 client.postFormAsync(
                     path = path,
                     form = form,
-                    logTag = "address_default",
+                    from = "address_default",
                     clazz = JSONObject::class.java
                 ).await()
             }

@@ -48,7 +48,7 @@ object AppMenuTransport {
                 client.postFormAsync(
                     path = path,
                     form = form,
-                    logTag = "app_menu",
+                    from = "app_menu",
                     clazz = JSONObject::class.java
                 ).await()
             }

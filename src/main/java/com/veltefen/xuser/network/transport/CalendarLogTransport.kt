@@ -40,8 +40,8 @@ object CalendarLogTransport {
             client.postFormAsync(
                 path = "/calendar/get_calendar_log",
                 form = LegacyPlatformFormBuilder.fromPlatformTask(task),
-                platformEndpoint = "get_calendar_log",
-                dataType = JSONArray::class.java
+                from = "get_calendar_log",
+                clazz = JSONArray::class.java
             ).await()
         }
         when (state) {
@@ -88,8 +88,8 @@ object CalendarLogTransport {
             client.postFormAsync(
                 path = "/calendar/delete_calendar_log",
                 form = LegacyPlatformFormBuilder.fromPlatformTask(task),
-                platformEndpoint = "delete_calendar_log",
-                dataType = JSONObject::class.java
+                from = "delete_calendar_log",
+                clazz = JSONObject::class.java
             ).await()
         }
 

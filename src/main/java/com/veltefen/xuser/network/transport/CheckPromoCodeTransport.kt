@@ -29,8 +29,8 @@ object CheckPromoCodeTransport {
             client.postFormAsync(
                 path = "/user/check_promo",
                 form = PromoCodeFormBuilder.build(promoCode),
-                platformEndpoint = "check_promo",
-                dataType = JSONObject::class.java
+                from = "check_promo",
+                clazz = JSONObject::class.java
             ).await()
         }
 

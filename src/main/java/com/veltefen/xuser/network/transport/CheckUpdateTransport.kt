@@ -32,8 +32,8 @@ object CheckUpdateTransport {
             client.postFormAsync(
                 path = "/app/app_upgrade",
                 form = AppUpgradeFormBuilder.build(userId, role),
-                platformEndpoint = "app_upgrade",
-                dataType = JSONObject::class.java
+                from = "app_upgrade",
+                clazz = JSONObject::class.java
             ).await()
         }
 

@@ -39,8 +39,8 @@ object ChgPwdTransport {
         val state = runBlocking {
             client.postFormAsync(
                 path = "/user/update_pwd",
-                bizTag = "update_pwd",
-                data = PasswordFormBuilder.changePwd(oldPassword, newPassword, confirmPassword),
+                from = "update_pwd",
+                form = PasswordFormBuilder.changePwd(oldPassword, newPassword, confirmPassword),
                 clazz = JSONObject::class.java,
             ).await()
         }

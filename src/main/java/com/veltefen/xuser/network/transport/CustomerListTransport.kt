@@ -34,8 +34,8 @@ object CustomerListTransport {
         val state = runBlocking {
             client.postFormAsync(
                 path = "/friend/mycustomer_total",
-                bizTag = "mycustomer_total",
-                data = LegacyPlatformFormBuilder.fromPlatformTask(task),
+                from = "mycustomer_total",
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task),
                 clazz = JSONObject::class.java,
             ).await()
         }
@@ -83,8 +83,8 @@ object CustomerListTransport {
         val state = runBlocking {
             client.postFormAsync(
                 path = "/friend/get_follow_dietician",
-                bizTag = "get_follow_dietician",
-                data = LegacyPlatformFormBuilder.fromPlatformTask(task),
+                from = "get_follow_dietician",
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task),
                 clazz = JSONObject::class.java,
             ).await()
         }

@@ -51,9 +51,9 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST /tool/diseaselist start")
             val result = client.postFormAsync<JSONObject>(
                 path = "/tool/diseaselist",
-                formBody = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
                 from = "diseaselist",
-                preferredType = JSONObject::class.java,
+                clazz = JSONObject::class.java,
             ).await()
             when (result) {
                 is NetState.Success -> {
@@ -92,9 +92,9 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST /disease/get_blood_sugar_history start")
             val result = client.postFormAsync<JSONArray>(
                 path = "/disease/get_blood_sugar_history",
-                formBody = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
                 from = "get_blood_sugar_history",
-                preferredType = JSONArray::class.java,
+                clazz = JSONArray::class.java,
             ).await()
             when (result) {
                 is NetState.Success -> {
@@ -133,9 +133,9 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST /disease/input_disease start")
             val result = client.postFormAsync<JSONObject>(
                 path = "/disease/input_disease",
-                formBody = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
                 from = "input_disease",
-                preferredType = JSONObject::class.java,
+                clazz = JSONObject::class.java,
             ).await()
             when (result) {
                 is NetState.Success -> {
@@ -186,9 +186,9 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST $path start")
             val result = client.postFormAsync<JSONObject>(
                 path = path,
-                formBody = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
                 from = from,
-                preferredType = JSONObject::class.java,
+                clazz = JSONObject::class.java,
             ).await()
             when (result) {
                 is NetState.Success -> {
@@ -262,9 +262,9 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST $path start")
             val result = client.postFormAsync<JSONArray>(
                 path = path,
-                formBody = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
                 from = from,
-                preferredType = JSONArray::class.java,
+                clazz = JSONArray::class.java,
             ).await()
             // NetState variants other than Success and Error leave the task with neither a success
             // nor a failure applied.

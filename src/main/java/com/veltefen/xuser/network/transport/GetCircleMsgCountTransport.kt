@@ -42,9 +42,9 @@ object GetCircleMsgCountTransport {
             val token = PreferenceHelper.getString("com.veltefen.xuser.token")
             client.postFormAsync(
                 path = "/message/getmessagecount",
-                fields = LegacyPlatformFormBuilder.common(tokenHeader = token),
-                apiName = "getmessagecount",
-                payloadClazz = JSONObject::class.java
+                form = LegacyPlatformFormBuilder.common(tokenHeader = token),
+                from = "getmessagecount",
+                clazz = JSONObject::class.java
             ).await()
         }
         when (state) {

@@ -39,9 +39,9 @@ object GetDoctorHomeDataTransport {
         val state = runBlocking {
             client.postFormAsync(
                 path = "/cgm/doctor/homePage",
-                fields = LegacyPlatformFormBuilder.fromPlatformTask(task),
-                apiName = "doctor_homePage",
-                payloadClazz = JSONObject::class.java
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task),
+                from = "doctor_homePage",
+                clazz = JSONObject::class.java
             ).await()
         }
         when (state) {

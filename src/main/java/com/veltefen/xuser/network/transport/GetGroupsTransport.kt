@@ -36,9 +36,9 @@ object GetGroupsTransport {
         val state = runBlocking {
             client.postFormAsync(
                 path = "/friend/mygroup",
-                fields = GroupsFormBuilder.build(),
-                apiName = "mygroup",
-                payloadClazz = JSONObject::class.java
+                form = GroupsFormBuilder.build(),
+                from = "mygroup",
+                clazz = JSONObject::class.java
             ).await()
         }
         when (state) {

@@ -33,7 +33,7 @@ object MeetingRoomInfoTransport {
                 path = "/room/room_info",
                 form = GuideApiFormBuilders.meetingRoomInfo(task.groupId),
                 from = "room_info",
-                responseType = JSONObject::class.java,
+                clazz = JSONObject::class.java,
             ).await()
         }
         when (state) {
@@ -73,7 +73,7 @@ object MeetingRoomInfoTransport {
                 path = "/room/quit",
                 form = form,
                 from = "room_quit",
-                responseType = JSONObject::class.java,
+                clazz = JSONObject::class.java,
             ).await()
         }
         when (state) {

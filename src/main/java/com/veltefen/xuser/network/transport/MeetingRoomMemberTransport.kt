@@ -71,7 +71,7 @@ object MeetingRoomMemberTransport {
                 path = path,
                 form = params,
                 from = from,
-                responseType = JSONArray::class.java,
+                clazz = JSONArray::class.java,
             ).await()
         }
         when (state) {

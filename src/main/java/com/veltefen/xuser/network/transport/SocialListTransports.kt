@@ -260,7 +260,7 @@ object SocialListTransports {
                 path = path,
                 form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
                 from = from,
-                dataType = JSONObject::class.java
+                clazz = JSONObject::class.java
             ).await()
         }
 
@@ -364,7 +364,7 @@ object SocialListTransports {
                 path = "/friend/pass_auth_msg",
                 form = ReadApiFormBuilders.passAuth(task.authMsg),
                 from = "pass_auth_msg",
-                dataType = JSONObject::class.java
+                clazz = JSONObject::class.java
             ).await()
         }
 
@@ -410,7 +410,7 @@ object SocialListTransports {
                 path = path,
                 form = params,
                 from = from,
-                dataType = JSONObject::class.java
+                clazz = JSONObject::class.java
             ).await()
         }
 
@@ -458,7 +458,7 @@ object SocialListTransports {
                 path = path,
                 form = params,
                 from = from,
-                dataType = JSONArray::class.java
+                clazz = JSONArray::class.java
             ).await()
         }
 

@@ -34,7 +34,7 @@ object UserExistTransport {
             when (val state = client.postFormAsync(
                 path = "/user/user_exist",
                 form = UserExistFormBuilder.build(account),
-                kind = "user_exist",
+                from = "user_exist",
                 clazz = JSONObject::class.java
             ).await()) {
                 is NetState.Success -> {

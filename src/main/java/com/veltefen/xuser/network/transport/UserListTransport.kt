@@ -39,7 +39,7 @@ object UserListTransport {
             client.postFormAsync(
                 path = "/user/user_list",
                 form = LegacyPlatformFormBuilder.fromPlatformTask(task),
-                kind = "user_list",
+                from = "user_list",
                 clazz = JSONArray::class.java
             ).await()
         }
