@@ -92,7 +92,7 @@ object PartialMediaAccessTipOverlay {
             return
         }
         // No access at all also removes the tip, because it is shown only for partial access.
-        if (!activity.isPartialMediaAccessOnly(mediaType)) {
+        if (!isPartialMediaAccessOnly(activity, mediaType)) {
             detachTip(activity)
             return
         }

@@ -109,16 +109,16 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
         when (host) {
             is FragmentActivity -> {
                 if (request.pickMode == MediaPickMode.CAMERA) {
-                    requestPms(host, permissionCallback, *cameraPermissions())
+                    host.requestPms(permissionCallback, *cameraPermissions())
                 } else {
-                    requestMedia(host, permissionCallback, mediaTypeFor(request.mime))
+                    host.requestMedia(permissionCallback, mediaTypeFor(request.mime))
                 }
             }
             is Fragment -> {
                 if (request.pickMode == MediaPickMode.CAMERA) {
-                    requestPms(host, permissionCallback, *cameraPermissions())
+                    host.requestPms(permissionCallback, *cameraPermissions())
                 } else {
-                    requestMedia(host, permissionCallback, mediaTypeFor(request.mime))
+                    host.requestMedia(permissionCallback, mediaTypeFor(request.mime))
                 }
             }
             else -> {
@@ -174,8 +174,7 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
                 // An array containing CAMERA is requested exactly as given. Any other array is
                 // replaced by a media request for this picker's mediaType.
                 if (permissionArray.contains(Manifest.permission.CAMERA)) {
-                    requestPms(
-                        activity,
+                    activity.requestPms(
                         object : PmsCallBackListener() {
                             override fun onResult() {
                                 call.onCall(permissionArray, true)
@@ -188,8 +187,7 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
                         *permissionArray
                     )
                 } else {
-                    requestMedia(
-                        activity,
+                    activity.requestMedia(
                         object : PmsCallBackListener() {
                             override fun onResult() {
                                 call.onCall(permissionArray, true)
@@ -226,7 +224,7 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
                 permissions.contains(Manifest.permission.READ_MEDIA_AUDIO) -> MediaType.AUDIO
                 else -> mediaType
             }
-        return context.isMediaPermissionGranted(type)
+        return isMediaPermissionGranted(context, type)
     }
 
     private fun launchPicker(host: Any, request: MediaPickerRequest, callback: MediaPickerCallback) {

@@ -12,7 +12,7 @@ internal class OpenSettingAction(
      * OpenSettingResultCallback.
      */
     override fun invoke() {
-        val pms = PmsHelper.getHelper()
+        val pms = PmsHelper.helper
         pms.openPermissionSetting(activity, OpenSettingResultCallback(callback), *permissions)
     }
 }

@@ -12,7 +12,7 @@ internal class OpenSettingAction(
      * the outcome on return.
      */
     override fun invoke() {
-        PmsHelper.getHelper().openPermissionSetting(
+        PmsHelper.helper.openPermissionSetting(
             activity,
             SettleFullAccessCallback(settleFullAccess),
             *permissions

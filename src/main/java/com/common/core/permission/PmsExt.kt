@@ -215,12 +215,12 @@ private inline fun requestMediaInternal(
     // The system request only starts after the user accepts the rationale dialog. The callback is
     // created per request, not shared.
     val onAllow: () -> Unit = {
-        val callback = object : MediaInternalRequestCallback(activity, mediaType, listener) {}
+        val callback = RequestMediaResultCallback(activity, mediaType, listener)
         runRequest(callback)
     }
     // The dialog is added to the activity's fragment manager even when the call came from a
     // Fragment. The request itself still goes through that Fragment.
-    PmsDlgHelper.helper.newPmsIns(MediaDialogListener(onAllow, listener), rationale, *permissions)
+    PmsDlgHelper.helper.newPmsIns(RequestMediaDialogListener(onAllow, listener), rationale, *permissions)
         .show(activity.supportFragmentManager, "权限提醒")
 }
 
@@ -236,12 +236,12 @@ private inline fun requestFullMediaInternal(
     // both end in the same settings handling.
     val openSetting: () -> Unit = OpenSetting(activity, permissions, SettleFullAccess(activity, mediaType, listener))
     val requestPermission: () -> Unit = {
-        val callback = object : FullMediaInternalRequestCallback(
+        val callback = RequestPermissionCallback(
             activity = activity,
             mediaType = mediaType,
-            listener = listener,
+            callback = listener,
             openSetting = openSetting,
-        ) {}
+        )
         runRequest(callback)
     }
     // 已是部分访问时走 openSetting，否则发起权限请求
@@ -269,19 +269,19 @@ private inline fun requestPmsInternal(
     // both the observer and the callback, so each sees the other's writes.
     val onAllow: () -> Unit = {
         val isRequests = Ref.BooleanRef()
-        val observer = object : PmsInternalLifecycleObserver(isRequests) {}
+        val observer = PmsLifecycleObserver(isRequests)
         activity.lifecycle.addObserver(observer)
-        val callback = object : PmsInternalRequestCallback(
+        val callback = RequestPermissionResultCallback(
             activity = activity,
-            observer = observer,
-            listener = listener,
+            lifecycleObserver = observer,
+            callback = listener,
             permissions = permissions,
-            isRequests = isRequests,
+            systemPermissionUiShown = isRequests,
             openSetting = openSetting,
-        ) {}
+        )
         runRequest(callback)
     }
-    PmsDlgHelper.helper.newPmsIns(PmsDialogListener(onAllow, listener), rationale, *permissions)
+    PmsDlgHelper.helper.newPmsIns(RequestPmsDialogListener(onAllow, listener), rationale, *permissions)
         .show(activity.supportFragmentManager, "权限提醒")
 }
 
@@ -312,9 +312,9 @@ fun Fragment.requestPms(
     )
 }
 
-fun Fragment.requestPms_bItRC3s(
+fun Fragment.requestPms(
     callback: PmsCallBackListener,
-    rationale: String,
+    rationale: PmsRationale,
     vararg permissions: String
 ) {
     val activity: FragmentActivity = requireActivity()
@@ -322,21 +322,21 @@ fun Fragment.requestPms_bItRC3s(
         activity = activity,
         permissions = permissions,
         listener = callback,
-        rationale = rationale,
+        rationale = rationale.text,
         runRequest = { pmsCallback -> PmsHelper.helper.with(this).request(pmsCallback, *permissions) }
     )
 }
 
-fun FragmentActivity.requestPms_bItRC3s(
+fun FragmentActivity.requestPms(
     callback: PmsCallBackListener,
-    rationale: String,
+    rationale: PmsRationale,
     vararg permissions: String
 ) {
     requestPmsInternal(
         activity = this,
         permissions = permissions,
         listener = callback,
-        rationale = rationale,
+        rationale = rationale.text,
         runRequest = { pmsCallback -> PmsHelper.helper.with(this).request(pmsCallback, *permissions) }
     )
 }
@@ -349,7 +349,7 @@ fun Fragment.requestPms(
 ) {
     // This adapts the lambdas to PmsCallBackListener. onCanl() maps to onCancel, which does
     // nothing by default.
-    val listener = object : PmsCallBackListener {
+    val listener = object : PmsCallBackListener() {
         override fun onResult() {
             onResult()
         }
@@ -374,7 +374,7 @@ fun FragmentActivity.requestPms(
     onCancel: () -> Unit = {},
     onResult: () -> Unit
 ) {
-    val listener = object : PmsCallBackListener {
+    val listener = object : PmsCallBackListener() {
         override fun onResult() {
             onResult()
         }
@@ -399,7 +399,7 @@ fun FragmentActivity.requestMedia(
     onCancel: () -> Unit = {},
     onResult: () -> Unit,
 ) {
-    val listener = object : PmsCallBackListener {
+    val listener = object : PmsCallBackListener() {
         override fun onResult() {
             onResult()
         }
@@ -428,7 +428,7 @@ fun Fragment.requestMedia(
     onCancel: () -> Unit = {},
     onResult: () -> Unit,
 ) {
-    val listener = object : PmsCallBackListener {
+    val listener = object : PmsCallBackListener() {
         override fun onResult() {
             onResult()
         }

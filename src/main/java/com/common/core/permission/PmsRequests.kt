@@ -36,12 +36,12 @@ object PmsRequests {
     fun request(activity: FragmentActivity, onResult: Runnable, vararg permissions: String) {
         // Any arguments given to the result lambda are dropped. The Runnable runs with no
         // information about which permissions were granted.
-        activity.requestPms(*permissions) { onResult.run() }
+        activity.requestPms(arrayOf(*permissions)) { onResult.run() }
     }
 
     @JvmStatic
     fun request(activity: FragmentActivity, rationale: String, onResult: Runnable, vararg permissions: String) {
-        activity.requestPms(*permissions, rationale = rationale) { onResult.run() }
+        activity.requestPms(arrayOf(*permissions), rationale = rationale) { onResult.run() }
     }
 
     @JvmStatic
@@ -56,12 +56,12 @@ object PmsRequests {
 
     @JvmStatic
     fun request(fragment: Fragment, onResult: Runnable, vararg permissions: String) {
-        fragment.requestPms(*permissions) { onResult.run() }
+        fragment.requestPms(arrayOf(*permissions)) { onResult.run() }
     }
 
     @JvmStatic
     fun request(fragment: Fragment, rationale: String, onResult: Runnable, vararg permissions: String) {
-        fragment.requestPms(*permissions, rationale = rationale) { onResult.run() }
+        fragment.requestPms(arrayOf(*permissions), rationale = rationale) { onResult.run() }
     }
 
     @JvmStatic

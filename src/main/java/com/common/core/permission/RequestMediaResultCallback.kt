@@ -13,7 +13,7 @@ internal class RequestMediaResultCallback(
      */
     override fun onResult(grantedList: List<ICommonPermission>, deniedList: List<ICommonPermission>) {
         // Only the media permission state matters here, not the individual lists
-        if (activity.isMediaPermissionGranted(mediaType)) {
+        if (isMediaPermissionGranted(activity, mediaType)) {
             callback.onResult()
         }
     }

@@ -16,9 +16,9 @@ internal class RequestPermissionCallback(
         grantedList: List<ICommonPermission>,
         deniedList: List<ICommonPermission>
     ) {
-        if (activity.hasFullMediaAccess(mediaType)) {
+        if (hasFullMediaAccess(activity, mediaType)) {
             callback.onResult()
-        } else if (activity.isPartialMediaAccessOnly(mediaType)) {
+        } else if (isPartialMediaAccessOnly(activity, mediaType)) {
             openSetting()
         } else {
             callback.onCanl()

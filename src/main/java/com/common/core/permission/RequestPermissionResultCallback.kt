@@ -5,9 +5,9 @@ import kotlin.jvm.internal.Ref
 
 internal class RequestPermissionResultCallback(
     private val activity: FragmentActivity,
-    private val lifecycleObserver: RequestPermissionLifecycleObserver,
+    private val lifecycleObserver: PmsLifecycleObserver,
     private val callback: PmsCallBackListener,
-    private val permissions: Array<String>,
+    private val permissions: Array<out String>,
     private val systemPermissionUiShown: Ref.BooleanRef,
     private val openSetting: () -> Unit
 ) : IPermissionCallback {
@@ -18,7 +18,7 @@ internal class RequestPermissionResultCallback(
         // A denial after the system did show its dialog reports nothing to callback.
         if (deniedList.isEmpty()) {
             callback.onResult()
-        } else if (activity.isPermissionBlockedBySystem(*permissions) && !systemPermissionUiShown.element) {
+        } else if (isPermissionBlockedBySystem(activity, arrayOf(*permissions)) && !systemPermissionUiShown.element) {
             // The system refused without showing its dialog, so send the user to the settings screen
             activity.window.decorView.post(RequestPermissionOpenSettingRunnable(openSetting))
         }

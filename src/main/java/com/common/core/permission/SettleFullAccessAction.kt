@@ -11,7 +11,7 @@ internal class SettleFullAccessAction(
      * Only full access counts as success here, so partial access still reports onCanl.
      */
     override fun invoke() {
-        if (activity.hasFullMediaAccess(mediaType)) {
+        if (hasFullMediaAccess(activity, mediaType)) {
             callback.onResult()
         } else {
             callback.onCanl()

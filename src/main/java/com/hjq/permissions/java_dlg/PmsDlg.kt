@@ -78,7 +78,7 @@ class PmsDlg : IPermissionDialog {
         // description.
         val custom = rationale?.trim()
         return if (custom.isNullOrEmpty()) {
-            PmsHelper.getHelper().getDescriptionByPermission(getAppContext(), *permissions)
+            PmsHelper.helper.getDescriptionByPermission(getAppContext(), *permissions)
         } else {
             custom
         }

@@ -78,7 +78,7 @@ class WebViewTestActivity : FragmentActivity() {
             saveUrl = url
             requestPms(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                onGranted = {
+                onResult = {
                     saveNetImage(
                         saveUrl
                     )

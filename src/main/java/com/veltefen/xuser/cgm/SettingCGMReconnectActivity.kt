@@ -72,7 +72,7 @@ class SettingCGMReconnectActivity : FragmentActivity() {
                         if (PmsHelper.helper.isGrantedPermission(this, Manifest.permission.CAMERA)) {
                             startScanForReconnect()
                         } else {
-                            requestPms(arrayOf(Manifest.permission.CAMERA), onGranted = { startScanForReconnect() })
+                            requestPms(arrayOf(Manifest.permission.CAMERA), onResult = { startScanForReconnect() })
                         }
                     }
                     1 -> {
@@ -138,10 +138,10 @@ class SettingCGMReconnectActivity : FragmentActivity() {
         if (!PmsHelper.helper.isGrantedPermission(this, *locationPermissions)) {
             requestPms(
                 locationPermissions,
-                onDenied = {
+                onCancel = {
                     showUnpairPermissionDeniedToast()
                 },
-                onGranted = {
+                onResult = {
                     continueUnpairPermissionFlow()
                 }
             )
@@ -164,10 +164,10 @@ class SettingCGMReconnectActivity : FragmentActivity() {
             if (!PmsHelper.helper.isGrantedPermission(this, *bleScanPermissions)) {
                 requestPms(
                     bleScanPermissions,
-                    onDenied = {
+                    onCancel = {
                         showUnpairPermissionDeniedToast()
                     },
-                    onGranted = {
+                    onResult = {
                         unpairDevice()
                     }
                 )

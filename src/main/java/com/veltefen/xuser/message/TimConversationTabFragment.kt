@@ -335,11 +335,11 @@ class TimConversationTabFragment : MainTabTabFragment(), HttpObserver {
     private fun requestCallService(phone: String?) {
         val ctx = context ?: return
         val number = if (TextUtils.isEmpty(phone)) "4000000000" else phone!!
-        if (PmsHelper.getHelper().isGrantedPermission(ctx, "android.permission.CALL_PHONE")) {
+        if (PmsHelper.helper.isGrantedPermission(ctx, "android.permission.CALL_PHONE")) {
             showCallConfirmDialog(number)
             return
         }
-        requestPms(this, object : PmsCallBackListener {
+        requestPms(object : PmsCallBackListener() {
             override fun onResult() {
                 showCallConfirmDialog(number)
             }
@@ -399,11 +399,11 @@ class TimConversationTabFragment : MainTabTabFragment(), HttpObserver {
 
     private fun openScan() {
         val ctx = requireContext()
-        if (PmsHelper.getHelper().isGrantedPermission(ctx, "android.permission.CAMERA")) {
+        if (PmsHelper.helper.isGrantedPermission(ctx, "android.permission.CAMERA")) {
             startActivity(Intent(requireContext(), TwoDimenScanActivity::class.java))
             return
         }
-        requestPms(this, object : PmsCallBackListener {
+        requestPms(object : PmsCallBackListener() {
             override fun onResult() {
                 startActivity(Intent(requireContext(), TwoDimenScanActivity::class.java))
             }

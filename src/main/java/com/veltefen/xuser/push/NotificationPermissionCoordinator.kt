@@ -258,11 +258,11 @@ object NotificationPermissionCoordinator {
 
     @JvmStatic
     fun isMicrophoneGranted(activity: FragmentActivity): Boolean =
-        PmsHelper.getHelper().isGrantedPermission(activity, *PermissionGroups.RECORD_AUDIO)
+        PmsHelper.helper.isGrantedPermission(activity, *PermissionGroups.RECORD_AUDIO)
 
     @JvmStatic
     fun isCameraGranted(activity: FragmentActivity): Boolean =
-        PmsHelper.getHelper().isGrantedPermission(activity, *PermissionGroups.CAMERA)
+        PmsHelper.helper.isGrantedPermission(activity, *PermissionGroups.CAMERA)
 
     /**
      * Granted or "don't ask again" both lead to app settings. Only the remaining case shows the
@@ -278,7 +278,7 @@ object NotificationPermissionCoordinator {
             onFinished?.invoke()
             return
         }
-        val helper = PmsHelper.getHelper()
+        val helper = PmsHelper.helper
         // Already granted: open app settings so the user can view or change it, rather than
         // requesting again.
         if (helper.isGrantedPermission(activity, *permissions)) {
@@ -291,9 +291,8 @@ object NotificationPermissionCoordinator {
             onFinished?.invoke()
             return
         }
-        requestPms(
-            activity = activity,
-            onPermissionCallBack =
+        activity.requestPms(
+            callback =
                 object : PmsCallBackListener() {
                     override fun onResult() {
                         onFinished?.invoke()
@@ -303,7 +302,7 @@ object NotificationPermissionCoordinator {
                         onFinished?.invoke()
                     }
                 },
-            reason = PmsRationale(rationale),
+            rationale = PmsRationale(rationale),
             permissions = *permissions,
         )
     }
@@ -429,9 +428,8 @@ object NotificationPermissionCoordinator {
             return
         }
         LogUtil.i(TAG, "request notification")
-        requestPms(
-            activity = activity,
-            onPermissionCallBack = object : PmsCallBackListener() {
+        activity.requestPms(
+            callback = object : PmsCallBackListener() {
                 override fun onResult() {
                     LogUtil.i(TAG, "notification_granted")
                     next()
@@ -460,9 +458,8 @@ object NotificationPermissionCoordinator {
             return
         }
         LogUtil.i(TAG, "request overlay")
-        requestPms(
-            activity = activity,
-            onPermissionCallBack = object : PmsCallBackListener() {
+        activity.requestPms(
+            callback = object : PmsCallBackListener() {
                 override fun onResult() {
                     LogUtil.i(TAG, "overlay_granted")
                     next()
@@ -473,7 +470,7 @@ object NotificationPermissionCoordinator {
                     next()
                 }
             },
-            reason = PmsRationale(
+            rationale = PmsRationale(
                 "需要「悬浮窗」权限（显示在其他应用上层）。应用在后台且进程仍在时，音视频来电能弹出接听浮窗。进程被划掉后仍会先出系统通知，点通知后再进通话页。",
             ),
             permissions = *PermissionGroups.OVERLAY,
@@ -604,19 +601,19 @@ object NotificationPermissionCoordinator {
         activity: FragmentActivity,
         permissions: Array<String>,
     ): Boolean =
-        PmsHelper.getHelper().isDoNotAskAgainPermissions(activity, *permissions)
+        PmsHelper.helper.isDoNotAskAgainPermissions(activity, *permissions)
 
     private fun openOverlaySettings(activity: FragmentActivity) {
-        PmsHelper.getHelper().openPermissionSetting(
+        PmsHelper.helper.openPermissionSetting(
             activity = activity,
-            listener = object : IPermissionCallback {
+            callback = object : IPermissionCallback {
                 override fun onResult(
                     grantedPermissionList: List<ICommonPermission>,
                     deniedPermissionList: List<ICommonPermission>,
                 ) {
                 }
             },
-            permissions = *PermissionGroups.OVERLAY,
+            commonPermission = *PermissionGroups.OVERLAY,
         )
     }
 

@@ -9,7 +9,8 @@ class PmsDlgHelper private constructor(delegate: IPermissionDialog) :
     companion object {
         // 使用 getHelper() 获取实例
         @JvmStatic
-        fun getHelper(): IPermissionDialog = instance
+        val helper: IPermissionDialog
+            get() = instance
 
         /**
          * Reads the registry once, on the first getHelper() call; later registry changes are never
