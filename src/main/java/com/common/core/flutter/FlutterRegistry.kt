@@ -86,11 +86,11 @@ object FlutterRegistry : InitStep {
          * One shared remover that does nothing, since no listener was ever added.
          */
         private val NoOpRemover = IListenerRemover {}
-        override fun openPage(pageName: String, args: Map<String, Any?>) {
+        override fun openPage(pageName: String, args: Map<String, Any>?) {
             Log.w(TAG, "router not ready, openPage ignored: $pageName")
         }
 
-        override fun sendEventToFlutter(key: String, args: Map<String, Any?>) {
+        override fun sendEventToFlutter(key: String, args: Map<String, Any>?) {
             Log.w(TAG, "router not ready, sendEventToFlutter ignored: $key")
         }
 

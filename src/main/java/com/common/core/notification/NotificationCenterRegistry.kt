@@ -14,8 +14,7 @@ object NotificationCenterRegistry {
     }
 
     @JvmStatic
-    val isInstalled: Boolean
-        get() = centerSlot.isInstalled
+    fun isInstalled(): Boolean = centerSlot.isInstalled
 
     /**
      * Fallback so callers need no install check; every call is dropped with a warning.
@@ -70,7 +69,7 @@ object NotificationCenterRegistry {
 
     @JvmStatic
     @JvmOverloads
-    fun syncUnread(source: String, count: Int, publishSummary: Boolean = true) = Unit
+    fun syncUnread(channel: String, totalUnread: Int, persist: Boolean = true) = Unit
 
     @JvmStatic
     fun onAppForeground() = Unit
