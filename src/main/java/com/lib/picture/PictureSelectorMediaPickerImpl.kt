@@ -111,14 +111,14 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
                 if (request.pickMode == MediaPickMode.CAMERA) {
                     host.requestPms(permissionCallback, *cameraPermissions())
                 } else {
-                    host.requestMedia(permissionCallback, mediaTypeFor(request.mime))
+                    host.requestMedia(permissionCallback, mediaTypeFor(request.mimeType))
                 }
             }
             is Fragment -> {
                 if (request.pickMode == MediaPickMode.CAMERA) {
                     host.requestPms(permissionCallback, *cameraPermissions())
                 } else {
-                    host.requestMedia(permissionCallback, mediaTypeFor(request.mime))
+                    host.requestMedia(permissionCallback, mediaTypeFor(request.mimeType))
                 }
             }
             else -> {
@@ -243,13 +243,13 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
             }
 
         val selectMimeType =
-            when (request.mime) {
+            when (request.mimeType) {
                 MediaMime.IMAGE -> SelectMimeType.ofImage()
                 MediaMime.VIDEO -> SelectMimeType.ofVideo()
                 MediaMime.IMAGE_VIDEO -> SelectMimeType.ofAll()
             }
 
-        val mediaType = mediaTypeFor(request.mime)
+        val mediaType = mediaTypeFor(request.mimeType)
         val permissionInterceptor = permissionsInterceptListener(mediaType)
         val resultListener =
             object : OnResultCallbackListener<LocalMedia> {

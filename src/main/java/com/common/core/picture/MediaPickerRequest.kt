@@ -6,16 +6,18 @@ package com.common.core.picture
  */
 data class MediaPickerRequest(
     val pickMode: MediaPickMode,
-    val mime: MediaMime,
+    val mimeType: MediaMime,
     val maxSelect: Int = 1,
     val minSelect: Int = 1,
     val showCameraInGallery: Boolean = false,
     val spanCount: Int = 4,
     val permissionMode: MediaPermissionMode = MediaPermissionMode.NONE,
-    val permissionRationaleMessage: String? = null,
+    val permissionMessage: String? = null,
     val enableCrop: Boolean = false,
     val cropAspectX: Float = 1f,
     val cropAspectY: Float = 1f,
     val enableCompress: Boolean = false,
-    val ignoreCompressSizeKb: Int = 100
+    val ignoreCompressSizeKb: Int = 100,
+    /** 头像类裁剪为圆形。 */
+    val circularCrop: Boolean = false,
 )

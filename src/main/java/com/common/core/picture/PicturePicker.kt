@@ -258,9 +258,9 @@ object PicturePicker {
                 MediaPickMode.CAMERA -> PicturePickerMessages.AVATAR_CAMERA_IMAGE
                 MediaPickMode.GALLERY -> PicturePickerMessages.AVATAR_STORAGE_IMAGE
             },
-            cropEnabled = true,
-            aspectRatioX = 1f,
-            aspectRatioY = 1f,
+            enableCrop = true,
+            cropAspectX = 1f,
+            cropAspectY = 1f,
             circularCrop = true
         )
     }

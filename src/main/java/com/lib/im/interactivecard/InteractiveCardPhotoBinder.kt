@@ -316,8 +316,8 @@ class InteractiveCardPhotoBinder(itemView: View) {
         PicturePicker.pick(
             host,
             MediaPickerRequest(
-                mode = MediaPickMode.GALLERY,
-                mime = MediaMime.IMAGE,
+                pickMode = MediaPickMode.GALLERY,
+                mimeType = MediaMime.IMAGE,
                 maxSelect = max,
                 permissionMode = MediaPermissionMode.STORAGE_RATIONALE,
                 enableCrop = true

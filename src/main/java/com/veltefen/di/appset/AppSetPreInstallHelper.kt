@@ -99,9 +99,9 @@ object AppSetPreInstallHelper {
 
     fun wireAppShellAndWidgets() {
         AppShellHost.configure(
-            mainTabRoute = "/xuser/health_user/main",
-            onMainUiReady = { ImRegistry.launcherBadge().syncFromPush() },
-            onFlutterBadgeUpdate = { MainTabActivity.switchToMessageTabIfNeeded() },
+            mainRoutePath = "/xuser/health_user/main",
+            onOfflinePushReceived = { ImRegistry.launcherBadge().syncFromPush() },
+            onSwitchToMessageTab = { MainTabActivity.switchToMessageTabIfNeeded() },
         )
         WidgetLaunchGate.bind {
             // Widget launches proceed only when all three conditions hold at once.

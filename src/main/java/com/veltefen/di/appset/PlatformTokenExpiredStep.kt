@@ -44,7 +44,7 @@ object PlatformTokenExpiredStep : MilestoneStep {
                 }
                 deferred(
                     InitStepResult.Fail(
-                        message = outcome.errorMessage ?: "silent_relogin_failed",
+                        reason = outcome.errorMessage ?: "silent_relogin_failed",
                     ),
                 )
             }
