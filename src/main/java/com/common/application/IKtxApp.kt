@@ -6,11 +6,11 @@ interface IKtxApp {
 
     fun uiText(): Boolean
 
-    val isOfficialPackage: Boolean
+    fun isOfficialPackage(): Boolean
 
     fun exitApp(context: FragmentActivity, kill: Boolean = false)
 
-    val isText: Boolean
+    fun isText(): Boolean
 
     fun channelName(): String
     fun umengVendorPush(): Boolean

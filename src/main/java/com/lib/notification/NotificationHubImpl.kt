@@ -31,7 +31,7 @@ class NotificationHubImpl : INotificationHub {
             enableVibration(spec.enableVibration)
             if (!spec.enableSound) setSound(null, null)
         }
-        context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        context.getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
     }
 
     override fun show(spec: NotificationShowSpec) {

@@ -18,7 +18,7 @@ object AppProcessLifecycle {
     /** 日志 tag。 */
     const val LOG_TAG = "AppProcessLifecycle"
 
-    interface Listener {
+    fun interface Listener {
         fun onForegroundChanged(inForeground: Boolean)
     }
 

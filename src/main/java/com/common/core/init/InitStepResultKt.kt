@@ -7,5 +7,5 @@ import kotlinx.coroutines.CompletableDeferred
 /**
  * Wraps the result in an already completed deferred, so await returns immediately.
  */
-fun InitStepResult.deferred(): CompletableDeferred<InitStepResult> =
-    CompletableDeferred(this)
+fun deferred(result: InitStepResult): CompletableDeferred<InitStepResult> =
+    CompletableDeferred(result)

@@ -121,7 +121,7 @@ object UiLifecycleTrace {
     }
 
     private fun shouldRecord(): Boolean =
-        L.isDebug && AppUiTestMode.isEnabled
+        L.isDebug && AppUiTestMode.isEnabled()
 
     private fun wallTime(): String {
         val f = SimpleDateFormat("HH:mm:ss.SSS", Locale.US)

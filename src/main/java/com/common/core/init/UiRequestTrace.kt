@@ -99,7 +99,7 @@ object UiRequestTrace {
     }
 
     private fun shouldRecord(): Boolean =
-        L.isDebug && AppUiTestMode.isEnabled
+        L.isDebug && AppUiTestMode.isEnabled()
 
     /** 空或 `ok`（忽略大小写）均视为成功 */
     private fun isSuccessNote(note: String?): Boolean =

@@ -15,7 +15,7 @@ object LinkHrefNormalizer {
         // Null maps to an empty string, never to null.
         if (href == null) return ""
         if (href.isEmpty()) return href
-        var value = href
+        var value: String = href
         // Repeats until no "&amp;" is left, so multiply escaped input collapses fully:
         // "a&amp;amp;b" becomes "a&amp;b", then "a&b".
         while (value.contains("&amp;")) {

@@ -10,10 +10,10 @@ interface IPushOfflineClickBridge {
     /**
      * 离线入口页创建时调用，解析结果通过 [handler] 回调。
      */
-    fun onCreate(context: Context, intent: Intent, handler: IPushOfflineActivityHandler)
+    fun onCreate(context: Context, intent: Intent?, handler: IPushOfflineActivityHandler)
 
     /**
      * 离线入口页收到新的 [Intent] 时调用。
      */
-    fun onNewIntent(intent: Intent)
+    fun onNewIntent(intent: Intent?)
 }

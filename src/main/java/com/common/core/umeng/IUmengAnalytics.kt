@@ -14,7 +14,7 @@ interface IUmengAnalytics {
      * @param appKey 友盟 App Key
      * @param channel 友盟渠道号
      */
-    fun preInit(context: Context, appKey: String, channel: String)
+    fun preInit(context: Context, appKey: String, channel: String?)
 
     /**
      * 初始化友盟 SDK。
@@ -24,7 +24,7 @@ interface IUmengAnalytics {
      * @param channel 友盟渠道号
      * @param messageSecret 推送 Message Secret
      */
-    fun initSdk(context: Context, appKey: String, channel: String, messageSecret: String)
+    fun initSdk(context: Context, appKey: String, channel: String, messageSecret: String?)
 
     /**
      * 设置日志打印状态。

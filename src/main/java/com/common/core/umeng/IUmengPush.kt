@@ -35,7 +35,7 @@ interface IUmengPush {
     /**
      * 从厂商通道拉起的 [Intent] 中解析 [PushLaunchParams]。
      */
-    fun parseVendorLaunchParams(intent: Intent, osName: String): PushLaunchParams
+    fun parseVendorLaunchParams(intent: Intent, osName: String): PushLaunchParams?
 
     /**
      * 获取推送注册 ID。

@@ -109,9 +109,8 @@ object UmengPushRegistry {
         override fun ensureHandlersInstalled(context: Context) {
             L.w(TAG, "facade not ready, ensureHandlersInstalled ignored")
         }
-        override fun getRegistrationId(context: Context): String? {
+        override fun getRegistrationId(context: Context): String {
             L.w(TAG, "facade not ready, getRegistrationId empty")
-            // Returns an empty string rather than null, although the type allows null.
             return ""
         }
         override fun setAlias(alias: String, type: String) {

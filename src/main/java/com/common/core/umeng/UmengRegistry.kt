@@ -104,7 +104,7 @@ object UmengRegistry : InitStep {
             L.w(TAG, "facade not ready, onEvent ignored: $eventId")
         }
 
-        override fun onEventObject(context: Context, eventId: String, params: Map<String, Any?>) {
+        override fun onEventObject(context: Context, eventId: String, params: Map<String, Any>) {
             L.w(TAG, "facade not ready, onEventObject ignored: $eventId")
         }
     }

@@ -50,7 +50,7 @@ object AppUsageDailyUploadApi {
             "AppUsageTracker",
             data,
             valueMs,
-            targetDate = dateKey,
+            eventDay = dateKey,
         )
     }
 }

@@ -70,15 +70,15 @@ object AppUsageTracker {
         if (installed) return
         installed = true
         AppProcessLifecycle.addListener(lifecycleListener)
-        if (AppProcessLifecycle.isInForeground()) {
+        if (AppProcessLifecycle.isInForeground) {
             onEnterForeground()
         }
-        L.i(TAG, "install foreground=" + AppProcessLifecycle.isInForeground())
+        L.i(TAG, "install foreground=" + AppProcessLifecycle.isInForeground)
     }
 
     @JvmStatic
     fun onUserLogin() {
-        if (AppProcessLifecycle.isInForeground()) {
+        if (AppProcessLifecycle.isInForeground) {
             onEnterForeground()
         }
     }
@@ -206,7 +206,7 @@ object AppUsageTracker {
 
     private fun onHeartbeatTick() {
         // Ticks that arrive while in the background do nothing.
-        if (!AppProcessLifecycle.isInForeground()) return
+        if (!AppProcessLifecycle.isInForeground) return
         val oldUserId = trackingUserId
         val userId = prefsUserId()
         if (userId <= 0L) {
@@ -293,7 +293,7 @@ object AppUsageTracker {
 
         val sb = StringBuilder()
         sb.appendLine("【在线时长】")
-        sb.appendLine("installed=$installed foreground=${AppProcessLifecycle.isInForeground()}")
+        sb.appendLine("installed=$installed foreground=${AppProcessLifecycle.isInForeground}")
         sb.appendLine("prefsUserId=$prefsUserId trackingUserId=$trackingUserId")
         sb.appendLine("dbThread=${Thread.currentThread().name}")
         sb.appendLine("dateKey=${AppUsageSessionMath.dateKey(nowSec)}")
@@ -343,7 +343,7 @@ object AppUsageTracker {
             userId = userId,
             todaySec = dump.todaySec,
             openElapsedSec = openElapsed,
-            heartbeatSec = dump.openLastHeartbeatSec
+            lastHeartbeatSec = dump.openLastHeartbeatSec
         )
         // The event is sent on the main thread, not the db thread.
         mainHandler.post { EventBusRegistry.send(event) }

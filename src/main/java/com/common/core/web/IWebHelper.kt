@@ -7,7 +7,7 @@ import com.common.core.web.listener.IWebHelperListener
 
 /** 提供 WebView 能力 [IWeb] 与 JS 桥接核心 [IBaseCore]。 */
 interface IWebHelper {
-    fun getIWeb(): IWeb
-    fun getICore(): IBaseCore
+    val iWeb: IWeb
+    val iCore: IBaseCore
     fun bindView(view: View, listener: IWebHelperListener)
 }

@@ -11,7 +11,7 @@ import com.common.core.web.listener.IWebHelperListener
 
 /** 将 [IWebHelper]、[IWeb]、[IBaseCore] 全部委托给 [delegate]；[bindView] 只执行一次。 */
 class WebBridgerHelper(private val delegate: IWebHelper) :
-    IWebHelper by delegate, IWeb by delegate.getIWeb(), IBaseCore by delegate.getICore() {
+    IWebHelper by delegate, IWeb by delegate.iWeb, IBaseCore by delegate.iCore {
 
     private var isInit = false
 
@@ -22,7 +22,7 @@ class WebBridgerHelper(private val delegate: IWebHelper) :
     }
 
     fun releaseWeb() {
-        getIWeb().onDestroy()
-        getICore().release()
+        iWeb.onDestroy()
+        iCore.release()
     }
 }

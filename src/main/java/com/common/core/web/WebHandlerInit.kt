@@ -49,7 +49,7 @@ class WebHandlerInit {
         }
         // Also registers the methods of the nested handler, one level per recursion.
         if (target is IWebBase) {
-            registerWebCall(lifecycle, target.getHandler(), helper)
+            target.handler?.let { registerWebCall(lifecycle, it, helper) }
         }
     }
 

@@ -139,12 +139,13 @@ object WebRegistry : InitStep {
 
         override fun onPause() = Unit
 
-        override val contentHeight: Int = 0
-        override val scale: Float = 0f
+        override fun getContentHeight(): Int = 0
+        override fun getScale(): Float = 0f
         /**
          * One list instance is returned to every caller.
          */
-        override val historyList: ArrayList<String> = ArrayList()
+        override fun getHistoryList(): ArrayList<String> = historyList
+        private val historyList = ArrayList<String>()
 
         override fun onDestroy() = Unit
 

@@ -26,7 +26,7 @@ object TimChatNotificationPolicy {
         if (!shouldPublishSummaryOnLifecycle()) return
         // Outside the foreground nothing is synced here. onEnterBackground takes its count from
         // the caller instead.
-        if (!AppProcessLifecycle.isInForeground()) return
+        if (!AppProcessLifecycle.isInForeground) return
         NotificationCenterRegistry.syncUnread(
             channel = "tim",
             totalUnread = ImRegistry.unread().totalUnread,

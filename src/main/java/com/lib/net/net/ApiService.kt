@@ -63,17 +63,17 @@ interface ApiService {
 
     @Multipart
     @DELETE
-    fun uploadFileDelete(@Url url: String, @Body params: JSONObject): IProxyCall<String>
+    fun uploadFileDelete(@Url url: String, @Body params: JSONObject): IProxyCall<String?>
 
     @Multipart
     @PATCH
-    fun uploadFilePatch(@Url url: String, @Body params: JSONObject): IProxyCall<String>
+    fun uploadFilePatch(@Url url: String, @Body params: JSONObject): IProxyCall<String?>
 
     /**
      * The RequestBody is sent unchanged, so its own media type sets the Content-Type.
      */
     @PUT
-    fun uploadFileToOss(@Url url: String, @Body body: RequestBody): IProxyCall<String>
+    fun uploadFileToOss(@Url url: String, @Body body: RequestBody): IProxyCall<String?>
 
 
 

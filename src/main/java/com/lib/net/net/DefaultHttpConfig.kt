@@ -7,8 +7,7 @@ class DefaultHttpConfig : IHttpConfig {
     override val headers: HashMap<String, String> = HashMap()
     override var baseUrl: String = ""
     /**
-     * clazz is fixed to ApiService, and getProxy always reports false because proxy is a private
-     * constant.
+     * clazz is fixed to ApiService, and proxy is always false.
      */
     override val clazz: Class<out ApiService> = ApiService::class.java
     override val intercepts: Map<String, String> = mapOf()
@@ -17,7 +16,6 @@ class DefaultHttpConfig : IHttpConfig {
     override val readTimeout: Long = 30
     override val writeTimeout: Long = 30
     override val appKey: String = ""
-    private val proxy = false
-    override fun getProxy() = proxy
+    override val proxy = false
 
 }

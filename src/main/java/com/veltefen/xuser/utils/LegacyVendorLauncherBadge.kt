@@ -41,7 +41,7 @@ object LegacyVendorLauncherBadge {
     private fun applyOppo(count: Int) {
         // Calls made while the app is in the foreground are dropped, so the badge is not changed
         // by them.
-        if (AppProcessLifecycle.isInForeground()) {
+        if (AppProcessLifecycle.isInForeground) {
             return
         }
         applyLauncherBroadcast(count, "oppo")

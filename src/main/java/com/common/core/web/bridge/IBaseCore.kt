@@ -7,14 +7,9 @@ package com.common.core.web.bridge
 interface IBaseCore {
 
     /**
-     * 获取 Js 命令加载回调
+     * Js 命令加载回调
      */
-    fun getLoadJsCommandListener(): LoadJsCommandListener
-
-    /**
-     * 设置 Js 命令加载回调
-     */
-    fun setLoadJsCommandListener(listener: LoadJsCommandListener)
+    var loadJsCommandListener: LoadJsCommandListener
 
     /**
      * 初始化处理器
@@ -36,7 +31,7 @@ interface IBaseCore {
     /**
      * 调用 Web 端的 js 方法
      */
-    fun callHandler(handlerName: String, data: String, callback: CallBackFunction? = null)
+    fun callHandler(handlerName: String, data: String?, callback: CallBackFunction? = null)
 
     /**
      * 返回数据

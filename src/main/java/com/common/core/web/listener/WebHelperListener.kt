@@ -36,7 +36,7 @@ open class WebHelperListener(
      */
     init {
         iWebSetting = WebRegistry.webSetting()?.also {
-            it.setLife(lifecycleOwner)
+            it.life = lifecycleOwner
         }
         lifecycleOwner.lifecycle.addObserver(this)
     }
@@ -45,7 +45,7 @@ open class WebHelperListener(
      * Falls back to an empty string when no setting is registered.
      */
     override fun getServerURL(): String {
-        return iWebSetting?.getServerURL() ?: ""
+        return iWebSetting?.serverURL ?: ""
     }
 
     override fun onPageStarted(iWeb: IWeb, url: String, favicon: Bitmap?) {
@@ -209,7 +209,7 @@ open class WebHelperListener(
      * owner.
      */
     override fun onDestroy(owner: LifecycleOwner) {
-        iWebSetting?.setLife(null)
+        iWebSetting?.life = null
         iWebSetting = null
         lifecycleOwner.lifecycle.removeObserver(this)
     }

@@ -64,14 +64,14 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
     private val proxyCache = ConcurrentHashMap<ProxyKey, Any>()
 
 
-    override fun <T : Any> create(service: Class<T>): T {
+    override fun <T> create(service: Class<T>): T {
         // The key holds a copy of the current config, so changing headers, interceptors or
         // timeouts yields a new proxy. An unchanged config reuses the cached one.
         val key = ProxyKey(
             service = service,
             baseUrl = config.baseUrl,
             headers = config.headers.toMap(),
-            interceptors = config.intercepts.toMap(),
+            intercepts = config.intercepts.toMap(),
             callTimeout = config.callTimeout,
             connectTimeout = config.connectTimeout,
             readTimeout = config.readTimeout,
@@ -158,7 +158,7 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
             L.i(TAG, "========" + queryParams)
             L.i(TAG, "========" + bodyParams)
             L.i(TAG, "========" + okHttpParts)
-            return object : IProxyCall {
+            return object : IProxyCall<Any?> {
 
                 @Throws(IOException::class)
                 override fun execute(): Any? {
@@ -198,7 +198,7 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
 
                 }
 
-                override fun enqueue(callback: IProxyCallback) {
+                override fun enqueue(callback: IProxyCallback<Any?>) {
                     L.i(TAG, "========iHttp  " + proxyInstance.config)
                     L.i(TAG, "========http  " + proxyInstance.config)
                     proxyInstance.executor.execute {

@@ -134,7 +134,7 @@ class RetrofitHttpClient(internal val config: IHttpConfig) :
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(okHttpClient)
                 .build()
-            retrofit.create(service)
+            retrofit.create(service)!!
         } as T
     }
 
