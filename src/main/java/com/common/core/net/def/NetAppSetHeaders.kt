@@ -19,7 +19,7 @@ object NetAppSetHeaders {
     fun buildCgm(): HashMap<String, String> {
         val headers = hashMapOf<String, String>()
         headers["Content-Type"] = "application/json"
-        headers["deviceId"] = CacheRegistry.get().getString("device_id")
+        headers["deviceId"] = CacheRegistry.get().getString("device_id").orEmpty()
         headers["osType"] = "android"
         // This is the numeric API level, such as "34", not the release name.
         headers["osVer"] = Build.VERSION.SDK_INT.toString()
@@ -27,7 +27,7 @@ object NetAppSetHeaders {
         headers["appCode"] = "1"
         // The token is read again on every call, so each new map carries the token stored at that
         // moment.
-        headers["Authorization"] = CacheRegistry.get().getString("com.veltefen.xuser.token")
+        headers["Authorization"] = CacheRegistry.get().getString("com.veltefen.xuser.token").orEmpty()
         return headers
     }
 
@@ -40,12 +40,12 @@ object NetAppSetHeaders {
         headers["Content-Type"] = "application/json"
         // Same values as buildCgm; only the key spelling differs, so new fields must be added to
         // both.
-        headers["deviceid"] = CacheRegistry.get().getString("device_id")
+        headers["deviceid"] = CacheRegistry.get().getString("device_id").orEmpty()
         headers["os_type"] = "android"
         headers["os_ver"] = Build.VERSION.SDK_INT.toString()
         headers["appVer"] = "10.3.10"
         headers["appCode"] = "1"
-        headers["Authorization"] = CacheRegistry.get().getString("com.veltefen.xuser.token")
+        headers["Authorization"] = CacheRegistry.get().getString("com.veltefen.xuser.token").orEmpty()
         return headers
     }
 }

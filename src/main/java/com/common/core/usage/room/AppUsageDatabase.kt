@@ -1,12 +1,14 @@
 package com.common.core.usage.room
 
 import android.content.Context
+import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 
 /**
  * APP 在线时长本地库。
  */
+@Database(entities = [AppUsageSessionEntity::class], version = 1, exportSchema = false)
 abstract class AppUsageDatabase : RoomDatabase() {
     abstract fun sessionDao(): AppUsageSessionDao
 

@@ -150,7 +150,7 @@ class RoomAppUsageSessionStore(
         // A userId of 0 or below returns only the user ids present in the table.
         if (userId <= 0L) {
             return AppUsageDebugDump(
-                knownUserIds = dao.listDistinctUserIds(),
+                otherUserIds = dao.listDistinctUserIds(),
             )
         }
         val open = dao.findOpen(userId)
@@ -168,13 +168,13 @@ class RoomAppUsageSessionStore(
                 "hb=${row.lastHeartbeat} dur=${durationSec}s up=${row.uploaded}"
         }
         return AppUsageDebugDump(
-            todayOnlineSeconds = todayOnlineSeconds(userId, nowSec),
-            openStartTimeSec = open?.startTime ?: 0L,
+            todaySec = todayOnlineSeconds(userId, nowSec),
+            openStartSec = open?.startTime ?: 0L,
             openLastHeartbeatSec = open?.lastHeartbeat ?: 0L,
             openDateKey = open?.dateKey ?: "",
-            recentRowCount = dao.countByUserId(userId),
-            recentRows = lines,
-            knownUserIds = dao.listDistinctUserIds().filter { it != userId },
+            rowCount = dao.countByUserId(userId),
+            recentLines = lines,
+            otherUserIds = dao.listDistinctUserIds().filter { it != userId },
         )
     }
 
