@@ -137,7 +137,7 @@ class LogoAnimationActivity : FragmentActivity() {
      */
     private fun loadLogoUrl() {
         Cover2PreloadHelper.startPreload(this)
-        LegacyJsonTransport.getLogoUrl(object : LegacyJsonCallback() {
+        LegacyJsonTransport.getLogoUrl(object : LegacyJsonCallback {
             override fun onSuccess(result: JSONObject) {
                 // The network callback can arrive after the activity has started finishing, and
                 // then nothing is shown.

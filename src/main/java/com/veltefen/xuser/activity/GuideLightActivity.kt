@@ -142,9 +142,8 @@ class GuideLightActivity : FragmentActivity(), TransparentStatusBar {
         applyGuideStep(0)
     }
 
-    override fun isStatusBarWhite(): Boolean {
-        return super.isStatusBarWhite()
-    }
+    override val isStatusBarWhite: Boolean
+        get() = super.isStatusBarWhite
 
     override fun useTransparentStatusBar(): Boolean {
         return true

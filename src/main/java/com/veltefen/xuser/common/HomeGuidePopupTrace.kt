@@ -71,7 +71,7 @@ object HomeGuidePopupTrace {
     fun record(category: String, msg: String) {
         // When test mode is off nothing is recorded. Readers then see only what was captured while
         // it was on.
-        if (!AppUiTestMode.isEnabled) return
+        if (!AppUiTestMode.isEnabled()) return
         // The timestamp is taken before the lock, so under concurrent callers the list order can
         // differ slightly from timestamp order.
         val t = lineTimeNow()
@@ -83,7 +83,7 @@ object HomeGuidePopupTrace {
 
     @JvmStatic
     fun recordOverlayShow(scene: String?, host: String, url: String) {
-        if (!AppUiTestMode.isEnabled) return
+        if (!AppUiTestMode.isEnabled()) return
         val t = wallTimeNow()
         synchronized(lock) {
             lastOverlayShow = OverlayShowRecord(t, scene, host, url)
@@ -94,7 +94,7 @@ object HomeGuidePopupTrace {
 
     @JvmStatic
     fun recordOverlayMounted(host: String, loadUrl: String) {
-        if (!AppUiTestMode.isEnabled) return
+        if (!AppUiTestMode.isEnabled()) return
         val t = wallTimeNow()
         synchronized(lock) {
             lines.add("[$t][overlay] decor mounted host=$host containerId=92001 url=$loadUrl")
@@ -104,7 +104,7 @@ object HomeGuidePopupTrace {
 
     @JvmStatic
     fun recordOverlayDismissed(host: String?) {
-        if (!AppUiTestMode.isEnabled) return
+        if (!AppUiTestMode.isEnabled()) return
         val t = wallTimeNow()
         synchronized(lock) {
             lastOverlayDismiss = "$t host=${host ?: "null"}"
@@ -118,7 +118,7 @@ object HomeGuidePopupTrace {
      */
     @JvmStatic
     fun recordOverlayFlowClosed(reason: HomeOperationOverlayDismissReason, visibleMs: Long, url: String?) {
-        if (!AppUiTestMode.isEnabled) return
+        if (!AppUiTestMode.isEnabled()) return
         val t = wallTimeNow()
         // This is evaluated outside the lock. Only the stored result and the log line are guarded.
         val h5ok = reason.isH5Success()

@@ -33,7 +33,7 @@ object ImSdkXlogExport {
 
     @JvmStatic
     fun shareXlogFiles(activity: Activity) {
-        if (!AppUiTestMode.isEnabled) return
+        if (!AppUiTestMode.isEnabled()) return
         // No chooser is launched from an activity that is already finishing.
         if (activity.isFinishing) return
         val files = listXlogFiles(activity)

@@ -287,19 +287,19 @@ object InternalTestDebugPanel {
         // before any data exists.
         val roots = listOf(
             TracePanelBlock(
-                title = "① 协议前初始化",
+                summary = "① 协议前初始化",
                 children = buildPreAgreementChildren(),
             ),
             TracePanelBlock(
-                title = "② 协议后初始化",
+                summary = "② 协议后初始化",
                 children = buildPostAgreementChildren(),
             ),
             TracePanelBlock(
-                title = "③ 登录过程",
+                summary = "③ 登录过程",
                 children = buildLoginProcessChildren(scene),
             ),
             TracePanelBlock(
-                title = "④ 登录后初始化",
+                summary = "④ 登录后初始化",
                 children = buildPostLoginChildren(appContext, uid),
             ),
         )
@@ -314,7 +314,7 @@ object InternalTestDebugPanel {
         if (steps.isNotEmpty()) return steps
         return listOf(
             TracePanelBlock(
-                title = "尚无记录",
+                summary = "尚无记录",
                 detail = "进程刚起或未跑协议前 install",
             ),
         )
@@ -332,21 +332,21 @@ object InternalTestDebugPanel {
         if (initStepChildren.isNotEmpty()) {
             children.add(
                 TracePanelBlock(
-                    title = "InitStep / SDK 装配",
+                    summary = "InitStep / SDK 装配",
                     children = initStepChildren,
                 ),
             )
         } else if (!agreed) {
             children.add(
                 TracePanelBlock(
-                    title = "InitStep / SDK 装配",
+                    summary = "InitStep / SDK 装配",
                     detail = "未同意协议：协议后未跑。同意隐私框后才会出现。",
                 ),
             )
         } else {
             children.add(
                 TracePanelBlock(
-                    title = "InitStep / SDK 装配",
+                    summary = "InitStep / SDK 装配",
                     detail = "尚无分步流水（可能短跑或进程内二次打开）。",
                 ),
             )
@@ -354,14 +354,14 @@ object InternalTestDebugPanel {
 
         children.add(
             TracePanelBlock(
-                title = "协议后门闩",
+                summary = "协议后门闩",
                 detail = AppInitTrace.agreementGateText(),
             ),
         )
         if (x5Flow.isNotBlank()) {
             children.add(
                 TracePanelBlock(
-                    title = "X5 / WebView",
+                    summary = "X5 / WebView",
                     detail = x5Flow,
                 ),
             )
@@ -389,15 +389,15 @@ object InternalTestDebugPanel {
         }
         children.add(
             TracePanelBlock(
-                title = "登录方式判定",
+                summary = "登录方式判定",
                 detail = sceneDetail,
-                expand = true,
+                expandedByDefault = true,
             ),
         )
         if (storySnippet.isNotBlank()) {
             children.add(
                 TracePanelBlock(
-                    title = "进主页路程（口语）",
+                    summary = "进主页路程（口语）",
                     detail = storySnippet,
                 ),
             )
@@ -405,7 +405,7 @@ object InternalTestDebugPanel {
         if (sessionReport.isNotBlank()) {
             children.add(
                 TracePanelBlock(
-                    title = "启动路由分叉",
+                    summary = "启动路由分叉",
                     detail = sessionReport,
                 ),
             )
@@ -413,7 +413,7 @@ object InternalTestDebugPanel {
         if (loginEventSnippet.isNotBlank()) {
             children.add(
                 TracePanelBlock(
-                    title = "登录态事件",
+                    summary = "登录态事件",
                     detail = loginEventSnippet,
                 ),
             )
@@ -423,7 +423,7 @@ object InternalTestDebugPanel {
         if (storySnippet.isBlank() && sessionReport.isBlank() && loginEventSnippet.isBlank()) {
             children.add(
                 TracePanelBlock(
-                    title = "尚无登录流水",
+                    summary = "尚无登录流水",
                     detail = when {
                         !scene.agreed -> "先完成①②，再进入登录。"
                         scene.hasCreds ->
@@ -453,14 +453,14 @@ object InternalTestDebugPanel {
         if (sessionMilestoneChildren.isNotEmpty()) {
             children.add(
                 TracePanelBlock(
-                    title = "Session / Milestone",
+                    summary = "Session / Milestone",
                     children = sessionMilestoneChildren,
                 ),
             )
         } else {
             children.add(
                 TracePanelBlock(
-                    title = "Session / Milestone",
+                    summary = "Session / Milestone",
                     detail = "尚无 committed/cold_start 里程碑（未登录成功或未触发补登）",
                 ),
             )
@@ -471,7 +471,7 @@ object InternalTestDebugPanel {
         val timBase = listOf(timLive, timFlow).filter { it.isNotBlank() }.joinToString("\n\n")
         children.add(
             TracePanelBlock(
-                title = "TIM / IM Push（含 RegistrationID）",
+                summary = "TIM / IM Push（含 RegistrationID）",
                 detail = timBase.ifBlank {
                     "登录并允许通知后才会有 RegistrationID"
                 },
@@ -486,14 +486,14 @@ object InternalTestDebugPanel {
         val umengBase = listOf(umengLive, umengFlow).filter { it.isNotBlank() }.joinToString("\n\n")
         children.add(
             TracePanelBlock(
-                title = "友盟",
+                summary = "友盟",
                 detail = umengBase.ifBlank { "友盟 SPI 未装配或尚无状态" },
             ),
         )
 
         children.add(
             TracePanelBlock(
-                title = "厂商收包",
+                summary = "厂商收包",
                 detail = vendorSnapshot,
             ),
         )

@@ -211,7 +211,7 @@ object ThreeManageGroupApiTaskTrace {
         } ?: "null"
 
     private fun requestUrl(): String =
-        "${ApiConfig.getSERVER_URL_CGM().trimEnd('/')}/cgm/friendGroup/getThreeManageGroup"
+        "${ApiConfig.SERVER_URL_CGM.trimEnd('/')}/cgm/friendGroup/getThreeManageGroup"
 
     /**
      * Ids keep increasing under the lock and are not renumbered when old entries are dropped, so

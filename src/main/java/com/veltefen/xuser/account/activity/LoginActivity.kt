@@ -211,9 +211,9 @@ class LoginActivity : FragmentActivity(), HttpObserver {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 vm.uiState.collect { state ->
-                    binding.btnLogin.isEnabled = state.loginButtonEnabled && !state.isLoading
-                    binding.promocodezone.visibility = if (state.showPromoZone) View.VISIBLE else View.INVISIBLE
-                    if (state.showPromoZone) {
+                    binding.btnLogin.isEnabled = state.canSubmit && !state.loading
+                    binding.promocodezone.visibility = if (state.promoValid) View.VISIBLE else View.INVISIBLE
+                    if (state.promoValid) {
                         binding.promocode.text = state.promoCode
                     }
                 }

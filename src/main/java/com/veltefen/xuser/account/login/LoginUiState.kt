@@ -8,7 +8,7 @@ data class LoginUiState(
     val password: String = "",
     val agreeChecked: Boolean = false,
     val promoCode: String = "",
-    val showPromoZone: Boolean = false,
-    val loginButtonEnabled: Boolean = false,
-    val isLoading: Boolean = false,
+    val promoValid: Boolean = false,
+    val canSubmit: Boolean = false,
+    val loading: Boolean = false,
 )

@@ -123,7 +123,7 @@ class DoctorPatientListActivity : FragmentActivity() {
         params["userType"] = "2"
         params["visitType"] = "1"
         val params2 = JsonUtil.toJsonObject(params)
-        CgmJsonTransport.getDoctorPatients(params2, object : LegacyJsonFullCallback() {
+        CgmJsonTransport.getDoctorPatients(params2, object : LegacyJsonFullCallback {
             // Toast messages and failures are ignored, so a failed load leaves the current list
             // unchanged.
             override fun onToast(msg: String) {

@@ -176,7 +176,7 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
 
 
     private fun loadPatientDetails() {
-        CgmJsonTransport.getPatientDetails(userId.toString(), object : LegacyJsonCallback() {
+        CgmJsonTransport.getPatientDetails(userId.toString(), object : LegacyJsonCallback {
             override fun onSuccess(org: JSONObject) {
                 if (!org.isEmpty()) {
                     // Returns without touching any view when the payload cannot be converted.
@@ -394,7 +394,7 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
 
     private fun loadDictByType() {
         CgmJsonTransport.getDictByType("sys_user_sex", object :
-            LegacyJsonFullCallback() {
+            LegacyJsonFullCallback {
             override fun onResponse(root: JSONObject) {
                 // With no "obj" in the response, sexArray stays null and sex is shown empty.
                 val data = root["obj"] ?: return

@@ -80,7 +80,7 @@ object WeChatServiceHelper {
         val req = WXLaunchMiniProgram.Req().apply {
             this.userName = userName
             this.path = path ?: ""
-            miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         }
         return sendReq(context, req)
     }

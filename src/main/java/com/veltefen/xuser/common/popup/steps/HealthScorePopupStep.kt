@@ -52,7 +52,7 @@ class HealthScorePopupStep : MainTabPopupStep {
         HomeGuidePopupLog.home("popupPipeline healthScore show title=${p.title}")
         // Declared before construction so the Runnable can dismiss the dialog that owns it.
         var dlg: AnimationDialog? = null
-        dlg = AnimationDialog(activity, p.title, p.detail, Runnable {
+        dlg = AnimationDialog(activity, p.title, p.detail, AnimationDialog.DialogListener {
             dlg?.dismiss()
             FollowDoUtils.maybeNavigateBackAfterFollowDoHealthDialog(activity)
             if (!deferred.isCompleted) deferred.complete(InitStepResult.Ok)
