@@ -207,6 +207,7 @@ public class CaldroidFragment extends Fragment {
         showSelectedTitle(shownMonth, shownYear);
         refreshView();
         if (caldroidListener != null) caldroidListener.onChangeMonth(shownMonth, shownYear);
+        if (caldroidListener != null) caldroidListener.onCaldroidViewCreated();
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stand-in for Caldroid (com.roomorama.caldroid): told when a date is picked, pressed long, or the month
-// shown changes.
+// shown changes; the app's calendars also report a tapped day as "YYYY-MM-DD" and the view's creation.
 package com.roomorama.caldroid;
 
 import android.view.View;
@@ -15,5 +15,12 @@ public abstract class CaldroidListener {
 
     /** month is 1 to 12. */
     public void onChangeMonth(int month, int year) {
+    }
+
+    /** A day tapped in the app's own grids, as "YYYY-MM-DD". */
+    public void onClickDate(String date) {
+    }
+
+    public void onCaldroidViewCreated() {
     }
 }

@@ -18,6 +18,8 @@ import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
 import com.roomorama.caldroid.CaldroidListener;
 
+import hirondelle.date4j.DateTime;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -61,7 +63,7 @@ public class SelectDateActivity extends FragmentActivity implements HttpObserver
         final CaldroidListener listener = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                ArrayList<Date> selectedDates = caldroidFragment.getSelectedDates();
+                ArrayList<DateTime> selectedDates = caldroidFragment.getSelectedDates();
                 // Next is enabled only while at least one date is selected. Its label shows the
                 // count, e.g. three dates give "(已选3天)下一步".
                 if (selectedDates.isEmpty()) {
