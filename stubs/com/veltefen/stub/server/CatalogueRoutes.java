@@ -258,36 +258,48 @@ final class CatalogueRoutes {
         route("/Userthincase/del_thincase", c -> r.delete("thincase", c, "id"));
 
         // reminder templates (operator's), consultation (doctors' prices, visits, comments)
-        route("/diarytemp/get_temp_type", c -> arr(r.list("temp_type", 0)));
-        route("/diarytemp/get_temp_list", c -> arr(r.list("temp", 0).stream().filter(t -> c.str("type_id").equals(t.getString("type_id"))).toList()));
-        route("/diarytemp/get_temp_event", c -> arr(r.list("temp_event", 0).stream().filter(t -> c.str("temp_id").equals(t.getString("temp_id"))).toList()));
+        route("/diarytemp/get_temp_type", c -> obj("diary_temp_type", arr(r.list("temp_type", 0))));
+        route("/diarytemp/get_temp_list", c -> obj("diary_temp_list", arr(r.list("temp", 0).stream()
+                .filter(t -> c.str("type_id").equals(t.getString("type_id"))).map(t -> {
+                    JSONObject o = new JSONObject(true);
+                    o.putAll(t);
+                    o.put("event_count", tempEvents(t.getString("id")).size());
+                    return o;
+                }).toList())));
+        route("/diarytemp/get_temp_event", c -> obj("event_list", arr(tempEvents(c.str("temp_id")))));
         route("/Oipconsult/set_doctor_consult_price", c -> r.put("consult_price", c));
         route("/Oipconsult/get_doctor_consult_price", c -> {
-            JSONObject p = r.list("consult_price", c.params.getIntValue("doctor_id")).stream().findFirst().orElse(new JSONObject());
-            return obj("message_price", RecordRoutes.str(p, "message_price"), "state", r.latest("consult_state", c).getIntValue("state"));
+            int doctor = c.params.getIntValue("doctor_id");
+            JSONObject p = r.list("consult_price", doctor).stream().findFirst().orElse(new JSONObject());
+            JSONObject state = r.list("consult_state", doctor).stream().findFirst().orElse(new JSONObject());
+            return obj("consult_state", state.getIntValue("state"), "goods_name", RecordRoutes.str(p, "goods_name"),
+                    "money", RecordRoutes.str(p, "message_price"), "describe", RecordRoutes.str(p, "describe"));
         });
-        route("/Oipconsult/set_doctor_state", c -> r.put("consult_state", c));
+        route("/Oipconsult/set_doctor_state", c -> r.put("consult_state", c).getIntValue("state"));
         route("/Oipconsult/make_visit_info", c -> {
             JSONObject v = r.add("consult", c.userId(), Records.fields(c));
-            return obj("consult_id", v.getIntValue("id"));
+            return obj("consult_id", v.getIntValue("id"),
+                    "paysure_url", StubServer.baseUrl() + "oipconsult/pay?consult_id=" + v.getIntValue("id"));
         });
-        route("/Oipconsult/patient_visit_history", c -> Records.page(r.list("consult", c.userId()), c));
-        route("/Oipconsult/doctor_progressing_order", c -> Records.page(r.family("consult").stream()
-                .filter(v -> c.str("doctor_id").equals(v.getString("doctor_userid"))).toList(), c));
+        route("/Oipconsult/patient_visit_history", c -> {
+            List<JSONObject> visits = r.list("consult", c.userId());
+            return obj("doctor_consult", Records.page(visits, c), "dot", arr(visits.stream().map(v -> v.getIntValue("state"))
+                    .filter(s -> s == 1 || s == 2).distinct().toList()));
+        });
+        route("/Oipconsult/doctor_progressing_order", c -> obj("doctor", doctor(c.params.getIntValue("doctor_id")),
+                "patients", Records.page(r.family("consult").stream()
+                        .filter(v -> c.str("doctor_id").equals(v.getString("doctor_userid"))).toList(), c)));
         route("/Oipconsult/make_doctor_comment", c -> r.add("consult_comment", c.userId(), Records.fields(c)));
-        route("/Oipconsult/doctor_comment", c -> arr(r.family("consult_comment").stream()
-                .filter(v -> c.str("doctor_userid").equals(v.getString("doctor_userid"))).toList()));
-        route("/Oipconsult/get_tag", c -> arr(r.list("consult_tag", 0)));
-        route("/Oipconsult/doctor_card", c -> {
-            JSONObject d = Accounts.get().byId(c.params.getIntValue("doctor_userid"));
-            if (d == null) throw new Refusal(2, "医生不存在");
-            return Accounts.profile(d);
-        });
-        route("/Oipconsult/recommend_doctor", c -> arr(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5)
-                .map(Accounts::profile).toList()));
-        route("/Oipconsult/all_doctor", c -> Records.page(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5
-                && u.getString("realname").contains(c.str("doctor_name"))).map(Accounts::profile).toList(), c));
-        route("/Oipconsult/free_oip_cnt", c -> obj("cnt", 0));
+        route("/Oipconsult/doctor_comment", c -> obj("comment", arr(r.family("consult_comment").stream()
+                .filter(v -> c.str("doctor_userid").equals(v.getString("doctor_userid"))).toList())));
+        route("/Oipconsult/get_tag", c -> obj("taglist", arr(r.list("consult_tag", 0)),
+                "doctor", doctor(c.params.getIntValue("doctor_userid"))));
+        route("/Oipconsult/doctor_card", c -> obj("doctor", doctor(c.params.getIntValue("doctor_userid"))));
+        route("/Oipconsult/recommend_doctor", c -> obj("doctors", arr(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5)
+                .map(Accounts::profile).toList())));
+        route("/Oipconsult/all_doctor", c -> obj("doctors", Records.page(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5
+                && u.getString("realname").contains(c.str("doctor_name"))).map(Accounts::profile).toList(), c)));
+        route("/Oipconsult/free_oip_cnt", c -> obj("free_cnt", 0));
 
         // nutrients of an amount of a catalogue food (the AI card's analysis), per 100 of its unit
         route("cgm/ai/aiAnalysisFood", c -> {
@@ -401,4 +413,17 @@ final class CatalogueRoutes {
         double dLon = c.params.getDoubleValue("lon") - l.getDoubleValue("lon");
         return Math.sqrt(dLat * dLat + dLon * dLon) * 111_000;
     }
+
+    /** A template's events (an operator's, seeded with its temp_id). */
+    private static List<JSONObject> tempEvents(String tempId) {
+        return Records.get().list("temp_event", 0).stream().filter(e -> String.valueOf(tempId).equals(e.getString("temp_id"))).toList();
+    }
+
+    /** A doctor's card as the consultation screens read it. */
+    private static JSONObject doctor(int userId) {
+        JSONObject d = Accounts.get().byId(userId);
+        if (d == null) throw new Refusal(2, "医生不存在");
+        return Accounts.profile(d);
+    }
+
 }

@@ -5,6 +5,7 @@
  */
 package com.veltefen.stub.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer.Call;
@@ -148,11 +149,18 @@ final class StaffRoutes {
         // the doctor's own settings: on duty, clinic days, privacy solution
         route("/doctor/set_doctor_workstate", c -> r.put("doctor_state", c));
         route("/doctor/get_doctor_workstate", c -> obj("online", r.latest("doctor_state", c).getIntValue("online")));
-        route("/doctor/set_doctor_workday", c -> r.put("workday", c, "date", "time"));
+        // the days come as a JSON list of "yyyy-MM-dd", the time slots (1 morning, 2 afternoon, 3 evening) as one
+        route("/doctor/set_doctor_workday", c -> {
+            String time = String.join(",", JSON.parseArray(c.str("time"), String.class));
+            for (String day : JSON.parseArray(c.str("date"), String.class)) {
+                r.put("workday", c.userId(), obj("day", day, "time", time, "remark", c.str("remark")), "day");
+            }
+            return new JSONObject();
+        });
         route("/doctor/get_doctor_workday", c -> {
             JSONArray out = new JSONArray();
             String month = c.str("date").length() >= 7 ? c.str("date").substring(0, 7) : "";
-            for (JSONObject w : r.list("workday", c)) if (w.getString("date").startsWith(month)) out.add(w);
+            for (JSONObject w : r.list("workday", Records.owner(c))) if (w.getString("day").startsWith(month)) out.add(w);
             return out;
         });
         route("/doctor/privacy_solution_setting", c -> arr(r.list("doctor_privacy", c)));
