@@ -48,7 +48,7 @@ public final class DongtaiDataBase_Impl extends DongtaiDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -79,7 +79,7 @@ public final class DongtaiDataBase_Impl extends DongtaiDataBase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsDongTaiBean = new HashMap<String, TableInfo.Column>(8);
         // bid is not null and is primary-key column 1. The other columns are nullable with key
         // position 0, meaning they are not part of the key. Any change to type, nullability or key
