@@ -10,39 +10,45 @@ import android.view.View;
 import java.util.Random;
 
 /**
- * Snow falling over the weight chart: flakes of several sizes drift down and start again at the top.
+ * Snowflakes falling over the page while the view is shown; each flake starts again at the top
+ * when it leaves the bottom.
  */
 public class CustomSnowView extends View {
     private static final int FLAKES = 40;
     private final float[] x = new float[FLAKES];
     private final float[] y = new float[FLAKES];
-    private final float[] size = new float[FLAKES];
+    private final float[] speed = new float[FLAKES];
+    private final float[] radius = new float[FLAKES];
     private final Random random = new Random();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean started;
 
     public CustomSnowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.WHITE);
-        for (int i = 0; i < FLAKES; i++) {
-            size[i] = 3 + random.nextInt(6);
-            y[i] = -1;
-        }
+    }
+
+    private void place(int i, boolean anywhere) {
+        float density = getResources().getDisplayMetrics().density;
+        x[i] = random.nextFloat() * getWidth();
+        y[i] = anywhere ? random.nextFloat() * getHeight() : 0;
+        speed[i] = (1 + random.nextFloat() * 2) * density;
+        radius[i] = (1 + random.nextFloat() * 2) * density;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         if (getWidth() == 0 || getVisibility() != VISIBLE) {
             return;
         }
         for (int i = 0; i < FLAKES; i++) {
-            if (y[i] < 0 || y[i] > getHeight()) {
-                x[i] = random.nextInt(getWidth());
-                y[i] = y[i] < 0 ? random.nextInt(Math.max(getHeight(), 1)) : 0;
+            if (!started || y[i] > getHeight()) {
+                place(i, !started);
             }
-            canvas.drawCircle(x[i], y[i], size[i], paint);
-            y[i] += size[i];
+            y[i] += speed[i];
+            canvas.drawCircle(x[i], y[i], radius[i], paint);
         }
-        postInvalidateDelayed(40);
+        started = true;
+        postInvalidateOnAnimation();
     }
 }
