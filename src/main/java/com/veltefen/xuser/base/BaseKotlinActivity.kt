@@ -39,7 +39,7 @@ import com.veltefen.xuser.network.http.HttpTaskQueue
 import com.veltefen.xuser.retrofit.ObserverManager
 import com.veltefen.xuser.retrofit.RetrofitManager
 import com.veltefen.xuser.retrofit.beans.BaseBean
-import com.veltefen.xuser.retrofit.beans.UserEquipmensBean
+import com.veltefen.xuser.model.cgm.UserEquipmensBean
 import com.veltefen.xuser.utils.FileHelper
 import com.veltefen.xuser.utils.ToastUtils
 import com.veltefen.xuser.utils.checkNotification

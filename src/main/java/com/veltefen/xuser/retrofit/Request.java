@@ -3,7 +3,7 @@ package com.veltefen.xuser.retrofit;
 import com.veltefen.xuser.retrofit.beans.BaseBean;
 import com.veltefen.xuser.model.cgm.CancelHuaweiBean;
 import com.veltefen.xuser.retrofit.beans.UserBean;
-import com.veltefen.xuser.retrofit.beans.UserEquipmensBean;
+import com.veltefen.xuser.model.cgm.UserEquipmensBean;
 
 import io.reactivex.Observable;
 
