@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.talmeria.retro.SmoothGlucose
 import com.talmeria.xlib.ble.AidexBleAdapter
 import com.talmeria.xlib.ble.CommunicationAbnormalListener
+import com.talmeria.xlib.ble.MessageDistributor
 import com.talmeria.xlib.ble.device.DeviceModel
 import com.talmeria.xlib.ble.device.OnDataChangeListener
 import com.talmeria.xlib.ble.device.TransmitterManager
@@ -25,11 +26,13 @@ import com.talmeria.xlib.ble.operation.pair.OnDeviceDiscoverListener
 import com.talmeria.xlib.ble.operation.pair.PairUtil
 import com.talmeria.xlib.ble.ota.OtaManager
 import com.talmeria.xlib.db.HistoryDAO
+import com.talmeria.xlib.entity.BloodGlucoseEntity
 import com.talmeria.xlib.entity.CGMDataEntity
 import com.talmeria.xlib.entity.CGMHistoryEntity
 import com.talmeria.xlib.entity.CalibrationDataEntity
 import com.talmeria.xlib.entity.EngineeringDataEntity
 import com.talmeria.xlib.entity.GlucoseTrendEntity
+import com.talmeria.xlib.entity.SensorEntity
 import com.talmeria.xlib.entity.SensorStatusEntity
 import com.talmeria.xlib.net.http.HttpUtil
 import com.talmeria.xlib.service.AesUtil
@@ -39,6 +42,7 @@ import com.talmeria.xlib.state.StatesManager
 import com.talmeria.xlib.util.LogUtil
 import com.talmeria.xlib.util.NetUtil
 import com.talmeria.xlib.util.sp.SharedPreferencesUtils
+import com.zenlator.blecomm.controller.BleController
 import com.zenlator.blecomm.controller.BleControllerProxy
 import com.zenlator.cgat.CGA
 
@@ -124,7 +128,6 @@ public class CGMManager : BaseCGMManager() {
     internal fun realInit(application: Context, callback: OperationCallback?) {
         try {
             AidexBleAdapter.resetInstance()
-            System.loadLibrary("cgat-lib")
             applicationContext = application.applicationContext
             SharedPreferencesUtils.init(application)
             SmoothGlucose.init(18, 5)
@@ -133,6 +136,7 @@ public class CGMManager : BaseCGMManager() {
             // listener registered.
             TransmitterManager.clearOnTransmitterChangeListener()
             TransmitterManager.setOnTransmitterChangeListener(onTransmitterChangeListener)
+            TransmitterManager.setOnTransmitterChangeListener(CGMManagerTransmitterChangeListener(this))
             mainScope.launch {
                 realInitTask()
             }
@@ -239,12 +243,12 @@ public class CGMManager : BaseCGMManager() {
 
     }
 
-    private suspend fun accountAuth(secret: String, callback: OperationCallback? = null) {
+    internal suspend fun accountAuth(secret: String, callback: OperationCallback? = null) {
         HttpUtil.getAsync(Config.accountAuthorizationUrl, accountAuthCallback(callback), hashMapOf("secret" to secret))
     }
 
     public fun pair(sn: String, callback: OperationCallback) {
-        // The checks run in order: network (118), then a null token (116), then permissions and
+        // The checks run in order: network (118), then a missing token (116), then permissions and
         // Bluetooth state.
         refreshBleAdapter()
         if (!NetUtil.isNetAvailable(getContext())) {
@@ -253,7 +257,7 @@ public class CGMManager : BaseCGMManager() {
         }
 
         val token = SharedPreferencesUtils.instance().getStringParam("author.token")
-        if (token == null) {
+        if (token.isNullOrEmpty()) {
             callback.onFailure(116)
             return
         }
@@ -271,7 +275,7 @@ public class CGMManager : BaseCGMManager() {
         }
 
         val token = SharedPreferencesUtils.instance().getStringParam("author.token")
-        if (token == null) {
+        if (token.isNullOrEmpty()) {
             callback.onFailure(116)
             return
         }
@@ -297,7 +301,7 @@ public class CGMManager : BaseCGMManager() {
         }
     }
 
-    private fun checkEnv(callback: OperationCallback): Boolean {
+    internal fun checkEnv(callback: OperationCallback): Boolean {
         // With no context, the result is false and the callback is never called.
         getContext()?.also {
             // shared with the permission callbacks so they can clear it
@@ -392,7 +396,7 @@ public class CGMManager : BaseCGMManager() {
         this.calibrationDataChangeListenerList.remove(onDataChangeListener)
     }
 
-    public fun getSensorStatus(): SensorStatusEntity {
+    public fun getSensorStatus(): SensorStatusEntity? {
         return StatesManager.getCurrentStatus()
     }
 
@@ -597,7 +601,7 @@ public class CGMManager : BaseCGMManager() {
         val start = getStart(beginDate)
         val end = getStart(endDate)
 
-        val cgmDataEntity = HistoryDAO.queryHistoryByTimeRange(startDate = start.time, endDate = end.time)
+        val cgmDataEntity = HistoryDAO.queryHistoryByTimeRange(beginDate = start.time, endDate = end.time)
 
         // Unlike the newer overload, this one keeps readings at least 300 000 ms apart and fills
         // 288 slots per day in arrival order, not by clock position. dayIndex also rises by one
@@ -718,7 +722,7 @@ public class CGMManager : BaseCGMManager() {
         return array
     }
 
-    public fun getHistoryTimeRange(sn: String): Pair<Date, Date?>? {
+    public fun getHistoryTimeRange(sn: String): Pair<Date?, Date?> {
         return HistoryDAO.queryGlucoseDateRange(sn)
     }
 
@@ -827,6 +831,102 @@ public class CGMManager : BaseCGMManager() {
         // Both letter cases of the X name are listed, so discovered names are matched against each
         // exactly.
         return "AiDEX X;AiDEX x;JDHCGMA".split(";")
+    }
+
+    /** The paired transmitter's details; null when none is paired. */
+    public suspend fun getPairInformation(): SensorEntity? = TransmitterManager.instance().default?.entity
+
+    private suspend fun realInitTask() = realInit1()
+
+    private suspend fun realMainServiceTask() = cgmManagerMainServiceRun()
+
+    /**
+     * The account was authorized: the secret is kept for token refreshes and the SDK starts.
+     */
+    private fun initAuthCallback(secret: String, context: Context, callback: OperationCallback?) =
+        object : OperationCallback {
+            override fun onSuccess() {
+                SharedPreferencesUtils.instance().putStringParam("user.secret", secret)
+                realInit(context, callback)
+            }
+
+            override fun onFailure(errorCode: Int) {
+                callback?.onFailure(errorCode)
+            }
+        }
+
+    private fun accountAuthCallback(callback: OperationCallback?) = CGMManagerAccountAuthCallback(callback)
+
+    internal suspend fun deviceAuth(sn: String, callback: OperationCallback) {
+        HttpUtil.getAsync(Config.deviceAuthorizationUrl, CGMManagerDeviceAuthCallback(callback), hashMapOf("sn" to sn))
+    }
+
+    private fun pairCallback(callback: OperationCallback) = CGMManagerPair3(callback)
+
+    private fun pairProxyCallback(callback: OperationCallback) = CGMManagerPair3(callback)
+
+    /** The pairing is cleared: the SDK reloads its transmitter, of which there is none now. */
+    private fun unpairCallback(callback: OperationCallback): (Boolean, Int) -> Unit = { success, errorCode ->
+        MessageDistributor.instance().removeObserver()
+        if (success) {
+            mainScope.launch { unpair11() }
+            callback.onSuccess()
+        } else {
+            callback.onFailure(errorCode)
+        }
+    }
+
+    private fun deleteCallback(callback: OperationCallback): (Boolean, Int) -> Unit = { success, errorCode ->
+        MessageDistributor.instance().removeObserver()
+        if (success) {
+            mainScope.launch { cgmManagerDeleteTransmitter() }
+            callback.onSuccess()
+        } else {
+            callback.onFailure(errorCode)
+        }
+    }
+
+    private fun checkEnvBluetoothCallback(callback: OperationCallback, flag: Ref.BooleanRef) =
+        CGMManagerCheckEnvLambda1(flag, callback)
+
+    private fun checkEnvLocationCallback(callback: OperationCallback, flag: Ref.BooleanRef) =
+        CGMManagerCheckEnvLambda2(flag, callback)
+
+    private fun newSensorCallback(callback: OperationCallback) = CGMManagerNewSensorCallback(callback)
+
+    private fun newSensorOperationCallback(callback: OperationCallback) = object : OperationCallback {
+        override fun onSuccess() = callback.onSuccess()
+
+        override fun onFailure(errorCode: Int) = callback.onFailure(errorCode)
+    }
+
+    private fun deviceDiscoverCallback(listener: OnDeviceDiscoverListener) = CGMManagerSetOnDeviceDiscoverListener2(listener)
+
+    private fun deviceDiscoverObserver() = CGMManagerSetOnDeviceDiscoverListener3()
+
+    /** Creates the BLE adapter when there is none (init resets it). */
+    private fun refreshBleAdapter() {
+        if (AidexBleAdapter.instance != null) return
+        getContext()?.let {
+            AidexBleAdapter.init(it, getBleNameList())
+            BleController.setBleAdapter(AidexBleAdapter.instance)
+            AidexBleAdapter.instance?.setDiscoverCallback()
+        }
+    }
+
+    /** A fingerstick value of the current sensor is stored; the next upload sends it. */
+    private suspend fun saveBgValueTask(
+        sensorId: String?, model: DeviceModel, bgValue: Int, tag: BgTag?, time: Date, callback: OperationCallback
+    ) {
+        val entity = BloodGlucoseEntity().apply {
+            this.sensorId = sensorId
+            deviceSn = model.entity.deviceSn
+            bloodGlucoseMg = bgValue
+            testTag = tag?.ordinal
+            timeInfo = time
+            uploadState = 1
+        }
+        if (HistoryDAO.insertBgHistoryList(listOf(entity))) callback.onSuccess() else callback.onFailure(2)
     }
 
     public companion object {

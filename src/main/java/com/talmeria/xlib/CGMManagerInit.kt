@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.talmeria.xlib.ble.operation.OperationCallback
 
-internal suspend inline fun CGMManager.cgmManagerInit(secretForCheck: String?,
+internal suspend inline fun CGMManager.cgmManagerInit(secretForCheck: String,
                                context: Context,
                                callback: OperationCallback?) {
     // realInit runs only after account auth succeeds. An auth failure code is forwarded unchanged.

@@ -17,7 +17,7 @@ internal class CGMManagerPair3(val callback: OperationCallback) : (Boolean, Int)
         val observer = MessageDistributor.instance()
         // The message observer and bond receiver are released first, on success and failure alike.
         observer.removeObserver()
-        val context = CGMManager.context
+        val context = CGMManager.getContext()
         context?.let { PairUtil.unregisterBondStateChangeReceiver(it) }
         if (result) {
             callback.onSuccess()

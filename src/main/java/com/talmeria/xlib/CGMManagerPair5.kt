@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Pairing entry: with network use on, the device is authorized first; otherwise the environment is
  * checked and pairing runs directly.
  */
-internal class CGMManagerPair5(val manager: CGMManager, val proxy: BleControllerProxy, val callback: OperationCallback) : suspend CoroutineScope.() -> Unit {
+internal class CGMManagerPair5(val manager: CGMManager, val proxy: BleControllerProxy, val callback: OperationCallback) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         var isUseNetwork = SharedPreferencesUtils.instance().getBooleanParam("is.use.network")
         if (isUseNetwork) {

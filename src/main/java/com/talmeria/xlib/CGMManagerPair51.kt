@@ -28,7 +28,7 @@ class CGMManagerPair51 internal constructor(internal val outer: CGMManagerPair5)
                 val observer = MessageDistributor.instance()
                 // Cleanup comes before either callback, whatever the pairing result.
                 observer.removeObserver()
-                val context = CGMManager.context
+                val context = CGMManager.getContext()
                 if (context != null) {
                     PairUtil.unregisterBondStateChangeReceiver(context)
                 }

@@ -15,7 +15,7 @@ internal class CGMManagerPair52(val outer: CGMManagerPair5) : (Boolean, Int) -> 
     override fun invoke(result: Boolean, errorType: Int) {
         val observer = MessageDistributor.instance()
         observer.removeObserver()
-        val context = CGMManager.context
+        val context = CGMManager.getContext()
         // Context may be null; then only the observer is removed.
         context?.let { PairUtil.unregisterBondStateChangeReceiver(it) }
         if (result) {

@@ -11,7 +11,7 @@ import com.talmeria.xlib.state.StatesManager
 class CGMManagerPairCallback
 constructor(private val cgmManager: CGMManager,
             private val callback: OperationCallback,
-            private val sn: String?) : OperationCallback {
+            private val sn: String) : OperationCallback {
 
     override fun onSuccess() {
         // Pairing starts only when checkEnv returns true for this callback.
@@ -19,7 +19,7 @@ constructor(private val cgmManager: CGMManager,
 
             PairUtil.pair(sn) { pairResult, errorCode ->
                 MessageDistributor.instance().removeObserver()
-                CGMManager.context?.also {
+                CGMManager.getContext()?.also {
                     PairUtil.unregisterBondStateChangeReceiver(it)
                 }
                 if (pairResult) {

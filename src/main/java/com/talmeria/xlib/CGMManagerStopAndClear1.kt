@@ -10,7 +10,7 @@ suspend fun stopAndClear1() {
         // When connected, the controller is disconnected; otherwise scanning stops. Either way the
         // transmitter is then cleared.
         if (adapter != null && adapter.isConnectState) {
-            pattern.getController()?.disconnect()
+            pattern.controller?.disconnect()
         } else {
             AidexBleAdapter.instance?.stopBtScan(false)
         }

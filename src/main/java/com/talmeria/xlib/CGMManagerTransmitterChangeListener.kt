@@ -15,7 +15,7 @@ internal class CGMManagerTransmitterChangeListener
     override fun invoke(device: DeviceModel?) {
         device?.let {
             CGMManager.mainScope.launch {
-                if (device.isPaired()) {
+                if (device.isPaired) {
                     AidexBleAdapter.getInstance()?.stopBtScan(true)
                     manager.register()
                 }

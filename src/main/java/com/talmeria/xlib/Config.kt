@@ -12,37 +12,33 @@ object Config {
     /**
      * The base already holds the middle path, so each endpoint constant starts with a slash.
      */
-    fun getBaseUrl(): String {
-        return "https://sdk-api.example/api/" + getMiddleUrl()
-    }
+    // A setting replaces the vendor's host: "xuser.cgm.sdk", else the app's server setting
+    // "xuser.server" (its stand-in serves no SDK routes, so the SDK's authorization is refused).
+    val baseUrl: String
+        get() = ((System.getProperty("xuser.cgm.sdk") ?: System.getProperty("xuser.server"))?.trimEnd('/')
+            ?: "https://sdk-api.example") + "/api/" + getMiddleUrl()
 
     /**
      * Each URL is base plus path; for example, CGM upload ends in
      * platform/sdk-client/saveCgmRecordData.
      */
-    fun getAccountAuthorizationUrl(): String {
-        return getBaseUrl() + ACCOUNT_AUTHORIZATION
-    }
+    val accountAuthorizationUrl: String
+        get() = baseUrl + ACCOUNT_AUTHORIZATION
 
-    fun getDeviceAuthorizationUrl(): String {
-        return getBaseUrl() + DEVICE_AUTHORIZATION
-    }
+    val deviceAuthorizationUrl: String
+        get() = baseUrl + DEVICE_AUTHORIZATION
 
-    fun getCgmUploadUrl(): String {
-        return getBaseUrl() + CGM_HISTORY_UPLOAD
-    }
+    val cgmUploadUrl: String
+        get() = baseUrl + CGM_HISTORY_UPLOAD
 
-    fun getCgmUpDateUrl(): String {
-        return getBaseUrl() + CGM_HISTORY_UPDATE
-    }
+    val cgmUpDateUrl: String
+        get() = baseUrl + CGM_HISTORY_UPDATE
 
-    fun getSensorUploadUrl(): String {
-        return getBaseUrl() + SENSOR_INFO_UPLOAD
-    }
+    val sensorUploadUrl: String
+        get() = baseUrl + SENSOR_INFO_UPLOAD
 
-    fun getCalUploadUrl(): String {
-        return getBaseUrl() + CAL_HISTORY_UPLOAD
-    }
+    val calUploadUrl: String
+        get() = baseUrl + CAL_HISTORY_UPLOAD
 
     private fun getMiddleUrl(): String {
         return "platform/sdk-client"

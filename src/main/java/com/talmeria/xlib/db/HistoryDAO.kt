@@ -379,7 +379,7 @@ object HistoryDAO {
             cursor = db?.rawQuery("SELECT appTime FROM CGMHistoryEntity where deviceSn = ? order by appTime limit 1", arrayOf(sn))
             if(cursor != null && cursor.count > 0) {
                 cursor.moveToFirst()
-                before = toDate(cursor.getString(cursor.getColumnIndexOrThrow("appTime")), TimeZone.getDefault().id)
+                before = cursor.getString(cursor.getColumnIndexOrThrow("appTime")).toDate(TimeZone.getDefault().id)
             }else {
                 before = null
             }
@@ -387,7 +387,7 @@ object HistoryDAO {
             cursor1 = db?.rawQuery("SELECT appTime FROM CGMHistoryEntity where deviceSn = ? order by appTime desc limit 1", arrayOf(sn))
             if(cursor1 != null && cursor1.count > 0) {
                 cursor1.moveToFirst()
-                after = toDate(cursor1.getString(cursor1.getColumnIndexOrThrow("appTime")), TimeZone.getDefault().id)
+                after = cursor1.getString(cursor1.getColumnIndexOrThrow("appTime")).toDate(TimeZone.getDefault().id)
             }else {
                 after = null
             }
@@ -770,7 +770,7 @@ object HistoryDAO {
                     true,
                     "CGMHistoryEntity",
                     null,
-                    (if (context_applicationContext?.applicationContext?.packageName == "com.zenlator.aidex") {
+                    (if (com.talmeria.xlib.CGMManager.applicationContext?.packageName == "com.zenlator.aidex") {
                             "(uploadState=? or uploadState=?) and err_data=0"
                         }  else {
                             "(uploadState=? or uploadState=?)"

@@ -9,36 +9,36 @@ import com.talmeria.xlib.util.formatWithZone
 suspend fun insertTransmitter(entity: SensorEntity): Boolean {
     var success = false
     try {
-        val db: SQLiteDatabase? = DBManager.getWritableDatabase()
+        val db: SQLiteDatabase? = DBManager.writableDatabase
         // Every existing row is cleared first, so the table holds at most the one transmitter
         // written here.
         db?.delete("TransmitterEntity", null, null)
         val values = ContentValues()
         // The key is stored as Base64 text.
-        values.put("deviceKey", com.talmeria.xlib.util.codec.Base64.encodeBase64String(entity.getDeviceKey()))
-        values.put("deviceMac", entity.getDeviceMac())
-        values.put("uploadState", entity.getUploadState())
-        values.put("sensorId", entity.getSensorId())
-        values.put("deviceSn", entity.getDeviceSn())
-        values.put("userId", entity.getUserId())
-        values.put("version", entity.getVersion())
-        values.put("deviceName", entity.getDeviceName())
-        values.put("deviceModel", entity.getDeviceModel())
-        values.put("modelName", entity.getModelName())
-        values.put("sensorLifeTime", entity.getSensorLifeTime())
+        values.put("deviceKey", com.talmeria.xlib.util.codec.Base64.encodeBase64String(entity.deviceKey))
+        values.put("deviceMac", entity.deviceMac)
+        values.put("uploadState", entity.uploadState)
+        values.put("sensorId", entity.sensorId)
+        values.put("deviceSn", entity.deviceSn)
+        values.put("userId", entity.userId)
+        values.put("version", entity.version)
+        values.put("deviceName", entity.deviceName)
+        values.put("deviceModel", entity.deviceModel)
+        values.put("modelName", entity.modelName)
+        values.put("sensorLifeTime", entity.sensorLifeTime)
         // The start time is formatted in the entity's own timezone. It stays null when no start
         // time is set.
         values.put("sensorStartTime", entity.sensorStartTime?.formatWithZone(entity.timezone))
-        values.put("briefIndex", entity.getBriefIndex())
-        values.put("smoothVersion", entity.getSmoothVersion())
+        values.put("briefIndex", entity.briefIndex)
+        values.put("smoothVersion", entity.smoothVersion)
         values.put("timezone", entity.timezone)
         // Stored as 1 only when the info exists and its first value is true. The offset column
         // gets null when the info is absent.
         values.put("needReplace", if(entity.needReplaceInfo != null && entity.needReplaceInfo!!.first) 1 else 0)
         values.put("needReplaceTimeOffset", entity.needReplaceInfo?.second)
-        values.put("rawIndex", entity.getRawIndex())
-        values.put("calIndex", entity.getCalIndex())
-        values.put("other", entity.getOther())
+        values.put("rawIndex", entity.rawIndex)
+        values.put("calIndex", entity.calIndex)
+        values.put("other", entity.other)
 
         val result = db?.insertWithOnConflict("TransmitterEntity", null, values, SQLiteDatabase.CONFLICT_REPLACE)
         if (result == null || result != -1L) {

@@ -14,7 +14,7 @@ suspend fun queryOtaRecord(deviceSn: String?, type: Int): List<OtaInfo> {
     val otaInfoList = ArrayList<OtaInfo>()
     var cursor: Cursor? = null
     try {
-        val db = DBManager.getWritableDatabase()
+        val db = DBManager.writableDatabase
         cursor = if (type == 0) {
             if (deviceSn.isNullOrEmpty()) {
                 db?.rawQuery("SELECT * FROM OtaRecordEntity", null)
@@ -37,19 +37,19 @@ suspend fun queryOtaRecord(deviceSn: String?, type: Int): List<OtaInfo> {
                     otaInfo.sensorId = cursor.getString(cursor.getColumnIndexOrThrow("sensorId"))
                     // Flag columns map to true only when they hold exactly 1. Any other value
                     // reads as false.
-                    otaInfo.isNeedOta = cursor.getInt(cursor.getColumnIndexOrThrow("needOta")) == 1
-                    otaInfo.isNeedDpu = cursor.getInt(cursor.getColumnIndexOrThrow("needDpu")) == 1
+                    otaInfo.needOta = cursor.getInt(cursor.getColumnIndexOrThrow("needOta")) == 1
+                    otaInfo.needDpu = cursor.getInt(cursor.getColumnIndexOrThrow("needDpu")) == 1
                     otaInfo.appOldVersion = cursor.getString(cursor.getColumnIndexOrThrow("appOldVersion"))
                     otaInfo.aidexVersion = cursor.getString(cursor.getColumnIndexOrThrow("aidexVersion"))
                     otaInfo.appTime = cursor.getString(cursor.getColumnIndexOrThrow("appTime"))
                     otaInfo.appTimeZone = cursor.getString(cursor.getColumnIndexOrThrow("appTimeZone"))
                     otaInfo.bootOldVersion = cursor.getString(cursor.getColumnIndexOrThrow("bootOldVersion"))
-                    otaInfo.isOtaWriteRet = cursor.getInt(cursor.getColumnIndexOrThrow("otaWriteRet")) == 1
+                    otaInfo.otaWriteRet = cursor.getInt(cursor.getColumnIndexOrThrow("otaWriteRet")) == 1
                     otaInfo.appNewVersion = cursor.getString(cursor.getColumnIndexOrThrow("appNewVersion"))
                     otaInfo.bootNewVersion = cursor.getString(cursor.getColumnIndexOrThrow("bootNewVersion"))
                     otaInfo.dpOldVersion = cursor.getString(cursor.getColumnIndexOrThrow("dpOldVersion"))
                     otaInfo.dpNewVersion = cursor.getString(cursor.getColumnIndexOrThrow("dpNewVersion"))
-                    otaInfo.isCanUpload = cursor.getInt(cursor.getColumnIndexOrThrow("canUpload")) == 1
+                    otaInfo.canUpload = cursor.getInt(cursor.getColumnIndexOrThrow("canUpload")) == 1
                     otaInfo.uploadState = cursor.getInt(cursor.getColumnIndexOrThrow("uploadState"))
                     i++
                     otaInfoList.add(otaInfo)

@@ -87,6 +87,9 @@ class CGMHistoryEntity : BaseEventEntity() {
     // 设备SN
     var deviceSn: String? = null
 
+    // APP创建记录的时间
+    var appCreateTime: String? = null
+
     /**
      *  更新数据库记录UUID唯一主键
      */

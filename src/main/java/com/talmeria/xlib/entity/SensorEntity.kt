@@ -1,6 +1,7 @@
 package com.talmeria.xlib.entity
 
 import com.talmeria.xlib.util.EncryptUtils
+import com.talmeria.xlib.util.millisToIntSeconds
 import java.util.Arrays
 import java.util.Date
 

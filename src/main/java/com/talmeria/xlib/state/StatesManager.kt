@@ -35,8 +35,8 @@ object StatesManager {
         LogUtil.eAiDEX("Set states --> $status")
         val model = TransmitterManager.instance().default
         // Without a default transmitter, paired is false and remainHour is null.
-        status.paired = model != null && model.isPaired
-        val sensorRemainTime = model?.sensorRemainingTime
+        status.isPaired = model != null && model.isPaired
+        val sensorRemainTime = model?.getSensorRemainingTime()
         // 剩余时间为 -1 或 -2 时，剩余小时数置空
         status.remainHour =
             if (sensorRemainTime == -2 || sensorRemainTime == -1) null else sensorRemainTime

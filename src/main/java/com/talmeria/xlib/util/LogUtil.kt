@@ -70,6 +70,12 @@ class LogUtil {
             innerLogger?.let { it(msg) }
         }
 
+        /** Logcat cuts long lines, so a long message goes out in pieces of 3000 characters. */
+        @JvmStatic
+        fun longLog(msg: String) {
+            msg.chunked(3000).forEach { d(it) }
+        }
+
         var innerLogger: ((String) -> Unit)? = null
     }
 }

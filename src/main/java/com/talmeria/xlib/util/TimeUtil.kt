@@ -16,6 +16,8 @@ const val DATE_FORMAT_YMDHM = "yyyy/MM/dd HH:mm"
 internal fun Long.millisToHours(roundingMode: RoundingMode): Int =
     BigDecimal(this).divide(BigDecimal(60 * 60 * 1000), roundingMode).toInt()
 
+internal fun Long.millisToIntSeconds(): Int = (this / 1000).toInt()
+
 /**
  * Rounds half up, so 90,000 ms gives 2.
  */

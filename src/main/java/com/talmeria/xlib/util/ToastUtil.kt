@@ -6,13 +6,13 @@ import com.talmeria.xlib.CGMManager
 object ToastUtil {
 
     /**
-     * Does nothing while CGMManager.context is null.
+     * Does nothing while CGMManager.getContext() is null.
      */
     fun showLong(info: String) {
-        CGMManager.context?.let { Toast.makeText(it, info, Toast.LENGTH_LONG).show() }
+        CGMManager.getContext()?.let { Toast.makeText(it, info, Toast.LENGTH_LONG).show() }
     }
 
     fun showShort(info: String) {
-        CGMManager.context?.let { Toast.makeText(it, info, Toast.LENGTH_SHORT).show() }
+        CGMManager.getContext()?.let { Toast.makeText(it, info, Toast.LENGTH_SHORT).show() }
     }
 }

@@ -75,8 +75,8 @@ class TransmitterManager private constructor() {
                 return
             }
             // init aiDEX BleAdapter
-            CGMManager.context?.let {
-                AidexBleAdapter.init(it, CGMManager.instance().bleNameList)
+            CGMManager.getContext()?.let {
+                AidexBleAdapter.init(it, CGMManager.instance().getBleNameList())
                 BleController.setBleAdapter(AidexBleAdapter.instance)
                 AidexBleAdapter.instance?.setDiscoverCallback()
             }
@@ -96,7 +96,7 @@ class TransmitterManager private constructor() {
 
     suspend fun clear() {
         // Unlike removeDefault, this does not notify listeners.
-        defaultModel?.controller_2?.unregister()
+        defaultModel?.getController_2()?.unregister()
         defaultModel?.controller = null
         defaultModel = null
         removeDb()
@@ -111,7 +111,7 @@ class TransmitterManager private constructor() {
             return null
         }
         val entity = SensorEntity(
-            deviceSn = sn
+            sn = sn
         )
         pairModel = TransmitterModel.instance(entity, controller)
         return pairModel
@@ -119,7 +119,7 @@ class TransmitterManager private constructor() {
 
     fun buildModel(bleControllerProxy: BleControllerProxy): DeviceModel? {
         val entity = SensorEntity(
-            deviceSn = bleControllerProxy.sn
+            sn = bleControllerProxy.sn
         ).also {
             it.deviceMac = bleControllerProxy.mac
         }
@@ -143,12 +143,12 @@ class TransmitterManager private constructor() {
         model?.observerMessage()
         // controller_2 is registered only for a paired model.
         if (defaultModel?.isPaired == true) {
-            defaultModel?.controller_2?.register()
+            defaultModel?.getController_2()?.register()
         }
         // Listeners held by CGMManager are copied onto the new model so they carry over to it.
         // Empty lists are skipped.
         CGMManager.instance().dataChangeListener?.let {
-            defaultModel?.dataChangeListener = it
+            defaultModel?.setDataChangeListener(it)
         }
         CGMManager.instance().onDataChangeListenerList.let {
             if (it.isNotEmpty()) {
@@ -156,7 +156,7 @@ class TransmitterManager private constructor() {
             }
         }
         CGMManager.instance().engineeringDataChangeListener?.let {
-            defaultModel?.onEngineeringDataChangeListener = it
+            defaultModel?.setOnEngineeringDataChangeListener(it)
         }
         CGMManager.instance().engineeringDataChangeListenerList.let {
             if (it.isNotEmpty()) {
@@ -164,7 +164,7 @@ class TransmitterManager private constructor() {
             }
         }
         CGMManager.instance().calibrationDataChangeListener?.let {
-            defaultModel?.onCalibrationDataChangeListener = it
+            defaultModel?.setOnCalibrationDataChangeListener(it)
         }
         CGMManager.instance().calibrationDataChangeListenerList.let {
             if (it.isNotEmpty()) {

@@ -1067,10 +1067,10 @@ class TransmitterModel private constructor(override val entity: SensorEntity) : 
                 cal.timeOffset = it.timeOffset
                 cal.timeInfo = it.timeOffset.toHistoryDate(entity.sensorStartTime!!)
                 cal.calibrationId = cal.updateCalibrationId()
-                cal.cf = roundTwoDigits(it.cf)
-                cal.offset = roundTwoDigits(it.offset)
+                cal.cf = it.cf.roundTwoDigits()
+                cal.offset = it.offset.roundTwoDigits()
                 cal.referenceGlucose = it.referenceGlucose
-                cal.valid = it.isValid
+                cal.isValid = it.isValid
                 cal.uploadState = 1
                 tempCalList.add(cal)
             }
@@ -1097,7 +1097,7 @@ class TransmitterModel private constructor(override val entity: SensorEntity) : 
         return
     }
 
-    private suspend fun saveBriefHistory(
+    internal suspend fun saveBriefHistory(
         briefHistories: List<AidexXHistoryEntity>,
         continueFetch: Boolean = true,
         trends: Float = Float.NaN

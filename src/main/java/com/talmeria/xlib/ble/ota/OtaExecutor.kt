@@ -87,10 +87,10 @@ open class OtaExecutor {
 
     init {
         /**
-         * CGMManager.context must be set before the first instance() call. A null context or
+         * CGMManager.getContext() must be set before the first instance() call. A null context or
          * missing service makes this cast throw.
          */
-        val bluetoothManager = CGMManager.context?.let {
+        val bluetoothManager = CGMManager.getContext()?.let {
             ContextCompat.getSystemService(it, BluetoothManager::class.java)
         } as BluetoothManager
         mBluetoothAdapter = bluetoothManager.adapter
@@ -517,7 +517,7 @@ open class OtaExecutor {
         handler.sendEmptyMessageDelayed(MSG_CONNECT_TIMEOUT, TIMEOUT_CONNECT)
 
         //Connect to the device
-        val gatt = device.connectGatt(CGMManager.context, false, mGattCallback, BluetoothDevice.TRANSPORT_LE)
+        val gatt = device.connectGatt(CGMManager.getContext(), false, mGattCallback, BluetoothDevice.TRANSPORT_LE)
 
         log("OTA --> Connecting gatt=${gatt}")
         try {

@@ -111,7 +111,7 @@ object HttpUtil {
             getAsync(
                 Config.accountAuthorizationUrl,
                 object : RequestCallback {
-                    override fun onSuccess(result: String) {
+                    override fun onSuccess(result: String?) {
                         // Runs only when the refresh reply carries code 1.
                         onTokenRefresh?.invoke()
                     }

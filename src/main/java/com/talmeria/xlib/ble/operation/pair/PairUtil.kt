@@ -83,7 +83,7 @@ object PairUtil {
 
         transmitterOperateComplete = false
         observeMessage(CGMManager.mainScope)
-        CGMManager.context?.let {
+        CGMManager.getContext()?.let {
             registerBondStateChangeReceiver(it)
         }
         // Any pending timeout is removed first, so each new attempt has a single 60 s timeout.
@@ -91,7 +91,7 @@ object PairUtil {
         handler.sendEmptyMessageDelayed(MSG_OPERATION_TIME_OUT, 60000L)
         val transmitterModel = TransmitterManager.instance().buildModel(proxy)
         // If no model can be built, nothing is sent and only the timeout will end the operation.
-        transmitterModel?.controller_2?.let {
+        transmitterModel?.getController_2()?.let {
             it.pair()
             it.getTransInfo()
             it.startTime()
@@ -112,7 +112,7 @@ object PairUtil {
 
         transmitterOperateComplete = false
         observeMessage(CGMManager.mainScope)
-        CGMManager.context?.let {
+        CGMManager.getContext()?.let {
             registerBondStateChangeReceiver(it)
         }
         TransmitterManager.instance().pair?.controller?.setKey(null)
@@ -124,11 +124,11 @@ object PairUtil {
             // setting a MAC.
             val mac = getMacBySn(sn)
             if (mac != null) {
-                it.controller_2?.setMac(mac)
+                it.getController_2()?.setMac(mac)
             }
-            it.controller_2?.pair()
-            it.controller_2?.getTransInfo()
-            it.controller_2?.startTime()
+            it.getController_2()?.pair()
+            it.getController_2()?.getTransInfo()
+            it.getController_2()?.startTime()
         } ?: let {
             PairUtil.callback?.invoke(false, 103)
             PairUtil.callback = null
@@ -223,9 +223,9 @@ object PairUtil {
             if (!isForce) {
                 handler.removeMessages(MSG_OPERATION_TIME_OUT)
                 handler.sendEmptyMessageDelayed(MSG_OPERATION_TIME_OUT, 60000L)
-                TransmitterManager.instance().default?.controller_2?.clearPair()
+                TransmitterManager.instance().default?.getController_2()?.clearPair()
             } else {
-                SDKScope.instance().launch(UnpairOperation())
+                SDKScope.instance().launch(block = UnpairOperation())
             }
         } else {
             // With no default transmitter there is nothing to unpair, so the call fails with 108
@@ -273,6 +273,16 @@ object PairUtil {
     enum class Operation(val desc: String) {
         PAIR("Pair"),
         UNPAIR("Unpair")
+    }
+
+    /**
+     * Ends the running pairing or unpairing with its result.
+     */
+    internal fun finish(isSuccess: Boolean, errorCode: Int) {
+        handler.removeMessages(MSG_OPERATION_TIME_OUT)
+        callback?.invoke(isSuccess, errorCode)
+        callback = null
+        operation = null
     }
 
     /****************************内部支持方法**********************************************/
