@@ -13,7 +13,7 @@ import com.zenlator.blecomm.entity.BleMessage
 object ActivateUtil {
 
     /**
-     * Starts the new sensor on the default transmitter: 108 without one, 106 when the transmitter
+     * Starts the new sensor on the default transmitter: 108 without one, 112 when the transmitter
      * refuses. auto says the start was not asked for by the user but follows the sensor state; the
      * answer is no longer awaited once owner is destroyed.
      */
@@ -28,7 +28,7 @@ object ActivateUtil {
             override fun onMessage(message: BleMessage) {
                 if (message.operation != AidexXOperation.SET_NEW_SENSOR) return
                 MessageDistributor.instance().removeObserver(this)
-                if (message.isSuccess) callback.onSuccess() else callback.onFailure(106)
+                if (message.isSuccess) callback.onSuccess() else callback.onFailure(112)
             }
         }
         MessageDistributor.instance().observer(observer)

@@ -12,7 +12,7 @@ object CalibrateUtil {
 
     /**
      * Calibrates the default transmitter's sensor with a fingerstick value (mg/dL) at the sensor's
-     * current time offset: 108 without a transmitter, 109 while calibration is not allowed, 107
+     * current time offset: 108 without a transmitter, 111 while calibration is not allowed, 110
      * when the transmitter refuses it.
      */
     fun calibrate(value: Int, callback: OperationCallback) {
@@ -22,7 +22,7 @@ object CalibrateUtil {
             return
         }
         if (!model.isAllowCalibration()) {
-            callback.onFailure(109)
+            callback.onFailure(111)
             return
         }
         val timeOffset = model.latestAdInfo?.first ?: model.latestHistory?.timeOffset ?: 0
@@ -30,7 +30,7 @@ object CalibrateUtil {
             override fun onMessage(message: BleMessage) {
                 if (message.operation != AidexXOperation.SET_CALIBRATION) return
                 MessageDistributor.instance().removeObserver(this)
-                if (message.isSuccess) callback.onSuccess() else callback.onFailure(107)
+                if (message.isSuccess) callback.onSuccess() else callback.onFailure(110)
             }
         })
         model.calibration(CalibrationInfo(value, timeOffset))

@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
  * Follows a pairing or unpairing through the transmitter's replies. Pairing: the transmitter gives
  * its key (PAIR), its details (GET_DEVICE_INFO) and its sensor start (GET_START_TIME); then the
  * pairing is saved and the transmitter becomes the default one. Unpairing: once the transmitter
- * cleared its pairing (CLEAR_PAIR), the SDK clears its own. Refusals end the operation with 102
- * (pairing), 104 (pairing not saved) or 105 (unpairing).
+ * cleared its pairing (CLEAR_PAIR), the SDK clears its own. A refusal ends the operation with 105,
+ * a pairing that could not be saved with 103.
  */
 internal class ObserveMessageObserver(private val scope: CoroutineScope) : MessageObserver {
 
@@ -21,7 +21,7 @@ internal class ObserveMessageObserver(private val scope: CoroutineScope) : Messa
             PairUtil.Operation.PAIR -> {
                 val model = TransmitterManager.instance().pair ?: return
                 when (message.operation) {
-                    AidexXOperation.PAIR -> if (!message.isSuccess) PairUtil.finish(false, 102)
+                    AidexXOperation.PAIR -> if (!message.isSuccess) PairUtil.finish(false, 105)
                     AidexXOperation.GET_DEVICE_INFO -> model.onMessage(message)
                     AidexXOperation.GET_START_TIME -> {
                         model.onMessage(message)
@@ -32,7 +32,7 @@ internal class ObserveMessageObserver(private val scope: CoroutineScope) : Messa
                                     TransmitterManager.instance().removePair()
                                     PairUtil.finish(true, 0)
                                 } else {
-                                    PairUtil.finish(false, 104)
+                                    PairUtil.finish(false, 103)
                                 }
                             }
                         }
