@@ -45,7 +45,7 @@ object FlutterRegistry : InitStep {
     fun module(): IFlutterModule = moduleSlot.getOrNull() ?: NoOpModule
 
     @JvmStatic
-    fun isInstalled(): Boolean = moduleSlot.isInstalled()
+    fun isInstalled(): Boolean = moduleSlot.isInstalled
 
     /**
      * Volatile, so a router set on one thread is seen by readers on others.
@@ -86,11 +86,11 @@ object FlutterRegistry : InitStep {
          * One shared remover that does nothing, since no listener was ever added.
          */
         private val NoOpRemover = IListenerRemover {}
-        override fun openPage(pageName: String, args: Map<String, Any?>) {
+        override fun openPage(pageName: String, args: Map<String, Any>?) {
             Log.w(TAG, "router not ready, openPage ignored: $pageName")
         }
 
-        override fun sendEventToFlutter(key: String, args: Map<String, Any?>) {
+        override fun sendEventToFlutter(key: String, args: Map<String, Any>?) {
             Log.w(TAG, "router not ready, sendEventToFlutter ignored: $key")
         }
 
