@@ -202,11 +202,11 @@ object ImRegistry : InitStep {
     }
 
     @Volatile
-    private var threeDoctorsGroupIdProvider: (() -> String)? = null
+    private var threeDoctorsGroupIdProvider: (() -> String?)? = null
 
     /** 三医群 groupId 提供者（宿主经 [bindHost] 注入）。 */
     @JvmStatic
-    fun threeDoctorsGroupIdProvider(): (() -> String)? = threeDoctorsGroupIdProvider
+    fun threeDoctorsGroupIdProvider(): (() -> String?)? = threeDoctorsGroupIdProvider
 
     @Volatile
     private var isNutritionistProvider: (() -> Boolean)? = null
@@ -572,7 +572,7 @@ object ImRegistry : InitStep {
             sdkInitialized,
             !appNetworkConnected,
             blocksSilentTimRelogin(),
-            isInstalled() && auth().isLoggedIn,
+            isInstalled() && auth().isLoggedIn(),
             ImReadinessState.timConnecting,
             ImReadinessState.userSigRefreshing,
             listPresent,

@@ -39,7 +39,7 @@ object NoOpImFacade : IImFacade {
      * Constant values. The facade never logs in, so these stay false, null and 0 for the life of
      * the process.
      */
-    override val isLoggedIn: Boolean = false
+    override fun isLoggedIn(): Boolean = false
 
     override fun initSdk(application: Application) = warn("initSdk")
 
@@ -68,7 +68,7 @@ object NoOpImFacade : IImFacade {
 
     override fun dismissOverlayPagesForSessionLoss() = warn("dismissOverlayPagesForSessionLoss")
 
-    override val loggedInUserId: String? = null
+    override fun getLoggedInUserId(): String? = null
 
     override val totalUnread: Int = 0
 
@@ -363,12 +363,13 @@ object NoOpImFacade : IImFacade {
     override fun loadConsultTabConversationsIfNeeded(listRoot: View?) =
         warn("loadConsultTabConversationsIfNeeded")
 
-    override fun isConsultConversationSyncFinished(): Boolean {
-        // Always false, so any code waiting for sync to finish will never see it finish through
-        // this facade.
-        warn("isConsultConversationSyncFinished")
-        return false
-    }
+    override val isConsultConversationSyncFinished: Boolean
+        get() {
+            // Always false, so any code waiting for sync to finish will never see it finish
+            // through this facade.
+            warn("isConsultConversationSyncFinished")
+            return false
+        }
 
     override fun countConsultTabConversations(listRoot: View?): Int {
         warn("countConsultTabConversations")

@@ -201,14 +201,14 @@ class TimThreeDoctorsTabFragment : Fragment() {
                 this,
                 ThreeDoctorsEmbeddedChatHostConfig(
                     chatContainerId = R.id.tim_group_chat_container,
-                    followOverlayProvider = {
+                    bottomOverlayProvider = {
                         rootView?.findViewById(R.id.three_doctors_bottom_overlay)
                     },
-                    followAnchorProvider = { rootView as? ViewGroup },
-                    onChatInputExpansionChanged = { expansion ->
+                    coordinateRootProvider = { rootView as? ViewGroup },
+                    onInputExpansionChanged = { expansion ->
                         followDoPanel?.onInputExpansionChanged(expansion)
                     },
-                    onChatInputVisibilityChanged = { hidden ->
+                    onMultiSelectModeChanged = { hidden ->
                         rootView?.findViewById<View>(R.id.three_doctors_bottom_overlay)
                             ?.visibility = if (hidden) View.GONE else View.VISIBLE
                     }

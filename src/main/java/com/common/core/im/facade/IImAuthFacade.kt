@@ -16,12 +16,12 @@ interface IImAuthFacade {
     /** 登出TIM。 */
     fun logout(callback: ImLoginCallback? = null)
 
-    val isLoggedIn: Boolean
+    fun isLoggedIn(): Boolean
 
     /**
      * Nullable; callers must handle the case where no user id is available.
      */
-    val loggedInUserId: String?
+    fun getLoggedInUserId(): String?
 
     /** 订阅登录状态变化。 */
     fun addLoginStateListener(listener: ImLoginStateListener)
@@ -49,5 +49,5 @@ interface IImAuthFacade {
     /**
      * 同步本端资料（[nickName]/[faceUrl]）。
      */
-    fun syncSelfProfile(nickName: String, faceUrl: String)
+    fun syncSelfProfile(nickName: String?, faceUrl: String?)
 }

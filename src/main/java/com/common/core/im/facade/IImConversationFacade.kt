@@ -35,7 +35,7 @@ interface IImConversationFacade {
     /**
      * 异步获取会话 Tab 的会话计数，结果经 [onResult] 回调。
      */
-    fun fetchConsultTabConversationCounts(listRoot: View?, onResult: (IntArray) -> Unit)
+    fun fetchConsultTabConversationCounts(listRoot: View?, onResult: (IntArray?) -> Unit)
 
     /**
      * 需要时加载会话 Tab 的会话。
@@ -119,17 +119,17 @@ interface IImConversationFacade {
     )
 
     /** 拉取首页群聊气泡。 */
-    fun fetchHomeGroupBubble(groupId: String, callback: (TimHomeBubble) -> Unit)
+    fun fetchHomeGroupBubble(groupId: String, callback: (TimHomeBubble?) -> Unit)
 
     /** 拉取群公告。 */
-    fun fetchGroupNotification(groupId: String, callback: (TimGroupNoticeSnapshot) -> Unit)
+    fun fetchGroupNotification(groupId: String, callback: (TimGroupNoticeSnapshot?) -> Unit)
 
     /**
      * 监听群公告；返回取消监听的函数。
      */
     fun listenGroupNotification(
         groupId: String,
-        listener: (TimGroupNoticeSnapshot) -> Unit,
+        listener: (TimGroupNoticeSnapshot?) -> Unit,
     ): () -> Unit
 
     /** 把群会话标为已读。 */

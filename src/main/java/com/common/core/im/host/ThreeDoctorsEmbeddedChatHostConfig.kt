@@ -8,8 +8,8 @@ import android.view.ViewGroup
  */
 data class ThreeDoctorsEmbeddedChatHostConfig(
     val chatContainerId: Int,
-    val bottomOverlayProvider: () -> View,
-    val coordinateRootProvider: () -> ViewGroup,
+    val bottomOverlayProvider: () -> View?,
+    val coordinateRootProvider: () -> ViewGroup?,
     val onInputExpansionChanged: (Int) -> Unit,
     val onMultiSelectModeChanged: (Boolean) -> Unit
 )

@@ -151,13 +151,13 @@ internal class ThreeDoctorsEmbeddedChatHost(
     }
 
     private fun registerEmbeddedMultiSelectListener() {
-        findEmbedded()?.setEmbeddedMultiSelectListener { multiSelectActive ->
+        findEmbedded()?.embeddedMultiSelectListener = { multiSelectActive ->
             config.onMultiSelectModeChanged(multiSelectActive)
         }
     }
 
     private fun clearEmbeddedMultiSelectListener() {
-        findEmbedded()?.setEmbeddedMultiSelectListener(null)
+        findEmbedded()?.embeddedMultiSelectListener = null
     }
 
     private fun syncBottomInputExtension() {

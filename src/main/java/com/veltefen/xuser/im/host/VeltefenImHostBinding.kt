@@ -71,28 +71,28 @@ object VeltefenImHostBinding {
             // says so, or otherwise when its legacy id is positive and the stored group has
             // co_management set to 1. An unknown group gives false.
             ImPluginsBinding(
-                getManagementGroupId = { ThreeManageGroupHelper.getGroupIdString() },
-                isCurrentUserHealthTechnician = {
+                threeDoctorsGroupIdProvider = { ThreeManageGroupHelper.getGroupIdString() },
+                isNutritionistProvider = {
                     PreferenceHelper.getInt("com.veltefen.xuser.role") == 4
                 },
-                isPeerHealthTechnician = { timUserId ->
+                isUserNutritionistChecker = { timUserId ->
                     val uid = ImIdentifier.legacyIntFromNumericTargetId(timUserId)
                     uid > 0 && DAOFactory.getInstance().userDAO.getUser(uid)?.userRole == 4
                 },
-                resolvePeerPlatformRole = { timUserId ->
+                friendPlatformRoleResolver = { timUserId ->
                     FriendPlatformRoleResolver.resolve(timUserId)
                 },
-                syncPeerProfileViaContactPicker = { activity, onComplete ->
+                syncFriendsBeforeContactPicker = { activity, onComplete ->
                     ContactPickerFriendSync.run(activity, onComplete)
                 },
-                isCoManagementGroupChat = { groupId ->
+                isCoManagementGroupChecker = { groupId ->
                     val num = ImIdentifier.normalizedTimGroupId(groupId)
                     PlatformGroupIdResolver.isCoManagementGroup(num) ||
                         (PlatformGroupIdResolver.resolveLegacyGroupId(num)
                             .takeIf { it > 0 }
                             ?.let { lid -> DAOFactory.getInstance().groupDAO.getGroup(lid)?.co_management == 1 } == true)
                 },
-                scheduleSendKeFuAi = { timTargetId, messageId, text ->
+                threeDoctorsAiBridgeSender = { timTargetId, messageId, text ->
                     Thread {
                         // Each request starts its own thread and reports nothing back, so a failed
                         // send leaves no result and raises no error.
@@ -105,43 +105,43 @@ object VeltefenImHostBinding {
                         }
                     }.start()
                 },
-                interceptThreeDoctorsConversation = { context, payload ->
+                conversationClickInterceptor = { context, payload ->
                     ThreeDoctorsConversationIntercept.invoke(context, payload)
                 },
-                openThreeDoctorsProblemRegister = { activity ->
+                problemRegisterLauncher = { activity ->
                     ThreeDoctorsQuickRegisterActions.openProblemRegister(activity)
                 },
-                dialPeerPhone = { activity, timTargetId ->
+                chatPhoneDialLauncher = { activity, timTargetId ->
                     ChatTimPhoneDialActions.dialPeer(activity, timTargetId)
                 },
-                dialGroupPatientPhone = { activity, groupId ->
+                groupPatientPhoneDialLauncher = { activity, groupId ->
                     ChatTimPhoneDialActions.dialGroupPatient(activity, groupId)
                 },
-                resolveGroupPatientUserIdFromGroup = { groupId ->
+                groupPatientUserIdResolver = { groupId ->
                     ChatTimPhoneDialActions.resolveGroupPatientUserId(groupId)
                 },
-                resolvePatientThreeDoctorsQuitGate = { groupId, callback ->
+                patientQuitGroupVisibilityResolver = { groupId, callback ->
                     PatientThreeDoctorsQuitGate.resolve(groupId, callback)
                 },
-                resolveInterventionRecordOfferTask = { groupId, userId, callback ->
+                interventionRecordResolver = { groupId, userId, callback ->
                     ChatInterventionRecordLauncher.resolve(groupId, userId, callback)
                 },
-                openInterventionRecordBar = { activity, recordId ->
+                interventionRecordLauncher = { activity, recordId ->
                     ChatInterventionRecordLauncher.open(activity, recordId)
                 },
                 createThreeDoctorsGroup = { params, callback ->
                     VeltefenThreeDoctorsGroupCreate.create(params, callback)
                 },
-                recallFriendOrGroupMessage = { activity, messageJson, callback ->
-                    VeltefenFriendGroupRecall.recall(activity, messageJson, callback)
+                recallFriendGroupMessage = { groupId, msgSeq, callback ->
+                    VeltefenFriendGroupRecall.recall(groupId.orEmpty(), msgSeq.orEmpty(), callback)
                 },
             )
         }
         .business {
             ImBusinessBinding(
-                favoriteWriter = FavoriteTimCollectionWriter,
+                collectionWriter = FavoriteTimCollectionWriter,
                 markdownRenderer = MarkwonImMarkdownRenderer,
-                syncPlatformGroupAvatar = { groupId, avatarUrl ->
+                groupAvatarSyncHandler = { groupId, avatarUrl ->
                     PlatformGroupAvatarSync.sync(groupId, avatarUrl)
                 },
                 groupNoticeProvider = PlatformGroupNoticeProvider,
@@ -152,7 +152,7 @@ object VeltefenImHostBinding {
             // The emoji facade is only supplied if the emoji registry is already installed when
             // this block runs; otherwise no emoji override is set.
             ImUiOverrides(
-                emoji = if (EmojiRegistry.isInstalled()) EmojiRegistry.facade() else null,
+                emojiFacade = if (EmojiRegistry.isInstalled()) EmojiRegistry.facade() else null,
             )
         }
         .sessionHandler(ImPlatformAuthSync)
