@@ -69,7 +69,7 @@ class QCloudPressToTalkRecognizer(
             val aaiClient =
                 AAIClient(
                     context.applicationContext,
-                    "YOUR_APP_ID".toInt(),
+                    context.getString(com.lib.im.R.string.asr_app_id).toInt(),
                     0,
                     credential.tmpSecretId,
                     credential.tmpSecretKey,

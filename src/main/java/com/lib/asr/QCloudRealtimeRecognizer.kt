@@ -95,7 +95,7 @@ class QCloudRealtimeRecognizer(
                 latch.countDown()
             }
 
-            source.setOnReachEof {
+            source.onReachEof = {
                 handler.post {
                     android.util.Log.i(TAG, "file pcm eof, stopAudioRecognize")
                     // Both the EOF path and onStopRecord can ask to stop. This flag makes

@@ -48,7 +48,7 @@ class EmojiFacadeImpl : IEmojiFacade {
         manifestReadyListeners.add(listener)
         // A listener added after the manifest is ready runs at once and is also kept for later
         // ready signals.
-        if (manifestManager?.isReady == true) {
+        if (manifestManager?.isReady() == true) {
             listener.run()
         }
     }
@@ -109,7 +109,7 @@ class EmojiFacadeImpl : IEmojiFacade {
     override fun isUnicodeEmoji(text: String?): Boolean =
         !text.isNullOrEmpty() && EmojiConstants.UNICODE_LIST.contains(text)
 
-    override fun normalizeLegacyText(text: CharSequence?): CharSequence? =
+    override fun normalizeLegacyText(text: CharSequence?): CharSequence =
         LegacyEmojiDecoder.decode(text)
 
     override fun formatForMessage(text: CharSequence?, textSizePx: Float): CharSequence {

@@ -128,10 +128,12 @@ class ImFacadeImpl :
         ensureLoggedIn(null)
     }
 
-    private val networkRecoveryListener: AppNetworkMonitor.Listener = AppNetworkMonitor.Listener { connected ->
-        mainHandler.removeCallbacks(networkRecoverRunnable)
-        if (!connected) return@Listener
-        mainHandler.postDelayed(networkRecoverRunnable, 800L)
+    private val networkRecoveryListener: AppNetworkMonitor.Listener = object : AppNetworkMonitor.Listener {
+        override fun onNetworkChanged(connected: Boolean) {
+            mainHandler.removeCallbacks(networkRecoverRunnable)
+            if (!connected) return
+            mainHandler.postDelayed(networkRecoverRunnable, 800L)
+        }
     }
 
     private val tuLoginListener: TUILoginListener = object : TUILoginListener() {
@@ -189,7 +191,7 @@ class ImFacadeImpl :
         if (extensionsInstalled) return
         L.i(
             LifeActCallBack.IM_LOG_TAG,
-            "imInit phase=agreement TIM initSdk start sdkAppId=${ImConfig.getSDK_APP_ID()}",
+            "imInit phase=agreement TIM initSdk start sdkAppId=${ImConfig.SDK_APP_ID}",
         )
         registerImExtensions(application)
         TUILogin.addLoginListener(tuLoginListener)
@@ -234,7 +236,7 @@ class ImFacadeImpl :
 
     override fun login(userId: String, userSig: String, sdkAppId: Int?, callback: ImLoginCallback?) {
         // A null sdkAppId uses the configured default. Values of 0 or below are rejected.
-        val appId = sdkAppId ?: ImConfig.getSDK_APP_ID()
+        val appId = sdkAppId ?: ImConfig.SDK_APP_ID
         LoginSessionTrace.note("开始连腾讯 IM：userId=$userId，sdkAppId=$appId（拿票后真正登录）")
         // These failures are reported synchronously on the caller's thread. All later results are
         // delivered on the main thread.

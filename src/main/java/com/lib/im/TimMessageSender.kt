@@ -159,7 +159,7 @@ object TimMessageSender {
                     callback?.invoke(
                         TimSendResult(
                             success = false,
-                            message = "cache unavailable",
+                            errorDesc = "cache unavailable",
                         )
                     )
                     return
@@ -177,7 +177,7 @@ object TimMessageSender {
                 callback?.invoke(
                     TimSendResult(
                         success = false,
-                        message = "unnormalized LinkCard",
+                        errorDesc = "unnormalized LinkCard",
                     )
                 )
         }

@@ -36,10 +36,10 @@ object TimMessagingFacade : IImMessagingFacade {
         TimMessageSender.send(target, message, mode, callback)
     }
 
-    override fun parseCollectionPayloadFromContent(content: String): TimCollectionPayload =
+    override fun parseCollectionPayloadFromContent(content: String): TimCollectionPayload? =
         TimCollectionSnapshotMapper.parseContent(content)
 
-    override fun legacyMsgTypeToCollectionPayload(msgType: Int, content: String): TimCollectionPayload =
+    override fun legacyMsgTypeToCollectionPayload(msgType: Int, content: String): TimCollectionPayload? =
         TimCollectionSnapshotMapper.legacyPlatformMsgToPayload(msgType, content)
 
     override fun getCollectionDisplayLegacyMsgType(payload: TimCollectionPayload): Int =

@@ -234,7 +234,7 @@ object TimPushInstaller {
             TimPushDiagTrace.record(
                 "注册跳过",
                 "reason=notification_not_granted brand=${Build.BRAND} manufacturer=${Build.MANUFACTURER}",
-                isError = true,
+                asWarn = true,
             )
             return
         }
@@ -245,7 +245,7 @@ object TimPushInstaller {
                 LifeActCallBack.IM_LOG_TAG,
                 "imInit phase=notification TIM push register skip reason=invalid_sdk_app_id",
             )
-            TimPushDiagTrace.record("注册跳过", "reason=invalid_sdk_app_id", isError = true)
+            TimPushDiagTrace.record("注册跳过", "reason=invalid_sdk_app_id", asWarn = true)
             return
         }
         if (!ImRegistry.facade().isLoggedIn()) {
@@ -253,7 +253,7 @@ object TimPushInstaller {
                 LifeActCallBack.IM_LOG_TAG,
                 "imInit phase=notification TIM push register skip reason=im_not_logged_in",
             )
-            TimPushDiagTrace.record("注册跳过", "reason=im_not_logged_in", isError = true)
+            TimPushDiagTrace.record("注册跳过", "reason=im_not_logged_in", asWarn = true)
             return
         }
 
@@ -339,7 +339,7 @@ object TimPushInstaller {
                                 "registerPush失败",
                                 "desc=${errorMessage.orEmpty()} brand=${Build.BRAND} manufacturer=${Build.MANUFACTURER} （控制台常见800006=本机厂商通道失败）",
                                 errorCode = errorCode,
-                                isError = true,
+                                asWarn = true,
                             )
                             logLoginChainAllComplete(false, detail)
                         }
@@ -354,7 +354,7 @@ object TimPushInstaller {
             val detail = "register callService exception msg=${e.message ?: e.javaClass.simpleName}"
             Log.e(TAG, detail, e)
             L.i(LifeActCallBack.IM_LOG_TAG, "imInit phase=notification TIM push $detail")
-            TimPushDiagTrace.record("registerPush异常", detail, isError = true)
+            TimPushDiagTrace.record("registerPush异常", detail, asWarn = true)
             logLoginChainAllComplete(false, detail)
         }
     }
@@ -374,7 +374,7 @@ object TimPushInstaller {
             TimPushDiagTrace.record(
                 "方式2跳过",
                 "reason=notification_not_granted ($reason)",
-                isError = true,
+                asWarn = true,
             )
             return
         }
@@ -383,7 +383,7 @@ object TimPushInstaller {
                 LifeActCallBack.IM_LOG_TAG,
                 "imInit phase=notification TIM method2 skip reason=im_not_logged_in ($reason)",
             )
-            TimPushDiagTrace.record("方式2跳过", "reason=im_not_logged_in ($reason)", isError = true)
+            TimPushDiagTrace.record("方式2跳过", "reason=im_not_logged_in ($reason)", asWarn = true)
             return
         }
 
@@ -418,7 +418,7 @@ object TimPushInstaller {
             TimPushDiagTrace.record(
                 "setPushToken跳过",
                 "unknown_umeng_type type=$umengType ($reason)",
-                isError = true,
+                asWarn = true,
             )
             return
         }
@@ -470,7 +470,7 @@ object TimPushInstaller {
                                 "setPushToken失败",
                                 "desc=${errorMessage.orEmpty()} umengType=$umengType",
                                 errorCode = errorCode,
-                                isError = true,
+                                asWarn = true,
                             )
                             logLoginChainAllComplete(false, "setPushToken fail code=$errorCode")
                         }
@@ -485,7 +485,7 @@ object TimPushInstaller {
             TimPushDiagTrace.record(
                 "setPushToken异常",
                 "msg=${e.message ?: e.javaClass.simpleName}",
-                isError = true,
+                asWarn = true,
             )
             Log.e(TAG, "setPushTokenFromUmeng fail", e)
         }
@@ -592,7 +592,7 @@ object TimPushInstaller {
                                 TimPushDiagTrace.record(
                                     "getPushToken空token",
                                     "umengType=$umengType dataClass=${data?.javaClass?.simpleName ?: "null"}",
-                                    isError = true,
+                                    asWarn = true,
                                 )
                                 return
                             }
@@ -617,7 +617,7 @@ object TimPushInstaller {
                                 "getPushToken失败",
                                 "umengType=$umengType msg=${errMsg.orEmpty()}",
                                 errorCode = errCode,
-                                isError = true,
+                                asWarn = true,
                             )
                         }
                     },
@@ -1025,7 +1025,7 @@ object TimPushInstaller {
     private fun handleRegistrationIdFailure(detail: String, reason: String) {
         Log.w(TAG, detail)
         L.i(LifeActCallBack.IM_LOG_TAG, "imInit phase=notification TIM push $detail")
-        TimPushDiagTrace.record("registrationId失败", detail, isError = true)
+        TimPushDiagTrace.record("registrationId失败", detail, asWarn = true)
         // The retry budget depends on warmup. Without warmup there are 2 retries after 2 s and 5
         // s. With warmup there are 3 retries after 3 s, 8 s and 15 s. Once the budget is used up,
         // only a vendor diagnostic and the chain end are recorded.
@@ -1071,7 +1071,7 @@ object TimPushInstaller {
             TimPushDiagTrace.record(
                 "registerPush超时",
                 "register timeout no_callback after=${REGISTER_CALLBACK_TIMEOUT_MS}ms",
-                isError = true,
+                asWarn = true,
             )
             logLoginChainAllComplete(pushOk = false, pushDetail = "register timeout no_callback after=${REGISTER_CALLBACK_TIMEOUT_MS}ms")
         }

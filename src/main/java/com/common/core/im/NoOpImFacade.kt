@@ -216,7 +216,7 @@ object NoOpImFacade : IImFacade {
         callback?.invoke(
             TimSendResult(
                 success = false,
-                errorMsg = "IM facade not installed",
+                errorDesc = "IM facade not installed",
             ),
         )
     }
@@ -469,7 +469,7 @@ object NoOpImFacade : IImFacade {
         warn("addFriend")
         // This is the only failure here that carries a numeric code (101). The other failures
         // report a plain string message or false.
-        callback(ImAddFriendResult(success = false, code = 101, message = "腾讯 IM 未登录"))
+        callback(ImAddFriendResult(success = false, legacyCode = 101, message = "腾讯 IM 未登录"))
     }
 
     override fun fetchUserBlacklisted(userId: String, callback: (Boolean) -> Unit) {

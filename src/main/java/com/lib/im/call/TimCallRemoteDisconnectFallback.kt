@@ -54,12 +54,12 @@ object TimCallRemoteDisconnectFallback : ITUINotification {
             info: TUICallDefine.CallObserverExtraInfo,
         ) {
             ImCallIncomingTrace.callEnded(
-                domain = "RemoteDisconnectFallback",
+                source = "RemoteDisconnectFallback",
                 callId = callId,
                 reason = reason.name,
                 userId = userId,
-                callMediaType = mediaType.name,
-                detail = "totalTime=$totalTime"
+                mediaType = mediaType.name,
+                extra = "totalTime=$totalTime"
             )
             handleCallEnded()
         }
@@ -72,11 +72,11 @@ object TimCallRemoteDisconnectFallback : ITUINotification {
             info: TUICallDefine.CallObserverExtraInfo,
         ) {
             ImCallIncomingTrace.callNotConnected(
-                domain = "RemoteDisconnectFallback",
+                source = "RemoteDisconnectFallback",
                 callId = callId,
                 reason = reason.name,
                 userId = userId,
-                callMediaType = mediaType.name
+                mediaType = mediaType.name
             )
             handleCallEnded()
         }
@@ -167,7 +167,7 @@ object TimCallRemoteDisconnectFallback : ITUINotification {
         val reasonText = reason?.toString() ?: "-"
         L.i(TAG, "end_call trigger=$trigger userId=${userId ?: "-"} reason=$reasonText")
         ImCallIncomingTrace.event(
-            stage = "remote_disconnect_hangup",
+            action = "remote_disconnect_hangup",
             detail = "trigger=$trigger userId=${userId ?: "-"} reason=$reasonText"
         )
         // The hangup is posted to the main thread. Success and failure both clear the guard, so

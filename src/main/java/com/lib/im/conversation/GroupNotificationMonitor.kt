@@ -103,7 +103,7 @@ object GroupNotificationMonitor {
         // the fingerprint.
         val trimmed = notification?.trim().orEmpty()
         if (trimmed.isEmpty()) return null
-        return TimGroupNoticeSnapshot(content = trimmed, contentMd5 = md5(trimmed))
+        return TimGroupNoticeSnapshot(text = trimmed, version = md5(trimmed))
     }
 
     private fun ensureRegistered() {

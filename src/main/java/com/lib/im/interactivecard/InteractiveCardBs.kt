@@ -28,7 +28,7 @@ object InteractiveCardBs {
         msg: InteractiveCardMessageBean,
         typeIndex: Int,
         mmol: Double,
-        onComplete: (Boolean, String) -> Unit
+        onComplete: (Boolean, String?) -> Unit
     ) {
         val fieldCode = fieldCode(typeIndex)
         val typeLabel = typeLabel(typeIndex)
@@ -58,19 +58,19 @@ object InteractiveCardBs {
             return
         }
         InteractiveCardClntAdd.post(
-            cardId = msg.bizCardId,
-            cardDataJson = submission.toString(),
+            bizCardId = msg.bizCardId,
+            submissionJson = submission.toString(),
             submitData = InteractiveCardClntAdd.buildSubmitData(
                 InteractiveCardClntAdd.SubmitRecord(
-                    typeLabel = typeLabel,
-                    fieldCode = fieldCode,
-                    value = mmolText,
-                    valueNum = mmolNum,
+                    item = typeLabel,
+                    field = fieldCode,
+                    originVal = mmolText,
+                    value = mmolNum,
                     unit = UNIT,
-                    result = typeLabel
+                    measureType = typeLabel
                 )
             ),
-            msg = msg.v2TIMMessage,
+            v2 = msg.v2TIMMessage,
             fromType = msg.fromType,
             fromId = msg.fromId,
             onComplete = onComplete

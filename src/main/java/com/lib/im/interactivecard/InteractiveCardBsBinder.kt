@@ -212,7 +212,7 @@ internal class InteractiveCardBsBinder(private val itemView: View) {
         ListEditFocusSession.end(commit = true)
         if (!useStepper) syncFromInput()
         // Ignores repeat taps while a request is in flight or after the card has been submitted.
-        if (submitting || msg.isSubmitted()) return
+        if (submitting || msg.isSubmitted) return
         if (!canOperate) {
             ToastUtil.toastShortMessage("无操作权限")
             return

@@ -104,7 +104,7 @@ object InteractiveCardDiet {
             JSONObject()
                 .put("icon", "")
                 .put("title", TITLE_SUCCESS)
-                .put("subtitle", "$meal已登记，共${kcal}kcal")
+                .put("subtitle", "${meal}已登记，共${kcal}kcal")
                 .put("desc", "")
                 .put("rows", rows)
                 .put(

@@ -336,7 +336,7 @@ internal class InteractiveCardDietBinder(private val itemView: View) {
         submit.setOnClickListener {
             // Submit ends the focus session first, then closes any open editor without re-ending
             // it. Unconfirmed editor input is dropped, not submitted.
-            ListEditFocusSession.end(submit = false)
+            ListEditFocusSession.end(commit = false)
             if (editorMode != EditorMode.NONE) {
                 closeEditor(clearFocus = false)
             }
@@ -534,7 +534,7 @@ internal class InteractiveCardDietBinder(private val itemView: View) {
     }
 
     private fun closeEditor(clearFocus: Boolean) {
-        if (clearFocus) ListEditFocusSession.end(submit = false)
+        if (clearFocus) ListEditFocusSession.end(commit = false)
         editorMode = EditorMode.NONE
         editingIndex = -1
         editorTitle.visibility = View.VISIBLE
@@ -555,8 +555,8 @@ internal class InteractiveCardDietBinder(private val itemView: View) {
         refreshOperateEnabled()
         InteractiveCardDietFoodAnalysis.analyze(
             foodName = name,
-            quantity = grams,
-            unit = "g",
+            foodWeight = grams,
+            foodUnit = "g",
         ) { ok, result, error ->
             itemView.post {
                 // A stale callback is dropped when analyzingFood was already cleared by

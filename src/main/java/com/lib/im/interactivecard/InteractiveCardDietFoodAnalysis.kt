@@ -19,7 +19,7 @@ object InteractiveCardDietFoodAnalysis {
     private const val TAG = "InteractiveCardDietFoodAnalysis"
 
     private val SPEC =
-        NetResponseSpec(codeKey = "code", dataKey = "obj", msgKeys = listOf("msg", "errmsg", "error"), successCode = 0)
+        NetResponseSpec(codeKey = "code", dataKey = "obj", errorMessageKeys = listOf("msg", "errmsg", "error"), successCode = 0)
 
     data class Result(
         val foodName: String,

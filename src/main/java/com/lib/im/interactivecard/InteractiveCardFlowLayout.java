@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 public class InteractiveCardFlowLayout extends ViewGroup {
     private int horizontalGap;
     private int verticalGap;
+    /** At most this many children on a row; 0 means as many as fit. */
+    private int maxPerRow;
 
     public InteractiveCardFlowLayout(Context context) {
         super(context);
@@ -39,6 +41,19 @@ public class InteractiveCardFlowLayout extends ViewGroup {
         requestLayout();
     }
 
+    public int getMaxPerRow() {
+        return maxPerRow;
+    }
+
+    public void setMaxPerRow(int maxPerRow) {
+        this.maxPerRow = maxPerRow;
+        requestLayout();
+    }
+
+    private boolean rowFull(int x, int w, int limit, int inRow) {
+        return inRow > 0 && (x + w > limit || (maxPerRow > 0 && inRow >= maxPerRow));
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -49,6 +64,7 @@ public class InteractiveCardFlowLayout extends ViewGroup {
         int rowHeight = 0;
         int height = 0;
         int widest = 0;
+        int inRow = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -57,11 +73,13 @@ public class InteractiveCardFlowLayout extends ViewGroup {
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (x > 0 && x + w > maxWidth) {
+            if (rowFull(x, w, maxWidth, inRow)) {
                 height += rowHeight + verticalGap;
                 x = 0;
                 rowHeight = 0;
+                inRow = 0;
             }
+            inRow++;
             x += w + horizontalGap;
             widest = Math.max(widest, x - horizontalGap);
             rowHeight = Math.max(rowHeight, h);
@@ -80,6 +98,7 @@ public class InteractiveCardFlowLayout extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int rowHeight = 0;
+        int inRow = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -87,11 +106,13 @@ public class InteractiveCardFlowLayout extends ViewGroup {
             }
             int w = child.getMeasuredWidth();
             int h = child.getMeasuredHeight();
-            if (x > getPaddingLeft() && x + w > maxRight) {
+            if (rowFull(x, w, maxRight, inRow)) {
                 y += rowHeight + verticalGap;
                 x = getPaddingLeft();
                 rowHeight = 0;
+                inRow = 0;
             }
+            inRow++;
             child.layout(x, y, x + w, y + h);
             x += w + horizontalGap;
             rowHeight = Math.max(rowHeight, h);

@@ -25,7 +25,7 @@ internal class InteractiveCardNativePending(private val itemView: View) {
             2 -> {
                 weight.hide()
                 urine.hide()
-                single.bind(msg, canOperate, specialReadOnly = false)
+                single.bind(msg, canOperate, hideOptions = false)
             }
             101 -> {
                 urine.hide()
@@ -51,7 +51,7 @@ internal class InteractiveCardNativePending(private val itemView: View) {
     fun bindAgentSingleSubmitted(msg: InteractiveCardMessageBean) {
         weight.hide()
         urine.hide()
-        single.bind(msg, canOperate = false, specialReadOnly = true)
+        single.bind(msg, canOperate = false, hideOptions = true)
     }
 
     fun resetSubmitting() {

@@ -322,7 +322,7 @@ class InteractiveCardPhotoBinder(itemView: View) {
                 permissionMode = MediaPermissionMode.STORAGE_RATIONALE,
                 enableCrop = true
             ),
-            object : MediaPickerCallback {
+            object : MediaPickerCallback() {
                 override fun onResult(items: List<PickedMedia>) {
                     if (items.isEmpty()) return
                     val appContext = panel.context.applicationContext

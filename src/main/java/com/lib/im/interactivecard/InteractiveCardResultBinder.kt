@@ -50,7 +50,7 @@ class InteractiveCardResultBinder(private val itemView: View) {
 
     fun bind(msg: InteractiveCardMessageBean) {
         panel.visibility = View.VISIBLE
-        if (msg.isQuestionnaireExpiredResult()) {
+        if (msg.isQuestionnaireExpiredResult) {
             bindExpiredQuestionnaire()
             // Posted so the listener runs after the next layout, when the panel height has
             // settled.
@@ -58,16 +58,16 @@ class InteractiveCardResultBinder(private val itemView: View) {
             return
         }
         // 1. 顶栏（图标/标题/摘要/描述）每次都重新绑定。
-        bindResultIcon(msg.getSubmittedIconUrl())
+        bindResultIcon(msg.submittedIconUrl)
         statusView.visibility = View.VISIBLE
         // An empty or blank title falls back to the default success text.
-        statusView.text = msg.getSubmittedTitleText().trim().ifEmpty { "提交成功" }
+        statusView.text = msg.submittedTitleText.trim().ifEmpty { "提交成功" }
 
         val resolved = resolveDisplay(
             msg,
-            msg.getSubmittedSubtitleText().trim(),
-            msg.getSubmittedDescText().trim(),
-            trimRows(msg.getSubmittedRows()),
+            msg.submittedSubtitleText.trim(),
+            msg.submittedDescText.trim(),
+            trimRows(msg.submittedRows),
         )
         // resolveDisplay may supply desc from option hints and rows from the parsed subtitle, so
         // its output is trimmed and filtered again.
@@ -85,7 +85,7 @@ class InteractiveCardResultBinder(private val itemView: View) {
             descView.visibility = View.VISIBLE
             descView.text = desc
             val descCentered = rows.isEmpty() &&
-                (msg.isSingleCard() || msg.isMultiCard() || msg.isInputCard() || msg.isWaterCard())
+                (msg.isSingleCard || msg.isMultiCard || msg.isInputCard || msg.isWaterCard)
             // 单选/多选/输入/饮水卡没有明细行时描述居中，否则靠左。
             descView.gravity = if (descCentered) Gravity.CENTER else Gravity.START
             descView.textAlignment = if (descCentered) View.TEXT_ALIGNMENT_CENTER else View.TEXT_ALIGNMENT_VIEW_START
@@ -95,8 +95,8 @@ class InteractiveCardResultBinder(private val itemView: View) {
         }
 
         // 2. 明细行仅在数据键变化时重置；键未变时保留用户当前的展开/折叠状态。
-        val newKey = "${msg.getId()}|${msg.getCardType()}|$subtitle|$desc|$rows|" +
-            "${msg.getSubmittedFooterLabel()}|${msg.getSubmittedFooterValue()}"
+        val newKey = "${msg.getId()}|${msg.cardType}|$subtitle|$desc|$rows|" +
+            "${msg.submittedFooterLabel}|${msg.submittedFooterValue}"
         if (boundKey != newKey) {
             boundKey = newKey
             boundRows = rows
@@ -107,8 +107,8 @@ class InteractiveCardResultBinder(private val itemView: View) {
         // the kept rowsExpanded state.
         renderRows()
         run {
-            val footerLabel = msg.getSubmittedFooterLabel().trim()
-            val footerValue = msg.getSubmittedFooterValue().trim()
+            val footerLabel = msg.submittedFooterLabel.trim()
+            val footerValue = msg.submittedFooterValue.trim()
             if (footerLabel.isEmpty() && footerValue.isEmpty()) {
                 footerPanel.visibility = View.GONE
             } else {
@@ -313,7 +313,7 @@ class InteractiveCardResultBinder(private val itemView: View) {
          * Weight/ketone cards show structured rows in place of the subtitle. Explicit rows take
          * priority over rows parsed from the subtitle.
          */
-        if (!msg.isWeightKetoneCard()) return Display(subtitle, desc, rows)
+        if (!msg.isWeightKetoneCard) return Display(subtitle, desc, rows)
         if (rows.isNotEmpty()) {
             val piss = rows.firstOrNull { it.first.contains("尿酮") }?.second
             return Display(
@@ -357,10 +357,10 @@ class InteractiveCardResultBinder(private val itemView: View) {
         if (key.isEmpty()) return ""
         // A hint keyed directly by the value wins. Otherwise an option whose value or label equals
         // it is used.
-        msg.getPissOptionHints()[key]?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
+        msg.pissOptionHints[key]?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
         val opt = InteractiveCardUrineKetone.optionsFromPayload(
-            msg.getPissOptionLabels(),
-            msg.getPissOptionHints(),
+            msg.pissOptionLabels,
+            msg.pissOptionHints,
         ).firstOrNull { it.value == key || it.label == key }
         return opt?.hint?.trim() ?: ""
     }

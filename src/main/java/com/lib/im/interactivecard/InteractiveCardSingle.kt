@@ -30,7 +30,7 @@ object InteractiveCardSingle {
         // The local-modify path returns before the bizCardId check, so it does not need a card id.
         if (msg.allowsClientLocalModify) {
             InteractiveCardLocalModify.apply(msg, submission) { success, err ->
-                if (success && msg.isAgentSingle()) {
+                if (success && msg.isAgentSingle) {
                     val gid = msg.v2TIMMessage?.groupID
                     InteractiveCardLocalModify.sendAgentOptionText(anchor, gid, name)
                 }
@@ -44,16 +44,16 @@ object InteractiveCardSingle {
             return
         }
         val row = InteractiveCardClntAdd.SubmitRecord(
-            title = "单选",
+            item = "单选",
             field = FIELD_CHOICE,
-            key = key,
-            name = name,
+            originVal = key,
+            value = name,
         )
         InteractiveCardClntAdd.post(
-            cardId = msg.bizCardId,
-            modify = submission.toString(),
-            showModify = InteractiveCardClntAdd.buildSubmitData(row),
-            sourceMsg = msg.v2TIMMessage,
+            bizCardId = msg.bizCardId,
+            submissionJson = submission.toString(),
+            submitData = InteractiveCardClntAdd.buildSubmitData(row),
+            v2 = msg.v2TIMMessage,
             fromType = msg.fromType,
             fromId = msg.fromId,
             onComplete = onComplete,

@@ -73,7 +73,7 @@ class InteractiveCardSingleBinder(private val itemView: View) {
 
         val isSelf = msg.isSelf
         InteractiveCardUi.applyPlainWhiteTextBubble(bubble, isSelf)
-        bubble.text = msg.getPromptText()
+        bubble.text = msg.promptText
         val bubbleLp = bubble.layoutParams
         (bubbleLp as? LinearLayout.LayoutParams)?.gravity =
             if (isSelf) Gravity.END else Gravity.START
@@ -84,13 +84,13 @@ class InteractiveCardSingleBinder(private val itemView: View) {
         // The container takes no clicks itself; only the pills do.
         optionsFlow.isClickable = false
         optionsFlow.isFocusable = false
-        if (hideOptions || msg.getChoiceOptions().isEmpty()) {
+        if (hideOptions || msg.choiceOptions.isEmpty()) {
             optionsFlow.visibility = View.GONE
             return
         }
         optionsFlow.visibility = View.VISIBLE
         configureFlow(isSelf)
-        for (opt in msg.getChoiceOptions()) {
+        for (opt in msg.choiceOptions) {
             optionsFlow.addView(buildPill(opt, canOperate))
         }
     }
@@ -108,7 +108,7 @@ class InteractiveCardSingleBinder(private val itemView: View) {
     private fun buildPill(choice: InteractiveCardChoiceOption, canOperate: Boolean): TextView {
         val res = optionsFlow.resources
         return TextView(optionsFlow.context).apply {
-            text = choice.getName()
+            text = choice.name
             textSize = InteractiveCardType.BODY_SP
             includeFontPadding = false
             gravity = Gravity.START or Gravity.CENTER_VERTICAL
@@ -134,7 +134,7 @@ class InteractiveCardSingleBinder(private val itemView: View) {
                     ?: return@setOnClickListener
                 val bean = boundMsg ?: return@setOnClickListener
                 // The selection is shown before the submit; on failure it is cleared again.
-                selectedKey = opt.getKey()
+                selectedKey = opt.key
                 refreshPillStyles()
                 handleChoose(bean, opt)
             }
@@ -160,7 +160,7 @@ class InteractiveCardSingleBinder(private val itemView: View) {
             val v = optionsFlow.getChildAt(i)
             val btn = v as? TextView ?: continue
             val opt = btn.getTag(R.id.nt_interactive_card_choice_tag) as? InteractiveCardChoiceOption
-            applyPillStyle(btn, selected = opt != null && opt.getKey() == selectedKey)
+            applyPillStyle(btn, selected = opt != null && opt.key == selectedKey)
             // While submitting, every pill is made unclickable, which together with the listener
             // guard blocks a second submit.
             btn.isClickable = canOperateNow && !submitting

@@ -30,7 +30,7 @@ object InteractiveCardSubmittedRebind {
             // Stops at the first card with the id. It is refreshed only once it reports submitted,
             // and the id stays pending either way.
             if (card.getId() == id) {
-                if (card.isSubmitted()) {
+                if (card.isSubmitted) {
                     adapter.onItemRefresh(card)
                 }
                 break

@@ -14,12 +14,12 @@ object InteractiveCardText {
      */
     fun reportClickUrl(msg: InteractiveCardMessageBean, clickUrl: String) {
         val url = clickUrl.trim()
-        if (url.isEmpty() || !msg.isTextCard()) return
-        val bizId = msg.getBizCardId()
+        if (url.isEmpty() || !msg.isTextCard) return
+        val bizId = msg.bizCardId
         if (bizId <= 0) return
         // Copies the content config and adds the clicked URL. A null parse result becomes an empty
         // object.
-        val cfg = JSON.parseObject(msg.getContentConfigJson().toString()) ?: JSONObject()
+        val cfg = JSON.parseObject(msg.contentConfigJson.toString()) ?: JSONObject()
         cfg["clickUrl"] = url
         // The outcome is ignored because the callback does nothing.
         InteractiveCardClntAdd.post(
@@ -27,8 +27,8 @@ object InteractiveCardText {
             dummySubmission().toString(),
             cfg,
             msg.getV2TIMMessage(),
-            msg.getFromType(),
-            msg.getFromId(),
+            msg.fromType,
+            msg.fromId,
         ) { _, _ -> }
     }
 

@@ -30,20 +30,20 @@ class InteractiveCardTextBinder(itemView: View) {
     fun bind(msg: InteractiveCardMessageBean, canOperate: Boolean) {
         panel.visibility = View.VISIBLE
         // A missing title falls back to a default label.
-        title.text = msg.getTitleText().ifEmpty { "内容卡片" }
-        InteractiveCardUi.bindPromptRow(body, msg.getPromptText())
-        loadIcon(icon, msg.getContentIcon(), cornerDp = 3, emptyRes = R.drawable.ic_interactive_card_header_tip)
+        title.text = msg.titleText.ifEmpty { "内容卡片" }
+        InteractiveCardUi.bindPromptRow(body, msg.promptText)
+        loadIcon(icon, msg.contentIcon, cornerDp = 3, emptyRes = R.drawable.ic_interactive_card_header_tip)
         // Rows are rebuilt on every bind so a reused view never keeps links from another message.
         links.removeAllViews()
-        for (item in msg.getContentLinks()) {
+        for (item in msg.contentLinks) {
             val row = LayoutInflater.from(links.context)
                 .inflate(R.layout.im_message_text_card_link_row, links, false)
-            loadIcon(row.findViewById(R.id.nt_text_card_link_icon), item.getIcon(), cornerDp = 5, emptyRes = R.drawable.ic_interactive_card_header_link)
-            row.findViewById<TextView>(R.id.nt_text_card_link_title).text = item.getTitle()
+            loadIcon(row.findViewById(R.id.nt_text_card_link_icon), item.icon, cornerDp = 5, emptyRes = R.drawable.ic_interactive_card_header_link)
+            row.findViewById<TextView>(R.id.nt_text_card_link_title).text = item.title
             val subtitle = row.findViewById<TextView>(R.id.nt_text_card_link_subtitle)
             // The subtitle is trimmed for the empty check and for display, while the sheet
             // receives the untrimmed value.
-            val sub = item.getSubTitle().trim()
+            val sub = item.subTitle.trim()
             if (sub.isEmpty()) {
                 subtitle.visibility = View.GONE
             } else {
@@ -53,15 +53,15 @@ class InteractiveCardTextBinder(itemView: View) {
             row.setOnClickListener {
                 // The URL is read at click time. A blank URL makes the row inert, with no report
                 // and no sheet.
-                val url = item.getUrl().trim()
+                val url = item.url.trim()
                 if (url.isEmpty()) return@setOnClickListener
                 InteractiveCardText.reportClickUrl(msg, url)
                 InteractiveCardLinkSheet.show(
                     row.context,
-                    item.getTitle(),
+                    item.title,
                     url,
-                    item.getIcon(),
-                    item.getSubTitle(),
+                    item.icon,
+                    item.subTitle,
                 )
             }
             links.addView(row)

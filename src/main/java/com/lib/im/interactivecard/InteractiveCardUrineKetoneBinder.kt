@@ -63,7 +63,7 @@ class InteractiveCardUrineKetoneBinder(private val itemView: View) {
     fun bind(msg: InteractiveCardMessageBean, canOperate: Boolean) {
         panel.visibility = View.VISIBLE
         titleView.text = msg.titleText.ifEmpty { "尿酮登记" }
-        InteractiveCardUi.bindPromptRow(promptView, msg.getPromptText())
+        InteractiveCardUi.bindPromptRow(promptView, msg.promptText)
         submitView.text = msg.submitButtonText.ifEmpty { "提交记录" }
 
         // Expects at most six options, one for each fixed label, swatch and option view.
@@ -121,7 +121,7 @@ class InteractiveCardUrineKetoneBinder(private val itemView: View) {
 
     private fun handleSubmit(msg: InteractiveCardMessageBean, canOperate: Boolean) {
         // Guards against a double tap and against resubmitting a card that is already submitted.
-        if (submitting || msg.isSubmitted()) return
+        if (submitting || msg.isSubmitted) return
         if (!canOperate) {
             ToastUtil.toastShortMessage("无操作权限")
             return

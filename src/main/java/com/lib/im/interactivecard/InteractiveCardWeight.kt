@@ -101,9 +101,9 @@ internal object InteractiveCardWeight {
                 msg = msg,
                 submission = submission,
                 onComplete = onComplete,
-                fieldId = fieldId,
+                field = fieldId,
                 weightText = weightText,
-                valueNum = valueNum,
+                value = valueNum,
                 unit = unit,
                 pissVal = piss,
                 pissLabel = pissLabel,
@@ -127,9 +127,9 @@ internal object InteractiveCardWeight {
                 msg = msg,
                 submission = submission,
                 onComplete = onComplete,
-                fieldId = fieldId,
+                field = fieldId,
                 weightText = weightText,
-                valueNum = valueNum,
+                value = valueNum,
                 unit = unit,
                 pissVal = piss,
                 pissLabel = pissLabel,
@@ -168,31 +168,31 @@ internal object InteractiveCardWeight {
         val records = ArrayList<InteractiveCardClntAdd.SubmitRecord>(2)
         records.add(
             InteractiveCardClntAdd.SubmitRecord(
-                typeLabel = "体重",
-                fieldId = fieldId,
-                valueDisplay = weightText,
-                valueNum = valueNum,
-                valueUnit = unit,
+                item = "体重",
+                field = fieldId,
+                originVal = weightText,
+                value = valueNum,
+                unit = unit,
             ),
         )
         if (pissVal.isNotEmpty()) {
             val pissField = msg.pissFieldId.trim().ifEmpty { "piss" }
             records.add(
                 InteractiveCardClntAdd.SubmitRecord(
-                    typeLabel = "尿酮",
-                    fieldId = pissField,
-                    valueDisplay = pissVal,
-                    valueNum = pissLabel,
+                    item = "尿酮",
+                    field = pissField,
+                    originVal = pissVal,
+                    value = pissLabel,
                 ),
             )
         }
         val submissionStr = submission.toString()
         val submitData = InteractiveCardClntAdd.buildSubmitData(*records.toTypedArray())
         InteractiveCardClntAdd.post(
-            cardId = msg.bizCardId,
-            submission = submissionStr,
+            bizCardId = msg.bizCardId,
+            submissionJson = submissionStr,
             submitData = submitData,
-            anchorMessage = msg.v2TIMMessage,
+            v2 = msg.v2TIMMessage,
             fromType = msg.fromType,
             fromId = msg.fromId,
         ) { ok, err ->

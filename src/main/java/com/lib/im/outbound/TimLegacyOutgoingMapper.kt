@@ -41,7 +41,7 @@ internal object TimLegacyOutgoingMapper {
             return TimOutgoingMessageNormalizer.normalize(TimOutgoingMessage.TimSnapshot(payload))
         }
         if (body.isNotBlank()) {
-            return TimOutgoingMessage.LegacyCustom(msgType = msgType, body = body)
+            return TimOutgoingMessage.LegacyCustom(mt = msgType, body = body)
         }
         return null
     }

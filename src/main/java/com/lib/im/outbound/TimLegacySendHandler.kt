@@ -26,7 +26,7 @@ internal object TimLegacySendHandler {
                 TimSendResult(
                     success = false,
                     errorCode = -2,
-                    errorMessage = "腾讯 IM 未登录",
+                    errorDesc = "腾讯 IM 未登录",
                 ),
             )
             return

@@ -16,12 +16,12 @@ internal object TimOutgoingMessageNormalizer {
     fun normalize(message: TimOutgoingMessage): TimOutgoingMessage = when (message) {
         // 5 = 旧式链接消息类型
         is TimOutgoingMessage.LinkCard -> TimOutgoingMessage.LegacyCustom(
-            msgType = 5,
+            mt = 5,
             body = NtLegacyCustomMessageBuilder.buildLinkBodyJson(
                 url = message.url,
                 title = message.title,
                 icon = message.icon,
-                description = message.intro,
+                intro = message.intro,
             ),
         )
         is TimOutgoingMessage.TimSnapshot -> {

@@ -49,9 +49,9 @@ object GroupProfileExtension : ITUIExtension {
                 TUIChatService.getAppContext()?.let { ctx ->
                     ImTimRouter.openGroupQRCode(
                         context = ctx,
-                        groupId = bean.groupID,
+                        timGroupId = bean.groupID,
                         groupName = bean.groupName,
-                        avatarUrl = bean.groupFaceUrl,
+                        faceUrl = bean.groupFaceUrl,
                     )
                 }
             }

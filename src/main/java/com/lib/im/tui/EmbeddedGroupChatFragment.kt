@@ -113,12 +113,12 @@ class EmbeddedGroupChatFragment : TUIGroupChatFragment() {
         applyEmbeddedKeyboardFix()
         installEmbeddedMultiSelectUi()
         applyEmbeddedMessageListFillHeight()
-        NtChatPageBackground.apply(chatView, fromFragment = false)
+        NtChatPageBackground.apply(chatView, paintPageBg = false)
     }
 
     /** 始终使用嵌入页背景，忽略传入的 uri。 */
     override fun setChatViewBackground(uri: String?) {
-        NtChatPageBackground.apply(chatView, fromFragment = false)
+        NtChatPageBackground.apply(chatView, paintPageBg = false)
     }
 
     override fun onResume() {
@@ -130,7 +130,7 @@ class EmbeddedGroupChatFragment : TUIGroupChatFragment() {
         EmbeddedChatMediaInstaller.onEmbeddedChatResumed(this)
         applyEmbeddedKeyboardFix()
         hideEmbeddedTitleBar()
-        NtChatPageBackground.apply(chatView, fromFragment = false)
+        NtChatPageBackground.apply(chatView, paintPageBg = false)
         // Resync only while an extension is attached, because the shortcut anchor applies only
         // then.
         if (inputExtensionView != null) {
@@ -225,7 +225,7 @@ class EmbeddedGroupChatFragment : TUIGroupChatFragment() {
         val params = messageList.layoutParams as? RelativeLayout.LayoutParams ?: return
         params.addRule(RelativeLayout.ABOVE, R.id.shortcut_container)
         messageList.layoutParams = params
-        NtChatPageBackground.apply(root, fromFragment = false)
+        NtChatPageBackground.apply(root, paintPageBg = false)
         container.setBackgroundColor(NtChatPageBackground.resolveInputAreaBackgroundColor(root.context))
         // The previous listener is removed so repeated syncs do not stack listeners on the
         // container.
@@ -323,7 +323,7 @@ class EmbeddedGroupChatFragment : TUIGroupChatFragment() {
         val inputLayout = chatView?.inputLayout
         EmbeddedChatKeyboardFix.applyWithOverlayDismissHook(
             activity = activity,
-            inputLayout = inputLayout,
+            inputView = inputLayout,
             onOverlayDismissed = {
                 inputExpansionWatcher?.resetRestingBaseline()
                 chatView?.requestLayout()

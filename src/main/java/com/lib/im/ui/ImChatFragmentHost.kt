@@ -9,9 +9,9 @@ import android.view.ViewGroup
  */
 interface ImChatFragmentHost {
     val androidContext: Context
-    val fragmentRoot: ViewGroup
-    val inputBarRoot: ViewGroup
-    val chatTopExtensionRoot: ViewGroup
+    val fragmentRoot: ViewGroup?
+    val inputBarRoot: ViewGroup?
+    val chatTopExtensionRoot: ViewGroup?
     val uiContext: ImChatUiContext
     val isTitleBarVisible: Boolean
     fun setMiddleTitle(text: String)
@@ -22,10 +22,10 @@ interface ImChatFragmentHost {
     fun scheduleTypingReset(delayMs: Long, reset: () -> Unit)
     fun cancelTypingReset()
     fun wireTypingIndicator(onStatus: (Int) -> Unit)
-    fun middleTitleView(): View
+    fun middleTitleView(): View?
     fun setTitleBarRightIcon(resId: Int)
-    fun setTitleBarRightClickListener(listener: () -> Unit)
+    fun setTitleBarRightClickListener(listener: (() -> Unit)?)
     val isChatbot: Boolean
-    val titleBarRoot: ViewGroup
+    val titleBarRoot: ViewGroup?
     val chatInfo: ImChatInfoSnapshot
 }

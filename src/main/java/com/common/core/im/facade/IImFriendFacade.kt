@@ -40,7 +40,7 @@ interface IImFriendFacade {
      */
     fun setFriendRemark(
         userId: String,
-        remark: String?,
+        remark: String,
         callback: ((isSuccess: Boolean, msg: String?) -> Unit)? = null,
     )
 

@@ -35,7 +35,7 @@ interface IImMessagingFacade {
         targetId: String,
         msgType: Int,
         body: String,
-        atListJson: String,
+        atListJson: String?,
         timPayload: TimCollectionPayload?,
         callback: ((TimSendResult) -> Unit)? = null,
     )

@@ -244,7 +244,7 @@ object ImReadinessRunner {
             return
         }
         if (itemCount <= 0 && ImRegistry.conversations().countConsultTabConversations(listRoot) <= 0) {
-            if (ImRegistry.conversations().isConsultConversationSyncFinished()) {
+            if (ImRegistry.conversations().isConsultConversationSyncFinished) {
                 ImReadinessState.clearExplicit()
                 succeed(token, emit, ImReadinessPhase.ReadyEmpty, itemCount = 0)
                 return
@@ -292,7 +292,7 @@ object ImReadinessRunner {
                     fail(token, emit, ImReadinessPhase.Offline, "offline")
                     return
                 }
-                if (ImRegistry.conversations().isConsultConversationSyncFinished()) {
+                if (ImRegistry.conversations().isConsultConversationSyncFinished) {
                     ImReadinessState.clearExplicit()
                     succeed(token, emit, ImReadinessPhase.ReadyEmpty, itemCount = 0)
                     return

@@ -201,11 +201,11 @@ object ImCallIncomingTrace {
             // While no line exists, the panel shows usage notes instead of an empty block.
             if (lines.isEmpty()) {
                 return TracePanelDocument(
-                    summaryLine = "尚无记录 · 复现来电后再看",
+                    header = "尚无记录 · 复现来电后再看",
                     blocks = listOf(
                         TracePanelBlock(
-                            title = "说明",
-                            body = "只记关键中文：来电路由、接听/拒接、结束原因。\n" +
+                            summary = "说明",
+                            detail = "只记关键中文：来电路由、接听/拒接、结束原因。\n" +
                                 "红字「关键：」= 他端接/拒、本机拒接、失败。\n" +
                                 "他端 = 同账号 PC / 其它手机。",
                             tone = TracePanelTone.Neutral,
@@ -243,12 +243,11 @@ object ImCallIncomingTrace {
             }
             // Any critical line switches the block title and turns the tone to Failure.
             return TracePanelDocument(
-                summaryLine = summary,
+                header = summary,
                 blocks = listOf(
                     TracePanelBlock(
-                        title = if (critCount > 0) "关键：含他端接/拒或本机拒接等 $critCount 条" else "通话流水（无他端冲突）",
-                        body = body,
-                        collapsible = true,
+                        summary = if (critCount > 0) "关键：含他端接/拒或本机拒接等 $critCount 条" else "通话流水（无他端冲突）",
+                        detail = body,
                         tone = if (critCount > 0) TracePanelTone.Failure else TracePanelTone.Neutral,
                     ),
                 ),

@@ -38,30 +38,28 @@ object NtVoiceAsrCoordinator : IVoiceAsrCoordinator {
     /**
      * This only says a provider exists; isAsrReady reports whether credentials are set.
      */
-    override val isAvailable: Boolean
-        get() = ImRegistry.asrCredentialProvider() != null
+    override fun isAvailable(): Boolean = ImRegistry.asrCredentialProvider() != null
 
-    override fun readState(localCustomData: String): Int =
+    override fun readState(localCustomData: String?): Int =
         AsrMessageLocalData.readState(localCustomData)
 
-    override fun readText(localCustomData: String): String =
+    override fun readText(localCustomData: String?): String? =
         AsrMessageLocalData.readText(localCustomData)
 
     override fun writeLocalCustomData(
-        localCustomData: String,
+        localCustomData: String?,
         state: Int,
-        text: String,
+        text: String?,
     ): String = AsrMessageLocalData.write(localCustomData, state, text)
 
-    override val isAsrReady: Boolean
-        get() = asrFacade.isReady
+    override fun isAsrReady(): Boolean = asrFacade.isReady()
 
     /**
      * Order: already ready gives onReady at once; no provider gives onFailed; a fetch in flight
      * queues the call until that fetch answers.
      */
     override fun ensureReady(onReady: () -> Unit, onFailed: () -> Unit) {
-        if (asrFacade.isReady) {
+        if (asrFacade.isReady()) {
             onReady()
             return
         }
@@ -117,7 +115,7 @@ object NtVoiceAsrCoordinator : IVoiceAsrCoordinator {
     override fun recognizeAudioFile(
         audioPath: String,
         onSuccess: (String) -> Unit,
-        onError: (Int, String) -> Unit,
+        onError: (Int, String?) -> Unit,
         onAuthRetry: () -> Unit,
     ) {
         asrFacade.recognizeAudioFile(
@@ -151,7 +149,7 @@ object NtVoiceAsrCoordinator : IVoiceAsrCoordinator {
         onStarted: () -> Unit,
         onFinished: (String) -> Unit,
         onCanceled: () -> Unit,
-        onError: (Int, String) -> Unit,
+        onError: (Int, String?) -> Unit,
     ) {
         val callback = object : AsrPressToTalkCallback {
             override fun onStarted() = onStarted.invoke()
@@ -162,7 +160,7 @@ object NtVoiceAsrCoordinator : IVoiceAsrCoordinator {
 
             override fun onVolume(db: Float) = onVolume.invoke(db)
 
-            override fun onFinished(audioPath: String) = onFinished.invoke(audioPath)
+            override fun onFinished(audioPath: String?) = onFinished.invoke(audioPath.orEmpty())
 
             override fun onCanceled() = onCanceled.invoke()
 

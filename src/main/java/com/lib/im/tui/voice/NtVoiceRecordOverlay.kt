@@ -70,7 +70,7 @@ class NtVoiceRecordOverlay(private val anchorView: View) : IVoiceInputRecordOver
         isDismissed = false
         // A new buffer each session keeps the last recording's text out of the new preview.
         previewTextBuffer = StringBuilder()
-        NtVoiceRecordLiveText.setOverlay(this)
+        NtVoiceRecordLiveText.overlay = this
         resetOverlayUi()
         layoutOverlayFrames()
         rootView.alpha = 0f

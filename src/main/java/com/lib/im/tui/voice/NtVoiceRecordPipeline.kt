@@ -63,10 +63,10 @@ internal class NtVoiceRecordPipeline : IVoiceInputRecordPipeline {
 
     private fun startRecognize(asrCoordinator: IVoiceAsrCoordinator) {
         asrCoordinator.startPressToTalk(
-            outputPath = outputPath,
+            outputAudioPath = outputPath,
             onVolume = { db -> postVoiceDb(db) },
-            onPartial = { _ -> updateLivePreview(asrCoordinator) },
-            onMiddle = { _ -> updateLivePreview(asrCoordinator) },
+            onSlice = { _ -> updateLivePreview(asrCoordinator) },
+            onSegment = { _ -> updateLivePreview(asrCoordinator) },
             onStarted = {
                 recording = true
                 mainHandler.post { callback?.onStarted() }
@@ -85,7 +85,7 @@ internal class NtVoiceRecordPipeline : IVoiceInputRecordPipeline {
                     cb?.onCanceled()
                 }
             },
-            onFailed = { code, msg ->
+            onError = { code, msg ->
                 recording = false
                 mainHandler.post { callback?.onFailed(mapAsrErrorForUi(code), msg) }
             },

@@ -199,7 +199,7 @@ object VoiceAsrMessageExtension : ITUIExtension {
                 activeMessage = null
                 notifyMessageChanged(messageBean)
             },
-            { _: Int, _: String -> finishFailure(messageBean, true) },
+            { _: Int, _: String? -> finishFailure(messageBean, true) },
             {
                 // The third callback re-runs recognition on the same file path, starting the whole
                 // request again.

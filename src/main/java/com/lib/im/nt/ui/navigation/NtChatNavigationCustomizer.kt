@@ -46,11 +46,11 @@ class NtChatNavigationCustomizer : IImChatNavigationCustomizer {
             host.hideSoftInput()
             when (chatInfo.type) {
                 1 -> NtDefaultChatNavigationActions.openC2CSingleChatInfo(
-                    host.getAndroidContext(),
+                    host.androidContext,
                     targetId
                 )
                 2 -> NtDefaultChatNavigationActions.openGroupInfo(
-                    host.getAndroidContext(),
+                    host.androidContext,
                     targetId,
                     chatInfo.chatName
                 )
@@ -78,7 +78,7 @@ class NtChatNavigationCustomizer : IImChatNavigationCustomizer {
             // 1 = 正在输入, 0 = 停止输入
             when (status) {
                 1 -> {
-                    val typingText = host.getAndroidContext().getString(R.string.nt_chat_typing)
+                    val typingText = host.androidContext.getString(R.string.nt_chat_typing)
                     host.setMiddleTitle(typingText)
                     // Each typing event cancels the pending reset and restarts the 5000 ms timer.
                     // The name returns 5 s after the last event.

@@ -136,7 +136,7 @@ class NtGroupNoticeContentView @JvmOverloads constructor(
         textView.setLineSpacing(0f, 1f)
         textView.ellipsize = null
         textView.isSelected = false
-        textView.isHorizontallyScrolling = false
+        textView.setHorizontallyScrolling(false)
         textView.translationY = 0f
 
         when {
@@ -155,7 +155,7 @@ class NtGroupNoticeContentView @JvmOverloads constructor(
                 textView.marqueeRepeatLimit = -1
                 // Marquee only runs while the TextView is selected; -1 repeats it forever.
                 textView.isSelected = true
-                textView.isHorizontallyScrolling = true
+                textView.setHorizontallyScrolling(true)
                 textView.gravity = Gravity.CENTER_VERTICAL or Gravity.START
             }
 

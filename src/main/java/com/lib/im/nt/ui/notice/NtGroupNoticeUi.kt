@@ -25,9 +25,9 @@ class NtGroupNoticeUi : IImChatGroupNoticeUi {
     private var cancelListener: (() -> Unit)? = null
 
     override fun apply(host: ImChatFragmentHost) {
-        if (!host.getUiContext().isGroup()) return
-        val chatId = host.getUiContext().getChatId() ?: return
-        val extensionRoot = host.getChatTopExtensionRoot() ?: return
+        if (!host.uiContext.isGroup) return
+        val chatId = host.uiContext.chatId ?: return
+        val extensionRoot = host.chatTopExtensionRoot ?: return
         observedRoot = extensionRoot
         activeGroupId = chatId
         // Drops any earlier listener first, so calling apply again never leaves two listeners
