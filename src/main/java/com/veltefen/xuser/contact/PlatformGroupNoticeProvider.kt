@@ -19,7 +19,7 @@ object PlatformGroupNoticeProvider : IImGroupNoticeProvider {
      * The callback is always invoked: with null for an invalid id, with IM's result when IM is
      * installed, and otherwise with the local group row's notice.
      */
-    override fun loadNotice(groupId: String, callback: (TimGroupNoticeSnapshot?) -> Unit) {
+    override fun loadNotice(groupId: String?, callback: (TimGroupNoticeSnapshot?) -> Unit) {
         val timId = ImIdentifier.normalizedTimGroupId(groupId)
         if (!ImIdentifier.isValidTargetId(timId)) {
             callback(null)

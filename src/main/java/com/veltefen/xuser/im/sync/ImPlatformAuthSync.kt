@@ -102,9 +102,9 @@ object ImPlatformAuthSync : IImHostSessionHandler {
             val avatar = self.avatar?.takeIf { it.isNotBlank() }
             return ImHostSelfProfile(
                 userId = self.userId,
-                displayName = displayName,
-                avatar = avatar,
-                userRole = self.userRole
+                nickName = displayName,
+                faceUrl = avatar,
+                roleId = self.userRole
             )
         }
         val localId = PreferenceHelper.getInt("com.veltefen.xuser.userid")
@@ -112,9 +112,9 @@ object ImPlatformAuthSync : IImHostSessionHandler {
         val role = PreferenceHelper.getInt("com.veltefen.xuser.role")
         return ImHostSelfProfile(
             userId = localId,
-            displayName = null,
-            avatar = null,
-            userRole = role
+            nickName = null,
+            faceUrl = null,
+            roleId = role
         )
     }
 
