@@ -80,7 +80,7 @@ class EmojiFacadeImpl : IEmojiFacade {
             ?: legacyCatalog?.load().orEmpty()
     }
 
-    override fun isCustomStickerTag(tag: String?): Boolean {
+    override fun isCustomStickerTag(tag: String): Boolean {
         if (tag.isNullOrEmpty()) return false
         // A tag needs the "[表情_...]" shape and must also be known to the manifest or to the legacy
         // catalog. The legacy lookup stays empty until that catalog has been loaded.
@@ -93,7 +93,7 @@ class EmojiFacadeImpl : IEmojiFacade {
         return groupIndex == 1 && legacyCatalog?.load()?.isNotEmpty() == true
     }
 
-    override fun groupIndexForStickerTag(tag: String?): Int {
+    override fun groupIndexForStickerTag(tag: String): Int {
         if (tag.isNullOrEmpty()) return 0
         val manifest = manifestManager
         val groupIndex = manifest?.groupIndexForTag(tag)
@@ -106,7 +106,7 @@ class EmojiFacadeImpl : IEmojiFacade {
         return 0
     }
 
-    override fun isUnicodeEmoji(text: String?): Boolean =
+    override fun isUnicodeEmoji(text: String): Boolean =
         !text.isNullOrEmpty() && EmojiConstants.UNICODE_LIST.contains(text)
 
     override fun normalizeLegacyText(text: CharSequence?): CharSequence =

@@ -18,13 +18,13 @@ interface IEmojiFacade {
 
     fun customStickerPacks(): List<EmojiStickerPack>
 
-    fun isUnicodeEmoji(text: String?): Boolean
-    fun isCustomStickerTag(tag: String?): Boolean
+    fun isUnicodeEmoji(text: String): Boolean
+    fun isCustomStickerTag(tag: String): Boolean
     /**
      * null when the tag has no local asset. The fallback implementation always returns null.
      */
     fun stickerAssetPath(tag: String): String?
-    fun groupIndexForStickerTag(tag: String?): Int
+    fun groupIndexForStickerTag(tag: String): Int
     fun isStickerGroupIndex(groupIndex: Int): Boolean
 
     /**

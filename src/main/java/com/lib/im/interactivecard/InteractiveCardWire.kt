@@ -234,8 +234,8 @@ internal object InteractiveCardWire {
       out.add(
         InteractiveCardChoiceOption(
           key = key,
-          label = name,
-          valueForExtra = valueStr,
+          name = name,
+          value = valueStr,
         ),
       )
     }
@@ -330,7 +330,7 @@ internal object InteractiveCardWire {
         InteractiveCardContentLink(
           icon = o.optString("icon").trim(),
           title = title,
-          subtitle = o.optString("subTitle").trim().ifEmpty { o.optString("subtitle").trim() },
+          subTitle = o.optString("subTitle").trim().ifEmpty { o.optString("subtitle").trim() },
           url = o.optString("url").trim(),
         ),
       )

@@ -19,9 +19,13 @@ internal object NtDefaultConversationOpenBridge : ImConversationOpenHandler {
 
     override fun onConversationClick(
         context: Context,
-        payload: ImConversationClickPayload,
+        payload: ImConversationClickPayload?,
         openTuiChat: Runnable,
     ) {
+        if (payload == null) {
+            openTuiChat.run()
+            return
+        }
         // The key is "group_" or "c2c_" plus the normalized id.
         val convKey = if (payload.isGroup) {
             "group_${ImIdentifier.normalizedTimGroupId(payload.chatId)}"

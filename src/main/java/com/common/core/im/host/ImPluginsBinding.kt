@@ -14,7 +14,7 @@ data class ImPluginsBinding(
     val isNutritionistProvider: (() -> Boolean)? = null,
     val isUserNutritionistChecker: ((String) -> Boolean)? = null,
     val friendPlatformRoleResolver: ((String) -> Int)? = null,
-    val syncFriendsBeforeContactPicker: ((Activity, Runnable) -> Unit)? = null,
+    val syncFriendsBeforeContactPicker: ((Activity?, Runnable) -> Unit)? = null,
     val isCoManagementGroupChecker: ((String) -> Boolean)? = null,
     val threeDoctorsAiBridgeSender: ((String, Int, String) -> Unit)? = null,
     /** 会话项点击拦截：返回值表示是否已拦截处理。 */

@@ -24,7 +24,7 @@ object NtPlainMarkdownRenderer : IImMarkdownRenderer {
         // no-op
     }
 
-    override fun applyMarkdown(textView: TextView, rawText: String) {
+    override fun applyMarkdown(textView: TextView, rawText: String?) {
         textView.text = rawText
     }
 }
