@@ -10,9 +10,9 @@
 #     taken out of the AARs' resources (and their -v30+ folders left out), since framework-res.apk doesn't
 #     define them.
 #  3. writes Robolectric's com/android/tools/test_config.properties (binary resources mode)
-# usage: android-res.sh <basedir> <builddir> <app.package> <extra:packages>
+# usage: android-res.sh <basedir> <builddir> <app.package> <extra:packages> [android-all jar]
 set -euo pipefail
-BASE=$1; T=$2; PKG=$3; EXTRA=${4:-}
+BASE=$1; T=$2; PKG=$3; EXTRA=${4:-}; ANDROID_JAR=${5:-}
 command -v aapt2 >/dev/null || { echo "aapt2 missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 [ -f "$FW" ] || { echo "$FW missing: apt-get install -y android-framework-res" >&2; exit 1; }
@@ -83,7 +83,8 @@ for try in 1 2 3 4 5 6; do
 done
 
 # R classes of the AAR packages: only their own symbols (their R.txt), ids from the linked table
-python3 "$BASE/scripts/aar-r.py" "$WORK/R.txt" "$GEN" "$PKG:$EXTRA" "$WORK/aar" "${RES_AARS[@]}"
+ANDROID_JAR=${ANDROID_JAR:-$HOME/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-15-robolectric-14663667-2.jar}
+python3 "$BASE/scripts/aar-r.py" "$WORK/R.txt" "$GEN" "$PKG:$EXTRA" "$WORK/aar" "$ANDROID_JAR" "${RES_AARS[@]}"
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
