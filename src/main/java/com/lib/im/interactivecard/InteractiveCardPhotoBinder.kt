@@ -316,13 +316,13 @@ class InteractiveCardPhotoBinder(itemView: View) {
         PicturePicker.pick(
             host,
             MediaPickerRequest(
-                mode = MediaPickMode.GALLERY,
-                mime = MediaMime.IMAGE,
+                pickMode = MediaPickMode.GALLERY,
+                mimeType = MediaMime.IMAGE,
                 maxSelect = max,
                 permissionMode = MediaPermissionMode.STORAGE_RATIONALE,
                 enableCrop = true
             ),
-            object : MediaPickerCallback {
+            object : MediaPickerCallback() {
                 override fun onResult(items: List<PickedMedia>) {
                     if (items.isEmpty()) return
                     val appContext = panel.context.applicationContext

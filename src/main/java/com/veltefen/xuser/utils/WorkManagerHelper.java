@@ -11,13 +11,22 @@ import com.veltefen.xuser.UpdateWidgetWorker;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Background work of the app: the home-screen widget refresh, every 15 minutes (WorkManager's
- * shortest period). Scheduling again keeps the job already queued.
+ * Background work scheduled at start.
  */
-public class WorkManagerHelper {
+public final class WorkManagerHelper {
+
+    private WorkManagerHelper() {
+    }
+
+    /**
+     * Refreshes the home-screen widget every 15 minutes (the shortest period WorkManager allows).
+     * The work is unique under {@link UpdateWidgetWorker#WORK_NAME}: scheduling again on a later
+     * start keeps the running schedule.
+     */
     public static void schedulePeriodicRefresh(Context context) {
-        PeriodicWorkRequest request =
-                new PeriodicWorkRequest.Builder(UpdateWidgetWorker.class, 15, TimeUnit.MINUTES).build();
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(
+                UpdateWidgetWorker.class, PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS, TimeUnit.MILLISECONDS)
+                .build();
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 UpdateWidgetWorker.WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request);
     }
