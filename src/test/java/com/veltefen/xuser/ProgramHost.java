@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,11 +93,14 @@ public class ProgramHost {
         }
     }
 
-    /** Runs the main looper's due tasks while background work goes on, for up to the given time. */
+    /**
+     * Runs the main looper while background work goes on, for up to the given time. The looper's clock moves on
+     * with real time, so delayed posts, timers and animations (the splash) come due.
+     */
     private static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
