@@ -39,7 +39,7 @@ object NoOpImFacade : IImFacade {
      * Constant values. The facade never logs in, so these stay false, null and 0 for the life of
      * the process.
      */
-    override val isLoggedIn: Boolean = false
+    override fun isLoggedIn(): Boolean = false
 
     override fun initSdk(application: Application) = warn("initSdk")
 
@@ -68,7 +68,7 @@ object NoOpImFacade : IImFacade {
 
     override fun dismissOverlayPagesForSessionLoss() = warn("dismissOverlayPagesForSessionLoss")
 
-    override val loggedInUserId: String? = null
+    override fun getLoggedInUserId(): String? = null
 
     override val totalUnread: Int = 0
 
@@ -216,7 +216,7 @@ object NoOpImFacade : IImFacade {
         callback?.invoke(
             TimSendResult(
                 success = false,
-                errorMsg = "IM facade not installed",
+                errorDesc = "IM facade not installed",
             ),
         )
     }
@@ -363,12 +363,13 @@ object NoOpImFacade : IImFacade {
     override fun loadConsultTabConversationsIfNeeded(listRoot: View?) =
         warn("loadConsultTabConversationsIfNeeded")
 
-    override fun isConsultConversationSyncFinished(): Boolean {
-        // Always false, so any code waiting for sync to finish will never see it finish through
-        // this facade.
-        warn("isConsultConversationSyncFinished")
-        return false
-    }
+    override val isConsultConversationSyncFinished: Boolean
+        get() {
+            // Always false, so any code waiting for sync to finish will never see it finish
+            // through this facade.
+            warn("isConsultConversationSyncFinished")
+            return false
+        }
 
     override fun countConsultTabConversations(listRoot: View?): Int {
         warn("countConsultTabConversations")
@@ -468,7 +469,7 @@ object NoOpImFacade : IImFacade {
         warn("addFriend")
         // This is the only failure here that carries a numeric code (101). The other failures
         // report a plain string message or false.
-        callback(ImAddFriendResult(success = false, code = 101, message = "腾讯 IM 未登录"))
+        callback(ImAddFriendResult(success = false, legacyCode = 101, message = "腾讯 IM 未登录"))
     }
 
     override fun fetchUserBlacklisted(userId: String, callback: (Boolean) -> Unit) {
