@@ -191,7 +191,7 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
         }
 
         // 设置SDK日志监听器
-        com.talmeria.xlib.util.LogUtil.setLogListener(object : LogListener{
+        com.talmeria.xlib.util.LogUtil.setLogListener(object : LogListener() {
             // Runs for every SDK log line. The user id and the consent flag are read again each
             // time, and the line reaches the file only while "is.agree.agreement" is exactly
             // "true".
