@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.veltefen.xuser.adapter.ItemProblemListAdapter;
-import com.veltefen.xuser.ble.base.BaseDialogFragment;
+import com.veltefen.xuser.base.BaseDialogFragment;
 import com.veltefen.xuser.databinding.DialogPatientMoreBinding;
 import com.daltenex.utils.bean.ProblemListInfo;
 

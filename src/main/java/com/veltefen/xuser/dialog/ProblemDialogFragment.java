@@ -14,7 +14,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 import com.veltefen.xuser.adapter.ItemProblemListAdapter;
-import com.veltefen.xuser.ble.base.BaseDialogFragment;
+import com.veltefen.xuser.base.BaseDialogFragment;
 import com.veltefen.xuser.databinding.DialogProblemBinding;
 import com.veltefen.xuser.network.transport.LegacyJsonCallback;
 import com.veltefen.xuser.network.transport.LegacyJsonTransport;

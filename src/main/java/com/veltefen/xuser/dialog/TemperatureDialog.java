@@ -12,7 +12,7 @@ import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.veltefen.xuser.ble.base.BaseDialogFragment;
+import com.veltefen.xuser.base.BaseDialogFragment;
 import com.veltefen.xuser.databinding.DialogTiwenBinding;
 import com.veltefen.xuser.network.transport.LegacyJsonCallback;
 import com.veltefen.xuser.network.transport.LegacyJsonTransport;

@@ -164,7 +164,7 @@ object NotificationPermissionCoordinator {
         val lines = missing.joinToString("\n") { "· ${it.label}" }
         val dialog = ConfirmDialog(
             activity,
-            listener =
+            dialogListener =
             object : ConfirmDialogListener {
                 override fun ok() {
                     // Only the first gap is opened. Priority follows the order
@@ -178,11 +178,10 @@ object NotificationPermissionCoordinator {
                 }
             },
         )
-        dialog.title = "建议完善系统设置"
-        dialog.message =
-            "以下设置未开启时，可能收不到离线通知、铃声偏小，或来电悬浮窗被电池优化降级成普通通知，体验较差：\n\n$lines\n\n建议在本页尽快完成设置。"
-        dialog.confirm = "去设置"
-        dialog.cancle = "以后再说"
+        dialog.setTitle("建议完善系统设置")
+        dialog.setMessage("以下设置未开启时，可能收不到离线通知、铃声偏小，或来电悬浮窗被电池优化降级成普通通知，体验较差：\n\n$lines\n\n建议在本页尽快完成设置。")
+        dialog.setConfirm("去设置")
+        dialog.setCancle("以后再说")
         dialog.setCanceledOnTouchOutside(false)
         // show can throw when the window is gone. onFinished still runs and false is returned, so
         // the caller is not left waiting.
@@ -502,7 +501,7 @@ object NotificationPermissionCoordinator {
         val dialog =
             ConfirmDialog(
                 activity,
-                listener =
+                dialogListener =
                 object : ConfirmDialogListener {
                     override fun ok() {
                         BatteryOptimizationSettings.openSettings(activity)
@@ -522,11 +521,10 @@ object NotificationPermissionCoordinator {
                     }
                 },
             )
-        dialog.title = "后台耗电设置"
-        dialog.message =
-            "高版本手机的省电策略可能限制应用后台运行，导致消息推送或音视频来电不稳定。请在下一页将本应用设为「不优化 / 无限制 / 允许完全后台行为」，不要限制后台耗电。"
-        dialog.confirm = "去设置"
-        dialog.cancle = "以后再说"
+        dialog.setTitle("后台耗电设置")
+        dialog.setMessage("高版本手机的省电策略可能限制应用后台运行，导致消息推送或音视频来电不稳定。请在下一页将本应用设为「不优化 / 无限制 / 允许完全后台行为」，不要限制后台耗电。")
+        dialog.setConfirm("去设置")
+        dialog.setCancle("以后再说")
         dialog.setCanceledOnTouchOutside(false)
         // Neither back nor an outside touch can close the dialog, so one of the two buttons always
         // runs next. Otherwise the permission chain would stall.
@@ -680,7 +678,7 @@ object NotificationPermissionCoordinator {
     private fun notifyTimPushIfLoggedIn() {
         // Does nothing when ImRegistry is not installed or the user is not logged in.
         if (!ImRegistry.isInstalled()) return
-        if (ImRegistry.facade().isLoggedIn()) {
+        if (ImRegistry.facade().isLoggedIn) {
             ImRegistry.facade().retryTimPushAfterNotificationReady()
         }
     }

@@ -302,7 +302,7 @@ class SubmitTiWenActivity : FragmentActivity(), OnChartValueSelectedListener {
     }
 
     fun loadTemperatureList() {
-        LegacyJsonTransport.getTemperatureList(object : LegacyJsonCallback() {
+        LegacyJsonTransport.getTemperatureList(object : LegacyJsonCallback {
             override fun onToast(s: String) {
             }
 
@@ -644,7 +644,7 @@ class SubmitTiWenActivity : FragmentActivity(), OnChartValueSelectedListener {
         val obj: MutableMap<String, String> = HashMap()
         obj["id"] = id
         val jsonObject = JsonUtil.toJsonObject(obj)
-        LegacyJsonTransport.deleteTemperature(jsonObject, object : LegacyJsonCallback() {
+        LegacyJsonTransport.deleteTemperature(jsonObject, object : LegacyJsonCallback {
             override fun onToast(s: String) {
             }
 
@@ -664,7 +664,7 @@ class SubmitTiWenActivity : FragmentActivity(), OnChartValueSelectedListener {
         val obj: MutableMap<String, String> = HashMap()
         obj["id"] = id
         val jsonObject = JsonUtil.toJsonObject(obj)
-        CgmJsonTransport.getMyData(jsonObject, object : LegacyJsonCallback() {
+        CgmJsonTransport.getMyData(jsonObject, object : LegacyJsonCallback {
             override fun onToast(s: String) {
             }
 

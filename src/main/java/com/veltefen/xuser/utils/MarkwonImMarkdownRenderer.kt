@@ -18,8 +18,8 @@ object MarkwonImMarkdownRenderer : IImMarkdownRenderer {
     override fun preprocessForDisplay(text: String?): String =
         MarkWonManager.preprocessForDisplay(text)
 
-    override fun applyMarkdown(textView: TextView, rawText: String) {
-        MarkWonManager.getInstance(textView.context).setMarkdown(textView, rawText)
+    override fun applyMarkdown(textView: TextView, rawText: String?) {
+        MarkWonManager.getInstance(textView.context).setMarkdown(textView, rawText.orEmpty())
     }
 
     override fun configureMarkdownTextView(textView: TextView) {

@@ -138,7 +138,7 @@ class MsgNoticeActivity : FragmentActivity(), CompoundButton.OnCheckedChangeList
     }
 
     private fun loadPushList() {
-        CgmJsonTransport.getPushList(object : LegacyJsonArrayCallback() {
+        CgmJsonTransport.getPushList(object : LegacyJsonArrayCallback {
             override fun onSuccess(jsonArray: JSONArray) {
                 LogUtil.e("接口请求--", jsonArray.toJSONString())
                 // An empty response returns before clearing, so the items already shown stay on
@@ -191,7 +191,7 @@ class MsgNoticeActivity : FragmentActivity(), CompoundButton.OnCheckedChangeList
         map["isOpen"] = isOpen
         map["remindTime"] = remindTime
         val jsonParams = JsonUtil.toJsonObject(map)
-        CgmJsonTransport.setPushRemind(jsonParams, object : LegacyJsonCallback() {
+        CgmJsonTransport.setPushRemind(jsonParams, object : LegacyJsonCallback {
             override fun onSuccess(msg: JSONObject) {
                 // After a successful save the whole list is reloaded, so the switch and time show
                 // what the server stored.

@@ -173,7 +173,7 @@ class TiZhiChenTypeSetActivity : FragmentActivity() {
         val acctMap = HashMap<String,String>()
         acctMap["deviceBrand"] = "1"
         val postmap = JsonUtil.toJsonObject(acctMap)
-       CgmJsonTransport.deviceCommonDim(postmap,object : LegacyJsonCallback() {
+       CgmJsonTransport.deviceCommonDim(postmap,object : LegacyJsonCallback {
             override fun onSuccess(jsonObject: com.alibaba.fastjson.JSONObject) {
                 // The Gson round trip turns the fastjson object into an org.json one, so
                 // getJSONArray can be used.

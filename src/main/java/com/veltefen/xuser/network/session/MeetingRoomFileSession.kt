@@ -32,14 +32,14 @@ object MeetingRoomFileSession {
                 // Type 1 also reads filename and filetype, while type 2 reads only bytes, thumb
                 // and url. Any other type keeps the group but adds no files.
                 if (type == 1) {
-                    imageUnit.fileBytes = fileObj.getInt("bytes")
+                    imageUnit.fileBytes = fileObj.getLong("bytes")
                     imageUnit.fileName = fileObj.getString("filename")
                     imageUnit.fileThumb = fileObj.getString("thumb")
                     imageUnit.fileUrl = fileObj.getString("url")
                     imageUnit.fileType = fileObj.getString("filetype")
                     unit.files.add(imageUnit)
                 } else if (type == 2) {
-                    imageUnit.fileBytes = fileObj.getInt("bytes")
+                    imageUnit.fileBytes = fileObj.getLong("bytes")
                     imageUnit.fileThumb = fileObj.getString("thumb")
                     imageUnit.fileUrl = fileObj.getString("url")
                     unit.files.add(imageUnit)

@@ -27,7 +27,7 @@ object RunningSession {
 
         // The distance arrives in metres, so 12345 becomes 12.345 before CommonUtils.getTwo. A
         // missing key gives NaN.
-        task.allDistance = CommonUtils.getTwo((jo.optDouble("all") / 1000.0).toFloat()) + "km"
+        task.allDistance = CommonUtils.getTwo((jo.optDouble("all") / 1000.0).toFloat()).toString() + "km"
         task.curMonth = CommonUtils.getTwo((jo.optDouble("curmonth") / 1000.0).toFloat()).toString()
         // "year" holds the array as JSON text. A missing key yields "", which JSONArray rejects
         // with a JSONException.
@@ -92,7 +92,7 @@ object RunningSession {
         val jo = org.json.JSONObject(obj.toJSONString())
 
         task.rankNum = jo.optInt("myranking")
-        task.rankDistance = CommonUtils.getTwo((jo.optDouble("mylength") / 1000.0).toFloat()) + "KM"
+        task.rankDistance = CommonUtils.getTwo((jo.optDouble("mylength") / 1000.0).toFloat()).toString() + "KM"
         task.rankArray = jo.getJSONArray("allranking")
 
         // These platform counts are only printed. Entries with any other "os" value are counted in

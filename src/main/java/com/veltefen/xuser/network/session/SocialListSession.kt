@@ -223,7 +223,7 @@ object SocialListSession {
     @JvmStatic
     fun applyCircleComment(task: GetCircleCommentTask, obj: JSONObject) {
         val arr = obj.getJSONArray("comments") ?: JSONArray()
-        task.commentCount = arr.size
+        task.setCommentCount(arr.size)
         val dao = DAOFactory.getInstance().friendCircleDao
         val comments = mutableListOf<CircleComment>()
         for (i in 0 until arr.size) {

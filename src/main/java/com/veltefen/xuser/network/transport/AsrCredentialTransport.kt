@@ -231,7 +231,7 @@ object AsrCredentialTransport {
         return ImAsrCredential(
             tmpSecretId = secretId,
             tmpSecretKey = secretKey,
-            securityToken = securityToken,
+            sessionToken = securityToken,
             expiredTimeEpoch = expiredTimeEpoch
         )
     }

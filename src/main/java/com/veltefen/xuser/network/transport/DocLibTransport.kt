@@ -47,7 +47,7 @@ object DocLibTransport {
             ).await()
         }
         when (state) {
-            is NetState.Success<JSONObject?> -> {
+            is NetState.Success -> {
                 // A null body becomes an empty object, so applyTag2 runs before
                 // applyTransportSuccess even when no data came back.
                 DocLibSession.applyTag2(task, state.data ?: JSONObject())
@@ -85,7 +85,7 @@ object DocLibTransport {
             nc.postFormAsync(path, GuideApiFormBuilders.docLibTag(classId), from, JSONArray::class.java).await()
         }
         when (state) {
-            is NetState.Success<JSONArray?> -> {
+            is NetState.Success -> {
                 // A null body becomes an empty array, so onSuccess always runs before the task is
                 // marked successful. The parsed data is in place when success is reported.
                 onSuccess(state.data ?: JSONArray())
@@ -121,7 +121,7 @@ object DocLibTransport {
             ).await()
         }
         when (state) {
-            is NetState.Success<JSONObject?> -> {
+            is NetState.Success -> {
                 // Parsing into the task comes before marking success, so the docs count logged
                 // below reflects this response.
                 DocLibSession.applyToTask(task, state.data ?: JSONObject())
@@ -152,7 +152,7 @@ object DocLibTransport {
             ).await()
         }
         when (state) {
-            is NetState.Success<JSONObject?> -> {
+            is NetState.Success -> {
                 // Only success is recorded here; the response body is not read.
                 task.applyTransportSuccess()
                 LogUtil.i("SetMyTagTransport", "POST /cms/set_mytag ok")

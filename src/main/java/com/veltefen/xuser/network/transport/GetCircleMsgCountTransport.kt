@@ -42,7 +42,7 @@ object GetCircleMsgCountTransport {
             val token = PreferenceHelper.getString("com.veltefen.xuser.token")
             client.postFormAsync(
                 path = "/message/getmessagecount",
-                form = LegacyPlatformFormBuilder.common(tokenHeader = token),
+                form = LegacyPlatformFormBuilder.common(token = token),
                 from = "getmessagecount",
                 clazz = JSONObject::class.java
             ).await()

@@ -19,13 +19,13 @@ object GetHomeDoctorDataTransport {
     /** 交由 [GetHomeUserDataTransport] 发送请求，成功时写入 [HomeDoctorDataSession]。 */
     @JvmStatic
     fun fetchViaNetClient(task: GetHomeDoctorDataTask) {
-        // Only path, apiName and applySuccess are specific to this task; applySuccess writes the
+        // Only path, from and onSuccess are specific to this task; onSuccess writes the
         // payload into HomeDoctorDataSession.
         GetHomeUserDataTransport.fetchInternal(
             task,
             path = "/Myservice/app_homepage",
-            apiName = "app_homepage",
-            applySuccess = { payload -> HomeDoctorDataSession.applyToTask(task, payload) }
+            from = "app_homepage",
+            onSuccess = { payload -> HomeDoctorDataSession.applyToTask(task, payload) }
         )
     }
 

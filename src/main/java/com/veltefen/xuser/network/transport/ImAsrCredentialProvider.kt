@@ -12,12 +12,12 @@ import com.common.core.im.provider.IImAsrCredentialProvider
 object ImAsrCredentialProvider : IImAsrCredentialProvider {
 
     override fun fetchCredential(
-        scene: String,
+        scene: String?,
         forceRefresh: Boolean,
         callback: (credential: ImAsrCredential?, error: String?) -> Unit
     ) {
-        // Scene, forceRefresh and callback are forwarded unchanged, so the callback's thread and
+        // A null scene goes on as "" (refused as empty); forceRefresh and callback are forwarded unchanged, so the callback's thread and
         // its null credential/error pairs are whatever AsrCredentialTransport gives.
-        AsrCredentialTransport.fetchCredential(scene, forceRefresh, callback)
+        AsrCredentialTransport.fetchCredential(scene.orEmpty(), forceRefresh, callback)
     }
 }
