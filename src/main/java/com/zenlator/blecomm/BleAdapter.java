@@ -8,8 +8,6 @@ import com.zenlator.blecomm.controller.BleController;
  */
 public abstract class BleAdapter {
 
-    protected static BleAdapter instance;
-
     private int discoverTimeoutSeconds;
     private boolean connected;
 
