@@ -12,5 +12,5 @@ interface ImThreeDoctorsCreateCallback {
      * @param groupId 群组 id
      * @param errorMessage 错误消息文案
      */
-    fun onResult(success: Boolean, groupId: String, errorMessage: String)
+    fun onResult(success: Boolean, groupId: String?, errorMessage: String?)
 }

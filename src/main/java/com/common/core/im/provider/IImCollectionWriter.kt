@@ -16,8 +16,8 @@ interface IImCollectionWriter {
         context: Context,
         payload: TimCollectionPayload,
         senderUserId: Int,
-        senderNickName: String,
-        senderFaceUrl: String,
+        senderNickName: String?,
+        senderFaceUrl: String?,
         showResultToast: Boolean = true,
     )
 }

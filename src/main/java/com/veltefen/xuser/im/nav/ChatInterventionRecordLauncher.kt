@@ -26,7 +26,7 @@ object ChatInterventionRecordLauncher {
             callback(null)
             return
         }
-        CgmJsonTransport.getServInterventionUrl(imType, targetId, object : LegacyJsonCallback() {
+        CgmJsonTransport.getServInterventionUrl(imType, targetId, object : LegacyJsonCallback {
             override fun onSuccess(data: JSONObject) {
                 // A missing or non-string field gives null. A blank URL is also reported as null,
                 // so the caller only ever gets a non-blank URL or null.

@@ -36,7 +36,7 @@ class TimGroupPickerActivity : FragmentActivity() {
      * confirm dialog.
      */
     private val groupPickerCallback = object : ImLegacyGroupPickerCallback {
-        override fun onSelected(groupId: String, groupName: String?) {
+        override fun onSelected(groupId: String, groupName: String) {
             val messages = pendingMessages
             if (messages == null) {
                 finish()
