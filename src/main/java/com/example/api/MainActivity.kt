@@ -175,8 +175,8 @@ class MainActivity : FragmentActivity() {
         val hostLabel = if (DemoImSession.demoBindingActive) "Demo" else "Veltefen"
         // The facade is only queried once installation is confirmed. Otherwise logged-in is false
         // and the user is null.
-        val tiLoggedIn = if (installed) ImRegistry.facade().isLoggedIn() else false
-        val loggedInUser = if (installed) ImRegistry.facade().getLoggedInUserId() else null
+        val tiLoggedIn = if (installed) ImRegistry.facade().isLoggedIn else false
+        val loggedInUser = if (installed) ImRegistry.facade().loggedInUserId else null
         val stubMode = isStubProvider()
 
         tvStatus.text = buildString {
@@ -228,7 +228,7 @@ class MainActivity : FragmentActivity() {
         DemoImSession.pendingUserId.takeIf { it.isNotEmpty() }?.let { return it }
 
         val installed = ImRegistry.isInstalled()
-        val logged = if (installed) ImRegistry.facade().getLoggedInUserId() else null
+        val logged = if (installed) ImRegistry.facade().loggedInUserId else null
         if (!logged.isNullOrBlank()) return logged
         return ""
     }
@@ -309,7 +309,7 @@ class MainActivity : FragmentActivity() {
 
     private fun openContacts() {
         if (!ensureImReady()) return
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             Toast.makeText(this, "TIM 未登录，请先登录 Veltefen 或点补登", Toast.LENGTH_SHORT).show()
             return
         }
@@ -318,7 +318,7 @@ class MainActivity : FragmentActivity() {
 
     private fun embedConversationList() {
         if (!ensureImReady()) return
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             Toast.makeText(this, "TIM 未登录，请先登录 Veltefen 或点补登", Toast.LENGTH_SHORT).show()
             return
         }

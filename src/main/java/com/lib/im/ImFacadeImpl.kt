@@ -119,7 +119,7 @@ class ImFacadeImpl :
      * during the 800 ms delay.
      */
     private val networkRecoverRunnable: Runnable = Runnable {
-        if (isLoggedIn()) return@Runnable
+        if (isLoggedIn) return@Runnable
         if (isSdkReconnecting()) {
             L.i(LifeActCallBack.IM_LOG_TAG, "imInit phase=agreement TIM networkRecover skip reason=sdk_reconnecting")
             return@Runnable
@@ -271,7 +271,7 @@ class ImFacadeImpl :
             // The current user has the same sdkAppId but a different userId, or a different
             // sdkAppId. The old session is logged out first, then login is called again with the
             // resolved appId, so the retry does not fall back to the default.
-            if (isLoggedIn()) {
+            if (isLoggedIn) {
                 // 已登录其他账号：先登出再以新账号登录
                 logout { success, msg ->
                     runOnMain {
@@ -318,7 +318,7 @@ class ImFacadeImpl :
 
     override fun ensureLoggedIn(callback: ImLoginCallback?) {
         runOnMain {
-            if (isLoggedIn()) {
+            if (isLoggedIn) {
                 callback?.onResult(true, null)
                 return@runOnMain
             }
@@ -393,13 +393,15 @@ class ImFacadeImpl :
         )
     }
 
-    override fun isLoggedIn(): Boolean = TUILogin.isUserLogined()
+    override val isLoggedIn: Boolean
+        get() = TUILogin.isUserLogined()
 
-    override fun getLoggedInUserId(): String? {
-        val userId = V2TIMManager.getInstance().loginUser
-        // An empty login user is reported as null.
-        return userId?.takeIf { it.isNotEmpty() }
-    }
+    override val loggedInUserId: String?
+        get() {
+            val userId = V2TIMManager.getInstance().loginUser
+            // An empty login user is reported as null.
+            return userId?.takeIf { it.isNotEmpty() }
+        }
 
     override fun addLoginStateListener(listener: ImLoginStateListener) {
         loginStateListeners.add(listener)
@@ -414,7 +416,7 @@ class ImFacadeImpl :
      * observed.
      */
     override fun syncSelfProfile(nickName: String?, faceUrl: String?) {
-        if (!isLoggedIn()) return
+        if (!isLoggedIn) return
         val userInfo = V2TIMUserFullInfo()
         var updated = false
         if (!nickName.isNullOrBlank()) {
@@ -516,7 +518,7 @@ class ImFacadeImpl :
      * previous currentPlatformUserId. The pending offline-push click is flushed last, after
      * listeners have seen LOGGED_IN.
      */
-    private fun onLoginSuccessInternal(userId: String? = getLoggedInUserId()) {
+    private fun onLoginSuccessInternal(userId: String? = loggedInUserId) {
         ImKickedOfflineGate.clear()
         L.i(
             LifeActCallBack.IM_LOG_TAG,
@@ -599,7 +601,7 @@ class ImFacadeImpl :
             }
             // Badge observation and the unread total are cleared whether or not logout succeeds.
             // When not logged in, they are cleared at once.
-            if (isLoggedIn()) {
+            if (isLoggedIn) {
                 logout { _, _ ->
                     TimLauncherBadge.clearObservation()
                     TimUnreadFacade.clearTotalUnread()

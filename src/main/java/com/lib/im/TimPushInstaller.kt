@@ -248,7 +248,7 @@ object TimPushInstaller {
             TimPushDiagTrace.record("注册跳过", "reason=invalid_sdk_app_id", asWarn = true)
             return
         }
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             L.i(
                 LifeActCallBack.IM_LOG_TAG,
                 "imInit phase=notification TIM push register skip reason=im_not_logged_in",
@@ -378,7 +378,7 @@ object TimPushInstaller {
             )
             return
         }
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             L.i(
                 LifeActCallBack.IM_LOG_TAG,
                 "imInit phase=notification TIM method2 skip reason=im_not_logged_in ($reason)",
@@ -495,7 +495,7 @@ object TimPushInstaller {
      * 通知权限就绪后补注册（registerTIMPush / setPushToken）。
      */
     fun retryAfterNotificationReady() {
-        if (!ImRegistry.isInstalled() || !ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.isInstalled() || !ImRegistry.facade().isLoggedIn) {
             L.i(
                 LifeActCallBack.IM_LOG_TAG,
                 "imInit phase=notification TIM push retry skip reason=im_not_logged_in",
@@ -792,7 +792,7 @@ object TimPushInstaller {
             ImCallIncomingTrace.queryOfflineCallSkip(reason, "im_not_installed")
             return
         }
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             L.i(LifeActCallBack.IM_LOG_TAG, "callIncoming call_query_skip reason=im_not_logged_in trigger=$reason")
             ImCallIncomingTrace.queryOfflineCallSkip(reason, "im_not_logged_in")
             return
@@ -825,7 +825,7 @@ object TimPushInstaller {
             Log.i(TAG, "badge_sync_skip reason=im_not_installed trigger=$reason")
             return
         }
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             Log.i(TAG, "badge_sync_skip reason=im_not_logged_in trigger=$reason")
             return
         }
@@ -1045,7 +1045,7 @@ object TimPushInstaller {
         mainHandler.postDelayed({
             // Checked when the retry fires, not when it is scheduled; after logout the retry chain
             // stops without a further query.
-            if (ImRegistry.isInstalled() && ImRegistry.facade().isLoggedIn()) {
+            if (ImRegistry.isInstalled() && ImRegistry.facade().isLoggedIn) {
                 queryRegistrationId(reason = "auto_retry_${registrationAutoRetryCount}")
             }
         }, delayMs)

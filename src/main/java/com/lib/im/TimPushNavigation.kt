@@ -57,7 +57,7 @@ object TimPushNavigation {
             host.bringMainUiToFrontForOfflinePushClick()
             return
         }
-        if (!ImRegistry.isInstalled() || !ImRegistry.auth().isLoggedIn()) return
+        if (!ImRegistry.isInstalled() || !ImRegistry.auth().isLoggedIn) return
         pending = null
         host.switchToMessageTabIfNeeded()
         val context = host.navigationContext() ?: appContext

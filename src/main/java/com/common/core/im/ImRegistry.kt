@@ -572,7 +572,7 @@ object ImRegistry : InitStep {
             sdkInitialized,
             !appNetworkConnected,
             blocksSilentTimRelogin(),
-            isInstalled() && auth().isLoggedIn(),
+            isInstalled() && auth().isLoggedIn,
             ImReadinessState.timConnecting,
             ImReadinessState.userSigRefreshing,
             listPresent,

@@ -39,7 +39,7 @@ object NoOpImFacade : IImFacade {
      * Constant values. The facade never logs in, so these stay false, null and 0 for the life of
      * the process.
      */
-    override fun isLoggedIn(): Boolean = false
+    override val isLoggedIn: Boolean = false
 
     override fun initSdk(application: Application) = warn("initSdk")
 
@@ -68,7 +68,7 @@ object NoOpImFacade : IImFacade {
 
     override fun dismissOverlayPagesForSessionLoss() = warn("dismissOverlayPagesForSessionLoss")
 
-    override fun getLoggedInUserId(): String? = null
+    override val loggedInUserId: String? = null
 
     override val totalUnread: Int = 0
 

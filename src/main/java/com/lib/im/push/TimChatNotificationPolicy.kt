@@ -18,7 +18,7 @@ object TimChatNotificationPolicy {
     fun shouldPublishSummaryOnLifecycle(): Boolean = false
 
     fun isProcessAliveImSession(): Boolean =
-        ImRegistry.isInstalled() && ImRegistry.facade().isLoggedIn()
+        ImRegistry.isInstalled() && ImRegistry.facade().isLoggedIn
 
     /** 仅前台时同步 tim 未读。 */
     fun onVendorPushActive() {

@@ -29,7 +29,7 @@ object ContactSettingTimCoordinator {
      */
     @JvmStatic
     fun isTimReady(): Boolean =
-        ImRegistry.isInstalled() && ImRegistry.facade().isLoggedIn()
+        ImRegistry.isInstalled() && ImRegistry.facade().isLoggedIn
 
     @JvmStatic
     fun refreshFromTim(

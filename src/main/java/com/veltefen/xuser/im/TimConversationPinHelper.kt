@@ -19,7 +19,7 @@ object TimConversationPinHelper {
         val im = ImRegistry.facade()
         // Logged out, the locally stored stick flag answers instead; a group missing locally reads
         // as not pinned.
-        if (!im.isLoggedIn()) {
+        if (!im.isLoggedIn) {
             val group = DAOFactory.getInstance().groupDAO.getGroup(groupId)
             callback.onResult(group?.stick ?: false)
             return
@@ -53,7 +53,7 @@ object TimConversationPinHelper {
     ) {
         val im = ImRegistry.facade()
         // Logged out, nothing is sent and the callback hears false.
-        if (!im.isLoggedIn()) {
+        if (!im.isLoggedIn) {
             callback?.onResult(false)
             return
         }
@@ -72,7 +72,7 @@ object TimConversationPinHelper {
     fun loadC2CPinnedFromTim(userId: Int, callback: PinnedCallback) {
         val im = ImRegistry.facade()
         // C2C pins have no local fallback, so logged out always reads as unpinned.
-        if (!im.isLoggedIn()) {
+        if (!im.isLoggedIn) {
             callback.onResult(false)
             return
         }
@@ -95,7 +95,7 @@ object TimConversationPinHelper {
         callback: PinSyncCallback? = null
     ) {
         val im = ImRegistry.facade()
-        if (!im.isLoggedIn()) {
+        if (!im.isLoggedIn) {
             callback?.onResult(false)
             return
         }

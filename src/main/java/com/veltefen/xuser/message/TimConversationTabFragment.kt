@@ -518,7 +518,7 @@ class TimConversationTabFragment : MainTabTabFragment(), HttpObserver {
         refreshTitleAndNetwork()
         when {
             !hasConsultListContent(container) -> runConsultReadiness()
-            ImRegistry.isInstalled() && ImRegistry.auth().isLoggedIn() -> {
+            ImRegistry.isInstalled() && ImRegistry.auth().isLoggedIn -> {
                 listLoadOverlay?.hide()
                 reconcileConsultListIfCountsChanged(container)
             }
@@ -527,7 +527,7 @@ class TimConversationTabFragment : MainTabTabFragment(), HttpObserver {
     }
 
     private fun reconcileConsultListIfCountsChanged(container: View) {
-        if (!ImRegistry.isInstalled() || !ImRegistry.auth().isLoggedIn() || isOffline()) return
+        if (!ImRegistry.isInstalled() || !ImRegistry.auth().isLoggedIn || isOffline()) return
         val local = ImRegistry.conversations().snapshotConsultTabConversationCounts(container)
         if (local.isEmpty()) return
         val token = ++consultCountCheckToken

@@ -16,12 +16,12 @@ interface IImAuthFacade {
     /** 登出TIM。 */
     fun logout(callback: ImLoginCallback? = null)
 
-    fun isLoggedIn(): Boolean
+    val isLoggedIn: Boolean
 
     /**
      * Nullable; callers must handle the case where no user id is available.
      */
-    fun getLoggedInUserId(): String?
+    val loggedInUserId: String?
 
     /** 订阅登录状态变化。 */
     fun addLoginStateListener(listener: ImLoginStateListener)

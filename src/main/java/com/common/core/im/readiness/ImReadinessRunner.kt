@@ -91,7 +91,7 @@ object ImReadinessRunner {
             fail(token, emit, ImReadinessPhase.KickedOffline, "kicked_offline")
             return
         }
-        if (ImRegistry.auth().isLoggedIn()) {
+        if (ImRegistry.auth().isLoggedIn) {
             succeed(token, emit, ImReadinessPhase.SessionReady)
             return
         }
