@@ -145,7 +145,7 @@ object TimPushDiagTrace {
             }
         val user =
             if (ImRegistry.isInstalled()) {
-                ImRegistry.facade().getLoggedInUserId()?.trim().orEmpty()
+                ImRegistry.facade().loggedInUserId?.trim().orEmpty()
             } else {
                 ""
             }
@@ -167,7 +167,7 @@ object TimPushDiagTrace {
             appendLine("umengVendorPush=${AppUmengVendorPush.isEnabled()}")
             appendLine("mode=$mode")
             appendLine("imInstalled=${ImRegistry.isInstalled()}")
-            appendLine("imLoggedIn=${if (ImRegistry.isInstalled()) ImRegistry.facade().isLoggedIn() else false}")
+            appendLine("imLoggedIn=${if (ImRegistry.isInstalled()) ImRegistry.facade().isLoggedIn else false}")
             appendLine("notificationPermission=${PermissionSystemUtil.hasNotificationPermission(app)}")
             appendLine("isPushRegistered=$isRegistered")
             appendLine("xiaomiChannelId=141481")

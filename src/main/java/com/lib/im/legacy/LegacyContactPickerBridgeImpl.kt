@@ -21,7 +21,7 @@ internal object LegacyContactPickerBridgeImpl : IImLegacyContactPickerBridge {
         request: ImLegacyContactPickerRequest,
         callback: ImLegacyContactPickerCallback,
     ): Boolean {
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             return false
         }
         val excludeSet = request.excludeUserIds.toSet()

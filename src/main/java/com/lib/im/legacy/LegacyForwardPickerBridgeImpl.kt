@@ -21,7 +21,7 @@ internal object LegacyForwardPickerBridgeImpl : IImLegacyForwardPickerBridge {
         host: Activity,
         callback: ImLegacyForwardPickerCallback,
     ): Boolean {
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             return false
         }
         AvoidOnResult(host).startForResult(Intent(host, TUIForwardSelectActivity::class.java)) { resultCode, data ->

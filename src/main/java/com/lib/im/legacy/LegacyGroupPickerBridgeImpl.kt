@@ -17,7 +17,7 @@ internal object LegacyGroupPickerBridgeImpl : IImLegacyGroupPickerBridge {
         host: Activity,
         callback: ImLegacyGroupPickerCallback,
     ): Boolean {
-        if (!ImRegistry.facade().isLoggedIn()) {
+        if (!ImRegistry.facade().isLoggedIn) {
             return false
         }
         val intent = Intent(host, LegacyTimGroupPickerActivity::class.java)

@@ -680,7 +680,7 @@ object NotificationPermissionCoordinator {
     private fun notifyTimPushIfLoggedIn() {
         // Does nothing when ImRegistry is not installed or the user is not logged in.
         if (!ImRegistry.isInstalled()) return
-        if (ImRegistry.facade().isLoggedIn()) {
+        if (ImRegistry.facade().isLoggedIn) {
             ImRegistry.facade().retryTimPushAfterNotificationReady()
         }
     }

@@ -16,7 +16,7 @@ object TimReceiveOptHelper {
     fun loadGroupMutedFromTim(groupId: Int, callback: MutedCallback) {
         val facade = ImRegistry.facade()
         // When not logged in, the callback still fires and reports unmuted.
-        if (!facade.isLoggedIn()) {
+        if (!facade.isLoggedIn) {
             callback.onResult(false)
             return
         }
@@ -28,7 +28,7 @@ object TimReceiveOptHelper {
     @JvmStatic
     fun loadC2CMutedFromTim(userId: Int, callback: MutedCallback) {
         val facade = ImRegistry.facade()
-        if (!facade.isLoggedIn()) {
+        if (!facade.isLoggedIn) {
             callback.onResult(false)
             return
         }
@@ -39,7 +39,7 @@ object TimReceiveOptHelper {
     fun syncGroupMutedToTim(groupId: Int, muted: Boolean) {
         val facade = ImRegistry.facade()
         // When not logged in, the change is dropped, not queued.
-        if (!facade.isLoggedIn()) {
+        if (!facade.isLoggedIn) {
             return
         }
         // A null callback means the result of the set is not observed here.
@@ -49,7 +49,7 @@ object TimReceiveOptHelper {
     @JvmStatic
     fun syncC2CMutedToTim(userId: Int, muted: Boolean) {
         val facade = ImRegistry.facade()
-        if (!facade.isLoggedIn()) {
+        if (!facade.isLoggedIn) {
             return
         }
         facade.setReceiveMuted(false, userId.toString(), muted, null)
@@ -61,7 +61,7 @@ object TimReceiveOptHelper {
     @JvmStatic
     fun quitTimGroup(groupId: Int) {
         val facade = ImRegistry.facade()
-        if (!facade.isLoggedIn() || groupId <= 0) {
+        if (!facade.isLoggedIn || groupId <= 0) {
             return
         }
         facade.quitTimGroup(groupId.toString(), null)
