@@ -22,7 +22,8 @@ private fun format(pattern: String, date: Date): String = SimpleDateFormat(patte
 
 fun Date.formatToYMdHm(): String = format("yyyy-MM-dd HH:mm", this)
 
-fun formatToYMdHms(date: Date): String = format("yyyy-MM-dd HH:mm:ss", date)
+/** Empty for no date. */
+fun formatToYMdHms(date: Date?): String = date?.let { format("yyyy-MM-dd HH:mm:ss", it) } ?: ""
 
 fun date2YMD(date: Date): String = format("yyyy-MM-dd", date)
 

@@ -530,7 +530,7 @@ object CgmJsonTransport {
         // plus {y:2} gives "a?x=1&y=2", and "a" plus {y:2} gives "a?y=2".
         val hasQuery = path.contains("?")
         var first = !hasQuery
-        for (key in query.keySet()) {
+        for (key in query.keys) {
             sb.append(if (first) "?" else "&")
             // Keys and values are appended as their string form without URL escaping, so callers
             // must pass values that are already URL-safe. A null value is appended as the text
