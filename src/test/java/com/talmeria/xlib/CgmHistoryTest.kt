@@ -16,7 +16,8 @@ import java.util.Locale
 
 /**
  * The rules under the history catch-up and the trends: a device's history range, the records of a
- * time window, the day statistics (mean, time in range, GMI) and the rounding of smoothed values.
+ * time window, the day statistics (mean, time in range, GMI), mg/dL to mmol/L and the rounding of
+ * smoothed values.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -81,6 +82,12 @@ class CgmHistoryTest {
         assertEquals(25.0, trends.mpt, 1e-9)
         assertEquals(3.31 + 8.0 * 0.43056, trends.gmiPercentage, 1e-9)
         assertEquals((8.0 * 18 + 46.7) / 28.7, trends.hba1c, 1e-9)
+
+        // mg/dL to mmol/L: divided by 18 to one decimal, half up (100 is 5.56 -> 5.6, 99 is 5.50 -> 5.5)
+        val one = runBlocking { CGMManager.instance().getGlucoseTrends(listOf(reading("2026-03-01 08:00:00", 100))) }
+        assertEquals(5.6, one.mbg, 1e-9)
+        val other = runBlocking { CGMManager.instance().getGlucoseTrends(listOf(reading("2026-03-01 08:00:00", 99))) }
+        assertEquals(5.5, other.mbg, 1e-9)
 
         with(CGMManager.instance()) {
             // rounded to one decimal first, then to an integer
