@@ -452,7 +452,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 			}else if (!TextUtils.isEmpty(lastWeightValue) && !lastWeightValue.equals("————")&& Float.valueOf(lastWeightValue) > 0){
 				rulerDialog.setInitData(Float.valueOf(lastWeightValue));
 			}else {
-				rulerDialog.setInitData(60);
+				rulerDialog.setInitData(60f);
 			}
 			// The ruler can go down to 10, but ok() only accepts 20 to 299.
 			rulerDialog.setMaxData(299);// 设置最大刻度值
