@@ -884,7 +884,7 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 		mHandler.removeCallbacks(mReadData);
 
 		// 记录最后一次体重
-		SimpleDateFormat time = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+		SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
 		final String stamp = time.format(new java.util.Date(System.currentTimeMillis()));
 		// The manual weight takes precedence over the scale reading when remembering the last
 		// weight.

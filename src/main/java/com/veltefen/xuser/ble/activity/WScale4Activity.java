@@ -1036,7 +1036,7 @@ public class WScale4Activity extends FragmentActivity
         mHandler.removeCallbacks(mReadData);
 
         // 保存最近一次的体重
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
         // The last weight is saved locally, with a manual or SDK value preferred over a reading
         // from the VScale service.
         if (mManual != null) {
