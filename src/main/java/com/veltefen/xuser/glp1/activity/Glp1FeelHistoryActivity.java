@@ -78,8 +78,12 @@ public class Glp1FeelHistoryActivity extends FragmentActivity implements XListVi
 
                         showList.stopLoadMore();
                         showList.stopRefresh();
-                        if (limit == 1) {
+                        // Page 1 starts a fresh array, and a new adapter because the old one
+                        // still holds the previous array.
+                        if (page == 1) {
                             feelAry = new JSONArray();
+                            glpFeelHistoryAdapter = new GlpFeelHistoryAdapter(Glp1FeelHistoryActivity.this, feelAry);
+                            showList.setAdapter(glpFeelHistoryAdapter);
                         }
                         for (int i = 0; i < object.getJSONArray("rows").length(); i++) {
                             feelAry.put(object.getJSONArray("rows").getJSONObject(i));
