@@ -27,7 +27,7 @@ public class ImSessionTest {
         int userId = ImTestSupport.signIn("13900000001", 3);
 
         PlatformSessionHub.notifyCommitted("{\"userId\":" + userId + "}");
-        ImTestSupport.waitUntil(() -> ImRegistry.auth().isLoggedIn());
+        ImTestSupport.waitUntil(() -> String.valueOf(userId).equals(ImRegistry.auth().getLoggedInUserId()));
         assertEquals(String.valueOf(userId), ImRegistry.auth().getLoggedInUserId());
 
         PlatformSessionHub.notifyCleared();

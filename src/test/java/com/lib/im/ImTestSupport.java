@@ -36,6 +36,22 @@ final class ImTestSupport {
         return userId;
     }
 
+    /** Signs the account into chat the way the program does once its platform login is committed. */
+    static int signInToChat(String account, int role) throws Exception {
+        int userId = signIn(account, role);
+        com.common.core.session.PlatformSessionHub.notifyCommitted("{\"userId\":" + userId + "}");
+        waitUntil(() -> String.valueOf(userId).equals(com.common.core.im.ImRegistry.auth().getLoggedInUserId()));
+        return userId;
+    }
+
+    /** A second chat user in this process (another phone), signed in with any UserSig. */
+    static com.tencent.imsdk.v2.V2TIMManager peer(android.content.Context context, int userId) {
+        com.tencent.imsdk.v2.V2TIMManager peer = com.tencent.imsdk.v2.ImLocalServer.get().newClient();
+        peer.initSDK(context, 1);
+        peer.login(String.valueOf(userId), "sig", null);
+        return peer;
+    }
+
     /** Runs the main looper until the condition holds (background work may post to it). */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
