@@ -14,7 +14,7 @@ import com.common.core.permission.hasFullMediaAccess
 import com.common.core.permission.isPartialMediaAccessOnly
 import com.luck.picture.lib.PictureSelectorFragment
 import com.luck.picture.lib.basic.IBridgeViewLifecycle
-import com.luck.picture.lib.manager.SelectedManager
+import com.luck.picture.lib.config.SelectorProviders
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
@@ -119,9 +119,10 @@ object PartialMediaAccessTipOverlay {
             ?: return
         // Cached albums and media from the partial grant are cleared first so the reload does not
         // start from them.
-        SelectedManager.clearAlbumDataSource()
-        SelectedManager.clearDataSource()
-        SelectedManager.setCurrentLocalMediaFolder(null)
+        val config = SelectorProviders.getInstance().selectorConfig
+        config.albumDataSource.clear()
+        config.dataSource.clear()
+        config.currentLocalMediaFolder = null
         fragment.loadAllAlbumData()
         fragment.loadFirstPageMediaData(-1)
     }

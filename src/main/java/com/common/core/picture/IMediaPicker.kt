@@ -8,5 +8,5 @@ import android.content.Context
 interface IMediaPicker {
     fun pick(host: Any, request: MediaPickerRequest, callback: MediaPickerCallback)
     fun previewImage(host: Any, url: String?, thUrl: String?, filePath: String?): Boolean
-    fun deleteImageCache(context: Context?)
+    fun deleteImageCache(context: Context)
 }

@@ -26,7 +26,7 @@ class PmsDlg : IPermissionDialog {
             super.onStart(dlg)
             // Dialog and views may be null; every lookup is null-safe, so a missing view is
             // skipped rather than crashing.
-            val dialog = dlg.dialog
+            val dialog = dlg.getDialog()
             val tvt = dialog?.findViewById<TextView>(R.id.tv_title)
             val tvh = dialog?.findViewById<TextView>(R.id.tv_hint)
             val tvo = dialog?.findViewById<TextView>(R.id.tv_ok)
@@ -56,7 +56,7 @@ class PmsDlg : IPermissionDialog {
     ): IDlg = BaseDlg(R.layout.pms_dlg_permission_setting, object : BaseDlgListener() {
         override fun onStart(dlg: IDlg) {
             super.onStart(dlg)
-            val dialog = dlg.dialog
+            val dialog = dlg.getDialog()
             val tvt = dialog?.findViewById<TextView>(R.id.tv_title)
             val tvh = dialog?.findViewById<TextView>(R.id.tv_hint)
             // This layout has only one button, so onCanl is never called from the settings dialog.

@@ -17,7 +17,7 @@ interface IPermissionDialog {
     fun newPmsIns(
         listener: IPermissionDialogListener,
         rationale: String?,
-        vararg permissions: String?
+        vararg permissions: String
     ): IDlg
 
     /**
@@ -29,7 +29,7 @@ interface IPermissionDialog {
     fun newPmsSetting(
         listener: IPermissionDialogListener,
         rationale: String?,
-        vararg permissions: String?
+        vararg permissions: String
     ): IDlg
 
     var name: String

@@ -99,11 +99,11 @@ internal object X5WebViewSetting {
          */
         settings.mixedContentMode = when (config.mixedContentMode) {
             BaseWebConfig.MixedContentMode.COMPATIBILITY_MODE ->
-                WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+                android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             BaseWebConfig.MixedContentMode.NEVER_ALLOW ->
-                WebSettings.MIXED_CONTENT_NEVER_ALLOW
+                android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
             BaseWebConfig.MixedContentMode.ALWAYS_ALLOW -> {
-                WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             }
         }
         // These run after the config-driven assignments, so useWideViewPort, loadWithOverviewMode,

@@ -218,8 +218,8 @@ class DftWebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
         private val filePathCallback: ValueCallback<Array<Uri>>?,
         private val fileChooserParams: WebChromeClient.FileChooserParams
     ) : IWebHelperListener.FileChooser {
-        override fun onReceiveValue(arry: Array<Uri>) {
-            filePathCallback?.onReceiveValue(arry)
+        override fun onReceiveValue(arry: Array<Uri>?) {
+            filePathCallback?.onReceiveValue(arry ?: arrayOf())
         }
 
         override fun getMode(): Int {

@@ -125,7 +125,7 @@ internal class DftWebViewClientImpl(private val iWeb: IWeb): WebViewClient() {
         // no listener, the header value is null.
         if (url.contains("wx.tenpay.com")) {
             val extraHeaders = HashMap<String, String?>()
-            extraHeaders["Referer"] = listener?.serverURL
+            extraHeaders["Referer"] = listener?.getServerURL()
             view.loadUrl(url, extraHeaders)
             return false
         }

@@ -11,18 +11,10 @@ import com.tencent.smtt.sdk.WebView
 
 abstract class X5BaseWeb : IWeb {
 
-    private var web: View? = null
-
-    override fun getWeb(): View? {
-        return web
-    }
-
-    override fun setWeb(web: View?) {
-        this.web = web
-    }
+    override var web: View? = null
 
     fun getWebView(): WebView? {
-        val view = getWeb()
+        val view = web
         return if (view is WebView) {
             view
         } else {
@@ -37,7 +29,7 @@ abstract class X5BaseWeb : IWeb {
     override fun initView(view: View) {
         // Must run first: each getWebView() below reads this stored view, and a view that is not
         // an X5 WebView turns every later step into a no-op.
-        setWeb(view)
+        web = view
         val userAgent = getWebView()?.settings?.userAgentString
         L.d("userAgentString == $userAgent")
         getWebView()?.webChromeClient = chromeClientImpl
@@ -53,7 +45,7 @@ abstract class X5BaseWeb : IWeb {
             val cxt = this.context
             // Chosen once here: NO_CACHE when a network is available, CACHE_ELSE_NETWORK when
             // offline; later connectivity changes do not update it.
-            if (hasNet(cxt)) {
+            if (cxt.hasNet()) {
                 config.cacheMode = BaseWebConfig.CacheMode.NO_CACHE
             } else {
                 config.cacheMode = BaseWebConfig.CacheMode.CACHE_ELSE_NETWORK

@@ -27,26 +27,26 @@ class X5WebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
     private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
 
     private fun getListener(): IWebHelperListener? {
-        return iWeb.getListener()
+        return iWeb.listener
     }
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {
         // Progress from any other WebView using this client is dropped.
-        val v = view == iWeb.getWeb()
+        val v = view == iWeb.web
         if (v) {
             getListener()?.onProgressChanged(iWeb, newProgress)
         }
     }
 
     override fun onReceivedTitle(view: WebView, title: String) {
-        val v = view == iWeb.getWeb()
+        val v = view == iWeb.web
         if (v) {
             getListener()?.onTitleChanged(iWeb, title)
         }
     }
 
     override fun onReceivedIcon(view: WebView, icon: Bitmap) {
-        val v = view == iWeb.getWeb()
+        val v = view == iWeb.web
         if (v) {
             getListener()?.onIconChanged(iWeb, icon)
         }
@@ -198,10 +198,10 @@ class X5WebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
     }
 
     private class CustomFileChooser(private val callback: ValueCallback<Array<Uri>>?, private val params: FileChooserParams) : IWebHelperListener.FileChooser {
-        override fun onReceiveValue(arry: Array<Uri>) {
+        override fun onReceiveValue(arry: Array<Uri>?) {
             // Any exception thrown by the SDK callback is swallowed.
             try {
-                callback?.onReceiveValue(arry)
+                callback?.onReceiveValue(arry ?: arrayOf())
             } catch (ignored: Throwable) {
             }
         }
@@ -268,8 +268,8 @@ class X5WebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
          */
         override fun onWebCreated(iWeb: IWeb) {
             (resultMsg.obj as? WebView.WebViewTransport)?.let { w ->
-                if (iWeb.getWeb() is WebView) {
-                    w.setWebView(iWeb.getWeb() as WebView)
+                if (iWeb.web is WebView) {
+                    w.setWebView(iWeb.web as WebView)
                     resultMsg.sendToTarget()
                 }
             }

@@ -119,7 +119,7 @@ class X5WebViewClientImpl(
     override fun shouldInterceptRequest(view: WebView, request: WebResourceRequest): WebResourceResponse? {
         val url = request.url.toString()
         // API requests skip download interception and return null, so the network serves them.
-        if (WebTool.getInstance().isDefinitelyApiRequest(url)) {
+        if (WebTool.instance.isDefinitelyApiRequest(url)) {
             return null
         }
         return interceptDownload(view, url) ?: super.shouldInterceptRequest(view, request)
@@ -136,7 +136,7 @@ class X5WebViewClientImpl(
         // handle the original navigation as well.
         if (url.contains("wx.tenpay.com")) {
             val extraHeaders = HashMap<String, String?>()
-            extraHeaders["Referer"] = listener?.serverURL
+            extraHeaders["Referer"] = listener?.getServerURL()
             view.loadUrl(url, extraHeaders)
             return false
         }
