@@ -288,9 +288,9 @@ object LoginSessionTraceSupport {
             return
         }
         val auth = ImRegistry.auth()
-        val timUid = auth.getLoggedInUserId()
+        val timUid = auth.loggedInUserId
         val platformUid = PreferenceHelper.getInt("com.veltefen.xuser.userid")
-        val timLoggedIn = auth.isLoggedIn()
+        val timLoggedIn = auth.isLoggedIn
         // Branch order matters. "Not logged in" wins first. A mismatch is reported only when both
         // ids are known. Everything else, including a null timUid, counts as success.
         when {
@@ -579,8 +579,8 @@ object LoginSessionTraceSupport {
             return "TIM：IM 能力未装配，无法登录腾讯云"
         }
         val auth = ImRegistry.auth()
-        return if (auth.isLoggedIn()) {
-            "TIM：已登录（timUserId=${auth.getLoggedInUserId()}），可收发消息/通话"
+        return if (auth.isLoggedIn) {
+            "TIM：已登录（timUserId=${auth.loggedInUserId}），可收发消息/通话"
         } else {
             "TIM：未登录，消息与通话不可用（等 Session 里程碑登录）"
         }

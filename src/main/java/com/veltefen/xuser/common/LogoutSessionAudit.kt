@@ -109,8 +109,8 @@ object LogoutSessionAudit {
         // keep the snapshot the same length.
         if (ImRegistry.isInstalled()) {
             val auth = ImRegistry.auth()
-            lines += "timLoggedIn=${auth.isLoggedIn()}"
-            lines += "timUserId=${auth.getLoggedInUserId() ?: "null"}"
+            lines += "timLoggedIn=${auth.isLoggedIn}"
+            lines += "timUserId=${auth.loggedInUserId ?: "null"}"
         } else {
             lines += "timLoggedIn=IM未装配"
             lines += "timUserId=—"

@@ -25,8 +25,8 @@ object FavoriteTimCollectionWriter : IImCollectionWriter {
         context: Context,
         payload: TimCollectionPayload,
         senderUserId: Int,
-        senderNickName: String,
-        senderFaceUrl: String,
+        senderNickName: String?,
+        senderFaceUrl: String?,
         showResultToast: Boolean,
     ) {
         executor.execute {

@@ -132,7 +132,7 @@ class DataConfirmActivity : FragmentActivity(), DeviceDataAdapter.ActionListener
         pageNum = 1
         // Always reloads the first page and replaces the whole list, so pull-to-refresh and the
         // refresh after ignoring both drop rows loaded from later pages.
-        CgmJsonTransport.waitGetList(pageNum,10,"detectTime","desc",object :LegacyJsonCallback(){
+        CgmJsonTransport.waitGetList(pageNum,10,"detectTime","desc",object :LegacyJsonCallback{
             override fun onFail(exception: Throwable) {
 
                 binding.srRefresh.finishRefresh(false)
@@ -180,7 +180,7 @@ class DataConfirmActivity : FragmentActivity(), DeviceDataAdapter.ActionListener
         })
     }
     private  fun waitGetListMore(){
-        CgmJsonTransport.waitGetList(pageNum,10,"detectTime","desc",object :LegacyJsonCallback(){
+        CgmJsonTransport.waitGetList(pageNum,10,"detectTime","desc",object :LegacyJsonCallback{
             override fun onFail(exception: Throwable) {
                 binding.srRefresh.finishLoadMore()
             }
@@ -211,7 +211,7 @@ class DataConfirmActivity : FragmentActivity(), DeviceDataAdapter.ActionListener
         val hashMap = HashMap<String,String>()
         hashMap["id"] = id
         val toJsonObject = JsonUtil.toJsonObject(hashMap)
-        CgmJsonTransport.getMyData(toJsonObject,object :LegacyJsonCallback(){
+        CgmJsonTransport.getMyData(toJsonObject,object :LegacyJsonCallback{
             override fun onFail(exception: Throwable) {
                 ToastUtils.show(this@DataConfirmActivity,"认领失败")
                 ActivityProgressUi.cancel(this@DataConfirmActivity)
@@ -233,7 +233,7 @@ class DataConfirmActivity : FragmentActivity(), DeviceDataAdapter.ActionListener
         })
     }
     private fun ignoreData(ids:String){
-        CgmJsonTransport.ignoreData(ids,object :LegacyJsonCallback(){
+        CgmJsonTransport.ignoreData(ids,object :LegacyJsonCallback{
             override fun onFail(exception: Throwable) {
                 ToastUtils.show(this@DataConfirmActivity,"忽略失败")
                 ActivityProgressUi.cancel(this@DataConfirmActivity)

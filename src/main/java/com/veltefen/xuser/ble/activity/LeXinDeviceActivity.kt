@@ -149,7 +149,7 @@ class LeXinDeviceActivity: FragmentActivity() {
         // The request body carries only commonDeviceId. The stored MAC is not sent.
         upMap["commonDeviceId"]="1";
         val json=JsonUtil.toJsonObject(upMap);
-        CgmJsonTransport.deviceUserUnbind(json,object : LegacyJsonCallback() {
+        CgmJsonTransport.deviceUserUnbind(json,object : LegacyJsonCallback {
             override fun onSuccess(obj: JSONObject) {
                 // Local state is cleared only after a 2000 ms delay. If the screen is destroyed
                 // first, onDestroy drops this callback and the stored scale stays in preferences.

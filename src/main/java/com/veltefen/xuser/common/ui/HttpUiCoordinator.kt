@@ -63,7 +63,7 @@ object HttpUiCoordinator : HttpObserver {
         if (ImRegistry.isInstalled()) {
             ImRegistry.facade().endActiveCallForSessionLoss()
             ImRegistry.facade().dismissOverlayPagesForSessionLoss()
-            if (ImRegistry.auth().isLoggedIn()) {
+            if (ImRegistry.auth().isLoggedIn) {
                 PlatformSessionHub.notifyCleared(null)
             }
         }
