@@ -62,6 +62,7 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
         ViewBindingCache.inflate(ActivityPatientDetailsBinding::class.java, layoutInflater, null, false)
     }
 
+    @get:JvmName("getPatientUserId") @set:JvmName("setPatientUserId") // Context has a hidden getUserId()
     var userId = 0
     private var userNo: String? = null
     private var isIngService = false
