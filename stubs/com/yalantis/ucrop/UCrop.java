@@ -21,6 +21,8 @@ public class UCrop {
     public static final String EXTRA_OUTPUT_IMAGE_HEIGHT = "com.yalantis.ucrop.ImageHeight";
     public static final String EXTRA_OUTPUT_OFFSET_X = "com.yalantis.ucrop.OffsetX";
     public static final String EXTRA_OUTPUT_OFFSET_Y = "com.yalantis.ucrop.OffsetY";
+    static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
+    static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
 
     /** The engine of the crop screen being started; an engine can't travel in an Intent. */
     static UCropImageEngine imageEngine;
@@ -42,6 +44,13 @@ public class UCrop {
         return this;
     }
 
+    /** The result is scaled down (keeping its ratio) to fit within this size. */
+    public UCrop withMaxResultSize(int width, int height) {
+        extras.putInt(EXTRA_MAX_SIZE_X, width);
+        extras.putInt(EXTRA_MAX_SIZE_Y, height);
+        return this;
+    }
+
     public void setImageEngine(UCropImageEngine engine) {
         imageEngine = engine;
     }
@@ -49,6 +58,10 @@ public class UCrop {
     public void start(Activity activity, Fragment fragment, int requestCode) {
         Intent intent = new Intent(activity, UCropActivity.class).putExtras(extras);
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    public void start(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, UCropActivity.class).putExtras(extras), requestCode);
     }
 
     public static class Options {

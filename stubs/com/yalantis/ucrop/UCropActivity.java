@@ -245,6 +245,13 @@ public class UCropActivity extends Activity {
                 if (parent != null) parent.mkdirs();
             }
             Bitmap cropped = Bitmap.createBitmap(bitmap, crop.left, crop.top, crop.width(), crop.height());
+            int maxX = getIntent().getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0);
+            int maxY = getIntent().getIntExtra(UCrop.EXTRA_MAX_SIZE_Y, 0);
+            float scale = maxX > 0 && maxY > 0 ? Math.min(1f, Math.min((float) maxX / crop.width(), (float) maxY / crop.height())) : 1f;
+            if (scale < 1f) {
+                cropped = Bitmap.createScaledBitmap(cropped, Math.max(1, Math.round(crop.width() * scale)),
+                        Math.max(1, Math.round(crop.height() * scale)), true);
+            }
             try (OutputStream out = getContentResolver().openOutputStream(output)) {
                 return out != null && cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }

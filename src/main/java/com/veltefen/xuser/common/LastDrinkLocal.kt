@@ -37,9 +37,9 @@ object LastDrinkLocal {
 
     data class DrinkOncePlan(
         /** 本次打卡后的累计总毫升 */
-        val totalMl: Int,
+        @JvmField val totalMl: Int,
         /** 非空表示本次不允许打卡，可直接 toast */
-        val error: String?
+        @JvmField val error: String?
     ) {
         /**
          * Errors carry totalMl -1, so a negative total also fails.

@@ -887,7 +887,7 @@ public class LocalJumpUtils
 							// This is the mini-program path. An empty param opens the
 							// mini-program's home page.
 							launchMiniProgramReq.path = param;  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-							launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+							launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 							iWXAPI.sendReq(launchMiniProgramReq);
 							break;
 						case 71://诊后医生处方

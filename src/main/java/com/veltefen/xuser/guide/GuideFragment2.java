@@ -459,7 +459,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
 				animationDrawable = (AnimationDrawable) runImg.getDrawable();
 				animationDrawable.stop();
 			}
-			sendHttpTask(new GetHomeUserHeatsTask(day));
+			sendHttpTask(new GetHomeUserHeatsTask("" + CommonUtils.getSelfInfo().userId, day));
 			sendHttpTask(new GetHomeUserDataTask());
 		}
 		if (getActivity() instanceof MainTabActivity) {
@@ -506,7 +506,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
 				dateAfter.setClickable(true);
 				dayNext.setBackgroundResource(R.drawable.ic_guide_date_after_normal);
 			}
-			sendHttpTask(new GetHomeUserHeatsTask(day));
+			sendHttpTask(new GetHomeUserHeatsTask("" + CommonUtils.getSelfInfo().userId, day));
 		} else if (v == dateAfter) {
 			System.out.println("===>>> Click after");
 			day = getSpecifiedDayAfter(day);
@@ -519,7 +519,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
 				dateAfter.setClickable(true);
 				dayNext.setBackgroundResource(R.drawable.ic_guide_date_after_normal);
 			}
-			sendHttpTask(new GetHomeUserHeatsTask(day));
+			sendHttpTask(new GetHomeUserHeatsTask("" + CommonUtils.getSelfInfo().userId, day));
 		} else if (v == checkReply) {
 			Intent dietIntent = new Intent();
 			dietIntent.setClass(getActivity(), DietitianReplyActivity.class);

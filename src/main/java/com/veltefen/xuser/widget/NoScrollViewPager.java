@@ -8,9 +8,12 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager that the finger can't swipe; pages change only through setCurrentItem (the tabs).
+ * ViewPager that the finger can't swipe unless setCanScroll(true); otherwise pages change only through
+ * setCurrentItem (the tabs).
  */
 public class NoScrollViewPager extends ViewPager {
+
+    private boolean canScroll;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -20,14 +23,18 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return canScroll && super.onTouchEvent(ev);
     }
 }

@@ -78,9 +78,7 @@ public class RegistStep4Activity extends BaseActivity {
 	public void rightTxtBtnClick(View v) {
 		showPd("正在注册");
 		sendHttpTask(new RegistTask(RegistStep1Activity.registInfo.account, RegistStep1Activity.registInfo.pwd,
-				vCode.getText().toString(), RegistStep1Activity.registInfo.realName, RegistStep1Activity.registInfo.birthday,
-				RegistStep1Activity.registInfo.sex, RegistStep1Activity.registInfo.height, RegistStep1Activity.registInfo.weight,
-				RegistStep1Activity.registInfo.avatarUrl));
+				vCode.getText().toString()));
 	}
 
 	@Override

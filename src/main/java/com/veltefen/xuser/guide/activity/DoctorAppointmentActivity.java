@@ -431,7 +431,7 @@ public class DoctorAppointmentActivity extends FragmentActivity implements HttpO
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.anim_time_select_pop);
-        window.showAtLocation(findViewById(R.id.listview), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.listview), Gravity.BOTTOM, 0, 0);
 
         layout.findViewById(R.id.cancel).setOnClickListener(new OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class ShareSuccessActivity extends FragmentActivity implements HttpObserv
 				window.setBackgroundDrawable(dw);
 
 				window.setAnimationStyle(R.style.anim_time_select_pop);
-				window.showAtLocation(findViewById(R.id.add_new), Gravity.BOTTOM, 0, 0);
+				window.showAtLocation((View) findViewById(R.id.add_new), Gravity.BOTTOM, 0, 0);
 
 				TextView cancel_button = (TextView) view.findViewById(R.id.cancel);
 				cancel_button.setOnClickListener(new View.OnClickListener(){
