@@ -8,9 +8,12 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager that the finger can't swipe; pages change only through setCurrentItem (the tabs).
+ * ViewPager that the finger can't swipe unless setCanScroll(true) allows it; otherwise pages change only
+ * through setCurrentItem (the tabs).
  */
 public class NoScrollViewPager extends ViewPager {
+
+    private boolean canScroll;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -22,12 +25,16 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return canScroll && super.onInterceptTouchEvent(ev);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return canScroll && super.onTouchEvent(ev);
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 }

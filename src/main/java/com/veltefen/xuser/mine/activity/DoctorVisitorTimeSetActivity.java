@@ -173,7 +173,7 @@ public class DoctorVisitorTimeSetActivity extends FragmentActivity implements Ht
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.anim_time_select_pop);
         // The button only supplies the window to attach to; the sheet sits at the bottom.
-        window.showAtLocation(findViewById(R.id.nextBtn), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.nextBtn), Gravity.BOTTOM, 0, 0);
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

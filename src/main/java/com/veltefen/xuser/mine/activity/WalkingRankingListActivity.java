@@ -272,7 +272,7 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
                     // 运动里程
                     double length = ob.optDouble("sport_length");
                     String str_two = CommonUtils.getTwo(Float
-                            .valueOf((float) length / (float) 1000));
+                            .valueOf((float) length / (float) 1000)) + "";
                     record1st.setText(str_two + "KM");
                 } else {
                     avator1st.setImageResource(R.drawable.ic_avator_rank);
@@ -294,7 +294,7 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
                     // 运动里程
                     double length = ob.optDouble("sport_length");
                     String str_two = CommonUtils.getTwo(Float
-                            .valueOf((float) length / (float) 1000));
+                            .valueOf((float) length / (float) 1000)) + "";
                     record2nd.setText(str_two + "KM");
                 } else {
                     avator2nd.setImageResource(R.drawable.ic_avator_rank);
@@ -320,7 +320,7 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
                     // 运动里程
                     double length = ob.optDouble("sport_length");
                     String str_two = CommonUtils.getTwo(Float
-                            .valueOf((float) length / (float) 1000));
+                            .valueOf((float) length / (float) 1000)) + "";
                     record3rd.setText(str_two + "KM");
                 } else {
                     avator3rd.setImageResource(R.drawable.ic_avator_rank);
@@ -396,7 +396,7 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
                 // 运动里程
                 double length = ob.optDouble("sport_length");
                 String str_two = CommonUtils.getTwo(Float
-                        .valueOf((float) length / (float) 1000));
+                        .valueOf((float) length / (float) 1000)) + "";
                 distance.setText(str_two + "KM");
             } catch (JSONException e) {
                 e.printStackTrace();

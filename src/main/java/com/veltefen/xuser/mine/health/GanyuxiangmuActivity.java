@@ -151,9 +151,9 @@ public class GanyuxiangmuActivity extends FragmentActivity implements HttpObserv
 					// Temperature is stored in signs[12] and valuesWithUnit[12], not 13, matching
 					// the shifted layout that setList reads.
 					TemperatureDialog dialog = TemperatureDialog.newInstance(day, "", HealthDiaryActivity.signs[12]);
-					dialog.setmListener(new TemperatureDialog.OtherListener() {
+					dialog.setmListener(new TemperatureDialog.OnItemClickListener() {
 						@Override
-						public void otherClick(String values) {
+						public void onConfirm(String values) {
 							HealthDiaryActivity.signs[12] = values;
 							valuesWithUnit[12] = HealthDiaryActivity.signs[12] + "℃";
 							setList();
@@ -247,9 +247,9 @@ public class GanyuxiangmuActivity extends FragmentActivity implements HttpObserv
 				if (type != 0) {
 					SetInputSignsTask t = (SetInputSignsTask) task;
 					animationDialog = HealthScorePopupUi.showWriteSuccess(GanyuxiangmuActivity.this, t.isShowToast, t.toastTitle,
-							t.toastDetail, new HealthScorePopupUi.OnHealthScoreCloseListener() {
+							t.toastDetail, new Runnable() {
 								@Override
-								public void onHealthScoreDialogClose() {
+								public void run() {
 									if (animationDialog != null)
 										animationDialog.dismiss();
 								}

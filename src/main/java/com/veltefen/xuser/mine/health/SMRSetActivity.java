@@ -234,7 +234,7 @@ public class SMRSetActivity extends FragmentActivity implements HttpObserver {
         window.setAnimationStyle(R.style.anim_time_select_pop);
         // The calendar view supplies the window token for showing the popup. Gravity.BOTTOM pairs
         // with the slide-in animation style.
-        window.showAtLocation(findViewById(R.id.calendar), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.calendar), Gravity.BOTTOM, 0, 0);
         TextView tv_cancel = (TextView) contentView.findViewById(R.id.cancel);
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
