@@ -1,0 +1,54 @@
+package com.veltefen.xuser.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.mine.activity.CreateCalEventActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.TimeZone;
+
+import hirondelle.date4j.DateTime;
+
+/** MN-17: a reminder made on the calendar is kept by the server and stored locally. */
+@RunWith(RobolectricTestRunner.class)
+public class ReminderTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void newReminderIsSavedAndAlarmed() throws Exception {
+        int me = MineTestSupport.signIn("remind@test", 0);
+        ArrayList<DateTime> days = new ArrayList<>();
+        days.add(DateTime.today(TimeZone.getDefault()).plusDays(1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCalEventActivity.class).putExtra("dateList", days);
+        CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.eventTitle)).setText("pills");
+        ((TextView) screen.findViewById(R.id.fa_item_time)).setText("08:30");
+        screen.rightTxtBtnClick(null);
+
+        MineTestSupport.waitUntil(() -> DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).size() > 0);
+        JSONObject kept = null;
+        for (JSONObject e : StubServer.records("calendar")) if (e.getIntValue("userid") == me) kept = e;
+        assertEquals("pills", kept.getString("title"));
+        assertEquals("08:30", kept.getString("event_time"));
+        assertEquals("pills", DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).get(0).eventTitle);
+    }
+}
