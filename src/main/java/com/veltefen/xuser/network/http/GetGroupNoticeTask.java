@@ -73,7 +73,7 @@ public class GetGroupNoticeTask extends PlatformTask {
 
 		GetGroupNoticeTask ggnt = new GetGroupNoticeTask(gid);
 		final int groupId = gid;
-		ggnt.setCaller(task -> {
+		ggnt.setCaller((HttpObserver) task -> {
 			if (task instanceof GetGroupNoticeTask) {
 				GetGroupNoticeTask noticeTask = (GetGroupNoticeTask) task;
 				// Only a zero code records the time, so a failed sync is tried again on the next

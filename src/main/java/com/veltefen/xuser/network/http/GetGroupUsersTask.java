@@ -125,7 +125,7 @@ public class GetGroupUsersTask extends PlatformTask {
 		}
 
 		GetGroupUsersTask ggut = new GetGroupUsersTask(gid);
-		ggut.setCaller(task -> {
+		ggut.setCaller((HttpObserver) task -> {
 			if (task instanceof GetGroupUsersTask) {
 				GetGroupUsersTask usersTask = (GetGroupUsersTask) task;
 				// Only a zero code records the time; failures retry on the next call.
