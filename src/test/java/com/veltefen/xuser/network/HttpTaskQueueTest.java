@@ -18,6 +18,7 @@ import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
 import com.veltefen.xuser.network.http.LoginTask;
+import com.veltefen.xuser.network.http.UploadAvatarTask;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -60,6 +61,16 @@ public class HttpTaskQueueTest {
         GetTemplateCategoryTask categories = send(new GetTemplateCategoryTask());
         assertEquals(HttpTask.ResultCode.OK, categories.getResultCode());
         assertEquals("控糖", categories.categoryList.get(0).name);
+    }
+
+    /** The profile photo: UploadTransport posts the file to the task's own path and hands back its URL. */
+    @Test
+    public void anUploadIsKeptByTheServerAndItsUrlReturned() throws Exception {
+        UploadAvatarTask upload = send(new UploadAvatarTask(new byte[]{1, 2, 3}));
+        assertEquals(HttpTask.ResultCode.OK, upload.getResultCode());
+        try (java.io.InputStream in = new java.net.URL(upload.url).openStream()) {
+            assertEquals(3, in.readAllBytes().length);
+        }
     }
 
     @Test

@@ -25,7 +25,7 @@ object UploadTransport {
     @JvmStatic
     @Throws(InterruptedException::class)
     fun uploadViaNetClient(task: UploadTask) {
-        uploadInternal(task, task.url, UploadFormBuilder.filePart(task), LOG_TAG) { obj ->
+        uploadInternal(task, task.getUrl(), UploadFormBuilder.filePart(task), LOG_TAG) { obj ->
             UploadSession.applyUpload(task, obj)
         }
     }
@@ -33,7 +33,7 @@ object UploadTransport {
     @JvmStatic
     @Throws(InterruptedException::class)
     fun uploadAiViaNetClient(task: UploadAiTask) {
-        uploadInternal(task, task.url, UploadFormBuilder.filePart(task), "UploadAiTransport") { obj ->
+        uploadInternal(task, task.getUrl(), UploadFormBuilder.filePart(task), "UploadAiTransport") { obj ->
             UploadSession.applyUploadAi(task, obj)
         }
     }
