@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +74,16 @@ public class HttpTaskQueueTest {
         try (java.io.InputStream in = new java.net.URL(upload.url).openStream()) {
             assertEquals(3, in.readAllBytes().length);
         }
+    }
+
+    @Test
+    public void withoutANetworkATaskFailsAtOnceAndIsNotSent() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        FeedBackTask offline = send(new FeedBackTask(2, "离线"));
+        assertEquals(HttpTask.ResultCode.NO_NET, offline.getResultCode());
+        assertTrue(StubServer.records("feedback").stream().noneMatch(f -> "离线".equals(f.getString("content"))));
     }
 
     @Test
