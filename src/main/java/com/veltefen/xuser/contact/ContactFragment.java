@@ -50,12 +50,12 @@ import java.util.Locale;
  */
 public class ContactFragment extends BaseFragment {
 	private PinnedSectionListView mListView;
-	private ArrayList<Item> contactsData = new ArrayList<Item>();
+	private ArrayList<ContactActivity.Item> contactsData = new ArrayList<ContactActivity.Item>();
 	private ContactAdapter mContactAdapter;
 	private AzIndexBar azIndexbar;
 	private View defaultHeaderView;
 	private boolean isCheck;
-	private OnSelectChangeListener onSelectChangeListener;
+	private ContactActivity.OnSelectChangeListener onSelectChangeListener;
 	private String fromPage = "";
 	private ArrayList<User> disabledUsers = new ArrayList<User>();
 	private UserDAOImpl userDAO = DAOFactory.getInstance().getUserDAO();
@@ -87,8 +87,8 @@ public class ContactFragment extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (activity instanceof OnSelectChangeListener) {
-			onSelectChangeListener = (OnSelectChangeListener) activity;
+		if (activity instanceof ContactActivity.OnSelectChangeListener) {
+			onSelectChangeListener = (ContactActivity.OnSelectChangeListener) activity;
 		}
 	}
 
@@ -264,10 +264,10 @@ public class ContactFragment extends BaseFragment {
 			// -99 marks a synthetic section entry, not a real user.
 			secU.userId = -99;
 			secU.realName = "关注";
-			Item section = new Item(Item.SECTION, secU);
+			ContactActivity.Item section = new ContactActivity.Item(Item.SECTION, secU);
 			contactsData.add(section);
 			for (int i = 0; i < likeList.size(); i++) {
-				contactsData.add(new Item(Item.ITEM, likeList.get(i)));
+				contactsData.add(new ContactActivity.Item(Item.ITEM, likeList.get(i)));
 			}
 		}
 		for (int i = 0; i < friendList.size(); i++) {
@@ -283,7 +283,7 @@ public class ContactFragment extends BaseFragment {
 			}
 			boolean hasSection = false;
 			for (int j = 0; j < contactsData.size(); j++) {
-				Item item = contactsData.get(j);
+				ContactActivity.Item item = contactsData.get(j);
 				String realName = item.user.realName;
 				// only section headers count, not contacts whose name starts with the same letter
 				if (item.type == Item.SECTION && realName != null && realName.length() > 0) {
@@ -298,7 +298,7 @@ public class ContactFragment extends BaseFragment {
 				User secU = new User();
 				secU.userId = -99;
 				secU.realName = firstChar.toUpperCase(Locale.getDefault());
-				Item section = new Item(Item.SECTION, secU);
+				ContactActivity.Item section = new ContactActivity.Item(Item.SECTION, secU);
 				contactsData.add(section);
 				// The key is firstChar as found, possibly lowercase, while the header shows it
 				// uppercased. The position is the index in contactsData. posMap is never cleared
@@ -307,7 +307,7 @@ public class ContactFragment extends BaseFragment {
 			}
 			// Each friend is appended right after the last entry. Grouping under the correct
 			// header therefore holds only if friends arrive ordered by first letter.
-			contactsData.add(new Item(Item.ITEM, user));
+			contactsData.add(new ContactActivity.Item(Item.ITEM, user));
 		}
 
 		if (mContactAdapter != null) {

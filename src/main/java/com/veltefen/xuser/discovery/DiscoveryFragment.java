@@ -148,7 +148,7 @@ public class DiscoveryFragment extends BaseFragment {
 		}
 		
 		// A pull of a quarter of the height reported by MainTabActivity triggers a refresh.
-		listView.setPullRefreshHeight(MainTabActivity.getHeight() / 4);
+		listView.setPullRefreshHeight(PreferenceHelper.getInt("com.veltefen.height") / 4);
 		listView.setXListViewListener(new XListView.IXListViewListener(){
 			@Override
 			public void onRefresh() {

@@ -703,7 +703,7 @@ public class DietitianInfoActivity extends FragmentActivity implements HttpObser
 		pop.setOutsideTouchable(false);
 		pop.setBackgroundDrawable(new ColorDrawable(0xb0000000));
 		pop.setAnimationStyle(R.style.anim_time_select_pop);
-		pop.showAtLocation(findViewById(R.id.sendBtn), Gravity.BOTTOM, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.sendBtn), Gravity.BOTTOM, 0, 0);
 		ImageView hide = (ImageView) layout.findViewById(R.id.hideView);
 		final EditText comm = (EditText) layout.findViewById(R.id.commentText);
 		// 星级

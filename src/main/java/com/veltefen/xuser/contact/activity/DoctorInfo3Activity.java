@@ -373,7 +373,7 @@ public class DoctorInfo3Activity extends FragmentActivity implements HttpObserve
 										WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 										req.userName = js.getString("miniProgramId"); // 填小程序原始id
 										req.path = js.getString("miniProgramPath");  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-										req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+										req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 										api.sendReq(req);
 									} else {
 										//该医生暂未开通图文问诊

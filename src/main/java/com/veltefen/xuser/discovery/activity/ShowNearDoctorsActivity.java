@@ -200,7 +200,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 		}
 		// headView is added as selectable, and its own click listener opens the online doctor
 		// list.
-		xListView.addHeaderView(headView, true);
+		xListView.addHeaderView(headView, null, true);
 		headView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
