@@ -323,10 +323,10 @@ public class ThreeDoctorsFollowDoPanel {
                         editeDialog.dismiss();
                         LastDrinkLocal.DrinkOncePlan plan = LastDrinkLocal.planOnceDrink(str);
                         if (!plan.isOk()) {
-                            Toast.makeText(context, plan.getError(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, plan.error, Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        SIGNS[5] = String.valueOf(plan.getTotalMl());
+                        SIGNS[5] = String.valueOf(plan.totalMl);
                         HttpTasks.send(host, new SetInputSignsTask(day, SIGNS));
                     }
 

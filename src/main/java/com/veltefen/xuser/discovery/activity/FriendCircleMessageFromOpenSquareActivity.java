@@ -30,7 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.veltefen.xuser.support.GlideRoundTransform;
+import com.common.core.image.GlideRoundTransform;
 import com.common.core.permission.ConfirmDialogListener;
 import com.common.core.permission.IConfirmDialog;
 import com.common.core.permission.PermissionUi;
