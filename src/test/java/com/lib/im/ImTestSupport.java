@@ -22,13 +22,17 @@ import java.util.function.BooleanSupplier;
 import javax.crypto.Cipher;
 
 /** Test helpers: a platform account logged in on the server stand-in, and waiting on the main looper. */
-final class ImTestSupport {
+public final class ImTestSupport {
     private ImTestSupport() {
     }
 
     /** Creates the account, logs it in on the server and stores token and user id as the login does. */
-    static int signIn(String account, int role) throws Exception {
-        int userId = StubServer.createAccount(account, "pw", role);
+    public static int signIn(String account, int role) throws Exception {
+        return logIn(account, StubServer.createAccount(account, "pw", role), role);
+    }
+
+    /** Logs an existing account in on the server and stores token and user id as the login does. */
+    public static int logIn(String account, int userId, int role) throws Exception {
         JSONObject login = post("/user/login", "username", account, "password", encrypt("pw"));
         PreferenceHelper.putString("com.veltefen.xuser.token", login.getJSONObject("obj").getString("token"));
         PreferenceHelper.putInt("com.veltefen.xuser.userid", userId);
@@ -37,7 +41,7 @@ final class ImTestSupport {
     }
 
     /** Signs the account into chat the way the program does once its platform login is committed. */
-    static int signInToChat(String account, int role) throws Exception {
+    public static int signInToChat(String account, int role) throws Exception {
         int userId = signIn(account, role);
         com.common.core.session.PlatformSessionHub.notifyCommitted("{\"userId\":" + userId + "}");
         waitUntil(() -> String.valueOf(userId).equals(com.common.core.im.ImRegistry.auth().getLoggedInUserId()));
@@ -45,7 +49,7 @@ final class ImTestSupport {
     }
 
     /** A second chat user in this process (another phone), signed in with any UserSig. */
-    static com.tencent.imsdk.v2.V2TIMManager peer(android.content.Context context, int userId) {
+    public static com.tencent.imsdk.v2.V2TIMManager peer(android.content.Context context, int userId) {
         com.tencent.imsdk.v2.V2TIMManager peer = com.tencent.imsdk.v2.ImLocalServer.get().newClient();
         peer.initSDK(context, 1);
         peer.login(String.valueOf(userId), "sig", null);
@@ -53,12 +57,26 @@ final class ImTestSupport {
     }
 
     /** Runs the main looper until the condition holds (background work may post to it). */
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a shown TextView under root reads exactly text. */
+    public static boolean shows(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown() && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static JSONObject post(String path, String... kv) throws Exception {
