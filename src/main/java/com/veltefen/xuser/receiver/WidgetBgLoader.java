@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.veltefen.xuser.R;
-import com.veltefen.xuser.support.GlideRoundTransform;
+import com.common.core.image.GlideRoundTransform;
 
 /**
  * Loads a rounded-corner widget background into the given RemoteViews and falls back to

@@ -1,4 +1,4 @@
-package com.veltefen.xuser.support;
+package com.common.core.image;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
