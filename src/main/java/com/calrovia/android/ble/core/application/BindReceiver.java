@@ -8,4 +8,12 @@ import com.calrovia.android.ble.core.application.model.enums.BindState;
 public interface BindReceiver {
 
     void onReceiveBindState(BindState bindState);
+
+    /** The scale asks for a random number (the A6 chain answers it itself). */
+    default void onReceiveRandomNumberRequest() {
+    }
+
+    /** The scale asks for its device id (the A6 chain registers it itself). */
+    default void onReceiveDeviceIdRequest() {
+    }
 }
