@@ -37,7 +37,7 @@ class CgmInputActivity : FragmentActivity() {
         AppHeaderUi.setTitle(this,"设备编号")
         deviceSn = AppGlobals.deviceUniqueCode.toString()
         LogUtil.e("接口上拉取设备sn码---$deviceSn")
-        deviceSnScan = intent.getStringExtra("scanDeviceSn").toString()
+        deviceSnScan = intent.getStringExtra("scanDeviceSn") ?: ""
         if (StringUtils.isEmpty(deviceSnScan)) {
             if (StringUtils.isEmpty(deviceSn)) {
                 binding.etSn.setText("")
