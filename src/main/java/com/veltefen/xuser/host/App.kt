@@ -1,6 +1,14 @@
 package com.veltefen.xuser.host
 
+import androidx.work.Configuration
 import com.veltefen.xuser.XApp
 
-/** The Application class of the app module; [HostApp] (the manifest's application) gives its flavour values. */
-abstract class App : XApp()
+/**
+ * The Application class of the app module; [HostApp] (the manifest's application) gives its flavour values.
+ * It gives WorkManager its configuration, so WorkManager also starts on demand where the startup provider hasn't
+ * run (the start path schedules the widget refresh).
+ */
+abstract class App : XApp(), Configuration.Provider {
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
+}
