@@ -107,7 +107,7 @@ public class HttpTaskQueueTest {
     }
 
     /** Sends the task through the queue and waits (idling the main looper) until an observer hears of it. */
-    private static <T extends HttpTask> T send(T task) {
+    public static <T extends HttpTask> T send(T task) {
         HttpTask[] heard = new HttpTask[1];
         HttpObserver observer = t -> {
             if (t == task) heard[0] = t;
@@ -122,7 +122,7 @@ public class HttpTaskQueueTest {
         return task;
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -1,0 +1,67 @@
+package com.veltefen.xuser.pushhost;
+
+import static com.veltefen.xuser.network.HttpTaskQueueTest.send;
+import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import com.common.core.umeng.IUmengPush;
+import com.common.core.umeng.PushClickType;
+import com.common.core.umeng.UmengPushRegistry;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
+import com.veltefen.xuser.network.http.LoginTask;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/** Push through the handlers that the app registers at start: a new device token, a tapped notification. */
+@RunWith(RobolectricTestRunner.class)
+public class PushClickTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+        StubServer.createAccount("13800000019", "pw123456", 1);
+    }
+
+    @Test
+    public void theDeviceTokenIsBoundToTheSignedInAccount() {
+        Application app = RuntimeEnvironment.getApplication();
+        send(new LoginTask("13800000019", "pw123456"));
+        IUmengPush push = UmengPushRegistry.push();
+        push.initAndRegister(app, push.createConfig(app));
+        waitFor(() -> push.getRegistrationId(app) != null && StubServer.records("device_token").stream()
+                .anyMatch(r -> push.getRegistrationId(app).equals(r.getString("deviceToken"))));
+    }
+
+    @Test
+    public void aTapOpensTheLinkedScreenAndIsReportedOrAsksForLoginFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        send(new LoginTask("13800000019", "pw123456"));
+        String jparams = Base64.getEncoder().encodeToString(
+                "{\"scene_type\":1,\"scene_info\":{\"type\":66}}".getBytes(StandardCharsets.UTF_8));
+        JSONObject payload = new JSONObject().put("id", 7)
+                .put("extra", new JSONObject().put("linkUrl", "app://open?jparams=" + jparams));
+
+        UmengPushRegistry.clickHandler().onNotificationClick(app, payload, PushClickType.OPEN_ACTIVITY);
+        assertEquals(RemindHistoryActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> !StubServer.records("push_click").isEmpty());
+
+        PreferenceHelper.remove("password");
+        UmengPushRegistry.clickHandler().onNotificationClick(app, payload, PushClickType.OPEN_ACTIVITY);
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
