@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskQueueTest {
 
-    private static final String ACCOUNT = "13800000009";
+    private static final String ACCOUNT = "13900000871";
 
     private static final String PASSWORD = "pw123456";
 

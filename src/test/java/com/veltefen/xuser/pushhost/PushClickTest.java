@@ -33,13 +33,13 @@ public class PushClickTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
-        StubServer.createAccount("13800000019", "pw123456", 1);
+        StubServer.createAccount("13900000872", "pw123456", 1);
     }
 
     @Test
     public void theDeviceTokenIsBoundToTheSignedInAccount() {
         Application app = RuntimeEnvironment.getApplication();
-        send(new LoginTask("13800000019", "pw123456"));
+        send(new LoginTask("13900000872", "pw123456"));
         IUmengPush push = UmengPushRegistry.push();
         push.initAndRegister(app, push.createConfig(app));
         waitFor(() -> push.getRegistrationId(app) != null && StubServer.records("device_token").stream()
@@ -49,7 +49,7 @@ public class PushClickTest {
     @Test
     public void aTapOpensTheLinkedScreenAndIsReportedOrAsksForLoginFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        send(new LoginTask("13800000019", "pw123456"));
+        send(new LoginTask("13900000872", "pw123456"));
         String jparams = Base64.getEncoder().encodeToString(
                 "{\"scene_type\":1,\"scene_info\":{\"type\":66}}".getBytes(StandardCharsets.UTF_8));
         JSONObject payload = new JSONObject().put("id", 7)
