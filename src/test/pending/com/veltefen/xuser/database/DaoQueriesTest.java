@@ -12,11 +12,13 @@ import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.database.dao.impl.CalendarEventDAOImpl;
 import com.veltefen.xuser.database.dao.impl.MeetingRoomDAOImpl;
 import com.veltefen.xuser.database.dao.impl.MsgDraftDAOImpl;
+import com.veltefen.xuser.database.dao.impl.SystemMessageDaoImpl;
 import com.veltefen.xuser.model.AuthMsg;
 import com.veltefen.xuser.model.CalendarEvent;
 import com.veltefen.xuser.model.DocLibDoc;
 import com.veltefen.xuser.model.MeetingRoom;
 import com.veltefen.xuser.model.MessageDraft;
+import com.veltefen.xuser.model.SystemMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +128,32 @@ public class DaoQueriesTest {
         DAOFactory.getInstance().getDocLibDao().update(doc);
         assertEquals(1, DAOFactory.getInstance().getDocLibDao().get(2).size());
         assertEquals("d2", DAOFactory.getInstance().getDocLibDao().get(2).get(0).desc);
+    }
+
+    /** The mine tab's badge and the system message screen's "all read". */
+    @Test
+    public void unreadSystemMessagesAreCountedPerOwnerUntilAllAreRead() {
+        SystemMessageDaoImpl dao = DAOFactory.getInstance().getSystemMessageDao();
+        dao.save(message(7, 1, false));
+        dao.save(message(7, 2, true));
+        dao.save(message(7, 3, false));
+        dao.save(message(8, 4, false));
+
+        assertEquals(2, dao.unReadCount());
+        assertTrue(dao.isUnReadExist());
+        dao.setAllMsgRead();
+        assertEquals(0, dao.unReadCount());
+        PreferenceHelper.putInt("com.veltefen.xuser.userid", 8);
+        assertEquals(1, dao.unReadCount());
+    }
+
+    private static SystemMessage message(int owner, int id, boolean read) {
+        SystemMessage m = new SystemMessage();
+        m.m_owner_id = owner;
+        m.m_id = id;
+        m.m_title = "m" + id;
+        m.m_isRead = read;
+        return m;
     }
 
     private static CalendarEvent event(int id, long time, int status) {
