@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
@@ -17,6 +18,7 @@ import com.veltefen.xuser.audio.SoundFeedActivity;
 import com.veltefen.xuser.mine.activity.ChangePasswdActivity;
 import com.veltefen.xuser.mine.activity.DoctorOnDutySetActivity;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
+import com.veltefen.xuser.mine.activity.StudyPointsActivity;
 import com.veltefen.xuser.mine.health.HealthDiaryPrivacySetActivity;
 
 import org.junit.BeforeClass;
@@ -94,6 +96,22 @@ public class MineScreensTest {
 
         MineTestSupport.waitUntil(() -> latest("privacy", me) != null);
         assertEquals("1", latest("privacy", me).getString("for_friend_signs"));
+    }
+
+    /** MN-15: study points show the running total and today's share. */
+    @Test
+    public void studyPointsAddUp() throws Exception {
+        int me = MineTestSupport.signIn("points@test", 0);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        StubServer.seed("score", me, com.alibaba.fastjson.JSON.parseObject("{\"score\":5,\"day\":\"" + today
+                + "\",\"name\":\"read\",\"des\":\"\",\"state\":\"done\"}"));
+        StubServer.seed("score", me, com.alibaba.fastjson.JSON.parseObject("{\"score\":3,\"day\":\"2020-01-01\"}"));
+        StudyPointsActivity screen = Robolectric.buildActivity(StudyPointsActivity.class).setup().get();
+        TextView total = screen.findViewById(R.id.total_points);
+
+        MineTestSupport.waitUntil(() -> "8".contentEquals(total.getText()));
+        assertEquals("8", total.getText().toString());
+        assertEquals("5积分", ((TextView) screen.findViewById(R.id.today_points)).getText().toString());
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
