@@ -19,6 +19,9 @@ import com.veltefen.xuser.mine.activity.ChangePasswdActivity;
 import com.veltefen.xuser.mine.activity.DoctorOnDutySetActivity;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
+import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
+import com.veltefen.xuser.model.RunningRecord;
+import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.mine.health.HealthDiaryPrivacySetActivity;
 
 import org.junit.BeforeClass;
@@ -112,6 +115,23 @@ public class MineScreensTest {
         MineTestSupport.waitUntil(() -> "8".contentEquals(total.getText()));
         assertEquals("8", total.getText().toString());
         assertEquals("5积分", ((TextView) screen.findViewById(R.id.today_points)).getText().toString());
+    }
+
+    /** MN-43: a run kept only on the phone is uploaded from the running totals when the user agrees. */
+    @Test
+    public void unsentRunIsUploaded() throws Exception {
+        int me = MineTestSupport.signIn("run@test", 0);
+        RunningRecord run = new RunningRecord();
+        run.m_owner_id = me;
+        run.m_distance = 4200;
+        run.m_end_time = System.currentTimeMillis() / 1000;
+        DAOFactory.getInstance().getRunningRecordsDao().save(run);
+        WalkingMonthTotalActivity screen = Robolectric.buildActivity(WalkingMonthTotalActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        MineTestSupport.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4200", latest("run", me).getString("length"));
+        assertEquals(0, DAOFactory.getInstance().getRunningRecordsDao().queryNotUpdateRecordsNum().size());
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
