@@ -18,6 +18,7 @@ import com.veltefen.xuser.audio.SoundFeedActivity;
 import com.veltefen.xuser.mine.activity.ChangePasswdActivity;
 import com.veltefen.xuser.mine.activity.DoctorOnDutySetActivity;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
+import com.veltefen.xuser.mine.activity.FeedbackActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
 import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
 import com.veltefen.xuser.model.RunningRecord;
@@ -132,6 +133,20 @@ public class MineScreensTest {
         MineTestSupport.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4200", latest("run", me).getString("length"));
         assertEquals(0, DAOFactory.getInstance().getRunningRecordsDao().queryNotUpdateRecordsNum().size());
+    }
+
+    /** MN-11: feedback of the chosen kind reaches the server and the screen thanks the user. */
+    @Test
+    public void feedbackIsSent() throws Exception {
+        int me = MineTestSupport.signIn("feedback@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("com.nu.extra.fdtype", 12);
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.feedEdit)).setText("slow page");
+        screen.findViewById(R.id.bt_submit).performClick();
+
+        MineTestSupport.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("slow page", latest("feedback", me).getString("content"));
+        assertEquals(12, latest("feedback", me).getIntValue("typeid"));
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
