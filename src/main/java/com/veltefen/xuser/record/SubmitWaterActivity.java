@@ -280,11 +280,11 @@ public class SubmitWaterActivity extends FragmentActivity implements  HttpObserv
 				// On an invalid amount the dialog is already dismissed, but the activity stays
 				// open and nothing is sent.
 				if (!r.isOk()) {
-					Toast.makeText(mContext, r.getError(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, r.error, Toast.LENGTH_SHORT).show();
 					return;
 				}
                 // Stored as text because signs holds strings only.
-                signs[5] = String.valueOf(r.getTotalMl());
+                signs[5] = String.valueOf(r.totalMl);
 
 				HttpTasks.send(SubmitWaterActivity.this, new SetInputSignsTask(day, signs));
 				signs[5] = "未选择";
