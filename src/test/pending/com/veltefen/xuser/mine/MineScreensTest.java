@@ -8,10 +8,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.audio.SoundFeedActivity;
@@ -19,6 +26,7 @@ import com.veltefen.xuser.mine.activity.ChangePasswdActivity;
 import com.veltefen.xuser.mine.activity.DoctorOnDutySetActivity;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
 import com.veltefen.xuser.mine.activity.FeedbackActivity;
+import com.veltefen.xuser.mine.activity.MyTwoDimenCodeActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
 import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
 import com.veltefen.xuser.model.RunningRecord;
@@ -147,6 +155,21 @@ public class MineScreensTest {
         MineTestSupport.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("slow page", latest("feedback", me).getString("content"));
         assertEquals(12, latest("feedback", me).getIntValue("typeid"));
+    }
+
+    /** MN-03: my QR code carries my user card, readable by a scanner. */
+    @Test
+    public void qrCodeCarriesMyCard() throws Exception {
+        int me = MineTestSupport.signIn("qr@test", 0);
+        MyTwoDimenCodeActivity screen = Robolectric.buildActivity(MyTwoDimenCodeActivity.class).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+
+        String card = new String(java.util.Base64.getMimeDecoder().decode(text), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(me, com.alibaba.fastjson.JSON.parseObject(card).getIntValue("uid"));
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
