@@ -3,6 +3,8 @@ package com.veltefen.xuser.mine;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.mine.activity.CreateCalEventActivity;
+import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
+import com.veltefen.xuser.mine.activity.RemindHistoryDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +28,7 @@ import java.util.TimeZone;
 
 import hirondelle.date4j.DateTime;
 
-/** MN-17: a reminder made on the calendar is kept by the server and stored locally. */
+/** Reminders: MN-17 making one, MN-19 the history of those sent to others. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -33,8 +37,9 @@ public class ReminderTest {
         StubServer.start();
     }
 
+    /** MN-17: a reminder made on the calendar is kept by the server and stored locally. */
     @Test
-    public void newReminderIsSavedAndAlarmed() throws Exception {
+    public void newReminderIsSavedAndStored() throws Exception {
         int me = MineTestSupport.signIn("remind@test", 0);
         ArrayList<DateTime> days = new ArrayList<>();
         days.add(DateTime.today(TimeZone.getDefault()).plusDays(1));
@@ -50,5 +55,22 @@ public class ReminderTest {
         assertEquals("pills", kept.getString("title"));
         assertEquals("08:30", kept.getString("event_time"));
         assertEquals("pills", DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).get(0).eventTitle);
+    }
+
+    /** MN-19: reminders sent to others are listed in the history, each opening its detail. */
+    @Test
+    public void sentRemindersAreListed() throws Exception {
+        int me = MineTestSupport.signIn("history@test", 4);
+        StubServer.seed("calendar_log", me, com.alibaba.fastjson.JSON.parseObject("{\"create_time\":1700000000,"
+                + "\"event\":[{\"title\":\"walk\",\"event_time\":\"07:00\",\"event_day\":\"2026-12-20\"}],\"to_userid\":[5]}"));
+        RemindHistoryActivity screen = Robolectric.buildActivity(RemindHistoryActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listView);
+
+        MineTestSupport.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("walk", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        list.performItemClick(row, list.getHeaderViewsCount(), 0);
+        assertEquals(RemindHistoryDetailActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
