@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +30,8 @@ import com.veltefen.xuser.mine.activity.FavoriteActivity;
 import com.veltefen.xuser.mine.activity.FeedbackActivity;
 import com.veltefen.xuser.mine.activity.MyTwoDimenCodeActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
+import com.veltefen.xuser.mine.activity.SystemMessageActivity;
+import com.veltefen.xuser.model.SystemMessage;
 import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
 import com.veltefen.xuser.model.RunningRecord;
 import com.veltefen.xuser.database.dao.DAOFactory;
@@ -170,6 +174,27 @@ public class MineScreensTest {
 
         String card = new String(java.util.Base64.getMimeDecoder().decode(text), java.nio.charset.StandardCharsets.UTF_8);
         assertEquals(me, com.alibaba.fastjson.JSON.parseObject(card).getIntValue("uid"));
+    }
+
+    /** MN-04: a system message opens its link and is then shown as read. */
+    @Test
+    public void systemMessageOpensItsLink() throws Exception {
+        int me = MineTestSupport.signIn("notice@test", 0);
+        SystemMessage notice = new SystemMessage();
+        notice.m_owner_id = me;
+        notice.m_id = 31;
+        notice.m_title = "Weekly report";
+        notice.m_jump_url = "http://127.0.0.1/report";
+        notice.m_time = System.currentTimeMillis() / 1000;
+        DAOFactory.getInstance().getSystemMessageDao().save(notice);
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Weekly report", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+
+        assertEquals("http://127.0.0.1/report", shadowOf(screen).getNextStartedActivity().getStringExtra("com.nu.extra.url"));
+        assertEquals(0, DAOFactory.getInstance().getSystemMessageDao().unReadCount());
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
