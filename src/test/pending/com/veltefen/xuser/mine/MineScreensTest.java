@@ -8,15 +8,33 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.audio.SoundFeedActivity;
 import com.veltefen.xuser.mine.activity.ChangePasswdActivity;
 import com.veltefen.xuser.mine.activity.DoctorOnDutySetActivity;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
+import com.veltefen.xuser.mine.activity.FeedbackActivity;
+import com.veltefen.xuser.mine.activity.MyTwoDimenCodeActivity;
+import com.veltefen.xuser.mine.activity.StudyPointsActivity;
+import com.veltefen.xuser.mine.activity.SystemMessageActivity;
+import com.veltefen.xuser.model.SystemMessage;
+import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
+import com.veltefen.xuser.model.RunningRecord;
+import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.mine.health.HealthDiaryPrivacySetActivity;
 
 import org.junit.BeforeClass;
@@ -94,6 +112,89 @@ public class MineScreensTest {
 
         MineTestSupport.waitUntil(() -> latest("privacy", me) != null);
         assertEquals("1", latest("privacy", me).getString("for_friend_signs"));
+    }
+
+    /** MN-15: study points show the running total and today's share. */
+    @Test
+    public void studyPointsAddUp() throws Exception {
+        int me = MineTestSupport.signIn("points@test", 0);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        StubServer.seed("score", me, com.alibaba.fastjson.JSON.parseObject("{\"score\":5,\"day\":\"" + today
+                + "\",\"name\":\"read\",\"des\":\"\",\"state\":\"done\"}"));
+        StubServer.seed("score", me, com.alibaba.fastjson.JSON.parseObject("{\"score\":3,\"day\":\"2020-01-01\"}"));
+        StudyPointsActivity screen = Robolectric.buildActivity(StudyPointsActivity.class).setup().get();
+        TextView total = screen.findViewById(R.id.total_points);
+
+        MineTestSupport.waitUntil(() -> "8".contentEquals(total.getText()));
+        assertEquals("8", total.getText().toString());
+        assertEquals("5积分", ((TextView) screen.findViewById(R.id.today_points)).getText().toString());
+    }
+
+    /** MN-43: a run kept only on the phone is uploaded from the running totals when the user agrees. */
+    @Test
+    public void unsentRunIsUploaded() throws Exception {
+        int me = MineTestSupport.signIn("run@test", 0);
+        RunningRecord run = new RunningRecord();
+        run.m_owner_id = me;
+        run.m_distance = 4200;
+        run.m_end_time = System.currentTimeMillis() / 1000;
+        DAOFactory.getInstance().getRunningRecordsDao().save(run);
+        WalkingMonthTotalActivity screen = Robolectric.buildActivity(WalkingMonthTotalActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        MineTestSupport.waitUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("4200", latest("run", me).getString("length"));
+        assertEquals(0, DAOFactory.getInstance().getRunningRecordsDao().queryNotUpdateRecordsNum().size());
+    }
+
+    /** MN-11: feedback of the chosen kind reaches the server and the screen thanks the user. */
+    @Test
+    public void feedbackIsSent() throws Exception {
+        int me = MineTestSupport.signIn("feedback@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("com.nu.extra.fdtype", 12);
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.feedEdit)).setText("slow page");
+        screen.findViewById(R.id.bt_submit).performClick();
+
+        MineTestSupport.waitUntil(() -> "感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("slow page", latest("feedback", me).getString("content"));
+        assertEquals(12, latest("feedback", me).getIntValue("typeid"));
+    }
+
+    /** MN-03: my QR code carries my user card, readable by a scanner. */
+    @Test
+    public void qrCodeCarriesMyCard() throws Exception {
+        int me = MineTestSupport.signIn("qr@test", 0);
+        MyTwoDimenCodeActivity screen = Robolectric.buildActivity(MyTwoDimenCodeActivity.class).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+
+        String card = new String(java.util.Base64.getMimeDecoder().decode(text), java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(me, com.alibaba.fastjson.JSON.parseObject(card).getIntValue("uid"));
+    }
+
+    /** MN-04: a system message opens its link and is then shown as read. */
+    @Test
+    public void systemMessageOpensItsLink() throws Exception {
+        int me = MineTestSupport.signIn("notice@test", 0);
+        SystemMessage notice = new SystemMessage();
+        notice.m_owner_id = me;
+        notice.m_id = 31;
+        notice.m_title = "Weekly report";
+        notice.m_jump_url = "http://127.0.0.1/report";
+        notice.m_time = System.currentTimeMillis() / 1000;
+        DAOFactory.getInstance().getSystemMessageDao().save(notice);
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("Weekly report", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        row.performClick();
+
+        assertEquals("http://127.0.0.1/report", shadowOf(screen).getNextStartedActivity().getStringExtra("com.nu.extra.url"));
+        assertEquals(0, DAOFactory.getInstance().getSystemMessageDao().unReadCount());
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
