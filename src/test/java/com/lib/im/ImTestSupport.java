@@ -23,6 +23,9 @@ import javax.crypto.Cipher;
 
 /** Test helpers: a platform account logged in on the server stand-in, and waiting on the main looper. */
 public final class ImTestSupport {
+    /** The "obj" of the last login answer, as the program's login commits it. */
+    public static JSONObject lastLogin;
+
     private ImTestSupport() {
     }
 
@@ -34,6 +37,7 @@ public final class ImTestSupport {
     /** Logs an existing account in on the server and stores token and user id as the login does. */
     public static int logIn(String account, int userId, int role) throws Exception {
         JSONObject login = post("/user/login", "username", account, "password", encrypt("pw"));
+        lastLogin = login.getJSONObject("obj");
         PreferenceHelper.putString("com.veltefen.xuser.token", login.getJSONObject("obj").getString("token"));
         PreferenceHelper.putInt("com.veltefen.xuser.userid", userId);
         PreferenceHelper.putInt("com.veltefen.xuser.role", role);

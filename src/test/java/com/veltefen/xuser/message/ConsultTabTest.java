@@ -1,0 +1,48 @@
+package com.veltefen.xuser.message;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.common.core.im.ImRegistry;
+import com.lib.im.ImTestSupport;
+import com.veltefen.xuser.ScreenTestSupport;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.veltefen.stub.server.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** MSG-01: the consult tab lists the conversations that arrive, with their unread counts. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultTabTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void aDoctorsMessagesShowInTheTabWithTheirUnreadCount() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000041", StubServer.createAccount("13900000041", "pw", 3), 3);
+        ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
+        int doctorId = StubServer.createAccount("13900000042", "pw", 5);
+        V2TIMManager doctor = ImTestSupport.peer(RuntimeEnvironment.getApplication(), doctorId);
+        for (String text : new String[] {"化验单收到了", "明天来复诊"}) {
+            doctor.messages().sendMessage(doctor.messages().createTextMessage(text), String.valueOf(me), null, 0, false, null, null);
+        }
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimConversationTabFragment()).commitNow();
+        View screen = host.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "明天来复诊"));
+        assertTrue(ImTestSupport.shows(screen, "明天来复诊"));
+        assertTrue(ImTestSupport.shows(screen, "2"));
+    }
+}
