@@ -187,6 +187,7 @@ public class NewFriendActivity extends FragmentActivity implements HttpObserver{
 						button.setVisibility(View.VISIBLE);
 						break;
 					case 1:
+						statusView.setVisibility(View.VISIBLE);
 						statusView.setText("已接受");
 						button.setVisibility(View.GONE);
 						break;

@@ -1,0 +1,52 @@
+package com.veltefen.xuser.contact;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lib.im.ImTestSupport;
+import com.veltefen.xuser.ScreenTestSupport;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.contact.activity.AddFriendMsgActivity;
+import com.veltefen.xuser.contact.activity.NewFriendActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** CON-02/03: a friend request sent with a message reaches the other user, who accepts it. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRequestTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void aRequestWithItsMessageIsListedAndAccepted() throws Exception {
+        int friend = StubServer.createAccount("13900000062", "pw", 3);
+        ScreenTestSupport.logIn("13900000061", StubServer.createAccount("13900000061", "pw", 3), 3);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddFriendMsgActivity.class).putExtra("com.nu.extra.userid", friend);
+        AddFriendMsgActivity ask = Robolectric.buildActivity(AddFriendMsgActivity.class, open).setup().get();
+        ((EditText) ask.findViewById(R.id.msg)).setText("我是小王");
+        ask.rightTxtBtnClick(null);
+        ImTestSupport.waitUntil(ask::isFinishing);
+        assertTrue(ask.isFinishing());
+
+        ScreenTestSupport.logIn("13900000062", friend, 3);
+        NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        View screen = requests.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "我是小王"));
+        assertTrue(ImTestSupport.shows(screen, "我是小王"));
+        requests.findViewById(R.id.btnAccept).performClick();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "已接受"));
+        assertTrue(ImTestSupport.shows(screen, "已接受"));
+    }
+}
