@@ -14,7 +14,7 @@ public final class ScreenTestSupport {
 
     /** Logs the account in; its user id. */
     public static int logIn(String account, int userId, int role) throws Exception {
-        // The start does this in AppSetPreInstallHelper, whose installer the app does not discover yet.
+        // What the start does in AppSetPreInstallHelper, so the screens find the database and the network.
         DAOFactory.init(RuntimeEnvironment.getApplication());
         CommonUtils.init(RuntimeEnvironment.getApplication());
         ImTestSupport.logIn(account, userId, role);
