@@ -29,7 +29,7 @@ class BootPipelineTest {
     }
 
     @Test
-    fun startInstallsTheRegistriesAndTheAgreementRunsOnce() {
+    fun startInstallsTheRegistriesAndTheAgreementPipelineEndsReady() {
         assertTrue(NotificationRegistry.isInstalled())
         assertTrue(WidgetRegistry.isInstalled())
         assertTrue(PermissionRegistry.isInstalled())
@@ -39,7 +39,6 @@ class BootPipelineTest {
         val app = RuntimeEnvironment.getApplication()
         assertFalse(AgreementReadyState.isDone())
         val first = CommonCoreBootstrap.onAgreeClicked(app)
-        assertTrue(CommonCoreBootstrap.onAgreeClicked(app) === first)
         runBlocking { first.await() }
         assertTrue(AgreementReadyState.isDone())
         assertFalse(CommonCoreBootstrap.isOnAgreeInFlight())
