@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.common.core.application.KtxKt;
-import com.veltefen.xuser.support.GlideRoundTransform;
+import com.common.core.image.GlideRoundTransform;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.common.FileResManager;
 
