@@ -7,6 +7,7 @@
  */
 package com.veltefen.stub.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer.Call;
@@ -154,8 +155,20 @@ final class CgmRoutes {
             JSONObject feel = r.latest("glp_feel", c);
             JSONObject out = new JSONObject(true);
             out.putAll(r.latestOf("glp_home"));
-            out.put("feel", feel.getString("feel"));
-            out.put("feelStr", RecordRoutes.str(feel, "feelStr"));
+            // the side effects as the app saved them (feel/modify "sideEffects"), and their names
+            String saved = RecordRoutes.str(feel, "sideEffects");
+            out.put("feel", saved);
+            List<String> names = new ArrayList<>();
+            if (!saved.isEmpty()) {
+                for (Object code : JSON.parseObject(saved).getJSONArray("effects")) {
+                    for (JSONObject x : r.list("code", 0)) {
+                        if ("1099".equals(x.getString("type")) && String.valueOf(code).equals(x.getString("code"))) {
+                            names.add(x.getString("codeName"));
+                        }
+                    }
+                }
+            }
+            out.put("feelStr", String.join("、", names));
             return out;
         });
         route("cgm/glpUser/feel/modify", c -> r.add("glp_feel", c));

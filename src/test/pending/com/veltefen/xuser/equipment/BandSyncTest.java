@@ -1,0 +1,88 @@
+package com.veltefen.xuser.equipment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRate;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSportItem;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.LongSit;
+import com.veltefen.stub.device.KhBand;
+import com.veltefen.stub.device.TestPhone;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.MainTabActivity;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.ble.WristBandService;
+import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.equipment.activity.MyBandActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** DEV-10: the band page of a bound KH band connects, shows today's steps and uploads the day's steps. */
+@RunWith(RobolectricTestRunner.class)
+public class BandSyncTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void boundBandShowsAndUploadsSteps() throws Exception {
+        int userId = TestPhone.signIn("13700000301");
+        TestPhone.bluetoothOn();
+        KhBand band = new KhBand("E1:02:03:04:05:06", "KH-18");
+        band.setPower(80);
+        HealthSport today = new HealthSport();
+        today.setTotalStepCount(2345);
+        band.setToday(today);
+        HealthHeartRate heart = new HealthHeartRate();
+        heart.setSilentHeart(62);
+        band.setHeartRate(heart);
+        LongSit longSit = new LongSit();
+        longSit.setInterval(60);
+        longSit.setWeeks(new boolean[7]);
+        band.setLongSit(longSit);
+        Calendar now = Calendar.getInstance();
+        band.addSportItem(item(now, 8, 1200));
+        band.addSportItem(item(now, 9, 1145));
+        band.advertise();
+        PreferenceHelper.putString("prefs_wristband_bound", "{\"name\":\"KH-18\",\"addr\":\"E1:02:03:04:05:06\"}");
+        TestPhone.bindable(WristBandService.class);
+
+        // the band page opens over the main tabs, whose activity the band service is given
+        MainTabActivity.gInstance = Robolectric.buildActivity(MainTabActivity.class).get();
+        MyBandActivity page = Robolectric.buildActivity(MyBandActivity.class).setup().get();
+
+        assertTrue(TestPhone.waitUntil(() -> stepsOnServer(userId) != null));
+        assertEquals(2345, stepsOnServer(userId).getIntValue("step"));
+        assertEquals("2345", ((TextView) page.findViewById(R.id.today_steps)).getText().toString());
+    }
+
+    private static HealthSportItem item(Calendar day, int hour, int steps) {
+        HealthSportItem item = new HealthSportItem();
+        item.setDate(day.getTimeInMillis());
+        item.setYear(day.get(Calendar.YEAR));
+        item.setMonth(day.get(Calendar.MONTH) + 1);
+        item.setDay(day.get(Calendar.DAY_OF_MONTH));
+        item.setHour(hour);
+        item.setStepCount(steps);
+        return item;
+    }
+
+    private static JSONObject stepsOnServer(int userId) {
+        for (JSONObject steps : StubServer.records("steps")) {
+            if (steps.getIntValue("userid") == userId) return JSONObject.parseObject(steps.getString("jsondata"));
+        }
+        return null;
+    }
+}
