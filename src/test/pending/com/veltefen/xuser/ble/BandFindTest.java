@@ -7,10 +7,12 @@ import android.widget.ListView;
 
 import com.veltefen.stub.device.LegacyAdvertiser;
 import com.veltefen.stub.device.TestPhone;
+import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ble.activity.WristBandScanActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** DEV-08: the band search lists an advertising KH band, and confirming it binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class BandFindTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start(); // before the app reads its base URLs
+    }
 
     @Test
     public void advertisingBandIsListedAndBound() throws Exception {

@@ -2,7 +2,12 @@ package com.veltefen.xuser.equipment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +22,7 @@ import com.veltefen.xuser.MainTabActivity;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ble.WristBandService;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.equipment.activity.LongSitRemindActivity;
 import com.veltefen.xuser.equipment.activity.MyBandActivity;
 
 import org.junit.BeforeClass;
@@ -27,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** DEV-10: the band page of a bound KH band connects, shows today's steps and uploads the day's steps. */
+/**
+ * DEV-10, DEV-12: the band page of a bound KH band connects, shows today's steps and uploads the day's steps;
+ * the sedentary reminder set on its screen reaches the band (one test: the band SDK and the app keep one band).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BandSyncTest {
 
@@ -36,14 +45,15 @@ public class BandSyncTest {
         StubServer.start();
     }
 
-    @Test
-    public void boundBandShowsAndUploadsSteps() throws Exception {
-        int userId = TestPhone.signIn("13700000301");
+    private KhBand band;
+
+    /** A KH band with the given day, bound; its page opened (over the main tabs, whose activity the service gets). */
+    private MyBandActivity bandPage(int steps) {
         TestPhone.bluetoothOn();
-        KhBand band = new KhBand("E1:02:03:04:05:06", "KH-18");
+        band = new KhBand("E1:02:03:04:05:06", "KH-18");
         band.setPower(80);
         HealthSport today = new HealthSport();
-        today.setTotalStepCount(2345);
+        today.setTotalStepCount(steps);
         band.setToday(today);
         HealthHeartRate heart = new HealthHeartRate();
         heart.setSilentHeart(62);
@@ -54,18 +64,44 @@ public class BandSyncTest {
         band.setLongSit(longSit);
         Calendar now = Calendar.getInstance();
         band.addSportItem(item(now, 8, 1200));
-        band.addSportItem(item(now, 9, 1145));
+        band.addSportItem(item(now, 9, steps - 1200));
         band.advertise();
         PreferenceHelper.putString("prefs_wristband_bound", "{\"name\":\"KH-18\",\"addr\":\"E1:02:03:04:05:06\"}");
         TestPhone.bindable(WristBandService.class);
-
-        // the band page opens over the main tabs, whose activity the band service is given
         MainTabActivity.gInstance = Robolectric.buildActivity(MainTabActivity.class).get();
-        MyBandActivity page = Robolectric.buildActivity(MyBandActivity.class).setup().get();
+        return Robolectric.buildActivity(MyBandActivity.class).setup().get();
+    }
+
+    @Test
+    public void boundBandSyncsStepsAndTakesTheReminder() throws Exception {
+        int userId = TestPhone.signIn("13700000301");
+        MyBandActivity page = bandPage(2345);
 
         assertTrue(TestPhone.waitUntil(() -> stepsOnServer(userId) != null));
         assertEquals(2345, stepsOnServer(userId).getIntValue("step"));
         assertEquals("2345", ((TextView) page.findViewById(R.id.today_steps)).getText().toString());
+
+        // DEV-12: switching the sedentary reminder on in its screen sets it on the band
+        TextView remind = page.findViewById(R.id.remindInterval);
+        assertTrue(TestPhone.waitUntil(() -> "60分钟".contentEquals(remind.getText())));
+
+        page.openRemind(null);
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().get();
+        ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
+        screen.onOk(null);
+        shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+        assertTrue(TestPhone.waitUntil(() -> band.getLongSit().isOnOff()));
+        assertEquals(60, band.getLongSit().getInterval());
+    }
+
+    /** The intent as another activity receives it: its extras are copies (Robolectric hands on the same objects). */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     private static HealthSportItem item(Calendar day, int hour, int steps) {
