@@ -1,0 +1,124 @@
+package com.veltefen.xuser.equipment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRate;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSportItem;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.LongSit;
+import com.veltefen.stub.device.KhBand;
+import com.veltefen.stub.device.TestPhone;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.MainTabActivity;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.ble.WristBandService;
+import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.equipment.activity.LongSitRemindActivity;
+import com.veltefen.xuser.equipment.activity.MyBandActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/**
+ * DEV-10, DEV-12: the band page of a bound KH band connects, shows today's steps and uploads the day's steps;
+ * the sedentary reminder set on its screen reaches the band (one test: the band SDK and the app keep one band).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BandSyncTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    private KhBand band;
+
+    /** A KH band with the given day, bound; its page opened (over the main tabs, whose activity the service gets). */
+    private MyBandActivity bandPage(int steps) {
+        TestPhone.bluetoothOn();
+        band = new KhBand("E1:02:03:04:05:06", "KH-18");
+        band.setPower(80);
+        HealthSport today = new HealthSport();
+        today.setTotalStepCount(steps);
+        band.setToday(today);
+        HealthHeartRate heart = new HealthHeartRate();
+        heart.setSilentHeart(62);
+        band.setHeartRate(heart);
+        LongSit longSit = new LongSit();
+        longSit.setInterval(60);
+        longSit.setWeeks(new boolean[7]);
+        band.setLongSit(longSit);
+        Calendar now = Calendar.getInstance();
+        band.addSportItem(item(now, 8, 1200));
+        band.addSportItem(item(now, 9, steps - 1200));
+        band.advertise();
+        PreferenceHelper.putString("prefs_wristband_bound", "{\"name\":\"KH-18\",\"addr\":\"E1:02:03:04:05:06\"}");
+        TestPhone.bindable(WristBandService.class);
+        MainTabActivity.gInstance = Robolectric.buildActivity(MainTabActivity.class).get();
+        return Robolectric.buildActivity(MyBandActivity.class).setup().get();
+    }
+
+    @Test
+    public void boundBandSyncsStepsAndTakesTheReminder() throws Exception {
+        int userId = TestPhone.signIn("13700000301");
+        MyBandActivity page = bandPage(2345);
+
+        assertTrue(TestPhone.waitUntil(() -> stepsOnServer(userId) != null));
+        assertEquals(2345, stepsOnServer(userId).getIntValue("step"));
+        assertEquals("2345", ((TextView) page.findViewById(R.id.today_steps)).getText().toString());
+
+        // DEV-12: switching the sedentary reminder on in its screen sets it on the band
+        TextView remind = page.findViewById(R.id.remindInterval);
+        assertTrue(TestPhone.waitUntil(() -> "60分钟".contentEquals(remind.getText())));
+
+        page.openRemind(null);
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().get();
+        ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
+        screen.onOk(null);
+        shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+        assertTrue(TestPhone.waitUntil(() -> band.getLongSit().isOnOff()));
+        assertEquals(60, band.getLongSit().getInterval());
+    }
+
+    /** The intent as another activity receives it: its extras are copies (Robolectric hands on the same objects). */
+    private static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    private static HealthSportItem item(Calendar day, int hour, int steps) {
+        HealthSportItem item = new HealthSportItem();
+        item.setDate(day.getTimeInMillis());
+        item.setYear(day.get(Calendar.YEAR));
+        item.setMonth(day.get(Calendar.MONTH) + 1);
+        item.setDay(day.get(Calendar.DAY_OF_MONTH));
+        item.setHour(hour);
+        item.setStepCount(steps);
+        return item;
+    }
+
+    private static JSONObject stepsOnServer(int userId) {
+        for (JSONObject steps : StubServer.records("steps")) {
+            if (steps.getIntValue("userid") == userId) return JSONObject.parseObject(steps.getString("jsondata"));
+        }
+        return null;
+    }
+}
