@@ -91,7 +91,9 @@ class CgmMainActivity : FragmentActivity() {
                 else Intent(this, CgmPairWithSnActivity::class.java).putExtra("code", code)
             )
         }
-        binding.ivCgmStatus.setOnClickListener { startActivity(Intent(this, SettingCGMReconnectActivity::class.java)) }
+        binding.ivCgmStatus.setOnClickListener {
+            startActivity(Intent(this, SettingCGMReconnectActivity::class.java).putExtra("deviceUniqueCode", boundCode()))
+        }
         val calibrate = View.OnClickListener {
             startActivity(Intent(this, CgmCalibrateActivity::class.java).putExtra("code", boundCode()))
         }
