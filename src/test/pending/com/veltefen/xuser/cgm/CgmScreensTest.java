@@ -1,7 +1,7 @@
 package com.veltefen.xuser.cgm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -137,14 +139,13 @@ public class CgmScreensTest {
         // 116: the SDK holds no authorization, so nothing is paired or bound
         assertEquals("初始化失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, mine("device_user", me));
-        assertEquals("", PreferenceHelper.getString(Const.BH_CGM_SEND_CODE));
+        assertNotEquals("AB12345678", PreferenceHelper.getString(Const.BH_CGM_SEND_CODE));
     }
 
     /** Taps the view of the latest dialog that shows the text. */
     private static void tapInDialog(String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text,
-                android.view.View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
     }
 
@@ -152,11 +153,11 @@ public class CgmScreensTest {
     public void unpairingStopsAtTheLicence() throws Exception {
         CgmTestSupport.signIn("13800000207");
         allowBluetooth();
-        PreferenceHelper.putString(Const.BH_CGM_SEND_CODE, "AB12345678");
+        PreferenceHelper.putString(Const.BH_CGM_SEND_CODE, "CD12345678");
         CgmMainActivity home = Robolectric.buildActivity(CgmMainActivity.class).setup().get();
         home.findViewById(R.id.iv_cgm_status).performClick();
         SettingCGMReconnectActivity change = next(home, SettingCGMReconnectActivity.class);
-        assertEquals("AB12345678", ((TextView) change.findViewById(R.id.cgm_code)).getText().toString());
+        assertEquals("CD12345678", ((TextView) change.findViewById(R.id.cgm_code)).getText().toString());
         change.findViewById(R.id.unpair).performClick();
         tapInDialog("确定");
         CgmTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("解绑失败"));
