@@ -93,6 +93,17 @@ public class CgmScreensTest {
     }
 
     @Test
+    public void homeTakesTheBoundSensorFromTheServer() throws Exception {
+        int me = CgmTestSupport.signIn("13800000209");
+        StubServer.seed("device_user", me, JSONObject.parseObject("{\"deviceUniqueCode\":\"EF12345678\",\"cgmQrCode\":\"QR-EF\","
+                + "\"bindStatus\":1,\"otherInformation\":{\"deviceDetail\":{\"deviceType\":2,\"deviceCode\":\"3\"}}}"));
+        Robolectric.buildActivity(CgmMainActivity.class).setup();
+        CgmTestSupport.waitUntil(() -> "true".equals(PreferenceHelper.getString(Const.BH_XUETANGYI_CONNECT_STATE)));
+        assertEquals("true", PreferenceHelper.getString(Const.BH_XUETANGYI_CONNECT_STATE));
+        assertEquals("QR-EF", PreferenceHelper.getString(Const.BH_CGM_ONLY_CODE));
+    }
+
+    @Test
     public void serviceOpenedAndListed() throws Exception {
         int me = CgmTestSupport.signIn("13800000203");
         CgmMainActivity home = Robolectric.buildActivity(CgmMainActivity.class).setup().get();
