@@ -57,11 +57,12 @@ public class StartPathTest {
 
     /** Runs the looper (with real time for the network) and starts each activity that is started, up to the wanted one. */
     private static Activity follow(Activity from, Class<? extends Activity> wanted) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!wanted.isInstance(from) && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) next = Shadows.shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 from = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();

@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager that the finger can't swipe unless setCanScroll(true); otherwise pages change only through
- * setCurrentItem (the tabs).
+ * ViewPager that the finger can't swipe unless setCanScroll(true) allows it; otherwise pages change only
+ * through setCurrentItem (the tabs).
  */
 public class NoScrollViewPager extends ViewPager {
 
@@ -23,10 +23,6 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setCanScroll(boolean canScroll) {
-        this.canScroll = canScroll;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return canScroll && super.onInterceptTouchEvent(ev);
@@ -36,5 +32,9 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return canScroll && super.onTouchEvent(ev);
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
     }
 }
