@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
-import com.veltefen.xuser.account.activity.LoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,18 +40,19 @@ public class StartPathTest {
         profile.put("height", "170");
         profile.put("weight", 65);
 
-        Activity logo = Robolectric.buildActivity(LogoAnimationActivity.class).setup().get();
+        // Classes by name: the test compiles while the start's classes are still on left-out.txt.
+        Activity logo = Robolectric.buildActivity(activity("com.veltefen.xuser.LogoAnimationActivity")).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         agreement.findViewById(R.id.agree).performClick();
 
-        Activity login = follow(logo, LoginActivity.class);
+        Activity login = follow(logo, activity("com.veltefen.xuser.account.activity.LoginActivity"));
         ((EditText) login.findViewById(R.id.account)).setText("13900000001");
         ((EditText) login.findViewById(R.id.password)).setText("secret1");
         ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
 
-        follow(login, MainTabActivity.class);
+        follow(login, activity("com.veltefen.xuser.MainTabActivity"));
     }
 
     /** Runs the looper (with real time for the network) and starts each activity that is started, up to the wanted one. */
@@ -64,11 +64,14 @@ public class StartPathTest {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) next = Shadows.shadowOf(from).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                from = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next).setup().get();
+                from = Robolectric.buildActivity(activity(next.getComponent().getClassName()), next).setup().get();
             }
         }
         assertEquals(wanted, from.getClass());
         return from;
+    }
+
+    private static Class<? extends Activity> activity(String name) throws ClassNotFoundException {
+        return Class.forName(name).asSubclass(Activity.class);
     }
 }
