@@ -28,6 +28,8 @@ import com.veltefen.xuser.mine.activity.ChangePasswdActivity;
 import com.veltefen.xuser.mine.activity.DoctorOnDutySetActivity;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
 import com.veltefen.xuser.mine.activity.FeedbackActivity;
+import com.veltefen.xuser.mine.activity.FilesAddTxtActivity;
+import com.veltefen.xuser.mine.activity.MyLocalFilesActivity;
 import com.veltefen.xuser.mine.activity.MyTwoDimenCodeActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
 import com.veltefen.xuser.mine.activity.SystemMessageActivity;
@@ -195,6 +197,27 @@ public class MineScreensTest {
 
         assertEquals("http://127.0.0.1/report", shadowOf(screen).getNextStartedActivity().getStringExtra("com.nu.extra.url"));
         assertEquals(0, DAOFactory.getInstance().getSystemMessageDao().unReadCount());
+    }
+
+    /** MN-14: a text file added to my local files is written there and listed. */
+    @Test
+    public void textFileIsAddedToLocalFiles() throws Exception {
+        MineTestSupport.signIn("files@test", 0);
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "local");
+        dir.mkdirs();
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), FilesAddTxtActivity.class).putExtra("path", dir.getPath());
+        FilesAddTxtActivity editor = Robolectric.buildActivity(FilesAddTxtActivity.class, add).setup().get();
+        ((EditText) editor.findViewById(R.id.editText2)).setText("note");
+        ((EditText) editor.findViewById(R.id.editText)).setText("hello");
+        editor.rightTxtBtnClick(null);
+        assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "note.txt").toPath())));
+
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyLocalFilesActivity.class).putExtra("path", dir.getPath());
+        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class, open).setup().get();
+        ListView list = files.findViewById(R.id.listview);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("note.txt", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
