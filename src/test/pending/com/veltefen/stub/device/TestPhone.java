@@ -13,8 +13,6 @@ import android.os.Looper;
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
-import com.veltefen.xuser.common.CommonUtils;
-import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.session.LoginOutcome;
 import com.veltefen.xuser.network.transport.LoginTransport;
@@ -37,11 +35,9 @@ public final class TestPhone {
     /** A user account on the server, logged in through the app's own login (as its login page does). */
     public static int signIn(String account) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // what the start does once the agreement is accepted (LogoAnimationActivity, AppSetPreInstallHelper)
+        // what the start does once the agreement is accepted (LogoAnimationActivity)
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
         waitUntil(AgreementReadyState::isDone);
-        CommonUtils.init(app);
-        DAOFactory.init(app);
         int userId = StubServer.createAccount(account, "pw", 3);
         LoginHelper.instance().beginManualLogin(account, "pw", "");
         LoginOutcome outcome = LoginTransport.login(account, "pw", null);
