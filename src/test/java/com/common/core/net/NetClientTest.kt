@@ -30,10 +30,12 @@ import org.robolectric.annotation.Config
 class NetClientTest {
 
     private val server = MockWebServer()
+    private var stubServerUrl: String? = null
 
     @Before
     fun setUp() {
         server.start()
+        stubServerUrl = System.getProperty("xuser.server")
         System.setProperty("xuser.server", server.url("/").toString())
         val app = RuntimeEnvironment.getApplication()
         CacheRegistry.install(app)
@@ -43,7 +45,8 @@ class NetClientTest {
     @After
     fun tearDown() {
         server.shutdown()
-        System.clearProperty("xuser.server")
+        // Gives the base URL back to the stub server that other test classes in this JVM started.
+        stubServerUrl?.let { System.setProperty("xuser.server", it) } ?: System.clearProperty("xuser.server")
         AppSetRegistry.clear()
     }
 
