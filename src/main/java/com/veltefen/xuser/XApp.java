@@ -2,9 +2,6 @@ package com.veltefen.xuser;
 
 import android.app.Activity;
 
-import androidx.startup.AppInitializer;
-import androidx.work.WorkManagerInitializer;
-
 import com.common.core.application.Ktx;
 
 import java.util.ArrayList;
@@ -26,8 +23,6 @@ public abstract class XApp extends Ktx {
     public void onCreate() {
         instance = this;
         super.onCreate();
-        // What the manifest's androidx.startup provider does, where no provider ran (a no-op where it did).
-        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
     }
 
     public void addActivity(Activity activity) {
