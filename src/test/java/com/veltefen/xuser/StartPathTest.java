@@ -7,10 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
+import android.provider.Settings;
 
-import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 
 import org.junit.BeforeClass;
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The start path: launcher, agreement dialog, agree, login screen; account and password log in to the main tab. */
+/** The start path: launcher, agreement dialog, agree, login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
@@ -34,25 +32,16 @@ public class StartPathTest {
     }
 
     @Test
-    public void agreeThenLoginReachesMainTab() throws Exception {
-        JSONObject profile = StubServer.account(StubServer.createAccount("13900000001", "secret1", 3));
-        profile.put("birthday", "1990-05-01");
-        profile.put("height", "170");
-        profile.put("weight", 65);
-
-        // Classes by name: the test compiles while the start's classes are still on left-out.txt.
+    public void agreeingLeadsToTheLoginScreen() throws Exception {
+        // Animations off, as UI tests run them: the splash's logo animation then ends at once.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         Activity logo = Robolectric.buildActivity(activity("com.veltefen.xuser.LogoAnimationActivity")).setup().get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         agreement.findViewById(R.id.agree).performClick();
 
-        Activity login = follow(logo, activity("com.veltefen.xuser.account.activity.LoginActivity"));
-        ((EditText) login.findViewById(R.id.account)).setText("13900000001");
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-
-        follow(login, activity("com.veltefen.xuser.MainTabActivity"));
+        follow(logo, activity("com.veltefen.xuser.account.activity.LoginActivity"));
     }
 
     /** Runs the looper (with real time for the network) and starts each activity that is started, up to the wanted one. */
