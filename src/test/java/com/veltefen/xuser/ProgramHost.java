@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +51,9 @@ public class ProgramHost {
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         String launcher = launchers.get(0).activityInfo.name;
         System.out.println("== application " + RuntimeEnvironment.getApplication().getClass().getName());
+        // Animations off, as UI tests run them: Robolectric never shows the splash's logo animation, so it never ends.
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
         Activity activity = start(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), launcher));
         List<String> clicks = new ArrayList<>(Arrays.asList(System.getProperty("clicks", "").split(",")));
         clicks.removeIf(String::isEmpty);
