@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.TabHost;
 
 import com.veltefen.stub.server.StubServer;
 
@@ -19,10 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** The start path: launcher, agreement dialog, agree, login screen. */
+/** The start path: launcher, agreement dialog, agree, login screen; a wrong password, then the right one. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
@@ -32,7 +38,10 @@ public class StartPathTest {
     }
 
     @Test
-    public void agreeingLeadsToTheLoginScreen() throws Exception {
+    public void agreeingLeadsToTheLoginScreenAndTheRightPasswordToTheMainScreen() throws Exception {
+        int userId = StubServer.createAccount("13900000101", "right-pw", 3);
+        // A filled-in profile, so the login goes on to the main screen rather than to the profile page.
+        StubServer.account(userId).fluentPut("birthday", "1980-05-01").fluentPut("height", "170").fluentPut("weight", 70);
         // Animations off, as UI tests run them: the splash's logo animation then ends at once.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
@@ -41,7 +50,34 @@ public class StartPathTest {
         assertTrue(agreement.isShowing());
         agreement.findViewById(R.id.agree).performClick();
 
-        follow(logo, activity("com.veltefen.xuser.account.activity.LoginActivity"));
+        Activity login = follow(logo, activity("com.veltefen.xuser.account.activity.LoginActivity"));
+
+        ((EditText) login.findViewById(R.id.account)).setText("13900000101");
+        ((EditText) login.findViewById(R.id.password)).setText("wrong-pw");
+        login.findViewById(R.id.check).performClick();
+        login.findViewById(R.id.btnLogin).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (!"密码错误".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
+
+        ((EditText) login.findViewById(R.id.password)).setText("right-pw");
+        login.findViewById(R.id.btnLogin).performClick();
+        Activity main = follow(login, MainTabActivity.class);
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        // a patient's tabs: home, circle, "+", messages, mine
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+            tabs.setCurrentTab(i);
+            tags.add(tabs.getCurrentTabTag());
+        }
+        assertEquals(Arrays.asList("a", "b", "c", "d", "mine"), tags);
+        // "+" opens the quick entry of today's body data
+        tabs.getTabWidget().getChildAt(2).findViewById(R.id.tabItem).performClick();
+        follow(main, AddUserNormalDataActivity.class);
     }
 
     /** Runs the looper (with real time for the network) and starts each activity that is started, up to the wanted one. */

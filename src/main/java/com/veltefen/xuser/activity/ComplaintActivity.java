@@ -48,7 +48,8 @@ public class ComplaintActivity extends FragmentActivity implements HttpObserver,
         AppHeaderUi.setLeftBtnTxt(this, "取消");
         AppHeaderUi.setRightBtnTxt(this, "发送");
         objtype = getIntent().getIntExtra("com.nu.extra.type", 0);
-        objid = getIntent().getLongExtra("com.nu.extra.id", 0);
+        // posts pass a long id, the profile pages a user's int id
+        objid = getIntent().getLongExtra("com.nu.extra.id", getIntent().getIntExtra("com.nu.extra.id", 0));
         content = getIntent().getStringExtra("com.nu.extra.content");
         initData();
         listView = (ListView) findViewById(R.id.listView);

@@ -62,7 +62,8 @@ class AppNativeRouteHandler : INativeRouteHandler {
             }
             "web_activity" -> {
                 val i = Intent(activity, WebViewActivity::class.java)
-                i.putExtra("URL", args["url"].toString())
+                // the key WebViewActivity reads its address from
+                i.putExtra("com.nu.extra.url", args["url"].toString())
                 i.putExtra("CODE", args["code"].toString())
                 activity.startActivityForResult(i, requestCode)
                 return true

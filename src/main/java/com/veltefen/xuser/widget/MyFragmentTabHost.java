@@ -110,7 +110,9 @@ public class MyFragmentTabHost extends TabHost implements TabHost.OnTabChangeLis
         }
         tabs.clear();
         lastTab = null;
-        clearAllTabs();
+        if (manager != null) { // before setup() there is no tab widget and nothing to clear
+            clearAllTabs();
+        }
     }
 
     private void switchTo(String tag) {

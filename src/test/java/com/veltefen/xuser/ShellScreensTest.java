@@ -1,0 +1,97 @@
+package com.veltefen.xuser;
+
+import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.common.core.CommonCoreBootstrap;
+import com.common.core.flutter.FlutterRegistry;
+import com.common.core.session.AgreementReadyState;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.activity.ComplaintActivity;
+import com.veltefen.xuser.activity.TimFriendComplainRouteActivity;
+import com.veltefen.xuser.activity.WebViewActivity;
+import com.veltefen.xuser.guide.activity.DoctorSettingActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Shell screens: reporting a user from chat, the doctor's consultation setting, Flutter asking for a native screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellScreensTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void aUserReportedFromChatReachesTheServer() throws Exception {
+        ScreenTestSupport.logIn("13900000808", StubServer.createAccount("13900000808", "pw", 3), 3);
+        int other = StubServer.createAccount("13900000809", "pw", 3);
+        Intent route = new Intent(RuntimeEnvironment.getApplication(), TimFriendComplainRouteActivity.class)
+                .putExtra("tim_user_id", String.valueOf(other));
+        Activity router = Robolectric.buildActivity(TimFriendComplainRouteActivity.class, route).setup().get();
+        Intent open = shadowOf(router).getNextStartedActivity();
+        ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, open).setup().get();
+        ListView reasons = complaint.findViewById(R.id.listView);
+        reasons.performItemClick(null, 2, 0);
+        complaint.findViewById(R.id.rightTxtBtn).performClick();
+        waitFor(complaint::isFinishing);
+
+        JSONObject sent = StubServer.records("complain").get(0);
+        assertEquals(String.valueOf(other), sent.getString("to_objid"));
+        assertEquals("20", sent.getString("typeid"));
+        assertEquals("欺诈", sent.getString("content"));
+    }
+
+    @Test
+    public void aDoctorGoesOnlineForConsultationsAndTheSettingIsKept() throws Exception {
+        ScreenTestSupport.logIn("13900000810", StubServer.createAccount("13900000810", "pw", 5), 5);
+        DoctorSettingActivity settings = Robolectric.buildActivity(DoctorSettingActivity.class).setup().get();
+        TextView price = settings.findViewById(R.id.price_set);
+        waitFor(() -> price.getText().toString().startsWith("¥"));
+        CompoundButton online = settings.findViewById(R.id.on_line);
+        assertFalse(online.isChecked());
+        online.performClick();
+        waitFor(() -> "在线咨询开启".equals(ShadowToast.getTextOfLatestToast()));
+
+        DoctorSettingActivity again = Robolectric.buildActivity(DoctorSettingActivity.class).setup().get();
+        CompoundButton shown = again.findViewById(R.id.on_line);
+        waitFor(shown::isChecked);
+    }
+
+    @Test
+    public void aFlutterPageOpensTheNativeWebPageItAsksFor() {
+        // the start installs the Flutter module and the app's handler of native routes
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, Object> args = new HashMap<>();
+        args.put("url", "https://h5.example/b");
+        args.put("code", "1");
+
+        assertTrue(FlutterRegistry.nativeRouteHandler().handleNativeRoute("web_activity", args, 7));
+        Intent web = shadowOf(top).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.example/b", web.getStringExtra("com.nu.extra.url"));
+        assertFalse(FlutterRegistry.nativeRouteHandler().handleNativeRoute("no_such_page", args, 8));
+    }
+}

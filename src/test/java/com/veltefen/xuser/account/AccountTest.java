@@ -1,0 +1,147 @@
+package com.veltefen.xuser.account;
+
+import static com.veltefen.xuser.network.HttpTaskQueueTest.send;
+import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.MainTabActivity;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.account.activity.AddPhoneNum1Activity;
+import com.veltefen.xuser.account.activity.AddPhoneNum2Activity;
+import com.veltefen.xuser.account.activity.ForgotPwdActivity;
+import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.account.activity.Regist3Step1Activity;
+import com.veltefen.xuser.account.activity.Regist3Step2Activity;
+import com.veltefen.xuser.account.activity.SetUserDataActivity;
+import com.veltefen.xuser.network.http.HttpTask;
+import com.veltefen.xuser.network.http.LoginTask;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account jobs: register with a code and fill in the profile; reset a forgotten password; bind a mobile number. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void registeringWithTheCodeThenTheProfileLeadsToTheMainScreen() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.check).performClick();
+        login.findViewById(R.id.link_regist).performClick();
+        Activity step1 = open(login, Regist3Step1Activity.class);
+        type(step1, R.id.account, "13900000202");
+        step1.findViewById(R.id.nextBtn).performClick();
+        Activity step2 = open(step1, Regist3Step2Activity.class);
+        waitFor(() -> StubServer.sentCode("13900000202") != null);
+        type(step2, R.id.vCode, "000000");
+        type(step2, R.id.pwd1, "new-pw");
+        type(step2, R.id.pwd2, "new-pw");
+        step2.findViewById(R.id.btnRegist).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(step2, R.id.vCode, StubServer.sentCode("13900000202"));
+        step2.findViewById(R.id.btnRegist).performClick();
+        Activity profile = open(step2, SetUserDataActivity.class);
+        assertEquals("Phone", profile.getIntent().getStringExtra("RegistSign"));
+
+        type(profile, R.id.realName, "张三");
+        profile.findViewById(R.id.birthday).performClick();
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1985, 4, 1);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        profile.findViewById(R.id.sex).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        profile.findViewById(R.id.height).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        profile.findViewById(R.id.weight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        profile.findViewById(R.id.rightTxtBtn).performClick();
+        started(profile, MainTabActivity.class);
+
+        int userId = send(new LoginTask("13900000202", "new-pw")).user.userId;
+        assertEquals("1985-05-01", StubServer.account(userId).getString("birthday"));
+        assertEquals("张三", StubServer.account(userId).getString("realname"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCode() {
+        StubServer.createAccount("13900000303", "old-pw", 3);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.link_forget_pwd).performClick();
+        Activity forgot = open(login, ForgotPwdActivity.class);
+        type(forgot, R.id.account, "13900000303");
+        forgot.findViewById(R.id.btnObtainCode).performClick();
+        waitFor(() -> StubServer.sentCode("13900000303") != null);
+        type(forgot, R.id.code, StubServer.sentCode("13900000303"));
+        type(forgot, R.id.pwd1, "new-pw");
+        type(forgot, R.id.pwd2, "new-pw");
+        forgot.findViewById(R.id.btnSubmit).performClick();
+        waitFor(forgot::isFinishing);
+        assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(HttpTask.ResultCode.OK, send(new LoginTask("13900000303", "new-pw")).getResultCode());
+        assertTrue(send(new LoginTask("13900000303", "old-pw")).getResultCode() != HttpTask.ResultCode.OK);
+    }
+
+    @Test
+    public void aMobileNumberIsBoundWithItsCode() {
+        int userId = StubServer.createAccount("bind@example.com", "pw", 3);
+        send(new LoginTask("bind@example.com", "pw"));
+        // the main screen's reminder for an account without a mobile number (FLAG 3: back to the main screen)
+        Intent remind = new Intent(RuntimeEnvironment.getApplication(), AddPhoneNum1Activity.class)
+                .putExtra("FLAG", "3").putExtra("com.nu.extra.from.page", "MainTabActivity");
+        Activity step1 = Robolectric.buildActivity(AddPhoneNum1Activity.class, remind).setup().get();
+        type(step1, R.id.phoneNum, "13900000707");
+        step1.findViewById(R.id.addPhone).performClick();
+        Activity step2 = open(step1, AddPhoneNum2Activity.class);
+        waitFor(() -> StubServer.sentCode("13900000707") != null);
+        type(step2, R.id.vCode, StubServer.sentCode("13900000707"));
+        step2.findViewById(R.id.addPhone).performClick();
+        started(step2, MainTabActivity.class);
+        assertEquals("13900000707", StubServer.account(userId).getString("phone"));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the activity (or the app) starts the wanted screen, and starts it. */
+    private static Activity open(Activity from, Class<? extends Activity> wanted) {
+        return Robolectric.buildActivity(wanted, started(from, wanted)).setup().get();
+    }
+
+    /** Waits until the activity (or the app) starts the wanted screen; its intent. */
+    private static Intent started(Activity from, Class<? extends Activity> wanted) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && wanted.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+}

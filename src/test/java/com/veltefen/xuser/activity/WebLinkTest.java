@@ -1,0 +1,85 @@
+package com.veltefen.xuser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Base64;
+
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.MyService;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.ScreenTestSupport;
+import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
+import com.veltefen.xuser.guide.activity.MyDoctorsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+/** An in-app web page and the links it intercepts: app links, outside schemes, service commands, scene descriptors, closing. */
+@RunWith(RobolectricTestRunner.class)
+public class WebLinkTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void linksInAPageOpenScreensOutsideAppsAndSceneTargets() throws Exception {
+        ScreenTestSupport.logIn("13900000505", StubServer.createAccount("13900000505", "pw", 3), 3);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        WebView view = page.findViewById(R.id.webview);
+        WebViewClient client = view.getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "ntwm://priv.service.app/finddoctor"));
+        assertEquals(ShowNearDoctorsActivity.class.getName(), started(page).getComponent().getClassName());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4008001234"));
+        Intent dial = started(page);
+        assertEquals(Intent.ACTION_VIEW, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+
+        // a service command: the page's number in the dialer, through the app's service
+        assertTrue(client.shouldOverrideUrlLoading(view, "ntwm://priv.service.app/dial?jparams="
+                + Base64.encodeToString("{\"phone\":\"4008005678\"}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+        Intent command = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(MyService.class, command).create().startCommand(0, 1);
+        Intent dialer = started(page);
+        assertEquals(Intent.ACTION_DIAL, dialer.getAction());
+        assertEquals("tel:4008005678", dialer.getDataString());
+
+        // scene 1 type 34: my doctors; scene 2 param 5: a full-screen page with the given address
+        client.shouldOverrideUrlLoading(view, scene("{\"scene_type\":1,\"scene_info\":{\"type\":34,\"param\":\"1\"}}"));
+        assertEquals(MyDoctorsActivity.class.getName(), started(page).getComponent().getClassName());
+        client.shouldOverrideUrlLoading(view,
+                scene("{\"scene_type\":2,\"scene_info\":{\"param\":5,\"url\":\"https://h5.example/a\",\"title\":\"A\"}}"));
+        Intent full = started(page);
+        assertEquals(AllScreenWebViewActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("https://h5.example/a", full.getStringExtra("com.nu.extra.url"));
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "ntwm://priv.service.app/close"));
+        assertTrue(page.isFinishing());
+    }
+
+    private static String scene(String json) {
+        return "ntwm://priv.service.app/jump?jparams="
+                + Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    private static Intent started(WebViewActivity page) {
+        Intent i = shadowOf(page).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
