@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +39,7 @@ import java.util.List;
 
 /** The shell: where the start sends the stored account; the doctor's tab set, the update offer, back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealTabHost.class)
 public class MainShellTest {
 
     @BeforeClass

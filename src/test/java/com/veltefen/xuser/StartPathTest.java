@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +31,7 @@ import java.util.List;
 
 /** The start path: launcher, agreement dialog, agree, login screen; a wrong password, then the right one. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealTabHost.class)
 public class StartPathTest {
 
     @BeforeClass

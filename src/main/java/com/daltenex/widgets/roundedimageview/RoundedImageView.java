@@ -20,4 +20,10 @@ public class RoundedImageView extends com.makeramen.roundedimageview.RoundedImag
     public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** The app's callers give the border width in pixels as an int (the library's int form takes a resource id). */
+    @Override
+    public void setBorderWidth(int width) {
+        setBorderWidth((float) width);
+    }
 }

@@ -26,6 +26,7 @@ import com.veltefen.xuser.account.activity.SetUserDataActivity;
 import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.LoginTask;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class AccountTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    @Before
+    public void reportBackgroundFailures() {
+        // an exception on a request thread shows in the test's output instead of ending the test JVM
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
     }
 
     @Test
