@@ -100,7 +100,11 @@ final class CgmRoutes {
         // devices: the catalogue, the user's bindings, their data
         route("cgm/deviceCommonDim/list", c -> obj("rows", arr(r.all("device_catalogue"))));
         route("cgm/deviceUser/bind", c -> {
-            r.put("device_user", c, "deviceType");
+            // the list is read as {bindStatus, otherInformation: {deviceDetail: {deviceType 1 band / 2 CGM, deviceCode}}}
+            JSONObject bound = r.put("device_user", c, "deviceType");
+            int type = "cgm".equals(c.str("deviceType")) ? 2 : "wristband".equals(c.str("deviceType")) ? 1 : 0;
+            bound.put("bindStatus", 1);
+            bound.put("otherInformation", obj("deviceDetail", obj("deviceType", type, "deviceCode", c.str("deviceId"))));
             return obj("is_pop_up", 0, "pop_title", "", "pop_health_score", "");
         });
         route("cgm/deviceUser/list", c -> arr(r.list("device_user", c)));
@@ -139,13 +143,20 @@ final class CgmRoutes {
         });
 
         // glucose monitor, meals, sports and questionnaires it lists
-        route("cgm/glucose", c -> r.add("glucose", c));
-        route("cgm/aidex/saveBatchRecordData", c -> r.add("glucose", c));
+        // fingerstick records (listed by /Cgms/get_my_glucose, read as detection_time and create_time); sensor
+        // readings are kept apart under "cgms_data"
+        route("cgm/glucose", c -> {
+            JSONObject g = r.add("glucose", c);
+            g.put("detection_time", c.str("detectionTime"));
+            g.put("create_time", Records.now());
+            return g;
+        });
+        route("cgm/aidex/saveBatchRecordData", c -> r.add("cgms_data", c));
         route("cgm/cgmUser/detail", c -> r.latest("cgm_user", c));
         route("cgm/eatingUser/eatList", c -> rows(r.list("cgm_eating", c), c));
         route("cgm/sportUser/list", c -> rows(r.list("cgm_sport", c), c));
         route("cgm/questionnaire/list", c -> rows(r.list("questionnaire", c), c));
-        route("/Cgms/add_cgms_data", c -> r.add("glucose", c));
+        route("/Cgms/add_cgms_data", c -> r.add("cgms_data", c));
         route("/Cgms/get_my_glucose", c -> obj("glucose_fact_data", arr(r.list("glucose", c))));
         route("/Cgms/get_my_record", c -> obj("user_record_data", arr(r.list("cgm_service", c))));
         route("/Cgms/open_cmgs_service", c -> r.add("cgm_service", c));

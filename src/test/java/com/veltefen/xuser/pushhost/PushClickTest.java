@@ -3,6 +3,7 @@ package com.veltefen.xuser.pushhost;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.send;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,11 +16,14 @@ import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
 import com.veltefen.xuser.network.http.LoginTask;
+import com.veltefen.xuser.push.HuaweiPushService;
+import com.veltefen.xuser.push.PushManager;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +48,21 @@ public class PushClickTest {
         push.initAndRegister(app, push.createConfig(app));
         waitFor(() -> push.getRegistrationId(app) != null && StubServer.records("device_token").stream()
                 .anyMatch(r -> push.getRegistrationId(app).equals(r.getString("deviceToken"))));
+    }
+
+    /** A vendor's push service (registered in the manifest) hands its new token on; push then counts as registered. */
+    @Test
+    public void aVendorTokenMarksPushAsRegistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        IUmengPush push = UmengPushRegistry.push();
+        push.initAndRegister(app, push.createConfig(app));
+        waitFor(() -> !push.getRegistrationId(app).isEmpty());
+        // what the main tab does when it opens
+        PushManager.init(Robolectric.buildActivity(android.app.Activity.class).get());
+
+        Robolectric.buildService(HuaweiPushService.class).create().get().onNewToken("hms-token");
+        assertTrue(PushManager.hasReg());
+        assertEquals(push.getRegistrationId(app), PushManager.getDevToken());
     }
 
     @Test
