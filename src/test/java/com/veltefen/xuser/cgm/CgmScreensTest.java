@@ -17,10 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.common.core.net.def.H5Urls;
+import com.tencent.smtt.sdk.WebView;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.common.Const;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.zxing.activity.TwoDimenScanActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +42,8 @@ import java.util.Locale;
 
 /**
  * The CGM screens that work without a licensed transmitter, from the CGM home: fingerstick values and their
- * records, the day's curve, the CGM service, and pairing and calibration, which stop at the SDK's licence check.
+ * records, the day's curve, the CGM service, changing the sensor, and pairing and calibration, which stop at the
+ * SDK's licence check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CgmScreensTest {
@@ -173,6 +178,28 @@ public class CgmScreensTest {
         tapInDialog("确定");
         CgmTestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("解绑失败"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("解绑失败"));
+    }
+
+    @Test
+    public void sensorChangedByScanOpensItsPage() throws Exception {
+        CgmTestSupport.signIn("13800000210");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        PreferenceHelper.putString(Const.BH_CGM_SEND_CODE, "CD12345678");
+        CgmMainActivity home = Robolectric.buildActivity(CgmMainActivity.class).setup().get();
+        home.findViewById(R.id.iv_cgm_status).performClick();
+        SettingCGMReconnectActivity change = next(home, SettingCGMReconnectActivity.class);
+        change.findViewById(R.id.reconnect_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent scan = shadowOf(change).getNextStartedActivityForResult().intent;
+        assertEquals(TwoDimenScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(change).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "EF87654321"));
+
+        CgmInputActivity input = next(change, CgmInputActivity.class);
+        assertEquals("EF87654321", ((EditText) input.findViewById(R.id.et_sn)).getText().toString());
+        input.findViewById(R.id.btnConfirm).performClick();
+        CCGMWebViewActivity page = next(input, CCGMWebViewActivity.class);
+        assertEquals(H5Urls.cgm("/sensor") + "?code=EF87654321", ((WebView) page.findViewById(R.id.webview)).getUrl());
+        assertEquals("配对", ((TextView) page.findViewById(R.id.rightTxtBtn)).getText().toString());
     }
 
     @Test
