@@ -145,7 +145,7 @@ final class CgmRoutes {
         route("cgm/eatingUser/eatList", c -> rows(r.list("cgm_eating", c), c));
         route("cgm/sportUser/list", c -> rows(r.list("cgm_sport", c), c));
         route("cgm/questionnaire/list", c -> rows(r.list("questionnaire", c), c));
-        route("/Cgms/add_cgms_data", c -> r.add("glucose", c));
+        route("/Cgms/add_cgms_data", c -> r.add("cgms_data", c));
         route("/Cgms/get_my_glucose", c -> obj("glucose_fact_data", arr(r.list("glucose", c))));
         route("/Cgms/get_my_record", c -> obj("user_record_data", arr(r.list("cgm_service", c))));
         route("/Cgms/open_cmgs_service", c -> r.add("cgm_service", c));

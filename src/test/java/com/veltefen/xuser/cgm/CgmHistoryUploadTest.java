@@ -39,7 +39,7 @@ public class CgmHistoryUploadTest {
         DongTaiClass.getInstance().funUpdateCGMHistory(history, "2026-03-03 10:00");
         CgmTestSupport.waitUntil(() -> !PreferenceHelper.getString("EndTimeAPI").isEmpty());
 
-        List<List<Object>> chunks = StubServer.records("glucose").stream().filter(r -> r.getIntValue("userid") == me)
+        List<List<Object>> chunks = StubServer.records("cgms_data").stream().filter(r -> r.getIntValue("userid") == me)
                 .map(r -> JSON.parseArray(r.getString("cgms_data"))).collect(Collectors.toList());
         assertEquals(List.of(10, 10, 5), chunks.stream().map(List::size).collect(Collectors.toList()));
         assertEquals(124, ((JSONObject) chunks.get(2).get(4)).getIntValue("glucose"));

@@ -49,11 +49,11 @@ public class CgmLiveStatusTest {
 
         // 99.9 mg/dL is 5.55 mmol/L: the app keeps one decimal rounding a tie down
         StatesManager.INSTANCE.setState(new SensorStatusEntity(SensorStatus.SENSOR_STATUS_NORMAL, null, null, new Date(), 99.9f, 7));
-        CgmTestSupport.waitUntil(() -> !StubServer.records("glucose").isEmpty());
+        CgmTestSupport.waitUntil(() -> !StubServer.records("cgms_data").isEmpty());
         assertEquals("已连接", ((TextView) home.findViewById(R.id.tv_cgm_connect)).getText().toString());
         assertEquals("5.5", ((TextView) home.findViewById(R.id.tv_current_sugar)).getText().toString());
         assertEquals("5.5", PreferenceHelper.getString("LastCurrentBlood"));
-        List<JSONObject> sent = StubServer.records("glucose").stream().filter(r -> r.getIntValue("userid") == me)
+        List<JSONObject> sent = StubServer.records("cgms_data").stream().filter(r -> r.getIntValue("userid") == me)
                 .map(r -> JSONObject.parseObject(r.getString("now_cgms_data"))).collect(Collectors.toList());
         assertEquals(1, sent.size());
         assertEquals("EF12345678", sent.get(0).getString("deviceSn"));
@@ -65,6 +65,6 @@ public class CgmLiveStatusTest {
         StatesManager.INSTANCE.setState(new SensorStatusEntity(SensorStatus.SENSOR_STATUS_NORMAL, null, null, new Date(), 180f, 8));
         CgmTestSupport.waitUntil(() -> "10.0".equals(PreferenceHelper.getString("LastCurrentBlood")));
         assertEquals("10.0", ((TextView) home.findViewById(R.id.tv_current_sugar)).getText().toString());
-        assertEquals(1, StubServer.records("glucose").size());
+        assertEquals(1, StubServer.records("cgms_data").size());
     }
 }
