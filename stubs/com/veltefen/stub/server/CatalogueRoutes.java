@@ -67,20 +67,29 @@ final class CatalogueRoutes {
 
         // steps, band data, blood-pressure monitor
         route("/signs/update_stepcount", c -> r.put("steps", c, "date"));
-        route("/SignsExpand/update_step", c -> r.put("steps", c, "date"));
+        route("/SignsExpand/update_step", c -> {
+            // one day's steps as jsondata {signs_day, step, detail}: kept under its day
+            JSONObject day = JSON.parseObject(c.str("jsondata"));
+            JSONObject f = Records.fields(c);
+            f.put("date", day == null ? "" : day.getString("signs_day"));
+            return r.put("steps", Records.owner(c), f, "date");
+        });
         route("/SignsExpand/update_sleep", c -> r.put("band_sleep", c, "date"));
         route("/SignsExpand/update_heartrate_bloodpressure", c -> {
-            for (Object o : JSON.parseArray(c.str("jsondata").isEmpty() ? "[]" : c.str("jsondata"))) {
-                r.add("band_heart", c.userId(), (JSONObject) o);
-            }
+            // one day {signs_day, heart_rate, blood_pressure} (UpdateHeartBloodTask), kept under its day
+            JSONObject day = JSON.parseObject(c.str("jsondata"));
+            if (day != null) r.put("band_heart", c.userId(), day, "signs_day");
             return new JSONObject();
         });
         route("/SignsExpand/get_banddata_history", c -> {
             List<JSONObject> out = new ArrayList<>();
             switch (c.str("type")) {
                 case "2":
+                    // each record is one day's jsondata as the band page uploads it
                     for (JSONObject h : r.list("band_heart", c.userId())) {
-                        out.add(obj("signs_day", RecordRoutes.str(h, "date"), "min", h.get("min"), "max", h.get("max"), "avg", h.get("avg")));
+                        JSONObject rate = h.getJSONObject("heart_rate") == null ? new JSONObject() : h.getJSONObject("heart_rate");
+                        out.add(obj("signs_day", RecordRoutes.str(h, "signs_day"), "min", rate.get("min"), "max", rate.get("max"),
+                                "avg", rate.get("avg")));
                     }
                     return obj("heartrate", Records.page(out, c));
                 case "3":
@@ -90,8 +99,10 @@ final class CatalogueRoutes {
                     }
                     return obj("sleep", Records.page(out, c));
                 default:
+                    // steps come as stepcount (update_stepcount) or inside one day's jsondata (update_step)
                     for (JSONObject s : r.list("steps", c.userId())) {
-                        out.add(obj("signs_day", s.getString("date"), "step", s.get("stepcount")));
+                        JSONObject day = s.containsKey("jsondata") ? JSON.parseObject(s.getString("jsondata")) : null;
+                        out.add(obj("signs_day", s.getString("date"), "step", day == null ? s.get("stepcount") : day.get("step")));
                     }
                     return obj("stepcount", Records.page(out, c));
             }
@@ -112,18 +123,29 @@ final class CatalogueRoutes {
                     "sex", b.get(0).get("sex"), "height", b.get(0).get("height"), "weight", b.get(0).get("weight"), "age", b.get(0).get("age"));
         });
         route("/SignsExpand/get_bloodpresser", c -> {
-            JSONArray days = new JSONArray();
+            // the monitor's readings for its user "a" or "b" (bp_reading: date, time, sbp, dbp, pulse_rate, user_type),
+            // and for user a those entered by hand; days newest first, each day's readings in time order
+            String user = c.str("user_type").isEmpty() ? "a" : c.str("user_type");
+            List<JSONObject> readings = new ArrayList<>();
             for (JSONObject d : r.list("disease", c.userId())) {
-                if (d.getIntValue("type") != 1) continue;
+                if (!"a".equals(user) || d.getIntValue("type") != 1) continue;
+                JSONObject v = d.getJSONObject("values");
+                readings.add(obj("date", d.getString("date"), "time", d.getString("time"), "sbp", v.get("high_value"),
+                        "dbp", v.get("low_value"), "pulse_rate", v.get("pulse_rate")));
+            }
+            for (JSONObject m : r.list("bp_reading", c.userId())) if (user.equals(m.getString("user_type"))) readings.add(m);
+            readings.sort((x, y) -> x.getString("date").equals(y.getString("date"))
+                    ? RecordRoutes.str(x, "time").compareTo(RecordRoutes.str(y, "time")) : y.getString("date").compareTo(x.getString("date")));
+            JSONArray days = new JSONArray();
+            for (JSONObject d : readings) {
                 if (!c.str("start_day").isEmpty() && d.getString("date").compareTo(c.str("start_day")) < 0) continue;
                 JSONObject day = days.isEmpty() ? null : days.getJSONObject(days.size() - 1);
                 if (day == null || !day.getString("day").equals(d.getString("date"))) {
                     day = obj("day", d.getString("date"), "day_item", new JSONArray());
                     days.add(day);
                 }
-                JSONObject v = d.getJSONObject("values");
-                day.getJSONArray("day_item").add(obj("time", d.getString("time"), "sbp", v.get("high_value"), "dbp", v.get("low_value"),
-                        "pulse_rate", v.get("pulse_rate")));
+                day.getJSONArray("day_item").add(obj("time", d.getString("time"), "sbp", d.get("sbp"), "dbp", d.get("dbp"),
+                        "pulse_rate", d.get("pulse_rate")));
             }
             return days;
         });

@@ -35,7 +35,8 @@ final class RecordRoutes {
         route("/signs/get_signs1", c -> dayView(day(c, false), Records.owner(c)));
         route("/signs/input_signs", c -> {
             JSONObject signs = day(c, true).getJSONObject("signs");
-            for (String k : SIGNS) if (c.params.containsKey(k)) signs.put(k, c.params.get(k));
+            // "未选择" is the app's "not chosen" placeholder: such a field keeps its recorded value
+            for (String k : SIGNS) if (c.params.containsKey(k) && !"未选择".equals(c.str(k))) signs.put(k, c.params.get(k));
             return obj("is_pop_up", 0, "pop_title", "", "pop_health_score", "");
         });
         route("/signs/input_feel", c -> {
@@ -257,12 +258,14 @@ final class RecordRoutes {
         return out;
     }
 
-    /** The owner's recorded values of one sign, oldest first, as {day, value}. */
+    /** The owner's recorded values of one sign, oldest first, as {day, value, other} (other: its "_other" sign). */
     static List<JSONObject> weights(int owner, String sign) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject d : days(owner)) {
             String v = d.getJSONObject("signs").getString(sign);
-            if (v != null && !v.isEmpty() && number(v) != 0) out.add(obj("day", d.getString("day"), "value", v));
+            if (v != null && !v.isEmpty() && number(v) != 0) {
+                out.add(obj("day", d.getString("day"), "value", v, "other", str(d.getJSONObject("signs"), sign + "_other")));
+            }
         }
         return out;
     }
@@ -286,7 +289,7 @@ final class RecordRoutes {
     }
 
     private static JSONObject point(JSONObject w) {
-        return obj("day", w.getString("day"), "weight", w.getString("value"));
+        return obj("day", w.getString("day"), "weight", w.getString("value"), "weight_other", w.getString("other"));
     }
 
     private static JSONObject sport(Call c) {

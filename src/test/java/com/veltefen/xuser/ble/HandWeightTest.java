@@ -1,0 +1,68 @@
+package com.veltefen.xuser.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.daltenex.utils.DateUtils;
+import com.lsp.RulerView;
+import com.veltefen.stub.device.TestPhone;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.ble.activity.WScale2Activity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+/** DEV-01: on the weight page the user enters today's weight by hand on the ruler; it is uploaded and compared. */
+@RunWith(RobolectricTestRunner.class)
+public class HandWeightTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void rulerWeightIsUploadedAndComparedWithTheLastOne() throws Exception {
+        int userId = TestPhone.signIn("13700000701");
+        String today = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
+        String yesterday = DateUtils.getSpecifiedDayBefore(today, 1);
+        StubServer.seed("signs_day", userId, JSON.parseObject("{\"day\":\"" + yesterday + "\",\"signs\":{\"weight\":\"72.5\"}}"));
+
+        TestPhone.bluetoothOn();
+        TestPhone.bindable(WScaleBLEService.class);
+        WScale2Activity page = Robolectric.buildActivity(WScale2Activity.class).setup().get();
+        TextView last = page.findViewById(R.id.nearestWeightTxt);
+        assertTrue(TestPhone.waitUntil(() -> "72.5".contentEquals(last.getText())));
+
+        page.findViewById(R.id.weight_input_txt).performClick();
+        Dialog ruler = ShadowDialog.getLatestDialog();
+        RulerView scale = ruler.findViewById(R.id.rulerView);
+        assertEquals(72.5f, scale.currentScale, 0.001f); // starts at the last weight
+        scale.currentScale = 71.8f;
+        ruler.findViewById(R.id.confirm).performClick();
+
+        assertTrue(TestPhone.waitUntil(() -> "71.8".equals(todaysWeight(userId, today))));
+        assertEquals("轻了 0.7", ((TextView) page.findViewById(R.id.changWeightNum)).getText().toString());
+    }
+
+    private static String todaysWeight(int userId, String today) {
+        for (JSONObject d : StubServer.records("signs_day")) {
+            if (d.getIntValue("userid") == userId && today.equals(d.getString("day"))) {
+                return d.getJSONObject("signs").getString("weight");
+            }
+        }
+        return null;
+    }
+}
