@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer.Call;
 import com.veltefen.stub.server.StubServer.Refusal;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -316,7 +318,8 @@ final class SocialRoutes {
 
         // the health circle
         route("/message/addmessage", c -> {
-            JSONObject m = r.add("circle", c.userId(), obj("content", RecordRoutes.json(c.str("content")),
+            // the app URL-encodes the content itself before the form does
+            JSONObject m = r.add("circle", c.userId(), obj("content", RecordRoutes.json(URLDecoder.decode(c.str("content"), StandardCharsets.UTF_8)),
                     "open", c.str("open"), "topic_id", c.str("topic_id"), "time", seconds(), "status", 0, "is_good", "0"));
             return obj("id", m.getIntValue("id"), "time", m.getLongValue("time"));
         });
@@ -603,14 +606,15 @@ final class SocialRoutes {
         v.putAll(m);
         Routes.embedUser(v, m.getIntValue("userid"));
         JSONArray comments = new JSONArray();
-        int likes = 0;
         for (JSONObject cm : Records.get().family("circle_comment")) {
             if (cm.getIntValue("msg_id") != m.getIntValue("id")) continue;
             comments.add(commentView(cm));
-            if (cm.getIntValue("type") == 2) likes++;
         }
         v.put("comment", comments);
-        v.put("message_like", likes);
+        // message_like: whether the viewer follows the author
+        boolean follows = Records.get().list("circle_follow", viewer).stream()
+                .anyMatch(f -> f.getIntValue("follow_userid") == m.getIntValue("userid"));
+        v.put("message_like", follows ? 1 : 0);
         return v;
     }
 

@@ -46,7 +46,11 @@ public final class ImTestSupport {
 
     /** Signs the account into chat the way the program does once its platform login is committed. */
     public static int signInToChat(String account, int role) throws Exception {
-        int userId = signIn(account, role);
+        return enterChat(signIn(account, role));
+    }
+
+    /** Signs the logged-in user into chat as the program does once the platform login is committed. */
+    public static int enterChat(int userId) throws InterruptedException {
         com.common.core.session.PlatformSessionHub.notifyCommitted("{\"userId\":" + userId + "}");
         waitUntil(() -> String.valueOf(userId).equals(com.common.core.im.ImRegistry.auth().getLoggedInUserId()));
         return userId;
@@ -69,18 +73,77 @@ public final class ImTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether a shown TextView under root reads exactly text. */
-    public static boolean shows(android.view.View root, String text) {
+    /** The last message that the peer holds in its one-to-one conversation with the user (null: none). */
+    public static com.tencent.imsdk.v2.V2TIMMessage lastMessage(com.tencent.imsdk.v2.V2TIMManager peer, int userId) {
+        java.util.concurrent.atomic.AtomicReference<com.tencent.imsdk.v2.V2TIMConversation> found = new java.util.concurrent.atomic.AtomicReference<>();
+        peer.conversations().getConversation("c2c_" + userId, new com.tencent.imsdk.v2.V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMConversation>() {
+            @Override public void onSuccess(com.tencent.imsdk.v2.V2TIMConversation c) { found.set(c); }
+            @Override public void onError(int code, String desc) { }
+        });
+        return found.get() == null ? null : found.get().getLastMessage();
+    }
+
+    /** Opens the one-to-one chat with the user through the navigation facade, as the program's chat buttons do. */
+    public static android.app.Activity openChat(int peerId, String title) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.common.core.im.ImRegistry.navigation().openC2CChat(app, String.valueOf(peerId), title);
+        return start(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Builds, starts and shows the activity that the program's intent names, with that intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.app.Activity> T start(android.content.Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return org.robolectric.Robolectric.buildActivity(type, intent).setup().visible().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks (or long-clicks) the first shown view reading text, or the nearest parent that takes it. */
+    public static boolean click(android.view.View root, String text, boolean longClick) {
+        android.view.View hit = find(root, text);
+        for (android.view.View v = hit; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+            if (longClick ? v.performLongClick() : v.performClick()) return true;
+        }
+        return false;
+    }
+
+    /** Clicks the view reading text in the dialog shown last. */
+    public static boolean clickInDialog(String text) {
+        return click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, false);
+    }
+
+    /** The first view of the type under root. */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                T hit = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
+    }
+
+    private static android.view.View find(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && root.isShown() && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return true;
+            return root;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) return true;
+                android.view.View hit = find(group.getChildAt(i), text);
+                if (hit != null) return hit;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether a shown TextView under root reads exactly text. */
+    public static boolean shows(android.view.View root, String text) {
+        return find(root, text) != null;
     }
 
     private static JSONObject post(String path, String... kv) throws Exception {

@@ -270,9 +270,9 @@ public class DocLibFromChatActivity extends FragmentActivity
         if (doc.url == null || doc.url.length() == 0) {
             return false;
         }
-        // Inside a chat no favorite or forward menu is offered.
+        // Inside a chat no favorite or forward menu is offered: the doc is offered for sending.
         if (fromChat) {
-            return false;
+            return longClickFromChat(view, doc);
         }
         // The order must match the switch cases below: 0 favorites, 1 forwards.
         String[] items = new String[]{"收藏", "转发"};

@@ -114,6 +114,7 @@ public class InputView extends LinearLayout {
         faceSwitch = new ImageView(context);
         bar.addView(faceSwitch, new LayoutParams(dp(32), dp(32)));
         moreButton = new ImageView(context);
+        moreButton.setContentDescription("更多");
         bar.addView(moreButton, new LayoutParams(dp(32), dp(32)));
         sendButton = new Button(context);
         sendButton.setText("发送");

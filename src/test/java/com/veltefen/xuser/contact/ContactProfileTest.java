@@ -1,0 +1,70 @@
+package com.veltefen.xuser.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.common.core.im.nav.ImTimRouter;
+import com.lib.im.ImTestSupport;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.ScreenTestSupport;
+import com.veltefen.xuser.contact.activity.UserInfoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** CON-04/05: a chat member's avatar opens their profile; its settings put them on the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactProfileTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void theProfileShowsTheMemberAndItsSettingsBlacklistThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000161", StubServer.createAccount("13900000161", "pw", 3), 3));
+        int other = StubServer.createAccount("13900000162", "pw", 3);
+        StubServer.account(other).put("realname", "王小明");
+
+        assertTrue(ImTimRouter.openMemberUserProfile(app, String.valueOf(other), null, null));
+        ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        UserInfoActivity profile = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        View page = profile.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "王小明"));
+        assertTrue(ImTestSupport.shows(page, "王小明"));
+
+        profile.rightBtnClick2(null);
+        Activity settings = ImTestSupport.start(shadowOf(profile).getNextStartedActivity());
+        settings.findViewById(R.id.blackChk).performClick();
+        ImTestSupport.clickInDialog("确定");
+        List<String> blacklist = new ArrayList<>();
+        ImTestSupport.waitUntil(() -> {
+            V2TIMManager.getFriendshipManager().getBlackList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
+                @Override public void onSuccess(List<V2TIMFriendInfo> list) {
+                    blacklist.clear();
+                    for (V2TIMFriendInfo f : list) blacklist.add(f.getUserID());
+                }
+                @Override public void onError(int code, String desc) { }
+            });
+            return !blacklist.isEmpty();
+        });
+        assertEquals(List.of(String.valueOf(other)), blacklist);
+    }
+}

@@ -1,0 +1,65 @@
+package com.veltefen.xuser.discovery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lib.im.ImTestSupport;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.ScreenTestSupport;
+import com.veltefen.xuser.discovery.activity.HealthCircleSendActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** DIS-01/02: a post published from the send screen shows in another user's feed, who likes it, comments on it and follows its author. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthCircleTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void aPublishedPostIsLikedCommentedAndItsAuthorFollowed() throws Exception {
+        int author = StubServer.createAccount("13900000051", "pw", 3);
+        ScreenTestSupport.logIn("13900000051", author, 3);
+        HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.editText)).setText("今天走了一万步");
+        send.rightTxtBtnClick(null);
+        ImTestSupport.waitUntil(send::isFinishing);
+        assertTrue(send.isFinishing());
+
+        ScreenTestSupport.logIn("13900000052", StubServer.createAccount("13900000052", "pw", 3), 3);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthCircleOneFragment()).commitNow();
+        View feed = host.findViewById(R.id.listview);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "今天走了一万步"));
+        assertTrue(ImTestSupport.shows(feed, "今天走了一万步"));
+
+        feed.findViewById(R.id.praise).performClick();
+        feed.findViewById(R.id.comment).performClick();
+        ((EditText) host.findViewById(R.id.commentEdit)).setText("厉害，继续加油");
+        host.findViewById(R.id.comment).performClick();
+        ImTestSupport.waitUntil(() -> StubServer.records("circle_comment").size() == 2);
+        List<JSONObject> comments = StubServer.records("circle_comment");
+        assertEquals(2, comments.get(0).getIntValue("type"));
+        assertEquals("厉害，继续加油", comments.get(1).getString("content"));
+
+        ImTestSupport.click(feed, "加关注", false);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "已关注"));
+        assertTrue(ImTestSupport.shows(feed, "已关注"));
+    }
+}

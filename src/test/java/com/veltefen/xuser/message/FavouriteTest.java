@@ -1,0 +1,65 @@
+package com.veltefen.xuser.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import com.common.core.im.nav.ImTimRouter;
+import com.lib.im.ImTestSupport;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.mine.activity.FavoriteActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/** MSG-10: a chat message kept with the long-press "收藏" is sent again from the chat's favourites picker. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void aCollectedMessageIsSentFromThePicker() throws Exception {
+        int me = ImTestSupport.signInToChat("13900000121", 4);
+        int patientId = StubServer.createAccount("13900000122", "pw", 3);
+        V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), patientId);
+        patient.messages().sendMessage(patient.messages().createTextMessage("早餐后血糖7.8"), String.valueOf(me), null, 0, false, null, null);
+        Activity chat = ImTestSupport.openChat(patientId, "患者");
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(chat.getWindow().getDecorView(), "早餐后血糖7.8"));
+
+        assertTrue(ImTestSupport.click(chat.getWindow().getDecorView(), "早餐后血糖7.8", true));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf("收藏"));
+        ImTestSupport.waitUntil(() -> !StubServer.records("collection").isEmpty());
+
+        ImTimRouter.openCollectionPicker(chat, null, String.valueOf(patientId));
+        FavoriteActivity picker = ImTestSupport.start(shadowOf(chat).getNextStartedActivity());
+        ListView list = picker.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "早餐后血糖7.8"));
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        ImTestSupport.clickInDialog("发送");
+        ImTestSupport.waitUntil(picker::isFinishing);
+
+        V2TIMMessage got = ImTestSupport.lastMessage(patient, me);
+        assertEquals(String.valueOf(me), got.getSender());
+        assertTrue(got.getTextElem() != null ? got.getTextElem().getText().contains("早餐后血糖7.8")
+                : new String(got.getCustomElem().getData(), StandardCharsets.UTF_8).contains("早餐后血糖7.8"));
+    }
+}
