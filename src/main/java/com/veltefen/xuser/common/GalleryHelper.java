@@ -279,4 +279,42 @@ public class GalleryHelper implements MediaScannerConnection.MediaScannerConnect
         mDelivery.post(() -> callback.onResult(success));
     }
 
+    /**
+     * Decodes the file at a sample size that keeps it at least reqWidth by reqHeight, e.g. a 4000 by
+     * 3000 photo asked at 512 by 512 is read at 1/4 (1000 by 750). Returns null if it can't be read.
+     */
+    public Bitmap loadImageAsBitmap(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        int sample = 1;
+        while (opts.outWidth / (sample * 2) >= reqWidth && opts.outHeight / (sample * 2) >= reqHeight) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, opts);
+    }
+
+    /**
+     * Writes the bitmap as a JPEG into the cache folder dir and returns its path; recycle frees the
+     * bitmap afterwards. Returns null if it can't be written.
+     */
+    public String bitmap2File(Context context, Bitmap bitmap, String dir, boolean recycle) {
+        File folder = new File(context.getCacheDir(), dir);
+        folder.mkdirs();
+        File file = new File(folder, System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (recycle) {
+                bitmap.recycle();
+            }
+        }
+        return file.getAbsolutePath();
+    }
+
 }

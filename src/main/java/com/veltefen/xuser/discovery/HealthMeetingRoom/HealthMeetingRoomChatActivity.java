@@ -3748,7 +3748,10 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                         msgDao.update(msg);
                     }
                 }
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                }
             }
         }
         // The duration label is set on every bind, whichever cover branch ran.

@@ -156,6 +156,7 @@ import android.webkit.WebView;
 import com.veltefen.xuser.common.LinkMovementClickMethod;
 import com.veltefen.xuser.message.ChatMarkdownRender;
 import com.veltefen.xuser.message.ChatUtil;
+import com.veltefen.xuser.utils.NiaoTongUtil;
 import com.veltefen.xuser.model.MsgCalendar;
 import com.veltefen.xuser.utils.MarkWonManager;
 import java.text.SimpleDateFormat;
@@ -1228,7 +1229,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 													base.status = com.veltefen.xuser.util.Const.MSG_UNSENT;
 													msgDao.save(base);
 
-													sendHttpTask(new SendMsgTask(base, gh.bitmap2Files(ChatActivity.this, bm, false)));
+													((MsgImage) base).filePath = gh.bitmap2File(ChatActivity.this, bm, "chat", false);
+													MultiMediaSender.newInstance().sendMsg(base);
 												}
 											}
 
@@ -1263,7 +1265,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 												base.srcType = category;
 												base.status = 0;
 												File file_djm = null;
-												((MsgVideo) base).filePath = m.getRealPath();
+												((MsgVideo) base).filePath = ((MsgVideo) base).sourcePath = m.getRealPath();
 												msgList.add(base);
 												mChatAdapter.dataChanged(msgList, false, false);
 										file_djm = new File(m.getRealPath());
@@ -1271,8 +1273,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 										LogUtil.d("录像文件最后修改的时间-", "" + time_djm);
 										base.status = com.veltefen.xuser.util.Const.MSG_UNSENT;
 												//保存到本地数据库
-										if (msgDao.save(base)) {
-											sendHttpTask(new SendMsgTask(base, null));
+										if (msgDao.save(base) > 0) {
+											MultiMediaSender.newInstance().sendMsg(base);
 										}
 											}
 										}
@@ -3089,7 +3091,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                 if (msg.status != 2)
                                     createTxtMsgMenu(msg, false, text);
                                 else
-                                    createTxtMsgMenu(msg, ChatUtil.isShowRevoke(category, myid, group, msg), text);
+                                    createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(category, myid, group, msg), text);
                             } else {
                                 String content = msg.getText();
                                 if (!TextUtils.isEmpty(StringUtils.findUrlByStr(content))) {
@@ -3115,7 +3117,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         if (msg.status != 2)
                             createTxtMsgMenu(msg, false, text);
                         else
-                            createTxtMsgMenu(msg, ChatUtil.isShowRevoke(category, myid, group, msg), text);
+                            createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(category, myid, group, msg), text);
                         return true;
                     });
                     Integer cached = chatMarkdownRenderedHeightMap.get(msg.msgId);
@@ -3552,7 +3554,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 body.setClickable(false);
             } else {
                 if (base.msgType == 5) {
-                    // The revoke entry is offered only when status is 2 and ChatUtil.isShowRevoke
+                    // The revoke entry is offered only when status is 2 and NiaoTongUtil.isShowRevoke
                     // allows it. Every other status gets the menu without revoke. Returning false
                     // leaves the long press unconsumed, so the click listener can also fire when
                     // the finger is lifted.
@@ -3560,7 +3562,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         if (base.status != 2) {
                             createTxtMsgMenu(base, false, body);
                         } else if (base.status == 2) {
-                            createTxtMsgMenu(base, ChatUtil.isShowRevoke(category, myid, group, base), body);
+                            createTxtMsgMenu(base, NiaoTongUtil.isShowRevoke(category, myid, group, base), body);
                         }
                         return false;
                     });
@@ -3880,12 +3882,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             imgArea.setClickable(false);
         } else {
             // Same long-press rule as HTML messages: revoke is offered only for status 2 when
-            // ChatUtil.isShowRevoke allows it.
+            // NiaoTongUtil.isShowRevoke allows it.
             imgArea.setOnLongClickListener(v -> {
                 if (base.status != 2) {
                     createTxtMsgMenu(base, false, imgArea);
                 } else if (base.status == 2) {
-                    createTxtMsgMenu(base, ChatUtil.isShowRevoke(category, myid, group, base), imgArea);
+                    createTxtMsgMenu(base, NiaoTongUtil.isShowRevoke(category, myid, group, base), imgArea);
                 }
                 return false;
             });
@@ -4097,12 +4099,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         } else {
             final View finalCanPlayView = canPlayView;
             audioArea.setOnLongClickListener(view -> {
-                // Only a message in status 2 can offer revoke, and ChatUtil.isShowRevoke makes the
+                // Only a message in status 2 can offer revoke, and NiaoTongUtil.isShowRevoke makes the
                 // final decision. Any other status gets the menu without it.
                 if (msg.status != 2) {
                     createTxtMsgMenu(msg, false, audioArea);
                 } else {
-                    createTxtMsgMenu(msg, ChatUtil.isShowRevoke(category, myid, group, msg), audioArea);
+                    createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(category, myid, group, msg), audioArea);
                 }
                 // Returning false leaves the long press unconsumed by this listener.
                 return false;
@@ -4284,7 +4286,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     if (msg.status != 2) {
                         createTxtMsgMenu(msg, false, videoArea);
                     } else {
-                        createTxtMsgMenu(msg, ChatUtil.isShowRevoke(category, myid, group, msg), videoArea);
+                        createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(category, myid, group, msg), videoArea);
                     }
                     return false;
                 });
@@ -4292,7 +4294,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             }
             return convertView;
         } catch (Throwable undeclared$) {
-            throw rethrow$(undeclared$);
+            throw lombok.Lombok.sneakyThrow(undeclared$);
         }
     }
 
@@ -5555,7 +5557,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     showMsgUnreadhint(convertView, msg);
                 } else {
                     TextView timeTip = (TextView) convertView.findViewById(R.id.timeTip);
-                    ChatUtil.showMsgTime(timeTip, msg);
+                    NiaoTongUtil.showMsgTime(timeTip, msg);
                 }
                 ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
                 if (msg.msgCategory == 2) {
@@ -5683,11 +5685,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             isLongClick = true;
             switch (msg.msgType) {
                 case 1:
-                    // Revoke is offered only for messages in status 2, and ChatUtil.isShowRevoke
+                    // Revoke is offered only for messages in status 2, and NiaoTongUtil.isShowRevoke
                     // decides it further from chat category, user and group. Text (1) and calendar
                     // (9) messages get their own menus, and every other type gets the media menu.
                     if (msg.status == 2) {
-                        createTxtMsgMenu(msg, ChatUtil.isShowRevoke(
+                        createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(
                                 ChatActivity.this.category, ChatActivity.this.myid,
                                 ChatActivity.this.group, msg), v);
                     } else {
@@ -5696,7 +5698,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 case 9:
                     if (msg.status == 2) {
-                        createCalMsgMenu(msg, ChatUtil.isShowRevoke(
+                        createCalMsgMenu(msg, NiaoTongUtil.isShowRevoke(
                                 ChatActivity.this.category, ChatActivity.this.myid,
                                 ChatActivity.this.group, msg));
                     } else {
@@ -5705,7 +5707,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 default:
                     if (msg.status == 2) {
-                        createMultiMediaMenu(msg, ChatUtil.isShowRevoke(
+                        createMultiMediaMenu(msg, NiaoTongUtil.isShowRevoke(
                                 ChatActivity.this.category, ChatActivity.this.myid,
                                 ChatActivity.this.group, msg));
                     } else {

@@ -4094,7 +4094,7 @@ public class ChatManagerActivity extends BaseActivity implements
             }
             return view;
         } catch (Throwable thrown) {
-            throw rethrow$(thrown);
+            throw lombok.Lombok.sneakyThrow(thrown);
         }
     }
 	/**
