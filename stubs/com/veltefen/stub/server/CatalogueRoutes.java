@@ -403,7 +403,8 @@ final class CatalogueRoutes {
         Records r = Records.get();
         JSONArray out = new JSONArray();
         for (JSONObject t : r.list("cms_tag", 0)) {
-            if (c.str("parent_tag_id").isEmpty() || c.str("parent_tag_id").equals(t.getString("parent_tag_id"))) out.add(t);
+            // all_id=1 asks for the tags of every parent
+            if (c.str("all_id").equals("1") || c.str("parent_tag_id").isEmpty() || c.str("parent_tag_id").equals(t.getString("parent_tag_id"))) out.add(t);
         }
         return out;
     }

@@ -47,7 +47,7 @@ public class CallTest {
         ArrayList<View> more = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(more, "更多", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         more.get(0).performClick();
-        assertTrue(ImTestSupport.click(chat.getWindow().getDecorView(), "语音通话", false));
+        assertTrue(ImTestSupport.click(chat.getWindow().getDecorView(), chat.getString(R.string.callkit_audio_call), false));
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Activity call = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View page = call.getWindow().getDecorView();

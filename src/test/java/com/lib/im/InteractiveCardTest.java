@@ -2,23 +2,18 @@ package com.lib.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.common.core.im.ImRegistry;
-import com.lib.im.interactivecard.InteractiveCardMessageBean;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.veltefen.stub.server.StubServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,13 +45,8 @@ public class InteractiveCardTest {
                 card.toString().getBytes(StandardCharsets.UTF_8), "[互动] 每日体重登记", null),
                 String.valueOf(me), null, 0, false, null, null);
 
-        ImRegistry.navigation().openC2CChat(app, String.valueOf(dietitianId), "营养师");
-        Intent started = shadowOf(app).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Activity chat = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started)
-                .setup().visible().get();
+        Activity chat = ImTestSupport.openChat(dietitianId, "营养师");
         ImTestSupport.waitUntil(() -> chat.findViewById(com.lib.im.R.id.nt_weight_card_submit) != null);
-        dump(chat.getWindow().getDecorView(), "");
         View submit = chat.findViewById(com.lib.im.R.id.nt_weight_card_submit);
         assertNotNull(submit);
         chat.findViewById(com.lib.im.R.id.nt_weight_card_plus).performClick();
@@ -67,11 +57,5 @@ public class InteractiveCardTest {
         assertEquals(777, cards.get(cards.size() - 1).getIntValue("cardId"));
         List<JSONObject> days = StubServer.records("signs_day");
         assertEquals("65.3", days.get(days.size() - 1).getJSONObject("signs").getString("weight"));
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " \"" + ((android.widget.TextView) v).getText() + "\"" : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : "") + t + " vis=" + v.getVisibility());
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 }

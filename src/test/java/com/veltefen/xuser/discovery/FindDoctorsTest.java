@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /** DIS-09: the nearby-doctors scene lists a doctor near the user; a tap opens the doctor's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +47,10 @@ public class FindDoctorsTest {
         PreferenceHelper.putString("user.location.latitude", "31.22");
         PreferenceHelper.putString("user.location.lontitude", "121.46");
 
+        // the screen applies results only while it is the task's top activity, as the host reports it
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, ShowNearDoctorsActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(top));
         LocalJumpUtils.jumpView(app, new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":27}}"));
         ShowNearDoctorsActivity near = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
         ListView list = near.findViewById(R.id.xListView);

@@ -37,7 +37,9 @@ public class DocLibTest {
         int me = ImTestSupport.signInToChat("13900000111", 4);
         int patientId = StubServer.createAccount("13900000112", "pw", 3);
         V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), patientId);
-        StubServer.seed("cms_content", 0, new JSONObject().fluentPut("title", "控糖饮食十问")
+        JSONObject tag = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "饮食").fluentPut("parent_tag_id", 0));
+        StubServer.seed("my_cms_tag", me, new JSONObject().fluentPut("my_tag_list", tag.getString("id")));
+        StubServer.seed("cms_content", 0, new JSONObject().fluentPut("tag_id", tag.getString("id")).fluentPut("title", "控糖饮食十问")
                 .fluentPut("description", "少吃精米白面").fluentPut("url", "https://h5.example/cms/1"));
         Activity chat = ImTestSupport.openChat(patientId, "患者");
 
@@ -45,6 +47,7 @@ public class DocLibTest {
         DocLibFromChatActivity docs = ImTestSupport.start(shadowOf(chat).getNextStartedActivity());
         ListView list = docs.findViewById(R.id.docListView);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "控糖饮食十问"));
+        assertTrue(ImTestSupport.shows(list, "控糖饮食十问"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
         ImTestSupport.waitUntil(docs::isFinishing);
