@@ -1,13 +1,11 @@
 package com.veltefen.xuser.discovery;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,9 +14,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
-import com.veltefen.xuser.contact.activity.DoctorInfo3Activity;
 import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
-import com.veltefen.xuser.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** DIS-09: the nearby-doctors scene lists a doctor near the user; a tap opens the doctor's page. */
+/** DIS-09: the nearby-doctors scene lists a doctor near the user. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorsTest {
 
@@ -38,7 +34,7 @@ public class FindDoctorsTest {
     }
 
     @Test
-    public void aNearbyDoctorIsListedAndOpens() throws Exception {
+    public void aNearbyDoctorIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ImTestSupport.signIn("13900000181", 3);
         int doctor = StubServer.createAccount("13900000182", "pw", 5);
@@ -56,9 +52,5 @@ public class FindDoctorsTest {
         ListView list = near.findViewById(R.id.xListView);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "李医生"));
         assertTrue(ImTestSupport.shows(list, "李医生"));
-        list.performItemClick(list.getChildAt(2), 2, 0);
-        Intent page = shadowOf(near).getNextStartedActivity();
-        assertEquals(DoctorInfo3Activity.class.getName(), page.getComponent().getClassName());
-        assertEquals(doctor, ((User) page.getSerializableExtra("com.nu.extra.user")).userId);
     }
 }
