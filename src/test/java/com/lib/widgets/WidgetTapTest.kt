@@ -10,6 +10,7 @@ import com.common.core.widget.WidgetRegistry
 import com.veltefen.xuser.widgethost.WidgetActionHandlerImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -63,6 +64,23 @@ class WidgetTapTest {
         CacheRegistry.get().putString("widget_jump_link", "ntwm://record/weight")
         AccountWidget().onReceive(app, Intent(AccountWidget.ACTION_NEXT_DAY_CLICK))
         assertStartedWithLink("ntwm://record/weight")
+    }
+
+    @Test
+    fun quickActionsCloseTheNotificationAndTextOrVoiceOpenTheApp() {
+        CacheRegistry.get().putString("widget_jump_link", "ntwm://record/diet")
+        val manager = app.getSystemService(NotificationManager::class.java)
+        WidgetActionReceiver().onReceive(app, Intent(WidgetActionReceiver.ACTION_INPUT_TEXT))
+        assertStartedWithLink("ntwm://record/diet")
+        WidgetActionReceiver().onReceive(app, Intent(WidgetActionReceiver.ACTION_INPUT_VOICE))
+        assertStartedWithLink("")
+
+        WidgetRegistry.facade().startForegroundService(app)
+        Robolectric.buildService(HealthForegroundService::class.java, shadowOf(app).nextStartedService).create()
+        assertNotNull(shadowOf(manager).getNotification(HealthForegroundService.NOTIFICATION_ID))
+        WidgetActionReceiver().onReceive(app, Intent(WidgetActionReceiver.ACTION_ADD_WATER))
+        assertNull(shadowOf(manager).getNotification(HealthForegroundService.NOTIFICATION_ID))
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     private fun assertStartedWithLink(link: String) {
