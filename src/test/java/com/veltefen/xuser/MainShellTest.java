@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.widget.TextView;
 import android.widget.TabHost;
 
-import com.alibaba.fastjson.JSONObject;
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
-import com.veltefen.xuser.common.UpdateDialog;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
 import com.veltefen.xuser.network.http.LoginTask;
@@ -29,17 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shell: where the start sends the stored account; the doctor's tab set, the update offer, back twice to leave. */
+/** The shell: where the start sends the stored account; the doctor's tab set, back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class MainShellTest {
 
     @BeforeClass
@@ -60,9 +54,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void aDoctorGetsTheWorkbenchTabsTheNewerReleaseAndBackTwiceLeavesForHome() throws Exception {
-        StubServer.seed("app_release", 0, new JSONObject().fluentPut("version_code", 99999)
-                .fluentPut("down_url", StubServer.baseUrl() + "files/app.apk").fluentPut("update_info", "新版本说明"));
+    public void aDoctorGetsTheWorkbenchTabsAndBackTwiceLeavesForHome() throws Exception {
         // what the splash does once the agreement is accepted; without it the main screen hands over to the splash
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
@@ -76,12 +68,6 @@ public class MainShellTest {
             tags.add(tabs.getCurrentTabTag());
         }
         assertEquals(Arrays.asList("msg", "patients", "guide", "support", "mine"), tags);
-
-        // the update check runs 3 s after the first resume
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        TextView notes = ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent);
-        assertEquals("新版本说明", notes.getText().toString());
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);

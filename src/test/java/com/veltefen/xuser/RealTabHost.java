@@ -3,11 +3,12 @@ package com.veltefen.xuser;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Test configuration: TabHost runs its own code. Robolectric's default TabHost shadow keeps the tab indicators
  * outside the TabWidget, where the main screen looks them up.
  */
 @Implements(TabHost.class)
-public class RealTabHost {
+public class RealTabHost extends ShadowViewGroup {
 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 /** The start path: launcher, agreement dialog, agree, login screen; a wrong password, then the right one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealTabHost.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class StartPathTest {
 
     @BeforeClass

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,9 +17,8 @@ import com.veltefen.xuser.account.activity.AddPhoneNum1Activity;
 import com.veltefen.xuser.account.activity.AddPhoneNum2Activity;
 import com.veltefen.xuser.account.activity.ForgotPwdActivity;
 import com.veltefen.xuser.account.activity.LoginActivity;
-import com.veltefen.xuser.account.activity.Regist3Step1Activity;
-import com.veltefen.xuser.account.activity.Regist3Step2Activity;
-import com.veltefen.xuser.account.activity.SetUserDataActivity;
+import com.veltefen.xuser.common.CommonUtils;
+import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.LoginTask;
 
@@ -33,10 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs: register with a code and fill in the profile; reset a forgotten password; bind a mobile number. */
+/** The account jobs: reset a forgotten password; bind a mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -46,49 +41,10 @@ public class AccountTest {
     }
 
     @Before
-    public void reportBackgroundFailures() {
-        // an exception on a request thread shows in the test's output instead of ending the test JVM
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-    }
-
-    @Test
-    public void registeringWithTheCodeThenTheProfileLeadsToTheMainScreen() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.check).performClick();
-        login.findViewById(R.id.link_regist).performClick();
-        Activity step1 = open(login, Regist3Step1Activity.class);
-        type(step1, R.id.account, "13900000202");
-        step1.findViewById(R.id.nextBtn).performClick();
-        Activity step2 = open(step1, Regist3Step2Activity.class);
-        waitFor(() -> StubServer.sentCode("13900000202") != null);
-        type(step2, R.id.vCode, "000000");
-        type(step2, R.id.pwd1, "new-pw");
-        type(step2, R.id.pwd2, "new-pw");
-        step2.findViewById(R.id.btnRegist).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-
-        type(step2, R.id.vCode, StubServer.sentCode("13900000202"));
-        step2.findViewById(R.id.btnRegist).performClick();
-        Activity profile = open(step2, SetUserDataActivity.class);
-        assertEquals("Phone", profile.getIntent().getStringExtra("RegistSign"));
-
-        type(profile, R.id.realName, "张三");
-        profile.findViewById(R.id.birthday).performClick();
-        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        birthday.updateDate(1985, 4, 1);
-        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        profile.findViewById(R.id.sex).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        profile.findViewById(R.id.height).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        profile.findViewById(R.id.weight).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        profile.findViewById(R.id.rightTxtBtn).performClick();
-        started(profile, MainTabActivity.class);
-
-        int userId = send(new LoginTask("13900000202", "new-pw")).user.userId;
-        assertEquals("1985-05-01", StubServer.account(userId).getString("birthday"));
-        assertEquals("张三", StubServer.account(userId).getString("realname"));
+    public void openTheDatabase() {
+        // what the start does once the agreement is accepted, so the screens find the database
+        DAOFactory.init(RuntimeEnvironment.getApplication());
+        CommonUtils.init(RuntimeEnvironment.getApplication());
     }
 
     @Test

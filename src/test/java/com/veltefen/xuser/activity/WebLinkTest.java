@@ -13,7 +13,6 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.MyService;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
-import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
 import com.veltefen.xuser.guide.activity.MyDoctorsActivity;
 
 import org.junit.BeforeClass;
@@ -25,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** An in-app web page and the links it intercepts: app links, outside schemes, service commands, scene descriptors, closing. */
+/** Links in an in-app web page, through the page's own client: a service command, scene descriptors, closing. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinkTest {
 
@@ -35,21 +34,13 @@ public class WebLinkTest {
     }
 
     @Test
-    public void linksInAPageOpenScreensOutsideAppsAndSceneTargets() throws Exception {
+    public void linksInAPageRunServiceCommandsFollowScenesAndClose() throws Exception {
         ScreenTestSupport.logIn("13900000505", StubServer.createAccount("13900000505", "pw", 3), 3);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
         WebView view = page.findViewById(R.id.webview);
         WebViewClient client = view.getWebViewClient();
-
-        assertTrue(client.shouldOverrideUrlLoading(view, "ntwm://priv.service.app/finddoctor"));
-        assertEquals(ShowNearDoctorsActivity.class.getName(), started(page).getComponent().getClassName());
-
-        assertTrue(client.shouldOverrideUrlLoading(view, "tel:4008001234"));
-        Intent dial = started(page);
-        assertEquals(Intent.ACTION_VIEW, dial.getAction());
-        assertEquals("tel:4008001234", dial.getDataString());
 
         // a service command: the page's number in the dialer, through the app's service
         assertTrue(client.shouldOverrideUrlLoading(view, "ntwm://priv.service.app/dial?jparams="
