@@ -1,15 +1,19 @@
 package com.veltefen.xuser.ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.veltefen.stub.device.TestPhone;
 import com.veltefen.xuser.R;
@@ -24,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * DEV-27: a screen behind the Bluetooth gate (the scale's Wi-Fi set-up) first asks to switch Bluetooth on, then for
@@ -46,9 +49,11 @@ public class BluetoothGateTest {
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         page.findViewById(R.id.rl_connect_wifi).performClick();
-        TestPhone.waitUntil(() -> true);
-        ShadowDialog.getLatestDialog().findViewById(com.hjq.permissions.R.id.tv_ok).performClick(); // the app's notice first
-        TestPhone.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment notice = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("权限提醒");
+        assertNotNull("no permission notice, started " + shadowOf(page).peekNextStartedActivity(), notice);
+        notice.requireDialog().findViewById(com.hjq.permissions.R.id.tv_ok).performClick(); // the app's notice first
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
         String[] asked = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.BLUETOOTH_SCAN));
@@ -59,7 +64,7 @@ public class BluetoothGateTest {
         shadowOf(page).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
-        TestPhone.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent wifi = shadowOf(page).getNextStartedActivity();
         assertEquals(LeXinWifiActivity.class.getName(), wifi.getComponent().getClassName());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,11 +88,18 @@ public class BandHistoryTest {
 
     private static RecyclerView list(Activity screen) throws InterruptedException {
         RecyclerView rows = screen.findViewById(R.id.listview);
-        assertTrue(TestPhone.waitUntil(() -> rows.getChildCount() == 1));
+        assertTrue(TestPhone.waitUntil(() -> rows.getAdapter().getItemCount() == 1));
+        laidOut(rows);
         return rows;
     }
 
     private static String text(RecyclerView rows, int id) {
         return ((TextView) rows.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    private static void laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
     }
 }

@@ -31,6 +31,7 @@ public class Glp1PlanTest {
     public void recommendedEnergyAndItsPlan() throws Exception {
         int userId = TestPhone.signIn("13700000709");
         StubServer.seed("phaseweight", userId, JSON.parseObject("{\"plan_calorie\":1450}"));
+        StubServer.seed("glp_home", 0, JSON.parseObject("{\"videoImg\":\"\",\"videoUrl\":\"\",\"userGuide\":\"\"}"));
         StubServer.seed("glp_plan", userId, JSON.parseObject("{\"content\":\"早餐350千卡，午餐550千卡，晚餐450千卡，加餐100千卡\"}"));
 
         Glp1Activity page = Robolectric.buildActivity(Glp1Activity.class).setup().get();

@@ -82,8 +82,11 @@ public class QuickRecordTest {
         SubmitWaterActivity page = open("5");
         DialogFragment sheet = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ProblemDialogFragment");
         RecyclerView problems = sheet.requireDialog().findViewById(R.id.recyclerView);
-        assertTrue(TestPhone.waitUntil(() -> problems.getChildCount() == 2));
-        problems.getChildAt(1).performClick();
+        assertTrue(TestPhone.waitUntil(() -> problems.getAdapter().getItemCount() == 2));
+        RecyclerView.Adapter adapter = problems.getAdapter();
+        RecyclerView.ViewHolder second = adapter.createViewHolder(problems, adapter.getItemViewType(1));
+        adapter.bindViewHolder(second, 1);
+        second.itemView.performClick();
         sheet.requireDialog().findViewById(R.id.sb_submit).performClick();
 
         assertTrue(TestPhone.waitUntil(() -> sheet.getDialog() == null || !sheet.getDialog().isShowing()));

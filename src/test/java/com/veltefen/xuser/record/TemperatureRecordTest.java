@@ -2,7 +2,10 @@ package com.veltefen.xuser.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -34,7 +37,7 @@ public class TemperatureRecordTest {
         int userId = TestPhone.signIn("13700000713");
         SubmitTiWenActivity page = Robolectric.buildActivity(SubmitTiWenActivity.class).setup().get();
         page.findViewById(R.id.sb_submit).performClick();
-        TestPhone.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TemperatureDialog");
         ((RulerView) dialog.requireDialog().findViewById(R.id.rulerView)).currentScale = 37.6f;
         dialog.requireDialog().findViewById(R.id.sb_submit).performClick();
@@ -42,11 +45,18 @@ public class TemperatureRecordTest {
         assertTrue(TestPhone.waitUntil(() -> !readings(userId).isEmpty()));
         assertEquals(37.6, readings(userId).get(0).getDoubleValue("body_temperature"), 0.001);
         RecyclerView list = page.findViewById(R.id.rl_record);
-        assertTrue(TestPhone.waitUntil(() -> list.getChildCount() == 1));
+        assertTrue(TestPhone.waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        laidOut(list);
         assertEquals("37.6", ((TextView) list.getChildAt(0).findViewById(R.id.tv_wen)).getText().toString());
     }
 
     private static java.util.List<JSONObject> readings(int userId) {
         return StubServer.records("temperature").stream().filter(t -> t.getIntValue("userid") == userId).toList();
+    }
+
+    private static void laidOut(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
     }
 }

@@ -86,8 +86,8 @@ class LeXinWifiActivity :FragmentActivity(){
             val i = Intent(this@LeXinWifiActivity, LeXinWifiConnectActivity::class.java)
             i.putExtra(Const.PREFS_WEIGHT_SCALE_MACS, mac)
             i.putExtra("ssid", wifiInfoList[position].ssid)
-            // status is cast to Serializable so it can be put in the intent.
-            i.putExtra("status", wifiInfoList[position].status as Serializable)
+            // status is cast to Serializable so it can be put in the intent; a scan result carries none (null).
+            i.putExtra("status", wifiInfoList[position].status as Serializable?)
             i.putExtra("bssid", wifiInfoList[position].bssid)
             startActivity(i)
             finish()
