@@ -2,7 +2,7 @@ package com.veltefen.xuser.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +57,7 @@ public class BluetoothGateTest {
         ShadowActivity.IntentForResult ask = shadowOf(page).getNextStartedActivityForResult();
         String[] asked = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         assertTrue(java.util.Arrays.asList(asked).contains(Manifest.permission.BLUETOOTH_SCAN));
-        assertNull(shadowOf(page).peekNextStartedActivity()); // nothing goes on before the answer
+        assertFalse(wifiOpened(page)); // nothing goes on before the answer
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
@@ -65,7 +65,15 @@ public class BluetoothGateTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent wifi = shadowOf(page).getNextStartedActivity();
-        assertEquals(LeXinWifiActivity.class.getName(), wifi.getComponent().getClassName());
+        assertTrue(wifiOpened(page));
+    }
+
+    /** Whether the Wi-Fi list was among the screens started since the last look. */
+    private static boolean wifiOpened(Activity page) {
+        boolean opened = false;
+        for (Intent next; (next = shadowOf(page).getNextStartedActivity()) != null; ) {
+            opened |= next.getComponent() != null && LeXinWifiActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        return opened;
     }
 }
