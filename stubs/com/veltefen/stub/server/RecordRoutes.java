@@ -211,6 +211,7 @@ final class RecordRoutes {
     static JSONObject day(Call c, boolean create) {
         String day = firstOf(c, "physical_examination_day", "eating_day", "sport_day", "day");
         if (day.isEmpty()) day = Records.today();
+        if (day.length() > 10) day = day.substring(0, 10); // a sport's "yyyy-MM-dd H:mm" start belongs to its day
         int owner = Records.owner(c);
         for (JSONObject d : Records.get().family("signs_day")) {
             if (d.getIntValue("userid") == owner && day.equals(d.getString("day"))) return d;

@@ -93,7 +93,10 @@ final class Records {
     JSONObject add(String family, int owner, JSONObject fields) {
         JSONObject r = new JSONObject(true);
         r.putAll(fields);
-        r.put("id", ids.incrementAndGet());
+        // A positive id the caller gives (an operator's catalogue entry, a record the app numbered) stays.
+        int given = isInt(r.get("id")) ? r.getIntValue("id") : 0;
+        if (given > 0) ids.accumulateAndGet(given, Math::max);
+        r.put("id", given > 0 ? given : ids.incrementAndGet());
         r.put("userid", owner);
         if (!r.containsKey("add_time")) r.put("add_time", now());
         family(family).add(r);

@@ -37,12 +37,7 @@ final class MineTestSupport {
         String pw = Base64.getMimeEncoder().encodeToString(rsa.doFinal("pw".getBytes(StandardCharsets.UTF_8))) + "\n";
         String form = "username=" + URLEncoder.encode(account, StandardCharsets.UTF_8) + "&password="
                 + URLEncoder.encode(pw, StandardCharsets.UTF_8);
-        HttpURLConnection http = (HttpURLConnection) new URL(StubServer.baseUrl() + "user/login").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject login = JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject login = post("/user/login", form);
         PreferenceHelper.putString("com.veltefen.xuser.token", login.getJSONObject("obj").getString("token"));
         PreferenceHelper.putInt("com.veltefen.xuser.userid", userId);
         PreferenceHelper.putInt("com.veltefen.xuser.role", role);
@@ -51,6 +46,16 @@ final class MineTestSupport {
         self.userRole = role;
         CommonUtils.setUserInfo(self);
         return userId;
+    }
+
+    /** Posts a form to the server stand-in as the app's legacy calls do; its answer envelope. */
+    static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(StubServer.baseUrl() + path.substring(1)).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -57,6 +57,29 @@ public class ReminderTest {
         assertEquals("pills", DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).get(0).eventTitle);
     }
 
+    /** A reminder repeated on several days gets a local alarm on each day, at the reminder's time. */
+    @Test
+    public void reminderOnSeveralDaysSetsAnAlarmEach() throws Exception {
+        MineTestSupport.signIn("repeat@test", 0);
+        ArrayList<DateTime> days = new ArrayList<>();
+        days.add(DateTime.today(TimeZone.getDefault()).plusDays(2));
+        days.add(DateTime.today(TimeZone.getDefault()).plusDays(3));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCalEventActivity.class).putExtra("dateList", days);
+        CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.eventTitle)).setText("walk");
+        ((TextView) screen.findViewById(R.id.fa_item_time)).setText("07:15");
+        screen.rightTxtBtnClick(null);
+
+        org.robolectric.shadows.ShadowAlarmManager alarms = org.robolectric.Shadows.shadowOf(
+                (android.app.AlarmManager) screen.getSystemService(android.content.Context.ALARM_SERVICE));
+        MineTestSupport.waitUntil(() -> alarms.getScheduledAlarms().size() == 2);
+        java.util.Set<Long> at = new java.util.TreeSet<>();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) at.add(a.getTriggerAtMs());
+        java.util.Set<Long> expected = new java.util.TreeSet<>();
+        for (DateTime d : days) expected.add(d.plus(0, 0, 0, 7, 15, 0, 0, DateTime.DayOverflow.Spillover).getMilliseconds(TimeZone.getDefault()));
+        assertEquals(expected, at);
+    }
+
     /** MN-19: reminders sent to others are listed in the history, each opening its detail. */
     @Test
     public void sentRemindersAreListed() throws Exception {

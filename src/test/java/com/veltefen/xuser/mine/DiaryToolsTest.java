@@ -1,0 +1,145 @@
+package com.veltefen.xuser.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.mine.health.HealthDiaryActivity;
+import com.veltefen.xuser.mine.health.MenstruationSetActivity;
+import com.veltefen.xuser.mine.health.SportsCountActivity;
+import com.veltefen.xuser.mine.health.SportsDetailActivity;
+import com.veltefen.xuser.mine.health.SportsTodayActivity;
+import com.veltefen.xuser.record.SubmitWaterActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Diary tools: MN-27 logging a sport, MN-28 the day's sport sum, MN-33 the menstrual calendar, RC-01 the quick-entry sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class DiaryToolsTest {
+
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** MN-27: a sport picked from its type is logged with the calories it burns for the user's weight. */
+    @Test
+    public void sportIsLogged() throws Exception {
+        int me = MineTestSupport.signIn("sport@test", 0);
+        StubServer.seed("sport_type", 0, JSON.parseObject("{\"typeid\":\"31\",\"name\":\"跑步\"}"));
+        StubServer.seed("sport", 0, JSON.parseObject("{\"typeid\":\"31\",\"sport_dictionary_id\":\"7\",\"sportname\":\"jog\","
+                + "\"sportcalorie\":\"0.07\",\"img\":\"\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsTodayActivity.class)
+                .putExtra("DAY", "2026-12-05").putExtra("WEIGHT", "60");
+        SportsTodayActivity today = Robolectric.buildActivity(SportsTodayActivity.class, intent).setup().get();
+        ListView sports = today.findViewById(R.id.hd_sports_listview);
+        MineTestSupport.waitUntil(() -> sports.getAdapter() != null && sports.getAdapter().getCount() == 2);
+        sports.performItemClick(null, 1, 1);
+
+        SportsDetailActivity detail = Robolectric.buildActivity(SportsDetailActivity.class,
+                shadowOf(today).getNextStartedActivity()).setup().get();
+        ((EditText) detail.findViewById(R.id.health_sports_time)).setText("30");
+        detail.rightTxtBtnClick(null);
+
+        MineTestSupport.waitUntil(detail::isFinishing);
+        JSONObject logged = day(me, "2026-12-05").getJSONArray("sport").getJSONObject(0);
+        assertEquals("jog", logged.getString("sportname"));
+        assertEquals("126.00", logged.getString("sportcalorie"));
+    }
+
+    /** MN-28: the day's sports are listed and their calories summed. */
+    @Test
+    public void sportsOfTheDayAddUp() throws Exception {
+        int me = MineTestSupport.signIn("sportsum@test", 0);
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"2026-12-06\",\"signs\":{},\"eating\":{},\"sport\":["
+                + "{\"sportname\":\"jog\",\"sportcalorie\":\"126.5\",\"sportminute\":\"30\"},"
+                + "{\"sportname\":\"swim\",\"sportcalorie\":\"200\",\"sportminute\":\"20\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsCountActivity.class)
+                .putExtra("DAY", "2026-12-06").putExtra("WEIGHT", "60");
+        SportsCountActivity screen = Robolectric.buildActivity(SportsCountActivity.class, intent).setup().get();
+        TextView total = screen.findViewById(R.id.sport_total_heat);
+
+        MineTestSupport.waitUntil(() -> total.getText().length() > 0);
+        assertEquals("326.5千卡", total.getText().toString());
+        assertEquals(2, ((ListView) screen.findViewById(R.id.sport_count_list)).getAdapter().getCount());
+    }
+
+    /** MN-33: today marked as a period's start is kept by the server and comes back on the month's calendar. */
+    @Test
+    public void periodStartIsMarked() throws Exception {
+        int me = MineTestSupport.signIn("cycle@test", 0);
+        MenstruationSetActivity screen = Robolectric.buildActivity(MenstruationSetActivity.class).setup().get();
+        screen.findViewById(R.id.back_to_today).performClick();
+        screen.findViewById(R.id.menstruation_start_checkbox).performClick();
+
+        MenstruationCalFragment calendar = (MenstruationCalFragment) screen.getSupportFragmentManager().findFragmentById(R.id.calendar);
+        MineTestSupport.waitUntil(() -> calendar.curArray.length() > 0);
+        assertEquals(TODAY, calendar.curArray.getJSONObject(0).getString("date"));
+        assertEquals("1", calendar.curArray.getJSONObject(0).getString("type"));
+        JSONObject kept = null;
+        for (JSONObject m : StubServer.records("menstruation_day")) if (m.getIntValue("userid") == me) kept = m;
+        assertEquals(TODAY, kept.getString("date"));
+    }
+
+    /** RC-01: water entered on the quick-entry sheet is added to what the day already holds. */
+    @Test
+    public void waterIsAddedToTheDay() throws Exception {
+        int me = MineTestSupport.signIn("water@test", 0);
+        drink(me, "4200", "300");
+
+        MineTestSupport.waitUntil(() -> "4500".equals(day(me, TODAY).getJSONObject("signs").getString("drink")));
+        assertEquals("4500", day(me, TODAY).getJSONObject("signs").getString("drink"));
+    }
+
+    /** More water than the day's 5000 ml is refused and nothing is sent. */
+    @Test
+    public void waterPastTheDayLimitIsRefused() throws Exception {
+        int me = MineTestSupport.signIn("water2@test", 0);
+        drink(me, "4800", "300");
+
+        assertEquals("今日饮水最多5000毫升", ShadowToast.getTextOfLatestToast());
+        assertEquals("4800", day(me, TODAY).getJSONObject("signs").getString("drink"));
+    }
+
+    /** Opens the sheet's water entry on a day that holds the given amount, and enters another. */
+    private static void drink(int me, String held, String more) throws Exception {
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + TODAY + "\",\"signs\":{\"drink\":\"" + held
+                + "\"},\"eating\":{},\"sport\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitWaterActivity.class).putExtra("submitType", "1");
+        Robolectric.buildActivity(SubmitWaterActivity.class, intent).setup();
+        Dialog entry = ShadowDialog.getLatestDialog();
+        MineTestSupport.waitUntil(() -> HealthDiaryActivity.jo != null
+                && held.equals(HealthDiaryActivity.jo.optJSONObject("signs").optString("drink")));
+        ((EditText) entry.findViewById(R.id.editText)).setText(more);
+        entry.findViewById(R.id.confirm).performClick();
+    }
+
+    private static JSONObject day(int me, String day) {
+        for (JSONObject d : StubServer.records("signs_day")) {
+            if (d.getIntValue("userid") == me && day.equals(d.getString("day"))) return d;
+        }
+        return new JSONObject();
+    }
+}

@@ -1,0 +1,107 @@
+package com.veltefen.xuser.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.mine.health.DietCountActivity;
+import com.veltefen.xuser.mine.health.DietFoodDetailActivity;
+import com.veltefen.xuser.mine.health.DietFoodSelectActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** MN-23 the day's diet count and its calorie sums, MN-24 logging a food for a meal. */
+@RunWith(RobolectricTestRunner.class)
+public class DietTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** MN-24: a catalogue food picked for breakfast is logged with its calories for the weight eaten. */
+    @Test
+    public void foodIsLoggedForBreakfast() throws Exception {
+        int me = MineTestSupport.signIn("food@test", 0);
+        StubServer.seed("food_type", 0, JSON.parseObject("{\"id\":901,\"name\":\"主食\"}"));
+        StubServer.seed("food", 0, JSON.parseObject("{\"typeid\":\"901\",\"name\":\"rice\",\"energy\":\"1.2\","
+                + "\"baodian\":\"0.02\",\"unit\":\"克\",\"type\":\"sys\",\"like\":0}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietFoodSelectActivity.class)
+                .putExtra("DIET", "早餐").putExtra("DAY", "2026-12-02").putExtra("USERID", "" + me);
+        DietFoodSelectActivity select = Robolectric.buildActivity(DietFoodSelectActivity.class, intent).setup().get();
+        ListView foods = select.findViewById(R.id.hd_diet_select_food_detail_list);
+        MineTestSupport.waitUntil(() -> foods.getAdapter() != null
+                && foods.getAdapter().getCount() > foods.getHeaderViewsCount() + foods.getFooterViewsCount());
+        foods.performItemClick(null, 1, 0);
+
+        DietFoodDetailActivity detail = Robolectric.buildActivity(DietFoodDetailActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        ((EditText) detail.findViewById(R.id.hd_diet_food_detail_eat_input)).setText("150");
+        detail.rightTxtBtnClick(null);
+
+        MineTestSupport.waitUntil(detail::isFinishing);
+        JSONObject eaten = day(me, "2026-12-02").getJSONObject("eating").getJSONArray("breakfast").getJSONObject(0);
+        assertEquals("rice", eaten.getString("foodname"));
+        assertEquals(180.0, eaten.getDoubleValue("foodheat"), 0.01);
+    }
+
+    /** MN-23: each meal's calories and the day's total add up, the budget left is shown, and the day is submitted. */
+    @Test
+    public void mealsAddUpAndDayIsSubmitted() throws Exception {
+        int me = MineTestSupport.signIn("count@test", 0);
+        DietCountActivity screen = countScreen(me, "2026-12-03", 1500, "[{\"foodheat\":\"120.25\"},{\"foodheat\":\"80.25\"}]");
+        TextView total = screen.findViewById(R.id.hd_diet_count_total_caluli);
+        MineTestSupport.waitUntil(() -> "500.5".contentEquals(total.getText()));
+
+        assertEquals("200.5千卡(0.0饱点)", ((TextView) screen.findViewById(R.id.hd_diet_count_breakfast_caluli)).getText().toString());
+        assertEquals("500.5", ((TextView) screen.findViewById(R.id.hd_diet_count_total_caluli)).getText().toString());
+        assertEquals("还可以吃", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
+        assertEquals("1100", ((TextView) screen.findViewById(R.id.heat_delta)).getText().toString());
+        screen.findViewById(R.id.hd_diet_count_save_button).performClick();
+        MineTestSupport.waitUntil(() -> "1".equals(day(me, "2026-12-03").getString("taday_food_status")));
+        assertEquals("1", day(me, "2026-12-03").getString("taday_food_status"));
+    }
+
+    /** Eating past the budget shows how much too much, not a negative amount left. */
+    @Test
+    public void overEatingShowsTheExcess() throws Exception {
+        int me = MineTestSupport.signIn("over@test", 0);
+        DietCountActivity screen = countScreen(me, "2026-12-04", 600, "[{\"foodheat\":\"450\"}]");
+
+        assertEquals("多吃了", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
+        assertEquals("50", ((TextView) screen.findViewById(R.id.heat_delta)).getText().toString());
+    }
+
+    /** The diet count of a day whose breakfast is given, lunch 300 kcal, 100 kcal of sport, with the given budget. */
+    private static DietCountActivity countScreen(int me, String day, int budget, String breakfast) throws Exception {
+        StubServer.seed("phaseweight", me, JSON.parseObject("{\"plan_calorie\":" + budget + "}"));
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + day + "\",\"signs\":{},\"eating\":{\"breakfast\":"
+                + breakfast + ",\"lunch\":[{\"foodheat\":\"300\"}],\"dinner\":[],\"other\":[]},"
+                + "\"sport\":[{\"sportcalorie\":\"100\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietCountActivity.class).putExtra("DAY", day);
+        DietCountActivity screen = Robolectric.buildActivity(DietCountActivity.class, intent).setup().get();
+        TextView budgetShown = screen.findViewById(R.id.safe_heat);
+        MineTestSupport.waitUntil(() -> ("推荐预算" + budget).contentEquals(budgetShown.getText()));
+        return screen;
+    }
+
+    private static JSONObject day(int me, String day) {
+        for (JSONObject d : StubServer.records("signs_day")) {
+            if (d.getIntValue("userid") == me && day.equals(d.getString("day"))) return d;
+        }
+        return new JSONObject();
+    }
+}

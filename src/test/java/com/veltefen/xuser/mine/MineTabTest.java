@@ -1,0 +1,108 @@
+package com.veltefen.xuser.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.mine.activity.FavoriteActivity;
+import com.veltefen.xuser.mine.activity.SettingActivity;
+import com.veltefen.xuser.mine.activity.StudyPointsActivity;
+import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
+import com.veltefen.xuser.mine.health.DietCountActivity;
+import com.veltefen.xuser.mine.health.RegisterBloodSugarActivity;
+import com.veltefen.xuser.mine.health.WeightChart2Activity;
+import com.veltefen.xuser.record.SubmitWaterActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** MN-01 the "mine" tab's server-given menu, MN-05 settings (clear cache, notification sound), MN-07 log out. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** MN-01: each entry of the menu the server gives opens its screen through LocalJumpUtils. */
+    @Test
+    public void menuEntriesOpenTheirScreens() throws Exception {
+        MineTestSupport.signIn("menu@test", 0);
+        Object[][] entries = {{18, SettingActivity.class}, {20, FavoriteActivity.class}, {52, DietCountActivity.class},
+                {44, WalkingMonthTotalActivity.class}, {56, StudyPointsActivity.class},
+                {79, RegisterBloodSugarActivity.class}, {84, SubmitWaterActivity.class}, {10, WeightChart2Activity.class}};
+        for (Object[] e : entries) {
+            StubServer.seed("mine_menu", 0, JSON.parseObject("{\"menu\":{\"icon\":\"\",\"title\":\"m" + e[0]
+                    + "\",\"subtitle\":\"\"},\"jumpinfo\":{\"scene_type\":1,\"scene_info\":{\"type\":" + e[0]
+                    + ",\"param\":\"7\"}}}"));
+        }
+        // the tab's host, whose tab bar shows the unread mark (as BandSyncTest, the main screen is made, not started)
+        com.veltefen.xuser.MainTabActivity.gInstance = Robolectric.buildActivity(com.veltefen.xuser.MainTabActivity.class).get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment2 tab = new MineFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+
+        MineTestSupport.waitUntil(() -> adapter.getItemCount() == entries.length + 1);
+        for (int i = 0; i < entries.length; i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i + 1));
+            adapter.bindViewHolder(row, i + 1);
+            row.itemView.performClick();
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            assertEquals(((Class<?>) entries[i][1]).getName(), opened.getComponent().getClassName());
+        }
+    }
+
+    /** MN-05: clearing the cache empties the cache folder and says so; the sound row opens the system's sound settings. */
+    @Test
+    public void settingsClearCacheAndOpenSound() throws Exception {
+        MineTestSupport.signIn("settings@test", 0);
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img.cache");
+        cached.createNewFile();
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.ll_clear).performClick();
+
+        MineTestSupport.waitUntil(() -> "清理完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
+        screen.findViewById(R.id.ll_notification_ringtone).performClick();
+        assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+    }
+
+    /** MN-07: logging out ends the session on the server and opens the login screen. */
+    @Test
+    public void logoutEndsSession() throws Exception {
+        int me = MineTestSupport.signIn("logout@test", 0);
+        String token = PreferenceHelper.getString("com.veltefen.xuser.token");
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.ll_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        MineTestSupport.waitUntil(() -> "".equals(PreferenceHelper.getString("com.veltefen.xuser.token")));
+        // the screen moves on when the server's answer arrives, or after its 5 s fallback
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", PreferenceHelper.getString("com.veltefen.xuser.token"));
+        assertEquals(1, MineTestSupport.post("/user/userinfo", "token=" + token).getIntValue("code"));
+    }
+}
