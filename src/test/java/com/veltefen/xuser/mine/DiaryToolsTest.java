@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Diary tools: MN-27 logging a sport, MN-28 the day's sport sum, MN-33 the menstrual calendar, RC-01 the quick-entry sheet. */
+/** Diary tools: MN-27 logging a sport, MN-28 the day's sport sum, MN-33 the menstrual calendar, the quick-entry sheet's daily water limit. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryToolsTest {
 
@@ -103,17 +103,7 @@ public class DiaryToolsTest {
         assertEquals(TODAY, kept.getString("date"));
     }
 
-    /** RC-01: water entered on the quick-entry sheet is added to what the day already holds. */
-    @Test
-    public void waterIsAddedToTheDay() throws Exception {
-        int me = MineTestSupport.signIn("water@test", 0);
-        drink(me, "4200", "300");
-
-        MineTestSupport.waitUntil(() -> "4500".equals(day(me, TODAY).getJSONObject("signs").getString("drink")));
-        assertEquals("4500", day(me, TODAY).getJSONObject("signs").getString("drink"));
-    }
-
-    /** More water than the day's 5000 ml is refused and nothing is sent. */
+    /** RC-01 (its water entry is tested in record/QuickRecordTest): more than the day's 5000 ml is refused, nothing is sent. */
     @Test
     public void waterPastTheDayLimitIsRefused() throws Exception {
         int me = MineTestSupport.signIn("water2@test", 0);

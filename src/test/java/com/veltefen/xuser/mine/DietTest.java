@@ -64,10 +64,10 @@ public class DietTest {
         int me = MineTestSupport.signIn("count@test", 0);
         DietCountActivity screen = countScreen(me, "2026-12-03", 1500, "[{\"foodheat\":\"120.25\"},{\"foodheat\":\"80.25\"}]");
         TextView total = screen.findViewById(R.id.hd_diet_count_total_caluli);
-        MineTestSupport.waitUntil(() -> "500.5".contentEquals(total.getText()));
+        MineTestSupport.waitUntil(() -> "500.5千卡(0.0饱点)".contentEquals(total.getText()));
 
         assertEquals("200.5千卡(0.0饱点)", ((TextView) screen.findViewById(R.id.hd_diet_count_breakfast_caluli)).getText().toString());
-        assertEquals("500.5", ((TextView) screen.findViewById(R.id.hd_diet_count_total_caluli)).getText().toString());
+        assertEquals("500.5千卡(0.0饱点)", ((TextView) screen.findViewById(R.id.hd_diet_count_total_caluli)).getText().toString());
         assertEquals("还可以吃", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
         assertEquals("1100", ((TextView) screen.findViewById(R.id.heat_delta)).getText().toString());
         screen.findViewById(R.id.hd_diet_count_save_button).performClick();
