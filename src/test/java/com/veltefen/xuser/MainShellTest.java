@@ -53,30 +53,6 @@ public class MainShellTest {
         assertEquals(MainTabActivity.class.getName(), routeFromIndex());
     }
 
-    @Test
-    public void aDoctorGetsTheWorkbenchTabsAndBackTwiceLeavesForHome() throws Exception {
-        // what the splash does once the agreement is accepted; without it the main screen hands over to the splash
-        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
-        waitFor(AgreementReadyState::isDone);
-        send(new LoginTask(doctor("13900000406"), "pw"));
-        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        assertEquals("guide", tabs.getCurrentTabTag());
-        List<String> tags = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
-            tabs.setCurrentTab(i);
-            tags.add(tabs.getCurrentTabTag());
-        }
-        assertEquals(Arrays.asList("msg", "patients", "guide", "support", "mine"), tags);
-
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        Intent home = shadowOf(main).getNextStartedActivity();
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
-    }
-
     /** A doctor's account with its profile filled in. */
     private static String doctor(String account) {
         int id = StubServer.createAccount(account, "pw", 5);

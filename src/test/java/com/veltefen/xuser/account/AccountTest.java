@@ -17,6 +17,9 @@ import com.veltefen.xuser.account.activity.AddPhoneNum1Activity;
 import com.veltefen.xuser.account.activity.AddPhoneNum2Activity;
 import com.veltefen.xuser.account.activity.ForgotPwdActivity;
 import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.account.activity.Regist3Step1Activity;
+import com.veltefen.xuser.account.activity.Regist3Step2Activity;
+import com.veltefen.xuser.account.activity.SetUserDataActivity;
 import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.network.http.HttpTask;
@@ -31,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs: reset a forgotten password; bind a mobile number. */
+/** The account jobs: register with the texted code; reset a forgotten password; bind a mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -45,6 +48,28 @@ public class AccountTest {
         // what the start does once the agreement is accepted, so the screens find the database
         DAOFactory.init(RuntimeEnvironment.getApplication());
         CommonUtils.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void registeringTakesTheTextedCodeThenOpensTheProfileSetup() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.check).performClick();
+        login.findViewById(R.id.link_regist).performClick();
+        Activity step1 = open(login, Regist3Step1Activity.class);
+        type(step1, R.id.account, "13900000202");
+        step1.findViewById(R.id.nextBtn).performClick();
+        Activity step2 = open(step1, Regist3Step2Activity.class);
+        waitFor(() -> StubServer.sentCode("13900000202") != null);
+        type(step2, R.id.vCode, "0");
+        type(step2, R.id.pwd1, "new-pw");
+        type(step2, R.id.pwd2, "new-pw");
+        step2.findViewById(R.id.btnRegist).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(step2, R.id.vCode, StubServer.sentCode("13900000202"));
+        step2.findViewById(R.id.btnRegist).performClick();
+        started(step2, SetUserDataActivity.class);
+        assertEquals(HttpTask.ResultCode.OK, send(new LoginTask("13900000202", "new-pw")).getResultCode());
     }
 
     @Test
