@@ -1,5 +1,6 @@
 // Stand-in for RulerView (com.lsp): a horizontal ruler picker. Ticks run from the minimum to the maximum
-// scale; each labelled unit (scaleLimit) is split into scaleCount steps, scaleGap pixels apart. Dragging or
+// scale, both counted in labelled units of scaleLimit (a first scale of 17 with a limit of 10 is 170); each unit
+// is split into scaleCount steps, scaleGap pixels apart. Dragging or
 // flinging moves the ruler under the centre line, which snaps to a step; currentScale holds the picked value
 // and is shown above the ruler with its unit.
 package com.lsp;
@@ -26,6 +27,7 @@ public class RulerView extends View {
     private int scaleGap = 20;
     private int scaleCount = 10;
     private int scaleLimit = 1;
+    private float firstScale;
     private int unitColor = Color.GRAY;
     private int midScaleColor = Color.GREEN;
     private int scaleNumColor = Color.GRAY;
@@ -53,18 +55,19 @@ public class RulerView extends View {
     }
 
     public void setFirstScale(float value) {
-        currentScale = snap(value);
+        firstScale = value;
+        currentScale = snap(value * scaleLimit);
         invalidate();
     }
 
     public void setMaxScale(int value) {
         maxScale = value;
-        setFirstScale(currentScale);
+        setFirstScale(firstScale);
     }
 
     public void setMinScale(int value) {
         minScale = value;
-        setFirstScale(currentScale);
+        setFirstScale(firstScale);
     }
 
     public void setScaleGap(int pixels) {
@@ -74,12 +77,12 @@ public class RulerView extends View {
 
     public void setScaleCount(int count) {
         scaleCount = Math.max(1, count);
-        setFirstScale(currentScale);
+        setFirstScale(firstScale);
     }
 
     public void setScaleLimit(int limit) {
         scaleLimit = Math.max(1, limit);
-        setFirstScale(currentScale);
+        setFirstScale(firstScale);
     }
 
     public void setUnitColor(int color) {
@@ -107,14 +110,22 @@ public class RulerView extends View {
         invalidate();
     }
 
+    private float low() {
+        return (float) minScale * scaleLimit;
+    }
+
+    private float high() {
+        return (float) maxScale * scaleLimit;
+    }
+
     private float step() {
         return (float) scaleLimit / scaleCount;
     }
 
     /** Keeps a value in range and on a step, rounded so that 0.1 steps give 6.1, not 6.1000004. */
     private float snap(float value) {
-        float clamped = Math.max(minScale, Math.min(maxScale, value));
-        float stepped = Math.round((clamped - minScale) / step()) * step() + minScale;
+        float clamped = Math.max(low(), Math.min(high(), value));
+        float stepped = Math.round((clamped - low()) / step()) * step() + low();
         return Math.round(stepped * 1000) / 1000f;
     }
 
@@ -161,7 +172,7 @@ public class RulerView extends View {
     /** Moving the ruler right by dx pixels lowers the value under the centre line. */
     private void moveBy(float dx) {
         float value = currentScale - dx / scaleGap * step();
-        currentScale = Math.max(minScale, Math.min(maxScale, value));
+        currentScale = Math.max(low(), Math.min(high(), value));
         invalidate();
     }
 
@@ -200,9 +211,9 @@ public class RulerView extends View {
         float longTick = sp(24);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setStrokeWidth(2);
-        int total = Math.round((maxScale - minScale) / step());
+        int total = Math.round((high() - low()) / step());
         for (int i = 0; i <= total; i++) {
-            float value = minScale + i * step();
+            float value = low() + i * step();
             float x = centre + (value - currentScale) / step() * scaleGap;
             if (x < -scaleGap || x > width + scaleGap) continue;
             boolean major = i % scaleCount == 0;
