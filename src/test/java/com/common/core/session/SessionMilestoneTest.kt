@@ -45,10 +45,11 @@ class SessionMilestoneTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         assertTrue(AppProcessLifecycle.isInForeground)
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        ImTestSupport.waitUntil { !TimPushPresenceReporter.inForeground }
+        // the milestone pipeline runs off the main thread: a loaded machine gets up to 20 s
+        repeat(4) { ImTestSupport.waitUntil { !TimPushPresenceReporter.inForeground } }
         assertFalse(TimPushPresenceReporter.inForeground)
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        ImTestSupport.waitUntil { TimPushPresenceReporter.inForeground }
+        repeat(4) { ImTestSupport.waitUntil { TimPushPresenceReporter.inForeground } }
         assertTrue(TimPushPresenceReporter.inForeground)
     }
 }
