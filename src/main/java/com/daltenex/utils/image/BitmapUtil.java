@@ -137,7 +137,8 @@ public class BitmapUtil {
         return baos.toByteArray();
     }
 
-    private static int sampleSize(int width, int height, int maxWidth, int maxHeight) {
+    /** The largest power-of-two sample size that keeps the image at least maxWidth by maxHeight. */
+    public static int sampleSize(int width, int height, int maxWidth, int maxHeight) {
         int sample = 1;
         while (width / (sample * 2) >= maxWidth && height / (sample * 2) >= maxHeight) {
             sample *= 2;

@@ -18,6 +18,7 @@ import android.view.View;
 import com.common.core.application.KtxKt;
 import com.common.core.util.FileSaveHelper;
 import com.veltefen.xuser.network.http.LegacyOkHttpClient;
+import com.daltenex.utils.image.BitmapUtil;
 import com.daltenex.utils.imageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -287,12 +288,8 @@ public class GalleryHelper implements MediaScannerConnection.MediaScannerConnect
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, opts);
-        int sample = 1;
-        while (opts.outWidth / (sample * 2) >= reqWidth && opts.outHeight / (sample * 2) >= reqHeight) {
-            sample *= 2;
-        }
         opts.inJustDecodeBounds = false;
-        opts.inSampleSize = sample;
+        opts.inSampleSize = BitmapUtil.sampleSize(opts.outWidth, opts.outHeight, reqWidth, reqHeight);
         return BitmapFactory.decodeFile(path, opts);
     }
 
