@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.veltefen.stub.server.StubServer;
@@ -32,9 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs: register with the texted code; reset a forgotten password; bind a mobile number. */
+/** The account jobs: register with the texted code and fill in the profile; reset a forgotten password; bind a mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -51,7 +56,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registeringTakesTheTextedCodeThenOpensTheProfileSetup() {
+    public void registeringWithTheCodeThenTheProfileLeadsToTheMainScreen() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.check).performClick();
         login.findViewById(R.id.link_regist).performClick();
@@ -68,8 +73,27 @@ public class AccountTest {
 
         type(step2, R.id.vCode, StubServer.sentCode("13900000202"));
         step2.findViewById(R.id.btnRegist).performClick();
-        started(step2, SetUserDataActivity.class);
-        assertEquals(HttpTask.ResultCode.OK, send(new LoginTask("13900000202", "new-pw")).getResultCode());
+        Activity profile = open(step2, SetUserDataActivity.class);
+        assertEquals("Phone", profile.getIntent().getStringExtra("RegistSign"));
+
+        // then the profile: name, birthday, sex, height, weight; submitted, the main screen comes up
+        type(profile, R.id.realName, "张三");
+        profile.findViewById(R.id.birthday).performClick();
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(1985, 4, 1);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.sex).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        profile.findViewById(R.id.height).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        profile.findViewById(R.id.weight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        profile.findViewById(R.id.rightTxtBtn).performClick();
+        started(profile, MainTabActivity.class);
+        int userId = send(new LoginTask("13900000202", "new-pw")).user.userId;
+        assertEquals("1985-05-01", StubServer.account(userId).getString("birthday"));
+        assertEquals("张三", StubServer.account(userId).getString("realname"));
     }
 
     @Test
