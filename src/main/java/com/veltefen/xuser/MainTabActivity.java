@@ -2593,12 +2593,12 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
             return false;
         }
         // In the follow-me layout the patient home is page 0. Otherwise the TabHost must be on
-        // index TID_GUIDE (2). Doctors always get false.
+        // the patient home tab "a" (index 0). Doctors always get false.
         if (isOpenFollowMe == 1 && binding != null && binding.llNewTab != null && binding.llNewTab.getVisibility() == View.VISIBLE) {
             return binding.viewPager != null && binding.viewPager.getCurrentItem() == 0;
         }
         // 退化到旧版 mTabHost 模式
-        return mTabHost != null && mTabHost.getVisibility() == View.VISIBLE && mTabHost.getCurrentTab() == TID_GUIDE;
+        return mTabHost != null && mTabHost.getVisibility() == View.VISIBLE && "a".equals(mTabHost.getCurrentTabTag());
     }
 
     public boolean isCurrentlyVisibleAndNotAnimatingForOperationPopup() {

@@ -9,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
+import com.alibaba.fastjson.JSONObject;
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
+import com.veltefen.xuser.common.HomeOperationPopupHelper;
+import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 
 import org.junit.BeforeClass;
@@ -31,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shell: where the start sends the stored account; the doctor's tab set, back twice to leave. */
+/** The shell: where the start sends the stored account; the patient home in both layouts: its first loads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class MainShellTest {
@@ -51,6 +57,48 @@ public class MainShellTest {
 
         send(new LoginTask(doctor("13900000405"), "pw"));
         assertEquals(MainTabActivity.class.getName(), routeFromIndex());
+    }
+
+    @Test
+    public void aPatientsHomeLoadsItsToolsWithTheirBadgeThenTheOperationPopup() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000411", "pw", 3);
+        int dietitian = StubServer.createAccount("13900000413", "pw", 4);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60)
+                .fluentPut("dietitian_userid", dietitian);
+        StubServer.seed("tool_menu", 0, new JSONObject().fluentPut("scene_type", 1).fluentPut("scene_info",
+                new JSONObject().fluentPut("type", 99).fluentPut("title", "常用工具").fluentPut("icon", "").fluentPut("show_num", "3")));
+        StubServer.seed("home_popup", 0, new JSONObject().fluentPut("jumpLink", StubServer.start() + "h5/popup"));
+        send(new LoginTask("13900000411", "pw"));
+
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.guide_grid) != null
+                && ((GridView) main.findViewById(R.id.guide_grid)).getCount() == 1);
+        GridView tools = main.findViewById(R.id.guide_grid);
+        View tool = tools.getAdapter().getView(0, null, tools);
+        assertEquals("常用工具", ((TextView) tool.findViewById(R.id.text)).getText().toString());
+        assertEquals("3", ((TextView) tool.findViewById(R.id.msgCnt)).getText().toString());
+        // the operation pop-up, asked for once the home's missions are in
+        waitFor(() -> HomeOperationPopupHelper.isVisible(main));
+    }
+
+    @Test
+    public void aFollowMePatientsHomeLoadsItsGoalAndTasksWhenTheMainScreenComesUp() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000412", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        StubServer.seed("portrait", id, new JSONObject().fluentPut("wish", "半年减重5公斤"));
+        StubServer.seed("do_with_me", id, new JSONObject().fluentPut("title", "早餐拍照").fluentPut("isDone", "0"));
+        send(new LoginTask("13900000412", "pw"));
+        // what the login's guide lookup stores for a user in the follow-me programme
+        PreferenceHelper.putInt("isOpenFollowMe", 1);
+
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.tv_disease_name) != null
+                && "半年减重5公斤".contentEquals(((TextView) main.findViewById(R.id.tv_disease_name)).getText()));
+        waitFor(() -> main.findViewById(R.id.sc_do).getVisibility() == View.VISIBLE);
     }
 
     /** A doctor's account with its profile filled in. */
