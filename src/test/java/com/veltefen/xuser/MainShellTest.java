@@ -31,13 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shell: where the start sends the stored account; the patient home in both layouts: its first loads. */
+/** The shell: where the start sends the stored account; the patient home in both layouts (first loads), back twice to leave. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class MainShellTest {
@@ -99,6 +100,17 @@ public class MainShellTest {
         waitFor(() -> main.findViewById(R.id.tv_disease_name) != null
                 && "半年减重5公斤".contentEquals(((TextView) main.findViewById(R.id.tv_disease_name)).getText()));
         waitFor(() -> main.findViewById(R.id.sc_do).getVisibility() == View.VISIBLE);
+
+        // back once warns, back again within 3 s goes to the launcher's home
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the home started while loading
+        }
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     /** A doctor's account with its profile filled in. */

@@ -1,8 +1,10 @@
 package com.veltefen.xuser;
 
+import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,8 +12,11 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.common.UpdateDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,12 +29,19 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The start path: launcher, agreement dialog, agree, login screen; a wrong password, then the right one. */
+/**
+ * The start path: launcher, agreement dialog, agree, login screen; a wrong password, then the right one; on the main
+ * screen the update offer and the crash-log upload; "+" opens the quick entry.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class StartPathTest {
@@ -44,6 +56,12 @@ public class StartPathTest {
         int userId = StubServer.createAccount("13900000101", "right-pw", 3);
         // A filled-in profile, so the login goes on to the main screen rather than to the profile page.
         StubServer.account(userId).fluentPut("birthday", "1980-05-01").fluentPut("height", "170").fluentPut("weight", 70);
+        // a newer release on the server, and a crash log the last run left
+        StubServer.seed("app_release", 0, new JSONObject().fluentPut("version_code", 999999)
+                .fluentPut("down_url", StubServer.start() + "files/app.apk").fluentPut("update_info", "新版本说明"));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File crash = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "crashlog_20261214_235900.log");
+        Files.write(crash.toPath(), "java.lang.IllegalStateException: 首页".getBytes(StandardCharsets.UTF_8));
         // Animations off, as UI tests run them: the splash's logo animation then ends at once.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
@@ -77,6 +95,14 @@ public class StartPathTest {
             tags.add(tabs.getCurrentTabTag());
         }
         assertEquals(Arrays.asList("a", "b", "c", "d", "mine"), tags);
+        // 3 s after the first resume the update is offered; 3 s after the login the crash log is sent
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        TextView notes = ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent);
+        assertEquals("新版本说明", notes.getText().toString());
+        waitFor(() -> !StubServer.records("crash_log").isEmpty());
+        assertEquals("20261214_235900", StubServer.records("crash_log").get(0).getString("time"));
+        assertTrue(URLDecoder.decode(StubServer.records("crash_log").get(0).getString("log"), "UTF-8").contains("首页"));
         // "+" opens the quick entry of today's body data
         tabs.getTabWidget().getChildAt(2).findViewById(R.id.tabItem).performClick();
         follow(main, AddUserNormalDataActivity.class);

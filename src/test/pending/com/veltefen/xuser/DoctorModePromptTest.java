@@ -1,0 +1,75 @@
+package com.veltefen.xuser;
+
+import static com.veltefen.xuser.network.HttpTaskQueueTest.send;
+import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.common.core.CommonCoreBootstrap;
+import com.common.core.session.AgreementReadyState;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.network.http.LoginTask;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Pending: the doctor's "patient experience" prompt (SH-10). The main screen comes up in the patient layout, but the
+ * prompt to switch back never shows (only the battery-optimisation dialog does); not yet traced why.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabSpec.class})
+public class DoctorModePromptTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @Test
+    public void aDoctorTryingThePatientsSideIsAskedBackAfterTenMinutes() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000415", "pw", 5);
+        StubServer.account(id).fluentPut("birthday", "1970-01-01").fluentPut("height", "175").fluentPut("weight", 75);
+        // what the settings' "patient experience" switch stores (eleven minutes ago) before the login again
+        PreferenceHelper.putBoolean("doctorToUser", true);
+        PreferenceHelper.putString("switchUserId", String.valueOf(id));
+        PreferenceHelper.putString("doctor.role", id + "患者|");
+        PreferenceHelper.putString("doctor.role.time", String.valueOf(System.currentTimeMillis() - 11 * 60 * 1000));
+        send(new LoginTask("13900000415", "pw"));
+
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Dialog[] prompt = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView message = d.findViewById(R.id.message);
+                if (d.isShowing() && message != null && message.getText().toString().contains("患者体验")) prompt[0] = d;
+            }
+            return prompt[0] != null;
+        });
+        prompt[0].findViewById(R.id.confirm).performClick();
+        assertEquals(id + "医生|", PreferenceHelper.getString("doctor.role"));
+        String[] next = new String[1];
+        waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == null) i = shadowOf(main).getNextStartedActivity();
+            if (i != null && i.getComponent() != null) next[0] = i.getComponent().getClassName();
+            return LoginActivity.class.getName().equals(next[0]);
+        });
+    }
+
+}
