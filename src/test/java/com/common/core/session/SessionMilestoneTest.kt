@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.common.core.application.AppProcessLifecycle
+import com.common.core.bus.MyBus
 import com.common.core.im.ImRegistry
 import com.common.core.init.InitStepResult
 import com.lib.im.ImTestSupport
@@ -16,6 +17,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ThreadPoolExecutor
 
 /** Session events from the program's start (HostApp's subscriber): cold start signs chat in, background and foreground reach the push side. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +46,10 @@ class SessionMilestoneTest {
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         assertTrue(AppProcessLifecycle.isInForeground)
+        // the bus runs events on a pool of two threads: the foreground steps finish before the process leaves
+        val pool = MyBus::class.java.getDeclaredField("bgExecutor\$delegate").apply { isAccessible = true }
+            .get(MyBus) as Lazy<*>
+        ImTestSupport.waitUntil { (pool.value as ThreadPoolExecutor).let { it.activeCount == 0 && it.queue.isEmpty() } }
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         // the milestone pipeline runs off the main thread: a loaded machine gets up to 20 s
         repeat(4) { ImTestSupport.waitUntil { !TimPushPresenceReporter.inForeground } }

@@ -56,6 +56,7 @@ public class FavouriteTest {
         list.performItemClick(list.getChildAt(1), 1, 0);
         ImTestSupport.clickInDialog("发送");
         ImTestSupport.waitUntil(picker::isFinishing);
+        ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImTestSupport.lastMessage(patient, me).getSender()));
 
         V2TIMMessage got = ImTestSupport.lastMessage(patient, me);
         assertEquals(String.valueOf(me), got.getSender());
