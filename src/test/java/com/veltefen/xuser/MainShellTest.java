@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.TabHost;
@@ -113,6 +114,25 @@ public class MainShellTest {
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
+    @Test
+    public void theCoverPageTheMainScreenFetchedShowsAtTheNextStartUntilNotWanted() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        StubServer.seed("app_cover2", 0, new JSONObject().fluentPut("url", StubServer.start() + "h5/cover").fluentPut("time", 3));
+        int id = StubServer.createAccount("13900000416", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        send(new LoginTask("13900000416", "pw"));
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(() -> "3".equals(PreferenceHelper.getString("cover_time")));
+
+        Activity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertEquals("跳过(3)", ((TextView) index.findViewById(R.id.hint)).getText().toString());
+        assertTrue(shadowOf((WebView) index.findViewById(R.id.index_webview)).getLastLoadedUrl().contains("h5/cover"));
+        index.findViewById(R.id.tv_not_show).performClick();
+        assertEquals(MainTabActivity.class.getName(), startedFrom(index));
+        assertTrue(!IndexActivity.shouldShowCover2());
+    }
+
     /** A doctor's account with its profile filled in. */
     private static String doctor(String account) {
         int id = StubServer.createAccount(account, "pw", 5);
@@ -122,7 +142,11 @@ public class MainShellTest {
 
     /** The screen IndexActivity (the splash's next step) sends the user to. */
     private static String routeFromIndex() {
-        Activity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        return startedFrom(Robolectric.buildActivity(IndexActivity.class).setup().get());
+    }
+
+    /** The screen that the activity (or the app) starts next. */
+    private static String startedFrom(Activity index) {
         String[] next = new String[1];
         waitFor(() -> {
             Intent i = shadowOf(index).getNextStartedActivity();
