@@ -20,10 +20,12 @@ import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.activity.UserNormalToolsActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
 import com.veltefen.xuser.common.HomeOperationPopupHelper;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.network.http.LoginTask;
+import com.veltefen.xuser.record.SubmitTiWenActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +41,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shell: where the start sends the stored account; the patient home in both layouts (first loads), back twice to leave. */
+/** The shell: where the start sends the stored account; the patient home in both layouts (first loads), back twice to leave; the launch cover page; the
+ * tools list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class MainShellTest {
@@ -131,6 +134,25 @@ public class MainShellTest {
         index.findViewById(R.id.tv_not_show).performClick();
         assertEquals(MainTabActivity.class.getName(), startedFrom(index));
         assertTrue(!IndexActivity.shouldShowCover2());
+    }
+
+    @Test
+    public void theToolsListShowsTheServersToolsAndOpensARecordScreen() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000417", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60)
+                .fluentPut("dietitian_userid", StubServer.createAccount("13900000418", "pw", 4));
+        StubServer.seed("tool_menu", 0, new JSONObject().fluentPut("scene_type", 1).fluentPut("scene_info",
+                new JSONObject().fluentPut("type", 99).fluentPut("title", "饱腹感").fluentPut("icon", "").fluentPut("show_num", "0")));
+        send(new LoginTask("13900000417", "pw"));
+
+        Activity tools = Robolectric.buildActivity(UserNormalToolsActivity.class).setup().get();
+        GridView grid = tools.findViewById(R.id.guide_grid);
+        waitFor(() -> grid.getCount() == 1);
+        assertEquals("饱腹感", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.text)).getText().toString());
+        tools.findViewById(R.id.ll_ti_wen).performClick();
+        assertEquals(SubmitTiWenActivity.class.getName(), startedFrom(tools));
     }
 
     /** A doctor's account with its profile filled in. */
