@@ -15,11 +15,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.TabHost;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.activity.GuideLightActivity;
 import com.veltefen.xuser.activity.UserNormalToolsActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
 import com.veltefen.xuser.common.HomeOperationPopupHelper;
@@ -41,8 +44,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shell: where the start sends the stored account; the patient home in both layouts (first loads), back twice to leave; the launch cover page; the
- * tools list. */
+/**
+ * The shell: where the start sends the stored account; the patient home in both layouts (first loads), the feature
+ * guide over it, back twice to leave; the launch cover page; the tools list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class MainShellTest {
@@ -97,18 +102,28 @@ public class MainShellTest {
         StubServer.seed("portrait", id, new JSONObject().fluentPut("wish", "半年减重5公斤"));
         StubServer.seed("do_with_me", id, new JSONObject().fluentPut("title", "早餐拍照").fluentPut("isDone", "0"));
         send(new LoginTask("13900000412", "pw"));
-        // what the login's guide lookup stores for a user in the follow-me programme
+        // what the login's guide lookup stores for a user in the follow-me programme, with the feature guide due
         PreferenceHelper.putInt("isOpenFollowMe", 1);
+        PreferenceHelper.putBoolean("HomeFeatureGuidePending", true);
 
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.tv_disease_name) != null
                 && "半年减重5公斤".contentEquals(((TextView) main.findViewById(R.id.tv_disease_name)).getText()));
         waitFor(() -> main.findViewById(R.id.sc_do).getVisibility() == View.VISIBLE);
 
+        // the feature guide comes over the home, with the same tasks
+        Intent[] guide = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+                if (i.getComponent() != null && GuideLightActivity.class.getName().equals(i.getComponent().getClassName())) guide[0] = i;
+            }
+            return guide[0] != null;
+        });
+        Activity light = Robolectric.buildActivity(GuideLightActivity.class, guide[0]).setup().get();
+        RecyclerView tasks = light.findViewById(R.id.rv_do);
+        waitFor(() -> tasks.getAdapter().getItemCount() == 1);
+
         // back once warns, back again within 3 s goes to the launcher's home
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // what the home started while loading
-        }
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
