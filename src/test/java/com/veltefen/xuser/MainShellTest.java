@@ -83,8 +83,9 @@ public class MainShellTest {
         send(new LoginTask("13900000411", "pw"));
 
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // (the server keeps the tools other tests of this class added; the newest comes first)
         waitFor(() -> main.findViewById(R.id.guide_grid) != null
-                && ((GridView) main.findViewById(R.id.guide_grid)).getCount() == 1);
+                && ((GridView) main.findViewById(R.id.guide_grid)).getCount() == StubServer.records("tool_menu").size());
         GridView tools = main.findViewById(R.id.guide_grid);
         View tool = tools.getAdapter().getView(0, null, tools);
         assertEquals("常用工具", ((TextView) tool.findViewById(R.id.text)).getText().toString());
@@ -122,6 +123,7 @@ public class MainShellTest {
         Activity light = Robolectric.buildActivity(GuideLightActivity.class, guide[0]).setup().get();
         RecyclerView tasks = light.findViewById(R.id.rv_do);
         waitFor(() -> tasks.getAdapter().getItemCount() == 1);
+        light.finish();
 
         // back once warns, back again within 3 s goes to the launcher's home
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -164,7 +166,7 @@ public class MainShellTest {
 
         Activity tools = Robolectric.buildActivity(UserNormalToolsActivity.class).setup().get();
         GridView grid = tools.findViewById(R.id.guide_grid);
-        waitFor(() -> grid.getCount() == 1);
+        waitFor(() -> grid.getCount() == StubServer.records("tool_menu").size());
         assertEquals("饱腹感", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.text)).getText().toString());
         tools.findViewById(R.id.ll_ti_wen).performClick();
         assertEquals(SubmitTiWenActivity.class.getName(), startedFrom(tools));
