@@ -3,11 +3,25 @@ package com.lib.widgets
 import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
+import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.common.core.CommonCoreBootstrap
 import com.common.core.utils.preferencehelper.CacheRegistry
 import com.common.core.widget.WidgetNav
 import com.common.core.widget.WidgetRegistry
+import com.veltefen.stub.server.StubServer
+import com.veltefen.xuser.MainTabActivity
+import com.veltefen.xuser.RealTabHost
+import com.veltefen.xuser.RealTabSpec
+import com.veltefen.xuser.ScreenTestSupport
+import com.veltefen.xuser.common.PreferenceHelper
+import com.veltefen.xuser.host.HostApp
+import com.veltefen.xuser.mine.activity.RemindHistoryActivity
 import com.veltefen.xuser.widgethost.WidgetActionHandlerImpl
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -20,8 +34,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Base64
 
-/** The lock-screen notification of the widget service, and taps on it and on the home-screen widget reaching the app's start. */
+/** The home-screen widget's content, the lock-screen notification of the widget service, and taps on it and on the home-screen widget reaching the app's start, or the main screen when it is up. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WidgetTapTest {
@@ -60,6 +75,23 @@ class WidgetTapTest {
     }
 
     @Test
+    fun aRefreshShowsTheStoredRemindTextAndJumpButtonOnThePlacedWidget() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(AccountWidget::class.java, R.layout.account_widget)
+        CacheRegistry.get().putString("widget_remind_text", "该喝水了")
+        CacheRegistry.get().putString("widget_jump_text", "记一笔")
+        WidgetRegistry.facade().refreshAllWidgets(app)
+        // the widget's views are built on a worker thread
+        val deadline = System.currentTimeMillis() + 5_000
+        while (widgets.getViewFor(id).findViewById<TextView>(R.id.time_text).text.toString() != "该喝水了" &&
+            System.currentTimeMillis() < deadline) Thread.sleep(20)
+        val view = widgets.getViewFor(id)
+        assertEquals("该喝水了", view.findViewById<TextView>(R.id.time_text).text.toString())
+        assertEquals("记一笔", view.findViewById<TextView>(R.id.tv_add_record).text.toString())
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_add_record).visibility)
+    }
+
+    @Test
     fun homeScreenWidgetTapOpensTheAppWithTheStoredLink() {
         CacheRegistry.get().putString("widget_jump_link", "ntwm://record/weight")
         AccountWidget().onReceive(app, Intent(AccountWidget.ACTION_NEXT_DAY_CLICK))
@@ -80,6 +112,27 @@ class WidgetTapTest {
         assertNotNull(shadowOf(manager).getNotification(HealthForegroundService.NOTIFICATION_ID))
         WidgetActionReceiver().onReceive(app, Intent(WidgetActionReceiver.ACTION_ADD_WATER))
         assertNull(shadowOf(manager).getNotification(HealthForegroundService.NOTIFICATION_ID))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** With the main screen up (the program's start, signed in, agreed), a tap brings it forward and it opens the linked page. */
+    @Test
+    @Config(application = HostApp::class, shadows = [RealTabHost::class, RealTabSpec::class])
+    fun aTapWhileTheMainScreenIsUpOpensTheLinkedPageFromIt() {
+        StubServer.start()
+        ScreenTestSupport.logIn("13900000931", StubServer.createAccount("13900000931", "pw", 3), 3)
+        runBlocking { CommonCoreBootstrap.onAgreeClicked(app).await() }
+        PreferenceHelper.putString("widget_jump_text", "喝水提醒")
+        val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app).clearNextStartedActivities()
+
+        val jparams = Base64.getEncoder().encodeToString("""{"scene_type":1,"scene_info":{"type":66,"param":""}}""".toByteArray())
+        val tap = Intent(app, WidgetClickTrampolineActivity::class.java).putExtra(WidgetNav.EXTRA_FROM_WIDGET, true)
+            .putExtra(WidgetNav.EXTRA_JUMP_LINK, "app://open?jparams=$jparams")
+        Robolectric.buildActivity(WidgetClickTrampolineActivity::class.java, tap).create()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RemindHistoryActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertNull(shadowOf(app).nextStartedActivity)
     }
 

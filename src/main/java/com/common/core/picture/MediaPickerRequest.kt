@@ -18,6 +18,6 @@ data class MediaPickerRequest(
     val cropAspectY: Float = 1f,
     val enableCompress: Boolean = false,
     val ignoreCompressSizeKb: Int = 100,
-    /** 头像类裁剪为圆形。 */
+    /** Asked for by the avatar pickers; the crop engine takes no circle option, so the crop stays 1:1 square. */
     val circularCrop: Boolean = false,
 )

@@ -1,13 +1,17 @@
 package com.common.core.net
 
 import android.app.Application
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.common.core.appset.AppSetRegistry
 import com.common.core.eventbus.EventBusRegistry
 import com.common.core.session.PlatformSessionEvent
 import com.common.core.session.PlatformSessionHub
 import com.common.core.session.PlatformSessionTags
+import com.common.core.trace.AppTrace
+import com.common.core.usage.AppUsageDailyUploadApi
 import com.common.core.utils.preferencehelper.CacheRegistry
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config
 
 /**
  * NetClient over the AppSets that NetRegistry registers at start, against a server on localhost
- * (reached through the -Dxuser.server base-URL setting).
+ * (reached through the -Dxuser.server base-URL setting); the page/click events and the daily online time.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -83,6 +87,23 @@ class NetClientTest {
         assertEquals(listOf(PlatformSessionTags.PLATFORM_TOKEN_EXPIRED), events)
         assertEquals("网络错误", (failed as NetState.Error).messageOf(client.spec))
         EventBusRegistry.unregister(this)
+    }
+
+    @Test
+    fun clicksAndADaysOnlineTimeReachTheTraceEndpoint() {
+        server.enqueue(MockResponse().setBody("""{"code":0,"data":{}}"""))
+        server.enqueue(MockResponse().setBody("""{"code":0,"data":{}}"""))
+
+        AppTrace.click(17, "HomeUserFragment", null)
+        val click = JSON.parseObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8())
+        assertEquals(17, click.getIntValue("appFunctionCode"))
+        assertEquals(3, click.getIntValue("event"))
+
+        assertTrue(AppUsageDailyUploadApi.uploadSync(7, "2026-12-14", 90))
+        val day = JSON.parseObject(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8())
+        assertEquals(5, day.getIntValue("appFunctionCode"))
+        assertEquals(90_000L, day.getLongValue("duration"))
+        assertEquals("2026-12-14", day.getString("eventDay"))
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.common.core.init.InitStepResult
 import com.lib.im.ImTestSupport
 import com.lib.im.TimPushPresenceReporter
 import com.veltefen.stub.server.StubServer
+import com.veltefen.xuser.network.http.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Session events from the program's start (HostApp's subscriber): cold start signs chat in, background and foreground reach the push side. */
+/** Session events from the program's start (HostApp's subscriber): cold start signs chat in, background and foreground reach the push side, logout signs chat out. */
 @RunWith(RobolectricTestRunner::class)
 class SessionMilestoneTest {
 
@@ -30,7 +31,7 @@ class SessionMilestoneTest {
     }
 
     @Test
-    fun coldStartCallsShareOneResultAndTheProcessLeavingAndComingBackIsReported() {
+    fun coldStartCallsShareOneResultTheProcessLeavingAndComingBackIsReportedAndLogoutSignsChatOut() {
         val userId = ImTestSupport.signIn("13900000874", 3)
         val results = mutableListOf<InitStepResult>()
         PlatformSessionHub.notifyColdStart("{\"userId\":$userId}") { results.add(it) }
@@ -51,5 +52,10 @@ class SessionMilestoneTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         repeat(4) { ImTestSupport.waitUntil { TimPushPresenceReporter.inForeground } }
         assertTrue(TimPushPresenceReporter.inForeground)
+
+        // logging out clears the platform session, which signs chat out too
+        LoginHelper.instance().logout()
+        repeat(4) { ImTestSupport.waitUntil { !ImRegistry.auth().isLoggedIn } }
+        assertFalse(ImRegistry.auth().isLoggedIn)
     }
 }
