@@ -30,10 +30,10 @@ object AppSetOaidHelper {
 
     fun prepareCert(application: Application) {
         AppInitTrace.entry("OAID cert", "loadLibrary + InitCert")
-        System.loadLibrary("msaoaidsec")
-        // loadLibrary runs on every call; only InitCert is skipped once it has succeeded.
         if (isCertInit) return
         try {
+            // A missing native library is an Error like InitCert's own: logged, and the device id falls back
+            System.loadLibrary("msaoaidsec")
             val ctx: Context = application
             isCertInit = MdidSdkHelper.InitCert(ctx, loadPemFromAssetFile(ctx, PEM_ASSET))
         } catch (error: Error) {
