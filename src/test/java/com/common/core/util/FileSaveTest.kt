@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.provider.MediaStore
 import com.veltefen.stub.server.StubServer
 import com.veltefen.xuser.common.GalleryHelper
+import com.veltefen.xuser.mine.FileUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Saving a picture to the gallery as the web screens do (GalleryHelper → FileSaveHelper, MediaStore on Android 10+). */
+/** Saving a picture to the gallery as the web screens do (GalleryHelper → FileSaveHelper, MediaStore on Android 10+); opening a local file through the FileProvider. */
 @RunWith(RobolectricTestRunner::class)
 class FileSaveTest {
 
@@ -44,5 +45,14 @@ class FileSaveTest {
 
         bitmap.recycle()
         assertFalse(GalleryHelper().saveBitmap2Gallery(bitmap, "体检报告"))
+    }
+
+    @Test
+    fun aLocalFileOpensThroughTheAppsFileProvider() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = app.filesDir.resolve("report.pdf").apply { writeText("体检报告") }
+        val view = FileUtils.openFile(app, file)
+        assertEquals("content://${app.packageName}.provider", "${view.data!!.scheme}://${view.data!!.authority}")
+        assertEquals("体检报告", app.contentResolver.openInputStream(view.data!!)!!.use { it.reader().readText() })
     }
 }
