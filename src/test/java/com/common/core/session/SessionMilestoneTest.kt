@@ -60,6 +60,7 @@ class SessionMilestoneTest {
         assertTrue(TimPushPresenceReporter.inForeground)
 
         // logging out clears the platform session, which signs chat out too
+        ImTestSupport.waitUntil { (pool.value as ThreadPoolExecutor).let { it.activeCount == 0 && it.queue.isEmpty() } }
         LoginHelper.instance().logout()
         repeat(4) { ImTestSupport.waitUntil { !ImRegistry.auth().isLoggedIn } }
         assertFalse(ImRegistry.auth().isLoggedIn)
