@@ -177,8 +177,10 @@ final class CatalogueRoutes {
                 "oip_start", "", "right_click", ""));
         route("/Oip/get_mission_bookmark", c -> Records.page(r.list("mission_bookmark", c.userId()), c));
         route("/Oip/del_mission_bookmark", c -> {
+            // mid: the ids of the listed bookmarks, as a list ("[3, 5]")
+            JSONArray ids = RecordRoutes.list(c.str("mid"));
             for (JSONObject b : r.list("mission_bookmark", c.userId())) {
-                if (b.getString("mid").equals(c.str("mid"))) r.family("mission_bookmark").remove(b);
+                if (ids.contains(b.getIntValue("id"))) r.family("mission_bookmark").remove(b);
             }
             return new JSONObject();
         });

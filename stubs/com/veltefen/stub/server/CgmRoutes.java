@@ -230,21 +230,25 @@ final class CgmRoutes {
             return obj("vipServiceTotal", 0, "bzServiceTotal", patients.size(), "service", arr(r.list("doctor_service", c.userId())),
                     "vipService", new JSONArray(), "bzService", arr(r.list("doctor_service", c.userId())), "userList", arr(patientRows(c.userId())));
         });
+        // prescriptions: the app names the patient "userid", kept as "userId" beside the doctor who owns the record;
+        // the period options are the operator's (family prescribe_period: id, desc)
         route("cgm/doctor/prescribe", c -> {
-            JSONObject u = Accounts.get().byId(c.params.getIntValue("userId"));
+            JSONObject u = Accounts.get().byId(c.params.getIntValue("userid"));
             if (u == null) throw new Refusal(2, "用户不存在");
             JSONObject last = r.list("prescribe", c.userId()).stream()
                     .filter(p -> p.getIntValue("userId") == u.getIntValue("userid")).findFirst().orElse(new JSONObject());
             return obj("realName", u.getString("realname"), "age", age(u), "bmi", bmi(u), "suggest", RecordRoutes.str(last, "suggest"),
-                    "pcp", RecordRoutes.str(last, "pcp"));
+                    "pcp", arr(r.all("prescribe_period")));
         });
         route("cgm/doctor/prescribe/add", c -> {
-            JSONObject p = r.add("prescribe", c.userId(), Records.fields(c));
+            JSONObject f = Records.fields(c);
+            f.put("userId", f.remove("userid"));
+            JSONObject p = r.add("prescribe", c.userId(), f);
             p.put("createTime", Records.now());
-            return p;
+            return p.getIntValue("id");
         });
         route("cgm/doctor/prescribe/list", c -> arr(r.list("prescribe", c.userId()).stream()
-                .filter(p -> c.str("userId").isEmpty() || c.str("userId").equals(p.getString("userId"))).toList()));
+                .filter(p -> c.str("userid").isEmpty() || c.str("userid").equals(p.getString("userId"))).toList()));
         route("cgm/doctor/prescribe/detail", c -> {
             JSONObject p = r.find("prescribe", c.params.getIntValue("id"));
             if (p == null) throw new Refusal(2, "处方不存在");
@@ -254,6 +258,8 @@ final class CgmRoutes {
             out.put("realName", u == null ? "" : u.getString("realname"));
             out.put("age", u == null ? 0 : age(u));
             out.put("bmi", u == null ? "" : bmi(u));
+            JSONObject period = r.find("prescribe_period", p.getIntValue("pcpId"));
+            out.put("prescription", period == null ? "" : period.getString("desc"));
             return out;
         });
         route("cgm/doctor/suggest/list", c -> rows(r.list("doctor_suggest", c.userId()), c));
@@ -361,7 +367,8 @@ final class CgmRoutes {
             out.add(obj("userid", u.getIntValue("userid"), "photo", u.getString("photo"), "realname", u.getString("realname"),
                     "init_weight", w.isEmpty() ? "" : w.get(0).getString("value"),
                     "last_weight", w.isEmpty() ? "" : w.get(w.size() - 1).getString("value"),
-                    "f_diagnosis_time", w.isEmpty() ? "" : w.get(0).getString("day"), "state", 1, "like", 0));
+                    "f_diagnosis_time", w.isEmpty() ? "" : w.get(0).getString("day"), "state", 1, "like", 0,
+                    "doctor_userid", staff, "doctor_name", RecordRoutes.str(Accounts.get().byId(staff), "realname")));
         }
         return out;
     }

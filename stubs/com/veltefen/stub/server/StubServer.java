@@ -247,7 +247,10 @@ public final class StubServer {
             out.put("obj", payload);
             out.put("errmsg", message);
         }
-        return JSON.toJSONString(out, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue)
+        // no {"$ref":...} for the payload that stands under both keys: a client that re-serialises the parsed answer
+        // (CgmJsonHelper.fullRootToOrgJson) would keep the reference and lose the payload
+        return JSON.toJSONString(out, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue,
+                com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect)
                 .getBytes(StandardCharsets.UTF_8);
     }
 

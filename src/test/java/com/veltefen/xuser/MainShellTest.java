@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
@@ -49,14 +50,41 @@ public class MainShellTest {
         send(new LoginTask("13900000404", "pw"));
         assertEquals(SetUserDataActivity.class.getName(), routeFromIndex());
 
-        send(new LoginTask(doctor("13900000405"), "pw"));
+        send(new LoginTask(doctor("13900000405", "李医生"), "pw"));
         assertEquals(MainTabActivity.class.getName(), routeFromIndex());
     }
 
+    @Test
+    public void aDoctorGetsTheWorkbenchTabsAndBackTwiceLeavesForHome() throws Exception {
+        // what the splash does once the agreement is accepted; without it the main screen hands over to the splash
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        send(new LoginTask(doctor("13900000406", "王医生"), "pw"));
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        assertEquals("guide", tabs.getCurrentTabTag());
+        TextView name = main.findViewById(R.id.doctor_name);
+        waitFor(() -> "王医生".equals(name.getText().toString()));
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+            tabs.setCurrentTab(i);
+            tags.add(tabs.getCurrentTabTag());
+        }
+        assertEquals(Arrays.asList("msg", "patients", "guide", "support", "mine"), tags);
+
+        while (shadowOf(main).getNextStartedActivity() != null) continue; // the doctor's prompts
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+    }
+
     /** A doctor's account with its profile filled in. */
-    private static String doctor(String account) {
+    private static String doctor(String account, String name) {
         int id = StubServer.createAccount(account, "pw", 5);
-        StubServer.account(id).fluentPut("birthday", "1970-01-01").fluentPut("height", "175").fluentPut("weight", 75);
+        StubServer.account(id).fluentPut("realname", name).fluentPut("birthday", "1970-01-01").fluentPut("height", "175").fluentPut("weight", 75);
         return account;
     }
 
