@@ -54,12 +54,15 @@ final class CatalogueRoutes {
 
         // body photos and checkup pictures, from the recorded days
         route("/signs/get_photo_history", c -> {
+            boolean reports = "2".equals(c.str("type")); // type 1: body photos, 2: checkup reports
             List<JSONObject> out = new ArrayList<>();
             List<JSONObject> days = RecordRoutes.days(Records.owner(c));
             for (int i = days.size() - 1; i >= 0; i--) {
-                JSONObject photo = days.get(i).getJSONObject("photo");
-                if (photo != null && photo.getJSONArray("pic") != null && !photo.getJSONArray("pic").isEmpty()) {
-                    out.add(obj("day", days.get(i).getString("day"), "pic", photo.getJSONArray("pic"), "des", photo.getString("des")));
+                JSONObject photo = days.get(i).getJSONObject(reports ? "disease" : "photo");
+                JSONArray pics = photo == null ? null : photo.getJSONArray(reports ? "img" : "pic");
+                if (pics != null && !pics.isEmpty()) {
+                    out.add(obj("photo_day", days.get(i).getString("day"), "photos", pics,
+                            "des", photo.getString(reports ? "physical" : "des")));
                 }
             }
             return Records.page(out, c);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server: the "mine" records — reminders (calendar events, their log), favourites,
+ * Stand-in for the app's own server: the "mine" records — the update check's releases, reminders (calendar events, their log), favourites,
  * quick-reply templates, feedback, study points, runs, the menstrual cycle and diet-discipline calendars, diary
  * privacy, goal and warning weights, a dietitian's replies and interventions, the default address.
  */
@@ -30,6 +30,15 @@ final class MineRoutes {
 
     static void install() {
         Records r = Records.get();
+
+        // the update check: the newest release that the operator put up
+        route("/app/app_upgrade", c -> {
+            JSONObject newest = obj("version_code", 0, "down_url", "", "update_info", "");
+            for (JSONObject v : r.list("release", 0)) {
+                if (v.getIntValue("version_code") > newest.getIntValue("version_code")) newest = v;
+            }
+            return newest;
+        });
 
         // reminders: one record per event and recipient; reads are incremental by update_time
         route("/calendar/create_calendar", c -> {

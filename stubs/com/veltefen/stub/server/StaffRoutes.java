@@ -56,14 +56,15 @@ final class StaffRoutes {
             JSONObject detail = new JSONObject(true);
             double eaten = 0;
             for (String meal : new String[]{"breakfast", "lunch", "dinner", "other"}) {
-                StringBuilder names = new StringBuilder();
+                JSONArray foods = new JSONArray(); // the meal's foods, as the JSON text of a list
                 for (Object f : d.getJSONObject("eating").getJSONArray(meal)) {
                     JSONObject food = (JSONObject) f;
-                    names.append(names.length() == 0 ? "" : "，").append(food.getString("foodname")).append(' ')
-                            .append(RecordRoutes.str(food, "foodweight")).append(RecordRoutes.str(food, "foodunit"));
+                    foods.add(obj("name", food.getString("foodname"), "amount", RecordRoutes.str(food, "foodweight"),
+                            "unit", RecordRoutes.str(food, "foodunit"), "calorie", RecordRoutes.str(food, "foodheat"),
+                            "img", RecordRoutes.str(food, "img"), "quickreport", "0", "foodbaodian", food.getDoubleValue("baodian")));
                     eaten += food.getDoubleValue("baodian");
                 }
-                detail.put(meal, names.toString());
+                detail.put(meal, foods.toJSONString());
                 detail.put(meal + "_time", d.getString(meal + "_time"));
             }
             return obj("plan_calorie", String.valueOf(d.getIntValue("plan_calorie")), "plan_baodian", d.getDoubleValue("plan_baodian"),
@@ -294,7 +295,9 @@ final class StaffRoutes {
         out.put("ease", feel.containsKey("ease") ? feel.getString("ease") : "");
         out.put("feel", RecordRoutes.str(feel, "feel"));
         out.put("otherinfo", RecordRoutes.str(signs, "other").isEmpty() ? "0" : "1");
-        out.put("exit_p", 0);
+        // the viewer may act on the day (reply, intervene) when it is the customer's dietitian or doctor
+        String viewer = String.valueOf(c.userId());
+        out.put("exit_p", viewer.equals(u.getString("dietitian_userid")) || viewer.equals(u.getString("doctor_userid")) ? 1 : 0);
         out.put("show_intervene_menu", 1);
         out.put("cgms_url", "");
         return out;

@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.common.LocalJumpUtils;
+import com.veltefen.xuser.mine.health.DietAnalysisActivity;
 import com.veltefen.xuser.mine.health.DietCountActivity;
 import com.veltefen.xuser.mine.health.DietFoodDetailActivity;
 import com.veltefen.xuser.mine.health.DietFoodSelectActivity;
@@ -23,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MN-23 the day's diet count and its calorie sums, MN-24 logging a food for a meal. */
+/** MN-23 the day's diet count and its calorie sums, MN-24 logging a food for a meal, MN-26 the day's nutrient analysis. */
 @RunWith(RobolectricTestRunner.class)
 public class DietTest {
 
@@ -83,6 +85,25 @@ public class DietTest {
 
         assertEquals("多吃了", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
         assertEquals("50", ((TextView) screen.findViewById(R.id.heat_delta)).getText().toString());
+    }
+
+    /** MN-26: the analysis opened by its jump (J65) for a day sets the day's food and sport against the budget. */
+    @Test
+    public void nutrientAnalysisOfTheDay() throws Exception {
+        int me = MineTestSupport.signIn("analysis@test", 0);
+        StubServer.seed("phaseweight", me, JSON.parseObject("{\"plan_calorie\":1500}"));
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"2026-12-05\",\"signs\":{},\"eating\":{\"breakfast\":"
+                + "[{\"foodheat\":\"200\"}],\"lunch\":[{\"foodheat\":\"300\"}],\"dinner\":[],\"other\":[]},\"sport\":[{\"sportcalorie\":\"100\"}]}"));
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LocalJumpUtils.jumpView(host, new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":65,\"userid\":"
+                + me + ",\"day\":\"2026-12-05\"}}"));
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        DietAnalysisActivity screen = Robolectric.buildActivity(DietAnalysisActivity.class, opened).setup().get();
+        TextView left = screen.findViewById(R.id.heat_delta);
+
+        MineTestSupport.waitUntil(() -> "1100".contentEquals(left.getText()));
+        assertEquals("1100", left.getText().toString());
+        assertEquals("还可以吃", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
     }
 
     /** The diet count of a day whose breakfast is given, lunch 300 kcal, 100 kcal of sport, with the given budget. */

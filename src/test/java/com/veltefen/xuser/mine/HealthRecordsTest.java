@@ -1,17 +1,30 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.mine.health.BloodPressureHistoryActivity;
+import com.veltefen.xuser.mine.health.DietitianReplyActivity;
+import com.veltefen.xuser.mine.health.GanyuxiangmuActivity;
+import com.veltefen.xuser.mine.health.HealthDiaryActivity;
 import com.veltefen.xuser.mine.health.LoseWeightFeelActivity;
+import com.veltefen.xuser.mine.health.SMRSetActivity;
+import com.veltefen.xuser.mine.health.ShowHistoryPhotoActivity;
+import com.veltefen.xuser.mine.health.UpLoadPersonalImageActivity;
+import com.veltefen.xuser.mine.health.UpLoadBingLiActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodFatActivity;
+import com.veltefen.xuser.mine.health.RegisterBloodPressureActivity;
 import com.veltefen.xuser.mine.health.SleepInputActivity;
 
 import org.junit.BeforeClass;
@@ -62,6 +75,27 @@ public class HealthRecordsTest {
         assertEquals(6.0, disease(me).getJSONObject("values").getDoubleValue("cholesterol"), 0.001);
     }
 
+    /** MN-37 (a reading is entered as the blood fat's is): the history lists the day's readings with their units. */
+    @Test
+    public void bloodPressureHistoryListsTheDay() throws Exception {
+        int me = MineTestSupport.signIn("pressure@test", 0);
+        StubServer.seed("disease", me, JSON.parseObject("{\"type\":1,\"date\":\"" + TODAY + "\",\"time\":\"08:00\","
+                + "\"values\":{\"high_value\":130,\"low_value\":85}}"));
+        RegisterBloodPressureActivity screen = Robolectric.buildActivity(RegisterBloodPressureActivity.class).setup().get();
+        screen.rightTxtBtnClick(null);
+        BloodPressureHistoryActivity history = Robolectric.buildActivity(BloodPressureHistoryActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = history.findViewById(R.id.xListView);
+
+        MineTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount());
+        android.view.View day = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(TODAY, ((TextView) day.findViewById(R.id.time_txt)).getText().toString());
+        android.widget.ListView readings = day.findViewById(R.id.child_recycler_view);
+        android.view.View high = readings.getAdapter().getView(0, null, readings);
+        assertEquals("130mmHg", ((TextView) high.findViewById(R.id.value)).getText().toString());
+    }
+
     /** MN-41: last night's sleep goes to the CGM API and is confirmed on screen. */
     @Test
     public void sleepIsRecorded() throws Exception {
@@ -77,6 +111,136 @@ public class HealthRecordsTest {
         for (JSONObject d : StubServer.records("sleep")) if (d.getIntValue("userid") == me) kept = d;
         assertEquals("7.5", kept.getString("sleepHour"));
         assertEquals("登记成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** MN-20, MN-35: the day's diary holds the dietitian's reply, and its tile shows it. */
+    @Test
+    public void diaryDayShowsTheDietitiansReply() throws Exception {
+        int me = MineTestSupport.signIn("reply@test", 0);
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + TODAY + "\",\"signs\":{\"expert_comment\":"
+                + "\"Less rice\"},\"eating\":{},\"sport\":[]}"));
+        HealthDiaryActivity diary = diary();
+        MineTestSupport.waitUntil(() -> "Less rice".equals(shown("expert_comment")));
+        diary.findViewById(R.id.hd_yyshf_layout).performClick();
+
+        Intent next = shadowOf(diary).getNextStartedActivity();
+        DietitianReplyActivity reply = Robolectric.buildActivity(DietitianReplyActivity.class, next).setup().get();
+        assertEquals("Less rice", ((TextView) reply.findViewById(R.id.dietitian_replay_text)).getText().toString());
+    }
+
+    /** MN-22: the waist entered among the day's check items reaches the server with the day's other signs. */
+    @Test
+    public void waistIsRecordedAmongTheCheckItems() throws Exception {
+        int me = MineTestSupport.signIn("waist@test", 0);
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + TODAY + "\",\"signs\":{\"hip\":\"98\"},"
+                + "\"eating\":{},\"sport\":[]}"));
+        HealthDiaryActivity diary = diary();
+        MineTestSupport.waitUntil(() -> "98".equals(shown("hip")));
+        diary.findViewById(R.id.hd_gyxm_layout).performClick();
+        Intent next = shadowOf(diary).getNextStartedActivity();
+        GanyuxiangmuActivity items = Robolectric.buildActivity(GanyuxiangmuActivity.class, next).setup().get();
+        android.widget.ListView list = items.findViewById(R.id.hd_gyxm_listview);
+        list.performItemClick(null, 1, 1);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("82");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        MineTestSupport.waitUntil(() -> "82".equals(signs(me).getString("waist")));
+        assertEquals("82", signs(me).getString("waist"));
+        assertEquals("98", signs(me).getString("hip"));
+    }
+
+    /** MN-32: a checkup report's description is kept for the diary's day. */
+    @Test
+    public void reportIsKeptForTheDay() throws Exception {
+        int me = MineTestSupport.signIn("report@test", 0);
+        HealthDiaryActivity diary = diary();
+        diary.findViewById(R.id.hd_scbg_layout).performClick();
+        Intent next = shadowOf(diary).getNextStartedActivity();
+        UpLoadBingLiActivity report = Robolectric.buildActivity(UpLoadBingLiActivity.class, next).setup().get();
+        ((EditText) report.findViewById(R.id.upload_physical_edittext)).setText("liver normal");
+        report.rightTxtBtnClick(null);
+
+        MineTestSupport.waitUntil(() -> dayOf(me).containsKey("disease"));
+        assertEquals("liver normal", dayOf(me).getJSONObject("disease").getString("physical"));
+    }
+
+    /** MN-31: the day's body photo is kept with its new description, and the photo history lists that day. */
+    @Test
+    public void bodyPhotoIsKeptAndListed() throws Exception {
+        int me = MineTestSupport.signIn("photo@test", 0);
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + TODAY + "\",\"photo\":{\"pic\":"
+                + "[\"http://127.0.0.1/front.jpg\"],\"des\":\"front\"},\"signs\":{},\"eating\":{},\"sport\":[]}"));
+        HealthDiaryActivity diary = diary();
+        MineTestSupport.waitUntil(() -> HealthDiaryActivity.jo.optJSONObject("photo") != null
+                && "front".equals(HealthDiaryActivity.jo.optJSONObject("photo").optString("des")));
+        diary.findViewById(R.id.hd_sczp_layout).performClick();
+        Intent next = shadowOf(diary).getNextStartedActivity();
+        UpLoadPersonalImageActivity photos = Robolectric.buildActivity(UpLoadPersonalImageActivity.class, next).setup().get();
+        ((EditText) photos.findViewById(R.id.upload_personal_edittext)).setText("front, week 2");
+        photos.rightTxtBtnClick(null);
+
+        MineTestSupport.waitUntil(() -> "front, week 2".equals(dayOf(me).getJSONObject("photo").getString("des")));
+        assertEquals("http://127.0.0.1/front.jpg", dayOf(me).getJSONObject("photo").getJSONArray("pic").getString(0));
+        diary.findViewById(R.id.hd_sczp).performClick();
+        ShowHistoryPhotoActivity history = Robolectric.buildActivity(ShowHistoryPhotoActivity.class,
+                shadowOf(diary).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = history.findViewById(R.id.xListView);
+        MineTestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount()
+                + list.getFooterViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** MN-34: today marked as a "maintain" day is kept and shown with its letter on the calendar. */
+    @Test
+    public void dietDisciplineDayIsMarked() throws Exception {
+        int me = MineTestSupport.signIn("smr@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SMRSetActivity.class).putExtra("CANSELECT", true);
+        SMRSetActivity screen = Robolectric.buildActivity(SMRSetActivity.class, intent).setup().get();
+        GridView grid = (GridView) ((android.view.ViewGroup) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.calendar).getView()).getChildAt(2);
+        int today = todayCell(grid);
+        grid.getAdapter().getView(today, null, grid).findViewById(R.id.tv1).performClick();
+        android.view.View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.hd_smr_select_m).performClick();
+        pop.findViewById(R.id.confirm).performClick();
+
+        MineTestSupport.waitUntil(() -> "M".contentEquals(((TextView) grid.getAdapter().getView(today, null, grid)
+                .findViewById(R.id.hd_smr_txt)).getText()));
+        JSONObject kept = null;
+        for (JSONObject m : StubServer.records("smr_day")) if (m.getIntValue("userid") == me) kept = m;
+        assertEquals(TODAY, kept.getString("date"));
+        assertEquals("2", kept.getString("type"));
+        assertEquals("M", ((TextView) grid.getAdapter().getView(today, null, grid).findViewById(R.id.hd_smr_txt)).getText().toString());
+    }
+
+    private static final String TODAY = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+
+    private static HealthDiaryActivity diary() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthDiaryActivity.class).putExtra("DATE", TODAY);
+        return Robolectric.buildActivity(HealthDiaryActivity.class, intent).setup().get();
+    }
+
+    /** A sign of the day that the diary loaded. */
+    private static String shown(String sign) {
+        org.json.JSONObject signs = HealthDiaryActivity.jo.optJSONObject("signs");
+        return signs == null ? "" : signs.optString(sign);
+    }
+
+    private static int todayCell(GridView grid) {
+        for (int i = 0; ; i++) {
+            if ("今".contentEquals(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv1)).getText())) return i;
+        }
+    }
+
+    private static JSONObject dayOf(int me) {
+        for (JSONObject d : StubServer.records("signs_day")) {
+            if (d.getIntValue("userid") == me && TODAY.equals(d.getString("day"))) return d;
+        }
+        return new JSONObject();
+    }
+
+    private static JSONObject signs(int me) {
+        return dayOf(me).containsKey("signs") ? dayOf(me).getJSONObject("signs") : new JSONObject();
     }
 
     private static JSONObject disease(int me) {

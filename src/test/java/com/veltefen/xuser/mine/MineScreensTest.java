@@ -29,7 +29,12 @@ import com.veltefen.xuser.mine.activity.DoctorOnDutySetActivity;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
 import com.veltefen.xuser.mine.activity.FeedbackActivity;
 import com.veltefen.xuser.mine.activity.FilesAddTxtActivity;
+import com.veltefen.xuser.mine.activity.MyInfoActivity;
 import com.veltefen.xuser.mine.activity.MyLocalFilesActivity;
+import com.veltefen.xuser.mine.activity.SettingActivity;
+import com.veltefen.xuser.mine.activity.UpdateUserNameActivity;
+import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.common.UpdateDialog;
 import com.veltefen.xuser.mine.activity.MyTwoDimenCodeActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
 import com.veltefen.xuser.mine.activity.SystemMessageActivity;
@@ -218,6 +223,51 @@ public class MineScreensTest {
         ListView list = files.findViewById(R.id.listview);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("note.txt", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
+    }
+
+    /** MN-43: the running totals add up the runs kept on the server, this month's apart. */
+    @Test
+    public void runningTotalsAddUp() throws Exception {
+        int me = MineTestSupport.signIn("runs@test", 0);
+        long now = System.currentTimeMillis() / 1000;
+        StubServer.seed("run", me, com.alibaba.fastjson.JSON.parseObject("{\"length\":3000,\"stoptime\":" + now + "}"));
+        StubServer.seed("run", me, com.alibaba.fastjson.JSON.parseObject("{\"length\":5000,\"stoptime\":" + (now - 400L * 86400) + "}"));
+        WalkingMonthTotalActivity screen = Robolectric.buildActivity(WalkingMonthTotalActivity.class).setup().get();
+        TextView month = screen.findViewById(R.id.monthTotalCount);
+
+        MineTestSupport.waitUntil(() -> "3.0".contentEquals(month.getText()));
+        assertEquals("3.0", month.getText().toString());
+        assertEquals("8.0km", ((TextView) screen.findViewById(R.id.totalCount)).getText().toString());
+    }
+
+    /** MN-02: a name changed from my profile reaches my account on the server. */
+    @Test
+    public void profileNameIsChanged() throws Exception {
+        int me = MineTestSupport.signIn("profile@test", 0);
+        MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        profile.nameClick(null);
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        UpdateUserNameActivity screen = Robolectric.buildActivity(UpdateUserNameActivity.class, next).setup().get();
+        ((EditText) screen.findViewById(R.id.editText)).setText("Wang Fang");
+        screen.rightTxtBtnClick(null);
+
+        MineTestSupport.waitUntil(screen::isFinishing);
+        assertEquals("Wang Fang", StubServer.account(me).getString("realname"));
+    }
+
+    /** MN-06: the about row finds a newer release on the server and offers it with its download address. */
+    @Test
+    public void newerVersionIsOffered() throws Exception {
+        MineTestSupport.signIn("upgrade@test", 0);
+        StubServer.seed("release", 0, com.alibaba.fastjson.JSON.parseObject("{\"version_code\":103011,"
+                + "\"down_url\":\"http://127.0.0.1/app.apk\",\"update_info\":\"faster\"}"));
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        screen.findViewById(R.id.rl_about).performClick();
+
+        MineTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertEquals(true, ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertEquals("http://127.0.0.1/app.apk", PreferenceHelper.getString("prefs_down_url"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_news).getVisibility());
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {

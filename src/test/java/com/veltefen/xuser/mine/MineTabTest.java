@@ -105,4 +105,18 @@ public class MineTabTest {
         assertEquals("", PreferenceHelper.getString("com.veltefen.xuser.token"));
         assertEquals(1, MineTestSupport.post("/user/userinfo", "token=" + token).getIntValue("code"));
     }
+
+    /** MN-08: a doctor switching to the patient view is remembered as a patient for the next login, and is logged out. */
+    @Test
+    public void doctorSwitchesToPatientView() throws Exception {
+        int me = MineTestSupport.signIn("switch@test", 5);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((android.widget.CheckBox) screen.findViewById(R.id.role_check)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        MineTestSupport.waitUntil(() -> "".equals(PreferenceHelper.getString("com.veltefen.xuser.token")));
+        assertEquals(me + "患者|", PreferenceHelper.getString("doctor.role"));
+        assertEquals(String.valueOf(me), PreferenceHelper.getString("switchUserId"));
+        assertEquals("", PreferenceHelper.getString("com.veltefen.xuser.token"));
+    }
 }

@@ -1,14 +1,18 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.mine.activity.DoctorVisitorTimeSetActivity;
+import com.veltefen.xuser.mine.customer.CustomerDetail2Activity;
 import com.veltefen.xuser.mine.customer.CustomerManageActivity;
 
 import org.junit.BeforeClass;
@@ -17,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** MN-46: a dietitian's customer list comes from the server. */
+import java.util.Calendar;
+
+/** The staff's screens: MN-46 a dietitian's customers, MN-47 one customer's day, MN-45 a doctor's clinic days. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
 
@@ -27,6 +34,7 @@ public class StaffTest {
         StubServer.start();
     }
 
+    /** MN-46: a dietitian's customer list comes from the server. */
     @Test
     public void dietitianSeesCustomers() throws Exception {
         int me = MineTestSupport.signIn("dietitian@test", 4);
@@ -42,5 +50,58 @@ public class StaffTest {
                 && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("Li Na", ((TextView) row.findViewById(R.id.fa_item_userName)).getText().toString());
+    }
+
+    /** MN-47: the dietitian opens a customer's day from the list and replies; the reply is kept on that day. */
+    @Test
+    public void customerDayGetsAReply() throws Exception {
+        int me = MineTestSupport.signIn("dietitian2@test", 4);
+        int customer = StubServer.createAccount("customer2@test", "pw", 3);
+        StubServer.account(customer).put("dietitian_userid", me);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        StubServer.seed("signs_day", customer, com.alibaba.fastjson.JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{},"
+                + "\"eating\":{\"breakfast\":[{\"foodname\":\"rice\",\"foodweight\":\"100\",\"foodunit\":\"g\","
+                + "\"foodheat\":\"116\",\"baodian\":1}],\"lunch\":[],\"dinner\":[],\"other\":[]},\"sport\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
+                .putExtra("ID", String.valueOf(me));
+        CustomerManageActivity list = Robolectric.buildActivity(CustomerManageActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        MineTestSupport.waitUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        CustomerDetail2Activity day = Robolectric.buildActivity(CustomerDetail2Activity.class, next).setup().get();
+        ((android.widget.EditText) day.findViewById(R.id.diaryEdit)).setText("Walk after dinner");
+        day.findViewById(R.id.saveBtn).performClick();
+
+        MineTestSupport.waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        com.alibaba.fastjson.JSONObject kept = null;
+        for (com.alibaba.fastjson.JSONObject d : StubServer.records("signs_day")) if (d.getIntValue("userid") == customer) kept = d;
+        assertEquals("Walk after dinner", kept.getJSONObject("signs").getString("expert_comment"));
+    }
+
+    /** MN-45: today picked on the calendar with its morning slot is kept as a clinic day and marked on the calendar. */
+    @Test
+    public void clinicDayIsSet() throws Exception {
+        int me = MineTestSupport.signIn("doctor@test", 5);
+        DoctorVisitorTimeSetActivity screen = Robolectric.buildActivity(DoctorVisitorTimeSetActivity.class).setup().get();
+        GridView grid = (GridView) ((android.view.ViewGroup) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.calendar).getView()).getChildAt(2);
+        String day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "\n";
+        int today = 0;
+        while (!(grid.getAdapter().getView(today, null, grid).getVisibility() == View.VISIBLE
+                && ((TextView) grid.getAdapter().getView(today, null, grid)).getText().toString().startsWith(day))) today++;
+        grid.getAdapter().getView(today, null, grid).performClick();
+        screen.findViewById(R.id.nextBtn).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.timemorning).performClick();
+        pop.findViewById(R.id.confirm).performClick();
+
+        int cell = today;
+        MineTestSupport.waitUntil(() -> ((TextView) grid.getAdapter().getView(cell, null, grid)).getText().toString().endsWith("诊"));
+        assertEquals(day + "诊", ((TextView) grid.getAdapter().getView(cell, null, grid)).getText().toString());
+        com.alibaba.fastjson.JSONObject kept = null;
+        for (com.alibaba.fastjson.JSONObject w : StubServer.records("workday")) if (w.getIntValue("userid") == me) kept = w;
+        assertEquals("1", kept.getString("time"));
     }
 }

@@ -251,11 +251,11 @@ object GuideApiFormBuilders {
     }
 
     @JvmStatic
-    fun weightHistory(customer: Customer, day: String, type: Int, size: Int?, dayCount: Int?): Map<String, String> {
+    fun weightHistory(customer: Customer, day: String?, type: Int, size: Int?, dayCount: Int?): Map<String, String> {
         val token = PreferenceHelper.getString(PREFS_TOKEN)
         return LegacyPlatformFormBuilder.common(token).apply {
             put("userid", customer.userId.toString())
-            put("day", day)
+            put("day", day.orEmpty())
             // dayCount takes precedence. When it is set, size is ignored, and when both are null
             // only userid and day are sent.
             if (dayCount != null) {
