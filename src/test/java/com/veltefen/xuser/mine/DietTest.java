@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.common.LocalJumpUtils;
+import com.veltefen.xuser.mine.customer.ShowMyFoodActivity;
 import com.veltefen.xuser.mine.health.DietAnalysisActivity;
 import com.veltefen.xuser.mine.health.DietCountActivity;
 import com.veltefen.xuser.mine.health.DietFoodDetailActivity;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MN-23 the day's diet count and its calorie sums, MN-24 logging a food for a meal, MN-26 the day's nutrient analysis. */
+/** MN-23 the day's diet count and its calorie sums, MN-24 logging a food for a meal, MN-26 the day's nutrient analysis, MN-48 one diet record. */
 @RunWith(RobolectricTestRunner.class)
 public class DietTest {
 
@@ -104,6 +105,19 @@ public class DietTest {
         MineTestSupport.waitUntil(() -> "1100".contentEquals(left.getText()));
         assertEquals("1100", left.getText().toString());
         assertEquals("还可以吃", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
+    }
+
+    /** MN-48: one diet record, handed over as the Flutter route "showSelfDiet" does, shows its text and hides the empty media. */
+    @Test
+    public void dietRecordIsShown() throws Exception {
+        MineTestSupport.signIn("record@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowMyFoodActivity.class).putExtra("FROM", "flutter")
+                .putExtra("JSON", "{\"content\":\"oats and milk\",\"picList\":[],\"audio\":\"\"}");
+        ShowMyFoodActivity screen = Robolectric.buildActivity(ShowMyFoodActivity.class, intent).setup().get();
+
+        assertEquals("oats and milk", ((TextView) screen.findViewById(R.id.desc)).getText().toString());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.images).getVisibility());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.voiceList).getVisibility());
     }
 
     /** The diet count of a day whose breakfast is given, lunch 300 kcal, 100 kcal of sport, with the given budget. */
