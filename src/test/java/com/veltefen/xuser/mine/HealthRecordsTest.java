@@ -25,6 +25,7 @@ import com.veltefen.xuser.mine.health.UpLoadPersonalImageActivity;
 import com.veltefen.xuser.mine.health.UpLoadBingLiActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodFatActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodPressureActivity;
+import com.veltefen.xuser.mine.health.RegisterBloodSugarActivity;
 import com.veltefen.xuser.mine.health.SleepInputActivity;
 
 import org.junit.BeforeClass;
@@ -73,6 +74,21 @@ public class HealthRecordsTest {
         MineTestSupport.waitUntil(() -> disease(me) != null);
         assertEquals(2, disease(me).getIntValue("type"));
         assertEquals(6.0, disease(me).getJSONObject("values").getDoubleValue("cholesterol"), 0.001);
+    }
+
+    /** MN-36: a fasting sugar of 7.0 (the ruler's start) comes back as today's reading, rated too high. */
+    @Test
+    public void fastingSugarComesBackRated() throws Exception {
+        MineTestSupport.signIn("sugar2@test", 0);
+        RegisterBloodSugarActivity screen = Robolectric.buildActivity(RegisterBloodSugarActivity.class).setup().get();
+        screen.findViewById(R.id.edit_blood_sugar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        screen.findViewById(R.id.btnSubmit).performClick();
+        TextView value = screen.findViewById(R.id.sugar_text_2);
+
+        MineTestSupport.waitUntil(() -> "7.0".contentEquals(value.getText()));
+        assertEquals("7.0", value.getText().toString());
+        assertEquals("过高", ((TextView) screen.findViewById(R.id.sugar_text_4)).getText().toString());
     }
 
     /** MN-37 (a reading is entered as the blood fat's is): the history lists the day's readings with their units. */
