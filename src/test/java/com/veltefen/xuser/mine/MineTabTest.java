@@ -119,4 +119,22 @@ public class MineTabTest {
         assertEquals(String.valueOf(me), PreferenceHelper.getString("switchUserId"));
         assertEquals("", PreferenceHelper.getString("com.veltefen.xuser.token"));
     }
+
+    /** MN-10: the crash logs that the crash handler wrote are listed newest first, and one is deleted with its file. */
+    @Test
+    public void crashLogsAreListedAndDeleted() throws Exception {
+        MineTestSupport.signIn("crash@test", 0);
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("");
+        java.nio.file.Files.writeString(new File(dir, "crashlog_20261201_080000.log").toPath(), "old");
+        java.nio.file.Files.writeString(new File(dir, "crashlog_20261202_090000.log").toPath(), "new");
+        com.veltefen.xuser.mine.activity.CrashLogActivity screen =
+                Robolectric.buildActivity(com.veltefen.xuser.mine.activity.CrashLogActivity.class).setup().get();
+        android.widget.ListView logs = screen.findViewById(R.id.logs);
+
+        android.view.View first = logs.getAdapter().getView(0, null, logs);
+        assertEquals("2026/12/02 09:00:00", ((android.widget.TextView) first.findViewById(R.id.title)).getText().toString());
+        first.findViewById(R.id.delBtn).performClick();
+        assertEquals(1, logs.getAdapter().getCount());
+        assertFalse(new File(dir, "crashlog_20261202_090000.log").exists());
+    }
 }
