@@ -4,11 +4,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.common.core.application.AppProcessLifecycle
+import com.common.core.bus.MyBus
 import com.common.core.im.ImRegistry
 import com.common.core.init.InitStepResult
 import com.lib.im.ImTestSupport
 import com.lib.im.TimPushPresenceReporter
 import com.veltefen.stub.server.StubServer
+import com.veltefen.xuser.network.http.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,8 +18,9 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.ThreadPoolExecutor
 
-/** Session events from the program's start (HostApp's subscriber): cold start signs chat in, background and foreground reach the push side. */
+/** Session events from the program's start (HostApp's subscriber): cold start signs chat in, background and foreground reach the push side, logout signs chat out. */
 @RunWith(RobolectricTestRunner::class)
 class SessionMilestoneTest {
 
@@ -30,7 +33,7 @@ class SessionMilestoneTest {
     }
 
     @Test
-    fun coldStartCallsShareOneResultAndTheProcessLeavingAndComingBackIsReported() {
+    fun coldStartCallsShareOneResultTheProcessLeavingAndComingBackIsReportedAndLogoutSignsChatOut() {
         val userId = ImTestSupport.signIn("13900000874", 3)
         val results = mutableListOf<InitStepResult>()
         PlatformSessionHub.notifyColdStart("{\"userId\":$userId}") { results.add(it) }
@@ -44,6 +47,10 @@ class SessionMilestoneTest {
         val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
         process.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         assertTrue(AppProcessLifecycle.isInForeground)
+        // the bus runs events on a pool of two threads: the foreground steps finish before the process leaves
+        val pool = MyBus::class.java.getDeclaredField("bgExecutor\$delegate").apply { isAccessible = true }
+            .get(MyBus) as Lazy<*>
+        ImTestSupport.waitUntil { (pool.value as ThreadPoolExecutor).let { it.activeCount == 0 && it.queue.isEmpty() } }
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         // the milestone pipeline runs off the main thread: a loaded machine gets up to 20 s
         repeat(4) { ImTestSupport.waitUntil { !TimPushPresenceReporter.inForeground } }
@@ -51,5 +58,11 @@ class SessionMilestoneTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         repeat(4) { ImTestSupport.waitUntil { TimPushPresenceReporter.inForeground } }
         assertTrue(TimPushPresenceReporter.inForeground)
+
+        // logging out clears the platform session, which signs chat out too
+        ImTestSupport.waitUntil { (pool.value as ThreadPoolExecutor).let { it.activeCount == 0 && it.queue.isEmpty() } }
+        LoginHelper.instance().logout()
+        repeat(4) { ImTestSupport.waitUntil { !ImRegistry.auth().isLoggedIn } }
+        assertFalse(ImRegistry.auth().isLoggedIn)
     }
 }
