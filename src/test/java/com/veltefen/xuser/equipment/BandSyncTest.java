@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRate;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRateItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSportItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.LongSit;
@@ -34,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 /**
- * DEV-10, DEV-12: the band page of a bound KH band connects, shows today's steps and uploads the day's steps;
+ * DEV-10, DEV-12: the band page of a bound KH band connects, shows today's steps and uploads the day's steps, heart
+ * rate and blood pressure;
  * the sedentary reminder set on its screen reaches the band (one test: the band SDK and the app keep one band).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,8 @@ public class BandSyncTest {
         Calendar now = Calendar.getInstance();
         band.addSportItem(item(now, 8, 1200));
         band.addSportItem(item(now, 9, steps - 1200));
+        band.addHeartRateItem(heart(now, 7, 66, 121, 78));
+        band.addHeartRateItem(heart(now, 8, 80, 131, 84));
         band.advertise();
         PreferenceHelper.putString("prefs_wristband_bound", "{\"name\":\"KH-18\",\"addr\":\"E1:02:03:04:05:06\"}");
         TestPhone.bindable(WristBandService.class);
@@ -80,6 +84,12 @@ public class BandSyncTest {
         assertTrue(TestPhone.waitUntil(() -> stepsOnServer(userId) != null));
         assertEquals(2345, stepsOnServer(userId).getIntValue("step"));
         assertEquals("2345", ((TextView) page.findViewById(R.id.today_steps)).getText().toString());
+        // the day's heart rate and blood pressure readings go up as one day
+        assertTrue(TestPhone.waitUntil(() -> dayOnServer("band_heart", userId) != null));
+        JSONObject day = dayOnServer("band_heart", userId);
+        assertEquals(73, day.getJSONObject("heart_rate").getIntValue("avg"));
+        assertEquals(131, day.getJSONObject("blood_pressure").getJSONObject("gp").getIntValue("gp_max"));
+        assertEquals(78, day.getJSONObject("blood_pressure").getJSONObject("dp").getIntValue("dp_min"));
 
         // DEV-12: switching the sedentary reminder on in its screen sets it on the band
         TextView remind = page.findViewById(R.id.remindInterval);
@@ -113,6 +123,23 @@ public class BandSyncTest {
         item.setHour(hour);
         item.setStepCount(steps);
         return item;
+    }
+
+    private static HealthHeartRateItem heart(Calendar day, int hour, int rate, int high, int low) {
+        HealthHeartRateItem item = new HealthHeartRateItem();
+        item.setDate(day.getTimeInMillis());
+        item.setYear(day.get(Calendar.YEAR));
+        item.setMonth(day.get(Calendar.MONTH) + 1);
+        item.setDay(day.get(Calendar.DAY_OF_MONTH));
+        item.setHour(hour);
+        item.setHeartRaveValue(rate);
+        item.setSs(high);
+        item.setFz(low);
+        return item;
+    }
+
+    private static JSONObject dayOnServer(String family, int userId) {
+        return StubServer.records(family).stream().filter(r -> r.getIntValue("userid") == userId).findFirst().orElse(null);
     }
 
     private static JSONObject stepsOnServer(int userId) {

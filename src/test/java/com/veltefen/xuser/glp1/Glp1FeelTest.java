@@ -2,9 +2,12 @@ package com.veltefen.xuser.glp1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +16,9 @@ import com.veltefen.stub.device.TestPhone;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.glp1.activity.Glp1Activity;
+import com.veltefen.xuser.glp1.activity.Glp1FeelHistoryActivity;
+import com.veltefen.xuser.glp1.activity.Glp1GuideActivity;
+import com.veltefen.xuser.glp1.activity.Glp1VideoPlayActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** DEV-23: on the GLP-1 page the user picks a side effect from the server's list; the feel is recorded. */
+/**
+ * DEV-23: on the GLP-1 page the user picks a side effect from the server's list; the feel is recorded. DEV-24: from
+ * the page, the feel history, the dietitian's guidance and the intro video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Glp1FeelTest {
 
@@ -58,5 +67,38 @@ public class Glp1FeelTest {
 
     private static List<JSONObject> feels(int userId) {
         return StubServer.records("glp_feel").stream().filter(f -> f.getIntValue("userid") == userId).toList();
+    }
+
+    @Test
+    public void feelHistoryGuidanceAndVideoFromThePage() throws Exception {
+        int userId = TestPhone.signIn("13700000402");
+        StubServer.seed("glp_home", 0, JSON.parseObject("{\"videoImg\":\"\",\"videoUrl\":\"https://video.example/glp.mp4\",\"userGuide\":\"少食多餐\"}"));
+        StubServer.seed("glp_guide", userId, JSON.parseObject("{\"createTime\":\"2026-12-13 09:00:00\",\"guide\":\"晚餐减少主食\"}"));
+        StubServer.seed("glp_feel", userId, JSON.parseObject("{\"medicationDay\":\"12-14\",\"medicationTime\":\"2026-12-14 08:30:00\","
+                + "\"params\":{\"sideEffectsStr\":\"恶心\"}}"));
+        Glp1Activity page = Robolectric.buildActivity(Glp1Activity.class).setup().get();
+        TextView guide = page.findViewById(R.id.guide_text);
+        assertTrue(TestPhone.waitUntil(() -> "少食多餐".contentEquals(guide.getText())));
+
+        page.findViewById(R.id.guide_layout).performClick();
+        Glp1GuideActivity guidance = Robolectric.buildActivity(Glp1GuideActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("晚餐减少主食", row(guidance.findViewById(R.id.guideListView), R.id.content));
+
+        page.showBottomSheet(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.feel_history).performClick();
+        Glp1FeelHistoryActivity history = Robolectric.buildActivity(Glp1FeelHistoryActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("恶心", row(history.findViewById(R.id.xListView), R.id.detail));
+
+        page.findViewById(R.id.video_text).performClick();
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(Glp1VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://video.example/glp.mp4", video.getStringExtra("VideoUrl"));
+    }
+
+    /** The text of the first row of a list that the server fills. */
+    private static String row(ListView list, int textId) throws InterruptedException {
+        assertTrue(TestPhone.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));
+        int first = list.getHeaderViewsCount();
+        return ((TextView) list.getAdapter().getView(first, null, list).findViewById(textId)).getText().toString();
     }
 }
