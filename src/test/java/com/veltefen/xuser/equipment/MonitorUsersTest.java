@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.daltenex.utils.DateUtils;
@@ -23,6 +25,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.equipment.activity.MySphygmomanometerActivity;
+import com.veltefen.xuser.equipment.activity.NewBloodPressureHistoryActivity;
 import com.veltefen.xuser.equipment.activity.SphygmomanometerUserActivity;
 import com.veltefen.xuser.equipment.activity.UserBActivity;
 
@@ -38,8 +41,8 @@ import java.util.Date;
 import java.util.function.Consumer;
 
 /**
- * DEV-14/15: the bound monitor's page shows the latest reading of user A and of user B; its user page adds user B
- * (name, sex, rulers) and unbinds the monitor.
+ * DEV-14/15: the bound monitor's page shows the latest reading of user A (its history, the day's readings) and of
+ * user B; its user page adds user B (name, sex, rulers) and unbinds the monitor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorUsersTest {
@@ -61,6 +64,14 @@ public class MonitorUsersTest {
         MySphygmomanometerActivity monitor = Robolectric.buildActivity(MySphygmomanometerActivity.class).setup().get();
         TextView high = monitor.findViewById(R.id.high);
         assertTrue(TestPhone.waitUntil(() -> "132".contentEquals(high.getText()))); // A's latest of the day
+        monitor.onMoreData(null); // A's history: the day's readings in time order
+        RecyclerView history = Robolectric.buildActivity(NewBloodPressureHistoryActivity.class,
+                shadowOf(monitor).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+        assertTrue(TestPhone.waitUntil(() -> history.getAdapter().getItemCount() == 3)); // the day, two readings
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 1920);
+        TextView first = history.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bp);
+        assertEquals("128/80 mmHg", first.getText().toString());
         monitor.onMenuClick(1);
         assertTrue(TestPhone.waitUntil(() -> "118".contentEquals(high.getText())));
         assertEquals("66", ((TextView) monitor.findViewById(R.id.pulse)).getText().toString());
