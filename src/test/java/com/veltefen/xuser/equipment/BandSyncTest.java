@@ -31,13 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 /**
  * DEV-10, DEV-12: the band page of a bound KH band connects, shows today's steps and uploads the day's steps, heart
- * rate and blood pressure;
- * the sedentary reminder set on its screen reaches the band (one test: the band SDK and the app keep one band).
+ * rate and blood pressure, and switches its heart-rate monitoring on; the sedentary reminder set on its screen reaches
+ * the band; unbinding forgets it (one test: the band SDK and the app keep one band).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandSyncTest {
@@ -104,6 +105,13 @@ public class BandSyncTest {
 
         assertTrue(TestPhone.waitUntil(() -> band.getLongSit().isOnOff()));
         assertEquals(60, band.getLongSit().getInterval());
+
+        // the page has switched the band's heart-rate monitoring on, every 60 minutes; unbinding forgets the band
+        assertTrue(TestPhone.waitUntil(band::isHeartTestOn));
+        assertEquals(60, band.getHeartTestInterval());
+        page.onUnbind(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertEquals("", PreferenceHelper.getString("prefs_wristband_bound"));
     }
 
     /** The intent as another activity receives it: its extras are copies (Robolectric hands on the same objects). */
