@@ -1,6 +1,7 @@
 package com.veltefen.xuser.cgm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.common.core.net.def.H5Urls;
 import com.tencent.smtt.sdk.WebView;
+import com.veltefen.stub.device.CgmTransmitter;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.common.AppGlobals;
 import com.veltefen.xuser.common.Const;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.utils.ExtendsKt;
 import com.zxing.activity.TwoDimenScanActivity;
 
 import org.junit.BeforeClass;
@@ -31,19 +35,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
  * The CGM screens that work without a licensed transmitter, from the CGM home: fingerstick values and their
  * records, the day's curve, the CGM service, changing the sensor, and pairing and calibration, which stop at the
- * SDK's licence check.
+ * SDK's licence check, as does the catch-up of the sensor's history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CgmScreensTest {
@@ -226,5 +236,48 @@ public class CgmScreensTest {
         assertEquals("血糖校准失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, mine("diary_index", me));
         assertTrue(!calibrate.isFinishing());
+    }
+
+    @Test
+    public void historyCatchUpStopsAtTheLicence() throws Exception {
+        int me = CgmTestSupport.signIn("13800000212");
+        StubServer.seed("device_user", me, JSONObject.parseObject("{\"deviceUniqueCode\":\"EF12345670\",\"bindStatus\":1,"
+                + "\"otherInformation\":{\"deviceDetail\":{\"deviceType\":2,\"deviceCode\":\"3\"}}}"));
+        CgmTransmitter transmitter = new CgmTransmitter("EF12345670", "C0:11:22:33:44:55", 15);
+        transmitter.startSensor(new Date(System.currentTimeMillis() - 3_600_000));
+        transmitter.addReading(10, 110);
+        transmitter.addReading(15, 126);
+        transmitter.powerOn();
+        PreferenceHelper.putString("is.agree.agreement", "true");
+        ActivityController<CgmMainActivity> home = Robolectric.buildActivity(CgmMainActivity.class).setup();
+        CgmTestSupport.waitUntil(() -> "EF12345670".equals(AppGlobals.deviceUniqueCode));
+
+        // the start after the agreement hands the app's secret to the SDK, whose licence server refuses it
+        ExtendsKt.initWeiTaiSdk(RuntimeEnvironment.getApplication());
+        File log = new File(home.get().getExternalFilesDir(null), "Log/ntwm.txt");
+        CgmTestSupport.waitUntil(() -> read(log).contains("init"));
+        assertTrue(read(log), read(log).contains("init fail"));
+        assertFalse(AppGlobals.isInitSdk);
+
+        home.pause().resume(); // the catch-up of the next resume finds no paired transmitter
+        CgmTestSupport.waitUntil(() -> false);
+        assertEquals(0, mine("cgms_data", me));
+        assertEquals("", PreferenceHelper.getString("EndTimeAPI"));
+
+        // the SDK log that the service page shares shows the refusal
+        UserServiceListActivity services = Robolectric.buildActivity(UserServiceListActivity.class).setup().get();
+        services.findViewById(R.id.rl_share_file).performClick();
+        Intent share = shadowOf(services).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        try (InputStream in = services.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("init fail"));
+        }
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? Files.readString(file.toPath()) : "";
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 }
