@@ -2,7 +2,9 @@ package com.veltefen.xuser.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -10,19 +12,26 @@ import com.veltefen.stub.device.FatScaleStandIn;
 import com.veltefen.stub.device.TestPhone;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.ble.activity.LeXinTiZhiConnectActivity;
 import com.veltefen.xuser.ble.activity.WScale4Activity;
 import com.veltefen.xuser.common.Const;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.mine.activity.TiZhiChenTypeSetActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** DEV-04: on the weight page's scale tab the bound body-fat scale weighs; weight and impedance are uploaded. */
+/**
+ * DEV-03: the body-fat scale found by the model page's search is bound; DEV-04: on the weight page's scale tab the
+ * bound body-fat scale weighs; weight and impedance are uploaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BodyFatWeighingTest {
 
@@ -54,6 +63,37 @@ public class BodyFatWeighingTest {
         assertEquals(68.4, weighings(userId).get(0).getDoubleValue("weight"), 0.001);
         assertEquals(530, weighings(userId).get(0).getIntValue("resistance50k"));
         assertTrue(((TextView) page.findViewById(R.id.weight_result_txt)).getText().toString().contains("68.4"));
+    }
+
+    /** DEV-03: with no scale bound, the model page searches, the user picks the scale found and binds it. */
+    @Test
+    public void unboundScaleIsFoundPickedAndBound() throws Exception {
+        int userId = TestPhone.signIn("13700000502");
+        TestPhone.bluetoothOn();
+        FatScaleStandIn.resetSdk();
+        StubServer.seed("device_catalogue", 0, JSONObject.parseObject("{\"status\":0,\"deviceInfo\":\"\"}"));
+        FatScaleStandIn scale = new FatScaleStandIn("C4:7C:8D:6A:11:0B", "LS212-B", "V1.3", "0A1B2C3D4E60");
+        scale.advertise();
+
+        TiZhiChenTypeSetActivity models = Robolectric.buildActivity(TiZhiChenTypeSetActivity.class).setup().get();
+        ((ListView) models.findViewById(R.id.list_view)).performItemClick(null, 1, 0);
+        assertTrue(TestPhone.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(TestPhone.waitUntil(() -> shadowOf(models).peekNextStartedActivity() != null));
+        // frames on the looper's clock: the search page's pulse animation restarts itself on every end
+        ShadowChoreographer.setPaused(true);
+        LeXinTiZhiConnectActivity connect = Robolectric.buildActivity(LeXinTiZhiConnectActivity.class,
+                shadowOf(models).getNextStartedActivity()).setup().get();
+        ListView found = connect.findViewById(R.id.listView);
+        assertTrue(TestPhone.waitUntil(() -> found.getAdapter().getCount() == 1));
+        found.getAdapter().getView(0, null, found).findViewById(R.id.checkSelect).performClick();
+        connect.findViewById(R.id.btnConfirm).performClick();
+
+        assertTrue(TestPhone.waitUntil(connect::isFinishing));
+        assertEquals("C4:7C:8D:6A:11:0B", PreferenceHelper.getString(Const.PREFS_WEIGHT_SCALE_MACS));
+        JSONObject bound = StubServer.records("device_user").stream().filter(d -> d.getIntValue("userid") == userId).findFirst().get();
+        JSONObject info = JSONObject.parseObject(bound.getString("deviceInfo"));
+        assertEquals("C4:7C:8D:6A:11:0B|0a1b2c3d4e60", info.getString("mac") + "|" + info.getString("deviceId"));
     }
 
     private static List<JSONObject> weighings(int userId) {
