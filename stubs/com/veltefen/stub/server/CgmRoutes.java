@@ -292,7 +292,12 @@ final class CgmRoutes {
             JSONArray out = new JSONArray();
             for (String k : new String[]{"doctor_userid", "dietitian_userid"}) {
                 JSONObject d = Accounts.get().byId(c.user.getIntValue(k));
-                if (d != null) out.add(Accounts.profile(d));
+                if (d == null) continue;
+                // the row as "my doctors" reads it: the doctor, and the consultation that the doctor priced
+                JSONObject price = Records.get().list("consult_price", d.getIntValue("userid")).stream().findFirst().orElse(new JSONObject());
+                out.add(obj("doctorUserId", d.getIntValue("userid"), "doctorName", RecordRoutes.str(d, "realname"),
+                        "hospitalName", RecordRoutes.str(d, "hospital"), "photo", RecordRoutes.str(d, "photo"),
+                        "inquiryName", RecordRoutes.str(price, "goods_name"), "fee", RecordRoutes.str(price, "message_price"), "remainCnt", 0));
             }
             return out;
         });

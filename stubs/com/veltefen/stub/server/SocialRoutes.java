@@ -387,7 +387,19 @@ final class SocialRoutes {
             for (JSONObject cm : r.family("circle_comment")) if (cm.getIntValue("msg_id") == msg) out.add(commentView(cm));
             return obj("comments", arr(out));
         };
-        route("/message/get_comment", comments);
+        route("/message/get_comment", c -> {
+            // comments that others left on my posts or in reply to me, newest first, paged from a comment id (-1: the newest)
+            long from = c.params.getLongValue("id");
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject cm : r.family("circle_comment")) {
+                if (cm.getIntValue("userid") == c.userId()
+                        || cm.getIntValue("msg_userid") != c.userId() && cm.getIntValue("reply_userid") != c.userId()) continue;
+                long id = cm.getLongValue("id");
+                if (from <= 0 || (c.params.getIntValue("dire") == 0 ? id < from : id > from)) out.add(0, commentView(cm));
+            }
+            int size = c.params.getIntValue("size");
+            return obj("comments", arr(size > 0 && out.size() > size ? out.subList(0, size) : out));
+        });
         route("/message/open_get_comment", c -> ((JSONObject) comments.answer(c)).getJSONArray("comments"));
         route("/message/delComment", c -> {
             JSONObject cm = r.find("circle_comment", c.params.getIntValue("commentid"));

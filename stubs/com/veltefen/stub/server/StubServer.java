@@ -247,8 +247,9 @@ public final class StubServer {
             out.put("obj", payload);
             out.put("errmsg", message);
         }
-        return JSON.toJSONString(out, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue)
-                .getBytes(StandardCharsets.UTF_8);
+        // the same payload stands under "obj" and "data": written out twice, not as a "$ref" that only fastjson reads
+        return JSON.toJSONString(out, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue,
+                com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
     }
 
     private static String page(String path) {

@@ -3,28 +3,35 @@ package com.veltefen.xuser.discovery;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.widget.ListView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lib.im.ImTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.contact.activity.DoctorInfo3Activity;
+import com.veltefen.xuser.message.TimConversationTabFragment;
 import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** DIS-09: the nearby-doctors scene lists a doctor near the user. */
+/** Finding doctors: near the user (DIS-09) and the user's own (MSG-20); each opens the doctor's page. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorsTest {
 
@@ -33,12 +40,14 @@ public class FindDoctorsTest {
         StubServer.start();
     }
 
+    /** DIS-09: the nearby-doctors scene lists a doctor near the user; a tap opens the doctor's page. */
     @Test
     public void aNearbyDoctorIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.signIn("13900000181", 3);
+        ScreenTestSupport.logIn("13900000181", StubServer.createAccount("13900000181", "pw", 3), 3);
         int doctor = StubServer.createAccount("13900000182", "pw", 5);
-        StubServer.account(doctor).put("realname", "李医生");
+        StubServer.account(doctor).fluentPut("realname", "李医生").fluentPut("title", "主任医师").fluentPut("hospital", "市一医院")
+                .fluentPut("department", "内分泌科").fluentPut("state", "[]").fluentPut("online", 1);
         StubServer.seed("location", doctor, new JSONObject().fluentPut("lat", 31.23).fluentPut("lon", 121.47));
         PreferenceHelper.putString("user.location.latitude", "31.22");
         PreferenceHelper.putString("user.location.lontitude", "121.46");
@@ -52,5 +61,33 @@ public class FindDoctorsTest {
         ListView list = near.findViewById(R.id.xListView);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "李医生"));
         assertTrue(ImTestSupport.shows(list, "李医生"));
+
+        // a tap on the doctor opens the doctor's page, which loads the doctor's profile
+        list.performItemClick(null, 2, 0); // below the list's pull header and the on-duty header
+        DoctorInfo3Activity page = ImTestSupport.start(shadowOf(near).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "李医生"));
+        assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "李医生"));
+    }
+
+    /** MSG-20: "my doctor" in the consult tab's header lists the doctor assigned to the patient; a tap opens the doctor's page. */
+    @Test
+    public void myDoctorInTheConsultTabOpensTheAssignedDoctor() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000183", StubServer.createAccount("13900000183", "pw", 3), 3);
+        int doctor = StubServer.createAccount("13900000184", "pw", 5);
+        StubServer.account(doctor).fluentPut("realname", "王医生").fluentPut("hospital", "市二医院");
+        StubServer.seed("consult_price", doctor, new JSONObject().fluentPut("goods_name", "图文咨询").fluentPut("message_price", "30"));
+        StubServer.account(me).put("doctor_userid", doctor);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimConversationTabFragment()).commitNow();
+        host.findViewById(R.id.my_doctor_layout).performClick();
+        Activity mine = ImTestSupport.start(shadowOf(host).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(mine.getWindow().getDecorView(), "王医生"));
+        assertTrue(ImTestSupport.shows(mine.getWindow().getDecorView(), "¥30/次"));
+
+        assertTrue(ImTestSupport.click(mine.getWindow().getDecorView(), "王医生", false));
+        DoctorInfo3Activity page = ImTestSupport.start(shadowOf(mine).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
+        assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
     }
 }

@@ -14,6 +14,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.discovery.activity.HealthCircleSendActivity;
+import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** DIS-01/02: a post published from the send screen shows in another user's feed, who likes it, comments on it and follows its author. */
+/** The health circle: posting, the feed and its likes, comments and follows, and the comments on my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCircleTest {
 
@@ -32,6 +33,7 @@ public class HealthCircleTest {
         StubServer.start();
     }
 
+    /** DIS-01/02: a post published from the send screen shows in another user's feed, who likes it, comments on it and follows its author. */
     @Test
     public void aPublishedPostIsLikedCommentedAndItsAuthorFollowed() throws Exception {
         int author = StubServer.createAccount("13900000051", "pw", 3);
@@ -49,17 +51,34 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "今天走了一万步"));
         assertTrue(ImTestSupport.shows(feed, "今天走了一万步"));
 
+        int before = StubServer.records("circle_comment").size();
         feed.findViewById(R.id.praise).performClick();
         feed.findViewById(R.id.comment).performClick();
         ((EditText) host.findViewById(R.id.commentEdit)).setText("厉害，继续加油");
         host.findViewById(R.id.comment).performClick();
-        ImTestSupport.waitUntil(() -> StubServer.records("circle_comment").size() == 2);
+        ImTestSupport.waitUntil(() -> StubServer.records("circle_comment").size() == before + 2);
         List<JSONObject> comments = StubServer.records("circle_comment");
-        assertEquals(2, comments.get(0).getIntValue("type"));
-        assertEquals("厉害，继续加油", comments.get(1).getString("content"));
+        assertEquals(2, comments.get(before).getIntValue("type"));
+        assertEquals("厉害，继续加油", comments.get(before + 1).getString("content"));
 
         ImTestSupport.click(feed, "加关注", false);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "已关注"));
         assertTrue(ImTestSupport.shows(feed, "已关注"));
+    }
+
+    /** DIS-04: a comment that another user left on my post is listed among my circle's messages. */
+    @Test
+    public void aCommentOnMyPostIsListedForMe() throws Exception {
+        int author = StubServer.createAccount("13900000053", "pw", 3);
+        int friend = StubServer.createAccount("13900000054", "pw", 3);
+        JSONObject post = StubServer.seed("circle", author, new JSONObject().fluentPut("content", new JSONObject()));
+        StubServer.seed("circle_comment", friend, new JSONObject().fluentPut("msg_id", post.getIntValue("id")).fluentPut("msg_userid", author)
+                .fluentPut("type", 1).fluentPut("content", "看起来很有效").fluentPut("time", System.currentTimeMillis() / 1000));
+        ScreenTestSupport.logIn("13900000053", author, 3);
+
+        MyCircleCommentActivity mine = Robolectric.buildActivity(MyCircleCommentActivity.class).setup().get();
+        View list = mine.findViewById(R.id.comments);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "看起来很有效"));
+        assertTrue(ImTestSupport.shows(list, "看起来很有效"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,18 +14,23 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.common.LocalJumpUtils;
+import com.veltefen.xuser.message.activity.DocLibActivity;
 import com.veltefen.xuser.message.activity.DocLibFromChatActivity;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** MSG-08: an article picked in the doc library opened from a chat is sent into that chat. */
+/** MSG-08/09: the doc library, from a chat (an article picked is sent into it) and from its scene. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat kit keeps the first test's application: the chat test runs first
 public class DocLibTest {
 
     @BeforeClass
@@ -32,6 +38,7 @@ public class DocLibTest {
         StubServer.start();
     }
 
+    /** MSG-08: an article picked in the doc library opened from a chat is sent into that chat. */
     @Test
     public void aPickedArticleReachesThePatient() throws Exception {
         int me = ImTestSupport.signInToChat("13900000111", 4);
@@ -54,5 +61,23 @@ public class DocLibTest {
 
         V2TIMMessage got = ImTestSupport.lastMessage(patient, me);
         assertTrue(new String(got.getCustomElem().getData(), StandardCharsets.UTF_8).contains("控糖饮食十问"));
+    }
+
+    /** MSG-09: the doc-library scene lists the articles of the tags under its root tag. */
+    @Test
+    public void theLibrarySceneListsItsArticles() throws Exception {
+        ImTestSupport.signIn("13900000113", 3);
+        JSONObject root = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "科普").fluentPut("parent_tag_id", 0));
+        JSONObject tag = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "运动").fluentPut("parent_tag_id", root.getIntValue("id")));
+        StubServer.seed("cms_content", 0, new JSONObject().fluentPut("tag_id", tag.getString("id")).fluentPut("title", "饭后散步的好处")
+                .fluentPut("description", "餐后血糖更平稳").fluentPut("url", "https://h5.example/cms/2"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        LocalJumpUtils.jumpView(app, new org.json.JSONObject().put("scene_type", 1)
+                .put("scene_info", new org.json.JSONObject().put("type", 31).put("param", root.getString("id")).put("title", "科普")));
+        DocLibActivity library = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        ListView list = library.findViewById(R.id.docListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "饭后散步的好处"));
+        assertTrue(ImTestSupport.shows(list, "饭后散步的好处"));
     }
 }

@@ -1,0 +1,54 @@
+package com.veltefen.xuser.message;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.common.core.im.nav.ImTimRouter;
+import com.lib.im.ImTestSupport;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** MSG-18: the settings of a one-to-one chat, opened from the chat, pin and mute the conversation in chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingsTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void theChatSettingsPinAndMuteTheConversation() throws Exception {
+        ImTestSupport.signInToChat("13900000004", 3);
+        int doctorId = StubServer.createAccount("13900000005", "pw", 5);
+        Activity chat = ImTestSupport.openChat(doctorId, "医生");
+
+        assertTrue(ImTimRouter.openC2CChatSetting(chat, String.valueOf(doctorId)));
+        Activity route = ImTestSupport.start(shadowOf(chat).getNextStartedActivity());
+        Activity settings = ImTestSupport.start(shadowOf(route).getNextStartedActivity());
+        settings.findViewById(R.id.pinChk).performClick();
+        settings.findViewById(R.id.dndChk).performClick();
+
+        AtomicReference<V2TIMConversation> mine = new AtomicReference<>();
+        V2TIMManager.getConversationManager().getConversation("c2c_" + doctorId, new V2TIMValueCallback<V2TIMConversation>() {
+            @Override public void onSuccess(V2TIMConversation c) { mine.set(c); }
+            @Override public void onError(int code, String desc) { }
+        });
+        assertTrue(mine.get().isPinned());
+        assertNotEquals(V2TIMMessageManager.V2TIM_RECEIVE_MESSAGE, mine.get().getRecvOpt());
+    }
+}
