@@ -28,6 +28,7 @@ import com.tencent.qcloud.tuikit.timcommon.interfaces.OnChatPopActionClickListen
 import com.tencent.qcloud.tuikit.timcommon.interfaces.OnItemClickListener;
 import com.tencent.qcloud.tuikit.timcommon.nt.util.NtC2CChatInfoNavigator;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
+import com.tencent.qcloud.tuikit.tuichat.classicui.nt.NtChatInterventionRecordEntry;
 import com.tencent.qcloud.tuikit.tuichat.classicui.nt.NtChatTitleBarStyle;
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.GroupInfoActivity;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.input.InputView;
@@ -187,8 +188,11 @@ public class ChatView extends LinearLayout {
         }
         titleBar.setTitle(TextUtils.isEmpty(chatInfo.getChatName()) ? chatInfo.getId() : chatInfo.getChatName(),
                 ITitleBarLayout.Position.MIDDLE);
-        titleBar.setOnRightClickListener(v -> openChatInfo());
         boolean group = chatInfo.getType() == ChatInfo.TYPE_GROUP;
+        // the app's fork hook, once the bar is on screen (the entry drops a record that comes before):
+        // the profile icon opens the chat's info, the intervention record sits beside it
+        titleBar.post(() -> NtChatInterventionRecordEntry.bindProfileClick(titleBar, group ? NtChatInterventionRecordEntry.IM_TYPE_GROUP
+                : NtChatInterventionRecordEntry.IM_TYPE_C2C, chatInfo.getId(), v -> openChatInfo()));
         Map<String, Object> param = new HashMap<>();
         param.put("chatId", chatInfo.getId());
         param.put("isGroup", group);
