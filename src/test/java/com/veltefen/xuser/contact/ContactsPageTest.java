@@ -1,0 +1,53 @@
+package com.veltefen.xuser.contact;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import com.common.core.im.ImRegistry;
+import com.lib.im.ImTestSupport;
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.veltefen.stub.server.StubServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** CON-01: the contacts page, opened through the navigation facade, lists the user's chat friends by name. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsPageTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @Test
+    public void aFriendIsListedOnTheContactsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImTestSupport.signInToChat("13900000065", 3);
+        int dietitianId = StubServer.createAccount("13900000066", "pw", 4);
+        V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
+        V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
+        profile.setNickname("张营养师");
+        profile.setAllowType(V2TIMUserFullInfo.V2TIM_FRIEND_ALLOW_ANY);
+        dietitian.setSelfInfo(profile, null);
+        V2TIMFriendAddApplication add = new V2TIMFriendAddApplication(String.valueOf(dietitianId));
+        add.setAddType(V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH);
+        V2TIMManager.getFriendshipManager().addFriend(add, null);
+
+        ImRegistry.navigation().openContacts(app);
+        Activity contacts = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        View page = contacts.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "张营养师"));
+        assertTrue(ImTestSupport.shows(page, "张营养师"));
+    }
+}
