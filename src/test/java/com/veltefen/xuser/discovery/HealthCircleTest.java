@@ -3,6 +3,7 @@ package com.veltefen.xuser.discovery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.discovery.activity.HealthCircleSendActivity;
+import com.veltefen.xuser.discovery.activity.HealthCircleTopicActivity;
 import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
 
 import org.junit.BeforeClass;
@@ -21,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The health circle: posting, the feed and its likes, comments and follows, and the comments on my posts. */
+/** The health circle: posting, the feed and its likes, comments and follows, a topic's posts, and the comments on my posts. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthCircleTest {
 
@@ -80,5 +83,25 @@ public class HealthCircleTest {
         View list = mine.findViewById(R.id.comments);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "看起来很有效"));
         assertTrue(ImTestSupport.shows(list, "看起来很有效"));
+    }
+
+    /** DIS-03: a post published in a topic shows on that topic's page (opened with the extras that the feed's topic tag passes). */
+    @Test
+    public void aTopicsPageShowsItsPosts() throws Exception {
+        JSONObject topic = StubServer.seed("circle_topic", 0, new JSONObject().fluentPut("topic_name", "控糖打卡").fluentPut("subtitle", "").fluentPut("image", ""));
+        ScreenTestSupport.logIn("13900000055", StubServer.createAccount("13900000055", "pw", 3), 3);
+        Intent inTopic = new Intent(RuntimeEnvironment.getApplication(), HealthCircleSendActivity.class)
+                .putExtra("TOPIC_ID", topic.getIntValue("id")).putExtra("TOPIC_NAME", "控糖打卡");
+        HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class, inTopic).setup().get();
+        ((EditText) send.findViewById(R.id.editText)).setText("第一周打卡完成");
+        send.rightTxtBtnClick(null);
+        ImTestSupport.waitUntil(send::isFinishing);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthCircleTopicActivity.class)
+                .putExtra("TOPIC_ID", topic.getIntValue("id")).putExtra("TOPIC_NAME", "控糖打卡");
+        HealthCircleTopicActivity page = Robolectric.buildActivity(HealthCircleTopicActivity.class, open).setup().get();
+        View posts = page.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(posts, "第一周打卡完成"));
+        assertTrue(ImTestSupport.shows(posts, "第一周打卡完成"));
     }
 }
