@@ -17,18 +17,22 @@ import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.discovery.activity.HealthCircleSendActivity;
 import com.veltefen.xuser.discovery.activity.HealthCircleTopicActivity;
 import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
+import com.veltefen.xuser.discovery.activity.PersonalFriendCircleActivity;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The health circle: posting, the feed and its likes, comments and follows, a topic's posts, and the comments on my posts. */
+/** The health circle: posting, the feed and its likes, comments and follows, a topic's posts, a person's circle, and the comments on my posts. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the feed test likes the newest open post: it runs before the others publish theirs
 public class HealthCircleTest {
 
     @BeforeClass
@@ -103,5 +107,23 @@ public class HealthCircleTest {
         View posts = page.getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(posts, "第一周打卡完成"));
         assertTrue(ImTestSupport.shows(posts, "第一周打卡完成"));
+    }
+
+    /** DIS-05: one person's circle, opened from that person, shows what the person posted. */
+    @Test
+    public void theCircleOfAPersonShowsTheirPosts() throws Exception {
+        int author = StubServer.createAccount("13900000056", "pw", 3);
+        ScreenTestSupport.logIn("13900000056", author, 3);
+        HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.editText)).setText("晚饭后快走半小时");
+        send.rightTxtBtnClick(null);
+        ImTestSupport.waitUntil(send::isFinishing);
+
+        ScreenTestSupport.logIn("13900000057", StubServer.createAccount("13900000057", "pw", 3), 3);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalFriendCircleActivity.class).putExtra("USERID", author);
+        PersonalFriendCircleActivity circle = Robolectric.buildActivity(PersonalFriendCircleActivity.class, open).setup().get();
+        View posts = circle.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(posts, "晚饭后快走半小时"));
+        assertTrue(ImTestSupport.shows(posts, "晚饭后快走半小时"));
     }
 }
