@@ -10,6 +10,7 @@ import com.common.core.init.InitStepResult
 import com.lib.im.ImTestSupport
 import com.lib.im.TimPushPresenceReporter
 import com.veltefen.stub.server.StubServer
+import com.veltefen.xuser.network.http.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.ThreadPoolExecutor
 
-/** Session events from the program's start (HostApp's subscriber): cold start signs chat in, background and foreground reach the push side. */
+/** Session events from the program's start (HostApp's subscriber): cold start signs chat in, background and foreground reach the push side, logout signs chat out. */
 @RunWith(RobolectricTestRunner::class)
 class SessionMilestoneTest {
 
@@ -32,7 +33,7 @@ class SessionMilestoneTest {
     }
 
     @Test
-    fun coldStartCallsShareOneResultAndTheProcessLeavingAndComingBackIsReported() {
+    fun coldStartCallsShareOneResultTheProcessLeavingAndComingBackIsReportedAndLogoutSignsChatOut() {
         val userId = ImTestSupport.signIn("13900000874", 3)
         val results = mutableListOf<InitStepResult>()
         PlatformSessionHub.notifyColdStart("{\"userId\":$userId}") { results.add(it) }
@@ -57,5 +58,11 @@ class SessionMilestoneTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         repeat(4) { ImTestSupport.waitUntil { TimPushPresenceReporter.inForeground } }
         assertTrue(TimPushPresenceReporter.inForeground)
+
+        // logging out clears the platform session, which signs chat out too
+        ImTestSupport.waitUntil { (pool.value as ThreadPoolExecutor).let { it.activeCount == 0 && it.queue.isEmpty() } }
+        LoginHelper.instance().logout()
+        repeat(4) { ImTestSupport.waitUntil { !ImRegistry.auth().isLoggedIn } }
+        assertFalse(ImRegistry.auth().isLoggedIn)
     }
 }
