@@ -57,7 +57,7 @@ public class StartPathTest {
         // A filled-in profile, so the login goes on to the main screen rather than to the profile page.
         StubServer.account(userId).fluentPut("birthday", "1980-05-01").fluentPut("height", "170").fluentPut("weight", 70);
         // a newer release on the server, and a crash log the last run left
-        StubServer.seed("app_release", 0, new JSONObject().fluentPut("version_code", 999999)
+        StubServer.seed("release", 0, new JSONObject().fluentPut("version_code", 999999)
                 .fluentPut("down_url", StubServer.start() + "files/app.apk").fluentPut("update_info", "新版本说明"));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File crash = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(""), "crashlog_20261214_235900.log");
@@ -97,8 +97,12 @@ public class StartPathTest {
         assertEquals(Arrays.asList("a", "b", "c", "d", "mine"), tags);
         // 3 s after the first resume the update is offered; 3 s after the login the crash log is sent
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        TextView notes = ShadowDialog.getLatestDialog().findViewById(R.id.dialogContent);
+        Dialog[] update = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof UpdateDialog) update[0] = d;
+            return update[0] != null;
+        });
+        TextView notes = update[0].findViewById(R.id.dialogContent);
         assertEquals("新版本说明", notes.getText().toString());
         waitFor(() -> !StubServer.records("crash_log").isEmpty());
         assertEquals("20261214_235900", StubServer.records("crash_log").get(0).getString("time"));
