@@ -318,7 +318,7 @@ final class CatalogueRoutes {
                 "doctor", doctor(c.params.getIntValue("doctor_userid"))));
         route("/Oipconsult/doctor_card", c -> obj("doctor", doctor(c.params.getIntValue("doctor_userid"))));
         route("/Oipconsult/recommend_doctor", c -> obj("doctors", arr(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5)
-                .map(Accounts::profile).toList())));
+                .map(CatalogueRoutes::doctorCard).toList())));
         route("/Oipconsult/all_doctor", c -> obj("doctors", Records.page(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5
                 && u.getString("realname").contains(c.str("doctor_name"))).map(Accounts::profile).toList(), c)));
         route("/Oipconsult/free_oip_cnt", c -> obj("free_cnt", 0));
@@ -443,6 +443,23 @@ final class CatalogueRoutes {
     }
 
     /** A doctor's card as the consultation screens read it. */
+    /** A doctor as the consultation lists show one: the profile, its priced consultation, good ratings and consultations served. */
+    private static JSONObject doctorCard(JSONObject u) {
+        JSONObject d = Accounts.profile(u);
+        String id = d.getString("userid");
+        for (String k : new String[]{"photo", "realname", "department_name", "sc_name", "speciality"}) d.put(k, RecordRoutes.str(d, k));
+        JSONArray goods = new JSONArray();
+        for (JSONObject p : Records.get().list("consult_price", d.getIntValue("userid"))) {
+            goods.add(obj("goods_name", RecordRoutes.str(p, "goods_name"), "after_discount", RecordRoutes.str(p, "message_price")));
+        }
+        d.put("goods", goods);
+        List<JSONObject> rated = Records.get().family("consult_comment").stream().filter(v -> id.equals(v.getString("doctor_userid"))).toList();
+        long good = rated.stream().filter(v -> v.getIntValue("star") >= 4).count();
+        d.put("good_rate", rated.isEmpty() ? "" : good * 100 / rated.size() + "%");
+        d.put("service_amount", String.valueOf(Records.get().family("consult").stream().filter(v -> id.equals(v.getString("doctor_userid"))).count()));
+        return d;
+    }
+
     private static JSONObject doctor(int userId) {
         JSONObject d = Accounts.get().byId(userId);
         if (d == null) throw new Refusal(2, "医生不存在");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,16 +24,19 @@ import com.veltefen.xuser.message.TimConversationTabFragment;
 import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Finding doctors: near the user (DIS-09) and the user's own (MSG-20); each opens the doctor's page. */
+/** Finding doctors: near the user (DIS-09), the user's own (MSG-20) and those recommended for a consultation (CON-06); each opens the doctor's page. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the recommended list shows one row on this screen: it runs before other doctors exist
 public class FindDoctorsTest {
 
     @BeforeClass
@@ -89,5 +93,27 @@ public class FindDoctorsTest {
         DoctorInfo3Activity page = ImTestSupport.start(shadowOf(mine).getNextStartedActivity());
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
+    }
+
+    /** CON-06: the consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor. */
+    @Test
+    public void aConsultationSceneRecommendsAPricedDoctor() throws Exception {
+        ScreenTestSupport.logIn("13900000185", StubServer.createAccount("13900000185", "pw", 3), 3);
+        int doctor = StubServer.createAccount("13900000186", "pw", 5);
+        StubServer.account(doctor).fluentPut("realname", "赵医生").fluentPut("department_name", "营养科").fluentPut("sc_name", "主治医师");
+        StubServer.seed("consult_price", doctor, new JSONObject().fluentPut("goods_name", "图文问诊").fluentPut("message_price", "20"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        LocalJumpUtils.jumpView(app, new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":58,\"doctor_consult_cnt\":0,\"my_doctor_userid\":0}}"));
+        Activity recommended = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        View list = recommended.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "赵医生"));
+        assertTrue(ImTestSupport.shows(list, "赵医生"));
+        assertTrue(ImTestSupport.shows(list, "¥20/次"));
+
+        assertTrue(ImTestSupport.click(list, "赵医生", false));
+        DoctorInfo3Activity page = ImTestSupport.start(shadowOf(recommended).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "赵医生"));
+        assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "赵医生"));
     }
 }
