@@ -247,9 +247,11 @@ public final class StubServer {
             out.put("obj", payload);
             out.put("errmsg", message);
         }
-        // the same payload stands under "obj" and "data": written out twice, not as a "$ref" that only fastjson reads
+        // no {"$ref":...} for the payload that stands under both keys: a client that re-serialises the parsed answer
+        // (CgmJsonHelper.fullRootToOrgJson) would keep the reference and lose the payload
         return JSON.toJSONString(out, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue,
-                com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
+                com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect)
+                .getBytes(StandardCharsets.UTF_8);
     }
 
     private static String page(String path) {
