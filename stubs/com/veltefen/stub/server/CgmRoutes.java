@@ -265,11 +265,24 @@ final class CgmRoutes {
         route("cgm/doctor/suggest/list", c -> rows(r.list("doctor_suggest", c.userId()), c));
         route("cgm/doctor/workSchedule/status", c -> obj("state", r.latest("work_schedule", c).getIntValue("state")));
         route("cgm/doctor/workSchedule/setStatus", c -> r.put("work_schedule", c));
+        // guide pushes: with a type, that push's state and the doctor's text; without, each push type of the operator
+        // (family guide_push_type: type, title) with the doctor's state (1 on, 2 off, the default)
         route("cgm/doctor/guidePush/status", c -> {
-            JSONObject p = r.latest("guide_push", c);
-            return obj("state", p.getIntValue("state"), "content", RecordRoutes.str(p, "content"));
+            if (!c.str("type").isEmpty()) {
+                JSONObject p = r.latest("guide_push", c, "type");
+                return obj("state", p.getIntValue("state"), "content", RecordRoutes.str(p, "content"));
+            }
+            JSONArray out = new JSONArray();
+            for (JSONObject t : r.all("guide_push_type")) {
+                int state = 2;
+                for (JSONObject p : r.list("guide_push", Records.owner(c))) {
+                    if (p.getIntValue("type") == t.getIntValue("type") && p.containsKey("state")) state = p.getIntValue("state");
+                }
+                out.add(obj("type", t.get("type"), "title", t.get("title"), "state", state));
+            }
+            return out;
         });
-        route("cgm/doctor/guidePush/setStatus", c -> r.put("guide_push", c));
+        route("cgm/doctor/guidePush/setStatus", c -> r.put("guide_push", c, "type"));
         route("cgm/doctor/myDoctor/hy", c -> obj("isSkip", 0, "miniProgramId", "", "miniProgramPath", ""));
         route("cgm/doctorProject/list", c -> arr(r.all("doctor_project")));
         route("cgm/doctorProject/status", c -> arr(r.list("project_lab", 0).stream()
@@ -331,10 +344,21 @@ final class CgmRoutes {
             out.put("age", age(u));
             out.put("bmi", bmi(u));
         }
+        // first and latest of the owner's recorded signs (the doctor's portrait of a patient)
+        out.putIfAbsent("weightObj", obj("initWeight", firstOrLast(owner, "weight", true), "newWeight", firstOrLast(owner, "weight", false),
+                "goalWeight", RecordRoutes.str(RecordRoutes.phase(owner), "goal_weight")));
+        out.putIfAbsent("waistObj", obj("firstWaistValue", firstOrLast(owner, "waist", true), "lastWaistValue", firstOrLast(owner, "waist", false)));
+        out.putIfAbsent("hipObj", obj("firstHipValue", firstOrLast(owner, "hip", true), "lastHipValue", firstOrLast(owner, "hip", false)));
+        out.putIfAbsent("keyIndexChangeList", new JSONArray());
         out.putIfAbsent("goalStatus", 0);
         out.putIfAbsent("wish", "");
         out.putIfAbsent("levelImg", "");
         return out;
+    }
+
+    private static String firstOrLast(int owner, String sign, boolean first) {
+        List<JSONObject> values = RecordRoutes.weights(owner, sign);
+        return values.isEmpty() ? "" : values.get(first ? 0 : values.size() - 1).getString("value");
     }
 
     private static JSONObject done(JSONObject task) {
@@ -367,10 +391,18 @@ final class CgmRoutes {
             out.add(obj("userid", u.getIntValue("userid"), "photo", u.getString("photo"), "realname", u.getString("realname"),
                     "init_weight", w.isEmpty() ? "" : w.get(0).getString("value"),
                     "last_weight", w.isEmpty() ? "" : w.get(w.size() - 1).getString("value"),
-                    "f_diagnosis_time", w.isEmpty() ? "" : w.get(0).getString("day"), "state", 1, "like", 0,
-                    "doctor_userid", staff, "doctor_name", RecordRoutes.str(Accounts.get().byId(staff), "realname")));
+                    "f_diagnosis_time", w.isEmpty() ? "" : w.get(0).getString("day"), "state", 1, "like", liked(staff, u.getIntValue("userid")),
+                    "phone", u.getString("phone"), "doctor_userid", staff, "doctor_name", RecordRoutes.str(Accounts.get().byId(staff), "realname")));
         }
         return out;
+    }
+
+    /** 1 when the staff member starred the patient (/friend/like_customer). */
+    private static int liked(int staff, int patient) {
+        for (JSONObject f : Records.get().list("friend", staff)) {
+            if (f.getIntValue("friend_userid") == patient) return f.getIntValue("ilike");
+        }
+        return 0;
     }
 
     static int age(JSONObject u) {

@@ -23,6 +23,9 @@ final class StaffRoutes {
     private StaffRoutes() {
     }
 
+    /** The time slots of a doctor's day (1 morning, 2 afternoon, 3 evening). */
+    private static final String[] SLOTS = {"", "上午", "下午", "晚上"};
+
     static void install() {
         Records r = Records.get();
 
@@ -160,7 +163,10 @@ final class StaffRoutes {
         route("/doctor/get_doctor_workday", c -> {
             JSONArray out = new JSONArray();
             String month = c.str("date").length() >= 7 ? c.str("date").substring(0, 7) : "";
-            for (JSONObject w : r.list("workday", Records.owner(c))) if (w.getString("day").startsWith(month)) out.add(w);
+            for (JSONObject w : r.list("workday", Records.owner(c))) {
+                if (w.getString("day").startsWith(month)) out.add(obj("day", w.get("day"), "time", w.get("time"),
+                        "remark", w.get("remark"), "can_resv", 1, "can_resv_tip", ""));
+            }
             return out;
         });
         route("/doctor/privacy_solution_setting", c -> arr(r.list("doctor_privacy", c)));
@@ -168,6 +174,13 @@ final class StaffRoutes {
 
         // appointments: a patient books a doctor's time
         route("/doctor/user_set_reservation", c -> {
+            // reservation_set 0 takes the patient's booking of that day back
+            for (JSONObject a : r.list("reservation", c.params.getIntValue("s_userid"))) {
+                if (a.getIntValue("patient_userid") == c.userId() && a.getString("reservation_day").equals(c.str("reservation_day"))) {
+                    r.family("reservation").remove(a);
+                }
+            }
+            if ("0".equals(c.str("reservation_set"))) return new JSONObject();
             JSONObject a = r.add("reservation", c.params.getIntValue("s_userid"), Records.fields(c));
             a.put("patient_userid", c.userId());
             Routes.embedUser(a, c.userId());
@@ -183,7 +196,18 @@ final class StaffRoutes {
             }
             return out;
         });
-        route("/doctor/patient_reservation", c -> Records.page(r.list("reservation", c.userId()), c));
+        route("/doctor/patient_reservation", c -> {
+            // the doctor's bookings by day: {day, user_list: [the patients]}
+            java.util.Map<String, JSONArray> days = new java.util.TreeMap<>();
+            for (JSONObject a : r.list("reservation", c.userId())) {
+                JSONObject u = obj("userid", a.get("patient_userid"), "state", SLOTS[RecordRoutes.number(a.get("reservation_time")) % 4]);
+                Routes.embedUser(u, a.getIntValue("patient_userid"));
+                days.computeIfAbsent(a.getString("reservation_day"), d -> new JSONArray()).add(u);
+            }
+            List<JSONObject> out = new ArrayList<>();
+            days.forEach((day, users) -> out.add(0, obj("day", day, "user_list", users)));
+            return Records.page(out, c);
+        });
         route("/doctor/diagnosis_records", c -> Records.page(r.list("reservation", c.userId()), c));
         route("/doctor/diagnosis_records_search", c -> {
             JSONArray out = new JSONArray();

@@ -5,34 +5,65 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Base64;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.activity.ImageDetailActivity;
+import com.veltefen.xuser.activity.PDFReaderActivity;
 import com.veltefen.xuser.activity.ScanResultActivity;
+import com.veltefen.xuser.network.HttpTaskQueueTest;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.mine.activity.CreateCalEventActivity;
+import com.veltefen.xuser.sharesuccess.activity.ShareSuccessActivity;
+import com.veltefen.xuser.sharesuccess.activity.SinglePreviewActivity;
+import com.veltefen.xuser.sharesuccess.activity.SuccessShowActivity;
+import com.veltefen.xuser.sharesuccess.model.SingleModel;
+import com.veltefen.xuser.support.InformationActivity;
 import com.veltefen.xuser.contact.activity.DoctorInfo3Activity;
+import com.veltefen.xuser.model.ImgItem;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.wxapi.WXEntryActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.TimeZone;
 
-/** Pages the shell opens for others: a QR scan's result, WeChat's answer to a sign-in request. */
+import hirondelle.date4j.DateTime;
+
+/** Pages and commands of the shell: a QR scan's result, a PDF file, a reminder's alarm, the information hub,
+ * a success story, images, WeChat's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellPagesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
 
     @Test
     public void aScannedDoctorsCardOpensItsProfileAndPlainTextIsShown() {
@@ -40,6 +71,8 @@ public class ShellPagesTest {
         doctor.userId = 77;
         doctor.realName = "赵医生";
         doctor.userRole = 5;
+        doctor.avatar = "";
+        doctor.intro = "";
         String card = Base64.encodeToString(doctor.toJsonStr().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         Activity scan = Robolectric.buildActivity(ScanResultActivity.class,
                 new Intent().putExtra("result", card)).setup().get();
@@ -50,6 +83,98 @@ public class ShellPagesTest {
         Activity text = Robolectric.buildActivity(ScanResultActivity.class,
                 new Intent().putExtra("result", "桌号 12")).setup().get();
         assertEquals("桌号 12", ((TextView) text.findViewById(R.id.resultTxt)).getText().toString());
+    }
+
+    @Test
+    public void aPdfFileIsDownloadedForTheReader() {
+        Activity reader = Robolectric.buildActivity(PDFReaderActivity.class, new Intent()
+                .putExtra("com.nu.extra.url", StubServer.baseUrl() + "doc/manual.pdf").putExtra("ID", "manual.pdf")
+                .putExtra("TITLE", "说明书")).setup().get();
+        HttpTaskQueueTest.waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        File saved = new File(reader.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "manual.pdf");
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aRemindersAlarmRunsTheCalendarCommandThatGivesIt() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000910", StubServer.createAccount("13900000910", "pw", 3), 3);
+        ArrayList<DateTime> days = new ArrayList<>();
+        days.add(DateTime.today(TimeZone.getDefault()).plusDays(1));
+        CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateCalEventActivity.class).putExtra("dateList", days)).setup().get();
+        ((TextView) screen.findViewById(R.id.eventTitle)).setText("pills");
+        ((TextView) screen.findViewById(R.id.fa_item_time)).setText("08:30");
+        screen.rightTxtBtnClick(null);
+        HttpTaskQueueTest.waitFor(() -> DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).size() == 1);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
+        Intent[] command = new Intent[1];
+        HttpTaskQueueTest.waitFor(() -> {
+            for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+                Intent i = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+                if (i != null && String.valueOf(i.getData()).endsWith("/add_calendar_msg")) command[0] = i;
+            }
+            return command[0] != null;
+        });
+
+        // the alarm goes off: its command reaches the app's service, which gives the reminder
+        Robolectric.buildService(MyService.class, command[0]).create().startCommand(0, 1);
+        HttpTaskQueueTest.waitFor(() -> DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).get(0).warmStatus == 1);
+    }
+
+    @Test
+    public void theInformationHubListsTheOperatorsTopicsAndOpensSuccessStories() throws Exception {
+        ScreenTestSupport.logIn("13900000911", StubServer.createAccount("13900000911", "pw", 3), 3);
+        StubServer.seed("support_info", 0, new com.alibaba.fastjson.JSONObject().fluentPut("name", "控糖饮食")
+                .fluentPut("child", new com.alibaba.fastjson.JSONArray()));
+        InformationActivity hub = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        RecyclerView topics = hub.findViewById(R.id.recyclerView1);
+        HttpTaskQueueTest.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1);
+        hub.findViewById(R.id.toPower).performClick();
+        assertEquals(ShareSuccessActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSuccessStoryIsShotUploadedAndShown() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000916", StubServer.createAccount("13900000916", "pw", 3), 3);
+        SingleModel story = new SingleModel();
+        story.setTitle("三个月减重10斤");
+        story.setMainTxt("每天记录饮食");
+        Activity preview = Robolectric.buildActivity(SinglePreviewActivity.class, new Intent().putExtra("model", story)).setup().get();
+        preview.findViewById(R.id.saveandshare).performClick();
+        HttpTaskQueueTest.waitFor(preview::isFinishing);
+
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SuccessShowActivity.class.getName(), shown.getComponent().getClassName());
+        com.alibaba.fastjson.JSONObject kept = StubServer.records("thincase").get(0);
+        assertEquals(me, kept.getIntValue("userid"));
+        assertEquals(kept.getString("f_url"), shown.getStringExtra("url"));
+    }
+
+    @Test
+    public void theShownImageIsDeletedFromTheGallery() {
+        ArrayList<ImgItem> images = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            ImgItem item = new ImgItem();
+            item.path = "/sdcard/" + name;
+            images.add(item);
+        }
+        String[] deleted = new String[1];
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent i) {
+                deleted[0] = String.valueOf(i.getIntExtra("pos", -1));
+            }
+        }, new IntentFilter("delImage"), Context.RECEIVER_NOT_EXPORTED);
+        ImageDetailActivity gallery = Robolectric.buildActivity(ImageDetailActivity.class,
+                new Intent().putExtra("itemList", images).putExtra("pos", 1)).setup().get();
+        TextView title = gallery.findViewById(R.id.headerTitle);
+        assertEquals("2/2", title.getText().toString());
+
+        gallery.rightBtnClick2(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("1", deleted[0]);
+        assertEquals("1/1", title.getText().toString());
     }
 
     @Test

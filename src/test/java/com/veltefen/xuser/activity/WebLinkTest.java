@@ -14,6 +14,7 @@ import com.veltefen.xuser.MyService;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.guide.activity.MyDoctorsActivity;
+import com.veltefen.xuser.network.HttpTaskQueueTest;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** Links in an in-app web page, through the page's own client: a service command, scene descriptors, closing. */
+/** An in-app web page: its links (a service command, scene descriptors, closing) and its script bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLinkTest {
 
@@ -62,6 +63,21 @@ public class WebLinkTest {
 
         assertTrue(client.shouldOverrideUrlLoading(view, "ntwm://priv.service.app/close"));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageSavesItsImageToTheAlbumThroughTheBridge() throws Exception {
+        ScreenTestSupport.logIn("13900000506", StubServer.createAccount("13900000506", "pw", 3), 3);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/poster")).setup().get();
+        android.graphics.Bitmap poster = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        poster.eraseColor(android.graphics.Color.RED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        poster.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+
+        // what the page's script calls: android.saveToAlbumWithUrl(url)
+        page.new JavaScriptInterface().saveToAlbumWithUrl("data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
+        HttpTaskQueueTest.waitFor(() -> "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     private static String scene(String json) {

@@ -2,23 +2,36 @@ package com.veltefen.xuser.guide;
 
 import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.activity.WebViewActivity;
+import com.veltefen.xuser.activity.doctor.PatientDetailsActivity;
+import com.veltefen.xuser.guide.activity.DoctorAppointmentActivity;
 import com.veltefen.xuser.guide.activity.DoctorChuFangActivity;
 import com.veltefen.xuser.guide.activity.DoctorChuFangEditActivity;
 import com.veltefen.xuser.guide.activity.DoctorChuFangResultActivity;
+import com.veltefen.xuser.guide.activity.DoctorOrderRecordActivity;
+import com.veltefen.xuser.guide.activity.DoctorPatients3Activity;
+import com.veltefen.xuser.guide.activity.DoctorProjectAddUserActivity;
+import com.veltefen.xuser.guide.activity.DoctorProjectListActivity;
+import com.veltefen.xuser.guide.activity.DoctorSettingGuidePushActivity;
 import com.veltefen.xuser.guide.activity.MissionMarkActivity;
 import com.veltefen.xuser.guide.activity.PatientsFeedbackActivity;
 
@@ -27,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The doctor's tools: a prescription for a patient, the patients' feedback; the bookmarks of missions. */
+/** The doctor's tools: prescriptions, feedback, bookings, research projects, a patient's portrait; bookmarks of missions. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorToolsTest {
 
@@ -99,6 +114,124 @@ public class DoctorToolsTest {
         screen.findViewById(R.id.delete).performClick();
         waitFor(() -> rows(marks).getCount() == 0);
         assertEquals(0, StubServer.records("mission_bookmark").size());
+    }
+
+    @Test
+    public void aPatientBooksADoctorsMorningAndTheDoctorSeesIt() throws Exception {
+        int doctor = StubServer.createAccount("13900000905", "pw", 5);
+        int me = ScreenTestSupport.logIn("13900000906", StubServer.createAccount("13900000906", "pw", 3), 3);
+        StubServer.account(me).put("realname", "王五");
+        android.text.format.Time now = new android.text.format.Time("GMT+8"); // the day as the screen takes it
+        now.setToNow();
+        String today = now.format("%Y-%m-%d");
+        StubServer.seed("workday", doctor, new JSONObject().fluentPut("day", today).fluentPut("time", "1,2"));
+
+        DoctorAppointmentActivity days = Robolectric.buildActivity(DoctorAppointmentActivity.class,
+                new Intent().putExtra("userid", doctor)).setup().get();
+        ListView list = days.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1
+                && "预约".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.confirm)).getText()));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.confirm).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        picker.findViewById(R.id.timemorning).performClick();
+        picker.findViewById(R.id.confirm).performClick();
+        waitFor(() -> "取消预约".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.confirm)).getText()));
+
+        ScreenTestSupport.logIn("13900000905", doctor, 5);
+        DoctorOrderRecordActivity records = Robolectric.buildActivity(DoctorOrderRecordActivity.class).setup().get();
+        ListView byDay = records.findViewById(R.id.order_list);
+        waitFor(() -> rows(byDay).getCount() == 1);
+        View day = rows(byDay).getView(0, null, byDay);
+        assertEquals(today, ((TextView) day.findViewById(R.id.time_txt)).getText().toString());
+        assertEquals("共计1人", ((TextView) day.findViewById(R.id.totalCount)).getText().toString());
+    }
+
+    @Test
+    public void aPatientIsAddedToTheDoctorsResearchProject() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000907", StubServer.createAccount("13900000907", "pw", 5), 5);
+        int patient = StubServer.createAccount("13900000908", "pw", 3);
+        StubServer.account(patient).fluentPut("realname", "陈六").put("doctor_userid", String.valueOf(doctor));
+        StubServer.seed("doctor_project", 0, new JSONObject().fluentPut("projectId", 5).fluentPut("projectName", "减重研究")
+                .fluentPut("projectType", 1));
+
+        DoctorProjectListActivity projects = Robolectric.buildActivity(DoctorProjectListActivity.class,
+                new Intent().putExtra("doctor_userId", String.valueOf(doctor))).setup().get();
+        ListView list = projects.findViewById(R.id.project_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent project = shadowOf(projects).getNextStartedActivity();
+        assertEquals("5", project.getStringExtra("projectId"));
+
+        DoctorProjectAddUserActivity add = Robolectric.buildActivity(DoctorProjectAddUserActivity.class, project).setup().get();
+        ListView users = add.findViewById(R.id.user_list);
+        waitFor(() -> rows(users).getCount() == 1);
+        rows(users).getView(0, null, users).findViewById(R.id.select).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject joined = StubServer.records("project_user").get(0);
+        assertEquals(patient, joined.getIntValue("userid"));
+        assertEquals("5", joined.getString("projectId"));
+    }
+
+    @Test
+    public void aPatientsHealthPortraitShowsWhoItIs() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000909", StubServer.createAccount("13900000909", "pw", 5), 5);
+        int patient = StubServer.createAccount("13900000912", "pw", 3);
+        StubServer.account(patient).fluentPut("realname", "孙七").fluentPut("birthday", "1990-05-01")
+                .put("doctor_userid", String.valueOf(doctor));
+
+        PatientDetailsActivity portrait = Robolectric.buildActivity(PatientDetailsActivity.class,
+                new Intent().putExtra("userid", patient)).setup().get();
+        TextView name = portrait.findViewById(R.id.tv_patient_name);
+        waitFor(() -> "孙七".equals(name.getText().toString()));
+        assertEquals((java.time.LocalDate.now().getYear() - 1990) + "岁",
+                ((TextView) portrait.findViewById(R.id.tv_patient_age)).getText().toString());
+    }
+
+    @Test
+    public void aStarredPatientStaysStarred() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000913", StubServer.createAccount("13900000913", "pw", 5), 5);
+        int patient = StubServer.createAccount("13900000914", "pw", 3);
+        StubServer.account(patient).fluentPut("realname", "周八").put("doctor_userid", String.valueOf(doctor));
+
+        DoctorPatients3Activity first = Robolectric.buildActivity(DoctorPatients3Activity.class).setup().get();
+        ListView list = first.findViewById(R.id.doctor_patients_list);
+        waitFor(() -> rows(list).getCount() == 1);
+        rows(list).getView(0, null, list).findViewById(R.id.like).performClick();
+        waitFor(() -> StubServer.records("friend").stream().anyMatch(f -> f.getIntValue("userid") == doctor
+                && f.getIntValue("friend_userid") == patient && f.getIntValue("ilike") == 1));
+
+        DoctorPatients3Activity again = Robolectric.buildActivity(DoctorPatients3Activity.class).setup().get();
+        ListView shown = again.findViewById(R.id.doctor_patients_list);
+        waitFor(() -> rows(shown).getCount() == 1);
+        ImageView star = rows(shown).getView(0, null, shown).findViewById(R.id.like);
+        assertEquals(R.drawable.ic_doctor_like_yes, shadowOf(star.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aGuidePushTurnedOnStaysOn() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000915", StubServer.createAccount("13900000915", "pw", 5), 5);
+        StubServer.seed("guide_push_type", 0, new JSONObject().fluentPut("type", 1).fluentPut("title", "入组第一天"));
+        Intent open = new Intent().putExtra("doctor_userId", String.valueOf(doctor));
+
+        DoctorSettingGuidePushActivity first = Robolectric.buildActivity(DoctorSettingGuidePushActivity.class, open).setup().get();
+        CompoundButton check = pushRow(first.findViewById(R.id.recyclerView)).findViewById(R.id.check);
+        assertFalse(check.isChecked());
+        check.performClick();
+        waitFor(() -> StubServer.records("guide_push").stream().anyMatch(p -> p.getIntValue("userid") == doctor
+                && p.getIntValue("type") == 1 && p.getIntValue("state") == 1));
+
+        DoctorSettingGuidePushActivity again = Robolectric.buildActivity(DoctorSettingGuidePushActivity.class, open).setup().get();
+        assertTrue(((CompoundButton) pushRow(again.findViewById(R.id.recyclerView)).findViewById(R.id.check)).isChecked());
+    }
+
+    /** The first row of the push list, once loaded. */
+    private static View pushRow(RecyclerView list) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        return row.itemView;
     }
 
     private static ListAdapter rows(ListView list) {
