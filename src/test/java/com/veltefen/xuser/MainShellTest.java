@@ -9,15 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.activity.GuideLightActivity;
+import com.veltefen.xuser.activity.UserNormalToolsActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
+import com.veltefen.xuser.common.HomeOperationPopupHelper;
+import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.network.http.LoginTask;
+import com.veltefen.xuser.record.SubmitTiWenActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,13 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The shell: where the start sends the stored account; the doctor's tab set, back twice to leave. */
+/**
+ * The shell: where the start sends the stored account; the patient home in both layouts (first loads), the feature
+ * guide over it, back twice to leave; the launch cover page; the tools list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class MainShellTest {
@@ -55,7 +70,108 @@ public class MainShellTest {
     }
 
     @Test
-    public void aDoctorGetsTheWorkbenchTabsAndBackTwiceLeavesForHome() throws Exception {
+    public void aPatientsHomeLoadsItsToolsWithTheirBadgeThenTheOperationPopup() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000411", "pw", 3);
+        int dietitian = StubServer.createAccount("13900000413", "pw", 4);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60)
+                .fluentPut("dietitian_userid", dietitian);
+        StubServer.seed("tool_menu", 0, new JSONObject().fluentPut("scene_type", 1).fluentPut("scene_info",
+                new JSONObject().fluentPut("type", 99).fluentPut("title", "常用工具").fluentPut("icon", "").fluentPut("show_num", "3")));
+        StubServer.seed("home_popup", 0, new JSONObject().fluentPut("jumpLink", StubServer.start() + "h5/popup"));
+        send(new LoginTask("13900000411", "pw"));
+
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.guide_grid) != null
+                && ((GridView) main.findViewById(R.id.guide_grid)).getCount() == 1);
+        GridView tools = main.findViewById(R.id.guide_grid);
+        View tool = tools.getAdapter().getView(0, null, tools);
+        assertEquals("常用工具", ((TextView) tool.findViewById(R.id.text)).getText().toString());
+        assertEquals("3", ((TextView) tool.findViewById(R.id.msgCnt)).getText().toString());
+        // the operation pop-up, asked for once the home's missions are in
+        waitFor(() -> HomeOperationPopupHelper.isVisible(main));
+    }
+
+    @Test
+    public void aFollowMePatientsHomeLoadsItsGoalAndTasksWhenTheMainScreenComesUp() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000412", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        StubServer.seed("portrait", id, new JSONObject().fluentPut("wish", "半年减重5公斤"));
+        StubServer.seed("do_with_me", id, new JSONObject().fluentPut("title", "早餐拍照").fluentPut("isDone", "0"));
+        send(new LoginTask("13900000412", "pw"));
+        // what the login's guide lookup stores for a user in the follow-me programme, with the feature guide due
+        PreferenceHelper.putInt("isOpenFollowMe", 1);
+        PreferenceHelper.putBoolean("HomeFeatureGuidePending", true);
+
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.tv_disease_name) != null
+                && "半年减重5公斤".contentEquals(((TextView) main.findViewById(R.id.tv_disease_name)).getText()));
+        waitFor(() -> main.findViewById(R.id.sc_do).getVisibility() == View.VISIBLE);
+
+        // the feature guide comes over the home, with the same tasks
+        Intent[] guide = new Intent[1];
+        waitFor(() -> {
+            for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+                if (i.getComponent() != null && GuideLightActivity.class.getName().equals(i.getComponent().getClassName())) guide[0] = i;
+            }
+            return guide[0] != null;
+        });
+        Activity light = Robolectric.buildActivity(GuideLightActivity.class, guide[0]).setup().get();
+        RecyclerView tasks = light.findViewById(R.id.rv_do);
+        waitFor(() -> tasks.getAdapter().getItemCount() == 1);
+
+        // back once warns, back again within 3 s goes to the launcher's home
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void theCoverPageTheMainScreenFetchedShowsAtTheNextStartUntilNotWanted() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        StubServer.seed("app_cover2", 0, new JSONObject().fluentPut("url", StubServer.start() + "h5/cover").fluentPut("time", 3));
+        int id = StubServer.createAccount("13900000416", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        send(new LoginTask("13900000416", "pw"));
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(() -> "3".equals(PreferenceHelper.getString("cover_time")));
+
+        Activity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        assertEquals("跳过(3)", ((TextView) index.findViewById(R.id.hint)).getText().toString());
+        assertTrue(shadowOf((WebView) index.findViewById(R.id.index_webview)).getLastLoadedUrl().contains("h5/cover"));
+        index.findViewById(R.id.tv_not_show).performClick();
+        assertEquals(MainTabActivity.class.getName(), startedFrom(index));
+        assertTrue(!IndexActivity.shouldShowCover2());
+    }
+
+    @Test
+    public void theToolsListShowsTheServersToolsAndOpensARecordScreen() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000417", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60)
+                .fluentPut("dietitian_userid", StubServer.createAccount("13900000418", "pw", 4));
+        StubServer.seed("tool_menu", 0, new JSONObject().fluentPut("scene_type", 1).fluentPut("scene_info",
+                new JSONObject().fluentPut("type", 99).fluentPut("title", "饱腹感").fluentPut("icon", "").fluentPut("show_num", "0")));
+        send(new LoginTask("13900000417", "pw"));
+
+        Activity tools = Robolectric.buildActivity(UserNormalToolsActivity.class).setup().get();
+        GridView grid = tools.findViewById(R.id.guide_grid);
+        waitFor(() -> grid.getCount() == 1);
+        assertEquals("饱腹感", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.text)).getText().toString());
+        tools.findViewById(R.id.ll_ti_wen).performClick();
+        assertEquals(SubmitTiWenActivity.class.getName(), startedFrom(tools));
+    }
+
+    @Test
+    public void aDoctorGetsTheWorkbenchTabs() throws Exception {
         // what the splash does once the agreement is accepted; without it the main screen hands over to the splash
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
@@ -71,14 +187,6 @@ public class MainShellTest {
             tags.add(tabs.getCurrentTabTag());
         }
         assertEquals(Arrays.asList("msg", "patients", "guide", "support", "mine"), tags);
-
-        while (shadowOf(main).getNextStartedActivity() != null) continue; // the doctor's prompts
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        Intent home = shadowOf(main).getNextStartedActivity();
-        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 
     /** A doctor's account with its profile filled in. */
@@ -90,7 +198,11 @@ public class MainShellTest {
 
     /** The screen IndexActivity (the splash's next step) sends the user to. */
     private static String routeFromIndex() {
-        Activity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        return startedFrom(Robolectric.buildActivity(IndexActivity.class).setup().get());
+    }
+
+    /** The screen that the activity (or the app) starts next. */
+    private static String startedFrom(Activity index) {
         String[] next = new String[1];
         waitFor(() -> {
             Intent i = shadowOf(index).getNextStartedActivity();
