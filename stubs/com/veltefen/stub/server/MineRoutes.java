@@ -31,15 +31,6 @@ final class MineRoutes {
     static void install() {
         Records r = Records.get();
 
-        // the update check: the newest release that the operator put up
-        route("/app/app_upgrade", c -> {
-            JSONObject newest = obj("version_code", 0, "down_url", "", "update_info", "");
-            for (JSONObject v : r.list("release", 0)) {
-                if (v.getIntValue("version_code") > newest.getIntValue("version_code")) newest = v;
-            }
-            return newest;
-        });
-
         // reminders: one record per event and recipient; reads are incremental by update_time
         route("/calendar/create_calendar", c -> {
             JSONArray to = RecordRoutes.list(c.str("to_userid").isEmpty() ? "[" + c.userId() + "]" : c.str("to_userid"));

@@ -60,7 +60,7 @@ final class Routes {
         open("/app/get_cover3", c -> r.latestOf("app_cover3"));
         open("/app/get_cover2", c -> r.latestOf("app_cover2"));
         open("/app/app_upgrade", c -> {
-            JSONObject release = r.latestOf("app_release");
+            JSONObject release = r.latestOf("release");
             JSONObject out = new JSONObject(true);
             out.put("version_code", release.getIntValue("version_code"));
             out.put("down_url", release.getString("down_url") == null ? "" : release.getString("down_url"));
