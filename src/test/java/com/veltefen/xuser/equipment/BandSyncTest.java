@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRate;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRateItem;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSleepItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSportItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.LongSit;
@@ -22,6 +23,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.MainTabActivity;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ble.WristBandService;
+import com.veltefen.xuser.ble.adapter.ZHJBandAdapter;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.equipment.activity.LongSitRemindActivity;
 import com.veltefen.xuser.equipment.activity.MyBandActivity;
@@ -32,13 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
  * DEV-10, DEV-12: the band page of a bound KH band connects, shows today's steps and uploads the day's steps, heart
  * rate and blood pressure, and switches its heart-rate monitoring on; the sedentary reminder set on its screen reaches
- * the band; unbinding forgets it (one test: the band SDK and the app keep one band).
+ * the band; unbinding forgets it (one test: the band SDK and the app keep one band). The band's night is uploaded and
+ * shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BandSyncTest {
@@ -48,12 +53,14 @@ public class BandSyncTest {
         StubServer.start();
     }
 
-    private KhBand band;
+    private final KhBand band = new KhBand("E1:02:03:04:05:06", "KH-18");
 
     /** A KH band with the given day, bound; its page opened (over the main tabs, whose activity the service gets). */
     private MyBandActivity bandPage(int steps) {
+        // the adapter keeps the band's history for an hour in static fields; each test's band is a new one
+        ReflectionHelpers.setStaticField(ZHJBandAdapter.class, "gStepSleepTime", 0L);
+        ReflectionHelpers.setStaticField(ZHJBandAdapter.class, "gHeartRateTime", 0L);
         TestPhone.bluetoothOn();
-        band = new KhBand("E1:02:03:04:05:06", "KH-18");
         band.setPower(80);
         HealthSport today = new HealthSport();
         today.setTotalStepCount(steps);
@@ -112,6 +119,48 @@ public class BandSyncTest {
         page.onUnbind(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertEquals("", PreferenceHelper.getString("prefs_wristband_bound"));
+    }
+
+    @Test
+    public void bandsNightIsUploadedAndShown() throws Exception {
+        int userId = TestPhone.signIn("13700000302");
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        Calendar yesterday = (Calendar) today.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        band.addSportItem(item(yesterday, 20, 0));
+        // a night: before 21:00 the evening's first item, then the morning's before 11:00; status 0 is awake and
+        // each item counts 10 minutes; the adapter leaves out each day's last item (23:50, 07:00)
+        band.addSleepItem(sleep(yesterday, 20, 50, 0));
+        band.addSleepItem(sleep(yesterday, 22, 0, 2));
+        band.addSleepItem(sleep(yesterday, 23, 0, 1));
+        band.addSleepItem(sleep(yesterday, 23, 50, 2));
+        band.addSleepItem(sleep(today, 1, 0, 2));
+        band.addSleepItem(sleep(today, 6, 0, 1));
+        band.addSleepItem(sleep(today, 7, 0, 2));
+        MyBandActivity page = bandPage(2345);
+
+        assertTrue(TestPhone.waitUntil(() -> dayOnServer("band_sleep", userId) != null));
+        JSONObject night = dayOnServer("band_sleep", userId);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(today.getTime());
+        String eve = new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime());
+        assertEquals(day, night.getString("date"));
+        assertEquals(eve + " 22:00", night.getString("begin_time"));
+        assertEquals(day + " 06:10", night.getString("end_time"));
+        assertEquals(40, night.getIntValue("sleep"));
+        assertEquals("0小时40分", ((TextView) page.findViewById(R.id.sleep_du)).getText().toString());
+    }
+
+    private static HealthSleepItem sleep(Calendar day, int hour, int minute, int status) {
+        HealthSleepItem item = new HealthSleepItem();
+        item.setDate(day.getTimeInMillis());
+        item.setHour(hour);
+        item.setMinuter(minute);
+        item.setSleepStatus(status);
+        return item;
     }
 
     /** The intent as another activity receives it: its extras are copies (Robolectric hands on the same objects). */
