@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.common.core.CommonCoreBootstrap;
@@ -26,10 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * Pending: the doctor's "patient experience" prompt (SH-10). The main screen comes up in the patient layout, but the
- * prompt to switch back never shows (only the battery-optimisation dialog does); not yet traced why.
- */
+import java.time.Duration;
+
+/** The doctor's "patient experience" prompt (SH-10): after ten minutes the doctor is asked to switch back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class DoctorModePromptTest {
@@ -53,6 +53,8 @@ public class DoctorModePromptTest {
         send(new LoginTask("13900000415", "pw"));
 
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        // the main screen polls the login state once a second; Robolectric's clock moves only when told
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Dialog[] prompt = new Dialog[1];
         waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -63,6 +65,8 @@ public class DoctorModePromptTest {
         });
         prompt[0].findViewById(R.id.confirm).performClick();
         assertEquals(id + "医生|", PreferenceHelper.getString("doctor.role"));
+        // the logout's answer is not awaited: after five seconds the login screen replaces all
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         String[] next = new String[1];
         waitFor(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
