@@ -15,6 +15,7 @@ import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.activity.AllScreenWebViewActivity;
+import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 
 import org.junit.BeforeClass;
@@ -28,9 +29,10 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 
 /**
- * Pending: the follow-me onboarding pages (SH-17). From the start the user reaches the main screen, but no consent
- * page (AllScreenWebViewActivity) is started from the splash or the main screen within 20 s; not yet traced whether
- * the fact is skipped or the page is stashed and never replayed.
+ * Pending: the follow-me onboarding pages (SH-17). With the splash's login the start screen now opens the consent page
+ * (fixed: the test skipped the splash's LoginHelper.login(), so the start never got the fact, and it waited for the
+ * main screen first). Still failing: the page's view is the X5 stand-in com.tencent.smtt.sdk.WebView, so the cast to
+ * android.webkit.WebView for the bridge below throws ClassCastException.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
@@ -52,9 +54,12 @@ public class FollowMeOnboardingTest {
                 .fluentPut("interventionMethod", 1).fluentPut("informTextEnable", 0).fluentPut("informTextUrl", base + "h5/consent")
                 .fluentPut("targetCollection", 0).fluentPut("targetConfirmUrl", base + "h5/target"));
         send(new LoginTask("13900000419", "pw"));
+        // what the splash does with stored credentials before the start screen asks for the fact
+        LoginHelper.instance().login();
+        waitFor(LoginHelper::isPlatformLogined);
 
-        Activity main = open(Robolectric.buildActivity(IndexActivity.class).setup().get(), MainTabActivity.class);
-        Activity consent = open(main, AllScreenWebViewActivity.class);
+        // the start screen opens the consent page itself, before the main screen
+        Activity consent = open(Robolectric.buildActivity(IndexActivity.class).setup().get(), AllScreenWebViewActivity.class);
         assertTrue(consent.getIntent().getStringExtra("extra_follow_me_confirm_final_url").contains("h5/consent"));
         // the page's "agree" calls the bridge the screen hands it
         Object bridge = shadowOf((WebView) consent.findViewById(R.id.webview)).getJavascriptInterface("android");
