@@ -12,6 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.mine.activity.CalPreviewActivity;
+import com.veltefen.xuser.mine.activity.CalTemplateCategoryListActivity;
+import com.veltefen.xuser.mine.activity.CalTemplateListActivity;
 import com.veltefen.xuser.mine.activity.CreateCalEventActivity;
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
 import com.veltefen.xuser.mine.activity.RemindHistoryDetailActivity;
@@ -95,5 +98,37 @@ public class ReminderTest {
         list.performItemClick(row, list.getHeaderViewsCount(), 0);
         assertEquals(RemindHistoryDetailActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+    /** MN-18: a template picked by category, started today, is previewed as its events on the calendar. */
+    @Test
+    public void templateIsPreviewedFromItsStartDay() throws Exception {
+        MineTestSupport.signIn("template@test", 4);
+        StubServer.seed("temp_type", 0, com.alibaba.fastjson.JSON.parseObject("{\"typeid\":71,\"name\":\"diabetes\"}"));
+        JSONObject temp = StubServer.seed("temp", 0, com.alibaba.fastjson.JSON.parseObject(
+                "{\"type_id\":\"71\",\"name\":\"first week\",\"description\":\"d\"}"));
+        StubServer.seed("temp_event", 0, com.alibaba.fastjson.JSON.parseObject("{\"title\":\"check sugar\",\"remind_time\":\"08:00\","
+                + "\"day_num\":0,\"temp_id\":\"" + temp.getString("id") + "\"}"));
+        CalTemplateCategoryListActivity categories = Robolectric.buildActivity(CalTemplateCategoryListActivity.class).setup().get();
+        ListView list = categories.findViewById(R.id.listView);
+        MineTestSupport.waitUntil(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        CalTemplateListActivity templates = Robolectric.buildActivity(CalTemplateListActivity.class,
+                org.robolectric.Shadows.shadowOf(categories).getNextStartedActivity()).setup().get();
+        ListView tlist = templates.findViewById(R.id.listView);
+        MineTestSupport.waitUntil(() -> tlist.getAdapter().getCount() > 0);
+        View row = tlist.getAdapter().getView(0, null, tlist);
+        assertEquals("first week", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.chk).performClick();
+        row.findViewById(R.id.selectStartDate).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        MineTestSupport.waitUntil(() -> false);
+        templates.rightTxtBtnClick(null);
+
+        CalPreviewActivity preview = Robolectric.buildActivity(CalPreviewActivity.class,
+                org.robolectric.Shadows.shadowOf(templates).getNextStartedActivity()).setup().get();
+        ListView events = preview.findViewById(R.id.eventListView);
+        MineTestSupport.waitUntil(() -> events.getAdapter().getCount() > 0);
+        assertEquals("check sugar(first week)", ((TextView) events.getAdapter().getView(0, null, events).findViewById(R.id.content)).getText().toString());
     }
 }
