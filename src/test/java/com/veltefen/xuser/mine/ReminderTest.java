@@ -16,7 +16,9 @@ import com.veltefen.xuser.mine.activity.CalPreviewActivity;
 import com.veltefen.xuser.mine.activity.CalTemplateCategoryListActivity;
 import com.veltefen.xuser.mine.activity.CalTemplateListActivity;
 import com.veltefen.xuser.mine.activity.CreateCalEventActivity;
+import com.veltefen.xuser.activity.SelectContactActivity;
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
+import com.veltefen.xuser.mine.activity.SelectRemindUserActivity;
 import com.veltefen.xuser.mine.activity.RemindHistoryDetailActivity;
 
 import org.junit.BeforeClass;
@@ -99,9 +101,9 @@ public class ReminderTest {
         assertEquals(RemindHistoryDetailActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
-    /** MN-18: a template picked by category, started today, is previewed as its events on the calendar. */
+    /** MN-18: a template picked by category, started today, is previewed as its events and sent to a chosen contact. */
     @Test
-    public void templateIsPreviewedFromItsStartDay() throws Exception {
+    public void templateIsPreviewedAndSentToAContact() throws Exception {
         MineTestSupport.signIn("template@test", 4);
         StubServer.seed("temp_type", 0, com.alibaba.fastjson.JSON.parseObject("{\"typeid\":71,\"name\":\"diabetes\"}"));
         JSONObject temp = StubServer.seed("temp", 0, com.alibaba.fastjson.JSON.parseObject(
@@ -130,5 +132,27 @@ public class ReminderTest {
         ListView events = preview.findViewById(R.id.eventListView);
         MineTestSupport.waitUntil(() -> events.getAdapter().getCount() > 0);
         assertEquals("check sugar(first week)", ((TextView) events.getAdapter().getView(0, null, events).findViewById(R.id.content)).getText().toString());
+
+        com.veltefen.xuser.model.User patient = new com.veltefen.xuser.model.User();
+        patient.userId = StubServer.createAccount("patient@test", "pw", 0);
+        patient.nickName = "lily";
+        patient.isFriend = true;
+        DAOFactory.getInstance().getUserDAO().save(patient);
+        preview.rightTxtBtnClick(null);
+        SelectContactActivity contacts = Robolectric.buildActivity(SelectContactActivity.class,
+                org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity()).setup().get();
+        ((EditText) contacts.findViewById(R.id.searchEdit)).setText("lily");
+        ListView people = contacts.findViewById(R.id.contactList);
+        int first = people.getHeaderViewsCount();
+        people.performItemClick(people.getAdapter().getView(first, null, people), first, 0);
+        contacts.rightTxtBtnClick(null);
+
+        SelectRemindUserActivity send = Robolectric.buildActivity(SelectRemindUserActivity.class,
+                org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity()).setup().get();
+        send.rightTxtBtnClick(null);
+        MineTestSupport.waitUntil(() -> StubServer.records("calendar").stream().anyMatch(e -> e.getIntValue("userid") == patient.userId));
+        JSONObject sent = StubServer.records("calendar").stream().filter(e -> e.getIntValue("userid") == patient.userId).findFirst().get();
+        assertEquals("check sugar", sent.getString("title"));
+        assertEquals("08:00", sent.getString("event_time"));
     }
 }
