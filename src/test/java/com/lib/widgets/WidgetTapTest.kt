@@ -83,7 +83,8 @@ class WidgetTapTest {
         WidgetRegistry.facade().refreshAllWidgets(app)
         // the widget's views are built on a worker thread
         val deadline = System.currentTimeMillis() + 5_000
-        while (widgets.getViewFor(id).findViewById<TextView>(R.id.time_text).text.toString() != "该喝水了" &&
+        while ((widgets.getViewFor(id).findViewById<TextView>(R.id.time_text).text.toString() != "该喝水了" ||
+                widgets.getViewFor(id).findViewById<TextView>(R.id.tv_add_record).text.toString() != "记一笔") &&
             System.currentTimeMillis() < deadline) Thread.sleep(20)
         val view = widgets.getViewFor(id)
         assertEquals("该喝水了", view.findViewById<TextView>(R.id.time_text).text.toString())
