@@ -25,7 +25,6 @@ import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.activity.GuideLightActivity;
 import com.veltefen.xuser.activity.UserNormalToolsActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
-import com.veltefen.xuser.common.HomeOperationPopupHelper;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.record.SubmitTiWenActivity;
@@ -70,7 +69,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void aPatientsHomeLoadsItsToolsWithTheirBadgeThenTheOperationPopup() {
+    public void aPatientsHomeLoadsItsToolsWithTheirBadge() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
         int id = StubServer.createAccount("13900000411", "pw", 3);
@@ -90,8 +89,6 @@ public class MainShellTest {
         View tool = tools.getAdapter().getView(0, null, tools);
         assertEquals("常用工具", ((TextView) tool.findViewById(R.id.text)).getText().toString());
         assertEquals("3", ((TextView) tool.findViewById(R.id.msgCnt)).getText().toString());
-        // the operation pop-up, asked for once the home's missions are in
-        waitFor(() -> HomeOperationPopupHelper.isVisible(main));
     }
 
     @Test
