@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server: the "mine" records — the update check's releases, reminders (calendar events, their log), favourites,
+ * Stand-in for the app's own server: the "mine" records — reminders (calendar events, their log), favourites,
  * quick-reply templates, feedback, study points, runs, the menstrual cycle and diet-discipline calendars, diary
  * privacy, goal and warning weights, a dietitian's replies and interventions, the default address.
  */
