@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,10 +23,13 @@ import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.activity.AllScreenWebViewActivity;
 import com.veltefen.xuser.activity.GuideLightActivity;
 import com.veltefen.xuser.activity.UserNormalToolsActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
+import com.veltefen.xuser.common.HomeOperationPopupHelper;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.record.SubmitTiWenActivity;
 
@@ -39,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +94,10 @@ public class MainShellTest {
         View tool = tools.getAdapter().getView(0, null, tools);
         assertEquals("常用工具", ((TextView) tool.findViewById(R.id.text)).getText().toString());
         assertEquals("3", ((TextView) tool.findViewById(R.id.msgCnt)).getText().toString());
+        // the operation pop-up, asked for once the home's missions are in. HomePopupManager asks once at a time and its
+        // flag lives as long as the JVM: a request of an earlier test whose answer was dropped with that test's looper
+        // would keep it set, so this test stays the first of the class (JUnit's order by the name's hash).
+        waitFor(() -> HomeOperationPopupHelper.isVisible(main));
     }
 
     @Test
@@ -188,6 +197,34 @@ public class MainShellTest {
         assertEquals(Arrays.asList("msg", "patients", "guide", "support", "mine"), tags);
     }
 
+    @Test
+    public void aNewFollowMeUserConsentsThenConfirmsTheTargetOnTheOnboardingPages() throws Exception {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000419", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        String base = StubServer.start();
+        StubServer.seed("app_fact", id, new JSONObject().fluentPut("code", 7).fluentPut("isFollowMe", 1)
+                .fluentPut("interventionMethod", 1).fluentPut("informTextEnable", 0).fluentPut("informTextUrl", base + "h5/consent")
+                .fluentPut("targetCollection", 0).fluentPut("targetConfirmUrl", base + "h5/target"));
+        send(new LoginTask("13900000419", "pw"));
+        // what the splash does with stored credentials before the start screen asks for the fact
+        LoginHelper.instance().login();
+        waitFor(LoginHelper::isPlatformLogined);
+
+        // the start screen opens the consent page itself, before the main screen
+        Activity consent = open(Robolectric.buildActivity(IndexActivity.class).setup().get(), AllScreenWebViewActivity.class);
+        assertTrue(consent.getIntent().getStringExtra("extra_follow_me_confirm_final_url").contains("h5/consent"));
+        // the page's "agree" calls the bridge the screen hands it
+        com.tencent.smtt.sdk.WebView page = consent.findViewById(R.id.webview);
+        Object bridge = shadowOf((WebView) page.getView()).getJavascriptInterface("android");
+        java.lang.reflect.Method agree = bridge.getClass().getMethod("registrationConfirmInformedConsent");
+        agree.setAccessible(true); // as the page's JavaScript reaches the bridge's private class
+        agree.invoke(bridge);
+        Activity target = open(consent, AllScreenWebViewActivity.class);
+        assertTrue(target.getIntent().getStringExtra("extra_follow_me_confirm_final_url").contains("h5/target"));
+    }
+
     /** A doctor's account with its profile filled in. */
     private static String doctor(String account, String name) {
         int id = StubServer.createAccount(account, "pw", 5);
@@ -210,5 +247,18 @@ public class MainShellTest {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** Waits until the activity (or the app) starts the wanted screen, and starts it. */
+    private static Activity open(Activity from, Class<? extends Activity> wanted) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (i != null && i.getComponent() != null && wanted.getName().equals(i.getComponent().getClassName())) next[0] = i;
+            return next[0] != null;
+        });
+        return Robolectric.buildActivity(wanted, next[0]).setup().get();
     }
 }
