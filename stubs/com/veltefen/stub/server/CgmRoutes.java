@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer.Call;
 import com.veltefen.stub.server.StubServer.Refusal;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -225,10 +227,20 @@ final class CgmRoutes {
             }
             return rows(out, c);
         });
+        // the doctor's services (family doctor_service: the patient's userId, serviceType as shown, vip 1 or 0, startDay);
+        // a month lists those begun in it, with the days served until today
         route("cgm/doctor/myService", c -> {
-            List<JSONObject> patients = patientsOf(c.userId());
-            return obj("vipServiceTotal", 0, "bzServiceTotal", patients.size(), "service", arr(r.list("doctor_service", c.userId())),
-                    "vipService", new JSONArray(), "bzService", arr(r.list("doctor_service", c.userId())), "userList", arr(patientRows(c.userId())));
+            List<JSONObject> all = r.list("doctor_service", c.userId());
+            List<JSONObject> month = all.stream().filter(s -> RecordRoutes.str(s, "startDay").startsWith(c.str("month"))).toList();
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject s : month) {
+                JSONObject u = Accounts.get().byId(s.getIntValue("userId"));
+                if (u == null || !u.getString("realname").contains(c.str("realName"))) continue;
+                rows.add(obj("photo", u.getString("photo"), "realName", u.getString("realname"), "serviceType", s.getString("serviceType"),
+                        "serviceDay", ChronoUnit.DAYS.between(LocalDate.parse(s.getString("startDay")), LocalDate.now()) + 1));
+            }
+            return obj("vipServiceTotal", vip(all), "bzServiceTotal", all.size() - vip(all), "service", obj("vipService", vip(month),
+                    "bzService", month.size() - vip(month), "userList", Records.page(rows, c)));
         });
         // prescriptions: the app names the patient "userid", kept as "userId" beside the doctor who owns the record;
         // the period options are the operator's (family prescribe_period: id, desc)
@@ -379,6 +391,10 @@ final class CgmRoutes {
     private static String userNo(int userId) {
         JSONObject u = Accounts.get().byId(userId);
         return u == null ? "" : u.getString("user_no");
+    }
+
+    private static long vip(List<JSONObject> services) {
+        return services.stream().filter(s -> s.getIntValue("vip") == 1).count();
     }
 
     static List<JSONObject> patientsOf(int staff) {

@@ -22,6 +22,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.activity.WebViewActivity;
+import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.activity.doctor.PatientDetailsActivity;
 import com.veltefen.xuser.guide.activity.DoctorAppointmentActivity;
 import com.veltefen.xuser.guide.activity.DoctorChuFangActivity;
@@ -30,6 +31,7 @@ import com.veltefen.xuser.guide.activity.DoctorChuFangResultActivity;
 import com.veltefen.xuser.guide.activity.DoctorOrderRecordActivity;
 import com.veltefen.xuser.guide.activity.DoctorPatients3Activity;
 import com.veltefen.xuser.guide.activity.DoctorProjectAddUserActivity;
+import com.veltefen.xuser.guide.activity.DoctorServiceActivity;
 import com.veltefen.xuser.guide.activity.DoctorProjectListActivity;
 import com.veltefen.xuser.guide.activity.DoctorSettingGuidePushActivity;
 import com.veltefen.xuser.guide.activity.MissionMarkActivity;
@@ -223,6 +225,27 @@ public class DoctorToolsTest {
 
         DoctorSettingGuidePushActivity again = Robolectric.buildActivity(DoctorSettingGuidePushActivity.class, open).setup().get();
         assertTrue(((CompoundButton) pushRow(again.findViewById(R.id.recyclerView)).findViewById(R.id.check)).isChecked());
+    }
+
+    @Test
+    public void theDoctorsServicesOfTheMonthListTheirPatients() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000916", StubServer.createAccount("13900000916", "pw", 5), 5);
+        int patient = StubServer.createAccount("13900000917", "pw", 3);
+        StubServer.account(patient).put("realname", "吴九");
+        StubServer.seed("doctor_service", doctor, new JSONObject().fluentPut("userId", patient).fluentPut("serviceType", "VIP服务")
+                .fluentPut("vip", 1).fluentPut("startDay", java.time.LocalDate.now().toString()));
+
+        // the workbench's menu entry of type 73
+        LocalJumpUtils.jumpView(RuntimeEnvironment.getApplication(), new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":73}}"));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DoctorServiceActivity screen = Robolectric.buildActivity(DoctorServiceActivity.class, open).setup().get();
+        ListView list = screen.findViewById(R.id.doctor_patients_list);
+        waitFor(() -> rows(list).getCount() == 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("吴九", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("VIP服务", ((TextView) row.findViewById(R.id.state)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.days)).getText().toString());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.text3)).getText().toString());
     }
 
     /** The first row of the push list, once loaded. */
