@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,8 @@ import com.veltefen.xuser.network.HttpTaskQueueTest;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.mine.activity.CreateCalEventActivity;
+import com.veltefen.xuser.sharesuccess.activity.DoubleEditActivity;
+import com.veltefen.xuser.sharesuccess.activity.DoublePreviewActivity;
 import com.veltefen.xuser.sharesuccess.activity.ShareSuccessActivity;
 import com.veltefen.xuser.sharesuccess.activity.SinglePreviewActivity;
 import com.veltefen.xuser.sharesuccess.activity.SuccessShowActivity;
@@ -148,6 +151,20 @@ public class ShellPagesTest {
         com.alibaba.fastjson.JSONObject kept = StubServer.records("thincase").get(0);
         assertEquals(me, kept.getIntValue("userid"));
         assertEquals(kept.getString("f_url"), shown.getStringExtra("url"));
+    }
+
+    @Test
+    public void aComparisonShowsItsFilledRowsAndIsShot() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000917", StubServer.createAccount("13900000917", "pw", 3), 3);
+        DoubleEditActivity edit = Robolectric.buildActivity(DoubleEditActivity.class).setup().get();
+        ((TextView) edit.findViewById(R.id.desc1)).setText("三个月前后");
+        edit.rightTxtBtnClick(null);
+        Activity preview = Robolectric.buildActivity(DoublePreviewActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        assertEquals("三个月前后", ((TextView) preview.findViewById(R.id.desc1)).getText().toString());
+        assertEquals(View.GONE, preview.findViewById(R.id.linearLayout_2).getVisibility());
+        preview.findViewById(R.id.saveandshare).performClick();
+        HttpTaskQueueTest.waitFor(preview::isFinishing);
+        assertTrue(StubServer.records("thincase").stream().anyMatch(c -> c.getIntValue("userid") == me));
     }
 
     @Test
