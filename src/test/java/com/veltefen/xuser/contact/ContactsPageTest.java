@@ -13,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.veltefen.stub.server.StubServer;
 
 import org.junit.BeforeClass;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CON-01: the contacts page, opened through the navigation facade, lists the user's chat friends by name. */
+import java.util.concurrent.atomic.AtomicReference;
+
+/** CON-01: the contacts page, opened through the navigation facade, lists the user's chat friends by name; CON-10: its group requests are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPageTest {
 
@@ -49,5 +52,29 @@ public class ContactsPageTest {
         View page = contacts.getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "张营养师"));
         assertTrue(ImTestSupport.shows(page, "张营养师"));
+    }
+
+    /** CON-10: a request to join my group, reached by the contacts page's "群申请", is agreed. */
+    @Test
+    public void aRequestToJoinMyGroupIsAgreed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImTestSupport.signInToChat("13900000067", 4);
+        AtomicReference<String> groupId = new AtomicReference<>();
+        V2TIMManager.getInstance().createGroup("Public", null, "减重互助群", new V2TIMValueCallback<String>() {
+            @Override public void onSuccess(String id) { groupId.set(id); }
+            @Override public void onError(int code, String desc) { }
+        });
+        ImTestSupport.peer(app, StubServer.createAccount("13900000068", "pw", 3)).joinGroup(groupId.get(), "想一起减重", null);
+
+        ImRegistry.navigation().openContacts(app);
+        Activity contacts = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(contacts.getWindow().getDecorView(), "群申请"));
+        assertTrue(ImTestSupport.click(contacts.getWindow().getDecorView(), "群申请", false));
+        Activity applies = ImTestSupport.start(shadowOf(contacts).getNextStartedActivity());
+        View page = applies.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "同意"));
+        assertTrue(ImTestSupport.click(page, "同意", false));
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "已同意"));
+        assertTrue(ImTestSupport.shows(page, "已同意"));
     }
 }

@@ -1,25 +1,57 @@
 package com.veltefen.xuser.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import com.common.core.im.ImRegistry;
 import com.lib.im.ImTestSupport;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomListActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomNewActivity;
+import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomOfMineForSelectActivity;
+import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomWebViewActivity;
+import com.veltefen.xuser.mine.activity.MyLocalFilesActivity;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** DIS-11: a meeting room that the user creates is listed as created by them. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** DIS-11: a meeting room that the user creates is listed as created by them; DIS-12/13: files and meeting rooms. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat kit keeps the app of the first chat sign-in: the chat-opening test runs first
 public class MeetingRoomTest {
 
     @BeforeClass
@@ -43,5 +75,77 @@ public class MeetingRoomTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "减脂交流室"));
         assertTrue(ImTestSupport.shows(screen, "减脂交流室"));
         assertTrue(ImTestSupport.shows(screen, "我创建的"));
+    }
+
+    /** DIS-12: a local file sent "to a meeting room" is uploaded, the room is picked among mine, and the room's members get it. */
+    @Test
+    public void aLocalFileIsForwardedToAPickedRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000075", StubServer.createAccount("13900000075", "pw", 4), 4));
+        int hostId = StubServer.createAccount("13900000076", "pw", 4);
+        JSONObject room = StubServer.seed("group", hostId, new JSONObject().fluentPut("group_name", "糖友会议室").fluentPut("group_description", "").fluentPut("photo", "")
+                .fluentPut("type", 1).fluentPut("status", 0).fluentPut("open_flag", 0).fluentPut("auth", 0).fluentPut("notice", "")
+                .fluentPut("members", new JSONArray().fluentAdd(new JSONObject().fluentPut("userid", me).fluentPut("identity", 0))));
+        V2TIMManager host = ImTestSupport.peer(app, hostId);
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType("Work");
+        info.setGroupID(room.getString("id"));
+        info.setGroupName("糖友会议室");
+        V2TIMCreateGroupMemberInfo member = new V2TIMCreateGroupMemberInfo();
+        member.setUserID(String.valueOf(me));
+        host.groups().createGroup(info, List.of(member), null);
+
+        File dir = new File(app.getFilesDir(), "local");
+        dir.mkdirs();
+        Files.write(new File(dir, "血糖报告.txt").toPath(), "空腹 5.6".getBytes(StandardCharsets.UTF_8));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class,
+                new Intent(app, MyLocalFilesActivity.class).putExtra("path", dir.getPath())).setup().get();
+        ListView list = files.findViewById(R.id.listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ImTestSupport.waitUntil(() -> shadowOf(files).peekNextStartedActivityForResult() != null);
+        Intent pickIntent = shadowOf(files).getNextStartedActivityForResult().intent;
+        HealthMeetingRoomOfMineForSelectActivity pick = ImTestSupport.start(pickIntent);
+        ListView rooms = pick.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(rooms, "糖友会议室"));
+        rooms.findViewById(R.id.send).performClick();
+        shadowOf(files).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+
+        AtomicReference<V2TIMMessage> got = new AtomicReference<>();
+        ImTestSupport.waitUntil(() -> {
+            host.conversations().getConversation("group_" + room.getString("id"), new V2TIMValueCallback<V2TIMConversation>() {
+                @Override public void onSuccess(V2TIMConversation c) { got.set(c.getLastMessage()); }
+                @Override public void onError(int code, String desc) { }
+            });
+            return got.get() != null;
+        });
+        assertTrue(new String(got.get().getCustomElem().getData(), StandardCharsets.UTF_8).contains("血糖报告.txt"));
+    }
+
+    /** DIS-13: an office document sent into a room's chat as an older file message opens, tapped, in the document viewer. */
+    @Test
+    public void aChatsOfficeDocumentOpensInTheViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000077", StubServer.createAccount("13900000077", "pw", 4), 4));
+        AtomicReference<String> room = new AtomicReference<>();
+        V2TIMManager.getInstance().createGroup("Work", null, "方案会议室", new V2TIMValueCallback<String>() {
+            @Override public void onSuccess(String id) { room.set(id); }
+            @Override public void onError(int code, String desc) { }
+        });
+        AtomicReference<Object> sent = new AtomicReference<>();
+        ImRegistry.messaging().sendOutboundForLegacyBridge(true, room.get(), 5,
+                "{\"url\":\"https://files.example/plan.docx\",\"title\":\"控糖方案.docx\",\"size\":2048}", null, null, r -> { sent.set(r); return null; });
+        ImTestSupport.waitUntil(() -> sent.get() != null);
+
+        ImRegistry.navigation().openGroupChat(app, room.get(), "方案会议室");
+        Activity chat = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(chat.getWindow().getDecorView(), "查看详情"));
+        assertTrue(ImTestSupport.click(chat.getWindow().getDecorView(), "查看详情", false));
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        open = open != null ? open : shadowOf(app).getNextStartedActivity();
+        assertEquals("docx", open.getStringExtra("FILETYPE"));
+        HealthMeetingRoomWebViewActivity viewer = ImTestSupport.start(open);
+        assertTrue(ImTestSupport.shows(viewer.getWindow().getDecorView(), "控糖方案.docx"));
     }
 }

@@ -1,9 +1,11 @@
 // Stand-in for TUIKit TUIChat (com.tencent.qcloud.tuikit.tuichat.classicui.page): the group profile page (extra
 // "group_id"). Name, id, members, the notice (editable by managers, and by anyone in a work group), the profile
-// extensions (settings items and warning buttons) and quitting or dismissing the group.
+// extensions (settings items and warning buttons), the face (picked and uploaded by the app's route, then told to
+// the app) and quitting or dismissing the group.
 package com.tencent.qcloud.tuikit.tuichat.classicui.page;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -13,6 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.common.core.im.ImRegistry;
+import com.common.core.router.RoutePaths;
+import com.common.core.router.RouterRegistry;
+import com.common.core.router.TimRouteExtras;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
@@ -114,6 +120,9 @@ public class GroupInfoActivity extends BaseLightActivity {
         TextView notice = row("群公告：" + (TextUtils.isEmpty(info.getNotification()) ? "未设置" : info.getNotification()));
         if (manager) {
             notice.setOnClickListener(v -> editNotice(info.getNotification()));
+            // the face: the app's pick-and-upload page hands back the new face URL
+            Class<? extends android.app.Activity> pick = RouterRegistry.get(RoutePaths.TIM_GROUP_AVATAR_PICK);
+            if (pick != null) row("群头像").setOnClickListener(v -> startActivityForResult(new Intent(this, pick), 1));
         }
 
         GroupProfileBean bean = new GroupProfileBean();
@@ -139,6 +148,28 @@ public class GroupInfoActivity extends BaseLightActivity {
         quit.setText(owner && !V2TIMManager.GROUP_TYPE_WORK.equals(info.getGroupType()) ? "解散群聊" : "退出群聊");
         quit.setOnClickListener(v -> confirmQuit(owner && !V2TIMManager.GROUP_TYPE_WORK.equals(info.getGroupType())));
         content.addView(quit);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String face = data == null ? null : data.getStringExtra(TimRouteExtras.EXTRA_GROUP_AVATAR_FACE_URL);
+        if (requestCode != 1 || resultCode != RESULT_OK || TextUtils.isEmpty(face)) return;
+        V2TIMGroupInfo changes = new V2TIMGroupInfo();
+        changes.setGroupID(groupId);
+        changes.setFaceUrl(face);
+        V2TIMManager.getGroupManager().setGroupInfo(changes, new V2TIMCallback() {
+            @Override
+            public void onSuccess() {
+                ImRegistry.syncGroupAvatarToPlatform(groupId, face);
+                load();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                ToastUtil.toastShortMessage(desc);
+            }
+        });
     }
 
     private void loadMembers(TextView row, int count) {
