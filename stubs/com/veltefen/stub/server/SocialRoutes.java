@@ -363,7 +363,8 @@ final class SocialRoutes {
                     zan++;
                     mine |= ((JSONObject) cm).getIntValue("comment_userid") == c.userId();
                 }
-                JSONObject user = obj("userid", m.getIntValue("userid"), "photo", m.getString("photo"), "realname", m.getString("realname"));
+                JSONObject user = obj("userid", m.getIntValue("userid"), "photo", m.getString("photo"), "realname", m.getString("realname"),
+                        "message_like", m.getIntValue("message_like"));
                 out.add(obj("user", user, "message_like", m.getIntValue("message_like"), "blog", obj("type", 1, "id", m.getIntValue("id"),
                         "comment_cnt", m.getJSONArray("comment").size() - zan, "zan_cnt", zan, "zan_state", mine ? 1 : 0,
                         "content", m.get("content"))));
@@ -435,8 +436,10 @@ final class SocialRoutes {
         route("/message/open_get_follow", c -> {
             JSONArray out = new JSONArray();
             for (JSONObject f : r.list("circle_follow", c.userId())) {
-                JSONObject u = obj("userid", f.getIntValue("follow_userid"), "update_status", "0",
-                        "update_time", f.getString("add_time"));
+                // update_time: the followed user's latest post, in seconds (0: none)
+                long last = 0;
+                for (JSONObject m : r.list("circle", f.getIntValue("follow_userid"))) last = Math.max(last, m.getLongValue("time"));
+                JSONObject u = obj("userid", f.getIntValue("follow_userid"), "update_status", "0", "update_time", String.valueOf(last));
                 Routes.embedUser(u, f.getIntValue("follow_userid"));
                 out.add(u);
             }

@@ -2,8 +2,11 @@ package com.veltefen.xuser.discovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,9 +15,20 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.im.ImTestSupport;
 import com.veltefen.stub.server.StubServer;
+import com.tencent.smtt.sdk.WebView;
+import com.veltefen.xuser.MyService;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.activity.WebViewActivity;
+import com.veltefen.xuser.mine.health.WeightChartActivity;
 import com.veltefen.xuser.ScreenTestSupport;
+import com.veltefen.xuser.common.LocalJumpUtils;
+import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.discovery.activity.FriendCircleMessageFromOpenSquareActivity;
 import com.veltefen.xuser.discovery.activity.HealthCircleSendActivity;
+import com.veltefen.xuser.discovery.activity.SendCircleImgMsgActivity;
+import com.veltefen.xuser.discovery.activity.SendCircleLinkerMsgActivity;
+import com.veltefen.xuser.discovery.activity.MyFriendCircleFollowUser2Activity;
+import com.veltefen.xuser.discovery.activity.NtMallActivity;
 import com.veltefen.xuser.discovery.activity.HealthCircleTopicActivity;
 import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
 import com.veltefen.xuser.discovery.activity.PersonalFriendCircleActivity;
@@ -27,10 +41,15 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** The health circle: posting, the feed and its likes, comments and follows, a topic's posts, a person's circle, and the comments on my posts. */
+/** The health circle: posting, the feed and its likes, comments and follows, a topic's posts, a person's circle, the comments on my posts,
+ * the public square, the people I follow, sharing into the circle from elsewhere; and the health mall page. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the feed test likes the newest open post: it runs before the others publish theirs
 public class HealthCircleTest {
@@ -125,5 +144,94 @@ public class HealthCircleTest {
         View posts = circle.getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(posts, "晚饭后快走半小时"));
         assertTrue(ImTestSupport.shows(posts, "晚饭后快走半小时"));
+    }
+
+    /** DIS-06/07: the public square (scene 9) opens an open post's page, whose reader follows the author, who is then among the people they follow. */
+    @Test
+    public void theSquaresPostLeadsToFollowingItsAuthor() throws Exception {
+        int author = StubServer.createAccount("13900000058", "pw", 3);
+        StubServer.account(author).put("realname", "广场作者");
+        ScreenTestSupport.logIn("13900000058", author, 3);
+        HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
+        ((EditText) send.findViewById(R.id.editText)).setText("广场上的第一条");
+        send.rightTxtBtnClick(null);
+        ImTestSupport.waitUntil(send::isFinishing);
+
+        ScreenTestSupport.logIn("13900000059", StubServer.createAccount("13900000059", "pw", 3), 3);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        LocalJumpUtils.jumpView(RuntimeEnvironment.getApplication(), new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":9}}"));
+        Activity square = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(square.getWindow().getDecorView(), "广场上的第一条"));
+        assertTrue(ImTestSupport.click(square.getWindow().getDecorView(), "广场上的第一条", false));
+        FriendCircleMessageFromOpenSquareActivity post = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(post.getWindow().getDecorView(), "广场作者"));
+        post.rightTxtBtnClick(null);
+        ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().isExist(author));
+
+        MyFriendCircleFollowUser2Activity follows = Robolectric.buildActivity(MyFriendCircleFollowUser2Activity.class).setup().get();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(follows.getWindow().getDecorView(), "广场作者"));
+        assertTrue(ImTestSupport.shows(follows.getWindow().getDecorView(), "广场作者"));
+    }
+
+    /** DIS-08: the weight chart's "分享到健康圈" posts the chart's picture, uploaded, with the user's words. */
+    @Test
+    public void theWeightChartIsSharedIntoTheCircle() throws Exception {
+        ScreenTestSupport.logIn("13900000060", StubServer.createAccount("13900000060", "pw", 3), 3);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        WeightChartActivity chart = Robolectric.buildActivity(WeightChartActivity.class).setup().visible().get();
+        View screen = chart.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        chart.rightTxtBtnClick(null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        SendCircleImgMsgActivity send = ImTestSupport.start(shadowOf(chart).getNextStartedActivity());
+        ((EditText) send.findViewById(R.id.msgContent)).setText("这个月的体重");
+        send.rightTxtBtnClick(null);
+        ImTestSupport.waitUntil(send::isFinishing);
+        List<JSONObject> posts = StubServer.records("circle");
+        JSONObject message = posts.get(posts.size() - 1).getJSONObject("content").getJSONObject("message");
+        assertEquals("这个月的体重", message.getString("msg"));
+        assertTrue(message.getJSONArray("img").getJSONObject(0).getString("url").startsWith("http"));
+    }
+
+    /** DIS-08: a web page's share command, sent to the circle, posts the page's link with the user's words. */
+    @Test
+    public void aWebPagesLinkIsSharedIntoTheCircle() throws Exception {
+        ScreenTestSupport.logIn("13900000061", StubServer.createAccount("13900000061", "pw", 3), 3);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy")).setup().get();
+        WebView view = page.findViewById(R.id.webview);
+        String share = "{\"dst\":[3],\"link\":{\"url\":\"https://h5.example/sugar\",\"title\":\"控糖食谱\",\"icon\":\"\",\"description\":\"一周食谱\"}}";
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/shareto?jparams="
+                + Base64.encodeToString(share.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        Robolectric.buildService(MyService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        ImTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_circle).performClick();
+        ImTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+        SendCircleLinkerMsgActivity send = ImTestSupport.start(shadowOf(page).getNextStartedActivity());
+        ((EditText) send.findViewById(R.id.msgContent)).setText("推荐阅读");
+        send.rightTxtBtnClick(null);
+        ImTestSupport.waitUntil(send::isFinishing);
+        List<JSONObject> posts = StubServer.records("circle");
+        JSONObject message = posts.get(posts.size() - 1).getJSONObject("content").getJSONObject("message");
+        assertEquals("推荐阅读", message.getString("msg"));
+        assertEquals("https://h5.example/sugar", message.getJSONObject("link").getString("href"));
+    }
+
+    /** DIS-10: the health mall page (as "my" page opens it) runs the page's app commands: its service number goes to the dialer. */
+    @Test
+    public void theMallsServiceNumberGoesToTheDialer() throws Exception {
+        ScreenTestSupport.logIn("13900000062", StubServer.createAccount("13900000062", "pw", 3), 3);
+        NtMallActivity mall = Robolectric.buildActivity(NtMallActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NtMallActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy")).setup().get();
+        assertTrue(ImTestSupport.shows(mall.getWindow().getDecorView(), "健康商城"));
+        WebView view = mall.findViewById(R.id.nt_mall_webview);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/dial?jparams="
+                + Base64.encodeToString("{\"phone\":\"4008005678\"}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+        Robolectric.buildService(MyService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals("tel:4008005678", shadowOf(mall).getNextStartedActivity().getDataString());
     }
 }
