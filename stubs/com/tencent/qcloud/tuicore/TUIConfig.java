@@ -13,8 +13,10 @@ public class TUIConfig {
     private static String selfFaceUrl;
     private static final Map<String, Object> customData = new HashMap<>();
 
+    /** The process's application: one a process, but a newer one (set up again in the same process) replaces the kept one. */
     public static Context getAppContext() {
-        return appContext;
+        Context current = android.app.ActivityThread.currentApplication();
+        return current != null ? current : appContext;
     }
 
     public static void setAppContext(Context context) {
@@ -51,7 +53,7 @@ public class TUIConfig {
     }
 
     private static String dir(String name) {
-        File base = appContext == null ? new File(System.getProperty("java.io.tmpdir")) : appContext.getFilesDir();
+        File base = getAppContext() == null ? new File(System.getProperty("java.io.tmpdir")) : getAppContext().getFilesDir();
         File folder = new File(base, "tuikit/" + name);
         folder.mkdirs();
         return folder.getAbsolutePath() + File.separator;

@@ -143,7 +143,7 @@ public class TUILogin {
     }
 
     public static Context getAppContext() {
-        return appContext != null ? appContext : TUIConfig.getAppContext();
+        return TUIConfig.getAppContext();
     }
 
     public static void addLoginListener(TUILoginListener listener) {
