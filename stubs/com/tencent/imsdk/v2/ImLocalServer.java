@@ -365,6 +365,18 @@ public final class ImLocalServer {
         return 0;
     }
 
+    /** The app server's recall of a group message by its seq, made for the user who asks (as the chat service's REST call). */
+    public synchronized int revokeGroupMessage(String me, String groupID, long seq) {
+        for (List<V2TIMMessage> copies : copiesById.values()) {
+            for (V2TIMMessage copy : copies) {
+                if (groupID.equals(copy.groupID) && copy.seq == seq) {
+                    return revoke(me, copy);
+                }
+            }
+        }
+        return ERR_MESSAGE_NOT_FOUND;
+    }
+
     synchronized int modify(String me, V2TIMMessage msg) {
         List<V2TIMMessage> copies = msg == null ? null : copiesById.get(msg.msgID);
         if (copies == null || copies.isEmpty()) {

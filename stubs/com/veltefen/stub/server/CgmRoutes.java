@@ -207,7 +207,11 @@ final class CgmRoutes {
                     "tab_group_name", c.str("groupName")));
             return obj("groupId", three.getIntValue("groupId"), "id", three.getIntValue("groupId"), "tab_group_name", c.str("groupName"));
         });
-        route("cgm/tencentIm/recallMsg", c -> r.add("recalled_msg", c));
+        route("cgm/tencentIm/recallMsg", c -> {
+            if (com.tencent.imsdk.v2.ImLocalServer.get().revokeGroupMessage(String.valueOf(c.userId()), c.str("tencentGroupId"),
+                    Long.parseLong(c.str("msgSeq"))) != 0) throw new Refusal(500, "撤回失败");
+            return r.add("recalled_msg", c);
+        });
         route("cgm/clntImCard/add", c -> r.add("im_card", c));
 
         // doctor tools: patients are the users whose doctor (or dietitian) the caller is
