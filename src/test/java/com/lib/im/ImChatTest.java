@@ -68,6 +68,42 @@ public class ImChatTest {
         assertTrue(hasText(chatView, "很好，继续保持"));
     }
 
+    /** MSG-19: a group message recalled from its long-press menu goes through the server, which revokes it for everyone. */
+    @Test
+    public void aGroupMessageRecalledThroughTheServerIsRevokedForTheGroup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int me = ImTestSupport.signInToChat("13900000021", 4);
+        V2TIMManager patient = ImTestSupport.peer(app, StubServer.createAccount("13900000022", "pw", 3));
+        com.tencent.imsdk.v2.V2TIMGroupInfo info = new com.tencent.imsdk.v2.V2TIMGroupInfo();
+        info.setGroupType("Work");
+        info.setGroupName("控糖小组");
+        com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo member = new com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo();
+        member.setUserID(String.valueOf(me));
+        AtomicReference<String> groupId = new AtomicReference<>();
+        patient.groups().createGroup(info, java.util.List.of(member), new com.tencent.imsdk.v2.V2TIMValueCallback<String>() {
+            @Override public void onSuccess(String id) { groupId.set(id); }
+            @Override public void onError(int code, String desc) { }
+        });
+        ImRegistry.navigation().openGroupChat(app, groupId.get(), "控糖小组");
+        Activity chat = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        View screen = chat.getWindow().getDecorView();
+        find(screen, ChatView.class).getInputLayout().getInputText().setText("明早空腹测血糖");
+        clickText(screen, "发送");
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "明早空腹测血糖"));
+
+        assertTrue(ImTestSupport.click(screen, "明早空腹测血糖", true));
+        android.app.AlertDialog menu = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(java.util.Arrays.asList(shadowOf(menu).getItems()).indexOf("撤回"));
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "你撤回了一条消息"));
+        assertTrue(ImTestSupport.shows(screen, "你撤回了一条消息"));
+        AtomicReference<V2TIMConversation> seen = new AtomicReference<>();
+        patient.conversations().getConversation("group_" + groupId.get(), new com.tencent.imsdk.v2.V2TIMValueCallback<V2TIMConversation>() {
+            @Override public void onSuccess(V2TIMConversation c) { seen.set(c); }
+            @Override public void onError(int code, String desc) { }
+        });
+        assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED, seen.get().getLastMessage().getStatus());
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Activity> loadClass(Intent intent) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -13,8 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** IM-01: the chat session follows the platform session (login committed, then cleared). */
+/** IM-01, IM-02, IM-10: the chat session follows the platform session; its push; what session loss tidies up. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = {com.veltefen.xuser.RealTabHost.class, com.veltefen.xuser.RealTabSpec.class})
 public class ImSessionTest {
 
     @BeforeClass
@@ -34,5 +35,64 @@ public class ImSessionTest {
         ImTestSupport.waitUntil(() -> !ImRegistry.auth().isLoggedIn());
         assertFalse(ImRegistry.auth().isLoggedIn());
         assertTrue(ImRegistry.isInstalled());
+    }
+
+    /** IM-02: signed in, the app registers for offline push; a tapped chat push brings the main screen, which opens that chat. */
+    @Test
+    public void aTappedChatPushBringsTheMainScreenWhichOpensThatChat() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.common.core.CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
+        ImTestSupport.waitUntil(com.common.core.session.AgreementReadyState::isDone);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        int me = StubServer.createAccount("13900000041", "pw", 3);
+        StubServer.account(me).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        com.veltefen.xuser.network.HttpTaskQueueTest.send(new com.veltefen.xuser.network.http.LoginTask("13900000041", "pw"));
+        ImTestSupport.waitUntil(TimPushInstaller.INSTANCE::isPushRegistered);
+        assertTrue(TimPushInstaller.INSTANCE.isPushRegistered());
+        int doctorId = StubServer.createAccount("13900000042", "pw", 5);
+
+        com.tencent.qcloud.tuicore.TUICore.notifyEvent("TIMPushNotifyEvent", "TIMPushNotifyEvent", java.util.Map.of("ext",
+                "{\"entity\":{\"chatType\":1,\"sender\":\"" + doctorId + "\",\"nickname\":\"李医生\"}}"));
+        ImTestSupport.waitUntil(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity() != null);
+        org.robolectric.Robolectric.buildActivity(com.veltefen.xuser.MainTabActivity.class).setup();
+        android.content.Intent[] chat = new android.content.Intent[1];
+        ImTestSupport.waitUntil(() -> {
+            for (android.content.Intent i = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity(); i != null;
+                 i = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()) {
+                if (i.hasExtra("chatId")) chat[0] = i;
+            }
+            return chat[0] != null;
+        });
+        assertEquals(String.valueOf(doctorId), chat[0].getStringExtra("chatId"));
+    }
+
+    /** IM-10: the account signing in on another phone ends the call in progress and closes the open chat pages. */
+    @Test
+    public void signingInOnAnotherPhoneEndsTheCallAndClosesTheChatPages() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        int me = ImTestSupport.signInToChat("13900000043", 4);
+        int patientId = StubServer.createAccount("13900000044", "pw", 3);
+        com.tencent.imsdk.v2.V2TIMManager patient = ImTestSupport.peer(app, patientId);
+        java.util.List<String> signals = new java.util.ArrayList<>();
+        patient.messages().addAdvancedMsgListener(new com.tencent.imsdk.v2.V2TIMAdvancedMsgListener() {
+            @Override
+            public void onRecvNewMessage(com.tencent.imsdk.v2.V2TIMMessage msg) {
+                signals.add(new String(msg.getCustomElem().getData(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        });
+        android.app.Activity chat = ImTestSupport.openChat(patientId, "患者");
+        java.util.ArrayList<android.view.View> more = new java.util.ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(more, "更多", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        more.get(0).performClick();
+        ImTestSupport.click(chat.getWindow().getDecorView(), chat.getString(R.string.callkit_audio_call), false);
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        android.app.Activity call = ImTestSupport.start(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> signals.size() == 1);
+
+        ImTestSupport.peer(app, me);
+        ImTestSupport.waitUntil(() -> chat.isFinishing() && call.isFinishing());
+        assertTrue(chat.isFinishing());
+        assertTrue(call.isFinishing());
     }
 }

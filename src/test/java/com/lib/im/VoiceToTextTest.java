@@ -1,5 +1,6 @@
 package com.lib.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,51 @@ public class VoiceToTextTest {
         shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf(app.getString(R.string.nt_voice_asr_convert)));
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "明天上午复查血糖"));
         assertTrue(ImTestSupport.shows(screen, "明天上午复查血糖"));
+    }
+
+    /** ASR-01: held to talk, slid up to the transcribe side and let go, the words heard come back in a card and are sent as text. */
+    @Test
+    public void aHeldVoiceInputSlidToTranscribeIsSentAsTheWordsHeard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        int me = ImTestSupport.signInToChat("13900000143", 3);
+        int dietitianId = StubServer.createAccount("13900000144", "pw", 4);
+        V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
+        com.tencent.aai.AAIClient.setRecognitionText("晚饭吃了半碗米饭");
+        Activity chat = ImTestSupport.openChat(dietitianId, "营养师");
+        View screen = chat.getWindow().getDecorView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.findViewsWithText(found, "语音", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        found.clear();
+        screen.findViewsWithText(found, "按住说话", View.FIND_VIEWS_WITH_TEXT);
+        View hold = found.get(0);
+
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        ImTestSupport.waitUntil(() -> android.view.WindowManagerGlobal.getInstance().getViewRootNames().length > 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
+        String sendText = app.getString(R.string.nt_voice_transcribe_send_text);
+        ImTestSupport.waitUntil(() -> popupShowing("晚饭吃了半碗米饭") != null && popupShowing(sendText) != null);
+
+        View label = popupShowing(sendText);
+        android.view.ViewGroup panel = (android.view.ViewGroup) label.getParent();
+        panel.getChildAt(panel.indexOfChild(label) - 3).performClick();
+        ImTestSupport.waitUntil(() -> ImTestSupport.lastMessage(dietitian, me) != null);
+        assertEquals("晚饭吃了半碗米饭", ImTestSupport.lastMessage(dietitian, me).getTextElem().getText());
+    }
+
+    /** The view reading text in a shown pop-up window (null: none). */
+    private static View popupShowing(String text) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            windows.getRootView(name).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (text.contentEquals(((android.widget.TextView) v).getText())) return v;
+            }
+        }
+        return null;
     }
 }

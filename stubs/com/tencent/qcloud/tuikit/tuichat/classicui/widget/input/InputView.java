@@ -99,6 +99,7 @@ public class InputView extends LinearLayout {
         addView(bar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         voiceSwitch = new ImageView(context);
+        voiceSwitch.setContentDescription("语音");
         bar.addView(voiceSwitch, new LayoutParams(dp(32), dp(32)));
 
         FrameLayout center = new FrameLayout(context);
@@ -112,6 +113,7 @@ public class InputView extends LinearLayout {
         center.addView(voiceHoldButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         faceSwitch = new ImageView(context);
+        faceSwitch.setContentDescription("表情");
         bar.addView(faceSwitch, new LayoutParams(dp(32), dp(32)));
         moreButton = new ImageView(context);
         moreButton.setContentDescription("更多");
