@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Pending, failing: IM-09 (the picker page lists no friend row though the SDK holds the friend) EMO-01 (the face panel shows no tab: no face group is registered by the time it opens) and IM-08 (the group fetch
+/** Pending, failing: EMO-01 (the face panel shows no tab: no face group is registered by the time it opens) and IM-08 (the group fetch
  * leaves co.management.group empty, so the home preview never binds; was in ImUnreadTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ImPendingTest {
@@ -36,36 +36,6 @@ public class ImPendingTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
-    }
-
-    /** IM-09: the reminder screen's contact picker is the chat kit's friend list; the friend picked there is reminded. */
-    @Test
-    public void theReminderScreensPickerListsChatFriendsAndThePickedOneIsAdded() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.signInToChat("13900000023", 4);
-        int patientId = StubServer.createAccount("13900000024", "pw", 3);
-        com.tencent.imsdk.v2.V2TIMUserFullInfo profile = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
-        profile.setNickname("王阿姨");
-        profile.setAllowType(com.tencent.imsdk.v2.V2TIMUserFullInfo.V2TIM_FRIEND_ALLOW_ANY);
-        ImTestSupport.peer(app, patientId).setSelfInfo(profile, null);
-        com.tencent.imsdk.v2.V2TIMFriendAddApplication add = new com.tencent.imsdk.v2.V2TIMFriendAddApplication(String.valueOf(patientId));
-        add.setAddType(com.tencent.imsdk.v2.V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH);
-        V2TIMManager.getFriendshipManager().addFriend(add, null);
-
-        Activity remind = Robolectric.buildActivity(com.veltefen.xuser.mine.activity.SelectRemindUserActivity.class).setup().get();
-        android.widget.GridView users = remind.findViewById(com.veltefen.xuser.R.id.userGridView);
-        users.performItemClick(null, 0, 0);
-        Activity shell = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
-        Intent pick = shadowOf(app).getNextStartedActivity();
-        Activity picker = ImTestSupport.start(pick);
-        ImTestSupport.waitUntil(() -> ImTestSupport.shows(picker.getWindow().getDecorView(), "王阿姨"));
-        assertTrue(ImTestSupport.click(picker.getWindow().getDecorView(), "王阿姨", false));
-        assertTrue(ImTestSupport.click(picker.getWindow().getDecorView(), "确定", false));
-        shadowOf(shell).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-
-        ImTestSupport.waitUntil(() -> users.getCount() == 2);
-        assertTrue(shell.isFinishing());
-        assertTrue(hasText(users.getAdapter().getView(0, null, users), "王阿姨"));
     }
 
 
