@@ -22,6 +22,9 @@ import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.activity.OverWebViewActivity;
+import com.veltefen.xuser.common.LocalJumpUtils;
+import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
 import com.veltefen.xuser.activity.GuideLightActivity;
 import com.veltefen.xuser.activity.UserNormalToolsActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
@@ -186,6 +189,61 @@ public class MainShellTest {
             tags.add(tabs.getCurrentTabTag());
         }
         assertEquals(Arrays.asList("msg", "patients", "guide", "support", "mine"), tags);
+    }
+
+    /** SH-45: a home-screen widget tap with the app closed; the main screen that the start reaches records the tap and opens the link. */
+    @Test
+    public void aWidgetTapIsRecordedAndOpensItsLinkOnceTheMainScreenIsUp() {
+        signInPatient("13900000425");
+        PreferenceHelper.putString("widget_jump_text", "记一笔");
+        PreferenceHelper.putString("widget_remind_text", "喝水提醒");
+        PreferenceHelper.putString("widget_jump_link", "app://open?jparams=" + android.util.Base64.encodeToString(
+                "{\"scene_type\":1,\"scene_info\":{\"type\":66,\"param\":\"\"}}".getBytes(), android.util.Base64.NO_WRAP));
+        new com.lib.widgets.AccountWidget().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(com.lib.widgets.AccountWidget.ACTION_NEXT_DAY_CLICK));
+
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> StubServer.records("component_record").stream().anyMatch(r -> "喝水提醒".equals(r.getString("remindContent"))));
+        waitFor(() -> started(main, RemindHistoryActivity.class) != null);
+    }
+
+    /** SH-40: a system message's descriptor opens its page over the main screen; the page's close link goes home. */
+    @Test
+    public void aSystemMessageOpensItsPageOverTheMainScreen() throws Exception {
+        signInPatient("13900000426");
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        LocalJumpUtils.jumpView(main, new org.json.JSONObject().put("scene_type", 1).put("scene_info", new org.json.JSONObject()
+                .put("type", 68).put("param", "2").put("url", StubServer.baseUrl() + "h5/sysmsg")));
+        Intent[] open = new Intent[1];
+        waitFor(() -> (open[0] = started(main, OverWebViewActivity.class)) != null);
+        assertTrue(open[0].getStringExtra("com.nu.extra.url").contains("h5/sysmsg"));
+
+        Activity page = Robolectric.buildActivity(OverWebViewActivity.class, open[0]).setup().get();
+        com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webview_2);
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/close?goto=gohomepage"));
+        assertEquals(MainTabActivity.class.getName(), started(page, MainTabActivity.class).getComponent().getClassName());
+        assertTrue(page.isFinishing());
+    }
+
+    /** A patient with a filled-in profile, signed in after the agreement. */
+    private static void signInPatient(String account) {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount(account, "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        send(new LoginTask(account, "pw"));
+    }
+
+    /** The wanted screen among those the activity (or the app) started so far, or null. */
+    private static Intent started(Activity from, Class<?> wanted) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && wanted.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); i != null;
+             i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            if (i.getComponent() != null && wanted.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        return null;
     }
 
     /** A doctor's account with its profile filled in. */

@@ -14,6 +14,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Base64;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +26,8 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.activity.ImageDetailActivity;
 import com.veltefen.xuser.activity.PDFReaderActivity;
 import com.veltefen.xuser.activity.ScanResultActivity;
+import com.veltefen.xuser.activity.SearchActivity;
+import com.veltefen.xuser.contact.activity.GroupActivity;
 import com.veltefen.xuser.network.HttpTaskQueueTest;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.database.dao.DAOFactory;
@@ -63,6 +67,34 @@ public class ShellPagesTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /** SH-52: my groups' search finds a group of the local address book by a part of its name, and a tap opens its chat. */
+    @Test
+    public void theGroupSearchFindsAGroupByNameAndOpensItsChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int me = com.lib.im.ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000431", StubServer.createAccount("13900000431", "pw", 3), 3));
+        int owner = StubServer.createAccount("13900000432", "pw", 4);
+        long now = System.currentTimeMillis() / 1000;
+        com.alibaba.fastjson.JSONObject group = StubServer.seed("group", owner, new com.alibaba.fastjson.JSONObject()
+                .fluentPut("group_name", "控糖小组").fluentPut("dieter_userid", "").fluentPut("type", 0).fluentPut("status", 0)
+                .fluentPut("notice", "").fluentPut("create_time", now).fluentPut("update_time", now).fluentPut("members",
+                        com.alibaba.fastjson.JSONArray.parseArray("[{\"userid\":" + me + ",\"msg_notip\":\"0\",\"group_nickname\":\"\"}]")));
+        com.tencent.imsdk.v2.V2TIMGroupInfo info = new com.tencent.imsdk.v2.V2TIMGroupInfo();
+        info.setGroupType("Work");
+        info.setGroupID(group.getString("id"));
+        info.setGroupName("控糖小组");
+        com.lib.im.ImTestSupport.peer(app, owner).groups().createGroup(info, new ArrayList<>(), null);
+
+        GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        HttpTaskQueueTest.waitFor(() -> ((ListView) groups.findViewById(R.id.groupList)).getCount() > 0);
+        groups.findViewById(R.id.searchView).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("控糖");
+        ListView found = search.findViewById(R.id.listview);
+        assertEquals(1, found.getCount());
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        HttpTaskQueueTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null || shadowOf(search).peekNextStartedActivity() != null);
     }
 
     @Test

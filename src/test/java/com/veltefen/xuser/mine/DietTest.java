@@ -18,6 +18,7 @@ import com.veltefen.xuser.mine.health.DietAnalysisActivity;
 import com.veltefen.xuser.mine.health.DietCountActivity;
 import com.veltefen.xuser.mine.health.DietFoodDetailActivity;
 import com.veltefen.xuser.mine.health.DietFoodSelectActivity;
+import com.veltefen.xuser.mine.health.DietUploadWithPhotoAndVoiceActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -131,6 +132,27 @@ public class DietTest {
         TextView budgetShown = screen.findViewById(R.id.safe_heat);
         MineTestSupport.waitUntil(() -> ("推荐预算" + budget).contentEquals(budgetShown.getText()));
         return screen;
+    }
+
+    /** MN-25: a quick lunch upload with its text and a recorded voice note reaches the day's diet on the server. */
+    @Test
+    public void quickLunchUploadKeepsItsTextAndVoiceNote() throws Exception {
+        int me = MineTestSupport.signIn("quick@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietUploadWithPhotoAndVoiceActivity.class)
+                .putExtra("DAY", "2026-12-03").putExtra("USERID", "" + me).putExtra("DIETTYPE", "1").putExtra("name", "午餐");
+        DietUploadWithPhotoAndVoiceActivity upload = Robolectric.buildActivity(DietUploadWithPhotoAndVoiceActivity.class, intent).setup().get();
+        java.io.File note = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "note.mp3");
+        java.nio.file.Files.write(note.toPath(), new byte[64]);
+        // what the recording area hands back when the finger is lifted
+        upload.recordFinish(note.getPath(), 3, note.length(), false);
+        MineTestSupport.waitUntil(() -> DietUploadWithPhotoAndVoiceActivity.volArl.size() == 1);
+        ((EditText) upload.findViewById(R.id.text)).setText("一碗牛肉面");
+        upload.submit(null);
+
+        MineTestSupport.waitUntil(upload::isFinishing);
+        JSONObject lunch = day(me, "2026-12-03").getJSONObject("eating").getJSONArray("lunch").getJSONObject(0);
+        assertEquals("一碗牛肉面", lunch.getString("content"));
+        assertEquals(3, lunch.getJSONArray("audio").getJSONObject(0).getIntValue("du"));
     }
 
     private static JSONObject day(int me, String day) {

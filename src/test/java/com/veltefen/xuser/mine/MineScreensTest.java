@@ -31,6 +31,8 @@ import com.veltefen.xuser.mine.activity.FeedbackActivity;
 import com.veltefen.xuser.mine.activity.FilesAddTxtActivity;
 import com.veltefen.xuser.mine.activity.MyInfoActivity;
 import com.veltefen.xuser.mine.activity.MyLocalFilesActivity;
+import com.veltefen.xuser.mine.activity.NtCodeShareActivity;
+import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.mine.activity.SettingActivity;
 import com.veltefen.xuser.mine.activity.UpdateUserNameActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
@@ -61,6 +63,23 @@ public class MineScreensTest {
     @BeforeClass
     public static void server() {
         StubServer.start();
+    }
+
+    /** MN-16: a web link opens my promo-code page, which loads the code's page and sends its text by SMS at the page's request. */
+    @Test
+    public void promoCodePageIsSharedBySms() throws Exception {
+        MineTestSupport.signIn("promo@test", 0);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LocalJumpUtils.jumpView(host, new org.json.JSONObject().put("scene_type", 2)
+                .put("scene_info", new org.json.JSONObject().put("url", "").put("param", "6").put("title", "公益码")));
+        NtCodeShareActivity page = Robolectric.buildActivity(NtCodeShareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.nt_mall_webview);
+        assertEquals(true, shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl().contains("user/share_promo_code"));
+
+        String jparams = android.util.Base64.encodeToString("{\"description\":\"我的公益码 8848\"}".getBytes(
+                java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+        view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/sharetosms?jparams=" + jparams);
+        assertEquals("我的公益码 8848", shadowOf(page).getNextStartedActivity().getStringExtra("sms_body"));
     }
 
     /** MN-44: a doctor going on duty reaches the server. */

@@ -7,11 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
+import com.common.core.CommonCoreBootstrap;
+import com.common.core.session.AgreementReadyState;
 import com.common.core.umeng.IUmengPush;
 import com.common.core.umeng.PushClickType;
 import com.common.core.umeng.UmengPushRegistry;
+import com.umeng.message.UmengNotifyClick;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.MainTabActivity;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.RealTabHost;
+import com.veltefen.xuser.RealTabSpec;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
@@ -26,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 
 /** Push through the handlers that the app registers at start: a new device token, a tapped notification. */
@@ -82,5 +95,29 @@ public class PushClickTest {
         PreferenceHelper.remove("password");
         UmengPushRegistry.clickHandler().onNotificationClick(app, payload, PushClickType.OPEN_ACTIVITY);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** SH-44: an offline push's tap opens the main screen, which 2 s later runs the link: here the waist entry. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void anOfflineTapOpensTheMainScreenWhichRunsTheLinkedEntry() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000873", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        send(new LoginTask("13900000873", "pw"));
+        String jparams = Base64.getEncoder().encodeToString(
+                "{\"scene_type\":1,\"scene_info\":{\"type\":88,\"param\":\"\"}}".getBytes(StandardCharsets.UTF_8));
+        JSONObject payload = new JSONObject().put("extra", new JSONObject().put("linkUrl", "app://open?jparams=" + jparams));
+
+        Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)
+                .putExtra(UmengNotifyClick.EXTRA_BODY, payload.toString())).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        android.app.Dialog waist = ShadowDialog.getLatestDialog();
+        ((EditText) waist.findViewById(R.id.editText)).setText("81");
+        waist.findViewById(R.id.confirm).performClick();
+        waitFor(() -> StubServer.records("signs_day").stream().anyMatch(d -> d.getIntValue("userid") == id
+                && "81".equals(d.getJSONObject("signs").getString("waist"))));
     }
 }

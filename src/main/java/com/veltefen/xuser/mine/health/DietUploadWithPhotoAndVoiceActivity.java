@@ -63,7 +63,7 @@ import org.json.JSONObject;
  */
 public class DietUploadWithPhotoAndVoiceActivity extends FragmentActivity implements HttpObserver, View.OnClickListener, SoundRecordArea.RecordListener{
 
-    public static ArrayList<String> imgArl;
+    public static ArrayList<String> imgArl = new ArrayList<>();
     public static ArrayList<VoiceUnit> volArl;
     public static ArrayList<ImageUnit> imgUploadedArl;
 
