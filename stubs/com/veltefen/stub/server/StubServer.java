@@ -295,7 +295,7 @@ public final class StubServer {
             String head = part.substring(0, split);
             String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher filename = java.util.regex.Pattern.compile("filename=\"?([^\";\r\n]*)").matcher(head); // quoted or a bare token
             if (filename.find()) {
                 fileName = filename.group(1);
                 file = content.getBytes(StandardCharsets.ISO_8859_1);

@@ -145,7 +145,7 @@ public class DietTest {
         java.nio.file.Files.write(note.toPath(), new byte[64]);
         // what the recording area hands back when the finger is lifted
         upload.recordFinish(note.getPath(), 3, note.length(), false);
-        MineTestSupport.waitUntil(() -> DietUploadWithPhotoAndVoiceActivity.volArl.size() == 1);
+        com.veltefen.xuser.network.HttpTaskQueueTest.waitFor(() -> DietUploadWithPhotoAndVoiceActivity.volArl.size() == 1);
         ((EditText) upload.findViewById(R.id.text)).setText("一碗牛肉面");
         upload.submit(null);
 
