@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,8 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.activity.ImageDetailActivity;
 import com.veltefen.xuser.activity.PDFReaderActivity;
 import com.veltefen.xuser.activity.ScanResultActivity;
+import com.veltefen.xuser.activity.SearchActivity;
+import com.veltefen.xuser.contact.activity.GroupActivity;
 import com.veltefen.xuser.network.HttpTaskQueueTest;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.database.dao.DAOFactory;
@@ -66,6 +70,26 @@ public class ShellPagesTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /** SH-52: my groups' search finds a group of the local address book by a part of its name (its tap opens the chat as the list's does: GroupListTest). */
+    @Test
+    public void theGroupSearchFindsAGroupByAPartOfItsName() throws Exception {
+        int me = com.lib.im.ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000431", StubServer.createAccount("13900000431", "pw", 3), 3));
+        int owner = StubServer.createAccount("13900000432", "pw", 4);
+        long now = System.currentTimeMillis() / 1000;
+        StubServer.seed("group", owner, new com.alibaba.fastjson.JSONObject()
+                .fluentPut("group_name", "控糖小组").fluentPut("dieter_userid", "").fluentPut("type", 0).fluentPut("status", 0)
+                .fluentPut("notice", "").fluentPut("create_time", now).fluentPut("update_time", now).fluentPut("members",
+                        com.alibaba.fastjson.JSONArray.parseArray("[{\"userid\":" + me + ",\"msg_notip\":\"0\",\"group_nickname\":\"\"}]")));
+        GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
+        HttpTaskQueueTest.waitFor(() -> ((ListView) groups.findViewById(R.id.groupList)).getCount() > 0);
+        groups.findViewById(R.id.searchView).performClick();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.searchEdit)).setText("控糖");
+        ListView found = search.findViewById(R.id.listview);
+        assertEquals(1, found.getCount());
+        assertTrue(((TextView) found.getAdapter().getView(0, null, found).findViewById(R.id.groupName)).getText().toString().startsWith("控糖小组"));
     }
 
     @Test
