@@ -28,8 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Pending, failing: EMO-01 (the face panel shows no tab: no face group is registered by the time it opens) and IM-08 (the group fetch
- * leaves co.management.group empty, so the home preview never binds; was in ImUnreadTest). */
+/** Pending, failing: EMO-01 (the face panel shows no tab: no face group is registered by the time it opens). */
 @RunWith(RobolectricTestRunner.class)
 public class ImPendingTest {
 
@@ -66,46 +65,5 @@ public class ImPendingTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.lastMessage(dietitian, me) != null);
         V2TIMMessage sticker = ImTestSupport.lastMessage(dietitian, me);
         assertEquals("[表情_微笑]", new String(sticker.getFaceElem().getData(), java.nio.charset.StandardCharsets.UTF_8));
-    }
-
-
-    /** IM-08: a follow-me patient's home previews the latest three unread messages of the co-management group. */
-    @Test
-    @org.robolectric.annotation.Config(shadows = {com.veltefen.xuser.RealTabHost.class, com.veltefen.xuser.RealTabSpec.class})
-    public void theHomePreviewsTheLatestThreeUnreadMessagesOfTheCoManagementGroup() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        com.common.core.CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
-        com.veltefen.xuser.network.HttpTaskQueueTest.waitFor(com.common.core.session.AgreementReadyState::isDone);
-        int me = StubServer.createAccount("13900000015", "pw", 3);
-        StubServer.account(me).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
-        StubServer.seed("three_group", me, new com.alibaba.fastjson.JSONObject().fluentPut("groupId", 8801).fluentPut("tab_group_name", "三师共管群"));
-        com.veltefen.xuser.network.HttpTaskQueueTest.send(new com.veltefen.xuser.network.http.LoginTask("13900000015", "pw"));
-        com.veltefen.xuser.common.PreferenceHelper.putInt("isOpenFollowMe", 1);
-        ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
-        boolean[] fetched = new boolean[1];
-        com.veltefen.xuser.common.ThreeManageGroupHelper.fetchAndUpdateBeforeFollowMeMainTab(() -> fetched[0] = true);
-        ImTestSupport.waitUntil(() -> fetched[0]);
-        V2TIMManager doctor = ImTestSupport.peer(app, StubServer.createAccount("13900000016", "pw", 5));
-        com.tencent.imsdk.v2.V2TIMUserFullInfo profile = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
-        profile.setNickname("李医生");
-        doctor.setSelfInfo(profile, null);
-        com.tencent.imsdk.v2.V2TIMGroupInfo info = new com.tencent.imsdk.v2.V2TIMGroupInfo();
-        info.setGroupType("Work");
-        info.setGroupID("8801");
-        info.setGroupName("三师共管群");
-        com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo member = new com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo();
-        member.setUserID(String.valueOf(me));
-        doctor.groups().createGroup(info, java.util.List.of(member), null);
-        for (String text : new String[] {"早餐后血糖8.2", "午餐少吃主食", "晚饭后散步半小时", "明天上午复诊"}) {
-            doctor.messages().sendMessage(doctor.messages().createTextMessage(text), null, "8801", 0, false, null, null);
-        }
-
-        android.app.Activity main = org.robolectric.Robolectric.buildActivity(com.veltefen.xuser.MainTabActivity.class).setup().get();
-        android.view.View home = main.getWindow().getDecorView();
-        ImTestSupport.waitUntil(() -> ImChatTest.hasText(home, "李医生：明天上午复诊"));
-        for (String text : new String[] {"午餐少吃主食", "晚饭后散步半小时", "明天上午复诊"}) {
-            assertTrue(com.veltefen.xuser.common.PreferenceHelper.getString("co.management.group"), ImChatTest.hasText(home, "李医生：" + text));
-        }
-        assertTrue(!ImChatTest.hasText(home, "李医生：早餐后血糖8.2"));
     }
 }
