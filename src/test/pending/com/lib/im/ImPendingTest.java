@@ -28,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Pending, failing: EMO-01 (the face panel shows no tab: no face group is registered by the time it opens). */
+/** Pending: EMO-01 passes alone, fails inside ImChatTest: when the panel opens FaceManager holds no group and
+ * customStickerPacks() is still empty, though isCustomStickerTag already holds; an explicit ensureFaceGroups then gives 2 groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPendingTest {
 
@@ -44,7 +45,11 @@ public class ImPendingTest {
         Application app = RuntimeEnvironment.getApplication();
         com.common.core.CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
         ImTestSupport.waitUntil(com.common.core.session.AgreementReadyState::isDone);
-        int me = ImTestSupport.signInToChat("13900000025", 3);
+        int me = StubServer.createAccount("13900000025", "pw", 3);
+        com.veltefen.xuser.network.http.LoginHelper.instance().beginManualLogin("13900000025", "pw", "");
+        com.veltefen.xuser.network.http.LoginHelper.instance().completeManualLoginSuccess(
+                com.veltefen.xuser.network.transport.LoginTransport.login("13900000025", "pw", null).getToken());
+        ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
         int dietitianId = StubServer.createAccount("13900000026", "pw", 4);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         Activity chat = ImTestSupport.openChat(dietitianId, "营养师");

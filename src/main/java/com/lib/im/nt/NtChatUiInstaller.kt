@@ -1,6 +1,7 @@
 package com.lib.im.nt
 
 import android.app.Application
+import com.common.core.emoji.EmojiRegistry
 import com.common.core.im.ImRegistry
 import com.lib.im.bridge.ImBridgeRegistry
 import com.lib.im.nt.markdown.NtPlainMarkdownRenderer
@@ -18,6 +19,7 @@ object NtChatUiInstaller {
         // Holder defaults go first; the emoji facade set here is replaced later, once the host
         // binds.
         ImChatUiHolder.installDefaults(application)
+        ImChatUiHolder.setEmojiFacade(EmojiRegistry.facade())
         // IfAbsent installs keep any renderer or bridge the host set earlier. The open handler
         // below always overwrites.
         ImRegistry.installDefaultMarkdownRendererIfAbsent(NtPlainMarkdownRenderer)
