@@ -28,10 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Pending: EMO-01 passes alone, fails inside ImChatTest: when the panel opens FaceManager holds no group and
- * customStickerPacks() is still empty, though isCustomStickerTag already holds; an explicit ensureFaceGroups then gives 2 groups. */
+/** EMO-01 in a class of its own: inside ImChatTest, after the earlier chats of the same JVM, the face panel opened with no
+ * group registered (cause not found). */
 @RunWith(RobolectricTestRunner.class)
-public class ImPendingTest {
+public class EmojiPanelTest {
 
     @BeforeClass
     public static void server() {
