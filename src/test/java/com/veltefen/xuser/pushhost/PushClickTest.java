@@ -111,13 +111,14 @@ public class PushClickTest {
                 "{\"scene_type\":1,\"scene_info\":{\"type\":88,\"param\":\"\"}}".getBytes(StandardCharsets.UTF_8));
         JSONObject payload = new JSONObject().put("extra", new JSONObject().put("linkUrl", "app://open?jparams=" + jparams));
 
-        Robolectric.buildActivity(MainTabActivity.class, new Intent(app, MainTabActivity.class)
-                .putExtra(UmengNotifyClick.EXTRA_BODY, payload.toString())).setup();
+        org.robolectric.android.controller.ActivityController<MainTabActivity> main = Robolectric.buildActivity(
+                MainTabActivity.class, new Intent(app, MainTabActivity.class).putExtra(UmengNotifyClick.EXTRA_BODY, payload.toString())).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         android.app.Dialog waist = ShadowDialog.getLatestDialog();
         ((EditText) waist.findViewById(R.id.editText)).setText("81");
         waist.findViewById(R.id.confirm).performClick();
         waitFor(() -> StubServer.records("signs_day").stream().anyMatch(d -> d.getIntValue("userid") == id
                 && "81".equals(d.getJSONObject("signs").getString("waist"))));
+        main.pause().stop().destroy(); // the main screen's unread listener outlives the test otherwise
     }
 }
