@@ -53,7 +53,8 @@ public class TUIConfig {
     }
 
     private static String dir(String name) {
-        File base = getAppContext() == null ? new File(System.getProperty("java.io.tmpdir")) : getAppContext().getFilesDir();
+        Context context = getAppContext();
+        File base = context == null ? new File(System.getProperty("java.io.tmpdir")) : context.getFilesDir();
         File folder = new File(base, "tuikit/" + name);
         folder.mkdirs();
         return folder.getAbsolutePath() + File.separator;

@@ -412,14 +412,14 @@ final class CatalogueRoutes {
         }
         List<JSONObject> weights = RecordRoutes.weights(c.userId(), "weight");
         JSONObject phase = RecordRoutes.phase(c.userId());
+        String goal = phase.getString("goal_weight") == null ? "0" : phase.getString("goal_weight");
         List<JSONObject> open = new ArrayList<>();
         for (JSONObject m : r.family("circle")) if ("1".equals(m.getString("open"))) open.add(0, m);
         return obj("plan", obj("plan_calorie", phase.getIntValue("plan_calorie")),
                 // numbers, as the home reads them (0 until the user weighs or sets a goal; the next target is the goal)
                 "weight_info", obj("init_weight", weights.isEmpty() ? "0" : weights.get(0).getString("value"),
                         "current_weight", weights.isEmpty() ? "0" : weights.get(weights.size() - 1).getString("value"),
-                        "goal_weight", phase.getString("goal_weight") == null ? "0" : phase.getString("goal_weight"),
-                        "next_weight", phase.getString("goal_weight") == null ? "0" : phase.getString("goal_weight")),
+                        "goal_weight", goal, "next_weight", goal),
                 "mission", arr(missions(c)), "pg_mission", new JSONArray(), "tools", obj("menu_data", arr(r.list("tool_menu", 0))),
                 "cms", obj("list", arr(r.list("cms_content", 0)), "more", obj("subpage", new JSONObject())),
                 "service_center", new JSONObject(), "service_more", "", "mission_title", "", "diary_flag",
