@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -16,13 +17,18 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.account.activity.AddPhoneNum1Activity;
 import com.veltefen.xuser.account.activity.LoginActivity;
+import com.veltefen.xuser.account.activity.UserHintActivity;
 import com.veltefen.xuser.activity.AllScreenWebViewActivity;
 import com.veltefen.xuser.activity.OverWebViewActivity;
 import com.veltefen.xuser.common.LocalJumpUtils;
@@ -32,6 +38,9 @@ import com.veltefen.xuser.activity.UserNormalToolsActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
 import com.veltefen.xuser.common.HomeOperationPopupHelper;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.discovery.activity.NtMallActivity;
+import com.veltefen.xuser.fragment.MineUserFragment;
+import com.veltefen.xuser.mine.activity.FavoriteActivity;
 import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.record.SubmitTiWenActivity;
@@ -43,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -53,7 +63,8 @@ import java.util.List;
 
 /**
  * The shell: where the start sends the stored account; the patient home in both layouts (first loads), the feature
- * guide over it, back twice to leave; the launch cover page; the tools list.
+ * guide over it, back twice to leave; the launch cover page; the tools list; the doctor's notice and mall tab; the
+ * follow-me "mine" page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
@@ -234,13 +245,94 @@ public class MainShellTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A patient with a filled-in profile, signed in after the agreement. */
-    private static void signInPatient(String account) {
+    /** SH-11: a doctor's first sign-in opens the important notice (the doctor's agreement page); without a mobile number it is asked to bind one. */
+    @Test
+    public void aDoctorsFirstSignInShowsTheNoticeAndAsksToBindAMobile() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        send(new LoginTask(doctor("doctor408@example.com", "周医生"), "pw"));
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        Intent[] hint = new Intent[1];
+        waitFor(() -> (hint[0] = started(main, UserHintActivity.class)) != null);
+        Activity notice = Robolectric.buildActivity(UserHintActivity.class, hint[0]).setup().get();
+        assertTrue(shadowOf((WebView) notice.findViewById(R.id.webview)).getLastLoadedUrl().matches(".*/tool/doctor\\?token=\\w+"));
+
+        Dialog[] ask = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView message = d.findViewById(R.id.message);
+                if (d.isShowing() && message != null && message.getText().toString().contains("绑定手机号")) ask[0] = d;
+            }
+            return ask[0] != null;
+        });
+        ask[0].findViewById(R.id.confirm).performClick();
+        assertEquals("3", started(main, AddPhoneNum1Activity.class).getStringExtra("FLAG"));
+    }
+
+    /** SH-25: a follow-me patient's four pages; the "mine" page shows the points and the server's menu, whose entry opens its screen. */
+    @Test
+    public void aFollowMePatientsMinePageShowsItsPointsAndMenu() {
+        int id = signInPatient("13900000427");
+        StubServer.seed("score", id, new JSONObject().fluentPut("score", 5).fluentPut("day", "2026-01-01"));
+        StubServer.seed("mine_menu", 0, com.alibaba.fastjson.JSON.parseObject("{\"menu\":{\"icon\":\"\",\"title\":\"收藏\",\"subtitle\":\"\"},"
+                + "\"jumpinfo\":{\"scene_type\":1,\"scene_info\":{\"type\":20,\"param\":\"\"}}}"));
+        PreferenceHelper.putInt("isOpenFollowMe", 1);
+        FragmentActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.view_pager)).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < pages.getCount(); i++) names.add(pages.getItem(i).getClass().getSimpleName());
+        assertEquals(Arrays.asList("HomeUserFragment", "TimThreeDoctorsTabFragment", "HealthCircleFragment", "MineUserFragment"), names);
+
+        main.findViewById(R.id.rl_my).performClick();
+        Fragment[] mine = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MineUserFragment && f.isResumed()) mine[0] = f;
+            return mine[0] != null;
+        });
+        waitFor(() -> {
+            TextView points = mine[0].getView().findViewById(R.id.number_point);
+            return points != null && "5".contentEquals(points.getText());
+        });
+        RecyclerView menu = mine[0].getView().findViewById(R.id.recyclerView);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) menu.getAdapter();
+        waitFor(() -> rows.getItemCount() == 2);
+        RecyclerView.ViewHolder row = rows.createViewHolder(menu, rows.getItemViewType(1));
+        rows.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        waitFor(() -> started(main, FavoriteActivity.class) != null);
+    }
+
+    /** SH-27: the doctor's mall tab loads the shop with the session's token; once loaded, a link opens in the mall screen. */
+    @Test
+    public void theDoctorsMallTabLoadsTheShopAndOpensItsLinks() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        send(new LoginTask(doctor("13900000407", "陈医生"), "pw"));
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("patients");
+        shadowOf(Looper.getMainLooper()).idle();
+        com.tencent.smtt.sdk.WebView shop = main.findViewById(R.id.nt_mall_webview);
+        String loaded = shadowOf((WebView) shop.getView()).getLastLoadedUrl();
+        // (the session's token: a silent re-login of the main screen may renew it meanwhile)
+        assertTrue(loaded, loaded.matches("https://api\\.mall\\.example/Goods/goodslist\\?token=\\w+.*"));
+
+        shop.getWebViewClient().onPageStarted(shop, loaded, null);
+        shop.getWebViewClient().onPageFinished(shop, loaded);
+        shop.getWebViewClient().shouldOverrideUrlLoading(shop, "https://api.mall.example/Goods/detail?id=1");
+        Intent[] item = new Intent[1];
+        waitFor(() -> (item[0] = started(main, NtMallActivity.class)) != null);
+        assertEquals("https://api.mall.example/Goods/detail?id=1", item[0].getStringExtra("com.nu.extra.url"));
+    }
+
+    /** A patient with a filled-in profile, signed in after the agreement; its user id. */
+    private static int signInPatient(String account) {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
         int id = StubServer.createAccount(account, "pw", 3);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         send(new LoginTask(account, "pw"));
+        return id;
     }
 
     /** The wanted screen among those the activity (or the app) started so far, or null. */

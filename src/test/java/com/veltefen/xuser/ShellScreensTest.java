@@ -20,6 +20,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.activity.ComplaintActivity;
 import com.veltefen.xuser.activity.TimFriendComplainRouteActivity;
 import com.veltefen.xuser.activity.WebViewActivity;
+import com.veltefen.xuser.discovery.activity.SendCircleTxtMsgActivity;
 import com.veltefen.xuser.guide.activity.DoctorSettingActivity;
 
 import org.junit.BeforeClass;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Shell screens: reporting a user from chat, the doctor's consultation setting, Flutter asking for a native screen. */
+/** Shell screens: reporting a user from chat, the doctor's consultation setting, Flutter asking for a native screen,
+ * a page's sharing scene. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
 
@@ -93,5 +95,20 @@ public class ShellScreensTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://h5.example/b", web.getStringExtra("com.nu.extra.url"));
         assertFalse(FlutterRegistry.nativeRouteHandler().handleNativeRoute("no_such_page", args, 8));
+    }
+
+    /** SH-42 scene 3: a page's link sharing text to the health circle opens the circle's composer with that text. */
+    @Test
+    public void aPagesSharingSceneHandsItsTextToTheCircle() throws Exception {
+        ScreenTestSupport.logIn("13900000813", StubServer.createAccount("13900000813", "pw", 3), 3);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy")).setup().get();
+        com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webview);
+        String scene = "{\"scene_type\":3,\"scene_info\":{\"dst\":3,\"content\":{\"type\":1,\"txt\":\"今天走了一万步\"}}}";
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/jump?jparams="
+                + android.util.Base64.encodeToString(scene.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP)));
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(SendCircleTxtMsgActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("今天走了一万步", open.getStringExtra("content"));
     }
 }
