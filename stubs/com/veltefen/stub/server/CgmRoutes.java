@@ -3,7 +3,8 @@
  * (do-with-me, learn-with-me, portrait, score), app reminders and the widget, devices and their data, glucose,
  * GLP-1, sleep, the three-doctor group, doctor tools (patients, prescriptions, projects, push and schedule
  * states), and the speech credentials. Operator content (popups, catalogues, dictionaries, projects, tasks) is
- * what a test put under its family (StubServer.seed); payments answer unpaid.
+ * what a test put under its family (StubServer.seed); payments answer unpaid (a mall page's goods get WeChat's
+ * prepay for the caller's order, which stays unpaid).
  */
 package com.veltefen.stub.server;
 
@@ -348,7 +349,31 @@ final class CgmRoutes {
         };
         route("pay/cmb/wechat/auth", unpaid);
         route("pay/cmb/alipay/auth", unpaid);
+        // goods of a mall page (the page put the caller's order there): WeChat's prepay for the latest order, signed
+        // as WeChat checks it (MD5 of the sorted fields and the merchant key); the order keeps the WeChat sign-in
+        // code that the app sends and stays unpaid
+        route("goods/wxpay_goods", c -> {
+            List<JSONObject> orders = r.list("goods_order", c.userId());
+            if (orders.isEmpty()) throw new Refusal(2, "没有待支付的订单");
+            JSONObject order = orders.get(0).fluentPut("auth_code", c.str("auth_code")).fluentPut("status", "unpaid");
+            JSONObject pay = obj("appid", "YOUR_WECHAT_APP_ID", "noncestr", UUID.randomUUID().toString().replace("-", ""),
+                    "package", "Sign=WXPay", "partnerid", "1900000109", "prepayid", "wx" + order.getIntValue("id") + seconds(),
+                    "timestamp", String.valueOf(seconds()));
+            StringBuilder signed = new StringBuilder();
+            pay.forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
+            pay.put("sign", md5(signed + "key=stub-merchant-key"));
+            return pay;
+        });
         route("/dummy", c -> new JSONObject());
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032X", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                    .digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JSONObject portrait(Call c) {

@@ -22,15 +22,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.smtt.sdk.WebView;
+import com.common.core.eventbus.EventBusRegistry;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.activity.AllScreenWebViewActivity;
 import com.veltefen.xuser.activity.ImageDetailActivity;
 import com.veltefen.xuser.activity.PDFReaderActivity;
 import com.veltefen.xuser.activity.ScanResultActivity;
 import com.veltefen.xuser.activity.SearchActivity;
 import com.veltefen.xuser.contact.activity.GroupActivity;
 import com.veltefen.xuser.network.HttpTaskQueueTest;
+import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.eventbus.WXShareEvent;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.mine.activity.CreateCalEventActivity;
 import com.veltefen.xuser.sharesuccess.activity.DoubleEditActivity;
@@ -229,10 +236,67 @@ public class ShellPagesTest {
             }
         }, new IntentFilter("wx_auth"), Context.RECEIVER_NOT_EXPORTED);
 
-        // what WeChat sends back: the SDK's own message to <package>.wxapi.WXEntryActivity
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "wx-code-1";
         resp.state = "login";
+        Activity entry = weChatAnswers(resp);
+        assertTrue(entry.isFinishing());
+        assertEquals("wx-code-1", PreferenceHelper.getString("com.veltefen.wx.code"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("wx-code-1", heard[0]);
+    }
+
+    /** SH-39: a goods link in the full-screen page (as a scene opens it) asks WeChat to sign in, and with WeChat's
+     * code the page gets the order's prepay from the server and hands it to WeChat to pay (WeChat isn't on this
+     * device: the SDK answers that, and the test gives WeChat's answers). */
+    @Test
+    public void aFullScreenPagesGoodsLinkPaysTheOrderThroughWeChat() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000918", StubServer.createAccount("13900000918", "pw", 3), 3);
+        com.alibaba.fastjson.JSONObject order = StubServer.seed("goods_order", me, new com.alibaba.fastjson.JSONObject()
+                .fluentPut("goods_name", "体重秤").fluentPut("amount", "199.00"));
+        WebView view = fullScreenPage().findViewById(R.id.webview);
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, StubServer.baseUrl() + "goods/wxpay_goods"));
+        assertTrue(ShadowToast.showedToast("您还未安装微信客户端"));
+        ShadowToast.reset();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-pay-code";
+        weChatAnswers(resp);
+        HttpTaskQueueTest.waitFor(() -> "wx-pay-code".equals(order.getString("auth_code")));
+        HttpTaskQueueTest.waitFor(() -> ShadowToast.showedToast("您还未安装微信客户端"));
+    }
+
+    /** SH-39: the full-screen page's share link offers WeChat; WeChat's answer is told and posted for the pages. */
+    @Test
+    public void aFullScreenPagesShareToWeChatIsAnswered() throws Exception {
+        ScreenTestSupport.logIn("13900000919", StubServer.createAccount("13900000919", "pw", 3), 3);
+        WebView view = fullScreenPage().findViewById(R.id.webview);
+        String share = "{\"dst\":[4,5],\"link\":{\"url\":\"https://h5.example/sugar\",\"title\":\"控糖食谱\",\"icon\":\"\",\"description\":\"一周食谱\"}}";
+        view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/shareto?jparams="
+                + Base64.encodeToString(share.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        Robolectric.buildService(MyService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        HttpTaskQueueTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View toFriend = ShadowDialog.getLatestDialog().findViewById(R.id.item_wx_friend);
+        assertEquals(View.VISIBLE, toFriend.getVisibility());
+        toFriend.performClick();
+        EventBusRegistry.clearSticky(WXShareEvent.class);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        assertTrue(weChatAnswers(resp).isFinishing());
+        assertTrue(ShadowToast.showedToast("分享成功"));
+        boolean[] posted = new boolean[1];
+        EventBusRegistry.register(this, WXShareEvent.class, null, EventBusRegistry.ThreadMode.POSTING, e -> posted[0] = true);
+        assertTrue(posted[0]);
+    }
+
+    /** The full-screen page as a scene descriptor (scene 2, param 5) opens it. */
+    private static Activity fullScreenPage() throws Exception {
+        LocalJumpUtils.jumpView(RuntimeEnvironment.getApplication(), new org.json.JSONObject()
+                .put("scene_type", 2).put("scene_info", new org.json.JSONObject().put("param", 5).put("url", StubServer.baseUrl() + "tool/privacy")));
+        return Robolectric.buildActivity(AllScreenWebViewActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    /** What WeChat sends back: the SDK's own message to <package>.wxapi.WXEntryActivity, which is started with it. */
+    private static Activity weChatAnswers(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -243,11 +307,6 @@ public class ShellPagesTest {
         MMessageActV2.send(app, args);
         Intent callback = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), callback.getComponent().getClassName());
-
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
-        assertTrue(entry.isFinishing());
-        assertEquals("wx-code-1", PreferenceHelper.getString("com.veltefen.wx.code"));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertEquals("wx-code-1", heard[0]);
+        return Robolectric.buildActivity(WXEntryActivity.class, callback).setup().get();
     }
 }

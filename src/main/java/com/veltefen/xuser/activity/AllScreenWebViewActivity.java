@@ -200,7 +200,7 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
                     return true;
                 }
 
-                if (url.startsWith("ntwm://")) {
+                if (url.startsWith("ntwm://") || url.contains("pay_goods")) {
                     if (url.contains("priv.service.app/finddoctor")) {
                         //跳转合作医生
                         Intent intent2doctor = new Intent(mContext, ShowNearDoctorsActivity.class);
