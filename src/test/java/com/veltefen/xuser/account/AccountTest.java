@@ -3,6 +3,8 @@ package com.veltefen.xuser.account;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.send;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,11 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.view.View;
 import android.widget.TextView;
 
+import com.common.core.application.AppTestMode;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.MainTabActivity;
 import com.veltefen.xuser.R;
@@ -25,6 +30,8 @@ import com.veltefen.xuser.account.activity.Regist3Step1Activity;
 import com.veltefen.xuser.account.activity.Regist3Step2Activity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
 import com.veltefen.xuser.common.CommonUtils;
+import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.common.TracePanelTest;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.LoginTask;
@@ -36,10 +43,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs: register with the texted code and fill in the profile; reset a forgotten password; bind a mobile number. */
+/** The account jobs: register with the texted code and fill in the profile; reset a forgotten password; bind a mobile number;
+ *  the test/production switch of non-official builds. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -132,6 +142,60 @@ public class AccountTest {
         step2.findViewById(R.id.addPhone).performClick();
         started(step2, MainTabActivity.class);
         assertEquals("13900000707", StubServer.account(userId).getString("phone"));
+    }
+
+    @Test
+    @Config(application = TracePanelTest.InternalTestBuildApp.class)
+    public void theInternalBuildsSwitchClearsTheSessionCachesTheOtherEnvAndRestarts() {
+        StubServer.createAccount("13900000808", "pw", 3);
+        send(new LoginTask("13900000808", "pw"));
+        assertTrue(PreferenceHelper.contains("com.veltefen.xuser.token") && PreferenceHelper.contains("com.veltefen.xuser.userid"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("ntwm_app_test_mode", 0).edit().putBoolean("test_mode", true).commit();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView envSwitch = login.findViewById(R.id.btn_switch_api_env);
+        assertEquals(View.VISIBLE, envSwitch.getVisibility());
+        assertEquals("当前：测试环境（点此切正式并重启）", envSwitch.getText().toString());
+        envSwitch.performClick();
+        assertTrue(exitAttempted(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick()));
+
+        assertFalse(PreferenceHelper.contains("com.veltefen.xuser.token"));
+        assertFalse(PreferenceHelper.contains("com.veltefen.xuser.userid"));
+        assertFalse(AppTestMode.cachedIsTest());
+        Intent launch = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.veltefen.xuser.LogoAnimationActivity", launch.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, launch.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(login.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void theOfficialBuildHidesTheSwitchAndRefusesTheRestart() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(View.GONE, login.findViewById(R.id.btn_switch_api_env).getVisibility());
+        assertFalse(exitAttempted(() -> AppTestMode.applyCacheAndRestart(login, true)));
+        assertFalse(AppTestMode.cachedIsTest());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    /** Runs the action with System.exit turned into a SecurityException (JDK 17 still lets a test install one); whether it tried. */
+    @SuppressWarnings("removal")
+    private static boolean exitAttempted(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission perm) {}
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            action.run();
+            shadowOf(Looper.getMainLooper()).idle();
+            return false;
+        } catch (SecurityException e) {
+            if (!"exit 0".equals(e.getMessage())) throw e;
+            return true;
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     private static void type(Activity activity, int id, String text) {
