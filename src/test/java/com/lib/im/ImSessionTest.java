@@ -1,7 +1,7 @@
 package com.lib.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.common.core.im.ImRegistry;
@@ -31,9 +31,11 @@ public class ImSessionTest {
         ImTestSupport.waitUntil(() -> String.valueOf(userId).equals(ImRegistry.auth().getLoggedInUserId()));
         assertEquals(String.valueOf(userId), ImRegistry.auth().getLoggedInUserId());
 
+        // An earlier test's main screen may still have a chat sign-in of its own user in flight, so what is checked
+        // is that this user is signed out.
         PlatformSessionHub.notifyCleared();
-        ImTestSupport.waitUntil(() -> !ImRegistry.auth().isLoggedIn());
-        assertFalse(ImRegistry.auth().isLoggedIn());
+        ImTestSupport.waitUntil(() -> !String.valueOf(userId).equals(ImRegistry.auth().getLoggedInUserId()));
+        assertNotEquals(String.valueOf(userId), ImRegistry.auth().getLoggedInUserId());
         assertTrue(ImRegistry.isInstalled());
     }
 

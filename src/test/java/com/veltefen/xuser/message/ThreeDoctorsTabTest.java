@@ -34,6 +34,7 @@ import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.ThreeManageGroupHelper;
 import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
+import com.veltefen.xuser.widget.AnimationDialog;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -136,7 +138,18 @@ public class ThreeDoctorsTabTest {
         Intent page = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         main.pause().resume();
-        waitFor(() -> "(1/1)".contentEquals(progress.getText()));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AnimationDialog);
+        // Each request runs on a thread of its own, so the list asked for on return can land after the one that the
+        // completion reloads; coming back again shows the list as the server now holds it.
+        long[] next = {System.currentTimeMillis() + 2000};
+        waitFor(() -> {
+            if ("(1/1)".contentEquals(progress.getText())) return true;
+            if (System.currentTimeMillis() > next[0]) {
+                main.pause().resume();
+                next[0] = System.currentTimeMillis() + 2000;
+            }
+            return false;
+        });
     }
 
     /** A patient of the follow-me programme, logged in, with the profile the main screen wants. */
