@@ -16,21 +16,27 @@ import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The doctor's "patient experience" prompt (SH-10): after ten minutes the doctor is asked to switch back. */
+/** The doctor's "patient experience" prompt (SH-10): after ten minutes the doctor is asked to switch back; the main
+ *  screen's session guard (SH-04). Both end in a logout, whose state stays for the process. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class DoctorModePromptTest {
 
@@ -76,4 +82,14 @@ public class DoctorModePromptTest {
         });
     }
 
+    /** SH-04's session guard: the main screen coming back after the session ended (here a logout) hands over to the login. */
+    @Test
+    public void theMainScreenWithoutASessionHandsOverToTheLogin() {
+        MainShellTest.signInPatient("13900000428");
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        main.pause().stop();
+        LoginHelper.instance().logout();
+        main.start();
+        waitFor(() -> MainShellTest.started(main.get(), LoginActivity.class) != null);
+    }
 }

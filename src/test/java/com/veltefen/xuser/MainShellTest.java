@@ -326,7 +326,7 @@ public class MainShellTest {
     }
 
     /** A patient with a filled-in profile, signed in after the agreement; its user id. */
-    private static int signInPatient(String account) {
+    static int signInPatient(String account) {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
         int id = StubServer.createAccount(account, "pw", 3);
@@ -336,7 +336,7 @@ public class MainShellTest {
     }
 
     /** The wanted screen among those the activity (or the app) started so far, or null. */
-    private static Intent started(Activity from, Class<?> wanted) {
+    static Intent started(Activity from, Class<?> wanted) {
         for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
             if (i.getComponent() != null && wanted.getName().equals(i.getComponent().getClassName())) return i;
         }
