@@ -11,6 +11,7 @@ package com.veltefen.stub.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.talmeria.xlib.util.EncryptUtils;
 import com.veltefen.stub.server.StubServer.Call;
 import com.veltefen.stub.server.StubServer.Refusal;
 
@@ -18,6 +19,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 import static com.veltefen.stub.server.MineRoutes.seconds;
@@ -244,8 +246,9 @@ final class CgmRoutes {
                 rows.add(obj("photo", u.getString("photo"), "realName", u.getString("realname"), "serviceType", s.getString("serviceType"),
                         "serviceDay", ChronoUnit.DAYS.between(LocalDate.parse(s.getString("startDay")), LocalDate.now()) + 1));
             }
-            return obj("vipServiceTotal", vip(all), "bzServiceTotal", all.size() - vip(all), "service", obj("vipService", vip(month),
-                    "bzService", month.size() - vip(month), "userList", Records.page(rows, c)));
+            long vipAll = vip(all), vipMonth = vip(month);
+            return obj("vipServiceTotal", vipAll, "bzServiceTotal", all.size() - vipAll, "service", obj("vipService", vipMonth,
+                    "bzService", month.size() - vipMonth, "userList", Records.page(rows, c)));
         });
         // prescriptions: the app names the patient "userid", kept as "userId" beside the doctor who owns the record;
         // the period options are the operator's (family prescribe_period: id, desc)
@@ -356,24 +359,16 @@ final class CgmRoutes {
             List<JSONObject> orders = r.list("goods_order", c.userId());
             if (orders.isEmpty()) throw new Refusal(2, "没有待支付的订单");
             JSONObject order = orders.get(0).fluentPut("auth_code", c.str("auth_code")).fluentPut("status", "unpaid");
+            long now = seconds();
             JSONObject pay = obj("appid", "YOUR_WECHAT_APP_ID", "noncestr", UUID.randomUUID().toString().replace("-", ""),
-                    "package", "Sign=WXPay", "partnerid", "1900000109", "prepayid", "wx" + order.getIntValue("id") + seconds(),
-                    "timestamp", String.valueOf(seconds()));
+                    "package", "Sign=WXPay", "partnerid", "1900000109", "prepayid", "wx" + order.getIntValue("id") + now,
+                    "timestamp", String.valueOf(now));
             StringBuilder signed = new StringBuilder();
             pay.forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
-            pay.put("sign", md5(signed + "key=stub-merchant-key"));
+            pay.put("sign", EncryptUtils.INSTANCE.md5(signed + "key=stub-merchant-key").toUpperCase(Locale.ROOT));
             return pay;
         });
         route("/dummy", c -> new JSONObject());
-    }
-
-    private static String md5(String text) {
-        try {
-            return String.format("%032X", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
-                    .digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static JSONObject portrait(Call c) {
