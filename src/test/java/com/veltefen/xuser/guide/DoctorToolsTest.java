@@ -65,7 +65,7 @@ public class DoctorToolsTest {
 
         DoctorChuFangActivity list = Robolectric.buildActivity(DoctorChuFangActivity.class).setup().get();
         ListView patients = list.findViewById(R.id.doctor_patients_list);
-        waitFor(() -> rows(patients).getCount() == 1);
+        waitFor(() -> count(patients) == 1);
         rows(patients).getView(0, null, patients).findViewById(R.id.like).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         DoctorChuFangEditActivity edit = Robolectric.buildActivity(DoctorChuFangEditActivity.class, open).setup().get();
@@ -110,7 +110,7 @@ public class DoctorToolsTest {
 
         MissionMarkActivity screen = Robolectric.buildActivity(MissionMarkActivity.class).setup().get();
         ListView marks = screen.findViewById(R.id.mark_list);
-        waitFor(() -> rows(marks).getCount() == 2);
+        waitFor(() -> count(marks) == 2);
         screen.rightTxtBtnClick(null);
         screen.findViewById(R.id.check_all).performClick();
         screen.findViewById(R.id.delete).performClick();
@@ -142,7 +142,7 @@ public class DoctorToolsTest {
         ScreenTestSupport.logIn("13900000905", doctor, 5);
         DoctorOrderRecordActivity records = Robolectric.buildActivity(DoctorOrderRecordActivity.class).setup().get();
         ListView byDay = records.findViewById(R.id.order_list);
-        waitFor(() -> rows(byDay).getCount() == 1);
+        waitFor(() -> count(byDay) == 1);
         View day = rows(byDay).getView(0, null, byDay);
         assertEquals(today, ((TextView) day.findViewById(R.id.time_txt)).getText().toString());
         assertEquals("共计1人", ((TextView) day.findViewById(R.id.totalCount)).getText().toString());
@@ -166,7 +166,7 @@ public class DoctorToolsTest {
 
         DoctorProjectAddUserActivity add = Robolectric.buildActivity(DoctorProjectAddUserActivity.class, project).setup().get();
         ListView users = add.findViewById(R.id.user_list);
-        waitFor(() -> rows(users).getCount() == 1);
+        waitFor(() -> count(users) == 1);
         rows(users).getView(0, null, users).findViewById(R.id.select).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -198,14 +198,14 @@ public class DoctorToolsTest {
 
         DoctorPatients3Activity first = Robolectric.buildActivity(DoctorPatients3Activity.class).setup().get();
         ListView list = first.findViewById(R.id.doctor_patients_list);
-        waitFor(() -> rows(list).getCount() == 1);
+        waitFor(() -> count(list) == 1);
         rows(list).getView(0, null, list).findViewById(R.id.like).performClick();
         waitFor(() -> StubServer.records("friend").stream().anyMatch(f -> f.getIntValue("userid") == doctor
                 && f.getIntValue("friend_userid") == patient && f.getIntValue("ilike") == 1));
 
         DoctorPatients3Activity again = Robolectric.buildActivity(DoctorPatients3Activity.class).setup().get();
         ListView shown = again.findViewById(R.id.doctor_patients_list);
-        waitFor(() -> rows(shown).getCount() == 1);
+        waitFor(() -> count(shown) == 1);
         ImageView star = rows(shown).getView(0, null, shown).findViewById(R.id.like);
         assertEquals(R.drawable.ic_doctor_like_yes, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
@@ -240,7 +240,7 @@ public class DoctorToolsTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DoctorServiceActivity screen = Robolectric.buildActivity(DoctorServiceActivity.class, open).setup().get();
         ListView list = screen.findViewById(R.id.doctor_patients_list);
-        waitFor(() -> rows(list).getCount() == 1);
+        waitFor(() -> count(list) == 1);
         View row = rows(list).getView(0, null, list);
         assertEquals("吴九", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("VIP服务", ((TextView) row.findViewById(R.id.state)).getText().toString());
@@ -255,6 +255,12 @@ public class DoctorToolsTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
         return row.itemView;
+    }
+
+    /** The rows shown so far (0 until the screen's answer sets its adapter). */
+    private static int count(ListView list) {
+        ListAdapter a = rows(list);
+        return a == null ? 0 : a.getCount();
     }
 
     private static ListAdapter rows(ListView list) {
