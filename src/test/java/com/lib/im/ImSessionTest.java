@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** IM-01, IM-02, IM-10: the chat session follows the platform session; its push; what session loss tidies up. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = {com.veltefen.xuser.RealTabHost.class, com.veltefen.xuser.RealTabSpec.class})
 public class ImSessionTest {
 
     @BeforeClass

@@ -14,8 +14,6 @@ import com.common.core.widget.WidgetNav
 import com.common.core.widget.WidgetRegistry
 import com.veltefen.stub.server.StubServer
 import com.veltefen.xuser.MainTabActivity
-import com.veltefen.xuser.RealTabHost
-import com.veltefen.xuser.RealTabSpec
 import com.veltefen.xuser.ScreenTestSupport
 import com.veltefen.xuser.common.PreferenceHelper
 import com.veltefen.xuser.host.HostApp
@@ -118,7 +116,7 @@ class WidgetTapTest {
 
     /** With the main screen up (the program's start, signed in, agreed), a tap brings it forward and it opens the linked page. */
     @Test
-    @Config(application = HostApp::class, shadows = [RealTabHost::class, RealTabSpec::class])
+    @Config(application = HostApp::class)
     fun aTapWhileTheMainScreenIsUpOpensTheLinkedPageFromIt() {
         StubServer.start()
         ScreenTestSupport.logIn("13900000931", StubServer.createAccount("13900000931", "pw", 3), 3)

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,7 +36,6 @@ import java.time.Duration;
  *  screen's session guard (SH-04). Both end in a logout, whose state stays for the process. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class DoctorModePromptTest {
 
     @BeforeClass

@@ -6,8 +6,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Test configuration: TabHost runs its own code. Robolectric's default TabHost shadow keeps the tab indicators
- * outside the TabWidget, where the main screen looks them up.
+ * Host configuration for every run (named in robolectric.properties): TabHost runs its own code. Robolectric's
+ * default TabHost shadow keeps the tab indicators outside the TabWidget, where the main screen looks them up.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {

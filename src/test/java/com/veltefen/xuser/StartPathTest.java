@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +42,6 @@ import java.util.List;
  * screen the update offer and the crash-log upload; "+" opens the quick entry.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class})
 public class StartPathTest {
 
     @BeforeClass

@@ -27,8 +27,6 @@ import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.MainTabActivity;
 import com.veltefen.xuser.R;
-import com.veltefen.xuser.RealTabHost;
-import com.veltefen.xuser.RealTabSpec;
 import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.ThreeManageGroupHelper;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -55,7 +52,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** The follow-me layout's co-management tab: its embedded group chat (MSG-04) and its "follow me" panel (MSG-05). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabSpec.class})
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat kit keeps the first test's application: the chat test runs first
 public class ThreeDoctorsTabTest {
 

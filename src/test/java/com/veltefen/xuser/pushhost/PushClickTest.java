@@ -20,8 +20,6 @@ import com.umeng.message.UmengNotifyClick;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.MainTabActivity;
 import com.veltefen.xuser.R;
-import com.veltefen.xuser.RealTabHost;
-import com.veltefen.xuser.RealTabSpec;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -99,7 +96,6 @@ public class PushClickTest {
 
     /** SH-44: an offline push's tap opens the main screen, which 2 s later runs the link: here the waist entry. */
     @Test
-    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
     public void anOfflineTapOpensTheMainScreenWhichRunsTheLinkedEntry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
