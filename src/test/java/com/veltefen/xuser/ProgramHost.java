@@ -2,14 +2,23 @@ package com.veltefen.xuser;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.veltefen.stub.server.StubServer;
 
@@ -20,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,18 +42,41 @@ import java.util.List;
 /**
  * Starts the program in Robolectric, its host here: the Application class and the launcher activity that the
  * manifest names. It prints what each screen (or the dialog over it) shows, and taps, one after another, the
- * views whose text (or id name) the property "clicks" lists, comma-separated; then "type:id=text" fills a field.
+ * views whose text (or id name) the property "clicks" lists, comma-separated; then "type:id=text" fills a field,
+ * "sms:id=account" types the code that the stand-in server last texted to the account, "wait:ms" lets the stand-ins
+ * answer, "back" dismisses the dialog on top (else presses the back key) and "scroll:text" scrolls the list or scroll
+ * view that holds the text until it shows. A tap on a label that is not clickable goes to its nearest clickable
+ * parent or list row. Each toast is printed as it shows. The property "accounts" lists the accounts that the
+ * server's operator keeps, phone:password:role[:real name] separated by ';' (a real name fills the profile in).
  * Run: mvn -B test -Dtest=ProgramHost -Dclicks=... (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramHost {
 
     private final List<String> shown = new ArrayList<>();
+    /** The screens started so far, the last on top; "back" returns to the one under a finished screen. */
+    private final List<Activity> screens = new ArrayList<>();
+    private static int toasts;
 
-    /** The app's own server stands in on this machine; it starts before the application reads its base URLs. */
+    /**
+     * The app's own server stands in on this machine; it starts before the application reads its base URLs. The
+     * operator's accounts are made on it first.
+     */
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+        for (String entry : System.getProperty("accounts", "").split(";")) {
+            String[] f = entry.trim().split(":");
+            if (f.length < 3) continue;
+            int userId = StubServer.createAccount(f[0], f[1], Integer.parseInt(f[2]));
+            if (f.length > 3) {
+                StubServer.account(userId).fluentPut("realname", f[3]).fluentPut("nickname", f[3])
+                        .fluentPut("birthday", "1980-01-01").fluentPut("height", "170").fluentPut("weight", 65)
+                        .fluentPut("sex", 1);
+            }
+            System.out.println("== account " + f[0] + " (role " + f[2] + (f.length > 3 ? ", " + f[3] : "")
+                    + "): user id " + userId);
+        }
     }
 
     @Test
@@ -60,27 +95,124 @@ public class ProgramHost {
         activity = follow(activity);
         for (String click : clicks) {
             View root = topRoot(activity);
-            if (click.startsWith("type:")) {
-                String[] kv = click.substring(5).split("=", 2);
+            if (click.startsWith("type:") || click.startsWith("sms:")) {
+                String[] kv = click.substring(click.indexOf(':') + 1).split("=", 2);
+                String text = click.startsWith("sms:") ? StubServer.sentCode(kv[1]) : kv[1];
                 View field = find(root, kv[0]);
-                System.out.println("== type into " + kv[0] + ": " + (field instanceof EditText ? "ok" : "no such field"));
-                if (field instanceof EditText) ((EditText) field).setText(kv[1]);
+                System.out.println("== type into " + kv[0] + ": " + (!(field instanceof EditText) ? "no such field"
+                        : text == null ? "no code texted to " + kv[1] : "ok" + (click.startsWith("sms:") ? " " + text : "")));
+                if (field instanceof EditText && text != null) ((EditText) field).setText(text);
                 continue;
             }
-            View target = find(root, click);
-            System.out.println("== tap \"" + click + "\"" + (target == null ? ": not on this screen" : ""));
-            if (target != null) target.performClick();
+            if (click.startsWith("wait:")) {
+                System.out.println("== " + click);
+                settle(Long.parseLong(click.substring(5)));
+            } else if (click.equals("back")) {
+                back(activity);
+            } else if (click.startsWith("scroll:")) {
+                System.out.println("== scroll to \"" + click.substring(7) + "\"" + (scrollTo(root, click.substring(7)) ? ""
+                        : ": not in a list on this screen"));
+            } else {
+                View target = find(root, click);
+                System.out.println("== tap \"" + click + "\"" + (target == null ? ": not on this screen" : ""));
+                if (target != null) tap(target);
+            }
             activity = follow(activity);
         }
     }
 
-    /** Lets the screen settle, prints it, and moves on to each activity that it starts. */
+    /** Dismisses the dialog on top (as the back key cancels it), else presses the back key. */
+    private void back(Activity activity) {
+        Dialog dialog = topDialog(activity);
+        if (dialog != null) {
+            System.out.println("== back: dismiss the dialog");
+            dialog.cancel();
+            return;
+        }
+        System.out.println("== back");
+        activity.onBackPressed();
+    }
+
+    /**
+     * The screen on top: a finished one gives way to the screen under it, which gets its result if it asked for one.
+     */
+    private Activity top(Activity activity) {
+        for (int i = screens.size() - 1; i >= 0 && (activity.isFinishing() || activity.isDestroyed()); i--) {
+            if (screens.get(i).isFinishing() || screens.get(i).isDestroyed()) continue;
+            try {
+                Shadows.shadowOf(screens.get(i)).receiveResult(activity.getIntent(),
+                        Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started without asking for a result
+            }
+            activity = screens.get(i);
+        }
+        return activity;
+    }
+
+    /**
+     * Taps the view, or, where it is a label that is not clickable itself, its nearest clickable parent or the list
+     * row that holds it (an AdapterView's row through its item click, a RecyclerView's item view through its click).
+     */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            ViewParent parent = v.getParent();
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (parent instanceof RecyclerView) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /**
+     * Brings the view with the text into view: scrolls each list or scroll view on the screen, down then up, until the
+     * text shows, then asks the parents to show it whole.
+     */
+    private static boolean scrollTo(View root, String text) throws InterruptedException {
+        for (View list : scrollables(root, new ArrayList<>())) {
+            for (int direction = 1; direction >= -1 && find(root, text) == null; direction -= 2) {
+                for (int step = 0; step < 500 && find(root, text) == null && list.canScrollVertically(direction); step++) {
+                    int by = direction * Math.max(1, list.getHeight() / 2);
+                    if (list instanceof AbsListView) ((AbsListView) list).scrollListBy(by);
+                    else list.scrollBy(0, by);
+                    Shadows.shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        View found = find(root, text);
+        if (found != null) found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
+        settle(200);
+        return found != null;
+    }
+
+    private static List<View> scrollables(View view, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view.canScrollVertically(1) || view.canScrollVertically(-1)) out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) scrollables(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Lets the screen settle, prints it (or the one under it, if it finished), and moves on to each activity that it starts. */
     private Activity follow(Activity activity) throws InterruptedException {
         for (int hop = 0; hop < 10; hop++) {
             settle(4000);
-            print(activity);
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) activity = top(activity);
+            print(activity);
             if (next == null || next.getComponent() == null) return activity;
             activity = start(next);
         }
@@ -89,9 +221,12 @@ public class ProgramHost {
 
     private Activity start(Intent intent) throws InterruptedException {
         System.out.println("== start " + intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (Activity screen : screens) screen.finish();
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            screens.add(activity);
+            return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
         }
@@ -99,21 +234,41 @@ public class ProgramHost {
 
     /**
      * Runs the main looper while background work goes on, for up to the given time. The looper's clock moves on
-     * with real time, so delayed posts, timers and animations (the splash) come due.
+     * with real time, so delayed posts, timers and animations (the splash) come due. Each toast is printed as it shows.
      */
     private static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            printToasts();
             Thread.sleep(50);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        printToasts();
+    }
+
+    private static void printToasts() {
+        List<Toast> shownToasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shownToasts.size(); toasts++) {
+            ShadowToast toast = Shadow.extract(shownToasts.get(toasts));
+            System.out.println("== toast: " + ReflectionHelpers.getField(toast, "text"));
+        }
     }
 
     private static View topRoot(Activity activity) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
-        return activity.getWindow().getDecorView();
+        Dialog dialog = topDialog(activity);
+        return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The dialog shown last over this screen (or over no screen in particular), or null. */
+    private static Dialog topDialog(Activity activity) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialogs.get(i).isShowing() && (owner == activity || !(owner instanceof Activity))) return dialogs.get(i);
+        }
+        return null;
     }
 
     private void print(Activity activity) {
