@@ -132,10 +132,10 @@ final class Records {
         return r;
     }
 
-    /** Deletes the records whose ids the call sends under idKey (one id, or several joined by commas). */
+    /** Deletes the records whose ids the call sends under idKey (one id, several joined by commas, or a JSON array). */
     JSONObject delete(String family, Call c, String idKey) {
         List<String> gone = new ArrayList<>();
-        for (String id : c.str(idKey).split("[,|]")) {
+        for (String id : c.str(idKey).replaceAll("[\\[\\]\\s]", "").split("[,|]")) {
             JSONObject r = id.matches("\\d+") ? find(family, Integer.parseInt(id)) : null;
             if (r != null && family(family).remove(r)) gone.add(id);
         }
