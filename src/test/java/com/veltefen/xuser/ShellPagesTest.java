@@ -138,7 +138,7 @@ public class ShellPagesTest {
                 new Intent(RuntimeEnvironment.getApplication(), CreateCalEventActivity.class).putExtra("dateList", days)).setup().get();
         ((TextView) screen.findViewById(R.id.eventTitle)).setText("pills");
         ((TextView) screen.findViewById(R.id.fa_item_time)).setText("08:30");
-        screen.rightTxtBtnClick(null);
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
         HttpTaskQueueTest.waitFor(() -> DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).size() == 1);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
         Intent[] command = new Intent[1];
@@ -189,7 +189,7 @@ public class ShellPagesTest {
         int me = ScreenTestSupport.logIn("13900000917", StubServer.createAccount("13900000917", "pw", 3), 3);
         DoubleEditActivity edit = Robolectric.buildActivity(DoubleEditActivity.class).setup().get();
         ((TextView) edit.findViewById(R.id.desc1)).setText("三个月前后");
-        edit.rightTxtBtnClick(null);
+        assertTrue(edit.findViewById(R.id.rightTxtBtn).performClick());
         Activity preview = Robolectric.buildActivity(DoublePreviewActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
         assertEquals("三个月前后", ((TextView) preview.findViewById(R.id.desc1)).getText().toString());
         assertEquals(View.GONE, preview.findViewById(R.id.linearLayout_2).getVisibility());
@@ -218,7 +218,7 @@ public class ShellPagesTest {
         TextView title = gallery.findViewById(R.id.headerTitle);
         assertEquals("2/2", title.getText().toString());
 
-        gallery.rightBtnClick2(null);
+        assertTrue(gallery.findViewById(R.id.rightBtn).performClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals("1", deleted[0]);

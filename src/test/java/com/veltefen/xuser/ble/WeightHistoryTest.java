@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
 import com.alibaba.fastjson.JSON;
+import com.lib.im.ImTestSupport;
 import com.veltefen.stub.device.TestPhone;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
@@ -45,8 +46,8 @@ public class WeightHistoryTest {
 
         TestPhone.bluetoothOn();
         TestPhone.bindable(WScaleBLEService.class);
-        WScale2Activity weightPage = Robolectric.buildActivity(WScale2Activity.class).setup().get();
-        weightPage.rightTxtBtnClick(null);
+        WScale2Activity weightPage = Robolectric.buildActivity(WScale2Activity.class).setup().visible().get();
+        assertTrue(ImTestSupport.click(weightPage.getWindow().getDecorView(), "历史", false));
         Intent toHistory = shadowOf(weightPage).getNextStartedActivity();
         WScaleHistoryActivity history = Robolectric.buildActivity(WScaleHistoryActivity.class, toHistory).setup().get();
         ListAdapter months = unwrapped(history.findViewById(R.id.weight_list));

@@ -50,7 +50,7 @@ public class ContactProfileTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "王小明"));
         assertTrue(ImTestSupport.shows(page, "王小明"));
 
-        profile.rightBtnClick2(null);
+        assertTrue(profile.findViewById(R.id.rightBtn2).performClick());
         Activity settings = ImTestSupport.start(shadowOf(profile).getNextStartedActivity());
         settings.findViewById(R.id.blackChk).performClick();
         ImTestSupport.clickInDialog("确定");

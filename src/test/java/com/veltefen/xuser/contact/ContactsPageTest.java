@@ -1,11 +1,14 @@
 package com.veltefen.xuser.contact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.common.core.im.ImRegistry;
 import com.lib.im.ImTestSupport;
@@ -15,16 +18,19 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
+import com.veltefen.xuser.message.TimConversationTabFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** CON-01: the contacts page, opened through the navigation facade, lists the user's chat friends by name; CON-10: its group requests are answered. */
+/** CON-01: the contacts page, opened by the consult tab's contacts button, lists the user's chat friends by name; CON-10: its group requests are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPageTest {
 
@@ -47,8 +53,12 @@ public class ContactsPageTest {
         add.setAddType(V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH);
         V2TIMManager.getFriendshipManager().addFriend(add, null);
 
-        ImRegistry.navigation().openContacts(app);
-        Activity contacts = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimConversationTabFragment()).commitNow();
+        View button = host.findViewById(R.id.btn_contacts);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertTrue(button.performClick());
+        Activity contacts = ImTestSupport.start(shadowOf(host).getNextStartedActivity());
         View page = contacts.getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "张营养师"));
         assertTrue(ImTestSupport.shows(page, "张营养师"));

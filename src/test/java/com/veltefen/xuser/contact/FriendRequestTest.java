@@ -36,7 +36,7 @@ public class FriendRequestTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddFriendMsgActivity.class).putExtra("com.nu.extra.userid", friend);
         AddFriendMsgActivity ask = Robolectric.buildActivity(AddFriendMsgActivity.class, open).setup().get();
         ((EditText) ask.findViewById(R.id.msg)).setText("我是小王");
-        ask.rightTxtBtnClick(null);
+        assertTrue(ask.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(ask::isFinishing);
         assertTrue(ask.isFinishing());
 

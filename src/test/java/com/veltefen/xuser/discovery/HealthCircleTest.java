@@ -64,9 +64,9 @@ public class HealthCircleTest {
     public void aPublishedPostIsLikedCommentedAndItsAuthorFollowed() throws Exception {
         int author = StubServer.createAccount("13900000051", "pw", 3);
         ScreenTestSupport.logIn("13900000051", author, 3);
-        HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
+        HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().visible().get();
         ((EditText) send.findViewById(R.id.editText)).setText("今天走了一万步");
-        send.rightTxtBtnClick(null);
+        assertTrue(ImTestSupport.click(send.getWindow().getDecorView(), "发布", false));
         ImTestSupport.waitUntil(send::isFinishing);
         assertTrue(send.isFinishing());
 
@@ -117,7 +117,7 @@ public class HealthCircleTest {
                 .putExtra("TOPIC_ID", topic.getIntValue("id")).putExtra("TOPIC_NAME", "控糖打卡");
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class, inTopic).setup().get();
         ((EditText) send.findViewById(R.id.editText)).setText("第一周打卡完成");
-        send.rightTxtBtnClick(null);
+        assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthCircleTopicActivity.class)
@@ -135,7 +135,7 @@ public class HealthCircleTest {
         ScreenTestSupport.logIn("13900000056", author, 3);
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
         ((EditText) send.findViewById(R.id.editText)).setText("晚饭后快走半小时");
-        send.rightTxtBtnClick(null);
+        assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
 
         ScreenTestSupport.logIn("13900000057", StubServer.createAccount("13900000057", "pw", 3), 3);
@@ -154,7 +154,7 @@ public class HealthCircleTest {
         ScreenTestSupport.logIn("13900000058", author, 3);
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
         ((EditText) send.findViewById(R.id.editText)).setText("广场上的第一条");
-        send.rightTxtBtnClick(null);
+        assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
 
         ScreenTestSupport.logIn("13900000059", StubServer.createAccount("13900000059", "pw", 3), 3);
@@ -165,7 +165,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.click(square.getWindow().getDecorView(), "广场上的第一条", false));
         FriendCircleMessageFromOpenSquareActivity post = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(post.getWindow().getDecorView(), "广场作者"));
-        post.rightTxtBtnClick(null);
+        assertTrue(post.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().isExist(author));
 
         MyFriendCircleFollowUser2Activity follows = Robolectric.buildActivity(MyFriendCircleFollowUser2Activity.class).setup().get();
@@ -183,11 +183,11 @@ public class HealthCircleTest {
         View screen = chart.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
-        chart.rightTxtBtnClick(null);
+        assertTrue(chart.findViewById(R.id.rightTxtBtn).performClick());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         SendCircleImgMsgActivity send = ImTestSupport.start(shadowOf(chart).getNextStartedActivity());
         ((EditText) send.findViewById(R.id.msgContent)).setText("这个月的体重");
-        send.rightTxtBtnClick(null);
+        assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
         List<JSONObject> posts = StubServer.records("circle");
         JSONObject message = posts.get(posts.size() - 1).getJSONObject("content").getJSONObject("message");
@@ -212,7 +212,7 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         SendCircleLinkerMsgActivity send = ImTestSupport.start(shadowOf(page).getNextStartedActivity());
         ((EditText) send.findViewById(R.id.msgContent)).setText("推荐阅读");
-        send.rightTxtBtnClick(null);
+        assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
         List<JSONObject> posts = StubServer.records("circle");
         JSONObject message = posts.get(posts.size() - 1).getJSONObject("content").getJSONObject("message");

@@ -65,7 +65,7 @@ public class MeetingRoomTest {
         HealthMeetingRoomNewActivity create = Robolectric.buildActivity(HealthMeetingRoomNewActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.roomName)).setText("减脂交流室");
         ((EditText) create.findViewById(R.id.roomDescribe)).setText("每周三晚答疑");
-        create.rightTxtBtnClick(null);
+        assertTrue(create.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(create::isFinishing);
         assertTrue(create.isFinishing());
 

@@ -17,6 +17,7 @@ import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSleepItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSportItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.LongSit;
+import com.lib.im.ImTestSupport;
 import com.veltefen.stub.device.KhBand;
 import com.veltefen.stub.device.TestPhone;
 import com.veltefen.stub.server.StubServer;
@@ -103,11 +104,11 @@ public class BandSyncTest {
         TextView remind = page.findViewById(R.id.remindInterval);
         assertTrue(TestPhone.waitUntil(() -> "60分钟".contentEquals(remind.getText())));
 
-        page.openRemind(null);
+        assertTrue(remind.performClick());
         Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
-        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().get();
+        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().visible().get();
         ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
-        screen.onOk(null);
+        assertTrue(ImTestSupport.click(screen.getWindow().getDecorView(), "保存", false));
         shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 
         assertTrue(TestPhone.waitUntil(() -> band.getLongSit().isOnOff()));
@@ -116,7 +117,7 @@ public class BandSyncTest {
         // the page has switched the band's heart-rate monitoring on, every 60 minutes; unbinding forgets the band
         assertTrue(TestPhone.waitUntil(band::isHeartTestOn));
         assertEquals(60, band.getHeartTestInterval());
-        page.onUnbind(null);
+        assertTrue(page.findViewById(R.id.unbind).performClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertEquals("", PreferenceHelper.getString("prefs_wristband_bound"));
     }

@@ -102,7 +102,7 @@ public class MonitorUsersTest {
         shadowOf(users).receiveResult(toMember, Activity.RESULT_OK, shadowOf(member).getResultIntent());
         assertEquals("B、王芳", ((TextView) users.findViewById(R.id.textView16)).getText().toString());
 
-        users.rightTxtBtnClick(null);
+        assertTrue(users.findViewById(R.id.rightTxtBtn).performClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(TestPhone.waitUntil(users::isFinishing));
         assertEquals("", PreferenceHelper.getString("prefs_sphygmomanometer_sn"));

@@ -111,7 +111,7 @@ public class DoctorToolsTest {
         MissionMarkActivity screen = Robolectric.buildActivity(MissionMarkActivity.class).setup().get();
         ListView marks = screen.findViewById(R.id.mark_list);
         waitFor(() -> count(marks) == 2);
-        screen.rightTxtBtnClick(null);
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
         screen.findViewById(R.id.check_all).performClick();
         screen.findViewById(R.id.delete).performClick();
         waitFor(() -> rows(marks).getCount() == 0);

@@ -1,6 +1,7 @@
 package com.veltefen.xuser.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ public class QuickReplyTest {
         replies.get().findViewById(R.id.new_quick_reply).performClick();
         QuickReplyAddActivity add = ImTestSupport.start(shadowOf(replies.get()).getNextStartedActivity());
         ((EditText) add.findViewById(R.id.editText)).setText("请按时服药");
-        add.rightTxtBtnClick(null);
+        assertTrue(ImTestSupport.click(add.getWindow().getDecorView(), "保存", false));
         ImTestSupport.waitUntil(add::isFinishing);
 
         replies.pause().resume();

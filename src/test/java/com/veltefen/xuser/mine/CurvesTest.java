@@ -1,6 +1,7 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -57,7 +58,7 @@ public class CurvesTest {
 
         MineTestSupport.waitUntil(() -> chart.getData() != null && chart.getData().getEntryCount() == 3);
         assertEquals(69.8f, chart.getData().getDataSets().get(0).getEntries().get(2).getY(), 0.01f);
-        screen.rightTxtBtnClick(null);
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
         share(screen, me);
     }
 

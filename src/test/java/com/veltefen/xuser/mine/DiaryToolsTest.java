@@ -1,6 +1,7 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -61,7 +62,7 @@ public class DiaryToolsTest {
         SportsDetailActivity detail = Robolectric.buildActivity(SportsDetailActivity.class,
                 shadowOf(today).getNextStartedActivity()).setup().get();
         ((EditText) detail.findViewById(R.id.health_sports_time)).setText("30");
-        detail.rightTxtBtnClick(null);
+        assertTrue(detail.findViewById(R.id.rightTxtBtn).performClick());
 
         MineTestSupport.waitUntil(detail::isFinishing);
         JSONObject logged = day(me, "2026-12-05").getJSONArray("sport").getJSONObject(0);

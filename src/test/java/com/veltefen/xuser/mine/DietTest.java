@@ -1,6 +1,7 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,7 +55,7 @@ public class DietTest {
         DietFoodDetailActivity detail = Robolectric.buildActivity(DietFoodDetailActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
         ((EditText) detail.findViewById(R.id.hd_diet_food_detail_eat_input)).setText("150");
-        detail.rightTxtBtnClick(null);
+        assertTrue(detail.findViewById(R.id.rightTxtBtn).performClick());
 
         MineTestSupport.waitUntil(detail::isFinishing);
         JSONObject eaten = day(me, "2026-12-02").getJSONObject("eating").getJSONArray("breakfast").getJSONObject(0);

@@ -1,6 +1,7 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
@@ -76,6 +77,17 @@ public class HealthRecordsTest {
         assertEquals(6.0, disease(me).getJSONObject("values").getDoubleValue("cholesterol"), 0.001);
     }
 
+    /** MN-38: a blood fat submit with no reading entered is refused, and nothing reaches the server. */
+    @Test
+    public void emptyBloodFatIsRefused() throws Exception {
+        int me = MineTestSupport.signIn("fat0@test", 0);
+        RegisterBloodFatActivity screen = Robolectric.buildActivity(RegisterBloodFatActivity.class).setup().get();
+        screen.findViewById(R.id.btnSubmit).performClick();
+
+        assertEquals("请输入血脂数据", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, disease(me));
+    }
+
     /** MN-36: a fasting sugar of 7.0 (the ruler's start) comes back as today's reading, rated too high. */
     @Test
     public void fastingSugarComesBackRated() throws Exception {
@@ -83,6 +95,8 @@ public class HealthRecordsTest {
         RegisterBloodSugarActivity screen = Robolectric.buildActivity(RegisterBloodSugarActivity.class).setup().get();
         screen.findViewById(R.id.edit_blood_sugar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        screen.findViewById(R.id.sugar_text_6).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         screen.findViewById(R.id.btnSubmit).performClick();
         TextView value = screen.findViewById(R.id.sugar_text_2);
 
@@ -98,7 +112,7 @@ public class HealthRecordsTest {
         StubServer.seed("disease", me, JSON.parseObject("{\"type\":1,\"date\":\"" + TODAY + "\",\"time\":\"08:00\","
                 + "\"values\":{\"high_value\":130,\"low_value\":85}}"));
         RegisterBloodPressureActivity screen = Robolectric.buildActivity(RegisterBloodPressureActivity.class).setup().get();
-        screen.rightTxtBtnClick(null);
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
         BloodPressureHistoryActivity history = Robolectric.buildActivity(BloodPressureHistoryActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         android.widget.ListView list = history.findViewById(R.id.xListView);
@@ -174,7 +188,7 @@ public class HealthRecordsTest {
         Intent next = shadowOf(diary).getNextStartedActivity();
         UpLoadBingLiActivity report = Robolectric.buildActivity(UpLoadBingLiActivity.class, next).setup().get();
         ((EditText) report.findViewById(R.id.upload_physical_edittext)).setText("liver normal");
-        report.rightTxtBtnClick(null);
+        assertTrue(report.findViewById(R.id.rightTxtBtn).performClick());
 
         MineTestSupport.waitUntil(() -> dayOf(me).containsKey("disease"));
         assertEquals("liver normal", dayOf(me).getJSONObject("disease").getString("physical"));
@@ -193,7 +207,7 @@ public class HealthRecordsTest {
         Intent next = shadowOf(diary).getNextStartedActivity();
         UpLoadPersonalImageActivity photos = Robolectric.buildActivity(UpLoadPersonalImageActivity.class, next).setup().get();
         ((EditText) photos.findViewById(R.id.upload_personal_edittext)).setText("front, week 2");
-        photos.rightTxtBtnClick(null);
+        assertTrue(photos.findViewById(R.id.rightTxtBtn).performClick());
 
         MineTestSupport.waitUntil(() -> "front, week 2".equals(dayOf(me).getJSONObject("photo").getString("des")));
         assertEquals("http://127.0.0.1/front.jpg", dayOf(me).getJSONObject("photo").getJSONArray("pic").getString(0));

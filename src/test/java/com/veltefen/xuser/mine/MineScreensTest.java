@@ -1,6 +1,7 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.veltefen.xuser.audio.SoundFeedActivity;
 import com.veltefen.xuser.mine.activity.ChangePasswdActivity;
 import com.veltefen.xuser.mine.activity.DoctorOnDutySetActivity;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
+import com.veltefen.xuser.mine.activity.FavoriteAddTxtActivity;
 import com.veltefen.xuser.mine.activity.FeedbackActivity;
 import com.veltefen.xuser.mine.activity.FilesAddTxtActivity;
 import com.veltefen.xuser.mine.activity.MyInfoActivity;
@@ -98,7 +100,7 @@ public class MineScreensTest {
     public void voiceClipComesBackToFavourites() throws Exception {
         MineTestSupport.signIn("voice@test", 0);
         FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        favourites.rightBtnClick2(null);
+        assertTrue(favourites.findViewById(R.id.rightBtn).performClick());
         AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         shadowOf(choice).clickOnItem(1);
 
@@ -114,6 +116,34 @@ public class MineScreensTest {
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
     }
 
+    /** MN-11: two favourites saved with 完成 are listed; one checked after 编辑 is deleted by the delete button. */
+    @Test
+    public void savedFavouriteIsDeleted() throws Exception {
+        int me = MineTestSupport.signIn("favdel@test", 0);
+        for (String text : new String[] {"多喝水", "少吃盐"}) {
+            FavoriteAddTxtActivity add = Robolectric.buildActivity(FavoriteAddTxtActivity.class).setup().get();
+            ((EditText) add.findViewById(R.id.favoriteTxt)).setText(text);
+            assertTrue(add.findViewById(R.id.rightTxtBtn).performClick());
+            MineTestSupport.waitUntil(add::isFinishing);
+        }
+        FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        ListView list = favourites.findViewById(R.id.xListView);
+        MineTestSupport.waitUntil(() -> rows(list) == 2);
+        assertEquals(2, rows(list));
+
+        favourites.findViewById(R.id.editText).performClick();
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        favourites.findViewById(R.id.btnDel).performClick();
+        MineTestSupport.waitUntil(() -> rows(list) == 1);
+        assertEquals(1, rows(list));
+        assertEquals(1, StubServer.records("collection").stream().filter(f -> f.getIntValue("userid") == me).count());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** MN-09: a password change is checked against the old password and kept by the server. */
     @Test
     public void passwordIsChanged() throws Exception {
@@ -122,7 +152,7 @@ public class MineScreensTest {
         ((EditText) screen.findViewById(R.id.oldPwd)).setText("pw");
         ((EditText) screen.findViewById(R.id.newPwd)).setText("secret7");
         ((EditText) screen.findViewById(R.id.confirmPwd)).setText("secret7");
-        screen.rightTxtBtnClick(null);
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
 
         MineTestSupport.waitUntil(() -> "secret7".equals(StubServer.account(me).getString("password")));
         assertEquals("secret7", StubServer.account(me).getString("password"));
@@ -233,7 +263,7 @@ public class MineScreensTest {
         FilesAddTxtActivity editor = Robolectric.buildActivity(FilesAddTxtActivity.class, add).setup().get();
         ((EditText) editor.findViewById(R.id.editText2)).setText("note");
         ((EditText) editor.findViewById(R.id.editText)).setText("hello");
-        editor.rightTxtBtnClick(null);
+        assertTrue(editor.findViewById(R.id.rightTxtBtn).performClick());
         assertEquals("hello", new String(java.nio.file.Files.readAllBytes(new java.io.File(dir, "note.txt").toPath())));
 
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -268,7 +298,7 @@ public class MineScreensTest {
         Intent next = shadowOf(profile).getNextStartedActivity();
         UpdateUserNameActivity screen = Robolectric.buildActivity(UpdateUserNameActivity.class, next).setup().get();
         ((EditText) screen.findViewById(R.id.editText)).setText("Wang Fang");
-        screen.rightTxtBtnClick(null);
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
 
         MineTestSupport.waitUntil(screen::isFinishing);
         assertEquals("Wang Fang", StubServer.account(me).getString("realname"));

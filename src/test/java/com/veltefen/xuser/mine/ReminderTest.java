@@ -1,14 +1,17 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lib.im.ImTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.database.dao.DAOFactory;
@@ -16,6 +19,7 @@ import com.veltefen.xuser.mine.activity.CalPreviewActivity;
 import com.veltefen.xuser.mine.activity.CalTemplateCategoryListActivity;
 import com.veltefen.xuser.mine.activity.CalTemplateListActivity;
 import com.veltefen.xuser.mine.activity.CreateCalEventActivity;
+import com.veltefen.xuser.mine.activity.SelectDateActivity;
 import com.veltefen.xuser.activity.SelectContactActivity;
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
 import com.veltefen.xuser.mine.activity.SelectRemindUserActivity;
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import hirondelle.date4j.DateTime;
@@ -52,7 +57,7 @@ public class ReminderTest {
         CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.eventTitle)).setText("pills");
         ((TextView) screen.findViewById(R.id.fa_item_time)).setText("08:30");
-        screen.rightTxtBtnClick(null);
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
 
         MineTestSupport.waitUntil(() -> DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).size() > 0);
         JSONObject kept = null;
@@ -73,7 +78,7 @@ public class ReminderTest {
         CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class, intent).setup().get();
         ((EditText) screen.findViewById(R.id.eventTitle)).setText("walk");
         ((TextView) screen.findViewById(R.id.fa_item_time)).setText("07:15");
-        screen.rightTxtBtnClick(null);
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
 
         org.robolectric.shadows.ShadowAlarmManager alarms = org.robolectric.Shadows.shadowOf(
                 (android.app.AlarmManager) screen.getSystemService(android.content.Context.ALARM_SERVICE));
@@ -83,6 +88,37 @@ public class ReminderTest {
         java.util.Set<Long> expected = new java.util.TreeSet<>();
         for (DateTime d : days) expected.add(d.plus(0, 0, 0, 7, 15, 0, 0, DateTime.DayOverflow.Spillover).getMilliseconds(TimeZone.getDefault()));
         assertEquals(expected, at);
+    }
+
+    /** MN-17: two days tapped on the date picker, its 下一步 and the new reminder's save make one event on each day. */
+    @Test
+    public void reminderIsMadeForTwoChosenDays() throws Exception {
+        int me = MineTestSupport.signIn("twodays@test", 0);
+        SelectDateActivity picker = Robolectric.buildActivity(SelectDateActivity.class).setup().visible().get();
+        GridView month = ImTestSupport.find(picker.getWindow().getDecorView(), GridView.class);
+        List<View> days = new ArrayList<>();
+        for (int i = 0; i < month.getCount() && days.size() < 2; i++) {
+            View cell = month.getAdapter().getView(i, null, month);
+            if (cell.getVisibility() == View.VISIBLE) days.add(cell);
+        }
+        days.get(0).performClick();
+        days.get(1).performClick();
+        assertTrue(ImTestSupport.click(picker.getWindow().getDecorView(), "(已选2天)下一步", false));
+
+        CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class,
+                org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.eventTitle)).setText("weigh");
+        ((TextView) screen.findViewById(R.id.fa_item_time)).setText("07:00");
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
+
+        MineTestSupport.waitUntil(() -> kept(me, "weigh") == 2);
+        assertEquals(2, kept(me, "weigh"));
+    }
+
+    private static int kept(int userId, String title) {
+        int n = 0;
+        for (JSONObject e : StubServer.records("calendar")) if (e.getIntValue("userid") == userId && title.equals(e.getString("title"))) n++;
+        return n;
     }
 
     /** MN-19: reminders sent to others are listed in the history, each opening its detail. */
@@ -125,7 +161,7 @@ public class ReminderTest {
         row.findViewById(R.id.selectStartDate).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         MineTestSupport.waitUntil(() -> false);
-        templates.rightTxtBtnClick(null);
+        assertTrue(templates.findViewById(R.id.rightTxtBtn).performClick());
 
         CalPreviewActivity preview = Robolectric.buildActivity(CalPreviewActivity.class,
                 org.robolectric.Shadows.shadowOf(templates).getNextStartedActivity()).setup().get();
@@ -138,18 +174,18 @@ public class ReminderTest {
         patient.nickName = "lily";
         patient.isFriend = true;
         DAOFactory.getInstance().getUserDAO().save(patient);
-        preview.rightTxtBtnClick(null);
+        assertTrue(preview.findViewById(R.id.rightTxtBtn).performClick());
         SelectContactActivity contacts = Robolectric.buildActivity(SelectContactActivity.class,
                 org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity()).setup().get();
         ((EditText) contacts.findViewById(R.id.searchEdit)).setText("lily");
         ListView people = contacts.findViewById(R.id.contactList);
         int first = people.getHeaderViewsCount();
         people.performItemClick(people.getAdapter().getView(first, null, people), first, 0);
-        contacts.rightTxtBtnClick(null);
+        assertTrue(contacts.findViewById(R.id.rightTxtBtn).performClick());
 
         SelectRemindUserActivity send = Robolectric.buildActivity(SelectRemindUserActivity.class,
                 org.robolectric.Shadows.shadowOf(preview).getNextStartedActivity()).setup().get();
-        send.rightTxtBtnClick(null);
+        assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         MineTestSupport.waitUntil(() -> StubServer.records("calendar").stream().anyMatch(e -> e.getIntValue("userid") == patient.userId));
         JSONObject sent = StubServer.records("calendar").stream().filter(e -> e.getIntValue("userid") == patient.userId).findFirst().get();
         assertEquals("check sugar", sent.getString("title"));
