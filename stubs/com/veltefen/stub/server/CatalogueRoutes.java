@@ -297,7 +297,10 @@ final class CatalogueRoutes {
         route("/Oipconsult/set_doctor_consult_price", c -> r.put("consult_price", c));
         route("/Oipconsult/get_doctor_consult_price", c -> {
             int doctor = c.params.getIntValue("doctor_id");
-            JSONObject p = r.list("consult_price", doctor).stream().findFirst().orElse(new JSONObject());
+            // the doctor's price over the operator's consultation (owner 0: its name, description and usual price)
+            JSONObject p = new JSONObject();
+            r.list("consult_price", 0).stream().findFirst().ifPresent(p::putAll);
+            r.list("consult_price", doctor).stream().findFirst().ifPresent(p::putAll);
             JSONObject state = r.list("consult_state", doctor).stream().findFirst().orElse(new JSONObject());
             return obj("consult_state", state.getIntValue("state"), "goods_name", RecordRoutes.str(p, "goods_name"),
                     "money", RecordRoutes.str(p, "message_price"), "describe", RecordRoutes.str(p, "describe"));
@@ -415,14 +418,17 @@ final class CatalogueRoutes {
         String goal = phase.getString("goal_weight") == null ? "0" : phase.getString("goal_weight");
         List<JSONObject> open = new ArrayList<>();
         for (JSONObject m : r.family("circle")) if ("1".equals(m.getString("open"))) open.add(0, m);
-        return obj("plan", obj("plan_calorie", phase.getIntValue("plan_calorie")),
+        // the plan a dietitian set for the user's phase (its name, state and page; empty before one is set)
+        return obj("plan", obj("plan_calorie", phase.getIntValue("plan_calorie"), "plan_name", RecordRoutes.str(phase, "plan_name"),
+                        "state", RecordRoutes.str(phase, "state"), "url", RecordRoutes.str(phase, "url")),
                 // numbers, as the home reads them (0 until the user weighs or sets a goal; the next target is the goal)
                 "weight_info", obj("init_weight", weights.isEmpty() ? "0" : weights.get(0).getString("value"),
                         "current_weight", weights.isEmpty() ? "0" : weights.get(weights.size() - 1).getString("value"),
                         "goal_weight", goal, "next_weight", goal),
                 "mission", arr(missions(c)), "pg_mission", new JSONArray(), "tools", obj("menu_data", arr(r.list("tool_menu", 0))),
                 "cms", obj("list", arr(r.list("cms_content", 0)), "more", obj("subpage", new JSONObject())),
-                "service_center", new JSONObject(), "service_more", "", "mission_title", "", "diary_flag",
+                // the user's service centre (no title: none, the home hides it)
+                "service_center", obj("title", "", "area_address", "", "phone", "", "work_time", "", "img", ""), "service_more", "", "mission_title", "", "diary_flag",
                 RecordRoutes.days(c.userId()).stream().anyMatch(d -> Records.today().equals(d.getString("day"))) ? 1 : 0,
                 "dittitian", dittitian, "circle_recommend", obj("title", "", "content", arr(open.subList(0, Math.min(3, open.size())))),
                 "missions", arr(missions(c)), "user_menu", obj("menu_data", new JSONArray()), "slide", new JSONArray());

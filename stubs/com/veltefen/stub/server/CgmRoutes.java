@@ -220,12 +220,9 @@ final class CgmRoutes {
         route("cgm/clntImCard/add", c -> r.add("im_card", c));
 
         // doctor tools: patients are the users whose doctor (or dietitian) the caller is
-        route("cgm/doctor/homePage", c -> {
-            List<JSONObject> patients = patientsOf(c.userId());
-            return obj("msg_tip", "", "doctor_info", Accounts.profile(c.user), "details", obj("patientNum", patients.size(),
-                    "prescribeNum", r.list("prescribe", c.userId()).size()));
-        });
-        route("cgm/doctor/patientCase", c -> rows(patientRows(c.userId()), c));
+        // realName: the patient search (a part of the name)
+        route("cgm/doctor/patientCase", c -> rows(patientRows(c.userId()).stream()
+                .filter(p -> p.getString("realname").contains(c.str("realName"))).toList(), c));
         route("cgm/user/getMyGlpCustomer", c -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject p : patientRows(c.userId())) {
@@ -304,28 +301,51 @@ final class CgmRoutes {
         });
         route("cgm/doctor/guidePush/setStatus", c -> r.put("guide_push", c, "type"));
         route("cgm/doctor/myDoctor/hy", c -> obj("isSkip", 0, "miniProgramId", "", "miniProgramPath", ""));
-        route("cgm/doctorProject/list", c -> arr(r.all("doctor_project")));
-        route("cgm/doctorProject/status", c -> arr(r.list("project_lab", 0).stream()
-                .filter(x -> c.str("projectId").isEmpty() || c.str("projectId").equals(x.getString("projectId"))).toList()));
+        // the operator's projects (owner 0) and the doctor's own, each with the number of patients in it
+        route("cgm/doctorProject/list", c -> {
+            int doctor = c.params.getIntValue("doctorUserId") > 0 ? c.params.getIntValue("doctorUserId") : c.userId();
+            JSONArray out = new JSONArray();
+            for (JSONObject p : r.family("doctor_project")) {
+                if (p.getIntValue("userid") != 0 && p.getIntValue("userid") != doctor) continue;
+                JSONObject row = new JSONObject(true);
+                row.putAll(p);
+                row.put("num", r.family("project_user").stream().filter(u -> p.getString("projectId").equals(u.getString("projectId"))).count());
+                out.add(row);
+            }
+            return out;
+        });
+        // a project's states (the operator's labels, family project_lab: projectId, codeName; the first is "all"), each with
+        // the number of its patients; a patient's state is the label's place (setSrUser state)
+        route("cgm/doctorProject/status", c -> {
+            List<JSONObject> labels = projectLabels(c.str("projectId"));
+            List<JSONObject> users = projectUsers(c.str("projectId"));
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < labels.size(); i++) {
+                int state = i;
+                JSONObject label = new JSONObject(true);
+                label.putAll(labels.get(i));
+                label.put("num", state == 0 ? users.size() : users.stream().filter(u -> u.getIntValue("state") == state).count());
+                out.add(label);
+            }
+            return out;
+        });
         route("cgm/doctorProject/setSrUser", c -> r.put("project_user", c, "projectId"));
         route("cgm/doctorProject/addSrUser", c -> r.put("project_user", c, "projectId"));
+        // the project's patients in a state (0: all), by a part of the name; their first and latest weights
         route("cgm/doctorProject/userList", c -> {
+            List<JSONObject> labels = projectLabels(c.str("projectId"));
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject pu : r.family("project_user")) {
-                if (!c.str("projectId").isEmpty() && !c.str("projectId").equals(pu.getString("projectId"))) continue;
+            for (JSONObject pu : projectUsers(c.str("projectId"))) {
                 JSONObject u = Accounts.get().byId(pu.getIntValue("userid"));
-                if (u != null) out.add(Accounts.profile(u));
+                int state = pu.getIntValue("state");
+                if (u == null || c.params.getIntValue("state") > 0 && state != c.params.getIntValue("state")
+                        || !u.getString("realname").contains(c.str("userName"))) continue;
+                out.add(obj("userId", u.getIntValue("userid"), "userName", u.getString("realname"),
+                        "firstWeight", firstOrLast(u.getIntValue("userid"), "weight", true),
+                        "secondWeight", firstOrLast(u.getIntValue("userid"), "weight", false),
+                        "state", state < labels.size() ? labels.get(state).getString("codeName") : ""));
             }
             return rows(out, c);
-        });
-        route("cgm/dataDoctorUserDisease/getInfo", c -> {
-            List<JSONObject> patients = patientsOf(c.userId());
-            int losing = 0;
-            for (JSONObject p : patients) {
-                List<JSONObject> w = RecordRoutes.weights(p.getIntValue("userid"), "weight");
-                if (w.size() > 1 && RecordRoutes.number(w.get(w.size() - 1).get("value")) < RecordRoutes.number(w.get(0).get("value"))) losing++;
-            }
-            return obj("allUserNum", patients.size(), "loseWeightRate", patients.isEmpty() ? 0 : losing * 100 / patients.size());
         });
         route("cgm/hospitalInquiryGiveFact/getMyConsultantDoctorList", c -> {
             JSONArray out = new JSONArray();
@@ -402,6 +422,14 @@ final class CgmRoutes {
         return values.isEmpty() ? "" : values.get(first ? 0 : values.size() - 1).getString("value");
     }
 
+    private static List<JSONObject> projectLabels(String project) {
+        return Records.get().all("project_lab").stream().filter(x -> project.isEmpty() || project.equals(x.getString("projectId"))).toList();
+    }
+
+    private static List<JSONObject> projectUsers(String project) {
+        return Records.get().all("project_user").stream().filter(x -> project.isEmpty() || project.equals(x.getString("projectId"))).toList();
+    }
+
     private static JSONObject done(JSONObject task) {
         if (task == null) throw new Refusal(2, "任务不存在");
         task.put("isDone", "1");
@@ -429,7 +457,7 @@ final class CgmRoutes {
         return out;
     }
 
-    private static List<JSONObject> patientRows(int staff) {
+    static List<JSONObject> patientRows(int staff) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject u : patientsOf(staff)) {
             List<JSONObject> w = RecordRoutes.weights(u.getIntValue("userid"), "weight");

@@ -82,7 +82,7 @@ final class Routes {
         });
         route("/user/myinfo_dyn_menu", c -> {
             JSONObject myMenu = new JSONObject();
-            myMenu.put("menu_data", arr(r.all("mine_menu")));
+            myMenu.put("menu_data", forCaller(r.all("mine_menu"), c));
             JSONObject out = new JSONObject();
             out.put("my_menu", myMenu);
             return out;
@@ -109,6 +109,7 @@ final class Routes {
         CatalogueRoutes.install();
         SocialRoutes.install();
         CgmRoutes.install();
+        DoctorRoutes.install();
     }
 
     private static JSONObject menu(List<JSONObject> items) {
@@ -116,6 +117,20 @@ final class Routes {
         m.put("menu_list", arr(items));
         m.put("tip", items.stream().anyMatch(i -> i.getIntValue("tip") == 1) ? 1 : 0);
         return m;
+    }
+
+    /**
+     * An operator's menu rows as the caller gets them: those for the caller's role (a row's "roles" lists them;
+     * without, everyone's), with "$userid" standing for the caller and "$today" for the day.
+     */
+    static JSONArray forCaller(List<JSONObject> rows, Call c) {
+        JSONArray out = new JSONArray();
+        for (JSONObject m : rows) {
+            if (m.getJSONArray("roles") != null && !m.getJSONArray("roles").contains(c.user.getIntValue("role_id"))) continue;
+            out.add(com.alibaba.fastjson.JSON.parse(m.toJSONString().replace("$userid", String.valueOf(c.userId()))
+                    .replace("$today", Records.today())));
+        }
+        return out;
     }
 
     /** The caller's profile as other users' records embed it (name and photo). */

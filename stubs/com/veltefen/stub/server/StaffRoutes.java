@@ -108,7 +108,8 @@ final class StaffRoutes {
         route("/friend/signs_data_list", c -> {
             JSONArray out = new JSONArray();
             for (JSONObject w : RecordRoutes.weights(c.params.getIntValue("uid"), c.str("signid"))) {
-                out.add(obj("day", w.getString("day"), "value", w.getString("value")));
+                out.add(obj("day", w.getString("day"), "value", w.getString("value"),
+                        "data", arr(List.of(obj("name", c.str("signid"), "value", w.getString("value"))))));
             }
             return out;
         });
@@ -144,7 +145,7 @@ final class StaffRoutes {
                 List<JSONObject> customers = CgmRoutes.patientsOf(d.getIntValue("userid"));
                 out.add(obj("userid", d.getIntValue("userid"), "realname", d.getString("realname"), "photo", d.getString("photo"),
                         "phone", d.getString("phone"), "score", 0, "customer_total", customers.size(), "today_customer_total", 0,
-                        "qr_code", ""));
+                        "qr_code", DoctorRoutes.doctorInfo(d).getString("qr_code")));
             }
             return out;
         });
@@ -170,7 +171,20 @@ final class StaffRoutes {
             }
             return out;
         });
-        route("/doctor/privacy_solution_setting", c -> arr(r.list("doctor_privacy", c)));
+        // the operator's privacy options (family privacy_setting: groups of val_items), each at the doctor's value
+        route("/doctor/privacy_solution_setting", c -> {
+            JSONObject mine = r.latest("doctor_privacy", c);
+            JSONArray out = new JSONArray();
+            for (JSONObject g : r.all("privacy_setting")) {
+                JSONObject group = JSON.parseObject(g.toJSONString());
+                for (Object item : group.getJSONArray("val_items")) {
+                    String key = ((JSONObject) item).getString("privacy_key");
+                    if (mine.containsKey(key)) ((JSONObject) item).put("default", mine.getIntValue(key));
+                }
+                out.add(group);
+            }
+            return out;
+        });
         route("/doctor/set_privacy_solution", c -> r.put("doctor_privacy", c));
 
         // appointments: a patient books a doctor's time
@@ -223,19 +237,19 @@ final class StaffRoutes {
         });
 
         // the doctor's patients
-        route("/doctor/patient_case", c -> obj("doctor_info", Accounts.profile(c.user), "list", Records.page(patients(c), c)));
-        route("/doctor/patient_case_filter", c -> obj("doctor_info", Accounts.profile(c.user), "list", Records.page(patients(c), c)));
-        route("/doctor/patient_case_search", c -> {
-            JSONArray out = new JSONArray();
-            for (JSONObject p : patients(c)) if (p.getString("realname").contains(c.str("search"))) out.add(p);
-            return out;
+        // (userid: the doctor whose patients are listed; rows as the patient lists read them, with last_weight; param:
+        // the filter, a row field each with the values kept, as the operator's filter items name them)
+        route("/doctor/patient_case", c -> obj("doctor_info", DoctorRoutes.doctorInfo(Accounts.get().byId(Records.owner(c))),
+                "list", Records.page(CgmRoutes.patientRows(Records.owner(c)), c)));
+        route("/doctor/patient_case_filter", c -> {
+            JSONObject filter = JSON.parseObject(c.str("param").startsWith("{") ? c.str("param") : "{}");
+            List<JSONObject> rows = CgmRoutes.patientRows(Records.owner(c)).stream().filter(p -> filter.keySet().stream()
+                    .allMatch(k -> filter.getJSONArray(k).stream().anyMatch(v -> String.valueOf(v).equals(p.getString(k))))).toList();
+            return obj("doctor_info", DoctorRoutes.doctorInfo(Accounts.get().byId(Records.owner(c))), "list", Records.page(rows, c));
         });
+        route("/doctor/patient_case_search", c -> arr(CgmRoutes.patientRows(Records.owner(c)).stream()
+                .filter(p -> p.getString("realname").contains(c.str("search"))).toList()));
         route("/doctor/patient_filter_items", c -> arr(r.list("patient_filter", 0)));
-        route("/Doctor/get_vippatient_info", c -> {
-            JSONObject u = Accounts.get().byId(c.params.getIntValue("userid"));
-            if (u == null) throw new Refusal(2, "用户不存在");
-            return customerRow(u, c.userId());
-        });
         route("/member/statistics", c -> {
             List<JSONObject> p = patients(c);
             return arr(List.of(obj("title", "患者总数", "num", p.size())));
