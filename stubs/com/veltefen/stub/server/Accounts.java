@@ -157,6 +157,18 @@ final class Accounts {
         return u;
     }
 
+    /** An account the operator keeps under its own id (the service account that the app looks up); nobody logs in. */
+    synchronized void keep(JSONObject fields) {
+        JSONObject u = create("operator" + fields.getString("userid"), "", fields.getIntValue("role_id"));
+        byId.remove(u.getIntValue("userid"));
+        byAccount.remove("operator" + fields.getString("userid"));
+        u.put("phone", "");
+        u.putAll(fields);
+        u.put("user_no", fields.getString("userid"));
+        byId.put(u.getIntValue("userid"), u);
+        ids.accumulateAndGet(u.getIntValue("userid"), Math::max);
+    }
+
     /** /user/login: username, password RSA-encrypted (Base64, maybe URL-encoded once more). */
     Object login(Call c) {
         JSONObject user = byAccount.get(c.str("username"));

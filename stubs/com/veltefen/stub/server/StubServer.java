@@ -343,6 +343,28 @@ public final class StubServer {
         return Records.get().add(family, userId, fields);
     }
 
+    /**
+     * Puts an operator's content on the server, as a start run has it: the families of the data file
+     * (stubs/com/veltefen/stub/server/operator.json) as records of everyone's (owner 0), its "accounts" (the service
+     * account) under their own ids; "$server/" in a value stands for the server's base URL. Tests seed their own.
+     */
+    public static void loadOperatorContent() {
+        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("basedir", ""), "stubs/com/veltefen/stub/server/operator.json");
+        JSONObject data;
+        try {
+            data = JSON.parseObject(java.nio.file.Files.readString(file).replace("$server/", start()), com.alibaba.fastjson.parser.Feature.OrderedField);
+        } catch (IOException e) {
+            throw new IllegalStateException("operator data not readable: " + file, e);
+        }
+        for (Map.Entry<String, Object> family : data.entrySet()) {
+            if (family.getKey().startsWith("_")) continue;
+            for (Object row : (List<?>) family.getValue()) {
+                if (family.getKey().equals("accounts")) Accounts.get().keep((JSONObject) row);
+                else Records.get().add(family.getKey(), 0, (JSONObject) row);
+            }
+        }
+    }
+
     /** Creates an account without a verification code (e.g. a doctor, role 5). Returns its user id. */
     public static int createAccount(String account, String password, int role) {
         return Accounts.get().create(account, password, role).getIntValue("userid");

@@ -42,6 +42,7 @@ public class ProgramHost {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+        StubServer.loadOperatorContent();
     }
 
     @Test
