@@ -65,6 +65,7 @@ public class ProgramHost {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+        StubServer.loadOperatorContent();
         for (String entry : System.getProperty("accounts", "").split(";")) {
             String[] f = entry.trim().split(":");
             if (f.length < 3) continue;
