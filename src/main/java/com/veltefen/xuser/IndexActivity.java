@@ -111,7 +111,7 @@ public class IndexActivity extends FragmentActivity {
     private void initListener(){
         tvNotShow.setOnClickListener(v -> {
             PreferenceHelper.putString("milestone_countdown", "notShow");
-            jump();
+            handlerStop.sendEmptyMessage(1);
         });
     }
 
@@ -324,7 +324,7 @@ public class IndexActivity extends FragmentActivity {
 
             if (msg.what == 1) {
                 handler.removeCallbacks(runnable);
-                jump();
+                routeAwayIfNeeded();
             }
             super.handleMessage(msg);
         }

@@ -159,9 +159,7 @@ public class MainShellTest {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
         StubServer.seed("app_cover2", 0, new JSONObject().fluentPut("url", StubServer.start() + "h5/cover").fluentPut("time", 3));
-        int id = StubServer.createAccount("13900000416", "pw", 3);
-        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
-        send(new LoginTask("13900000416", "pw"));
+        send(new LoginTask(doctor("13900000416", "赵医生"), "pw")); // a doctor's start routes at once, without requests
         Robolectric.buildActivity(MainTabActivity.class).setup();
         waitFor(() -> "3".equals(PreferenceHelper.getString("cover_time")));
 
@@ -169,7 +167,10 @@ public class MainShellTest {
         assertEquals("跳过(3)", ((TextView) index.findViewById(R.id.hint)).getText().toString());
         assertTrue(shadowOf((WebView) index.findViewById(R.id.index_webview)).getLastLoadedUrl().contains("h5/cover"));
         index.findViewById(R.id.tv_not_show).performClick();
-        assertEquals(MainTabActivity.class.getName(), startedFrom(index));
+        // and the countdown's time passes: the main screen is started once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(started(index, MainTabActivity.class) != null);
+        assertEquals(null, started(index, MainTabActivity.class));
         assertTrue(!IndexActivity.shouldShowCover2());
     }
 
