@@ -406,6 +406,8 @@ public class LocalJumpUtils
 						break;
 						case 32://查看某天详细运动记录
 							intent.setClass(context, SportsTodayActivity.class);
+							intent.putExtra("WEIGHT", String.valueOf(CommonUtils.getSelfInfo().weight));
+							intent.putExtra("DAY", DateUtils.getCurrentDay());
 							context.startActivity(intent);
 							break;
 						case 33://打开会员的会员营养饮食

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.account.activity.LoginActivity;
@@ -20,6 +21,8 @@ import com.veltefen.xuser.mine.activity.SettingActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
 import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
 import com.veltefen.xuser.mine.health.DietCountActivity;
+import com.veltefen.xuser.mine.health.SportsDetailActivity;
+import com.veltefen.xuser.mine.health.SportsTodayActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodSugarActivity;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
 import com.veltefen.xuser.record.SubmitWaterActivity;
@@ -64,14 +67,55 @@ public class MineTabTest {
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
 
-        MineTestSupport.waitUntil(() -> adapter.getItemCount() == entries.length + 1);
+        MineTestSupport.waitUntil(() -> adapter.getItemCount() == StubServer.records("mine_menu").size() + 1);
+        int first = adapter.getItemCount() - entries.length; // (after the entries another test of this class added)
         for (int i = 0; i < entries.length; i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i + 1));
-            adapter.bindViewHolder(row, i + 1);
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(first + i));
+            adapter.bindViewHolder(row, first + i);
             row.itemView.performClick();
             Intent opened = shadowOf(host).getNextStartedActivity();
             assertEquals(((Class<?>) entries[i][1]).getName(), opened.getComponent().getClassName());
         }
+    }
+
+    /** MN-01: a sport logged from the menu's sport entry is today's, its calories for the user's weight. */
+    @Test
+    public void sportFromTheMenuIsLoggedForToday() throws Exception {
+        int me = MineTestSupport.signIn("menusport@test", 0);
+        com.veltefen.xuser.common.CommonUtils.getSelfInfo().weight = 60; // the profile's weight, as the login loads it
+        StubServer.seed("sport_type", 0, JSON.parseObject("{\"typeid\":\"41\",\"name\":\"健走\"}"));
+        StubServer.seed("sport", 0, JSON.parseObject("{\"typeid\":\"41\",\"sport_dictionary_id\":\"8\",\"sportname\":\"walk\","
+                + "\"sportcalorie\":\"0.05\",\"img\":\"\"}"));
+        StubServer.seed("mine_menu", 0, JSON.parseObject("{\"menu\":{\"icon\":\"\",\"title\":\"运动\",\"subtitle\":\"\"},"
+                + "\"jumpinfo\":{\"scene_type\":1,\"scene_info\":{\"type\":32,\"param\":\"\"}}}"));
+        com.veltefen.xuser.MainTabActivity.gInstance = Robolectric.buildActivity(com.veltefen.xuser.MainTabActivity.class).get();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MineFragment2 tab = new MineFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        int last = StubServer.records("mine_menu").size(); // the entries come in the order they were added
+        MineTestSupport.waitUntil(() -> adapter.getItemCount() == last + 1);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(last));
+        adapter.bindViewHolder(row, last);
+        row.itemView.performClick();
+
+        SportsTodayActivity today = Robolectric.buildActivity(SportsTodayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        android.widget.ListView sports = today.findViewById(R.id.hd_sports_listview);
+        MineTestSupport.waitUntil(() -> sports.getAdapter() != null && sports.getAdapter().getCount() > 1);
+        sports.performItemClick(null, 1, 1);
+        SportsDetailActivity detail = Robolectric.buildActivity(SportsDetailActivity.class, shadowOf(today).getNextStartedActivity()).setup().get();
+        ((android.widget.EditText) detail.findViewById(R.id.health_sports_time)).setText("30");
+        detail.findViewById(R.id.rightTxtBtn).performClick();
+
+        MineTestSupport.waitUntil(detail::isFinishing);
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        JSONObject logged = null;
+        for (JSONObject d : StubServer.records("signs_day")) {
+            if (d.getIntValue("userid") == me && day.equals(d.getString("day"))) logged = d.getJSONArray("sport").getJSONObject(0);
+        }
+        assertEquals("walk", logged.getString("sportname"));
+        assertEquals("90.00", logged.getString("sportcalorie")); // 60 kg, 30 minutes, 0.05 a kilo and minute
     }
 
     /** MN-05: clearing the cache empties the cache folder and says so; the sound row opens the system's sound settings. */
