@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.widget.ImageView;
 
-import com.common.core.im.nav.ImTimRouter;
 import com.lib.im.ImTestSupport;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
@@ -39,11 +40,17 @@ public class ContactProfileTest {
     @Test
     public void theProfileShowsTheMemberAndItsSettingsBlacklistThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000161", StubServer.createAccount("13900000161", "pw", 3), 3));
+        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000161", StubServer.createAccount("13900000161", "pw", 3), 3));
         int other = StubServer.createAccount("13900000162", "pw", 3);
         StubServer.account(other).put("realname", "王小明");
 
-        assertTrue(ImTimRouter.openMemberUserProfile(app, String.valueOf(other), null, null));
+        // the member writes; a tap on the avatar by their message in the chat
+        V2TIMManager peer = ImTestSupport.peer(app, other);
+        peer.messages().sendMessage(peer.messages().createTextMessage("您好"), String.valueOf(me), null, 0, false, null, null);
+        Activity chat = ImTestSupport.openChat(other, "王小明");
+        View list = ImTestSupport.find(chat.getWindow().getDecorView(), ChatView.class).getMessageLayout();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "您好"));
+        ImTestSupport.find(list, ImageView.class).performClick();
         ImTestSupport.start(shadowOf(app).getNextStartedActivity());
         UserInfoActivity profile = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
         View page = profile.getWindow().getDecorView();

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.common.core.im.nav.ImTimRouter;
 import com.lib.im.ImTestSupport;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 
@@ -19,10 +19,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** MSG-18: the settings of a one-to-one chat, opened from the chat, pin and mute the conversation in chat. */
+/** MSG-18: the settings of a one-to-one chat, opened from the chat's title bar, pin and mute the conversation in chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
 
@@ -37,8 +38,14 @@ public class ChatSettingsTest {
         int doctorId = StubServer.createAccount("13900000005", "pw", 5);
         Activity chat = ImTestSupport.openChat(doctorId, "医生");
 
-        assertTrue(ImTimRouter.openC2CChatSetting(chat, String.valueOf(doctorId)));
-        Activity route = ImTestSupport.start(shadowOf(chat).getNextStartedActivity());
+        // the title bar's button opens the chat's info page, whose settings row opens the app's settings
+        ChatView chatView = ImTestSupport.find(chat.getWindow().getDecorView(), ChatView.class);
+        ImTestSupport.waitUntil(() -> chatView.getTitleBar().getRightIcon().hasOnClickListeners());
+        chatView.getTitleBar().getRightIcon().performClick();
+        Activity info = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(info.getWindow().getDecorView(), "聊天设置"));
+        assertTrue(ImTestSupport.click(info.getWindow().getDecorView(), "聊天设置", false));
+        Activity route = ImTestSupport.start(shadowOf(info).getNextStartedActivity());
         Activity settings = ImTestSupport.start(shadowOf(route).getNextStartedActivity());
         settings.findViewById(R.id.pinChk).performClick();
         settings.findViewById(R.id.dndChk).performClick();

@@ -27,6 +27,7 @@ import com.tencent.qcloud.tuikit.timcommon.component.interfaces.IUIKitCallback;
 import com.tencent.qcloud.tuikit.timcommon.interfaces.OnChatPopActionClickListener;
 import com.tencent.qcloud.tuikit.timcommon.interfaces.OnItemClickListener;
 import com.tencent.qcloud.tuikit.timcommon.nt.util.NtC2CChatInfoNavigator;
+import com.tencent.qcloud.tuikit.timcommon.nt.util.NtUserProfileNavigator;
 import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo;
 import com.tencent.qcloud.tuikit.tuichat.classicui.nt.NtChatInterventionRecordEntry;
 import com.tencent.qcloud.tuikit.tuichat.classicui.nt.NtChatTitleBarStyle;
@@ -380,14 +381,13 @@ public class ChatView extends LinearLayout {
 
         @Override
         public void onUserIconClick(View view, TUIMessageBean messageInfo) {
-            String userId = messageInfo.getSender();
-            if (TextUtils.isEmpty(userId)) {
+            // the app's fork: the avatar's person (as NtUserProfileNavigator resolves it) on the app's member profile
+            if (chatInfo == null) {
                 return;
             }
-            android.os.Bundle param = new android.os.Bundle();
-            param.putString("chatId", userId);
-            param.putString("userID", userId);
-            TUICore.startActivity(getContext(), "FriendProfileActivity", param);
+            String groupId = chatInfo.getType() == ChatInfo.TYPE_GROUP ? chatInfo.getId() : null;
+            NtUserProfileNavigator.openUserProfile(getContext(), NtUserProfileNavigator.resolveTimUserIdForAvatarClick(
+                    messageInfo, chatInfo.getId(), chatInfo.getType()), groupId);
         }
 
         @Override

@@ -1,5 +1,5 @@
 // Stand-in for TUIKit TUIContact (com.tencent.qcloud.tuikit.tuicontact.classicui.pages): a user's profile (extras
-// "chatId"/"userID"). Name and remark, send message, add or delete the friend, blacklist.
+// "chatId"/"userID"). Name and remark, the chat's settings, send message, add or delete the friend, blacklist.
 package com.tencent.qcloud.tuikit.tuicontact.classicui.pages;
 
 import android.app.AlertDialog;
@@ -10,6 +10,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.common.core.router.RoutePaths;
+import com.common.core.router.RouterRegistry;
+import com.common.core.router.TimRouteExtras;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
@@ -103,6 +106,10 @@ public class FriendProfileActivity extends ContactPageActivity {
         if (friend) {
             row("备注名：" + (TextUtils.isEmpty(remark) ? "未设置" : remark), () -> editRemark(remark));
         }
+        // the chat's settings (mute, pin): the app's page, where it has one
+        Class<? extends android.app.Activity> settings = RouterRegistry.get(RoutePaths.TIM_C2C_CHAT_SETTING);
+        if (settings != null) row("聊天设置", () -> startActivity(new Intent(this, settings)
+                .putExtra(TimRouteExtras.EXTRA_TIM_USER_ID, userId)));
         button("发送消息", () -> ClassicUIUtils.startChatActivity(userId, 1, displayName, ""));
         if (friend) {
             button("删除好友", this::confirmDelete);
