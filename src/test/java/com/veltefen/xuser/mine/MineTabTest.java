@@ -47,7 +47,7 @@ public class MineTabTest {
         StubServer.start();
     }
 
-    /** MN-01: each entry of the menu the server gives opens its screen through LocalJumpUtils. */
+    /** MN-01: each entry of the menu the server gives opens its screen through LocalJumpUtils; the taps are traced. */
     @Test
     public void menuEntriesOpenTheirScreens() throws Exception {
         MineTestSupport.signIn("menu@test", 0);
@@ -76,6 +76,10 @@ public class MineTabTest {
             Intent opened = shadowOf(host).getNextStartedActivity();
             assertEquals(((Class<?>) entries[i][1]).getName(), opened.getComponent().getClassName());
         }
+        // the taps on entries with a trace code (walking, favourites, settings) reach the server as click traces
+        MineTestSupport.waitUntil(() -> StubServer.records("app_trace").size() == 3);
+        assertEquals(java.util.Arrays.asList(29, 34, 38), StubServer.records("app_trace").stream()
+                .map(t -> t.getIntValue("appFunctionCode")).sorted().collect(java.util.stream.Collectors.toList()));
     }
 
     /** MN-01: a sport logged from the menu's sport entry is today's, its calories for the user's weight. */
