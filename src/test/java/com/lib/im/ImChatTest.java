@@ -102,6 +102,7 @@ public class ImChatTest {
             @Override public void onError(int code, String desc) { }
         });
         assertEquals(V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED, seen.get().getLastMessage().getStatus());
+        assertEquals(groupId.get(), StubServer.records("recalled_msg").get(0).getString("tencentGroupId")); // (the server's recall)
     }
 
     /** IM-09: the reminder screen's contact picker is the chat kit's friend list; the friend picked there is reminded. */
