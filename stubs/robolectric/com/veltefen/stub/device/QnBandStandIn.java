@@ -20,10 +20,11 @@ import java.nio.ByteOrder;
 import java.util.UUID;
 
 /**
- * Stand-in device (test only): a QN-Band wristband played over Robolectric's Bluetooth shadows.
- * It offers the band's GATT service (0af0: write af6/af1, notify af7/af2) and answers the
- * handshake (02 01) with its versions and battery and the real-time request (02 A0) with its
- * current steps, calories, distance, active time and heart rate; every value is given by the test.
+ * Stand-in device (built with the tests, where Robolectric is at hand; a start run puts it in range): a QN-Band
+ * wristband played over Robolectric's Bluetooth shadows. It offers the band's GATT service (0af0: write af6/af1,
+ * notify af7/af2) and answers the handshake (02 01) with its versions and battery and the real-time request (02 A0)
+ * with its current steps, calories, distance, active time and heart rate; every value is given by the test or the
+ * run.
  */
 public class QnBandStandIn {
 

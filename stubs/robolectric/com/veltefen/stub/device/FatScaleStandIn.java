@@ -35,10 +35,11 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in device (test only): an A6 body-fat / Wi-Fi scale played over Robolectric's Bluetooth
- * shadows. It advertises the A6 service, answers the GATT connection with the scale's services,
- * reads the app's frames with the SDK's own frame classes (ScalePacket, ScaleFrame) and answers
- * the bind / login chain, weighings and Wi-Fi requests. Every value it sends is given by the test.
+ * Stand-in device (built with the tests, where Robolectric is at hand; a start run puts it in range): an A6 body-fat
+ * / Wi-Fi scale played over Robolectric's Bluetooth shadows. It advertises the A6 service, answers the GATT
+ * connection with the scale's services, reads the app's frames with the SDK's own frame classes (ScalePacket,
+ * ScaleFrame) and answers the bind / login chain, weighings and Wi-Fi requests. Every value it sends is given by the
+ * test or the run.
  */
 public class FatScaleStandIn {
 

@@ -10,7 +10,8 @@ import android.os.Looper;
 import java.nio.ByteBuffer;
 
 /**
- * Test only: a device that advertises its name (and, if given, manufacturer data) to every running legacy LE scan
+ * Stand-in device (built with the tests, where Robolectric is at hand; a start run puts it in range): a device that
+ * advertises its name (and, if given, manufacturer data) to every running legacy LE scan
  * (BluetoothAdapter.startLeScan) over Robolectric's Bluetooth shadows, every 100 ms.
  */
 public final class LegacyAdvertiser {

@@ -18,11 +18,12 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in device (test only): the basic Bluetooth body scale named "VScale", played over Robolectric's Bluetooth
- * shadows. It advertises its name to every running legacy LE scan, offers the scale service (measurement
- * characteristic, readable and notifying, and the user-info characteristic) and answers each read of the
- * measurement with the reading the test gives, in the scale's second frame format (weight, fat, water, bone,
- * muscle in tenths, visceral fat, basal metabolism). It keeps what the app writes as user info.
+ * Stand-in device (built with the tests, where Robolectric is at hand; a start run puts it in range): the basic
+ * Bluetooth body scale named "VScale", played over Robolectric's Bluetooth shadows. It advertises its name to every
+ * running legacy LE scan, offers the scale service (measurement characteristic, readable and notifying, and the
+ * user-info characteristic) and answers each read of the measurement with the reading the test or the run gives, in
+ * the scale's second frame format (weight, fat, water, bone, muscle in tenths, visceral fat, basal metabolism). It
+ * keeps what the app writes as user info.
  */
 public class VScaleStandIn {
 
