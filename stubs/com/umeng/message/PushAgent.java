@@ -1,6 +1,6 @@
 // Stand-in for Umeng Push (com.umeng.message), a push service that is not rebuilt: it keeps the app key,
 // registers the device by handing back a device token (made once and kept in SharedPreferences), keeps the
-// alias and the app's handlers. No server sends messages here.
+// alias and the app's handlers. No server sends messages here (a start run's push step hands one to the handlers).
 package com.umeng.message;
 
 import android.content.Context;
@@ -14,6 +14,11 @@ import java.util.UUID;
 public class PushAgent {
 
     private static final String PREFS = "umeng_push_stand_in";
+    /**
+     * The served common SDK (UMConfigure) takes a PushAgent that declares this field for a push SDK of 6.2.0 or later;
+     * where it is missing, it toasts that the push SDK is too old.
+     */
+    static boolean isZyb;
     private static PushAgent instance;
 
     private final SharedPreferences prefs;

@@ -48,6 +48,7 @@ import java.util.List;
  * view that holds the text until it shows. A tap on a label that is not clickable goes to its nearest clickable
  * parent or list row. Each toast is printed as it shows. The property "accounts" lists the accounts that the
  * server's operator keeps, phone:password:role[:real name] separated by ';' (a real name fills the profile in).
+ * The outside world (the phone itself, permission dialogs, devices, other phones, pushes) is in OutsideWorld.
  * Run: mvn -B test -Dtest=ProgramHost -Dclicks=... (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,13 @@ public class ProgramHost {
     /** The screens started so far, the last on top; "back" returns to the one under a finished screen. */
     private final List<Activity> screens = new ArrayList<>();
     private static int toasts;
+    private boolean animationsOff;
+
+    /** The phone's clock and its services, before the application starts (see OutsideWorld). */
+    @BeforeClass
+    public static void startPhone() {
+        OutsideWorld.beforeStart();
+    }
 
     /**
      * The app's own server stands in on this machine; it starts before the application reads its base URLs. The
@@ -89,6 +97,8 @@ public class ProgramHost {
         // Animations off, as UI tests run them: Robolectric never shows the splash's logo animation, so it never ends.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        animationsOff = true;
+        OutsideWorld.phone(RuntimeEnvironment.getApplication());
         Activity activity = start(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), launcher));
         List<String> clicks = new ArrayList<>(Arrays.asList(System.getProperty("clicks", "").split(",")));
         clicks.removeIf(String::isEmpty);
@@ -112,7 +122,7 @@ public class ProgramHost {
             } else if (click.startsWith("scroll:")) {
                 System.out.println("== scroll to \"" + click.substring(7) + "\"" + (scrollTo(root, click.substring(7)) ? ""
                         : ": not in a list on this screen"));
-            } else {
+            } else if (!OutsideWorld.step(click, activity)) {
                 View target = find(root, click);
                 System.out.println("== tap \"" + click + "\"" + (target == null ? ": not on this screen" : ""));
                 if (target != null) tap(target);
@@ -209,8 +219,18 @@ public class ProgramHost {
     private Activity follow(Activity activity) throws InterruptedException {
         for (int hop = 0; hop < 10; hop++) {
             settle(4000);
+            if (animationsOff && (screens.get(0).isFinishing() || screens.get(0).isDestroyed())) {
+                // the splash is over: animations are back on, as on a phone
+                Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                        Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+                animationsOff = false;
+            }
+            if (!activity.isFinishing()) OutsideWorld.surfaces(activity.getWindow().getDecorView());
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) next = Shadows.shadowOf(activity).getNextStartedActivity();
+            while (next != null && OutsideWorld.asksTheSystem(next, activity)) {
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) activity = top(activity);
             print(activity);
             if (next == null || next.getComponent() == null) return activity;

@@ -1,0 +1,235 @@
+package com.veltefen.xuser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
+import com.tencent.imsdk.v2.ImLocalServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+import com.veltefen.stub.device.FatScaleStandIn;
+import com.veltefen.stub.device.KhBand;
+import com.veltefen.stub.device.LegacyAdvertiser;
+import com.veltefen.stub.device.VScaleStandIn;
+import com.veltefen.stub.server.StubServer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadow.api.Shadow;
+
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
+/**
+ * The outside world of a start run (ProgramHost): the phone as a phone is, and each event that comes from outside the
+ * app as one step. Only what the world does: the system's permission dialog answered, a device put in range with its
+ * reading, the phone shaken, another phone's chat text, a push that arrives and is tapped, the server letting its
+ * tokens lapse, a QR code held before the camera.
+ */
+final class OutsideWorld {
+
+    /** The system's permission dialogs not answered yet (the request and the screen that made it), oldest first. */
+    private static final Deque<Object[]> asked = new ArrayDeque<>();
+    /** The surfaces that the window system has created so far. */
+    private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    private OutsideWorld() {
+    }
+
+    /**
+     * Before the application starts: the phone's clock shows the real time (Robolectric's starts in 1970), and
+     * Android creates the app's own services when the app binds them (Robolectric itself hands back no service).
+     */
+    static void beforeStart() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /**
+     * The phone as a phone is: shared storage mounted, Bluetooth on, an accelerometer, and the display's frames
+     * coming as the clock moves on (Robolectric's own frames each move the clock on, so an animation that restarts
+     * itself when it ends never lets the main looper rest).
+     */
+    static void phone(Application app) {
+        ShadowChoreographer.setPaused(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+    }
+
+    /** True if the started intent is the system's permission dialog, which then waits for an answer. */
+    static boolean asksTheSystem(Intent intent, Activity activity) {
+        if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false;
+        asked.add(new Object[]{intent, activity});
+        System.out.println("== permission dialog: " + String.join(", ",
+                intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        return true;
+    }
+
+    /** The window system creates the surface of each surface view that shows on the screen. */
+    static void surfaces(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            if (surfaces.add(holder)) {
+                for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfaces(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Plays the step if it is a world event; false if it is none. */
+    static boolean step(String step, Activity activity) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String arg = step.substring(step.indexOf(':') + 1);
+        if (step.equals("allow") || step.equals("deny")) {
+            answer(step.equals("allow"));
+        } else if (step.startsWith("scale:")) {
+            // the basic scale: its reading is the weight (kg)
+            VScaleStandIn scale = new VScaleStandIn("D0:B5:C2:11:22:33");
+            scale.weigh(Double.parseDouble(arg), 0, 0, 0, 0, 0, 0);
+            scale.advertise();
+            System.out.println("== scale in range: VScale D0:B5:C2:11:22:33, " + arg + " kg");
+        } else if (step.startsWith("fatscale:")) {
+            // the body-fat scale: weight (kg) and impedance (ohms), sent once the app asks it to measure
+            String[] v = arg.split("/");
+            FatScaleStandIn scale = new FatScaleStandIn("C4:7C:8D:6A:11:0B", "LS212-B", "V1.2", "0A1B2C3D4E5F");
+            scale.advertise();
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (scale.isMeasuring()) scale.weigh(Double.parseDouble(v[0]), Integer.parseInt(v[1]));
+                    else handler.postDelayed(this, 200);
+                }
+            });
+            System.out.println("== body-fat scale in range: LS212-B C4:7C:8D:6A:11:0B, " + v[0] + " kg, " + v[1] + " ohm");
+        } else if (step.startsWith("band:")) {
+            // the KH band: today's steps, power 80 %
+            LegacyAdvertiser.advertise("E1:02:03:04:05:06", "KH-18");
+            KhBand band = new KhBand("E1:02:03:04:05:06", "KH-18");
+            HealthSport today = new HealthSport();
+            today.setTotalStepCount(Integer.parseInt(arg));
+            band.setToday(today);
+            band.setPower(80);
+            band.advertise();
+            System.out.println("== band in range: KH-18 E1:02:03:04:05:06, " + arg + " steps today");
+        } else if (step.equals("shake")) {
+            SensorManager sensors = app.getSystemService(SensorManager.class);
+            for (int i = 0; i < 2; i++) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(
+                        sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[]{20f, 0f, 9.8f}).build());
+            }
+            System.out.println("== shake the phone");
+        } else if (step.startsWith("chat:")) {
+            // another phone, signed in as the user id, sends a text to the user signed in here
+            String[] kv = arg.split("=", 2);
+            V2TIMManager peer = ImLocalServer.get().newClient();
+            peer.initSDK(app, 1);
+            peer.login(kv[0], "sig", null);
+            com.alibaba.fastjson.JSONObject account = StubServer.account(Integer.parseInt(kv[0]));
+            if (account != null && account.getString("nickname") != null) {
+                // as the app on that phone does after its login: its name goes to its chat profile
+                V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
+                profile.setNickname(account.getString("nickname"));
+                peer.setSelfInfo(profile, null);
+            }
+            String me = V2TIMManager.getInstance().getLoginUser();
+            System.out.println("== chat from " + kv[0] + " to " + (me == null ? "nobody (no one is signed in to chat)" : me));
+            if (me != null) peer.messages().sendMessage(peer.messages().createTextMessage(kv[1]), me, null, 0, false, null, null);
+        } else if (step.startsWith("push:")) {
+            // a push with the app link arrives and the user taps it
+            PushAgent agent = PushAgent.getInstance(app);
+            UMessage message = new UMessage(new JSONObject().put("extra", new JSONObject().put("linkUrl", arg)));
+            System.out.println("== push " + arg + (agent.getNotificationClickHandler() == null ? ": no push service yet" : ""));
+            if (agent.getMessageHandler() != null) agent.getMessageHandler().dealWithNotificationMessage(app, message);
+            if (agent.getNotificationClickHandler() != null) agent.getNotificationClickHandler().openActivity(app, message);
+        } else if (step.equals("expire")) {
+            StubServer.expireTokens();
+            System.out.println("== the server lets its tokens lapse");
+        } else if (step.startsWith("qr:")) {
+            Camera camera = camera(activity);
+            System.out.println("== QR code \"" + arg + "\" before the camera" + (camera == null ? ": no camera open" : ""));
+            if (camera != null) shadowOf(camera).invokePreviewCallback(frame(arg, camera.getParameters().getPreviewSize()));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The user answers the oldest open permission dialog: allows or denies all it asks for. */
+    private static void answer(boolean allow) {
+        Object[] request = asked.poll();
+        if (request == null) {
+            System.out.println("== " + (allow ? "allow" : "deny") + ": no permission dialog open");
+            return;
+        }
+        Intent intent = (Intent) request[0];
+        String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        else shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        System.out.println("== " + (allow ? "allow" : "deny") + ": " + String.join(", ", names));
+        shadowOf((Activity) request[1]).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /** The camera that the screen holds open with its preview running, or null. */
+    private static Camera camera(Activity activity) throws IllegalAccessException {
+        for (Class<?> type = activity.getClass(); type != Activity.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() != Camera.class) continue;
+                field.setAccessible(true);
+                Camera camera = (Camera) field.get(activity);
+                if (camera != null && shadowOf(camera).isPreviewing()) return camera;
+            }
+        }
+        return null;
+    }
+
+    /** One preview frame (its luminance plane, then chroma) of the code filling the camera's view. */
+    private static byte[] frame(String text, Camera.Size size) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 0x80);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 0xFF);
+        }
+        return frame;
+    }
+}
