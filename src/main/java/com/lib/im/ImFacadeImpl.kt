@@ -296,6 +296,12 @@ class ImFacadeImpl :
             // Posted even when already on the main thread, so the SDK login runs in a later
             // message-loop turn.
             mainHandler.post {
+                // A sign-in still in flight when the platform session was cleared doesn't sign
+                // the user back in.
+                if (PlatformSessionHub.cleared) {
+                    callback?.onResult(false, "platform session cleared")
+                    return@post
+                }
                 TUILogin.login(
                     app,
                     appId,

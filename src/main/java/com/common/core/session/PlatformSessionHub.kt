@@ -40,6 +40,15 @@ object PlatformSessionHub {
     private val coldStartLock = Any()
 
     /**
+     * True from a clear until the next commit, set as each is sent. Subscribers run events on
+     * several threads, so a chat sign-in still in flight at a clear may end after its sign-out;
+     * it checks this and doesn't sign in then.
+     */
+    @Volatile
+    var cleared: Boolean = false
+        private set
+
+    /**
      * Runs on first access to the hub, before any dispatch, so the result route exists before a
      * request is sent. Results arrive on the main thread.
      */
@@ -154,6 +163,9 @@ object PlatformSessionHub {
     // ---------------- internal dispatch ----------------
 
     private fun dispatch(tag: String, payloadJson: String?, listener: PlatformSessionListener?) {
+        if (tag == PlatformSessionTags.CLEARED || tag == PlatformSessionTags.COMMITTED) {
+            cleared = tag == PlatformSessionTags.CLEARED
+        }
         // The listener is stored before send, so a result published synchronously during send
         // still finds it.
         val requestId =

@@ -86,6 +86,16 @@ class HostApp : App() {
         }
     }
 
+    /**
+     * The session subscriber goes with this application: the bus outlives it where one process
+     * runs several applications in turn (Robolectric's tests), whose old subscribers would
+     * otherwise run every later event again.
+     */
+    override fun onTerminate() {
+        EventBusRegistry.unregister(this)
+        super.onTerminate()
+    }
+
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         MultiDex.install(this)
