@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -61,6 +62,9 @@ public class AccountWidget extends AppWidgetProvider {
     public static final String ACTION_NEXT_DAY_CLICK = "com.lib.widgets.ACTION_NEXT_DAY_CLICK";
     public static final String ACTION_PREV_DAY_CLICK = "com.lib.widgets.ACTION_PREV_DAY_CLICK";
 
+    /** Updates run one after another, so an older update can't land over a newer one. */
+    private static final ExecutorService UPDATES = Executors.newSingleThreadExecutor();
+
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // There may be multiple widgets active, so update all of them
@@ -74,9 +78,8 @@ public class AccountWidget extends AppWidgetProvider {
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
         // Runs off the broadcast thread because Glide's blocking get() below may wait up to 10 s,
-        // and Glide refuses get() on the main thread. Each call creates its own executor, so
-        // several widget ids update in parallel.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // and Glide refuses get() on the main thread.
+        UPDATES.execute(() -> {
             LogUtil.e("小组件周期11-","updateAppWidget");
             // An empty or missing value falls back to the bundled icon_widget_bg.
             String widgetBgImg = CacheRegistry.get().getString("widget_bg_img");

@@ -441,6 +441,7 @@ class SettingActivity : FragmentActivity(), HttpObserver {
     override fun onResume() {
         super.onResume()
         UmengRegistry.analytics().onPageStart("SettingActivity")
+        registerReceiver()
         // Refreshed on every resume because the user may have changed permissions in system
         // settings before coming back.
         refreshPermissionStatus()
