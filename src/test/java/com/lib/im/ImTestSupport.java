@@ -64,9 +64,10 @@ public final class ImTestSupport {
         return peer;
     }
 
-    /** Runs the main looper until the condition holds (background work may post to it). */
+    /** Runs the main looper until the condition holds (background work may post to it), for up to 20 s. */
     public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

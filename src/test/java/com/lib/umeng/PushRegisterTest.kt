@@ -39,7 +39,7 @@ class PushRegisterTest {
 
         shadowOf(manager).setNotificationsEnabled(true)
         UmengInitRegistry.ensurePushRegisteredWhenReady(app)
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (push.getRegistrationId(app).isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

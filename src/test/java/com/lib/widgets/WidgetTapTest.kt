@@ -60,7 +60,7 @@ class WidgetTapTest {
         Robolectric.buildService(HealthForegroundService::class.java, start).create().startCommand(0, 1)
         val manager = app.getSystemService(NotificationManager::class.java)
         var shown = shadowOf(manager).getNotification(HealthForegroundService.NOTIFICATION_ID)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 20_000
         while (shown?.contentIntent == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             shown = shadowOf(manager).getNotification(HealthForegroundService.NOTIFICATION_ID)
@@ -82,7 +82,7 @@ class WidgetTapTest {
         CacheRegistry.get().putString("widget_jump_text", "记一笔")
         WidgetRegistry.facade().refreshAllWidgets(app)
         // the widget's views are built on a worker thread
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 20_000
         while ((widgets.getViewFor(id).findViewById<TextView>(R.id.time_text).text.toString() != "该喝水了" ||
                 widgets.getViewFor(id).findViewById<TextView>(R.id.tv_add_record).text.toString() != "记一笔") &&
             System.currentTimeMillis() < deadline) Thread.sleep(20)

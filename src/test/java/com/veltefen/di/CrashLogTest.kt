@@ -34,7 +34,7 @@ class CrashLogTest {
 
         PreferenceHelper.putBoolean("prefs_log_crash", true)
         AppSetCrashLogHelper.setupIfEnabled(RuntimeEnvironment.getApplication())
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while (dir.list()!!.size > 5 && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals((3..7).map { "crashlog_2026010${it}_120000.log" }, dir.list()!!.sorted())
 

@@ -52,17 +52,16 @@ class SessionMilestoneTest {
             .get(MyBus) as Lazy<*>
         ImTestSupport.waitUntil { (pool.value as ThreadPoolExecutor).let { it.activeCount == 0 && it.queue.isEmpty() } }
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-        // the milestone pipeline runs off the main thread: a loaded machine gets up to 20 s
-        repeat(4) { ImTestSupport.waitUntil { !TimPushPresenceReporter.inForeground } }
+        ImTestSupport.waitUntil { !TimPushPresenceReporter.inForeground }
         assertFalse(TimPushPresenceReporter.inForeground)
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
-        repeat(4) { ImTestSupport.waitUntil { TimPushPresenceReporter.inForeground } }
+        ImTestSupport.waitUntil { TimPushPresenceReporter.inForeground }
         assertTrue(TimPushPresenceReporter.inForeground)
 
         // logging out clears the platform session, which signs chat out too
         ImTestSupport.waitUntil { (pool.value as ThreadPoolExecutor).let { it.activeCount == 0 && it.queue.isEmpty() } }
         LoginHelper.instance().logout()
-        repeat(4) { ImTestSupport.waitUntil { !ImRegistry.auth().isLoggedIn } }
+        ImTestSupport.waitUntil { !ImRegistry.auth().isLoggedIn }
         assertFalse(ImRegistry.auth().isLoggedIn)
     }
 }

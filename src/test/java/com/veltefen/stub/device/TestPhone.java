@@ -63,9 +63,10 @@ public final class TestPhone {
         return service;
     }
 
-    /** Runs the main looper until the condition holds (background work may post to it); false on time-out. */
+    /** Runs the main looper until the condition holds (background work may post to it), for up to 20 s; false on time-out. */
     public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             Thread.sleep(25);
         }

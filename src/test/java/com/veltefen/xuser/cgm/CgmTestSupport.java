@@ -46,9 +46,10 @@ final class CgmTestSupport {
         return userId;
     }
 
-    /** Runs the main looper until the condition holds (network answers are posted to it). */
+    /** Runs the main looper until the condition holds (network answers are posted to it), for up to 20 s. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

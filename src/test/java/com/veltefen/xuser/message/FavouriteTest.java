@@ -52,7 +52,7 @@ public class FavouriteTest {
         ImTimRouter.openCollectionPicker(chat, null, String.valueOf(patientId));
         FavoriteActivity picker = ImTestSupport.start(shadowOf(chat).getNextStartedActivity());
         ListView list = picker.findViewById(R.id.xListView);
-        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "早餐后血糖7.8"));
+        ImTestSupport.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.performItemClick(list.getChildAt(1), 1, 0);
         ImTestSupport.clickInDialog("发送");
         ImTestSupport.waitUntil(picker::isFinishing);

@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
-import com.veltefen.xuser.mine.health.HealthDiaryActivity;
 import com.veltefen.xuser.mine.health.MenstruationSetActivity;
 import com.veltefen.xuser.mine.health.SportsCountActivity;
 import com.veltefen.xuser.mine.health.SportsDetailActivity;
@@ -120,8 +119,7 @@ public class DiaryToolsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitWaterActivity.class).putExtra("submitType", "1");
         Robolectric.buildActivity(SubmitWaterActivity.class, intent).setup();
         Dialog entry = ShadowDialog.getLatestDialog();
-        MineTestSupport.waitUntil(() -> HealthDiaryActivity.jo != null
-                && held.equals(HealthDiaryActivity.jo.optJSONObject("signs").optString("drink")));
+        MineTestSupport.waitUntil(() -> held.equals(String.valueOf(com.common.core.util.LastDrinkCache.readMl())));
         ((EditText) entry.findViewById(R.id.editText)).setText(more);
         entry.findViewById(R.id.confirm).performClick();
     }

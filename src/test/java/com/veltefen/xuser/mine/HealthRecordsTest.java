@@ -27,6 +27,9 @@ import com.veltefen.xuser.mine.health.RegisterBloodFatActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodPressureActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodSugarActivity;
 import com.veltefen.xuser.mine.health.SleepInputActivity;
+import com.veltefen.xuser.network.http.GetSignsTask;
+import com.veltefen.xuser.network.http.HttpObserver;
+import com.veltefen.xuser.network.http.HttpTaskObserver;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -231,9 +234,19 @@ public class HealthRecordsTest {
 
     private static final String TODAY = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
 
-    private static HealthDiaryActivity diary() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthDiaryActivity.class).putExtra("DATE", TODAY);
-        return Robolectric.buildActivity(HealthDiaryActivity.class, intent).setup().get();
+    /** Opens the diary on today and waits until the day's answer reached the screen (its thread sets jo first). */
+    private static HealthDiaryActivity diary() throws InterruptedException {
+        boolean[] loaded = new boolean[1];
+        HttpObserver observer = task -> loaded[0] |= task instanceof GetSignsTask;
+        HttpTaskObserver.add(observer);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthDiaryActivity.class).putExtra("DATE", TODAY);
+            HealthDiaryActivity diary = Robolectric.buildActivity(HealthDiaryActivity.class, intent).setup().get();
+            MineTestSupport.waitUntil(() -> loaded[0]);
+            return diary;
+        } finally {
+            HttpTaskObserver.remove(observer);
+        }
     }
 
     /** A sign of the day that the diary loaded. */

@@ -84,6 +84,7 @@ public class MineTabTest {
         screen.findViewById(R.id.ll_clear).performClick();
 
         MineTestSupport.waitUntil(() -> "清理完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("清理完毕", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
         screen.findViewById(R.id.ll_notification_ringtone).performClick();
         assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());

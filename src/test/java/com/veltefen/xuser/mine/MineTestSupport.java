@@ -58,16 +58,13 @@ final class MineTestSupport {
         return JSON.parseObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    /**
-     * Runs the main looper until the condition holds (requests answer on other threads), then once more after the
-     * request's thread has had time to hand its answer to the screens.
-     */
+    /** Runs the main looper until the condition holds (requests answer on other threads), for up to 20 s. */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -124,7 +124,7 @@ public class ReminderTest {
         row.findViewById(R.id.chk).performClick();
         row.findViewById(R.id.selectStartDate).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        MineTestSupport.waitUntil(() -> false);
+        MineTestSupport.waitUntil(() -> templates.findViewById(R.id.rightTxtBtn).isEnabled());
         templates.rightTxtBtnClick(null);
 
         CalPreviewActivity preview = Robolectric.buildActivity(CalPreviewActivity.class,
