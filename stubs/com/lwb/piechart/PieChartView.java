@@ -43,6 +43,13 @@ public class PieChartView extends View {
         invalidate();
     }
 
+    /** As big as its layout says; wrap_content is 200dp high (at most what the parent offers). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize((int) (200 * getResources().getDisplayMetrics().density), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         int total = 0;

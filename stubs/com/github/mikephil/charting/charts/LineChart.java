@@ -203,6 +203,13 @@ public class LineChart extends ViewGroup implements LineDataProvider {
 
     // ---- layout and geometry ----
 
+    /** As big as its layout says; wrap_content is 200dp high (at most what the parent offers). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(Math.max(getSuggestedMinimumHeight(), (int) Utils.dp(200)), heightMeasureSpec));
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }

@@ -1,9 +1,11 @@
 package com.veltefen.xuser.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -22,8 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** DEV-26: on the temperature page a reading picked on the ruler is recorded and listed. */
+import java.util.ArrayList;
+
+/** DEV-26: on the temperature page a reading picked on the ruler is recorded and listed; RC-02: one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureRecordTest {
 
@@ -48,6 +53,37 @@ public class TemperatureRecordTest {
         assertTrue(TestPhone.waitUntil(() -> list.getAdapter().getItemCount() == 1));
         laidOut(list);
         assertEquals("37.6", ((TextView) list.getChildAt(0).findViewById(R.id.tv_wen)).getText().toString());
+    }
+
+    @Test
+    public void twoReadingsAreListedUnderTheChartAndOneIsDeleted() throws Exception {
+        int userId = TestPhone.signIn("13700000714");
+        SubmitTiWenActivity page = Robolectric.buildActivity(SubmitTiWenActivity.class).setup().get();
+        for (float reading : new float[]{36.8f, 37.3f}) {
+            page.findViewById(R.id.sb_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TemperatureDialog");
+            ((RulerView) dialog.requireDialog().findViewById(R.id.rulerView)).currentScale = reading;
+            dialog.requireDialog().findViewById(R.id.sb_submit).performClick();
+            assertTrue(TestPhone.waitUntil(() -> !dialog.isAdded()));
+        }
+        RecyclerView list = page.findViewById(R.id.rl_record);
+        // both rows laid out on the screen, below the chart
+        assertTrue(TestPhone.waitUntil(() -> list.getChildCount() == 2));
+        assertTrue(list.getChildAt(1).getGlobalVisibleRect(new Rect()));
+
+        page.findViewById(R.id.tv_edit).performClick();
+        assertTrue(TestPhone.waitUntil(() -> list.getChildAt(0).findViewById(R.id.iv_delete).isShown()));
+        String deleted = ((TextView) list.getChildAt(0).findViewById(R.id.tv_wen)).getText().toString();
+        list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+
+        assertTrue(TestPhone.waitUntil(() -> readings(userId).size() == 1 && list.getChildCount() == 1));
+        String kept = ((TextView) list.getChildAt(0).findViewById(R.id.tv_wen)).getText().toString();
+        assertEquals(readings(userId).get(0).getString("body_temperature"), kept);
+        assertNotEquals(deleted, kept);
     }
 
     private static java.util.List<JSONObject> readings(int userId) {
