@@ -274,14 +274,14 @@ public class MineScreensTest {
         assertEquals("Wang Fang", StubServer.account(me).getString("realname"));
     }
 
-    /** MN-06: the about row finds a newer release on the server and offers it with its download address. */
+    /** MN-06: the about row (its label tapped) finds a newer release on the server and offers it with its download address. */
     @Test
     public void newerVersionIsOffered() throws Exception {
         MineTestSupport.signIn("upgrade@test", 0);
         StubServer.seed("release", 0, com.alibaba.fastjson.JSON.parseObject("{\"version_code\":103011,"
                 + "\"down_url\":\"http://127.0.0.1/app.apk\",\"update_info\":\"faster\"}"));
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        screen.findViewById(R.id.rl_about).performClick();
+        assertEquals(true, com.lib.im.ImTestSupport.click(screen.getWindow().getDecorView(), "Check update", false));
 
         MineTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         assertEquals(true, ShadowDialog.getLatestDialog() instanceof UpdateDialog);
