@@ -3,10 +3,13 @@ package com.veltefen.xuser.discovery;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,6 +25,7 @@ import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.contact.activity.DoctorInfo3Activity;
 import com.veltefen.xuser.message.TimConversationTabFragment;
 import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
+import com.veltefen.xuser.discovery.activity.ShowOnlineDoctorsActivity;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -34,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Finding doctors: near the user (DIS-09), the user's own (MSG-20) and those recommended for a consultation (CON-06); each opens the doctor's page. */
+/** Finding doctors: near the user (DIS-09), online near the phone (scene 29), the user's own (MSG-20) and those recommended for a consultation (CON-06); each opens the doctor's page. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the recommended list shows one row on this screen: it runs before other doctors exist
 public class FindDoctorsTest {
@@ -71,6 +75,40 @@ public class FindDoctorsTest {
         DoctorInfo3Activity page = ImTestSupport.start(shadowOf(near).getNextStartedActivity());
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "李医生"));
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "李医生"));
+    }
+
+    /** Scene 29: the online doctors are listed from the phone's location, the nearest first. */
+    @Test
+    public void onlineDoctorsAreListedNearestThePhoneFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000187", StubServer.createAccount("13900000187", "pw", 3), 3);
+        int far = StubServer.createAccount("13900000188", "pw", 5);
+        StubServer.account(far).fluentPut("realname", "沪医生").fluentPut("title", "主治医师").fluentPut("hospital", "沪一医院").fluentPut("department", "内科").fluentPut("state", "[]").fluentPut("online", 1);
+        StubServer.seed("location", far, new JSONObject().fluentPut("lat", 31.23).fluentPut("lon", 121.47));
+        int near = StubServer.createAccount("13900000189", "pw", 5);
+        StubServer.account(near).fluentPut("realname", "哈医生").fluentPut("title", "主任医师").fluentPut("hospital", "哈一医院").fluentPut("department", "内科").fluentPut("state", "[]").fluentPut("online", 1);
+        StubServer.seed("location", near, new JSONObject().fluentPut("lat", 45.81).fluentPut("lon", 126.51));
+        // the phone is in Harbin
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(45.80);
+        here.setLongitude(126.50);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+
+        LocalJumpUtils.jumpView(app, new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":29}}"));
+        ShowOnlineDoctorsActivity online = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        ListView list = online.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "哈医生"));
+        int harbin = row(list, "哈医生");
+        int shanghai = row(list, "沪医生");
+        assertTrue(harbin >= 0 && (shanghai < 0 || harbin < shanghai));
+    }
+
+    /** The position of the list's shown row that reads text, or -1. */
+    private static int row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) if (ImTestSupport.shows(list.getChildAt(i), text)) return i;
+        return -1;
     }
 
     /** MSG-20: "my doctor" in the consult tab's header lists the doctor assigned to the patient; a tap opens the doctor's page. */

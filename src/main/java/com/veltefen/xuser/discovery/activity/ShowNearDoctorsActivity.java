@@ -1,9 +1,13 @@
 package com.veltefen.xuser.discovery.activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -119,6 +123,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			}
 		});
 		
+		saveLocationFix(this);
 		// A city picked by the user takes priority over the device location. With neither stored,
 		// both coordinates stay 0.
 		if(TextUtils.isEmpty(PreferenceHelper.getString("user.select.latitude"))){
@@ -178,6 +183,27 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 		});
 	}
 	
+	/**
+	 * Saves the phone's latest location fix, where the app may read it, as user.location.latitude and
+	 * user.location.lontitude: the device location that the nearby screens read.
+	 */
+	static void saveLocationFix(Context context) {
+		if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				&& context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			return;
+		}
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location fix = null;
+		for (String provider : manager.getProviders(true)) {
+			Location last = manager.getLastKnownLocation(provider);
+			if (last != null && (fix == null || last.getTime() > fix.getTime())) fix = last;
+		}
+		if (fix != null) {
+			PreferenceHelper.putString("user.location.latitude", String.valueOf(fix.getLatitude()));
+			PreferenceHelper.putString("user.location.lontitude", String.valueOf(fix.getLongitude()));
+		}
+	}
+
 	/**
 	 * When opened from WebViewActivity, the main tabs are started before this screen finishes, so
 	 * back leads there rather than to the web page.

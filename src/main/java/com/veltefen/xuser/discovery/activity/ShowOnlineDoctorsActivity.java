@@ -74,12 +74,12 @@ public class ShowOnlineDoctorsActivity extends FragmentActivity implements HttpO
 		});
 		noResultHintImg = (ImageView) findViewById(R.id.noResultHintImg);
 
+		ShowNearDoctorsActivity.saveLocationFix(this);
 		String lati = PreferenceHelper.getString("user.location.latitude");
 		String longi = PreferenceHelper.getString("user.location.lontitude");
-		// Double.valueOf throws if the stored coordinate is missing or not a number, so a location
-		// must already be saved before this screen opens.
-		latitude = Double.valueOf(lati);
-		lontitude = Double.valueOf(longi);
+		// As on the nearby screen: with no device location stored, both coordinates stay 0.
+		latitude = TextUtils.isEmpty(lati) ? 0 : Double.valueOf(lati);
+		lontitude = TextUtils.isEmpty(longi) ? 0 : Double.valueOf(longi);
 		gnut.setLatitude(latitude);
 		gnut.setLontitude(lontitude);
 		gnut.setRoleID(5);
