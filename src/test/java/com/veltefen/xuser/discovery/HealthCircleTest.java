@@ -24,6 +24,7 @@ import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.discovery.activity.FriendCircleMessageFromOpenSquareActivity;
+import com.veltefen.xuser.discovery.activity.HealthCircleActivity;
 import com.veltefen.xuser.discovery.activity.HealthCircleSendActivity;
 import com.veltefen.xuser.discovery.activity.SendCircleImgMsgActivity;
 import com.veltefen.xuser.discovery.activity.SendCircleLinkerMsgActivity;
@@ -90,6 +91,39 @@ public class HealthCircleTest {
         ImTestSupport.click(feed, "加关注", false);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "已关注"));
         assertTrue(ImTestSupport.shows(feed, "已关注"));
+    }
+
+    /** DIS-02: the circle's page (the Support tab's, here its own screen) shows the feed's posts, one liked from its row. */
+    @Test
+    public void theCirclesPageShowsTheFeedsPostsAndOneIsLiked() throws Exception {
+        int author = StubServer.createAccount("13900000061", "pw", 3);
+        JSONObject liked = null;
+        for (String text : new String[]{"早餐一个鸡蛋", "午饭七分饱", "晚上散步"}) {
+            liked = StubServer.seed("circle", author, new JSONObject().fluentPut("open", "1").fluentPut("topic_id", "")
+                    .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("status", 0).fluentPut("is_good", "0")
+                    .fluentPut("content", new JSONObject().fluentPut("type", 1).fluentPut("message", new JSONObject().fluentPut("msg", text))));
+        }
+        int me = StubServer.createAccount("13900000062", "pw", 3);
+        ScreenTestSupport.logIn("13900000062", me, 3);
+        Activity circle = Robolectric.buildActivity(HealthCircleActivity.class).setup().get();
+        android.widget.ListView feed = circle.findViewById(R.id.listview);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "晚上散步"));
+        assertTrue(ImTestSupport.shows(feed, "晚上散步"));
+        feed.findViewById(R.id.praise).performClick(); // the newest post's row comes first
+        int post = liked.getIntValue("id");
+        ImTestSupport.waitUntil(() -> StubServer.records("circle_comment").stream()
+                .anyMatch(c -> c.getIntValue("msg_id") == post && c.getIntValue("userid") == me && c.getIntValue("type") == 2));
+        assertTrue(StubServer.records("circle_comment").stream()
+                .anyMatch(c -> c.getIntValue("msg_id") == post && c.getIntValue("userid") == me && c.getIntValue("type") == 2));
+
+        // scrolled down, the feed shows the older two
+        for (String older : new String[]{"午饭七分饱", "早餐一个鸡蛋"}) {
+            for (int i = 0; i < feed.getCount() && !ImTestSupport.shows(feed, older); i++) {
+                feed.setSelection(i);
+                ImTestSupport.waitUntil(() -> !feed.isLayoutRequested());
+            }
+            assertTrue(older, ImTestSupport.shows(feed, older));
+        }
     }
 
     /** DIS-04: a comment that another user left on my post is listed among my circle's messages. */
