@@ -155,14 +155,25 @@ public class ShellPagesTest {
         HttpTaskQueueTest.waitFor(() -> DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).get(0).warmStatus == 1);
     }
 
+    /** The information hub scrolls as one page with its lists in it: a topic shows its article, which opens its page. */
     @Test
-    public void theInformationHubListsTheOperatorsTopicsAndOpensSuccessStories() throws Exception {
+    public void theInformationHubListsTheOperatorsTopicsAndOpensAnArticleAndSuccessStories() throws Exception {
         ScreenTestSupport.logIn("13900000911", StubServer.createAccount("13900000911", "pw", 3), 3);
-        StubServer.seed("support_info", 0, new com.alibaba.fastjson.JSONObject().fluentPut("name", "控糖饮食")
-                .fluentPut("child", new com.alibaba.fastjson.JSONArray()));
+        String url = StubServer.baseUrl() + "article/1";
+        StubServer.seed("support_info", 0, com.alibaba.fastjson.JSON.parseObject("{\"name\":\"控糖饮食\",\"showmore\":false,\"id\":7,"
+                + "\"child\":[{\"img\":\"\",\"title\":\"低GI主食怎么选\",\"url\":\"" + url + "\"}]}"));
         InformationActivity hub = Robolectric.buildActivity(InformationActivity.class).setup().get();
         RecyclerView topics = hub.findViewById(R.id.recyclerView1);
         HttpTaskQueueTest.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1);
+        View page = hub.getWindow().getDecorView();
+        HttpTaskQueueTest.waitFor(() -> com.lib.im.ImTestSupport.shows(page, "控糖饮食") && com.lib.im.ImTestSupport.shows(page, "低GI主食怎么选"));
+        ArrayList<View> article = new ArrayList<>();
+        page.findViewsWithText(article, "低GI主食怎么选", View.FIND_VIEWS_WITH_TEXT);
+        ((View) article.get(0).getParent()).findViewById(R.id.image).performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(com.veltefen.xuser.activity.WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(url, opened.getStringExtra("com.nu.extra.url"));
+
         hub.findViewById(R.id.toPower).performClick();
         assertEquals(ShareSuccessActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
