@@ -3,6 +3,7 @@ package com.veltefen.xuser;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.send;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +17,10 @@ import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.mine.activity.SettingActivity;
 import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
+import com.veltefen.xuser.network.transport.LoginTransport;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -33,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The doctor's "patient experience" prompt (SH-10): after ten minutes the doctor is asked to switch back; the main
- *  screen's session guard (SH-04). Both end in a logout, whose state stays for the process. */
+/** The doctor's "patient experience" prompt (SH-10): after ten minutes the doctor is asked to switch back; the
+ *  settings' logout; the main screen's session guard (SH-04). Each ends in a logout, whose state stays for the process. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(shadows = {RealTabHost.class, RealTabSpec.class})
@@ -80,6 +83,34 @@ public class DoctorModePromptTest {
             if (i != null && i.getComponent() != null) next[0] = i.getComponent().getClassName();
             return LoginActivity.class.getName().equals(next[0]);
         });
+    }
+
+    /** Settings' logout (退出登录, then 确定 in its prompt) leaves one login screen, with the screens below it finished. */
+    @Test
+    public void oneLogoutFromTheSettingsLeavesOneLoginScreen() throws Exception {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000429", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        // signed in as the login page does, which ends the logout state that the tests before left
+        LoginHelper.instance().beginManualLogin("13900000429", "pw", "");
+        LoginHelper.instance().completeManualLoginSuccess(LoginTransport.login("13900000429", "pw", null).getToken());
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the main screen up a while
+        assertFalse(main.isFinishing());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_logout).performClick();
+        java.util.ArrayList<android.view.View> ok = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        waitFor(() -> main.isFinishing() && settings.isFinishing());
+        // past the logout's five-second fallback and the main screen's checks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        int logins = 0;
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            if (i.getComponent() != null && LoginActivity.class.getName().equals(i.getComponent().getClassName())) logins++;
+        }
+        assertEquals(1, logins);
     }
 
     /** SH-04's session guard: the main screen coming back after the session ended (here a logout) hands over to the login. */
