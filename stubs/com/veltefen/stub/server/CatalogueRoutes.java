@@ -192,7 +192,8 @@ final class CatalogueRoutes {
             JSONObject today = RecordRoutes.day(c, false).getJSONObject("signs");
             return obj("top_tip", obj("title", "", "link", ""), "bmi_data", obj("rating", "", "bmi", CgmRoutes.bmi(c.user), "fat", ""),
                     "today_weight_s", RecordRoutes.str(today, "weight"), "today_piss_s", RecordRoutes.str(today, "piss"),
-                    "weight_data", obj("weight", arr(weights)), "piss_data", obj("piss", new JSONArray()),
+                    "weight_data", arr(weights.stream().map(w -> obj("day", w.get("day"), "weight", w.get("value"))).toList()),
+                    "piss_data", arr(RecordRoutes.weights(c.userId(), "piss").stream().map(p -> obj("day", p.get("day"), "piss", RecordRoutes.number(p.get("value")))).toList()),
                     "menu_data", arr(r.list("home_menu", 0)), "home_page", new JSONObject());
         });
         route("/app/home_page_calorie", c -> {
@@ -215,10 +216,17 @@ final class CatalogueRoutes {
         });
         route("/Myservice/app_homepage", c -> {
             List<JSONObject> patients = CgmRoutes.patientsOf(c.userId());
+            // the patients booked for today and tomorrow, the consultations asked of the doctor
+            String tomorrow = java.time.LocalDate.parse(Records.today()).plusDays(1).toString();
+            List<JSONObject> booked = r.list("reservation", c.userId());
+            long consults = r.family("consult").stream().filter(v -> String.valueOf(c.userId()).equals(v.getString("doctor_userid"))).count();
             return obj("top_tip", obj("title", "", "link", ""), "realname", c.user.getString("realname"), "photo", c.user.getString("photo"),
-                    "sc_name", "", "department_name", "", "qr_code", "", "patient_report_url", "", "patient_total", patients.size(),
-                    "patient_today", 0, "patient_tomorrow", 0, "doctor_consult_cnt", 0, "patient_today_daystr", Records.today(),
-                    "patient_tomorrow_daystr", "", "cms", new JSONArray(), "menu_data", new JSONArray(), "home_page", new JSONObject());
+                    "sc_name", RecordRoutes.str(c.user, "sc_name"), "department_name", RecordRoutes.str(c.user, "department_name"),
+                    "qr_code", "", "patient_report_url", "", "patient_total", patients.size(),
+                    "patient_today", booked.stream().filter(b -> Records.today().equals(b.getString("reservation_day"))).count(),
+                    "patient_tomorrow", booked.stream().filter(b -> tomorrow.equals(b.getString("reservation_day"))).count(),
+                    "doctor_consult_cnt", String.valueOf(consults), "patient_today_daystr", Records.today(),
+                    "patient_tomorrow_daystr", tomorrow, "cms", new JSONObject(), "menu_data", new JSONArray(), "home_page", new JSONObject());
         });
         route("/Myservice/get_tool_menu", c -> arr(r.list("tool_menu", 0)));
         route("/app/get_msg_banner", c -> arr(r.list("banner", 0)));
@@ -238,7 +246,7 @@ final class CatalogueRoutes {
                     "assistant", obj("title", "", "assistant_user_total", 0, "assistant_user", new JSONArray()),
                     "menu_list", new JSONArray(), "customer", obj("title", "", "customer_total", customers.size(),
                             "promo_num", c.user.getString("user_no"), "customer_list", arr(customers.stream().map(Accounts::profile).toList())),
-                    "myinfo_dyn_menu", new JSONArray());
+                    "myinfo_dyn_menu", arr(r.all("mine_menu")));
         };
         route("/user/my_navigation", navigation);
         route("/user/my_navigation1", navigation);
@@ -353,7 +361,14 @@ final class CatalogueRoutes {
             throw new Refusal(2, "该第三方账号未绑定手机号，请先注册");
         });
         route("/user/getprivacy", c -> r.latest("privacy", c));
-        route("/user/imonoff", c -> obj("canSendMessage", 1));
+        route("/user/imonoff", c -> {
+            // in a group, a member the group muted (room/set_forbid) may not send
+            JSONObject g = r.find("group", c.params.getIntValue("groupId"));
+            if (g == null || g.getJSONArray("members") == null) return obj("canSendMessage", 1);
+            boolean muted = g.getJSONArray("members").stream()
+                    .anyMatch(m -> ((JSONObject) m).getIntValue("userid") == c.userId() && ((JSONObject) m).getIntValue("forbid") > 0);
+            return obj("canSendMessage", muted ? 0 : 1);
+        });
         route("/app/sendmsg", c -> r.add("sms_request", c));
         route("/Clink/callout", c -> r.add("callout", c));
         route("/openai/sendmsgtogroup", c -> r.add("ai_message", c));

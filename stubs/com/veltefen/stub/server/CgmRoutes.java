@@ -174,21 +174,23 @@ final class CgmRoutes {
             // the side effects as the app saved them (feel/modify "sideEffects"), and their names
             String saved = RecordRoutes.str(feel, "sideEffects");
             out.put("feel", saved);
-            List<String> names = new ArrayList<>();
-            if (!saved.isEmpty()) {
-                for (Object code : JSON.parseObject(saved).getJSONArray("effects")) {
-                    for (JSONObject x : r.list("code", 0)) {
-                        if ("1099".equals(x.getString("type")) && String.valueOf(code).equals(x.getString("code"))) {
-                            names.add(x.getString("codeName"));
-                        }
-                    }
-                }
-            }
-            out.put("feelStr", String.join("、", names));
+            out.put("feelStr", effectNames(saved));
             return out;
         });
         route("cgm/glpUser/feel/modify", c -> r.add("glp_feel", c));
-        route("cgm/glpUserDrugRecord/feelList", c -> rows(r.list("glp_feel", c), c));
+        route("cgm/glpUserDrugRecord/feelList", c -> {
+            // each feel as the history lists it: when it was saved, and the names of its side effects
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject feel : r.list("glp_feel", c)) {
+                JSONObject row = new JSONObject(true);
+                row.putAll(feel);
+                row.putIfAbsent("medicationTime", feel.getString("add_time"));
+                row.putIfAbsent("medicationDay", feel.getString("add_time").substring(0, 10));
+                row.putIfAbsent("params", obj("sideEffectsStr", effectNames(RecordRoutes.str(feel, "sideEffects"))));
+                out.add(row);
+            }
+            return rows(out, c);
+        });
         route("cgm/glpUserDrugRecord/myList", c -> arr(r.list("glp_drug", c)));
         route("cgm/glpUserGuide/list", c -> rows(r.list("glp_guide", c), c));
         route("cgm/glpIndex/recommend", c -> obj("energy", RecordRoutes.phase(Records.owner(c)).getIntValue("plan_calorie")));
@@ -406,6 +408,20 @@ final class CgmRoutes {
         if (task == null) throw new Refusal(2, "任务不存在");
         task.put("isDone", "1");
         return task;
+    }
+
+    /** The names (codes of type 1099) of the side effects saved as {"effects": [codes], ...}, joined by "、". */
+    private static String effectNames(String saved) {
+        if (saved.isEmpty()) return "";
+        List<String> names = new ArrayList<>();
+        for (Object code : JSON.parseObject(saved).getJSONArray("effects")) {
+            for (JSONObject x : Records.get().list("code", 0)) {
+                if ("1099".equals(x.getString("type")) && String.valueOf(code).equals(x.getString("code"))) {
+                    names.add(x.getString("codeName"));
+                }
+            }
+        }
+        return String.join("、", names);
     }
 
     private static JSONObject rows(List<JSONObject> list, Call c) {

@@ -636,7 +636,7 @@ final class SocialRoutes {
     private static JSONObject commentView(JSONObject cm) {
         JSONObject v = obj("id", cm.getIntValue("id"), "msg_id", cm.getIntValue("msg_id"), "msg_userid", cm.getIntValue("msg_userid"),
                 "time", cm.getLongValue("time"), "type", cm.getIntValue("type"), "content", cm.getString("content"),
-                "comment_userid", cm.getIntValue("userid"), "reply_userid", cm.getIntValue("reply_userid"), "status", 0);
+                "comment_userid", cm.getIntValue("userid"), "reply_userid", cm.getIntValue("reply_userid"), "status", cm.getIntValue("status"));
         JSONObject commenter = Accounts.get().byId(cm.getIntValue("userid"));
         if (commenter != null) {
             v.put("comment_user_realname", commenter.getString("realname"));

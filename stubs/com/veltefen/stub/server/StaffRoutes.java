@@ -62,16 +62,24 @@ final class StaffRoutes {
                 JSONArray foods = new JSONArray(); // the meal's foods, as the JSON text of a list
                 for (Object f : d.getJSONObject("eating").getJSONArray(meal)) {
                     JSONObject food = (JSONObject) f;
-                    foods.add(obj("name", food.getString("foodname"), "amount", RecordRoutes.str(food, "foodweight"),
+                    JSONObject row = new JSONObject(true);
+                    row.putAll(food); // as uploaded: a quick report's content, pic and audio
+                    row.putAll(obj("name", food.getString("foodname"), "amount", RecordRoutes.str(food, "foodweight"),
                             "unit", RecordRoutes.str(food, "foodunit"), "calorie", RecordRoutes.str(food, "foodheat"),
-                            "img", RecordRoutes.str(food, "img"), "quickreport", "0", "foodbaodian", food.getDoubleValue("baodian")));
+                            "img", RecordRoutes.str(food, "img"), "quickreport", food.containsKey("quickreport") ? food.getString("quickreport") : "0",
+                            "foodbaodian", food.getDoubleValue("baodian")));
+                    foods.add(row);
                     eaten += food.getDoubleValue("baodian");
                 }
                 detail.put(meal, foods.toJSONString());
                 detail.put(meal + "_time", d.getString(meal + "_time"));
             }
+            // the customer's dietitian or doctor may edit the diet
+            JSONObject u = Accounts.get().byId(Records.owner(c));
+            String viewer = String.valueOf(c.userId());
+            boolean staff = u != null && (viewer.equals(u.getString("dietitian_userid")) || viewer.equals(u.getString("doctor_userid")));
             return obj("plan_calorie", String.valueOf(d.getIntValue("plan_calorie")), "plan_baodian", d.getDoubleValue("plan_baodian"),
-                    "eating_baodian", eaten, "detail", detail, "eating_edit", "0", "isYiLeWei", "0");
+                    "eating_baodian", eaten, "detail", detail, "eating_edit", staff ? "1" : "0", "isYiLeWei", "0");
         });
         route("/friend/sport_info", c -> {
             JSONArray out = new JSONArray();
@@ -123,10 +131,14 @@ final class StaffRoutes {
             return obj("total", list.size(), "reduce_total", reduced, "excellent_user", Records.page(list, c));
         });
         route("/myservice/myhomepage", c -> {
+            // the staff member's customers, the average of the stars given, and the stars the caller gave (0: none)
             List<JSONObject> evaluations = r.list("evaluate", c);
             JSONObject mine = evaluations.stream().filter(e -> e.getIntValue("from_userid") == c.userId()).findFirst().orElse(null);
-            return obj("excellent_user", new JSONArray(), "evaluate_num", evaluations.size(), "my_evaluate", mine,
-                    "customer_evaluate", arr(evaluations), "can_evaluate", mine == null ? 1 : 0);
+            List<JSONObject> customers = new ArrayList<>();
+            for (JSONObject u : CgmRoutes.patientsOf(Records.owner(c))) customers.add(customerRow(u, Records.owner(c)));
+            return obj("excellent_user", arr(customers), "evaluate_num", evaluations.stream().mapToInt(e -> e.getIntValue("evaluate_num")).average().orElse(0),
+                    "my_evaluate", mine == null ? 0 : mine.getIntValue("evaluate_num"), "customer_evaluate", arr(evaluations),
+                    "can_evaluate", mine == null ? 1 : 0);
         });
         route("/myservice/add_evaluate", c -> {
             JSONObject e = r.add("evaluate", c);

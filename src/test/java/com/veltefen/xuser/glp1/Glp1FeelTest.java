@@ -95,6 +95,33 @@ public class Glp1FeelTest {
         assertEquals("https://video.example/glp.mp4", video.getStringExtra("VideoUrl"));
     }
 
+    /** DEV-24: a feel saved from the page's sheet is listed in the feel history, which the sheet opens. */
+    @Test
+    public void aSavedFeelIsShownInItsHistory() throws Exception {
+        TestPhone.signIn("13700000403");
+        StubServer.seed("code", 0, JSON.parseObject("{\"type\":\"1099\",\"code\":11,\"codeName\":\"头晕\"}"));
+        StubServer.seed("glp_home", 0, JSON.parseObject("{\"videoImg\":\"\",\"videoUrl\":\"\",\"userGuide\":\"\"}"));
+        Glp1Activity page = Robolectric.buildActivity(Glp1Activity.class).setup().get();
+        TextView feel = page.findViewById(R.id.disease_txt);
+        assertTrue(TestPhone.waitUntil(() -> "请选择".contentEquals(feel.getText())));
+        tap(page.getWindow().getDecorView(), "Show bottom sheet");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.findViewById(R.id.feel_layout), "头晕");
+        sheet.findViewById(R.id.confirm).performClick();
+        assertTrue(TestPhone.waitUntil(() -> "头晕".contentEquals(feel.getText())));
+
+        tap(page.getWindow().getDecorView(), "Show bottom sheet");
+        ShadowDialog.getLatestDialog().findViewById(R.id.feel_history).performClick();
+        Glp1FeelHistoryActivity history = Robolectric.buildActivity(Glp1FeelHistoryActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("头晕", row(history.findViewById(R.id.xListView), R.id.detail));
+    }
+
+    private static void tap(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     /** The text of the first row of a list that the server fills. */
     private static String row(ListView list, int textId) throws InterruptedException {
         assertTrue(TestPhone.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()));

@@ -14,6 +14,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.mine.activity.DoctorVisitorTimeSetActivity;
 import com.veltefen.xuser.mine.customer.CustomerDetail2Activity;
 import com.veltefen.xuser.mine.customer.CustomerManageActivity;
+import com.veltefen.xuser.mine.customer.ShowMyFoodActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** The staff's screens: MN-46 a dietitian's customers, MN-47 one customer's day, MN-45 a doctor's clinic days. */
+/** The staff's screens: MN-46 a dietitian's customers, MN-47 one customer's day, MN-48 a quick diet report in it, MN-45 a doctor's clinic days. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
 
@@ -78,6 +79,37 @@ public class StaffTest {
         com.alibaba.fastjson.JSONObject kept = null;
         for (com.alibaba.fastjson.JSONObject d : StubServer.records("signs_day")) if (d.getIntValue("userid") == customer) kept = d;
         assertEquals("Walk after dinner", kept.getJSONObject("signs").getString("expert_comment"));
+    }
+
+    /** MN-48: the dietitian opens a customer's quick diet report (its text and photo) from the customer's day. */
+    @Test
+    public void quickDietReportOpensFromTheCustomersDay() throws Exception {
+        int me = MineTestSupport.signIn("dietitian3@test", 4);
+        int customer = StubServer.createAccount("customer3@test", "pw", 3);
+        StubServer.account(customer).put("dietitian_userid", me);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        // the day as the customer's quick report upload (quickreport 1, /signs/update_eating1) leaves it
+        StubServer.seed("signs_day", customer, com.alibaba.fastjson.JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{},"
+                + "\"eating\":{\"breakfast\":[{\"id\":\"1\",\"quickreport\":1,\"eating_type\":1,\"status\":\"0\",\"content\":\"一碗燕麦粥\","
+                + "\"pic\":[{\"url\":\"\",\"thumb\":\"\",\"sz\":1}],\"audio\":[]}],\"lunch\":[],\"dinner\":[],\"other\":[]},\"sport\":[]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
+                .putExtra("ID", String.valueOf(me));
+        CustomerManageActivity list = Robolectric.buildActivity(CustomerManageActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        MineTestSupport.waitUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        CustomerDetail2Activity day = Robolectric.buildActivity(CustomerDetail2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView foods = day.findViewById(R.id.foodListView);
+        MineTestSupport.waitUntil(() -> foods.getAdapter().getCount() == 1);
+        // the day's page stacks its areas beyond the screen: the breakfast list's row as its adapter builds it
+        View row = foods.getAdapter().getView(0, null, foods);
+        assertEquals("一碗燕麦粥", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        assertEquals("1张图片", ((TextView) row.findViewById(R.id.describe)).getText().toString());
+
+        row.performClick();
+        ShowMyFoodActivity shown = Robolectric.buildActivity(ShowMyFoodActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();
+        assertEquals("一碗燕麦粥", ((TextView) shown.findViewById(R.id.desc)).getText().toString());
     }
 
     /** MN-45: today picked on the calendar with its morning slot is kept as a clinic day and marked on the calendar. */
