@@ -155,24 +155,27 @@ public class ShellPagesTest {
         HttpTaskQueueTest.waitFor(() -> DAOFactory.getInstance().getCalendarEventDAO().query("owner_id=" + me).get(0).warmStatus == 1);
     }
 
-    /** The information hub scrolls as one page with its lists in it: a topic shows its article, which opens its page. */
+    /** The information hub scrolls as one page with its lists in it: the last of a screenful of topics shows its article, which opens. */
     @Test
     public void theInformationHubListsTheOperatorsTopicsAndOpensAnArticleAndSuccessStories() throws Exception {
         ScreenTestSupport.logIn("13900000911", StubServer.createAccount("13900000911", "pw", 3), 3);
-        String url = StubServer.baseUrl() + "article/1";
-        StubServer.seed("support_info", 0, com.alibaba.fastjson.JSON.parseObject("{\"name\":\"控糖饮食\",\"showmore\":false,\"id\":7,"
-                + "\"child\":[{\"img\":\"\",\"title\":\"低GI主食怎么选\",\"url\":\"" + url + "\"}]}"));
+        String url = StubServer.baseUrl() + "article/";
+        for (int i = 1; i <= 12; i++) {
+            StubServer.seed("support_info", 0, com.alibaba.fastjson.JSON.parseObject("{\"name\":\"控糖饮食" + i + "\",\"showmore\":false,\"id\":" + i
+                    + ",\"child\":[{\"img\":\"\",\"title\":\"低GI主食怎么选" + i + "\",\"url\":\"" + url + i + "\"}]}"));
+        }
         InformationActivity hub = Robolectric.buildActivity(InformationActivity.class).setup().get();
         RecyclerView topics = hub.findViewById(R.id.recyclerView1);
-        HttpTaskQueueTest.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1);
+        HttpTaskQueueTest.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 12);
         View page = hub.getWindow().getDecorView();
-        HttpTaskQueueTest.waitFor(() -> com.lib.im.ImTestSupport.shows(page, "控糖饮食") && com.lib.im.ImTestSupport.shows(page, "低GI主食怎么选"));
+        // the first topic is listed last, below a screenful of others
+        HttpTaskQueueTest.waitFor(() -> com.lib.im.ImTestSupport.shows(page, "控糖饮食1") && com.lib.im.ImTestSupport.shows(page, "低GI主食怎么选1"));
         ArrayList<View> article = new ArrayList<>();
-        page.findViewsWithText(article, "低GI主食怎么选", View.FIND_VIEWS_WITH_TEXT);
-        ((View) article.get(0).getParent()).findViewById(R.id.image).performClick();
+        page.findViewsWithText(article, "低GI主食怎么选1", View.FIND_VIEWS_WITH_TEXT);
+        ((View) article.get(article.size() - 1).getParent()).findViewById(R.id.image).performClick();
         Intent opened = shadowOf(hub).getNextStartedActivity();
         assertEquals(com.veltefen.xuser.activity.WebViewActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(url, opened.getStringExtra("com.nu.extra.url"));
+        assertEquals(url + 1, opened.getStringExtra("com.nu.extra.url"));
 
         hub.findViewById(R.id.toPower).performClick();
         assertEquals(ShareSuccessActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
