@@ -406,6 +406,11 @@ final class CgmRoutes {
             out.put("sex", u.getIntValue("sex"));
             out.put("age", age(u));
             out.put("bmi", bmi(u));
+            // the chronic diseases the owner chose (/tool/setmydisease1), by name
+            List<JSONObject> chosen = Records.get().list("my_disease", owner);
+            JSONArray ids = chosen.isEmpty() ? new JSONArray() : RecordRoutes.list(RecordRoutes.str(chosen.get(0), "disease"));
+            out.putIfAbsent("diseaseNames", String.join(",", Records.get().all("disease_kind").stream()
+                    .filter(k -> ids.stream().anyMatch(id -> String.valueOf(id).equals(k.getString("id")))).map(k -> k.getString("name")).toList()));
         }
         // first and latest of the owner's recorded signs (the doctor's portrait of a patient)
         out.putIfAbsent("weightObj", obj("initWeight", firstOrLast(owner, "weight", true), "newWeight", firstOrLast(owner, "weight", false),
