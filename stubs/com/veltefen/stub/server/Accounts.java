@@ -88,6 +88,10 @@ final class Accounts {
         return byId.get(userId);
     }
 
+    JSONObject byAccount(String account) {
+        return byAccount.get(account);
+    }
+
     List<JSONObject> all() {
         return new ArrayList<>(byId.values());
     }
@@ -275,7 +279,7 @@ final class Accounts {
      * A promo code is a staff member's user number: entering it makes that doctor (role 5) or dietitian the
      * user's own.
      */
-    private void promo(JSONObject user, String code) {
+    void promo(JSONObject user, String code) {
         for (JSONObject staff : byId.values()) {
             if (!staff.getString("user_no").equals(code) || staff.getIntValue("role_id") == 3) continue;
             String id = String.valueOf(staff.getIntValue("userid"));

@@ -370,6 +370,14 @@ public final class StubServer {
         return Accounts.get().create(account, password, role).getIntValue("userid");
     }
 
+    /**
+     * Makes a patient the customer of a doctor or dietitian (named by its account), as entering that one's promo code
+     * does.
+     */
+    public static void link(int patient, String staffAccount) {
+        Accounts.get().promo(account(patient), Accounts.get().byAccount(staffAccount).getString("user_no"));
+    }
+
     /** The stored profile of an account (live: a test may fill in what a profile setup would). */
     public static JSONObject account(int userId) {
         return Accounts.get().byId(userId);

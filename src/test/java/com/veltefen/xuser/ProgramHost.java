@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 
 import org.junit.BeforeClass;
@@ -47,7 +48,8 @@ import java.util.List;
  * answer, "back" dismisses the dialog on top (else presses the back key) and "scroll:text" scrolls the list or scroll
  * view that holds the text until it shows. A tap on a label that is not clickable goes to its nearest clickable
  * parent or list row. Each toast is printed as it shows. The property "accounts" lists the accounts that the
- * server's operator keeps, phone:password:role[:real name] separated by ';' (a real name fills the profile in).
+ * server's operator keeps, phone:password:role[:real name[:link[:diseases]]] separated by ';' (a real name fills the
+ * profile in; see README.md).
  * The outside world (the phone itself, permission dialogs, devices, other phones, pushes) is in OutsideWorld.
  * Run: mvn -B test -Dtest=ProgramHost -Dclicks=... (see README.md).
  */
@@ -83,6 +85,10 @@ public class ProgramHost {
                         .fluentPut("birthday", "1980-01-01").fluentPut("height", "170").fluentPut("weight", 65)
                         .fluentPut("sex", 1);
             }
+            // a doctor's fifth field is its workbench (0 the old); a patient's its doctor or dietitian, then its diseases
+            if (f.length > 4 && f[2].equals("5")) StubServer.account(userId).put("is_new_docotor_index", Integer.parseInt(f[4]));
+            else if (f.length > 4 && !f[4].isEmpty()) StubServer.link(userId, f[4]);
+            if (f.length > 5) StubServer.seed("my_disease", userId, new JSONObject().fluentPut("disease", "[" + f[5].replace('/', ',') + "]"));
             System.out.println("== account " + f[0] + " (role " + f[2] + (f.length > 3 ? ", " + f[3] : "")
                     + "): user id " + userId);
         }
