@@ -90,6 +90,10 @@ public class ProgramHost {
         // Animations off, as UI tests run them: Robolectric never shows the splash's logo animation, so it never ends.
         Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        // Android creates the manifest's providers before the app runs; Robolectric only on first use. The startup
+        // provider ties the process lifecycle (foreground and background, the online time) to the screens.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         Activity activity = start(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), launcher));
         List<String> clicks = new ArrayList<>(Arrays.asList(System.getProperty("clicks", "").split(",")));
         clicks.removeIf(String::isEmpty);

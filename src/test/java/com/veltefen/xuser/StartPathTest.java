@@ -1,5 +1,6 @@
 package com.veltefen.xuser;
 
+import static com.veltefen.xuser.network.HttpTaskQueueTest.send;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,9 +15,13 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import com.alibaba.fastjson.JSONObject;
+import com.common.core.usage.room.RoomAppUsageSessionStore;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.common.UpdateDialog;
+import com.veltefen.xuser.network.http.LoginTask;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,10 +37,15 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start path: launcher, agreement dialog, agree, login screen; a wrong password, then the right one; on the main
@@ -108,6 +118,36 @@ public class StartPathTest {
         // "+" opens the quick entry of today's body data
         tabs.getTabWidget().getChildAt(2).findViewById(R.id.tabItem).performClick();
         follow(main, AddUserNormalDataActivity.class);
+    }
+
+    /**
+     * The online time: yesterday's session, which the app's database keeps until it is reported, reaches the server
+     * as a trace (code 5, its length in ms) once the app comes to the foreground again.
+     */
+    @Test
+    public void yesterdaysOnlineTimeIsReportedWhenTheAppComesToTheForeground() throws Exception {
+        // as Android does before the app runs (ProgramHost does the same): the manifest's startup provider
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        int userId = StubServer.createAccount("13900000102", "pw", 3);
+        send(new LoginTask("13900000102", "pw"));
+        Calendar noon = Calendar.getInstance();
+        noon.add(Calendar.DAY_OF_MONTH, -1);
+        noon.set(Calendar.HOUR_OF_DAY, 12);
+        long start = noon.getTimeInMillis() / 1000;
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(noon.getTime());
+        RoomAppUsageSessionStore store = RoomAppUsageSessionStore.create(RuntimeEnvironment.getApplication());
+        CompletableFuture.runAsync(() -> { // (Room refuses the main thread)
+            store.insertOpen(userId, start, day);
+            store.closeCurrent(userId, start + 600);
+        }).get(20, TimeUnit.SECONDS);
+
+        Robolectric.buildActivity(activity("com.veltefen.xuser.LogoAnimationActivity")).setup();
+        waitFor(() -> StubServer.records("app_trace").stream().anyMatch(t -> t.getIntValue("appFunctionCode") == 5));
+        JSONObject trace = StubServer.records("app_trace").stream().filter(t -> t.getIntValue("appFunctionCode") == 5)
+                .findFirst().get();
+        assertEquals(day, trace.getString("eventDay"));
+        assertEquals(600_000L, trace.getLongValue("duration"));
     }
 
     /** Runs the looper (with real time for the network) and starts each activity that is started, up to the wanted one. */

@@ -5,8 +5,8 @@ import com.veltefen.xuser.XApp
 
 /**
  * The Application class of the app module; [HostApp] (the manifest's application) gives its flavour values.
- * It gives WorkManager its configuration, so WorkManager also starts on demand where the startup provider hasn't
- * run (the start path schedules the widget refresh).
+ * It gives WorkManager its configuration, so WorkManager starts on demand (the start path schedules the widget
+ * refresh); the manifest's startup provider therefore lists no WorkManager initializer.
  */
 abstract class App : XApp(), Configuration.Provider {
     override val workManagerConfiguration: Configuration
