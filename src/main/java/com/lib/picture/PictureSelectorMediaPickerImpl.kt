@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.common.core.permission.MediaType
 import com.common.core.permission.PmsCallBackListener
 import com.common.core.permission.PmsHelper
+import com.common.core.permission.PmsRationale
 import com.common.core.permission.isMediaPermissionGranted
 import com.common.core.permission.requestMedia
 import com.common.core.permission.requestPms
@@ -109,16 +110,16 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
         when (host) {
             is FragmentActivity -> {
                 if (request.pickMode == MediaPickMode.CAMERA) {
-                    host.requestPms(permissionCallback, *cameraPermissions())
+                    host.requestPms(permissionCallback, PmsRationale(request.permissionMessage.orEmpty()), *cameraPermissions())
                 } else {
-                    host.requestMedia(permissionCallback, mediaTypeFor(request.mimeType))
+                    host.requestMedia(permissionCallback, mediaTypeFor(request.mimeType), request.permissionMessage.orEmpty())
                 }
             }
             is Fragment -> {
                 if (request.pickMode == MediaPickMode.CAMERA) {
-                    host.requestPms(permissionCallback, *cameraPermissions())
+                    host.requestPms(permissionCallback, PmsRationale(request.permissionMessage.orEmpty()), *cameraPermissions())
                 } else {
-                    host.requestMedia(permissionCallback, mediaTypeFor(request.mimeType))
+                    host.requestMedia(permissionCallback, mediaTypeFor(request.mimeType), request.permissionMessage.orEmpty())
                 }
             }
             else -> {

@@ -304,9 +304,9 @@ public class MineScreensTest {
         assertEquals("Wang Fang", StubServer.account(me).getString("realname"));
     }
 
-    /** MN-02: changing the avatar from the gallery first asks for the permission it needs, named in words. */
+    /** MN-02: changing the avatar from the gallery first asks for the permission it needs, in the avatar request's words. */
     @Test
-    public void avatarPermissionIsNamedInWords() throws Exception {
+    public void avatarPermissionIsAskedInItsOwnWords() throws Exception {
         MineTestSupport.signIn("avatar@test", 0);
         MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the picker's double-tap guard
@@ -316,7 +316,7 @@ public class MineScreensTest {
 
         androidx.fragment.app.DialogFragment ask = (androidx.fragment.app.DialogFragment)
                 profile.getSupportFragmentManager().findFragmentByTag("权限提醒");
-        assertEquals("相册/存储权限", ((TextView) ask.getDialog().findViewById(R.id.tv_hint)).getText().toString());
+        assertEquals("更换头像需要从相册选择照片并裁剪，需使用相册/存储权限。是否开启该权限？", ((TextView) ask.getDialog().findViewById(R.id.tv_hint)).getText().toString());
     }
 
     /** MN-06: the about row finds a newer release on the server and offers it with its download address. */
