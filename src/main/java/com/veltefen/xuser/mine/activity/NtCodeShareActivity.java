@@ -56,6 +56,7 @@ public class NtCodeShareActivity extends FragmentActivity {
         mContext = NtCodeShareActivity.this;
         setContentView(R.layout.activity_nt_mall);
         AppHeaderUi.setTitle(this, "分享公益码");
+        AppHeaderUi.setRightBtnTxt(this, "关闭");
         ntShare = (WebView) findViewById(R.id.nt_mall_webview);
         url = CommonUtils.getAddedUrl("https://api.host.example/user/share_promo_code");
         if (url == null) {

@@ -114,6 +114,7 @@ public class WalkingMonthDetailActivity extends FragmentActivity implements
 		HttpTaskObserver.add(this);
 		setContentView(R.layout.activity_walking_month_detail);
 		AppHeaderUi.setTitle(this, "历史");
+		AppHeaderUi.setLeftBtnTxt(this, "返回");
 		init();
 		// The toast appears only for a positive count; a missing extra reads as 0.
 		addStars = getIntent().getIntExtra("addStars", 0);

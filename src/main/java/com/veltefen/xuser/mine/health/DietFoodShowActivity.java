@@ -82,6 +82,7 @@ public class DietFoodShowActivity extends FragmentActivity implements HttpObserv
         name = intent.getStringExtra("DIET");
         userId = intent.getStringExtra("USERID");
         AppHeaderUi.setTitle(this, name);
+        AppHeaderUi.setRightBtnTxt(this, "完成");
         init();
     }
 
