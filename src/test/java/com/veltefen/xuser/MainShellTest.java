@@ -45,6 +45,7 @@ import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.record.SubmitTiWenActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,10 +79,10 @@ public class MainShellTest {
         assertEquals(LoginActivity.class.getName(), routeFromIndex());
 
         StubServer.createAccount("13900000404", "pw", 3);
-        send(new LoginTask("13900000404", "pw"));
+        signIn("13900000404");
         assertEquals(SetUserDataActivity.class.getName(), routeFromIndex());
 
-        send(new LoginTask(doctor("13900000405", "李医生"), "pw"));
+        signIn(doctor("13900000405", "李医生"));
         assertEquals(MainTabActivity.class.getName(), routeFromIndex());
     }
 
@@ -96,7 +97,7 @@ public class MainShellTest {
         StubServer.seed("tool_menu", 0, new JSONObject().fluentPut("scene_type", 1).fluentPut("scene_info",
                 new JSONObject().fluentPut("type", 99).fluentPut("title", "常用工具").fluentPut("icon", "").fluentPut("show_num", "3")));
         StubServer.seed("home_popup", 0, new JSONObject().fluentPut("jumpLink", StubServer.start() + "h5/popup"));
-        send(new LoginTask("13900000411", "pw"));
+        signIn("13900000411");
 
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         // (the server keeps the tools other tests of this class added; the newest comes first)
@@ -120,7 +121,7 @@ public class MainShellTest {
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         StubServer.seed("portrait", id, new JSONObject().fluentPut("wish", "半年减重5公斤"));
         StubServer.seed("do_with_me", id, new JSONObject().fluentPut("title", "早餐拍照").fluentPut("isDone", "0"));
-        send(new LoginTask("13900000412", "pw"));
+        signIn("13900000412");
         // what the login's guide lookup stores for a user in the follow-me programme, with the feature guide due
         PreferenceHelper.putInt("isOpenFollowMe", 1);
         PreferenceHelper.putBoolean("HomeFeatureGuidePending", true);
@@ -157,7 +158,7 @@ public class MainShellTest {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
         StubServer.seed("app_cover2", 0, new JSONObject().fluentPut("url", StubServer.start() + "h5/cover").fluentPut("time", 3));
-        send(new LoginTask(doctor("13900000416", "赵医生"), "pw")); // a doctor's start routes at once, without requests
+        signIn(doctor("13900000416", "赵医生")); // a doctor's start routes at once, without requests
         Robolectric.buildActivity(MainTabActivity.class).setup();
         waitFor(() -> "3".equals(PreferenceHelper.getString("cover_time")));
 
@@ -181,7 +182,7 @@ public class MainShellTest {
                 .fluentPut("dietitian_userid", StubServer.createAccount("13900000418", "pw", 4));
         StubServer.seed("tool_menu", 0, new JSONObject().fluentPut("scene_type", 1).fluentPut("scene_info",
                 new JSONObject().fluentPut("type", 99).fluentPut("title", "饱腹感").fluentPut("icon", "").fluentPut("show_num", "0")));
-        send(new LoginTask("13900000417", "pw"));
+        signIn("13900000417");
 
         Activity tools = Robolectric.buildActivity(UserNormalToolsActivity.class).setup().get();
         GridView grid = tools.findViewById(R.id.guide_grid);
@@ -196,7 +197,7 @@ public class MainShellTest {
         // what the splash does once the agreement is accepted; without it the main screen hands over to the splash
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        send(new LoginTask(doctor("13900000406", "王医生"), "pw"));
+        signIn(doctor("13900000406", "王医生"));
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         assertEquals("guide", tabs.getCurrentTabTag());
@@ -249,7 +250,7 @@ public class MainShellTest {
     public void aDoctorsFirstSignInShowsTheNoticeAndAsksToBindAMobile() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        send(new LoginTask(doctor("doctor408@example.com", "周医生"), "pw"));
+        signIn(doctor("doctor408@example.com", "周医生"));
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         Intent[] hint = new Intent[1];
         waitFor(() -> (hint[0] = started(main, UserHintActivity.class)) != null);
@@ -307,7 +308,7 @@ public class MainShellTest {
     public void theDoctorsMallTabLoadsTheShopAndOpensItsLinks() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        send(new LoginTask(doctor("13900000407", "陈医生"), "pw"));
+        signIn(doctor("13900000407", "陈医生"));
         Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("patients");
         shadowOf(Looper.getMainLooper()).idle();
@@ -324,13 +325,34 @@ public class MainShellTest {
         assertEquals("https://api.mall.example/Goods/detail?id=1", item[0].getStringExtra("com.nu.extra.url"));
     }
 
+    /** A silent re-login (see signIn) that this test's screens started ends here, not in the next test's app. */
+    @After
+    public void noLoginInFlight() {
+        waitFor(() -> LoginHelper.getPlatformStat() != LoginHelper.PLATFORM_LOGING);
+    }
+
+    /**
+     * Signs the account in as the login screen's task does. The app signs the stored account in again by itself when
+     * a request is answered "expired" (LoginHelper); such a login begun before this one (an earlier account's, or one
+     * an earlier test's screens started) stores its account over this one when it lands. So the sign-in waits for
+     * any login in flight and is repeated until this account stays the stored one.
+     */
+    static void signIn(String account) {
+        waitFor(() -> {
+            if (LoginHelper.getPlatformStat() == LoginHelper.PLATFORM_LOGING) return false;
+            if (account.equals(PreferenceHelper.getString("account"))) return true;
+            send(new LoginTask(account, "pw"));
+            return false;
+        });
+    }
+
     /** A patient with a filled-in profile, signed in after the agreement; its user id. */
     static int signInPatient(String account) {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
         int id = StubServer.createAccount(account, "pw", 3);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
-        send(new LoginTask(account, "pw"));
+        signIn(account);
         return id;
     }
 
@@ -356,7 +378,7 @@ public class MainShellTest {
         StubServer.seed("app_fact", id, new JSONObject().fluentPut("code", 7).fluentPut("isFollowMe", 1)
                 .fluentPut("interventionMethod", 1).fluentPut("informTextEnable", 0).fluentPut("informTextUrl", base + "h5/consent")
                 .fluentPut("targetCollection", 0).fluentPut("targetConfirmUrl", base + "h5/target"));
-        send(new LoginTask("13900000419", "pw"));
+        signIn("13900000419");
         // what the splash does with stored credentials before the start screen asks for the fact
         LoginHelper.instance().login();
         waitFor(LoginHelper::isPlatformLogined);
