@@ -27,7 +27,7 @@ public class KhBand {
     private final String name;
     private int power = -1;
     private HealthSport today;
-    private HealthHeartRate heartRate;
+    private HealthHeartRate heartRate = new HealthHeartRate(); // a band answers its current reading: 0s before it measures
     private boolean heartTestOn;
     private int heartTestInterval;
     private LongSit longSit;

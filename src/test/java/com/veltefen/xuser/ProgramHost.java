@@ -322,7 +322,7 @@ public class ProgramHost {
 
     private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (label.equals(idName(view)) || view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
+        if (label.equals(idName(view)) || view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), label);

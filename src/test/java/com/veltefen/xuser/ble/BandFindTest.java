@@ -34,10 +34,10 @@ public class BandFindTest {
         LegacyAdvertiser.advertise("E1:02:03:04:05:09", "Other-Tag");
         LegacyAdvertiser.advertise("E1:02:03:04:05:06", "KH-18");
 
-        WristBandScanActivity page = Robolectric.buildActivity(WristBandScanActivity.class).setup().get();
+        WristBandScanActivity page = Robolectric.buildActivity(WristBandScanActivity.class).setup().visible().get();
         ListView bands = page.findViewById(R.id.listWBand);
-        assertTrue(TestPhone.waitUntil(() -> bands.getAdapter().getCount() == 1));
-        bands.performItemClick(null, 0, 0);
+        assertTrue(TestPhone.waitUntil(() -> bands.getAdapter().getCount() == 1 && bands.getChildCount() == 1));
+        bands.performItemClick(bands.getChildAt(0), 0, 0); // the row as the screen shows it
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
         BLEDevInfo bound = BLEDevInfo.fromJson(PreferenceHelper.getString("prefs_wristband_bound"));

@@ -57,6 +57,21 @@ public class HandWeightTest {
         assertEquals("轻了 0.7", ((TextView) page.findViewById(R.id.changWeightNum)).getText().toString());
     }
 
+    /** The page opened again after the day's first weighing: no earlier weight (p_weight null), today's is the first. */
+    @Test
+    public void pageAfterTheFirstWeighingShowsItAsTheFirstWeight() throws Exception {
+        int userId = TestPhone.signIn("13700000702");
+        String today = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
+        StubServer.seed("signs_day", userId, JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{\"weight\":\"72.6\"}}"));
+
+        TestPhone.bluetoothOn();
+        TestPhone.bindable(WScaleBLEService.class);
+        WScale2Activity page = Robolectric.buildActivity(WScale2Activity.class).setup().get();
+        TextView first = page.findViewById(R.id.initWeightTxt);
+        assertTrue(TestPhone.waitUntil(() -> "72.6".contentEquals(first.getText())));
+        assertEquals("————", ((TextView) page.findViewById(R.id.nearestWeightTxt)).getText().toString());
+    }
+
     private static String todaysWeight(int userId, String today) {
         for (JSONObject d : StubServer.records("signs_day")) {
             if (d.getIntValue("userid") == userId && today.equals(d.getString("day"))) {

@@ -126,14 +126,15 @@ public class MineScreensTest {
             assertTrue(add.findViewById(R.id.rightTxtBtn).performClick());
             MineTestSupport.waitUntil(add::isFinishing);
         }
-        FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        FavoriteActivity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().visible().get();
         ListView list = favourites.findViewById(R.id.xListView);
-        MineTestSupport.waitUntil(() -> rows(list) == 2);
+        int first = list.getHeaderViewsCount();
+        MineTestSupport.waitUntil(() -> rows(list) == 2 && list.getChildCount() > first + 1);
         assertEquals(2, rows(list));
+        assertTrue(list.getChildCount() > first + 1); // both rows on the screen
 
         favourites.findViewById(R.id.editText).performClick();
-        int first = list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(first, null, list), first, 0);
+        list.performItemClick(list.getChildAt(first), first, 0); // the row as the screen shows it
         favourites.findViewById(R.id.btnDel).performClick();
         MineTestSupport.waitUntil(() -> rows(list) == 1);
         assertEquals(1, rows(list));

@@ -1,6 +1,7 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -108,6 +109,7 @@ public class ReminderTest {
         CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class,
                 org.robolectric.Shadows.shadowOf(picker).getNextStartedActivity()).setup().get();
         ((EditText) screen.findViewById(R.id.eventTitle)).setText("weigh");
+        assertFalse(screen.findViewById(R.id.rightTxtBtn).isEnabled()); // no time chosen yet
         ((TextView) screen.findViewById(R.id.fa_item_time)).setText("07:00");
         assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
 

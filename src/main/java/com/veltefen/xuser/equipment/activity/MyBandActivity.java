@@ -168,9 +168,10 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
                 if (data != null) {
                     try {
                         LongSitSetting setting = (LongSitSetting)data.getSerializableExtra("setting");
-                        // A setting equal to the current one is not sent to the band. The local
-                        // copy and label change only after the band reports success.
-                        if (setting != null && !setting.equals(longSitSetting)) {
+                        // A setting equal to the current one is not sent to the band (a band that
+                        // holds none takes any). The local copy and label change only after the band
+                        // reports success.
+                        if (setting != null && (longSitSetting == null || !setting.equals(longSitSetting))) {
                             mService.setLongSit(setting, (success, setting1) -> {
                                 if (success) {
                                     longSitSetting = setting;

@@ -1,7 +1,9 @@
 package com.veltefen.xuser.network.transport
 
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
+import com.alibaba.fastjson.serializer.SerializerFeature
 import com.common.core.net.NetClient
 import com.common.core.net.NetState
 import com.common.core.net.messageOf
@@ -74,9 +76,9 @@ object CustomerTransports {
             when (val st = client.postFormAsync("/srapp/weight_data", form, "weight_data", JSONObject::class.java).await()) {
                 is NetState.Success -> {
                     val json = st.data ?: JSONObject()
-                    // Converts the fastjson object to org.json by serializing and re-parsing it,
-                    // which is where JSONException can come from.
-                    task.weightObj = org.json.JSONObject(json.toJSONString())
+                    // Converts the fastjson object to org.json by serializing and re-parsing it; the
+                    // keys the server sends as null (first_weight, p_weight) stay, as the pages read them.
+                    task.weightObj = org.json.JSONObject(JSON.toJSONString(json, SerializerFeature.WriteMapNullValue))
                     // Updates the locally remembered last weight before the task is marked
                     // successful.
                     LastWeightLocal.rememberFromWeightDataObj(task.weightObj)
