@@ -6,6 +6,8 @@
 // client (another local user in the same process) and reset() empties the store.
 package com.tencent.imsdk.v2;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -18,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 public final class ImLocalServer {
     static final int ERR_NOT_LOGGED_IN = 6014;
@@ -365,8 +369,22 @@ public final class ImLocalServer {
         return 0;
     }
 
-    /** The app server's recall of a group message by its seq, made for the user who asks (as the chat service's REST call). */
-    public synchronized int revokeGroupMessage(String me, String groupID, long seq) {
+    /**
+     * The app server's recall of a group message by its seq, made for the user who asks (as the chat service's REST
+     * call); the clients hear of it on their main thread, where the SDK calls its listeners.
+     */
+    public int revokeGroupMessage(String me, String groupID, long seq) {
+        if (Looper.myLooper() == Looper.getMainLooper()) return revokeGroupMessageHere(me, groupID, seq);
+        FutureTask<Integer> recall = new FutureTask<>(() -> revokeGroupMessageHere(me, groupID, seq));
+        new Handler(Looper.getMainLooper()).post(recall);
+        try {
+            return recall.get(20, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            return ERR_MESSAGE_NOT_FOUND;
+        }
+    }
+
+    private synchronized int revokeGroupMessageHere(String me, String groupID, long seq) {
         for (List<V2TIMMessage> copies : copiesById.values()) {
             for (V2TIMMessage copy : copies) {
                 if (groupID.equals(copy.groupID) && copy.seq == seq) {

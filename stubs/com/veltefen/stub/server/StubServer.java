@@ -3,7 +3,8 @@
  * legacy API (form posts, {code, obj, errmsg}; code 1 = token expired), the CGM API (JSON, {code, obj/data, msg};
  * 401 = token expired; cgm/appRemind/list {code:200, rows}), uploads, and plain HTML pages for the web views.
  * start() sets the system properties "xuser.server" (its base URL, read by ApiConfig and the other base URLs)
- * and "xuser.server.key" (its RSA public key, used where the app encrypts a password or account for the server).
+ * and "xuser.server.key" (its RSA public key, used where the app encrypts a password or account for the server);
+ * "xuser.server.log" lists the parts of the paths whose requests it prints.
  * State lives in memory (Accounts, Records); its threads are daemons, so it ends with the JVM.
  */
 package com.veltefen.stub.server;
@@ -201,6 +202,12 @@ public final class StubServer {
                 call = new Call(path, params, token(ex, params));
             }
             call.user = Accounts.get().session(call.token);
+            // -Dxuser.server.log=part,...: each request whose path holds one of the parts is printed
+            for (String part : System.getProperty("xuser.server.log", "").split(",")) {
+                if (!part.isEmpty() && path.contains(part.toLowerCase(Locale.ROOT))) {
+                    System.out.println("== server: /" + path + " " + call.params);
+                }
+            }
             if (call.user == null && !route.open) {
                 int code = isCgm(path) ? 401 : 1;
                 send(ex, 200, "application/json", envelope(path, code, "登录已过期，请重新登录", null));

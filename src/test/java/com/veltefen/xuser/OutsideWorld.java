@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +26,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
 import com.tencent.imsdk.v2.ImLocalServer;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -43,24 +50,34 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * The outside world of a start run (ProgramHost): the phone as a phone is, and each event that comes from outside the
  * app as one step. Only what the world does: the system's permission dialog answered, a device put in range with its
  * reading, the phone shaken, another phone's chat text, a push that arrives and is tapped, the server letting its
- * tokens lapse, a QR code held before the camera.
+ * tokens lapse, a QR code held before the camera, the phone's position, a crash log left on its storage.
  */
 final class OutsideWorld {
 
     /** The system's permission dialogs not answered yet (the request and the screen that made it), oldest first. */
     private static final Deque<Object[]> asked = new ArrayDeque<>();
+    /** The other phones signed in to chat, by user id, and the groups they made, by name. */
+    private static final Map<String, V2TIMManager> phones = new HashMap<>();
+    private static final Map<String, String> groups = new HashMap<>();
     /** The surfaces that the window system has created so far. */
     private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -155,21 +172,17 @@ final class OutsideWorld {
             }
             System.out.println("== shake the phone");
         } else if (step.startsWith("chat:")) {
-            // another phone, signed in as the user id, sends a text to the user signed in here
+            // another phone, signed in as the user id, sends a text to the user signed in here, or (chat:<user
+            // id>@<group>=<text>) to the group of that name, which it makes with that user in it
             String[] kv = arg.split("=", 2);
-            V2TIMManager peer = ImLocalServer.get().newClient();
-            peer.initSDK(app, 1);
-            peer.login(kv[0], "sig", null);
-            com.alibaba.fastjson.JSONObject account = StubServer.account(Integer.parseInt(kv[0]));
-            if (account != null && account.getString("nickname") != null) {
-                // as the app on that phone does after its login: its name goes to its chat profile
-                V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
-                profile.setNickname(account.getString("nickname"));
-                peer.setSelfInfo(profile, null);
-            }
+            String[] to = kv[0].split("@", 2);
+            V2TIMManager peer = otherPhone(app, to[0]);
             String me = V2TIMManager.getInstance().getLoginUser();
             System.out.println("== chat from " + kv[0] + " to " + (me == null ? "nobody (no one is signed in to chat)" : me));
-            if (me != null) peer.messages().sendMessage(peer.messages().createTextMessage(kv[1]), me, null, 0, false, null, null);
+            if (me != null) {
+                peer.messages().sendMessage(peer.messages().createTextMessage(kv[1]), to.length == 1 ? me : null,
+                        to.length == 1 ? null : group(peer, to[1], me), 0, false, null, null);
+            }
         } else if (step.startsWith("push:")) {
             // a push with the app link arrives and the user taps it
             PushAgent agent = PushAgent.getInstance(app);
@@ -177,6 +190,26 @@ final class OutsideWorld {
             System.out.println("== push " + arg + (agent.getNotificationClickHandler() == null ? ": no push service yet" : ""));
             if (agent.getMessageHandler() != null) agent.getMessageHandler().dealWithNotificationMessage(app, message);
             if (agent.getNotificationClickHandler() != null) agent.getNotificationClickHandler().openActivity(app, message);
+        } else if (step.startsWith("allow:")) {
+            // the user allows the permission in the phone's settings for the app (app info, permissions)
+            shadowOf(app).grantPermissions("android.permission." + arg);
+            System.out.println("== allowed in the phone's settings: " + arg);
+        } else if (step.startsWith("location:")) {
+            // the phone's position fix, as its location service (GPS) reports it
+            String[] at = arg.split("/");
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(Double.parseDouble(at[0]));
+            here.setLongitude(Double.parseDouble(at[1]));
+            here.setTime(System.currentTimeMillis());
+            shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+            System.out.println("== the phone is at " + arg);
+        } else if (step.equals("crashlog")) {
+            // the phone's storage holds a crash log that the app's crash handler wrote in an earlier run, where and as
+            // it writes one (CrashHandler)
+            File log = new File(app.getExternalFilesDir(""), new SimpleDateFormat("'crashlog_'yyyyMMdd_HHmmss'.log'",
+                    Locale.US).format(new Date(System.currentTimeMillis() - 86_400_000L)));
+            Files.writeString(log.toPath(), "java.lang.IllegalStateException: an earlier run\n");
+            System.out.println("== on the phone's storage: " + log.getName());
         } else if (step.equals("expire")) {
             StubServer.expireTokens();
             System.out.println("== the server lets its tokens lapse");
@@ -188,6 +221,64 @@ final class OutsideWorld {
             return false;
         }
         return true;
+    }
+
+    /**
+     * The other phone signed in to chat as the user id (made at its first text): what it receives and sees recalled
+     * is printed.
+     */
+    private static V2TIMManager otherPhone(Application app, String userId) {
+        return phones.computeIfAbsent(userId, id -> {
+            V2TIMManager peer = ImLocalServer.get().newClient();
+            peer.initSDK(app, 1);
+            peer.login(id, "sig", null);
+            com.alibaba.fastjson.JSONObject account = StubServer.account(Integer.parseInt(id));
+            if (account != null && account.getString("nickname") != null) {
+                // as the app on that phone does after its login: its name goes to its chat profile
+                V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
+                profile.setNickname(account.getString("nickname"));
+                peer.setSelfInfo(profile, null);
+            }
+            Map<String, String> received = new HashMap<>();
+            peer.messages().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+                @Override
+                public void onRecvNewMessage(V2TIMMessage msg) {
+                    String text = msg.getTextElem() == null ? "(" + msg.getElemType() + ")" : msg.getTextElem().getText();
+                    received.put(msg.getMsgID(), text);
+                    System.out.println("== on " + id + "'s phone: " + msg.getSender() + ": " + text);
+                }
+
+                @Override
+                public void onRecvMessageRevoked(String msgID) {
+                    System.out.println("== on " + id + "'s phone: \"" + received.get(msgID) + "\" is recalled");
+                }
+            });
+            return peer;
+        });
+    }
+
+    /** The id of the peer's group of that name, made with the user as its member if it has none yet. */
+    private static String group(V2TIMManager peer, String name, String member) {
+        return groups.computeIfAbsent(name, n -> {
+            V2TIMGroupInfo info = new V2TIMGroupInfo();
+            info.setGroupType("Work");
+            info.setGroupName(n);
+            V2TIMCreateGroupMemberInfo in = new V2TIMCreateGroupMemberInfo();
+            in.setUserID(member);
+            String[] id = new String[1];
+            peer.groups().createGroup(info, Collections.singletonList(in), new V2TIMValueCallback<String>() {
+                @Override
+                public void onSuccess(String groupId) {
+                    id[0] = groupId;
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                    System.out.println("== group " + n + " not made: " + desc);
+                }
+            });
+            return id[0];
+        });
     }
 
     /** The user answers the oldest open permission dialog: allows or denies all it asks for. */

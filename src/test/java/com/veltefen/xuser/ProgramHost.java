@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,17 +38,24 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the program in Robolectric, its host here: the Application class and the launcher activity that the
  * manifest names. It prints what each screen (or the dialog over it) shows, and taps, one after another, the
  * views whose text (or id name) the property "clicks" lists, comma-separated; then "type:id=text" fills a field,
  * "sms:id=account" types the code that the stand-in server last texted to the account, "wait:ms" lets the stand-ins
- * answer, "back" dismisses the dialog on top (else presses the back key) and "scroll:text" scrolls the list or scroll
- * view that holds the text until it shows. A tap on a label that is not clickable goes to its nearest clickable
- * parent or list row. Each toast is printed as it shows. The property "accounts" lists the accounts that the
- * server's operator keeps, phone:password:role[:real name] separated by ';' (a real name fills the profile in).
+ * answer, "back" dismisses the dialog on top (else presses the back key), "scroll:text" scrolls the list or scroll
+ * view that holds the text until it shows, "hold:text" presses the view long, "now:text" taps as soon as the text
+ * shows (a countdown's button) and "launch" closes the app and starts it again. A tap on a label (a text, an id
+ * name or an icon's description) that is not clickable goes to its nearest clickable parent or list row. Each toast
+ * is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
+ * phone:password:role[:real name] separated by ';' (a real name fills the profile in).
  * The outside world (the phone itself, permission dialogs, devices, other phones, pushes) is in OutsideWorld.
  * Run: mvn -B test -Dtest=ProgramHost -Dclicks=... (see README.md).
  */
@@ -57,6 +65,12 @@ public class ProgramHost {
     private final List<String> shown = new ArrayList<>();
     /** The screens started so far, the last on top; "back" returns to the one under a finished screen. */
     private final List<Activity> screens = new ArrayList<>();
+    /**
+     * Each screen's lifecycle, as Android drives it: a screen that another covers is paused and stopped, and restarted
+     * when it shows again; a finishing screen is paused, stopped and destroyed.
+     */
+    private static final Map<Activity, ActivityController<?>> lifecycles = new HashMap<>();
+    private final Set<Activity> covered = new HashSet<>();
     private static int toasts;
     private boolean animationsOff;
 
@@ -103,8 +117,9 @@ public class ProgramHost {
         Activity activity = start(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), launcher));
         List<String> clicks = new ArrayList<>(Arrays.asList(System.getProperty("clicks", "").split(",")));
         clicks.removeIf(String::isEmpty);
-        activity = follow(activity);
-        for (String click : clicks) {
+        activity = follow(activity, clicks.isEmpty() ? "" : clicks.get(0));
+        for (int step = 0; step < clicks.size(); step++) {
+            String click = clicks.get(step).replaceFirst("^now:", "");
             View root = topRoot(activity);
             if (click.startsWith("type:") || click.startsWith("sms:")) {
                 String[] kv = click.substring(click.indexOf(':') + 1).split("=", 2);
@@ -123,12 +138,27 @@ public class ProgramHost {
             } else if (click.startsWith("scroll:")) {
                 System.out.println("== scroll to \"" + click.substring(7) + "\"" + (scrollTo(root, click.substring(7)) ? ""
                         : ": not in a list on this screen"));
+            } else if (click.startsWith("hold:")) {
+                View target = find(root, click.substring(5));
+                System.out.println("== hold \"" + click.substring(5) + "\"" + (target == null ? ": not on this screen" : ""));
+                for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.performLongClick()) break;
+                }
+            } else if (click.equals("launch")) {
+                // the user closes the app (its screens end) and starts it again from its icon
+                System.out.println("== the app is closed and started again");
+                for (Activity screen : screens) screen.finish();
+                screens.clear();
+                Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                        Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+                animationsOff = true;
+                activity = start(new Intent(main).setClassName(RuntimeEnvironment.getApplication(), launcher));
             } else if (!OutsideWorld.step(click, activity)) {
-                View target = find(root, click);
+                View target = activity.isDestroyed() ? null : find(root, click); // a closed app shows nothing
                 System.out.println("== tap \"" + click + "\"" + (target == null ? ": not on this screen" : ""));
                 if (target != null) tap(target);
             }
-            activity = follow(activity);
+            activity = follow(activity, step + 1 < clicks.size() ? clicks.get(step + 1) : "");
         }
     }
 
@@ -150,12 +180,15 @@ public class ProgramHost {
     private Activity top(Activity activity) {
         for (int i = screens.size() - 1; i >= 0 && (activity.isFinishing() || activity.isDestroyed()); i--) {
             if (screens.get(i).isFinishing() || screens.get(i).isDestroyed()) continue;
+            boolean restart = covered.remove(screens.get(i));
+            if (restart) lifecycles.get(screens.get(i)).restart();
             try {
                 Shadows.shadowOf(screens.get(i)).receiveResult(activity.getIntent(),
                         Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
             } catch (RuntimeException notForResult) {
                 // started without asking for a result
             }
+            if (restart) lifecycles.get(screens.get(i)).resume();
             activity = screens.get(i);
         }
         return activity;
@@ -216,10 +249,14 @@ public class ProgramHost {
         return out;
     }
 
-    /** Lets the screen settle, prints it (or the one under it, if it finished), and moves on to each activity that it starts. */
-    private Activity follow(Activity activity) throws InterruptedException {
+    /**
+     * Lets the screen settle, prints it (or the one under it, if it finished), and moves on to each activity that it
+     * starts. A next step "now:label" is played as soon as its label shows, while the screen still moves on.
+     */
+    private Activity follow(Activity activity, String nextStep) throws InterruptedException {
         for (int hop = 0; hop < 10; hop++) {
-            settle(4000);
+            Activity shown = activity;
+            settle(4000, () -> nextStep.startsWith("now:") && find(topRoot(shown), nextStep.substring(4)) != null);
             if (animationsOff && (screens.get(0).isFinishing() || screens.get(0).isDestroyed())) {
                 // the splash is over: animations are back on, as on a phone
                 Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -243,10 +280,15 @@ public class ProgramHost {
     private Activity start(Intent intent) throws InterruptedException {
         System.out.println("== start " + intent.getComponent().getClassName());
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) for (Activity screen : screens) screen.finish();
+        for (Activity screen : screens) {
+            if (!screen.isFinishing() && covered.add(screen)) lifecycles.get(screen).pause().stop();
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(cls, intent).setup();
+            Activity activity = lifecycle.get();
             screens.add(activity);
+            lifecycles.put(activity, lifecycle);
             return activity;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("not in the build: " + intent.getComponent().getClassName(), e);
@@ -255,11 +297,20 @@ public class ProgramHost {
 
     /**
      * Runs the main looper while background work goes on, for up to the given time. The looper's clock moves on
-     * with real time, so delayed posts, timers and animations (the splash) come due. Each toast is printed as it shows.
+     * with real time, so delayed posts, timers and animations (the splash) come due. Each toast is printed as it shows;
+     * each screen that is finishing is paused, stopped and destroyed, as Android does.
      */
     private static void settle(long millis) throws InterruptedException {
+        settle(millis, () -> false);
+    }
+
+    /** Settles for up to the given time, or until the condition holds. */
+    private static void settle(long millis, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end && !done.getAsBoolean()) {
+            for (Map.Entry<Activity, ActivityController<?>> screen : lifecycles.entrySet()) {
+                if (screen.getKey().isFinishing() && !screen.getKey().isDestroyed()) screen.getValue().close();
+            }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             printToasts();
             Thread.sleep(50);
@@ -312,6 +363,9 @@ public class ProgramHost {
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(indent).append(view.isClickable() ? "[" + ((TextView) view).getText() + "]" : ((TextView) view).getText())
                     .append(id.isEmpty() ? "" : "  #" + id).append('\n');
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            out.append(indent).append("[").append(view.getContentDescription()).append("]")
+                    .append(id.isEmpty() ? "" : "  #" + id).append('\n');
         } else if (view.isClickable() && !id.isEmpty()) {
             out.append(indent).append("[#").append(id).append("]\n");
         }
@@ -322,7 +376,8 @@ public class ProgramHost {
 
     private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (label.equals(idName(view)) || view instanceof TextView && label.contentEquals(((TextView) view).getText())) return view;
+        if (label.equals(idName(view)) || view instanceof TextView && label.contentEquals(((TextView) view).getText())
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), label);

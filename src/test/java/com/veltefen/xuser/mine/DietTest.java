@@ -148,7 +148,7 @@ public class DietTest {
         upload.recordFinish(note.getPath(), 3, note.length(), false);
         com.veltefen.xuser.network.HttpTaskQueueTest.waitFor(() -> DietUploadWithPhotoAndVoiceActivity.volArl.size() == 1);
         ((EditText) upload.findViewById(R.id.text)).setText("一碗牛肉面");
-        upload.submit(null);
+        upload.findViewById(R.id.btnSubmit).performClick();
 
         MineTestSupport.waitUntil(upload::isFinishing);
         JSONObject lunch = day(me, "2026-12-03").getJSONObject("eating").getJSONArray("lunch").getJSONObject(0);

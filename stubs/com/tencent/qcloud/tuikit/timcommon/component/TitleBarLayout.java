@@ -60,6 +60,7 @@ public class TitleBarLayout extends FrameLayout implements ITitleBarLayout {
         rightGroup.addView(rightTitle);
         rightIcon = new ImageView(context);
         rightIcon.setImageResource(android.R.drawable.ic_menu_more);
+        rightIcon.setContentDescription("聊天信息");
         rightGroup.addView(rightIcon, new LinearLayout.LayoutParams(dp(24), dp(24)));
         rightGroup.setPadding(dp(12), 0, dp(12), 0);
         addView(rightGroup, new LayoutParams(LayoutParams.WRAP_CONTENT, height, Gravity.END | Gravity.CENTER_VERTICAL));

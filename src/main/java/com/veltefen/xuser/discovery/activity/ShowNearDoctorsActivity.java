@@ -34,6 +34,7 @@ import com.veltefen.xuser.network.http.GetNearUserTask;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
+import com.veltefen.xuser.network.http.SetLocTask;
 import com.veltefen.xuser.utils.ImageDisplay;
 import com.daltenex.widgets.roundedimageview.RoundedImageView;
 import com.daltenex.widgets.xlistview.XListView;
@@ -185,7 +186,8 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 	
 	/**
 	 * Saves the phone's latest location fix, where the app may read it, as user.location.latitude and
-	 * user.location.lontitude: the device location that the nearby screens read.
+	 * user.location.lontitude: the device location that the nearby screens read; and reports it to the
+	 * server (/lbs/setll), whose nearby lists find the user there.
 	 */
 	static void saveLocationFix(Context context) {
 		if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -201,6 +203,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 		if (fix != null) {
 			PreferenceHelper.putString("user.location.latitude", String.valueOf(fix.getLatitude()));
 			PreferenceHelper.putString("user.location.lontitude", String.valueOf(fix.getLongitude()));
+			HttpTasks.send(null, new SetLocTask(fix.getLongitude(), fix.getLatitude()));
 		}
 	}
 

@@ -243,6 +243,7 @@ public abstract class MessageContentHolder<T extends TUIMessageBean> extends Mes
 
         parts.leftUserIcon = new ImageView(context);
         parts.leftUserIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        parts.leftUserIcon.setContentDescription("头像");
         row.addView(parts.leftUserIcon, new LinearLayout.LayoutParams(icon, icon));
 
         parts.contentColumn = new LinearLayout(context);
@@ -294,6 +295,7 @@ public abstract class MessageContentHolder<T extends TUIMessageBean> extends Mes
 
         parts.rightUserIcon = new ImageView(context);
         parts.rightUserIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        parts.rightUserIcon.setContentDescription("头像");
         row.addView(parts.rightUserIcon, new LinearLayout.LayoutParams(icon, icon));
 
         root.setTag(parts);
