@@ -30,7 +30,7 @@ public class KhBand {
     private HealthHeartRate heartRate = new HealthHeartRate(); // a band answers its current reading: 0s before it measures
     private boolean heartTestOn;
     private int heartTestInterval;
-    private LongSit longSit;
+    private LongSit longSit = factoryLongSit(); // a band holds a sedentary reminder from the start: 60 minutes, off
     private long timeSetAt;
     private final List<HealthSportItem> sportItems = new ArrayList<>();
     private final List<HealthSleepItem> sleepItems = new ArrayList<>();
@@ -108,6 +108,13 @@ public class KhBand {
     public void setHeartTest(boolean on, int interval) {
         this.heartTestOn = on;
         this.heartTestInterval = interval;
+    }
+
+    private static LongSit factoryLongSit() {
+        LongSit longSit = new LongSit();
+        longSit.setInterval(60);
+        longSit.setWeeks(new boolean[7]);
+        return longSit;
     }
 
     public LongSit getLongSit() {

@@ -55,8 +55,6 @@ public class BandSyncTest {
     }
 
     private final KhBand band = new KhBand("E1:02:03:04:05:06", "KH-18");
-    /** Whether the band holds a sedentary reminder (60 minutes, off) when its page opens. */
-    private boolean bandHasReminder = true;
 
     /** A KH band with the given day, bound; its page opened (over the main tabs, whose activity the service gets). */
     private MyBandActivity bandPage(int steps) {
@@ -74,7 +72,7 @@ public class BandSyncTest {
         LongSit longSit = new LongSit();
         longSit.setInterval(60);
         longSit.setWeeks(new boolean[7]);
-        band.setLongSit(bandHasReminder ? longSit : null);
+        band.setLongSit(longSit);
         Calendar now = Calendar.getInstance();
         band.addSportItem(item(now, 8, 1200));
         band.addSportItem(item(now, 9, steps - 1200));
@@ -122,25 +120,6 @@ public class BandSyncTest {
         assertTrue(page.findViewById(R.id.unbind).performClick());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertEquals("", PreferenceHelper.getString("prefs_wristband_bound"));
-    }
-
-    /** DEV-12: a band that holds no sedentary reminder yet takes the one saved on its screen. */
-    @Test
-    public void bandWithNoReminderTakesTheSavedOne() throws Exception {
-        TestPhone.signIn("13700000303");
-        bandHasReminder = false;
-        MyBandActivity page = bandPage(100);
-        TextView heart = page.findViewById(R.id.tv_heartrate);
-        assertTrue(TestPhone.waitUntil(() -> "62".contentEquals(heart.getText()))); // the band has answered
-
-        assertTrue(page.findViewById(R.id.remindInterval).performClick());
-        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
-        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().visible().get();
-        ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
-        assertTrue(ImTestSupport.click(screen.getWindow().getDecorView(), "保存", false));
-        shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-
-        assertTrue(TestPhone.waitUntil(() -> band.getLongSit() != null && band.getLongSit().isOnOff()));
     }
 
     @Test
