@@ -12,6 +12,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadow.api.Shadow;
@@ -94,7 +98,9 @@ final class OutsideWorld {
     }
 
     /**
-     * The phone as a phone is: shared storage mounted, Bluetooth on, an accelerometer, and the display's frames
+     * The phone as a phone is: shared storage mounted, Bluetooth on, an accelerometer, its network reaching the
+     * internet (Android tells each default-network callback that the network is available; Robolectric's network
+     * has no internet capability and tells none), and the display's frames
      * coming as the clock moves on (Robolectric's own frames each move the clock on, so an animation that restarts
      * itself when it ends never lets the main looper rest).
      */
@@ -103,6 +109,14 @@ final class OutsideWorld {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(network, internet);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(network);
+        }
     }
 
     /** True if the started intent is the system's permission dialog, which then waits for an answer. */
