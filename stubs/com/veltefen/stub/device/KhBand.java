@@ -30,7 +30,7 @@ public class KhBand {
     private HealthHeartRate heartRate = new HealthHeartRate(); // a band answers its current reading: 0s before it measures
     private boolean heartTestOn;
     private int heartTestInterval;
-    private LongSit longSit;
+    private LongSit longSit = new LongSit(); // a band answers the reminder it holds: off, on no day, until one is set
     private long timeSetAt;
     private final List<HealthSportItem> sportItems = new ArrayList<>();
     private final List<HealthSleepItem> sleepItems = new ArrayList<>();
@@ -39,6 +39,7 @@ public class KhBand {
     public KhBand(String mac, String name) {
         this.mac = mac;
         this.name = name;
+        longSit.setWeeks(new boolean[7]);
     }
 
     /**

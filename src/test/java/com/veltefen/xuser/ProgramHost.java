@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,7 +195,7 @@ public class ProgramHost {
             if (restart) lifecycles.get(screens.get(i)).restart();
             try {
                 Shadows.shadowOf(screens.get(i)).receiveResult(activity.getIntent(),
-                        Shadows.shadowOf(activity).getResultCode(), Shadows.shadowOf(activity).getResultIntent());
+                        Shadows.shadowOf(activity).getResultCode(), carried(Shadows.shadowOf(activity).getResultIntent()));
             } catch (RuntimeException notForResult) {
                 // started without asking for a result
             }
@@ -202,6 +203,27 @@ public class ProgramHost {
             activity = screens.get(i);
         }
         return activity;
+    }
+
+    /**
+     * The intent as Android hands it from one screen to another: written to a parcel and read back, so that its extras
+     * are copies, not the sender's own objects (as it is, where it can't be written; that is printed).
+     */
+    private static Intent carried(Intent intent) {
+        if (intent == null) return null;
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(ProgramHost.class.getClassLoader());
+            return copy;
+        } catch (RuntimeException e) {
+            System.out.println("== intent not carried through a parcel: " + e);
+            return intent;
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /**
@@ -295,7 +317,7 @@ public class ProgramHost {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(cls, carried(intent)).setup();
             Activity activity = lifecycle.get();
             screens.add(activity);
             lifecycles.put(activity, lifecycle);
@@ -333,7 +355,13 @@ public class ProgramHost {
         List<Toast> shownToasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shownToasts.size(); toasts++) {
             ShadowToast toast = Shadow.extract(shownToasts.get(toasts));
-            System.out.println("== toast: " + ReflectionHelpers.getField(toast, "text"));
+            Object text = ReflectionHelpers.getField(toast, "text");
+            if (text == null && shownToasts.get(toasts).getView() != null) { // a toast of its own view: its words
+                StringBuilder words = new StringBuilder();
+                dump(shownToasts.get(toasts).getView(), words, "");
+                text = words.toString().replaceAll("  #\\w+", "").trim().replace('\n', ' ');
+            }
+            System.out.println("== toast: " + text);
         }
     }
 

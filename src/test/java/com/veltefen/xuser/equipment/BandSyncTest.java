@@ -1,5 +1,6 @@
 package com.veltefen.xuser.equipment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +56,7 @@ public class BandSyncTest {
     }
 
     private final KhBand band = new KhBand("E1:02:03:04:05:06", "KH-18");
-    /** Whether the band holds a sedentary reminder (60 minutes, off) when its page opens. */
+    /** Whether the band is given a sedentary reminder (60 minutes, off) before its page opens; else it holds its own. */
     private boolean bandHasReminder = true;
 
     /** A KH band with the given day, bound; its page opened (over the main tabs, whose activity the service gets). */
@@ -74,7 +75,7 @@ public class BandSyncTest {
         LongSit longSit = new LongSit();
         longSit.setInterval(60);
         longSit.setWeeks(new boolean[7]);
-        band.setLongSit(bandHasReminder ? longSit : null);
+        if (bandHasReminder) band.setLongSit(longSit);
         Calendar now = Calendar.getInstance();
         band.addSportItem(item(now, 8, 1200));
         band.addSportItem(item(now, 9, steps - 1200));
@@ -124,23 +125,28 @@ public class BandSyncTest {
         assertEquals("", PreferenceHelper.getString("prefs_wristband_bound"));
     }
 
-    /** DEV-12: a band that holds no sedentary reminder yet takes the one saved on its screen. */
+    /** DEV-12: a band as it comes (its reminder off, on no day) takes the days ticked on its screen. */
     @Test
-    public void bandWithNoReminderTakesTheSavedOne() throws Exception {
+    public void bandTakesTheReminderDaysTickedOnItsScreen() throws Exception {
         TestPhone.signIn("13700000303");
         bandHasReminder = false;
         MyBandActivity page = bandPage(100);
-        TextView heart = page.findViewById(R.id.tv_heartrate);
-        assertTrue(TestPhone.waitUntil(() -> "62".contentEquals(heart.getText()))); // the band has answered
+        TextView remind = page.findViewById(R.id.remindInterval);
+        assertTrue(TestPhone.waitUntil(() -> "0分钟".contentEquals(remind.getText()))); // the band has told its reminder
 
-        assertTrue(page.findViewById(R.id.remindInterval).performClick());
+        assertTrue(remind.performClick());
         Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
         LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().visible().get();
         ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
+        assertTrue(screen.findViewById(R.id.tv_weeks).performClick());
+        assertTrue(ImTestSupport.clickInDialog("周一"));
+        assertTrue(ImTestSupport.clickInDialog("周三"));
+        assertTrue(ImTestSupport.clickInDialog("Ok"));
         assertTrue(ImTestSupport.click(screen.getWindow().getDecorView(), "保存", false));
         shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
 
-        assertTrue(TestPhone.waitUntil(() -> band.getLongSit() != null && band.getLongSit().isOnOff()));
+        assertTrue(TestPhone.waitUntil(() -> band.getLongSit().isOnOff()));
+        assertArrayEquals(new boolean[]{true, false, true, false, false, false, false}, band.getLongSit().getWeeks());
     }
 
     @Test
