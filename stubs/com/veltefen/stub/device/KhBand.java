@@ -30,7 +30,7 @@ public class KhBand {
     private HealthHeartRate heartRate = new HealthHeartRate(); // a band answers its current reading: 0s before it measures
     private boolean heartTestOn;
     private int heartTestInterval;
-    private LongSit longSit = factoryLongSit(); // a band holds a sedentary reminder from the start: 60 minutes, off
+    private LongSit longSit = new LongSit(); // a band answers the reminder it holds: off, on no day, until one is set
     private long timeSetAt;
     private final List<HealthSportItem> sportItems = new ArrayList<>();
     private final List<HealthSleepItem> sleepItems = new ArrayList<>();
@@ -39,6 +39,7 @@ public class KhBand {
     public KhBand(String mac, String name) {
         this.mac = mac;
         this.name = name;
+        longSit.setWeeks(new boolean[7]);
     }
 
     /**
@@ -108,13 +109,6 @@ public class KhBand {
     public void setHeartTest(boolean on, int interval) {
         this.heartTestOn = on;
         this.heartTestInterval = interval;
-    }
-
-    private static LongSit factoryLongSit() {
-        LongSit longSit = new LongSit();
-        longSit.setInterval(60);
-        longSit.setWeeks(new boolean[7]);
-        return longSit;
     }
 
     public LongSit getLongSit() {
