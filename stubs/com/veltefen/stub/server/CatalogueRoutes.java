@@ -425,14 +425,22 @@ final class CatalogueRoutes {
     private static JSONObject missionDay(Call c) {
         Records r = Records.get();
         JSONObject dietitian = Accounts.get().byId(c.user.getIntValue("dietitian_userid"));
-        JSONObject dittitian = new JSONObject();
-        if (dietitian != null) {
-            List<JSONObject> replies = r.list("diary_reply", c.userId());
-            dittitian = obj("userid", String.valueOf(dietitian.getIntValue("userid")), "avatar", dietitian.getString("photo"),
-                    "replay", replies.isEmpty() ? "" : RecordRoutes.str(replies.get(0), "content"),
-                    "time", replies.isEmpty() ? "" : replies.get(0).getString("add_time"),
-                    "contacts", obj("title", dietitian.getString("realname"), "userid", String.valueOf(dietitian.getIntValue("userid")),
-                            "role_id", dietitian.getIntValue("role_id")));
+        // the user's dietitian and contact (empty values where the user has none)
+        JSONObject held = dietitian == null ? new JSONObject() : dietitian;
+        List<JSONObject> replies = r.list("diary_reply", c.userId());
+        String dietitianId = dietitian == null ? "" : String.valueOf(held.getIntValue("userid"));
+        JSONObject dittitian = obj("userid", dietitianId, "avatar", RecordRoutes.str(held, "photo"),
+                "replay", replies.isEmpty() ? "" : RecordRoutes.str(replies.get(0), "content"),
+                "time", replies.isEmpty() ? "" : replies.get(0).getString("add_time"),
+                "contacts", obj("title", RecordRoutes.str(held, "realname"), "userid", dietitianId, "role_id", held.getIntValue("role_id")));
+        // the operator's articles as the health-info rows read them: icon (the article's image) and its reads
+        List<JSONObject> articles = new ArrayList<>();
+        for (JSONObject a : r.list("cms_content", 0)) {
+            JSONObject row = new JSONObject(true);
+            row.putAll(a);
+            row.put("icon", RecordRoutes.str(a, "img"));
+            row.put("read_total", String.valueOf(StubServer.reads(RecordRoutes.str(a, "url"))));
+            articles.add(row);
         }
         List<JSONObject> weights = RecordRoutes.weights(c.userId(), "weight");
         JSONObject phase = RecordRoutes.phase(c.userId());
@@ -447,7 +455,7 @@ final class CatalogueRoutes {
                         "current_weight", weights.isEmpty() ? "0" : weights.get(weights.size() - 1).getString("value"),
                         "goal_weight", goal, "next_weight", goal),
                 "mission", arr(missions(c)), "pg_mission", new JSONArray(), "tools", obj("menu_data", arr(r.list("tool_menu", 0))),
-                "cms", obj("list", arr(r.list("cms_content", 0)), "more", obj("subpage", new JSONObject())),
+                "cms", obj("list", arr(articles), "more", obj("subpage", new JSONObject())),
                 // the user's service centre (no title: none, the home hides it)
                 "service_center", obj("title", "", "area_address", "", "phone", "", "work_time", "", "img", ""), "service_more", "", "mission_title", "", "diary_flag",
                 RecordRoutes.days(c.userId()).stream().anyMatch(d -> Records.today().equals(d.getString("day"))) ? 1 : 0,

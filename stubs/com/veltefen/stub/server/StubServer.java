@@ -153,6 +153,12 @@ public final class StubServer {
         return path.replaceAll("/+", "/").replaceAll("^/|/$", "").toLowerCase(Locale.ROOT);
     }
 
+    /** How many times the page at a URL of this server was served. */
+    static int reads(String url) {
+        String path = key(url.startsWith(baseUrl) ? url.substring(baseUrl.length()) : url);
+        return (int) Records.get().family("page_read").stream().filter(p -> path.equals(p.getString("path"))).count();
+    }
+
     static boolean isCgm(String path) {
         String k = key(path);
         return k.startsWith("cgm/") || k.startsWith("pay/");
@@ -183,6 +189,8 @@ public final class StubServer {
             Route route = ROUTES.get(path);
             if (route == null) {
                 if ("GET".equals(ex.getRequestMethod())) {
+                    // each page served counts as one read of it (the health-info rows show their articles' reads)
+                    Records.get().add("page_read", 0, new JSONObject(Map.<String, Object>of("path", path)));
                     send(ex, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
                 } else {
                     send(ex, 404, "application/json", envelope(path, 404, "no such endpoint: /" + path, null));
