@@ -90,6 +90,19 @@ public class DietTest {
         assertEquals("50", ((TextView) screen.findViewById(R.id.heat_delta)).getText().toString());
     }
 
+    /** Without a plan and before any food or sport, the diet count still shows its budget and totals (progress 0). */
+    @Test
+    public void dayWithoutPlanIsCounted() throws Exception {
+        MineTestSupport.signIn("noplan@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietCountActivity.class).putExtra("DAY", "2026-12-06");
+        DietCountActivity screen = Robolectric.buildActivity(DietCountActivity.class, intent).setup().get();
+        TextView budgetShown = screen.findViewById(R.id.safe_heat);
+        MineTestSupport.waitUntil(() -> "推荐预算0".contentEquals(budgetShown.getText()));
+
+        assertEquals("推荐预算0", budgetShown.getText().toString());
+        assertEquals("还可以吃", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
+    }
+
     /** MN-26: the analysis opened by its jump (J65) for a day sets the day's food and sport against the budget. */
     @Test
     public void nutrientAnalysisOfTheDay() throws Exception {

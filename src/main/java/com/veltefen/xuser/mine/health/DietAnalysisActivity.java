@@ -174,7 +174,7 @@ public class DietAnalysisActivity extends FragmentActivity implements HttpObserv
                     eatHeatsProgress.setmRingColor(0xff21aeba);
                     // Integer percent of the budget, truncated. For example, eaten 900 with
                     // recommended 1500 plus sport 300 gives 900*100/1800 = 50.
-                    int proggress = (t.eatHeat * 100 / (t.recomondHeat + t.sportHeat));
+                    int proggress = t.recomondHeat + t.sportHeat != 0 ? (t.eatHeat * 100 / (t.recomondHeat + t.sportHeat)) : 0;
                     eatHeatsProgress.setProgress(proggress);
                 }
             // These three run only for an OK result, in both branches above.

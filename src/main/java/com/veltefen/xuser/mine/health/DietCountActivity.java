@@ -352,9 +352,8 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                     eatHeatsProgress.setmRingColor(0xFF21AEBA);
                     // Integer percentage of the budget eaten: e.g. eatHeat 900, recomondHeat 1500,
                     // sportHeat 300 gives 90000 / 1800 = 50. The result is int, so the division
-                    // truncates, and recomondHeat + sportHeat must be non-zero because integer
-                    // division by zero throws.
-                    int d_progress = task.eatHeat * 100 / (task.recomondHeat + task.sportHeat);
+                    // truncates. Without a budget (no plan, no sport) the progress is 0, as in the diary.
+                    int d_progress = task.recomondHeat + task.sportHeat != 0 ? task.eatHeat * 100 / (task.recomondHeat + task.sportHeat) : 0;
                     eatHeatsProgress.setProgress(d_progress);
                 }
                 String temp2 = "推荐预算" + task.recomondHeat;
