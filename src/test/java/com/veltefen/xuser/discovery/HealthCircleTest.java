@@ -116,14 +116,8 @@ public class HealthCircleTest {
         assertTrue(StubServer.records("circle_comment").stream()
                 .anyMatch(c -> c.getIntValue("msg_id") == post && c.getIntValue("userid") == me && c.getIntValue("type") == 2));
 
-        // scrolled down, the feed shows the older two
-        for (String older : new String[]{"午饭七分饱", "早餐一个鸡蛋"}) {
-            for (int i = 0; i < feed.getCount() && !ImTestSupport.shows(feed, older); i++) {
-                feed.setSelection(i);
-                ImTestSupport.waitUntil(() -> !feed.isLayoutRequested());
-            }
-            assertTrue(older, ImTestSupport.shows(feed, older));
-        }
+        // a row is as high as its post, so the older two show with it, unscrolled
+        for (String older : new String[]{"午饭七分饱", "早餐一个鸡蛋"}) assertTrue(older, ImTestSupport.shows(feed, older));
     }
 
     /** DIS-04: a comment that another user left on my post is listed among my circle's messages. */
