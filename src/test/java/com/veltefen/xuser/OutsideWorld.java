@@ -3,10 +3,15 @@ package com.veltefen.xuser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -15,6 +20,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,8 +29,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
@@ -45,7 +56,10 @@ import com.veltefen.stub.device.VScaleStandIn;
 import com.veltefen.stub.server.StubServer;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -56,10 +70,12 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Deque;
@@ -68,12 +84,15 @@ import java.util.IdentityHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The outside world of a start run (ProgramHost): the phone as a phone is, and each event that comes from outside the
  * app as one step. Only what the world does: the system's permission dialog answered, a device put in range with its
  * reading, the phone shaken, another phone's chat text, a push that arrives and is tapped, the server letting its
- * tokens lapse, a QR code held before the camera, the phone's position, a crash log left on its storage.
+ * tokens lapse, a QR code held before the camera, the phone's position, a crash log left on its storage, the phone's
+ * clock moved on, a web page's link tapped and its script calling the app.
  */
 final class OutsideWorld {
 
@@ -84,6 +103,9 @@ final class OutsideWorld {
     private static final Map<String, String> groups = new HashMap<>();
     /** The surfaces that the window system has created so far. */
     private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The services that the app started and that run, by class (Android creates each once), and the last start id. */
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
 
     private OutsideWorld() {
     }
@@ -140,6 +162,72 @@ final class OutsideWorld {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) surfaces(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    /**
+     * What the phone does as its clock moves on: each alarm that the app set fires when its time comes (its pending
+     * intent is sent), and each service that the app starts is created once and gets each start (onStartCommand),
+     * until it is stopped.
+     */
+    static void tick() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm(); alarm != null
+                && alarm.getTriggerAtMs() <= clock(alarm.getType()); alarm = alarms.peekNextScheduledAlarm()) {
+            Intent sent = alarm.operation == null ? null : shadowOf(alarm.operation).getSavedIntent();
+            System.out.println("== alarm for " + time(alarm.getTriggerAtMs()) + " fires" + (sent == null ? ""
+                    : ": " + (shadowOf(alarm.operation).isActivity() ? "screen " : shadowOf(alarm.operation)
+                    .isBroadcast() ? "broadcast " : "service ") + (sent.getData() != null ? sent.getData()
+                    : sent.getComponent() != null ? sent.getComponent().getClassName() : sent.getAction())));
+            alarms.fireAlarm(alarm);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+            if (found == null) {
+                System.out.println("== no service for " + intent);
+                continue;
+            }
+            Class<? extends Service> type = service(found);
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) services.put(type, service = Robolectric.buildService(type, intent).create());
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+            ServiceController<? extends Service> service = found == null ? null : services.remove(service(found));
+            if (service != null) service.destroy();
+        }
+        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+    }
+
+    private static Class<? extends Service> service(ResolveInfo found) {
+        try {
+            return Class.forName(found.serviceInfo.name).asSubclass(Service.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("not in the build: " + found.serviceInfo.name, e);
+        }
+    }
+
+    /** The phone's clock for an alarm of the type: the wall clock, or the time since the phone started. */
+    private static long clock(int type) {
+        // (Robolectric's wall clock, which the app reads, is its uptime clock)
+        return type == AlarmManager.RTC || type == AlarmManager.RTC_WAKEUP ? SystemClock.uptimeMillis()
+                : SystemClock.elapsedRealtime();
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(millis));
+    }
+
+    /**
+     * Android's activity manager: the app's own task, as getRunningTasks names it to the app, with the screen on top
+     * (none once the app's screens are closed).
+     */
+    static void onTop(ComponentName screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = screen;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class))
+                .setTasks(screen == null ? Collections.emptyList() : Collections.singletonList(task));
     }
 
     /** Plays the step if it is a world event; false if it is none. */
@@ -227,6 +315,46 @@ final class OutsideWorld {
         } else if (step.equals("expire")) {
             StubServer.expireTokens();
             System.out.println("== the server lets its tokens lapse");
+        } else if (step.startsWith("clock:")) {
+            // the phone's clock moves on: clock:+<minutes>, or clock:<HH:mm> (the next time it shows that)
+            Calendar to = Calendar.getInstance();
+            to.setTimeInMillis(SystemClock.uptimeMillis());
+            if (arg.startsWith("+")) {
+                to.add(Calendar.MINUTE, Integer.parseInt(arg.substring(1)));
+            } else {
+                to.set(Calendar.HOUR_OF_DAY, Integer.parseInt(arg.split(":")[0]));
+                to.set(Calendar.MINUTE, Integer.parseInt(arg.split(":")[1]));
+                to.set(Calendar.SECOND, 0);
+                to.set(Calendar.MILLISECOND, 0);
+                if (to.getTimeInMillis() <= SystemClock.uptimeMillis()) to.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            SystemClock.setCurrentTimeMillis(to.getTimeInMillis());
+            System.out.println("== the phone's clock moves on to " + time(to.getTimeInMillis()));
+        } else if (step.startsWith("link:")) {
+            // the user taps a link in the page on the screen: the web view asks its client first (shouldOverrideUrlLoading,
+            // as a WebView does for a tap), and loads the address itself if the client leaves it
+            WebView page = page(activity.getWindow().getDecorView());
+            WebViewClient client = page == null ? null : shadowOf(page).getWebViewClient();
+            boolean handled = client != null && client.shouldOverrideUrlLoading(page, tapped(Uri.parse(arg)));
+            System.out.println("== link " + arg + (page == null ? ": no web page on this screen"
+                    : handled ? ": the app handles it" : ": the page loads it"));
+            if (page != null && !handled) page.loadUrl(arg);
+        } else if (step.startsWith("js:")) {
+            // the page's script calls an object that the app added to it (addJavascriptInterface), on the web view's
+            // bridge thread as Android does: js:<name>.<method>(<argument>|<argument>...), each argument written as in a
+            // URL (%2C a comma)
+            Matcher call = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)").matcher(arg);
+            WebView page = page(activity.getWindow().getDecorView());
+            Object bridge = page == null || !call.matches() ? null : shadowOf(page).getJavascriptInterface(call.group(1));
+            String[] args = bridge == null || call.group(3).isEmpty() ? new String[0] : call.group(3).split("\\|", -1);
+            Method method = null;
+            for (Method m : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+                if (m.getName().equals(call.group(2)) && m.getParameterCount() == args.length
+                        && m.isAnnotationPresent(JavascriptInterface.class)) method = m;
+            }
+            System.out.println("== the page's script calls " + arg + (page == null ? ": no web page on this screen"
+                    : method == null ? ": the page has no such bridge" : ""));
+            if (method != null) script(bridge, method, args);
         } else if (step.startsWith("qr:")) {
             Camera camera = camera(activity);
             System.out.println("== QR code \"" + arg + "\" before the camera" + (camera == null ? ": no camera open" : ""));
@@ -329,12 +457,81 @@ final class OutsideWorld {
 
     /** One preview frame (its luminance plane, then chroma) of the code filling the camera's view. */
     private static byte[] frame(String text, Camera.Size size) throws Exception {
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, (byte) 0x80);
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 0xFF);
         }
         return frame;
+    }
+
+    /** The web view of the page on the screen (an X5 page's system web view inside it), or null. */
+    private static WebView page(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = page(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The request of a link that the user tapped in the page: the page's own frame, by a gesture, GET. */
+    private static WebResourceRequest tapped(Uri url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return url;
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
+    }
+
+    /** Calls the bridge's method on a thread of its own, as the web view's bridge thread does, with the script's values. */
+    private static void script(Object bridge, Method method, String[] args) throws Exception {
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> type = method.getParameterTypes()[i];
+            String value = Uri.decode(args[i]);
+            values[i] = type == int.class ? Integer.valueOf(value) : type == long.class ? Long.valueOf(value)
+                    : type == double.class ? Double.valueOf(value) : type == boolean.class ? Boolean.valueOf(value) : value;
+        }
+        method.setAccessible(true); // the page reaches the bridge whatever the visibility of its class
+        Exception[] failed = new Exception[1];
+        Thread thread = new Thread(() -> {
+            try {
+                method.invoke(bridge, values);
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e;
+            }
+        }, "JavaBridge");
+        thread.start();
+        thread.join();
+        if (failed[0] != null) throw failed[0];
     }
 }

@@ -202,6 +202,7 @@ public class ProgramHost {
             if (restart) lifecycles.get(screens.get(i)).resume();
             activity = screens.get(i);
         }
+        OutsideWorld.onTop(activity.isFinishing() || activity.isDestroyed() ? null : activity.getComponentName());
         return activity;
     }
 
@@ -315,6 +316,7 @@ public class ProgramHost {
         for (Activity screen : screens) {
             if (!screen.isFinishing() && covered.add(screen)) lifecycles.get(screen).pause().stop();
         }
+        OutsideWorld.onTop(intent.getComponent());
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> lifecycle = Robolectric.buildActivity(cls, carried(intent)).setup();
@@ -344,6 +346,7 @@ public class ProgramHost {
                 if (screen.getKey().isFinishing() && !screen.getKey().isDestroyed()) screen.getValue().close();
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            OutsideWorld.tick();
             printToasts();
             Thread.sleep(50);
         }
