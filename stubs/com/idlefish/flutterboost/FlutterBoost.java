@@ -1,6 +1,7 @@
 // Stand-in for FlutterBoost (com.idlefish.flutterboost), the bridge to a Flutter engine that is not rebuilt:
-// it opens Flutter routes through the app's delegate, keeps track of the activity on top, keeps event
-// listeners by key, and accepts events for the Flutter side (there is no Dart code here to receive them).
+// it opens Flutter routes through the app's delegate (and the native pages that a Flutter page pushes), keeps track
+// of the activity on top, keeps event listeners by key, and accepts events for the Flutter side (there is no Dart
+// code here to receive them).
 package com.idlefish.flutterboost;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class FlutterBoost {
     private FlutterBoostDelegate delegate;
     private WeakReference<Activity> top = new WeakReference<>(null);
     private final Map<String, List<EventListener>> listeners = new HashMap<>();
+    private int requestCodes = 1000;
 
     public static FlutterBoost instance() {
         return INSTANCE;
@@ -82,6 +84,16 @@ public class FlutterBoost {
     public void open(FlutterBoostRouteOptions options) {
         if (delegate == null) throw new IllegalStateException("FlutterBoost.setup was not called");
         delegate.pushFlutterRoute(options);
+    }
+
+    /**
+     * A Flutter page pushes a page that Flutter has no route for (BoostNavigator's push on the Dart side, which the
+     * plugin hands on here): the app's delegate opens its native page, for a result under a request code of its own.
+     */
+    public void pushNativeRoute(String pageName, Map<String, Object> arguments) {
+        if (delegate == null) throw new IllegalStateException("FlutterBoost.setup was not called");
+        delegate.pushNativeRoute(new FlutterBoostRouteOptions.Builder().pageName(pageName).arguments(arguments)
+                .requestCode(++requestCodes).build());
     }
 
     public void sendEventToFlutter(String key, Map<String, Object> args) {

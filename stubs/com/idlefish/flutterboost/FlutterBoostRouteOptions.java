@@ -50,6 +50,11 @@ public class FlutterBoostRouteOptions {
             return this;
         }
 
+        public Builder requestCode(int requestCode) {
+            this.requestCode = requestCode;
+            return this;
+        }
+
         public FlutterBoostRouteOptions build() {
             return new FlutterBoostRouteOptions(this);
         }

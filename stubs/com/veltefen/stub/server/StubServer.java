@@ -393,6 +393,17 @@ public final class StubServer {
         Accounts.get().promo(account(patient), Accounts.get().byAccount(staffAccount).getString("user_no"));
     }
 
+    /**
+     * Keeps a file that the app on another phone uploaded for its user, as /file/uploadfile keeps one (a file it then
+     * sends in a chat); returns the URL it is served under.
+     */
+    public static String upload(int userId, byte[] data, String name) {
+        String url = keepFile(data, name);
+        Records.get().add("file", userId, new JSONObject(true).fluentPut("url", url).fluentPut("th_url", url)
+                .fluentPut("filesize", data.length));
+        return url;
+    }
+
     /** The stored profile of an account (live: a test may fill in what a profile setup would). */
     public static JSONObject account(int userId) {
         return Accounts.get().byId(userId);

@@ -1,10 +1,12 @@
 // Stand-in for TUIKit TUIContact (com.tencent.qcloud.tuikit.tuicontact.classicui.pages): starts a group chat with chosen
-// friends (a work group named after its first members) and opens it.
+// friends (named after its first members; a work group, or a public group that others may ask to join) and opens it.
 package com.tencent.qcloud.tuikit.tuicontact.classicui.pages;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
@@ -24,6 +26,7 @@ import java.util.List;
 public class CreateGroupActivity extends ContactPageActivity {
     private ContactListView listView;
     private EditText nameInput;
+    private String groupType = V2TIMManager.GROUP_TYPE_WORK;
 
     @Override
     protected String pageTitle() {
@@ -36,6 +39,17 @@ public class CreateGroupActivity extends ContactPageActivity {
         nameInput = new EditText(this);
         nameInput.setHint("群名称（可不填）");
         content.addView(nameInput);
+        TextView type = new TextView(this);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        type.setPadding(pad, pad, pad, pad);
+        type.setText("群类型：好友工作群");
+        String[] names = {"好友工作群", "陌生人社交群"};
+        String[] types = {V2TIMManager.GROUP_TYPE_WORK, V2TIMManager.GROUP_TYPE_PUBLIC};
+        type.setOnClickListener(v -> new AlertDialog.Builder(this).setItems(names, (dialog, which) -> {
+            groupType = types[which];
+            type.setText("群类型：" + names[which]);
+        }).show());
+        content.addView(type);
         listView = new ContactListView(this);
         content.addView(listView);
         ContactListSearchSupport.attach(content, listView, "搜索", ContactListSearchSupport.Scope.FRIEND_SELECT);
@@ -65,7 +79,7 @@ public class CreateGroupActivity extends ContactPageActivity {
         }
         String name = nameInput.getText().toString().trim();
         V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupType(V2TIMManager.GROUP_TYPE_WORK);
+        info.setGroupType(groupType);
         info.setGroupName(TextUtils.isEmpty(name) ? defaultName.toString() : name);
         V2TIMManager.getGroupManager().createGroup(info, members, new V2TIMValueCallback<String>() {
             @Override
