@@ -2,8 +2,10 @@ package com.lib.flutter
 
 import androidx.fragment.app.FragmentActivity
 import com.common.core.flutter.FlutterRegistry
+import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.containers.FlutterBoostActivity
 import com.veltefen.stub.server.StubServer
+import com.veltefen.xuser.cgm.MyHuaweiBandActivity
 import com.zxing.activity.TwoDimenScanActivity
 import io.flutter.embedding.android.FlutterActivity
 import org.junit.Assert.assertEquals
@@ -40,5 +42,17 @@ class FlutterPageTest {
         val scan = shadowOf(activity).nextStartedActivityForResult
         assertEquals(TwoDimenScanActivity::class.java.name, scan.intent.component!!.className)
         assertEquals(21, scan.requestCode)
+    }
+
+    /** The band's Flutter page pushes connect_hw_bandd, which it has no route for: the app opens the cloud band page. */
+    @Test
+    fun theBandPageAsksForTheCloudBandPage() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        FlutterRegistry.router().openPage("/bandhome", emptyMap())
+        val band = Robolectric.buildActivity(FlutterBoostActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+
+        FlutterBoost.instance().pushNativeRoute("connect_hw_bandd", HashMap())
+        val page = shadowOf(band).nextStartedActivityForResult
+        assertEquals(MyHuaweiBandActivity::class.java.name, page.intent.component!!.className)
     }
 }

@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -15,6 +19,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,15 +32,27 @@ import android.view.ViewGroup;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
+import com.lib.im.legacy.NtLegacyCustomMessageBuilder;
+import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizer;
 import com.tencent.imsdk.v2.ImLocalServer;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMFriendshipListener;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMGroupListener;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 import com.veltefen.stub.device.FatScaleStandIn;
@@ -44,6 +61,9 @@ import com.veltefen.stub.device.LegacyAdvertiser;
 import com.veltefen.stub.device.VScaleStandIn;
 import com.veltefen.stub.server.StubServer;
 
+import io.flutter.embedding.android.FlutterActivity;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -55,7 +75,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
@@ -65,15 +90,19 @@ import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * The outside world of a start run (ProgramHost): the phone as a phone is, and each event that comes from outside the
  * app as one step. Only what the world does: the system's permission dialog answered, a device put in range with its
- * reading, the phone shaken, another phone's chat text, a push that arrives and is tapped, the server letting its
- * tokens lapse, a QR code held before the camera, the phone's position, a crash log left on its storage.
+ * reading, the phone shaken, another phone's chat text (or picture, voice, file, link, health card, call) and its
+ * asking to join a group, a push that arrives and is tapped, the server letting its tokens lapse, a QR code held before
+ * the camera, the phone's position, a crash log left on its storage, WeChat answering what the app asked of it, a
+ * Flutter page (whose Dart side is not here) pushing a native page.
  */
 final class OutsideWorld {
 
@@ -82,6 +111,31 @@ final class OutsideWorld {
     /** The other phones signed in to chat, by user id, and the groups they made, by name. */
     private static final Map<String, V2TIMManager> phones = new HashMap<>();
     private static final Map<String, String> groups = new HashMap<>();
+    /** The health cards that other phones sent so far (a card's id is its number). */
+    private static int cards;
+    /**
+     * WeChat's signing certificate (public: the WeChat SDK checks the installed WeChat against it before it hands
+     * WeChat a request).
+     */
+    private static final String WECHAT_CERTIFICATE =
+            "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302"
+            + "383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355"
+            + "040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564"
+            + "313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f"
+            + "706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a17"
+            + "0d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f"
+            + "6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f"
+            + "6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e742047"
+            + "75616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e06035504"
+            + "03130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb13"
+            + "23670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859"
+            + "e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c37355"
+            + "0ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c"
+            + "8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad"
+            + "341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93e"
+            + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+    /** The request that WeChat has open (a share, a login) until the user answers it there, or null. */
+    private static Intent weChatRequest;
     /** The surfaces that the window system has created so far. */
     private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -102,7 +156,7 @@ final class OutsideWorld {
      * internet (Android tells each default-network callback that the network is available; Robolectric's network
      * has no internet capability and tells none), and the display's frames
      * coming as the clock moves on (Robolectric's own frames each move the clock on, so an animation that restarts
-     * itself when it ends never lets the main looper rest).
+     * itself when it ends never lets the main looper rest); WeChat is installed.
      */
     static void phone(Application app) {
         ShadowChoreographer.setPaused(true);
@@ -117,10 +171,26 @@ final class OutsideWorld {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(network);
         }
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
+        weChat.signatures = new Signature[]{new Signature(WECHAT_CERTIFICATE)};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
-    /** True if the started intent is the system's permission dialog, which then waits for an answer. */
+    /**
+     * True if the started intent is the system's permission dialog or WeChat (a request that the WeChat SDK hands it),
+     * which then waits for an answer.
+     */
     static boolean asksTheSystem(Intent intent, Activity activity) {
+        if (intent.getComponent() != null
+                && ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME.equals(intent.getComponent().getPackageName())) {
+            weChatRequest = intent;
+            int command = intent.getIntExtra("_wxapi_command_type", 0);
+            System.out.println("== WeChat opens: " + (command == ConstantsAPI.COMMAND_SENDAUTH ? "a login"
+                    : command == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX ? "a share" : "request " + command)
+                    + " from " + intent.getStringExtra(ConstantsAPI.APP_PACKAGE));
+            return true;
+        }
         if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false;
         asked.add(new Object[]{intent, activity});
         System.out.println("== permission dialog: " + String.join(", ",
@@ -187,15 +257,16 @@ final class OutsideWorld {
             System.out.println("== shake the phone");
         } else if (step.startsWith("chat:")) {
             // another phone, signed in as the user id, sends a text to the user signed in here, or (chat:<user
-            // id>@<group>=<text>) to the group of that name, which it makes with that user in it
+            // id>@<group>=<text>) to the group of that name, which it makes with that user in it; or, in place of the
+            // text, a picture, a voice message, a file, a link, a health card or a call (see message)
             String[] kv = arg.split("=", 2);
             String[] to = kv[0].split("@", 2);
             V2TIMManager peer = otherPhone(app, to[0]);
             String me = V2TIMManager.getInstance().getLoginUser();
             System.out.println("== chat from " + kv[0] + " to " + (me == null ? "nobody (no one is signed in to chat)" : me));
             if (me != null) {
-                peer.messages().sendMessage(peer.messages().createTextMessage(kv[1]), to.length == 1 ? me : null,
-                        to.length == 1 ? null : group(peer, to[1], me), 0, false, null, null);
+                peer.messages().sendMessage(message(app, peer, to[0], kv[1], me), to.length == 1 ? me : null,
+                        to.length == 1 ? null : group(peer, to[1], me), 0, kv[1].equals("call"), null, null);
             }
         } else if (step.startsWith("push:")) {
             // a push with the app link arrives and the user taps it
@@ -231,6 +302,31 @@ final class OutsideWorld {
             Camera camera = camera(activity);
             System.out.println("== QR code \"" + arg + "\" before the camera" + (camera == null ? ": no camera open" : ""));
             if (camera != null) shadowOf(camera).invokePreviewCallback(frame(arg, camera.getParameters().getPreviewSize()));
+        } else if (step.startsWith("join:")) {
+            // another phone asks to join the group of that name that the user here is in: it finds the group by its
+            // id (搜索群), which the user here gives it
+            String[] who = arg.split("@", 2);
+            String groupId = joinedGroup(who[1]);
+            System.out.println("== " + who[0] + "'s phone asks to join " + who[1]
+                    + (groupId == null ? ": the user here is in no such group" : ", group id " + groupId));
+            if (groupId != null) otherPhone(app, who[0]).joinGroup(groupId, "", new V2TIMCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                    System.out.println("== on " + who[0] + "'s phone: not asked: " + desc);
+                }
+            });
+        } else if (step.equals("wechat") || step.equals("wechat:cancel")) {
+            answerInWeChat(app, step.equals("wechat"));
+        } else if (step.startsWith("flutter:")) {
+            // the Flutter page on the screen pushes a page that Flutter has not: the app's native page of that name
+            boolean flutter = activity instanceof FlutterActivity;
+            System.out.println("== the Flutter page " + (flutter ? ((FlutterActivity) activity).getInitialRoute()
+                    : "(none on the screen)") + " pushes " + arg);
+            if (flutter) FlutterBoost.instance().pushNativeRoute(arg, new HashMap<>());
         } else {
             return false;
         }
@@ -257,7 +353,10 @@ final class OutsideWorld {
             peer.messages().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
                 @Override
                 public void onRecvNewMessage(V2TIMMessage msg) {
-                    String text = msg.getTextElem() == null ? "(" + msg.getElemType() + ")" : msg.getTextElem().getText();
+                    // a text, or a custom message's data (a call's signal), or the kind of the message
+                    String text = msg.getTextElem() != null ? msg.getTextElem().getText()
+                            : msg.getCustomElem() == null ? "(" + msg.getElemType() + ")"
+                            : new String(msg.getCustomElem().getData(), StandardCharsets.UTF_8);
                     received.put(msg.getMsgID(), text);
                     System.out.println("== on " + id + "'s phone: " + msg.getSender() + ": " + text);
                 }
@@ -267,8 +366,133 @@ final class OutsideWorld {
                     System.out.println("== on " + id + "'s phone: \"" + received.get(msgID) + "\" is recalled");
                 }
             });
+            peer.friendship().addFriendListener(new V2TIMFriendshipListener() {
+                @Override
+                public void onFriendApplicationListAdded(List<V2TIMFriendApplication> applications) {
+                    // the user of that phone accepts each friend request that reaches it
+                    for (V2TIMFriendApplication request : applications) {
+                        if (request.getType() != V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_COME_IN) continue;
+                        System.out.println("== on " + id + "'s phone: friend request from " + request.getUserID()
+                                + ", accepted");
+                        new Handler(Looper.getMainLooper()).post(() -> peer.friendship().acceptFriendApplication(
+                                request, V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD, null));
+                    }
+                }
+            });
+            peer.addGroupListener(new V2TIMGroupListener() {
+                @Override
+                public void onApplicationProcessed(String groupID, V2TIMGroupMemberInfo opUser, boolean agree,
+                                                   String reason) {
+                    System.out.println("== on " + id + "'s phone: " + opUser.getUserID()
+                            + (agree ? " agreed" : " refused") + " to its joining group " + groupID);
+                }
+            });
             return peer;
         });
+    }
+
+    /**
+     * What the app on the other phone sends for the step's content: "image" a photo (a small PNG), "voice:<words>" a
+     * voice message of 3 s in which the speech service hears the words, "file:<name>" a file (a small PDF for a .pdf,
+     * else a short text) that it uploads and sends as the app sends a file (an older business message, nt_legacy mt 5,
+     * with its title, size and link), "link:<title>" such a message linking a page of the app's server,
+     * "card:<card type>/<title>" an interactive health card (nt_interactive_card) for the user to fill in, "call" an
+     * audio call's invite (a call signal, online only); else the text itself.
+     */
+    private static V2TIMMessage message(Application app, V2TIMManager peer, String from, String content, String me)
+            throws Exception {
+        String arg = content.substring(content.indexOf(':') + 1);
+        File dir = new File(app.getCacheDir(), "phone-" + from);
+        dir.mkdirs();
+        if (content.equals("image")) {
+            Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.rgb(90, 160, 110));
+            File file = new File(dir, "photo.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return peer.messages().createImageMessage(file.getPath());
+        } else if (content.startsWith("voice:")) {
+            // 3 s recorded (8 kHz, 16-bit mono WAV); what the speech service hears in it
+            byte[] wav = new byte[44 + 3 * 16000];
+            ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(wav.length - 8).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16)
+                    .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2)
+                    .putShort((short) 16).put("data".getBytes(StandardCharsets.US_ASCII)).putInt(wav.length - 44);
+            File file = new File(dir, "voice.wav");
+            Files.write(file.toPath(), wav);
+            QCloudFlashRecognizer.setRecognitionText(arg);
+            return peer.messages().createSoundMessage(file.getPath(), 3);
+        } else if (content.startsWith("file:")) {
+            byte[] data = arg.toLowerCase(Locale.ROOT).endsWith(".pdf") ? pdf()
+                    : ("文件：" + arg).getBytes(StandardCharsets.UTF_8);
+            String url = StubServer.upload(Integer.parseInt(from), data, arg);
+            return legacy(new JSONObject().put("title", arg).put("size", data.length).put("href", url));
+        } else if (content.startsWith("link:")) {
+            return legacy(new JSONObject().put("title", arg).put("intro", "").put("href",
+                    StubServer.baseUrl() + "share/" + URLEncoder.encode(arg, "UTF-8").replace("+", "%20")));
+        } else if (content.startsWith("card:")) {
+            // as staff send it: the card's type (InteractiveCard.CARD_TYPE_*), its title, for the user to fill in
+            String[] card = arg.split("/", 2);
+            JSONObject json = new JSONObject().put("businessID", "nt_interactive_card")
+                    .put("cardId", ++cards).put("cardType", Integer.parseInt(card[0])).put("status", 1)
+                    .put("operableUserId", me).put("fromType", 1).put("fromId", from)
+                    .put("body", new JSONObject().put("title", card[1]).put("content", card[1])
+                            .put("config", new JSONObject()))
+                    .put("submission", JSONObject.NULL);
+            return peer.messages().createCustomMessage(json.toString().getBytes(StandardCharsets.UTF_8),
+                    "[互动] " + card[1], null);
+        } else if (content.equals("call")) {
+            JSONObject invite = new JSONObject().put("businessID", "av_call").put("action", "invite")
+                    .put("callId", UUID.randomUUID().toString()).put("inviter", from)
+                    .put("invitees", new JSONArray().put(me)).put("groupId", "").put("mediaType", "Audio");
+            V2TIMMessage signal = peer.messages().createCustomMessage(
+                    invite.toString().getBytes(StandardCharsets.UTF_8));
+            signal.setExcludedFromUnreadCount(true);
+            signal.setExcludedFromLastMessage(true);
+            return signal;
+        }
+        return peer.messages().createTextMessage(content);
+    }
+
+    /** An older business message (nt_legacy) of type 5, a link or a file, as the app builds it. */
+    private static V2TIMMessage legacy(JSONObject body) {
+        return NtLegacyCustomMessageBuilder.INSTANCE.buildCustomMessage(5, body.toString(), null).getV2TIMMessage();
+    }
+
+    /** A small real PDF: one A4 page with a green block on it. */
+    private static byte[] pdf() {
+        String block = "0.35 0.63 0.43 rg 72 560 451 200 re f\n";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R >>",
+                "<< /Length " + block.length() + " >>\nstream\n" + block + "endstream"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 5\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.ROOT, "%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size 5 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** The id of the group of that name that the user signed in here is in, or null. */
+    private static String joinedGroup(String name) {
+        String[] id = new String[1];
+        V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMGroupInfo> joined) {
+                for (V2TIMGroupInfo group : joined) if (name.equals(group.getGroupName())) id[0] = group.getGroupID();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        return id[0];
     }
 
     /** The id of the peer's group of that name, made with the user as its member if it has none yet. */
@@ -312,6 +536,44 @@ final class OutsideWorld {
         shadowOf((Activity) request[1]).receiveResult(intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /**
+     * The user sends the share (or agrees to the login) in WeChat, or cancels it there, and WeChat returns to the app
+     * as it does: an intent to the app's WXEntryActivity with the answer, which the WeChat SDK's handleIntent reads
+     * (WeChat's token, its package, the message's checksum, the answer's fields).
+     */
+    private static void answerInWeChat(Application app, boolean sent) {
+        System.out.println("== WeChat: " + (weChatRequest == null ? "nothing asked" : sent ? "sent" : "cancelled"));
+        if (weChatRequest == null) return;
+        Bundle asked = weChatRequest.getExtras();
+        BaseResp answer;
+        if (asked.getInt("_wxapi_command_type") == ConstantsAPI.COMMAND_SENDAUTH) {
+            SendAuth.Resp login = new SendAuth.Resp();
+            login.state = new SendAuth.Req(asked).state;
+            login.code = sent ? UUID.randomUUID().toString().replace("-", "") : null;
+            answer = login;
+        } else {
+            answer = new SendMessageToWX.Resp();
+        }
+        answer.transaction = asked.getString("_wxapi_basereq_transaction");
+        answer.errCode = sent ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle fields = new Bundle();
+        answer.toBundle(fields);
+        String content = String.valueOf(weChatRequest.getStringExtra(ConstantsAPI.CONTENT))
+                .replace("sendreq", "sendresp");
+        int version = weChatRequest.getIntExtra(ConstantsAPI.SDK_VERSION, 0);
+        String weChat = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
+        String asker = weChatRequest.getStringExtra(ConstantsAPI.APP_PACKAGE);
+        app.startActivity(new Intent().setClassName(asker, asker + ".wxapi.WXEntryActivity")
+                .putExtras(fields)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.SDK_VERSION, version)
+                .putExtra(ConstantsAPI.APP_PACKAGE, weChat)
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.b.a(content, version, weChat))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        weChatRequest = null;
     }
 
     /** The camera that the screen holds open with its preview running, or null. */
