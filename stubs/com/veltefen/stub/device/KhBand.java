@@ -15,6 +15,7 @@ import com.jaltania.bluetooth.zhjbluetoothsdk.bean.LongSit;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -156,6 +157,8 @@ public class KhBand {
                 items.add(item);
             }
         }
+        // the band reports a day's sleep in time order, whatever order it was given its items in
+        items.sort(Comparator.comparingInt(item -> item.getHour() * 60 + item.getMinuter()));
         return items;
     }
 

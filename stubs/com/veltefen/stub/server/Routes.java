@@ -110,6 +110,7 @@ final class Routes {
         SocialRoutes.install();
         CgmRoutes.install();
         DoctorRoutes.install();
+        DeviceRoutes.install();
     }
 
     private static JSONObject menu(List<JSONObject> items) {

@@ -27,7 +27,10 @@ import android.view.ViewGroup;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRateItem;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSleepItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
+import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSportItem;
 import com.tencent.imsdk.v2.ImLocalServer;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
@@ -38,9 +41,11 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
+import com.veltefen.stub.device.BloodPressureMonitor;
 import com.veltefen.stub.device.FatScaleStandIn;
 import com.veltefen.stub.device.KhBand;
 import com.veltefen.stub.device.LegacyAdvertiser;
+import com.veltefen.stub.device.QnBandStandIn;
 import com.veltefen.stub.device.VScaleStandIn;
 import com.veltefen.stub.server.StubServer;
 
@@ -56,10 +61,12 @@ import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Deque;
@@ -84,6 +91,8 @@ final class OutsideWorld {
     private static final Map<String, String> groups = new HashMap<>();
     /** The surfaces that the window system has created so far. */
     private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The body-fat scale, once a step has put it in range. */
+    private static FatScaleStandIn fatScale;
 
     private OutsideWorld() {
     }
@@ -155,19 +164,34 @@ final class OutsideWorld {
             scale.advertise();
             System.out.println("== scale in range: VScale D0:B5:C2:11:22:33, " + arg + " kg");
         } else if (step.startsWith("fatscale:")) {
-            // the body-fat scale: weight (kg) and impedance (ohms), sent once the app asks it to measure
+            // the body-fat scale: weight (kg) and impedance (ohms), sent once the app asks it to measure; the scale
+            // stays in range, so a later fatscale: is the next weighing on it; where no app holds it and it has joined
+            // a Wi-Fi network, it uploads the weighing to its cloud
             String[] v = arg.split("/");
-            FatScaleStandIn scale = new FatScaleStandIn("C4:7C:8D:6A:11:0B", "LS212-B", "V1.2", "0A1B2C3D4E5F");
-            scale.advertise();
+            boolean inRange = fatScale != null;
+            FatScaleStandIn scale = fatScale();
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (scale.isMeasuring()) scale.weigh(Double.parseDouble(v[0]), Integer.parseInt(v[1]));
-                    else handler.postDelayed(this, 200);
+                    if (scale.isMeasuring()) {
+                        scale.weigh(Double.parseDouble(v[0]), Integer.parseInt(v[1]));
+                    } else if (scale.getNetwork() != null) {
+                        scale.upload(Double.parseDouble(v[0]), Integer.parseInt(v[1]));
+                        System.out.println("== the body-fat scale uploads the weighing over Wi-Fi (" + scale.getNetwork() + ")");
+                    } else {
+                        handler.postDelayed(this, 200);
+                    }
                 }
             });
-            System.out.println("== body-fat scale in range: LS212-B C4:7C:8D:6A:11:0B, " + v[0] + " kg, " + v[1] + " ohm");
+            System.out.println(inRange ? "== on the body-fat scale: " + v[0] + " kg, " + v[1] + " ohm"
+                    : "== body-fat scale in range: LS212-B C4:7C:8D:6A:11:0B, " + v[0] + " kg, " + v[1] + " ohm");
+        } else if (step.startsWith("scalewifi:")) {
+            // a Wi-Fi network near the body-fat scale (its access point's BSSID made from its name); the scale accepts
+            // the password given
+            String[] kv = arg.split("=", 2);
+            fatScale().addNetwork(kv[0], ByteBuffer.allocate(6).putShort((short) 0x0200).putInt(kv[0].hashCode()).array(), kv[1]);
+            System.out.println("== Wi-Fi network near the body-fat scale: " + kv[0]);
         } else if (step.startsWith("band:")) {
             // the KH band: today's steps, power 80 %
             LegacyAdvertiser.advertise("E1:02:03:04:05:06", "KH-18");
@@ -178,6 +202,60 @@ final class OutsideWorld {
             band.setPower(80);
             band.advertise();
             System.out.println("== band in range: KH-18 E1:02:03:04:05:06, " + arg + " steps today");
+        } else if (step.startsWith("bandday:")) {
+            // the KH band's record of a day (days back from today): its steps in the 08:00 period, a heart-rate and
+            // blood-pressure reading at 08:00, and the night that ended that morning (bedtime-waking), which the band
+            // records in 10-minute items, asleep or awake, from 20:00 the evening before (a period of no steps) to 10:50
+            String[] kv = arg.split("=", 2);
+            String[] v = kv[1].split("/");
+            KhBand band = KhBand.find("E1:02:03:04:05:06");
+            Calendar day = Calendar.getInstance();
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            day.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(kv[0]));
+            Calendar eve = (Calendar) day.clone();
+            eve.add(Calendar.DAY_OF_MONTH, -1);
+            if (band != null) {
+                band.addSportItem(sport(day, 8, Integer.parseInt(v[0])));
+                band.addSportItem(sport(eve, 20, 0));
+                HealthHeartRateItem heart = new HealthHeartRateItem();
+                dated(heart, day, 8);
+                heart.setHeartRaveValue(Integer.parseInt(v[1]));
+                heart.setSs(Integer.parseInt(v[2]));
+                heart.setFz(Integer.parseInt(v[3]));
+                band.addHeartRateItem(heart);
+                String[] night = v[4].split("-");
+                int bed = minutes(night[0]) >= 720 ? minutes(night[0]) - 1440 : minutes(night[0]);
+                for (int m = -240; m < 660; m += 10) {
+                    HealthSleepItem item = new HealthSleepItem();
+                    item.setDate((m < 0 ? eve : day).getTimeInMillis());
+                    item.setHour((m + 1440) % 1440 / 60);
+                    item.setMinuter((m + 1440) % 60);
+                    item.setSleepStatus(m >= bed && m < minutes(night[1]) ? 1 : 0);
+                    band.addSleepItem(item);
+                }
+            }
+            System.out.println("== KH-18 band's record of " + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime())
+                    + (band == null ? ": no KH band in range" : ": " + v[0] + " steps, heart rate " + v[1] + ", " + v[2] + "/"
+                    + v[3] + " mmHg, asleep " + v[4]));
+        } else if (step.startsWith("qnband:")) {
+            // the QN band: today's steps, battery 80 %
+            LegacyAdvertiser.advertise("F1:02:03:04:05:07", "QN-Band");
+            QnBandStandIn band = new QnBandStandIn("F1:02:03:04:05:07");
+            band.setBattery(80);
+            band.setActivity(Integer.parseInt(arg), 0, 0, 0, 0);
+            band.powerOn();
+            System.out.println("== QN band in range: QN-Band F1:02:03:04:05:07, " + arg + " steps today");
+        } else if (step.startsWith("bpmonitor:")) {
+            // the blood-pressure monitor of that serial number measures its user a or b: systolic/diastolic/pulse,
+            // uploaded over its own link
+            String[] kv = arg.split("=", 2);
+            String[] v = kv[1].split("/");
+            new BloodPressureMonitor(kv[0]).measure(v[0], Integer.parseInt(v[1]), Integer.parseInt(v[2]), Integer.parseInt(v[3]));
+            System.out.println("== blood-pressure monitor " + kv[0] + " measures user " + v[0] + ": " + v[1] + "/" + v[2]
+                    + " mmHg, pulse " + v[3]);
         } else if (step.equals("shake")) {
             SensorManager sensors = app.getSystemService(SensorManager.class);
             for (int i = 0; i < 2; i++) {
@@ -293,6 +371,41 @@ final class OutsideWorld {
             });
             return id[0];
         });
+    }
+
+    /** The body-fat scale in range, put in range the first time. */
+    private static FatScaleStandIn fatScale() {
+        if (fatScale == null) {
+            fatScale = new FatScaleStandIn("C4:7C:8D:6A:11:0B", "LS212-B", "V1.2", "0A1B2C3D4E5F");
+            fatScale.advertise();
+        }
+        return fatScale;
+    }
+
+    /** The KH band's period of the day that starts at the hour, with its steps. */
+    private static HealthSportItem sport(Calendar day, int hour, int steps) {
+        HealthSportItem item = new HealthSportItem();
+        item.setDate(day.getTimeInMillis());
+        item.setYear(day.get(Calendar.YEAR));
+        item.setMonth(day.get(Calendar.MONTH) + 1);
+        item.setDay(day.get(Calendar.DAY_OF_MONTH));
+        item.setHour(hour);
+        item.setStepCount(steps);
+        return item;
+    }
+
+    private static void dated(HealthHeartRateItem item, Calendar day, int hour) {
+        item.setDate(day.getTimeInMillis());
+        item.setYear(day.get(Calendar.YEAR));
+        item.setMonth(day.get(Calendar.MONTH) + 1);
+        item.setDay(day.get(Calendar.DAY_OF_MONTH));
+        item.setHour(hour);
+    }
+
+    /** The minutes since midnight of a time hh:mm. */
+    private static int minutes(String time) {
+        String[] hm = time.split(":");
+        return Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]);
     }
 
     /** The user answers the oldest open permission dialog: allows or denies all it asks for. */

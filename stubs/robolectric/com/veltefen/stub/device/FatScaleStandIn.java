@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,8 +39,8 @@ import java.util.UUID;
  * Stand-in device (built with the tests, where Robolectric is at hand; a start run puts it in range): an A6 body-fat
  * / Wi-Fi scale played over Robolectric's Bluetooth shadows. It advertises the A6 service, answers the GATT
  * connection with the scale's services, reads the app's frames with the SDK's own frame classes (ScalePacket,
- * ScaleFrame) and answers the bind / login chain, weighings and Wi-Fi requests. Every value it sends is given by the
- * test or the run.
+ * ScaleFrame) and answers the bind / login chain, weighings and Wi-Fi requests; on the Wi-Fi network it has joined it
+ * uploads weighings to its cloud (CloudLink). Every value it sends is given by the test or the run.
  */
 public class FatScaleStandIn {
 
@@ -63,6 +64,7 @@ public class FatScaleStandIn {
     private final List<byte[]> appFrames = new ArrayList<>();
     private String wifiPassword;
     private byte[] wifiRequest = new byte[0];
+    private String network;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -153,10 +155,27 @@ public class FatScaleStandIn {
     }
 
     /**
-     * True once the app has sent the measurement setting, i.e. the scale may send weighings.
+     * True once the app has sent the measurement setting over the connection it holds, i.e. the scale may send
+     * weighings.
      */
     public boolean isMeasuring() {
-        return measuring;
+        return measuring && gatt != null && shadowOf(gatt).isConnected() && !shadowOf(gatt).isClosed();
+    }
+
+    /**
+     * The Wi-Fi network the scale has joined (the app gave it the password it accepts), or null.
+     */
+    public String getNetwork() {
+        return network;
+    }
+
+    /**
+     * The scale, on its Wi-Fi network, sends one weighing (kg, 50 kHz impedance in ohms) to its cloud, which keeps it
+     * for the users who bound the scale.
+     */
+    public void upload(double kg, int impedance) {
+        CloudLink.post("device/scale/weigh", "mac", mac, "weight", kg, "resistance50k", impedance,
+                "measureTime", System.currentTimeMillis());
     }
 
     /**
@@ -168,6 +187,7 @@ public class FatScaleStandIn {
 
     private void onConnect(BluetoothGatt newGatt) {
         gatt = newGatt;
+        measuring = false; // a new connection: the app sets the measurement up again
         ShadowBluetoothGatt shadowGatt = shadowOf(newGatt);
         app = shadowGatt.getGattCallback();
         service = new BluetoothGattService(A6_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
@@ -288,6 +308,9 @@ public class FatScaleStandIn {
             int length = value[11] & 0xFF;
             String password = new String(value, 12, length);
             byte result = (byte) (password.equals(wifiPassword) ? 0 : 1);
+            for (Map.Entry<String, byte[]> joined : networks.entrySet()) {
+                if (result == 0 && Arrays.equals(joined.getValue(), Arrays.copyOfRange(value, 4, 10))) network = joined.getKey();
+            }
             notifyApp(WIFI_NOTIFY, ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x1002).putShort((short) 1).put(result).array());
         }
     }

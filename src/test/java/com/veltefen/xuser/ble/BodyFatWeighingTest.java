@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * DEV-03: the body-fat scale found by the model page's search is bound; DEV-04: on the weight page's scale tab the
- * bound body-fat scale weighs; weight and impedance are uploaded.
+ * bound body-fat scale weighs, and weighs again; weight and impedance are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BodyFatWeighingTest {
@@ -63,6 +63,11 @@ public class BodyFatWeighingTest {
         assertEquals(68.4, weighings(userId).get(0).getDoubleValue("weight"), 0.001);
         assertEquals(530, weighings(userId).get(0).getIntValue("resistance50k"));
         assertTrue(((TextView) page.findViewById(R.id.weight_result_txt)).getText().toString().contains("68.4"));
+
+        // a later weighing on the same scale reaches the page that is still open
+        scale.weigh(68.1, 520);
+        assertTrue(TestPhone.waitUntil(() -> weighings(userId).size() == 2));
+        assertTrue(((TextView) page.findViewById(R.id.weight_result_txt)).getText().toString().contains("68.1"));
     }
 
     /** DEV-03: with no scale bound, the model page searches, the user picks the scale found and binds it. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.ble.activity.LeXinDeviceActivity;
 import com.veltefen.xuser.ble.activity.LeXinWifiActivity;
 import com.veltefen.xuser.ble.activity.LeXinWifiConnectActivity;
+import com.veltefen.xuser.ble.activity.WScale4Activity;
 import com.veltefen.xuser.common.Const;
 import com.veltefen.xuser.common.PreferenceHelper;
 
@@ -24,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** DEV-05: the bound body-fat scale's page sets up the scale's Wi-Fi, and unbinds the scale. */
+/**
+ * DEV-05: the bound body-fat scale's page sets up the scale's Wi-Fi, and unbinds the scale; DEV-06: a weighing the scale
+ * uploads over that network is offered on the weight page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleWifiTest {
 
@@ -39,7 +45,7 @@ public class ScaleWifiTest {
     }
 
     @Test
-    public void scaleJoinsTheChosenNetworkThenIsUnbound() throws Exception {
+    public void scaleJoinsTheChosenNetworkUploadsThenIsUnbound() throws Exception {
         int userId = TestPhone.signIn("13700000703");
         TestPhone.bluetoothOn();
         FatScaleStandIn.resetSdk();
@@ -67,6 +73,16 @@ public class ScaleWifiTest {
         ((EditText) connect.findViewById(R.id.et_password)).setText("secret-pass-123");
         connect.findViewById(R.id.btnConfirm).performClick();
         assertTrue(TestPhone.waitUntil(connect::isFinishing)); // the scale reported CONNECTED
+
+        // on its network the scale uploads a weighing; the weight page offers it to claim (its banner)
+        TestPhone.bindable(WScaleBLEService.class);
+        ActivityController<WScale4Activity> weight = Robolectric.buildActivity(WScale4Activity.class).setup();
+        View offer = weight.get().findViewById(R.id.cl_device_data);
+        assertEquals(View.GONE, offer.getVisibility());
+        scale.upload(67.9, 515);
+        weight.pause().resume();
+        assertTrue(TestPhone.waitUntil(() -> offer.getVisibility() == View.VISIBLE));
+        weight.pause().stop().destroy();
 
         LeXinDeviceActivity again = Robolectric.buildActivity(LeXinDeviceActivity.class).setup().get();
         again.findViewById(R.id.bt_unbind).performClick();

@@ -161,7 +161,7 @@ public class BandSyncTest {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         band.addSportItem(item(yesterday, 20, 0));
         // a night: before 21:00 the evening's first item, then the morning's before 11:00; status 0 is awake and
-        // each item counts 10 minutes; the adapter leaves out each day's last item (23:50, 07:00)
+        // each item counts 10 minutes, each day's last one (23:50, 07:00) too
         band.addSleepItem(sleep(yesterday, 20, 50, 0));
         band.addSleepItem(sleep(yesterday, 22, 0, 2));
         band.addSleepItem(sleep(yesterday, 23, 0, 1));
@@ -177,9 +177,9 @@ public class BandSyncTest {
         String eve = new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime());
         assertEquals(day, night.getString("date"));
         assertEquals(eve + " 22:00", night.getString("begin_time"));
-        assertEquals(day + " 06:10", night.getString("end_time"));
-        assertEquals(40, night.getIntValue("sleep"));
-        assertEquals("0小时40分", ((TextView) page.findViewById(R.id.sleep_du)).getText().toString());
+        assertEquals(day + " 07:10", night.getString("end_time"));
+        assertEquals(60, night.getIntValue("sleep"));
+        assertEquals("1小时0分", ((TextView) page.findViewById(R.id.sleep_du)).getText().toString());
     }
 
     private static HealthSleepItem sleep(Calendar day, int hour, int minute, int status) {

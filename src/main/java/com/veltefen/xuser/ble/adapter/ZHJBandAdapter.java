@@ -500,7 +500,7 @@ public class ZHJBandAdapter implements WBandAdapter {
 								if (sleep != null && sleep.size() > 0) {
 									// Walks the day's items backwards so the fragment list stays
 									// newest first.
-									ListIterator<HealthSleepItem> li = sleep.listIterator(sleep.size() - 1);
+									ListIterator<HealthSleepItem> li = sleep.listIterator(sleep.size());
 
 									while (li.hasPrevious()) {
 										HealthSleepItem hsi = li.previous();
