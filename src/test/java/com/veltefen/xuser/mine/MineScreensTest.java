@@ -290,6 +290,58 @@ public class MineScreensTest {
         assertEquals("8.0km", ((TextView) screen.findViewById(R.id.totalCount)).getText().toString());
     }
 
+    /** MN-14: a folder added to my local files is listed; Add file's 文字 opens the text editor on that page's folder. */
+    @Test
+    public void folderIsAddedToLocalFiles() throws Exception {
+        MineTestSupport.signIn("folders@test", 0);
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "folders");
+        dir.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyLocalFilesActivity.class).putExtra("path", dir.getPath());
+        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class, open).setup().get();
+        labelled(files.getWindow().getDecorView(), "Add directory").performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("饮食");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ListView list = files.findViewById(R.id.listview);
+        MineTestSupport.waitUntil(() -> list.getChildCount() > 0); // a row shows once the list has room on the page
+        assertEquals("饮食", ((TextView) list.getChildAt(0).findViewById(R.id.fileName)).getText().toString());
+
+        labelled(files.getWindow().getDecorView(), "Add file").performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        View text = menu.getAdapter().getView(3, null, menu); // below the two rows that the menu's height shows
+        assertEquals("文字", ((TextView) text.findViewById(R.id.title)).getText().toString());
+        text.performClick();
+        Intent editor = shadowOf(files).getNextStartedActivity();
+        assertEquals(FilesAddTxtActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(dir.getPath(), editor.getStringExtra("path"));
+    }
+
+    private static View labelled(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** MN-02: with the name emptied, a tap on 保存 does nothing, as the button is off; the name stays. */
+    @Test
+    public void emptyNameIsNotSaved() throws Exception {
+        MineTestSupport.signIn("noname@test", 0);
+        com.veltefen.xuser.common.CommonUtils.getSelfInfo().realName = "Li Lei";
+        MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        profile.findViewById(R.id.name).performClick();
+        UpdateUserNameActivity screen = Robolectric.buildActivity(UpdateUserNameActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.editText)).setText("");
+        View save = screen.findViewById(R.id.rightTxtBtn);
+        long t = SystemClock.uptimeMillis();
+        save.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        save.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(null, ShadowDialog.getLatestDialog()); // no 正在保存
+        assertEquals("Li Lei", com.veltefen.xuser.common.CommonUtils.getSelfInfo().realName);
+    }
+
     /** MN-02: a name changed from my profile reaches my account on the server. */
     @Test
     public void profileNameIsChanged() throws Exception {
