@@ -10,9 +10,11 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -46,6 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Starts the program in Robolectric, its host here: the Application class and the launcher activity that the
@@ -55,8 +60,9 @@ import java.util.function.BooleanSupplier;
  * answer, "back" dismisses the dialog on top (else presses the back key), "scroll:text" scrolls the list or scroll
  * view that holds the text until it shows, "hold:text" presses the view long, "now:text" taps as soon as the text
  * shows (a countdown's button) and "launch" closes the app and starts it again. A tap on a label (a text, an id
- * name or an icon's description) that is not clickable goes to its nearest clickable parent or list row. Each toast
- * is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
+ * name or an icon's description) that is not clickable goes to its nearest clickable parent or list row; a disabled
+ * one takes the tap and does nothing; "label#n" is the n-th of several views with that label. A pop-up window over the
+ * screen is printed and tapped as a dialog is. Each toast is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
  * phone:password:role[:real name[:link[:diseases]]] separated by ';' (a real name fills the profile in; see
  * README.md).
  * The outside world (the phone itself, permission dialogs, devices, other phones, pushes) is in OutsideWorld.
@@ -175,6 +181,14 @@ public class ProgramHost {
 
     /** Dismisses the dialog on top (as the back key cancels it), else presses the back key. */
     private void back(Activity activity) {
+        View popup = topPopup(activity);
+        if (popup != null && (((WindowManager.LayoutParams) popup.getLayoutParams()).flags
+                & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) { // a focusable pop-up takes the key
+            System.out.println("== back: dismiss the pop-up");
+            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            return;
+        }
         Dialog dialog = topDialog(activity);
         if (dialog != null) {
             System.out.println("== back: dismiss the dialog");
@@ -233,6 +247,11 @@ public class ProgramHost {
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             ViewParent parent = v.getParent();
+            if (v.isClickable() && !v.isEnabled()) { // it takes the touch, as Android's disabled views do, and does nothing
+                System.out.println("== " + (v == view ? "the view" : "its clickable parent" + (idName(v).isEmpty() ? "" : " #" + idName(v)))
+                        + " is disabled: the tap does nothing");
+                return;
+            }
             if (v.isClickable()) {
                 v.performClick();
                 return;
@@ -301,7 +320,15 @@ public class ProgramHost {
             while (next != null && OutsideWorld.asksTheSystem(next, activity)) {
                 next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (next == null || next.getComponent() == null) activity = top(activity);
+            if (next == null || next.getComponent() == null) {
+                Activity under = top(activity);
+                // the screen shown again settles first: its list is laid out anew, and with its result it may start
+                // another at once (a picker's choice handed on)
+                if (under != activity) {
+                    activity = under;
+                    continue;
+                }
+            }
             print(activity);
             if (next == null || next.getComponent() == null) return activity;
             activity = start(next);
@@ -366,6 +393,8 @@ public class ProgramHost {
     }
 
     private static View topRoot(Activity activity) {
+        View popup = topPopup(activity);
+        if (popup != null) return popup;
         Dialog dialog = topDialog(activity);
         return dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
@@ -381,11 +410,33 @@ public class ProgramHost {
         return null;
     }
 
+    /**
+     * The pop-up window (PopupWindow, a list pop-up, a menu) shown last over this screen or its dialog on top, if no
+     * window of the screen came after it; or null. Windows are in the window manager in the order they were added.
+     */
+    private static View topPopup(Activity activity) {
+        if (activity.isDestroyed()) return null;
+        Dialog dialog = topDialog(activity);
+        View screen = activity.getWindow().getDecorView();
+        View over = dialog != null ? dialog.getWindow().getDecorView() : screen;
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+        for (int i = windows.size() - 1; i >= 0 && windows.get(i) != over; i--) {
+            View window = windows.get(i);
+            if (!(window.getLayoutParams() instanceof WindowManager.LayoutParams)) continue;
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (params.type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && params.type <= WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && window.getVisibility() == View.VISIBLE && params.token != null
+                    && (params.token == screen.getWindowToken() || params.token == over.getWindowToken())) return window;
+        }
+        return null;
+    }
+
     private void print(Activity activity) {
         View root = topRoot(activity);
         StringBuilder out = new StringBuilder();
         dump(root, out, "  ");
         String screen = (root == activity.getWindow().getDecorView() ? "screen " + activity.getClass().getSimpleName()
+                : root == topPopup(activity) ? "popup over " + activity.getClass().getSimpleName()
                 : "dialog over " + activity.getClass().getSimpleName()) + "\n" + out;
         if (!shown.isEmpty() && shown.get(shown.size() - 1).equals(screen)) return;
         shown.add(screen);
@@ -412,13 +463,23 @@ public class ProgramHost {
         }
     }
 
+    /** The n-th of several views with one label, as the screen lists them: "label#n", where no view has that label. */
+    private static final Pattern NTH = Pattern.compile("(.+)#(\\d+)");
+
     private static View find(View view, String label) {
+        View found = find(view, label, new int[]{1});
+        Matcher nth = NTH.matcher(label);
+        return found == null && nth.matches() ? find(view, nth.group(1), new int[]{Integer.parseInt(nth.group(2))}) : found;
+    }
+
+    /** The view with the label, depth first; the count-th one (the count goes down with each found before it). */
+    private static View find(View view, String label, int[] count) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (label.equals(idName(view)) || view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())
-                || label.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+        if ((label.equals(idName(view)) || view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())
+                || label.contentEquals(String.valueOf(view.getContentDescription()))) && --count[0] == 0) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
+                View found = find(((ViewGroup) view).getChildAt(i), label, count);
                 if (found != null) return found;
             }
         }

@@ -199,6 +199,17 @@ public class ShellPagesTest {
     }
 
     @Test
+    public void aNewCasesTemplateIsChosenInItsSheet() throws Exception {
+        ScreenTestSupport.logIn("13900000918", StubServer.createAccount("13900000918", "pw", 3), 3);
+        ShareSuccessActivity cases = Robolectric.buildActivity(ShareSuccessActivity.class).setup().get();
+        cases.findViewById(R.id.add_new).performClick();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        sheet.findViewById(R.id.double_img).performClick();
+        assertEquals(DoubleEditActivity.class.getName(), shadowOf(cases).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void aComparisonShowsItsFilledRowsAndIsShot() throws Exception {
         int me = ScreenTestSupport.logIn("13900000917", StubServer.createAccount("13900000917", "pw", 3), 3);
         DoubleEditActivity edit = Robolectric.buildActivity(DoubleEditActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.veltefen.xuser.message;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -44,5 +45,21 @@ public class ConsultTabTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "明天来复诊"));
         assertTrue(ImTestSupport.shows(screen, "明天来复诊"));
         assertTrue(ImTestSupport.shows(screen, "2"));
+    }
+
+    @Test
+    public void aDietitiansPlusMenuStartsAGroup() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000043", StubServer.createAccount("13900000043", "pw", 4), 4);
+        ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimConversationTabFragment()).commitNow();
+        host.findViewById(com.veltefen.xuser.R.id.rightBtn).performClick();
+        android.widget.ListView menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(com.veltefen.xuser.R.id.listView);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ImTestSupport.shows(menu, "新建群"));
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        assertEquals("com.tencent.qcloud.tuikit.tuicontact.classicui.pages.CreateGroupActivity",
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }

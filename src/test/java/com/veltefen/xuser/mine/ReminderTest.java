@@ -139,6 +139,22 @@ public class ReminderTest {
         assertEquals(RemindHistoryDetailActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+    /** MN-18: staff open the templates from the reminders' header menu (选模板). */
+    @Test
+    public void staffOpenTheTemplatesFromTheHeaderMenu() throws Exception {
+        MineTestSupport.signIn("menu@test", 4);
+        com.veltefen.xuser.mine.activity.RemindActivity reminders =
+                Robolectric.buildActivity(com.veltefen.xuser.mine.activity.RemindActivity.class).setup().get();
+        reminders.findViewById(R.id.rightBtn).performClick();
+        ListView menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listView);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("选模板", ((TextView) menu.getChildAt(0).findViewById(R.id.menuName)).getText().toString());
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        assertEquals(CalTemplateCategoryListActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(reminders).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** MN-18: a template picked by category, started today, is previewed as its events and sent to a chosen contact. */
     @Test
     public void templateIsPreviewedAndSentToAContact() throws Exception {
