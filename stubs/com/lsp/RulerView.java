@@ -162,7 +162,7 @@ public class RulerView extends View {
                 velocityTracker = null;
                 lastX = 0;
                 scroller.fling(0, 0, velocity, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
-                postInvalidateOnAnimation();
+                postOnAnimation(flinging);
                 return true;
             default:
                 return super.onTouchEvent(event);
@@ -176,18 +176,20 @@ public class RulerView extends View {
         invalidate();
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            moveBy(scroller.getCurrX() - lastX);
-            lastX = scroller.getCurrX();
-            if (scroller.isFinished()) currentScale = snap(currentScale);
-            postInvalidateOnAnimation();
-        } else if (snap(currentScale) != currentScale && velocityTracker == null) {
-            currentScale = snap(currentScale);
-            invalidate();
+    /** The fling moves the ruler on frame by frame, drawn or not; where it stops, the ruler settles on a step. */
+    private final Runnable flinging = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                moveBy(scroller.getCurrX() - lastX);
+                lastX = scroller.getCurrX();
+                postOnAnimation(this);
+            } else if (snap(currentScale) != currentScale && velocityTracker == null) {
+                currentScale = snap(currentScale);
+                invalidate();
+            }
         }
-    }
+    };
 
     @Override
     protected void onDraw(Canvas canvas) {
