@@ -9,10 +9,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,6 +29,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lsp.RulerView;
 import com.veltefen.stub.server.StubServer;
 
 import org.junit.BeforeClass;
@@ -54,7 +62,10 @@ import java.util.function.BooleanSupplier;
  * "sms:id=account" types the code that the stand-in server last texted to the account, "wait:ms" lets the stand-ins
  * answer, "back" dismisses the dialog on top (else presses the back key), "scroll:text" scrolls the list or scroll
  * view that holds the text until it shows, "hold:text" presses the view long, "now:text" taps as soon as the text
- * shows (a countdown's button) and "launch" closes the app and starts it again. A tap on a label (a text, an id
+ * shows (a countdown's button) and "launch" closes the app and starts it again; "drag:id=value" drags a ruler until it
+ * shows the value, "taps:label*n" taps n times quickly, "ime:field" presses the keyboard's action key on a field and
+ * "link:text" taps the link over a text. A field is found by its id, its hint or (with no label) the focus; "back"
+ * sends the key down and up, as the phone does. A tap on a label (a text, an id
  * name or an icon's description) that is not clickable goes to its nearest clickable parent or list row. Each toast
  * is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
  * phone:password:role[:real name[:link[:diseases]]] separated by ';' (a real name fills the profile in; see
@@ -135,8 +146,9 @@ public class ProgramHost {
             if (click.startsWith("type:") || click.startsWith("sms:")) {
                 String[] kv = click.substring(click.indexOf(':') + 1).split("=", 2);
                 String text = click.startsWith("sms:") ? StubServer.sentCode(kv[1]) : kv[1];
-                View field = find(root, kv[0]);
-                System.out.println("== type into " + kv[0] + ": " + (!(field instanceof EditText) ? "no such field"
+                View field = field(root, kv[0]);
+                System.out.println("== type into " + (kv[0].isEmpty() ? "the focused field" : kv[0]) + ": "
+                        + (!(field instanceof EditText) ? "no such field"
                         : text == null ? "no code texted to " + kv[1] : "ok" + (click.startsWith("sms:") ? " " + text : "")));
                 if (field instanceof EditText && text != null) ((EditText) field).setText(text);
                 continue;
@@ -155,6 +167,25 @@ public class ProgramHost {
                 for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.performLongClick()) break;
                 }
+            } else if (click.startsWith("drag:")) {
+                String[] kv = click.substring(5).split("=", 2);
+                View ruler = find(root, kv[0]);
+                System.out.println("== drag " + kv[0] + " to " + kv[1] + (!(ruler instanceof RulerView) ? ": no ruler on this screen"
+                        : ": it shows " + drag((RulerView) ruler, Float.parseFloat(kv[1]))));
+            } else if (click.startsWith("taps:")) {
+                String[] times = click.substring(5).split("\\*", 2);
+                View target = find(root, times[0]);
+                System.out.println("== tap \"" + times[0] + "\" " + times[1] + " times quickly" + (target == null ? ": not on this screen" : ""));
+                for (int n = 0; target != null && n < Integer.parseInt(times[1]); n++) {
+                    tap(target);
+                    Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150)); // a quick finger
+                }
+            } else if (click.startsWith("ime:")) {
+                View field = field(root, click.substring(4));
+                System.out.println("== keyboard's action key on " + (click.length() == 4 ? "the focused field" : click.substring(4))
+                        + (field instanceof EditText ? ": " + imeAction((EditText) field) : ": no such field"));
+            } else if (click.startsWith("link:")) {
+                System.out.println("== tap the link \"" + click.substring(5) + "\"" + (link(root, click.substring(5)) ? "" : ": not on this screen"));
             } else if (click.equals("launch")) {
                 // the user closes the app (its screens end) and starts it again from its icon
                 System.out.println("== the app is closed and started again");
@@ -182,7 +213,97 @@ public class ProgramHost {
             return;
         }
         System.out.println("== back");
-        activity.onBackPressed();
+        // the key as the phone sends it: down and up through the screen's window, so its onKeyDown and onKeyUp run
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
+    /**
+     * Drags the ruler with a finger, stroke by stroke, until it shows the value: a first stroke shows how far a pixel
+     * moves it; each stroke starts on the ruler and reaches at most across most of the screen, and the finger rests
+     * before it lifts, so the ruler does not fling. It stops where the ruler moves no further (its end). The value that
+     * it shows is returned.
+     */
+    private static float drag(RulerView ruler, float value) throws InterruptedException {
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        float reach = ruler.getResources().getDisplayMetrics().widthPixels * 0.8f, perPixel = 0, dx = -reach / 4;
+        for (int stroke = 0; stroke < 50 && Math.abs(ruler.currentScale - value) > 1e-4; stroke++) {
+            float before = ruler.currentScale;
+            if (perPixel != 0) dx = Math.max(-reach, Math.min(reach, (before - value) / perPixel));
+            float x = at[0] + ruler.getWidth() * (dx < 0 ? 0.9f : 0.1f), y = at[1] + ruler.getHeight() / 2f;
+            View window = ruler.getRootView();
+            long down = SystemClock.uptimeMillis();
+            touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+            for (int move = 1; move <= 10; move++) touch(window, down, MotionEvent.ACTION_MOVE, x + dx * move / 10, y);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the finger rests
+            touch(window, down, MotionEvent.ACTION_MOVE, x + dx, y);
+            touch(window, down, MotionEvent.ACTION_UP, x + dx, y);
+            settle(300);
+            if (ruler.currentScale != before) {
+                perPixel = (before - ruler.currentScale) / dx;
+            } else if (perPixel == 0 || Math.abs(dx) >= reach) {
+                break;
+            } else {
+                perPixel /= 2; // too short to pass half a step: a longer stroke
+            }
+        }
+        return ruler.currentScale;
+    }
+
+    /** One touch event of a finger that came down at the given time, at x, y in the window; a move takes 16 ms. */
+    private static void touch(View window, long down, int action, float x, float y) {
+        if (action == MotionEvent.ACTION_MOVE) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /**
+     * Presses the keyboard's action key on the field, as the keyboard shows it for the field (its editor info): the
+     * action (search, done, ...) goes to the field, or, where the field has none (a field of several lines), the
+     * enter key. The field has the keyboard, so it has the focus. The key's name is returned.
+     */
+    private static String imeAction(EditText field) {
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection keyboard = field.onCreateInputConnection(info);
+        int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0 || action <= EditorInfo.IME_ACTION_NONE) {
+            View window = field.getRootView();
+            long down = SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
+            window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0));
+            return "enter";
+        }
+        keyboard.performEditorAction(action);
+        return new String[]{"", "", "go", "search", "send", "next", "done", "previous"}[action];
+    }
+
+    /**
+     * Taps the link (a clickable span) over the text: its click runs with the view that shows it, as the text's link
+     * movement runs it for a finger lifted there (Robolectric's text layout maps no point back to a letter, so a touch
+     * can't find it). False if no view on the screen shows such a link.
+     */
+    private static boolean link(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned spanned = (Spanned) ((TextView) view).getText();
+            int start = spanned.toString().indexOf(text);
+            ClickableSpan[] links = start < 0 ? new ClickableSpan[0] : spanned.getSpans(start, start + text.length(), ClickableSpan.class);
+            if (links.length > 0) {
+                links[0].onClick(view);
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (link(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -283,12 +404,13 @@ public class ProgramHost {
 
     /**
      * Lets the screen settle, prints it (or the one under it, if it finished), and moves on to each activity that it
-     * starts. A next step "now:label" is played as soon as its label shows, while the screen still moves on.
+     * starts. A next step "now:label" is played as soon as its label shows, while the screen still moves on; "now:back"
+     * at once (the back key pressed again quickly).
      */
     private Activity follow(Activity activity, String nextStep) throws InterruptedException {
         for (int hop = 0; hop < 10; hop++) {
             Activity shown = activity;
-            settle(4000, () -> nextStep.startsWith("now:") && find(topRoot(shown), nextStep.substring(4)) != null);
+            settle(4000, () -> nextStep.equals("now:back") || nextStep.startsWith("now:") && find(topRoot(shown), nextStep.substring(4)) != null);
             if (animationsOff && (screens.get(0).isFinishing() || screens.get(0).isDestroyed())) {
                 // the splash is over: animations are back on, as on a phone
                 Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -300,6 +422,17 @@ public class ProgramHost {
             if (next == null) next = Shadows.shadowOf(activity).getNextStartedActivity();
             while (next != null && OutsideWorld.asksTheSystem(next, activity)) {
                 next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() == null && next.hasCategory(Intent.CATEGORY_HOME)) {
+                // the phone's home screen shows; the app's screens stay behind it, stopped
+                List<String> behind = new ArrayList<>();
+                for (Activity screen : screens) {
+                    if (screen.isFinishing() || screen.isDestroyed()) continue;
+                    behind.add(screen.getClass().getSimpleName());
+                    if (covered.add(screen)) lifecycles.get(screen).pause().stop();
+                }
+                System.out.println("== the phone's home screen; the app's screens behind it: " + String.join(", ", behind));
+                return activity;
             }
             if (next == null || next.getComponent() == null) activity = top(activity);
             print(activity);
@@ -419,6 +552,25 @@ public class ProgramHost {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The field with the id or text, else the one with the hint; with no label, the field that has the focus. */
+    private static View field(View root, String label) {
+        if (label.isEmpty()) return root.findFocus();
+        View found = find(root, label);
+        return found instanceof EditText ? found : hinted(root, label);
+    }
+
+    private static View hinted(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = hinted(((ViewGroup) view).getChildAt(i), hint);
                 if (found != null) return found;
             }
         }
