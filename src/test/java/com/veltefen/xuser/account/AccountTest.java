@@ -15,10 +15,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.common.core.application.AppTestMode;
+import com.common.core.config.WebAgreementConfig;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.MainTabActivity;
 import com.veltefen.xuser.R;
@@ -29,6 +32,7 @@ import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.account.activity.Regist3Step1Activity;
 import com.veltefen.xuser.account.activity.Regist3Step2Activity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
+import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.TracePanelTest;
@@ -49,7 +53,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account jobs: register with the texted code and fill in the profile; reset a forgotten password; bind a mobile number;
- *  the test/production switch of non-official builds. */
+ *  the test/production switch of non-official builds; the login page's agreement link. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -176,6 +180,20 @@ public class AccountTest {
         assertFalse(AppTestMode.cachedIsTest());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+    }
+
+    /** The login page's agreement text: its 用户协议 link opens the user agreement's page. */
+    @Test
+    public void theLoginPagesAgreementLinkOpensTheAgreement() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextView agreement = login.findViewById(R.id.agree_text);
+        Spanned text = (Spanned) agreement.getText();
+        int at = text.toString().indexOf("用户协议");
+        text.getSpans(at, at + 4, ClickableSpan.class)[0].onClick(agreement);
+
+        Intent page = started(login, WebViewActivity.class);
+        assertEquals("用户协议", page.getStringExtra("TITLE"));
+        assertEquals(WebAgreementConfig.URL_USER_AGREEMENT, page.getStringExtra("com.nu.extra.url"));
     }
 
     /** Runs the action with System.exit turned into a SecurityException (JDK 17 still lets a test install one); whether it tried. */

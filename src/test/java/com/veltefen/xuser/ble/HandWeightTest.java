@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -55,6 +56,21 @@ public class HandWeightTest {
 
         assertTrue(TestPhone.waitUntil(() -> "71.8".equals(todaysWeight(userId, today))));
         assertEquals("轻了 0.7", ((TextView) page.findViewById(R.id.changWeightNum)).getText().toString());
+    }
+
+    /** A weight under 20 kg, which the ruler reaches, is refused. */
+    @Test
+    public void rulerWeightUnderTwentyKgIsRefused() throws Exception {
+        TestPhone.signIn("13700000703");
+        TestPhone.bluetoothOn();
+        TestPhone.bindable(WScaleBLEService.class);
+        WScale2Activity page = Robolectric.buildActivity(WScale2Activity.class).setup().get();
+        page.findViewById(R.id.weight_input_txt).performClick();
+        Dialog ruler = ShadowDialog.getLatestDialog();
+        ((RulerView) ruler.findViewById(R.id.rulerView)).currentScale = 15f;
+        ruler.findViewById(R.id.confirm).performClick();
+
+        assertEquals("体重数值无效", ShadowToast.getTextOfLatestToast());
     }
 
     /** The page opened again after the day's first weighing: no earlier weight (p_weight null), today's is the first. */

@@ -1,8 +1,11 @@
 package com.veltefen.xuser.contact;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,8 +13,11 @@ import com.lib.im.ImTestSupport;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.contact.activity.AddFriendActivity;
 import com.veltefen.xuser.contact.activity.AddFriendMsgActivity;
 import com.veltefen.xuser.contact.activity.NewFriendActivity;
+import com.veltefen.xuser.contact.activity.UserInfoActivity;
+import com.veltefen.xuser.model.User;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,13 +26,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CON-02/03: a friend request sent with a message reaches the other user, who accepts it. */
+/** CON-02/03: a user found by number; a friend request sent with a message reaches the other user, who accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 
     @BeforeClass
     public static void server() {
         StubServer.start();
+    }
+
+    /** CON-02: a user searched by number with the keyboard's key (the field's enter) opens that user's profile. */
+    @Test
+    public void aUserIsFoundByNumberWithTheKeyboardsKey() throws Exception {
+        int friend = StubServer.createAccount("13900000064", "pw", 3);
+        ScreenTestSupport.logIn("13900000063", StubServer.createAccount("13900000063", "pw", 3), 3);
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        EditText search = add.findViewById(R.id.searchKeyword);
+        search.setText("13900000064");
+        search.requestFocus();
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+
+        ImTestSupport.waitUntil(() -> shadowOf(add).peekNextStartedActivity() != null);
+        Intent profile = shadowOf(add).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(friend, ((User) profile.getSerializableExtra("com.nu.extra.user")).userId);
     }
 
     @Test

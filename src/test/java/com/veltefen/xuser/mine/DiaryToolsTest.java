@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lib.im.ImTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.mine.health.MenstruationBasicDataSetActivity;
 import com.veltefen.xuser.mine.health.MenstruationSetActivity;
 import com.veltefen.xuser.mine.health.SportsCountActivity;
 import com.veltefen.xuser.mine.health.SportsDetailActivity;
@@ -33,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Diary tools: MN-27 logging a sport, MN-28 the day's sport sum, MN-33 the menstrual calendar, the quick-entry sheet's daily water limit. */
+/** Diary tools: MN-27 logging a sport, MN-28 the day's sport sum, MN-33 the period data and the menstrual calendar, the quick-entry sheet's daily water limit. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryToolsTest {
 
@@ -101,6 +104,32 @@ public class DiaryToolsTest {
         JSONObject kept = null;
         for (JSONObject m : StubServer.records("menstruation_day")) if (m.getIntValue("userid") == me) kept = m;
         assertEquals(TODAY, kept.getString("date"));
+    }
+
+    /** MN-33: the period page takes the cycle and the days typed into its dialogs; saved, the server keeps them and the calendar opens. */
+    @Test
+    public void cycleAndDaysAreSaved() throws Exception {
+        int me = MineTestSupport.signIn("cycledays@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenstruationBasicDataSetActivity.class).putExtra("com.nu.extra.id", me);
+        MenstruationBasicDataSetActivity page = Robolectric.buildActivity(MenstruationBasicDataSetActivity.class, intent).setup().get();
+        answer(page, "Set cycle", "28");
+        answer(page, "Set days", "5");
+        ImTestSupport.click(page.getWindow().getDecorView(), "Save data", false);
+
+        MineTestSupport.waitUntil(page::isFinishing);
+        JSONObject kept = null;
+        for (JSONObject m : StubServer.records("menstruation")) if (m.getIntValue("userid") == me) kept = m;
+        assertEquals(28, kept.getIntValue("twice_gap"));
+        assertEquals(5, kept.getIntValue("continue_days"));
+        assertEquals(MenstruationSetActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the page's button and types the days into the field of the dialog it opens, then OK. */
+    private static void answer(MenstruationBasicDataSetActivity page, String button, String days) {
+        assertTrue(ImTestSupport.click(page.getWindow().getDecorView(), button, false));
+        ImTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(days);
+        assertTrue(ImTestSupport.clickInDialog("OK"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** RC-01 (its water entry is tested in record/QuickRecordTest): more than the day's 5000 ml is refused, nothing is sent. */

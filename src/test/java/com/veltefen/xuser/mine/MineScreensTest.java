@@ -335,6 +335,20 @@ public class MineScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_news).getVisibility());
     }
 
+    /** MN-10: five taps on the settings' logo, each within 2 s of the last, turn the crash log on. */
+    @Test
+    public void fiveQuickTapsOnTheLogoTurnTheCrashLogOn() throws Exception {
+        MineTestSupport.signIn("crashlog@test", 0);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int tap = 0; tap < 5; tap++) {
+            assertEquals(false, PreferenceHelper.getBoolean("prefs_log_crash", false));
+            screen.findViewById(R.id.iv_log).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        }
+        assertEquals(true, PreferenceHelper.getBoolean("prefs_log_crash", false));
+        assertEquals("崩溃日志已开启", ShadowToast.getTextOfLatestToast());
+    }
+
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
         com.alibaba.fastjson.JSONObject found = null;
         for (com.alibaba.fastjson.JSONObject s : StubServer.records(family)) {
