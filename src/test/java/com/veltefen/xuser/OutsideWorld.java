@@ -477,7 +477,7 @@ final class OutsideWorld {
             }
             SystemClock.setCurrentTimeMillis(to.getTimeInMillis());
             System.out.println("== the phone's clock moves on to " + time(to.getTimeInMillis()));
-        } else if (step.startsWith("link:")) {
+        } else if (step.startsWith("weblink:")) {
             // the user taps a link in the page on the screen: the web view asks its client first (shouldOverrideUrlLoading,
             // as a WebView does for a tap), and loads the address itself if the client leaves it
             WebView page = page(activity.getWindow().getDecorView());
