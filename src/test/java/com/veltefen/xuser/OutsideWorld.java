@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -15,10 +18,12 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -41,10 +46,12 @@ import com.umeng.message.entity.UMessage;
 import com.veltefen.stub.device.FatScaleStandIn;
 import com.veltefen.stub.device.KhBand;
 import com.veltefen.stub.device.LegacyAdvertiser;
+import com.veltefen.stub.device.MediaStoreStandIn;
 import com.veltefen.stub.device.VScaleStandIn;
 import com.veltefen.stub.server.StubServer;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -54,7 +61,14 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadow.api.Shadow;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -69,11 +83,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import javax.imageio.ImageIO;
+
 /**
  * The outside world of a start run (ProgramHost): the phone as a phone is, and each event that comes from outside the
  * app as one step. Only what the world does: the system's permission dialog answered, a device put in range with its
  * reading, the phone shaken, another phone's chat text, a push that arrives and is tapped, the server letting its
- * tokens lapse, a QR code held before the camera, the phone's position, a crash log left on its storage.
+ * tokens lapse, a QR code held before the camera, the phone's position, a crash log left on its storage, a photo in
+ * its gallery; and the camera app, which takes a picture when a screen asks it for one.
  */
 final class OutsideWorld {
 
@@ -100,7 +117,8 @@ final class OutsideWorld {
     /**
      * The phone as a phone is: shared storage mounted, Bluetooth on, an accelerometer, its network reaching the
      * internet (Android tells each default-network callback that the network is available; Robolectric's network
-     * has no internet capability and tells none), and the display's frames
+     * has no internet capability and tells none), a media store that indexes shared storage (the gallery), a camera
+     * app, and the display's frames
      * coming as the clock moves on (Robolectric's own frames each move the clock on, so an animation that restarts
      * itself when it ends never lets the main looper rest).
      */
@@ -117,10 +135,33 @@ final class OutsideWorld {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(network);
         }
+        // the gallery's index of shared storage (the media store) and a camera app that takes pictures
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
-    /** True if the started intent is the system's permission dialog, which then waits for an answer. */
+    /**
+     * True if the started intent is for the system: its permission dialog, which then waits for an answer, or the
+     * camera app, which takes a picture, writes it where the app asked (the output Uri) and hands back its result.
+     */
     static boolean asksTheSystem(Intent intent, Activity activity) {
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+            System.out.println("== camera: a picture taken" + (output == null ? "" : ", saved to " + output));
+            if (output != null) {
+                try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                    out.write(picture(new Color(0x4C, 0xAF, 0x50)));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
+            return true;
+        }
         if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false;
         asked.add(new Object[]{intent, activity});
         System.out.println("== permission dialog: " + String.join(", ",
@@ -224,6 +265,17 @@ final class OutsideWorld {
                     Locale.US).format(new Date(System.currentTimeMillis() - 86_400_000L)));
             Files.writeString(log.toPath(), "java.lang.IllegalStateException: an earlier run\n");
             System.out.println("== on the phone's storage: " + log.getName());
+        } else if (step.startsWith("photo:")) {
+            // a photo taken earlier with the phone's camera, in its gallery (DCIM/Camera)
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.MediaColumns.DISPLAY_NAME, arg + ".jpg");
+            photo.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            photo.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera/");
+            Uri item = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+            try (OutputStream out = app.getContentResolver().openOutputStream(item)) {
+                out.write(picture(new Color(0x21, 0x96, 0xF3)));
+            }
+            System.out.println("== in the phone's gallery: " + arg + ".jpg");
         } else if (step.equals("expire")) {
             StubServer.expireTokens();
             System.out.println("== the server lets its tokens lapse");
@@ -325,6 +377,23 @@ final class OutsideWorld {
             }
         }
         return null;
+    }
+
+    /**
+     * A small picture as a camera saves it: 320×240 pixels, a white disc on the colour, JPEG (over 1 KB: pickers pass
+     * over smaller files, which no camera makes).
+     */
+    private static byte[] picture(Color colour) throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(colour);
+        canvas.fillRect(0, 0, 320, 240);
+        canvas.setColor(Color.WHITE);
+        canvas.fillOval(80, 60, 160, 120);
+        canvas.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     /** One preview frame (its luminance plane, then chroma) of the code filling the camera's view. */

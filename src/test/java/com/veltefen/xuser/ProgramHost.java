@@ -16,6 +16,7 @@ import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,6 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,7 +57,8 @@ import java.util.function.BooleanSupplier;
  * answer, "back" dismisses the dialog on top (else presses the back key), "scroll:text" scrolls the list or scroll
  * view that holds the text until it shows, "hold:text" presses the view long, "now:text" taps as soon as the text
  * shows (a countdown's button) and "launch" closes the app and starts it again. A tap on a label (a text, an id
- * name or an icon's description) that is not clickable goes to its nearest clickable parent or list row. Each toast
+ * name, an icon's description, or the picture's resource name of an icon with neither) that is not clickable goes to
+ * its nearest clickable parent or list row. Each toast
  * is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
  * phone:password:role[:real name[:link[:diseases]]] separated by ';' (a real name fills the profile in; see
  * README.md).
@@ -415,7 +418,7 @@ public class ProgramHost {
     private static View find(View view, String label) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (label.equals(idName(view)) || view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())
-                || label.contentEquals(String.valueOf(view.getContentDescription()))) return view;
+                || label.contentEquals(String.valueOf(view.getContentDescription())) || label.equals(pictureName(view))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), label);
@@ -423,6 +426,14 @@ public class ProgramHost {
             }
         }
         return null;
+    }
+
+    /** The resource name of the picture that an icon with no id or description shows (an "add" button made in code). */
+    private static String pictureName(View view) {
+        if (!(view instanceof ImageView) || view.getId() != View.NO_ID || view.getContentDescription() != null
+                || ((ImageView) view).getDrawable() == null) return "";
+        int res = ((ShadowDrawable) Shadow.extract(((ImageView) view).getDrawable())).getCreatedFromResId();
+        return res == 0 ? "" : view.getResources().getResourceEntryName(res);
     }
 
     private static String idName(View view) {
