@@ -1,6 +1,7 @@
 // Stand-in for Tencent Cloud real-time ASR (com.tencent.aai): speech recognition is a host that is not rebuilt. The
-// client reads the PCM source on a worker thread (reporting start, samples and volume) and, when recording stops,
-// hands back the text it was given through setRecognitionText as the recognised segment.
+// client reads the PCM source on a worker thread (reporting start, samples and volume); once it has heard half a
+// second of voice it hands back the text it was given through setRecognitionText as the live slice, and when
+// recording stops, as the recognised segment.
 package com.tencent.aai;
 
 import android.content.Context;
@@ -16,6 +17,9 @@ import com.tencent.aai.model.AudioRecognizeResult;
 import org.json.JSONObject;
 
 public class AAIClient {
+    private static final int SAMPLE_RATE = 16000;
+    /** The level (dB of the samples' RMS) above which the client takes the sound for voice. */
+    private static final double VOICE_DB = 40;
     private static volatile String recognitionText = "";
 
     private volatile boolean running;
@@ -43,6 +47,7 @@ public class AAIClient {
                 source.start();
                 stateListener.onStartRecord(request);
                 short[] buffer = new short[640];
+                int voiced = 0;
                 while (running) {
                     int read = source.read(buffer, buffer.length);
                     if (read < 0) {
@@ -60,6 +65,10 @@ public class AAIClient {
                     float db = rms <= 1 ? 0f : (float) (20 * Math.log10(rms));
                     stateListener.onVoiceVolume(request, (int) Math.min(100, db));
                     stateListener.onVoiceDb(db);
+                    if (db > VOICE_DB && voiced < SAMPLE_RATE / 2 && (voiced += read) >= SAMPLE_RATE / 2
+                            && !recognitionText.isEmpty()) {
+                        resultListener.onSliceSuccess(request, new AudioRecognizeResult(recognitionText), 0);
+                    }
                 }
             } catch (RuntimeException e) {
                 if (!cancelled) {

@@ -33,6 +33,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
+import com.tencent.aai.AAIClient;
+import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizer;
 import com.tencent.imsdk.v2.ImLocalServer;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
@@ -54,6 +56,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -99,6 +102,9 @@ final class OutsideWorld {
     /** The other phones signed in to chat, by user id, and the groups they made, by name. */
     private static final Map<String, V2TIMManager> phones = new HashMap<>();
     private static final Map<String, String> groups = new HashMap<>();
+    /** Until when the microphone hears a voice (the phone's clock), and the voice's samples so far. */
+    private static volatile long voiceUntil;
+    private static long voiceSample;
     /** The surfaces that the window system has created so far. */
     private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -142,6 +148,39 @@ final class OutsideWorld {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // the microphone: samples come as fast as it records them (16 kHz), the room's quiet unless someone speaks
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i < size; i++) data[offset + i] = voiceUntil > System.currentTimeMillis() ? voice() : 0;
+                return size;
+            }
+        });
+    }
+
+    /**
+     * The user says the words to the phone (its microphone hears a voice for as long as they take to say), and the
+     * speech service, which recognises what it hears, will make them out; the time it takes to say them.
+     */
+    static long speak(String words) {
+        long saying = 1000 + 250L * words.length();
+        voiceUntil = System.currentTimeMillis() + saying;
+        AAIClient.setRecognitionText(words);
+        QCloudFlashRecognizer.setRecognitionText(words);
+        System.out.println("== the microphone hears: " + words);
+        return saying;
+    }
+
+    /** One sample of a speaking voice: a 150 Hz tone with its overtones, rising and falling four times a second. */
+    private static short voice() {
+        double t = (voiceSample++) / 16000.0;
+        double tone = Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t) + 0.25 * Math.sin(2 * Math.PI * 450 * t);
+        return (short) (6000 * tone * (0.6 + 0.4 * Math.sin(2 * Math.PI * 4 * t)));
     }
 
     /**

@@ -9,7 +9,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -157,6 +159,22 @@ public class ProgramHost {
                 System.out.println("== hold \"" + click.substring(5) + "\"" + (target == null ? ": not on this screen" : ""));
                 for (View v = target; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.performLongClick()) break;
+                }
+            } else if (click.startsWith("talk:")) {
+                // press-to-talk: the finger goes down on the button, the user says the words, the finger comes up
+                String[] kv = click.substring(5).split("=", 2);
+                View target = find(root, kv[0]);
+                System.out.println("== talk \"" + kv[0] + "\"" + (target == null ? ": not on this screen" : ""));
+                if (target != null) {
+                    int[] at = new int[2];
+                    target.getLocationInWindow(at);
+                    float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+                    long down = SystemClock.uptimeMillis();
+                    target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                    // held by the phone's clock for as long as the words take to say, and a little more
+                    for (long until = SystemClock.uptimeMillis() + OutsideWorld.speak(kv[1]) + 500; SystemClock.uptimeMillis() < until; ) settle(50);
+                    print(activity);
+                    target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
                 }
             } else if (click.equals("launch")) {
                 // the user closes the app (its screens end) and starts it again from its icon
