@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,11 +23,13 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -105,6 +111,8 @@ final class OutsideWorld {
     /** Until when the microphone hears a voice (the phone's clock), and the voice's samples so far. */
     private static volatile long voiceUntil;
     private static long voiceSample;
+    /** The notifications printed so far, as they came to the shade. */
+    private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
     /** The surfaces that the window system has created so far. */
     private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -208,6 +216,17 @@ final class OutsideWorld {
         return true;
     }
 
+    /** Prints each notification that has come to the shade since the last look (`== notification: title / text`). */
+    static void shade() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            if (!notified.add(posted.getNotification())) continue;
+            Bundle extras = posted.getNotification().extras;
+            System.out.println("== notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
     /** The window system creates the surface of each surface view that shows on the screen. */
     static void surfaces(View view) {
         if (view.getVisibility() != View.VISIBLE) return;
@@ -278,12 +297,45 @@ final class OutsideWorld {
                         to.length == 1 ? null : group(peer, to[1], me), 0, false, null, null);
             }
         } else if (step.startsWith("push:")) {
-            // a push with the app link arrives and the user taps it
+            // a push with the app link (and the title/text it shows, before an @) arrives and is shown: while the
+            // app runs, its push SDK shows it; while it is closed, the phone maker's push channel does, and a tap
+            // opens the screen that the push names with the message
+            String[] shown = arg.contains("@") ? arg.substring(0, arg.indexOf('@')).split("/", 2) : new String[]{"", ""};
+            String link = arg.substring(arg.indexOf('@') + 1);
             PushAgent agent = PushAgent.getInstance(app);
-            UMessage message = new UMessage(new JSONObject().put("extra", new JSONObject().put("linkUrl", arg)));
-            System.out.println("== push " + arg + (agent.getNotificationClickHandler() == null ? ": no push service yet" : ""));
-            if (agent.getMessageHandler() != null) agent.getMessageHandler().dealWithNotificationMessage(app, message);
-            if (agent.getNotificationClickHandler() != null) agent.getNotificationClickHandler().openActivity(app, message);
+            JSONObject raw = new JSONObject().put("display_type", "notification")
+                    .put("body", new JSONObject().put("title", shown[0]).put("text", shown.length > 1 ? shown[1] : "")
+                            .put("after_open", "go_activity").put("activity", MainTabActivity.class.getName()))
+                    .put("extra", new JSONObject().put("linkUrl", link));
+            boolean closed = activity.isFinishing() || activity.isDestroyed();
+            System.out.println("== push " + link + (closed ? " (the app is closed: through the phone maker's channel)"
+                    : agent.getNotificationClickHandler() == null ? ": no push service yet" : ""));
+            if (closed) {
+                Intent open = new Intent().setClassName(app, MainTabActivity.class.getName())
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("body", raw.toString());
+                NotificationManager manager = app.getSystemService(NotificationManager.class);
+                manager.createNotificationChannel(new NotificationChannel("vendor_push", "推送", NotificationManager.IMPORTANCE_HIGH));
+                manager.notify("vendor_push", raw.hashCode(), new Notification.Builder(app, "vendor_push")
+                        .setSmallIcon(app.getApplicationInfo().icon).setContentTitle(shown[0]).setContentText(raw.getJSONObject("body").getString("text"))
+                        .setContentIntent(PendingIntent.getActivity(app, raw.hashCode(), open, PendingIntent.FLAG_IMMUTABLE))
+                        .setAutoCancel(true).build());
+            } else if (agent.getMessageHandler() != null) {
+                agent.getMessageHandler().dealWithNotificationMessage(app, new UMessage(raw));
+            }
+        } else if (step.startsWith("notification:")) {
+            // the user opens the shade and taps the notification with that title or text: its content intent is sent
+            NotificationManager manager = app.getSystemService(NotificationManager.class);
+            StatusBarNotification tapped = null;
+            for (StatusBarNotification posted : manager.getActiveNotifications()) {
+                Bundle extras = posted.getNotification().extras;
+                if (arg.contentEquals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE)))
+                        || arg.contentEquals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT)))) tapped = posted;
+            }
+            System.out.println("== tap the notification \"" + arg + "\"" + (tapped == null ? ": not in the shade" : ""));
+            if (tapped != null) {
+                if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(tapped.getTag(), tapped.getId());
+                if (tapped.getNotification().contentIntent != null) tapped.getNotification().contentIntent.send();
+            }
         } else if (step.startsWith("allow:")) {
             // the user allows the permission in the phone's settings for the app (app info, permissions)
             shadowOf(app).grantPermissions("android.permission." + arg);

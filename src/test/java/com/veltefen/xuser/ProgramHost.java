@@ -176,6 +176,11 @@ public class ProgramHost {
                     print(activity);
                     target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
                 }
+            } else if (click.equals("close")) {
+                // the user closes the app (swipes it away from the recent apps): its screens end
+                System.out.println("== the app is closed");
+                for (Activity screen : screens) screen.finish();
+                screens.clear();
             } else if (click.equals("launch")) {
                 // the user closes the app (its screens end) and starts it again from its icon
                 System.out.println("== the app is closed and started again");
@@ -366,10 +371,12 @@ public class ProgramHost {
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             printToasts();
+            OutsideWorld.shade();
             Thread.sleep(50);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         printToasts();
+        OutsideWorld.shade();
     }
 
     private static void printToasts() {
