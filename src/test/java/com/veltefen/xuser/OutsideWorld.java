@@ -8,7 +8,9 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -82,15 +84,19 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 
@@ -113,6 +119,8 @@ final class OutsideWorld {
     private static long voiceSample;
     /** The notifications printed so far, as they came to the shade. */
     private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The app's widgets that the launcher has placed so far, by id. */
+    private static final Set<Integer> placed = new HashSet<>();
     /** The surfaces that the window system has created so far. */
     private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
 
@@ -156,6 +164,8 @@ final class OutsideWorld {
         camera.activityInfo.packageName = "com.android.camera";
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // the launcher (home screen) hosts app widgets and takes the app's requests to pin one
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
         // the microphone: samples come as fast as it records them (16 kHz), the room's quiet unless someone speaks
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -216,15 +226,47 @@ final class OutsideWorld {
         return true;
     }
 
-    /** Prints each notification that has come to the shade since the last look (`== notification: title / text`). */
-    static void shade() {
-        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+    /**
+     * The phone's system UI as the app changes it: each notification that has come to the shade since the last look
+     * is printed (`== notification: title / text`), and each widget of the app newly placed on the home screen gets
+     * its first update, as Android sends it when a widget is placed.
+     */
+    static void systemUi() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
             if (!notified.add(posted.getNotification())) continue;
             Bundle extras = posted.getNotification().extras;
             System.out.println("== notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                     + extras.getCharSequence(Notification.EXTRA_TEXT));
         }
+        for (Map.Entry<Integer, ComponentName> widget : widgets().entrySet()) {
+            if (!placed.add(widget.getKey())) continue;
+            System.out.println("== on the home screen: the widget " + widget.getValue().getShortClassName());
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(widget.getValue())
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget.getKey()}));
+        }
+    }
+
+    /** The app's widgets on the home screen: each one's id and its provider. */
+    private static Map<Integer, ComponentName> widgets() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<Integer, ComponentName> widgets = new TreeMap<>();
+        for (ResolveInfo provider : app.getPackageManager().queryBroadcastReceivers(
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0)) {
+            ComponentName name = new ComponentName(provider.activityInfo.packageName, provider.activityInfo.name);
+            for (int id : AppWidgetManager.getInstance(app).getAppWidgetIds(name)) widgets.put(id, name);
+        }
+        return widgets;
+    }
+
+    /** What each widget of the app on the home screen shows, as the launcher draws it (none yet: not there). */
+    static List<View> homeScreen() {
+        List<View> shown = new ArrayList<>();
+        for (int id : widgets().keySet()) {
+            View view = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
+            if (view != null) shown.add(view);
+        }
+        return shown;
     }
 
     /** The window system creates the surface of each surface view that shows on the screen. */

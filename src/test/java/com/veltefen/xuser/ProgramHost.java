@@ -176,6 +176,17 @@ public class ProgramHost {
                     print(activity);
                     target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
                 }
+            } else if (click.equals("home")) {
+                // the user looks at the phone's home screen: what the app's widgets there show
+                StringBuilder out = new StringBuilder();
+                for (View widget : OutsideWorld.homeScreen()) dump(widget, out, "  ");
+                System.out.println("== home screen\n" + out);
+            } else if (click.startsWith("widget:")) {
+                // a tap on the view with that label in one of the app's widgets on the home screen
+                View target = null;
+                for (View widget : OutsideWorld.homeScreen()) if (target == null) target = find(widget, click.substring(7));
+                System.out.println("== tap the widget's \"" + click.substring(7) + "\"" + (target == null ? ": not on the home screen" : ""));
+                if (target != null) tap(target);
             } else if (click.equals("close")) {
                 // the user closes the app (swipes it away from the recent apps): its screens end
                 System.out.println("== the app is closed");
@@ -371,12 +382,12 @@ public class ProgramHost {
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             printToasts();
-            OutsideWorld.shade();
+            OutsideWorld.systemUi();
             Thread.sleep(50);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         printToasts();
-        OutsideWorld.shade();
+        OutsideWorld.systemUi();
     }
 
     private static void printToasts() {
