@@ -87,6 +87,31 @@ public class VoiceToTextTest {
         assertEquals("晚饭吃了半碗米饭", ImTestSupport.lastMessage(dietitian, me).getTextElem().getText());
     }
 
+    /** ASR-01: held to talk and let go where it was pressed, the recording is sent as a voice message. */
+    @Test
+    public void aHeldVoiceInputLetGoInPlaceIsSentAsVoice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        int me = ImTestSupport.signInToChat("13900000145", 3);
+        int dietitianId = StubServer.createAccount("13900000146", "pw", 4);
+        V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
+        Activity chat = ImTestSupport.openChat(dietitianId, "营养师");
+        View screen = chat.getWindow().getDecorView();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.findViewsWithText(found, "语音", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        found.clear();
+        screen.findViewsWithText(found, "按住说话", View.FIND_VIEWS_WITH_TEXT);
+        View hold = found.get(0);
+
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
+        ImTestSupport.waitUntil(() -> android.view.WindowManagerGlobal.getInstance().getViewRootNames().length > 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        ImTestSupport.waitUntil(() -> ImTestSupport.lastMessage(dietitian, me) != null);
+        assertEquals(com.tencent.imsdk.v2.V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, ImTestSupport.lastMessage(dietitian, me).getElemType());
+    }
+
     /** The view reading text in a shown pop-up window (null: none). */
     private static View popupShowing(String text) {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,12 +13,14 @@ import com.common.core.CommonCoreBootstrap
 import com.common.core.utils.preferencehelper.CacheRegistry
 import com.common.core.widget.WidgetNav
 import com.common.core.widget.WidgetRegistry
+import com.lib.im.ImTestSupport
 import com.veltefen.stub.server.StubServer
 import com.veltefen.xuser.MainTabActivity
 import com.veltefen.xuser.ScreenTestSupport
 import com.veltefen.xuser.common.PreferenceHelper
 import com.veltefen.xuser.host.HostApp
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity
+import com.veltefen.xuser.mine.activity.SettingActivity
 import com.veltefen.xuser.widgethost.WidgetActionHandlerImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -133,6 +136,19 @@ class WidgetTapTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(RemindHistoryActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** Settings' 添加到桌面, on a launcher that pins widgets: its 去添加 places the widget on the home screen. */
+    @Test
+    @Config(application = HostApp::class)
+    fun settingsAddToHomeScreenPinsTheWidget() {
+        StubServer.start()
+        ScreenTestSupport.logIn("13900000932", StubServer.createAccount("13900000932", "pw", 3), 3)
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<View>(com.veltefen.xuser.R.id.rl_widget_add).performClick()
+        assertTrue(ImTestSupport.clickInDialog("去添加"))
+        assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, AccountWidget::class.java)).size)
     }
 
     private fun assertStartedWithLink(link: String) {

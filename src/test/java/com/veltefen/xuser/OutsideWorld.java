@@ -52,6 +52,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotifyClick;
 import com.umeng.message.entity.UMessage;
 import com.veltefen.stub.device.FatScaleStandIn;
 import com.veltefen.stub.device.KhBand;
@@ -157,7 +158,8 @@ final class OutsideWorld {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
             callback.onAvailable(network);
         }
-        // the gallery's index of shared storage (the media store) and a camera app that takes pictures
+        // the gallery's index of shared storage (the media store: Robolectric's takes no file's size as it is
+        // written, and pickers pass over items without one) and a camera app that takes pictures
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -197,7 +199,8 @@ final class OutsideWorld {
     /** One sample of a speaking voice: a 150 Hz tone with its overtones, rising and falling four times a second. */
     private static short voice() {
         double t = (voiceSample++) / 16000.0;
-        double tone = Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t) + 0.25 * Math.sin(2 * Math.PI * 450 * t);
+        double tone = Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t)
+                + 0.25 * Math.sin(2 * Math.PI * 450 * t);
         return (short) (6000 * tone * (0.6 + 0.4 * Math.sin(2 * Math.PI * 4 * t)));
     }
 
@@ -341,24 +344,24 @@ final class OutsideWorld {
         } else if (step.startsWith("push:")) {
             // a push with the app link (and the title/text it shows, before an @) arrives and is shown: while the
             // app runs, its push SDK shows it; while it is closed, the phone maker's push channel does, and a tap
-            // opens the screen that the push names with the message
-            String[] shown = arg.contains("@") ? arg.substring(0, arg.indexOf('@')).split("/", 2) : new String[]{"", ""};
-            String link = arg.substring(arg.indexOf('@') + 1);
+            // opens the screen that the push names (the main screen) with the message, as Umeng's offline click has it
+            String[] shown = (arg.contains("@") ? arg.substring(0, arg.indexOf('@')) : "").split("/", 2);
+            String title = shown[0], text = shown.length > 1 ? shown[1] : "", link = arg.substring(arg.indexOf('@') + 1);
             PushAgent agent = PushAgent.getInstance(app);
             JSONObject raw = new JSONObject().put("display_type", "notification")
-                    .put("body", new JSONObject().put("title", shown[0]).put("text", shown.length > 1 ? shown[1] : "")
-                            .put("after_open", "go_activity").put("activity", MainTabActivity.class.getName()))
+                    .put("body", new JSONObject().put("title", title).put("text", text).put("after_open", "go_activity")
+                            .put("activity", MainTabActivity.class.getName()))
                     .put("extra", new JSONObject().put("linkUrl", link));
             boolean closed = activity.isFinishing() || activity.isDestroyed();
             System.out.println("== push " + link + (closed ? " (the app is closed: through the phone maker's channel)"
                     : agent.getNotificationClickHandler() == null ? ": no push service yet" : ""));
             if (closed) {
                 Intent open = new Intent().setClassName(app, MainTabActivity.class.getName())
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("body", raw.toString());
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(UmengNotifyClick.EXTRA_BODY, raw.toString());
                 NotificationManager manager = app.getSystemService(NotificationManager.class);
                 manager.createNotificationChannel(new NotificationChannel("vendor_push", "推送", NotificationManager.IMPORTANCE_HIGH));
                 manager.notify("vendor_push", raw.hashCode(), new Notification.Builder(app, "vendor_push")
-                        .setSmallIcon(app.getApplicationInfo().icon).setContentTitle(shown[0]).setContentText(raw.getJSONObject("body").getString("text"))
+                        .setSmallIcon(app.getApplicationInfo().icon).setContentTitle(title).setContentText(text)
                         .setContentIntent(PendingIntent.getActivity(app, raw.hashCode(), open, PendingIntent.FLAG_IMMUTABLE))
                         .setAutoCancel(true).build());
             } else if (agent.getMessageHandler() != null) {
@@ -371,11 +374,15 @@ final class OutsideWorld {
             for (StatusBarNotification posted : manager.getActiveNotifications()) {
                 Bundle extras = posted.getNotification().extras;
                 if (arg.contentEquals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE)))
-                        || arg.contentEquals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT)))) tapped = posted;
+                        || arg.contentEquals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    tapped = posted;
+                }
             }
             System.out.println("== tap the notification \"" + arg + "\"" + (tapped == null ? ": not in the shade" : ""));
             if (tapped != null) {
-                if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(tapped.getTag(), tapped.getId());
+                if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(tapped.getTag(), tapped.getId());
+                }
                 if (tapped.getNotification().contentIntent != null) tapped.getNotification().contentIntent.send();
             }
         } else if (step.startsWith("allow:")) {

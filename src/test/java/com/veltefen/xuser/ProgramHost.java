@@ -58,7 +58,9 @@ import java.util.function.BooleanSupplier;
  * "sms:id=account" types the code that the stand-in server last texted to the account, "wait:ms" lets the stand-ins
  * answer, "back" dismisses the dialog on top (else presses the back key), "scroll:text" scrolls the list or scroll
  * view that holds the text until it shows, "hold:text" presses the view long, "now:text" taps as soon as the text
- * shows (a countdown's button) and "launch" closes the app and starts it again. A tap on a label (a text, an id
+ * shows (a countdown's button), "launch" closes the app and starts it again and "close" closes it; "talk:label=words"
+ * presses a press-to-talk button while the user says the words, "home" prints what the app's widgets on the home
+ * screen show and "widget:label" taps a view in one. A tap on a label (a text, an id
  * name, an icon's description, or the picture's resource name of an icon with neither) that is not clickable goes to
  * its nearest clickable parent or list row. Each toast
  * is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
@@ -172,7 +174,8 @@ public class ProgramHost {
                     long down = SystemClock.uptimeMillis();
                     target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
                     // held by the phone's clock for as long as the words take to say, and a little more
-                    for (long until = SystemClock.uptimeMillis() + OutsideWorld.speak(kv[1]) + 500; SystemClock.uptimeMillis() < until; ) settle(50);
+                    long until = SystemClock.uptimeMillis() + OutsideWorld.speak(kv[1]) + 500;
+                    while (SystemClock.uptimeMillis() < until) settle(50);
                     print(activity);
                     target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
                 }
@@ -469,7 +472,7 @@ public class ProgramHost {
         if (!(view instanceof ImageView) || view.getId() != View.NO_ID || view.getContentDescription() != null
                 || ((ImageView) view).getDrawable() == null) return "";
         int res = ((ShadowDrawable) Shadow.extract(((ImageView) view).getDrawable())).getCreatedFromResId();
-        return res == 0 ? "" : view.getResources().getResourceEntryName(res);
+        return (res >>> 24) != 0x7f ? "" : view.getResources().getResourceEntryName(res);
     }
 
     private static String idName(View view) {

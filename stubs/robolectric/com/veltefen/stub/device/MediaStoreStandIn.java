@@ -18,6 +18,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -27,7 +28,8 @@ import java.util.List;
  * selections, sort orders, limits and offsets) run on it as SQL; the images/video/audio collections are that table
  * narrowed to their media type. An insert gives the item a file under shared storage (its relative path, its
  * display name) and its bucket (the folder); opening the item's Uri opens that file, and a query first takes each
- * file's size and picture size as they are now, as the store does when a written file is scanned.
+ * file's size and picture size as they are now, as the store does when a written file is scanned (Robolectric's own
+ * media provider, which this one replaces, leaves them unset, and pickers pass over items without a size).
  */
 public class MediaStoreStandIn extends ContentProvider {
 
@@ -37,6 +39,11 @@ public class MediaStoreStandIn extends ContentProvider {
             "duration INTEGER DEFAULT 0", "orientation INTEGER DEFAULT 0", "bucket_id INTEGER",
             "bucket_display_name TEXT", "relative_path TEXT", "date_added INTEGER", "date_modified INTEGER",
             "datetaken INTEGER", "is_pending INTEGER DEFAULT 0"};
+
+    /** By media type (none, image, audio, video): the usual file type, and the folder of items with no relative path. */
+    private static final String[] DEFAULT_TYPES = {null, "image/jpeg", "audio/mpeg", "video/mp4"};
+    private static final String[] FOLDERS = {Environment.DIRECTORY_DOWNLOADS, Environment.DIRECTORY_PICTURES,
+            Environment.DIRECTORY_MUSIC, Environment.DIRECTORY_MOVIES};
 
     private SQLiteDatabase db;
 
@@ -125,18 +132,21 @@ public class MediaStoreStandIn extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues row = new ContentValues(values);
         int type = mediaType(uri);
-        String mime = row.getAsString("mime_type");
-        if (type < 0) type = mime == null ? 0 : mime.startsWith("image/") ? 1 : mime.startsWith("audio/") ? 2 : mime.startsWith("video/") ? 3 : 0;
         String name = row.getAsString("_display_name");
         if (name == null) name = "media_" + System.currentTimeMillis();
+        // the type comes from the name's extension, else the collection's usual one
+        String mime = row.getAsString("mime_type");
         if (mime == null) mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(name));
-        if (!name.contains(".") && mime != null) name += "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
+        if (mime == null && type > 0) mime = DEFAULT_TYPES[type];
+        if (type < 0) type = mime == null ? 0 : Math.max(0, Arrays.asList("", "image", "audio", "video").indexOf(mime.split("/")[0]));
+        String extension = mime == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
+        if (!name.contains(".") && extension != null) name += "." + extension;
         File file;
         if (row.getAsString("_data") != null) {
             file = new File(row.getAsString("_data"));
         } else {
             String folder = row.getAsString("relative_path");
-            if (folder == null) folder = type == 3 ? Environment.DIRECTORY_MOVIES : type == 2 ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_PICTURES;
+            if (folder == null) folder = FOLDERS[type];
             file = new File(new File(Environment.getExternalStorageDirectory(), folder), name);
         }
         File dir = file.getParentFile();

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lib.im.ImTestSupport;
+import com.veltefen.stub.device.MediaStoreStandIn;
 import com.veltefen.stub.server.StubServer;
 import com.tencent.smtt.sdk.WebView;
 import com.veltefen.xuser.MyService;
@@ -246,6 +247,47 @@ public class HealthCircleTest {
         JSONObject message = posts.get(posts.size() - 1).getJSONObject("content").getJSONObject("message");
         assertEquals("推荐阅读", message.getString("msg"));
         assertEquals("https://h5.example/sugar", message.getJSONObject("link").getString("href"));
+    }
+
+    /** DIS-01/02: a post with a photo picked from the gallery (the send screen's add-image icon) shows its picture in the feed. */
+    @Test
+    public void thePhotoOfAPostShowsInTheFeed() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.createGraphics().fillOval(80, 60, 160, 120);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(app.getContentResolver().insert(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo()))) {
+            javax.imageio.ImageIO.write(image, "jpg", out);
+        }
+        ScreenTestSupport.logIn("13900000063", StubServer.createAccount("13900000063", "pw", 3), 3);
+        HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().visible().get();
+        ((EditText) send.findViewById(R.id.editText)).setText("午餐的一盘青菜");
+        // past the picker's guard against a second tap within 600 ms, which an earlier tap (of any test) set on the clock
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        ((android.view.ViewGroup) send.findViewById(R.id.imageList)).getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity picker = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> picker.findViewById(R.id.btnCheck) != null);
+        picker.findViewById(R.id.btnCheck).performClick();
+        picker.findViewById(R.id.ps_complete_select).performClick();
+        assertTrue(ImTestSupport.click(send.getWindow().getDecorView(), "发布", false));
+        ImTestSupport.waitUntil(send::isFinishing);
+
+        Activity circle = Robolectric.buildActivity(HealthCircleActivity.class).setup().get();
+        android.widget.ListView feed = circle.findViewById(R.id.listview);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "午餐的一盘青菜"));
+        assertEquals(View.VISIBLE, feed.findViewById(R.id.image1).getVisibility()); // the newest post's row comes first
+    }
+
+    /** The gallery's entry of a camera's photo. */
+    private static android.content.ContentValues photo() {
+        android.content.ContentValues photo = new android.content.ContentValues();
+        photo.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "lunch.jpg");
+        photo.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        return photo;
     }
 
     /** DIS-10: the health mall page (as "my" page opens it) runs the page's app commands: its service number goes to the dialer. */

@@ -22,6 +22,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.veltefen.stub.device.MediaStoreStandIn;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.audio.SoundFeedActivity;
@@ -333,6 +334,89 @@ public class MineScreensTest {
         assertEquals(true, ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         assertEquals("http://127.0.0.1/app.apk", PreferenceHelper.getString("prefs_down_url"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_news).getVisibility());
+    }
+
+    /**
+     * MN-02: a photo picked from the gallery and cropped becomes my avatar on the server; then one that the camera app
+     * takes, cropped, replaces it.
+     */
+    @Test
+    public void avatarFromTheGalleryThenTheCameraIsUploaded() throws Exception {
+        int me = MineTestSupport.signIn("avatar2@test", 0);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, android.Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(app.getContentResolver().insert(
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo()))) {
+            out.write(picture());
+        }
+        MyInfoActivity profile = avatarFrom(null, 0);
+        android.app.Activity picker = com.lib.im.ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        MineTestSupport.waitUntil(() -> picker.findViewById(R.id.btnCheck) != null);
+        picker.findViewById(R.id.btnCheck).performClick();
+        picker.findViewById(R.id.ps_complete_select).performClick();
+        crop(picker);
+        MineTestSupport.waitUntil(() -> !android.text.TextUtils.isEmpty(StubServer.account(me).getString("photo")));
+        String fromGallery = StubServer.account(me).getString("photo");
+        assertTrue(fromGallery, fromGallery.contains("files/f"));
+
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        avatarFrom(profile, 1);
+        Intent capture = shadowOf(app).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (java.io.OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, android.net.Uri.class))) {
+            out.write(picture());
+        }
+        shadowOf(profile).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent());
+        crop(profile);
+        MineTestSupport.waitUntil(() -> !fromGallery.equals(StubServer.account(me).getString("photo")));
+        assertTrue(StubServer.account(me).getString("photo").contains("files/f"));
+        assertEquals(false, fromGallery.equals(StubServer.account(me).getString("photo")));
+    }
+
+    /** My profile (opened if null), its avatar tapped and the source picked (0 the gallery, 1 the camera). */
+    private static MyInfoActivity avatarFrom(MyInfoActivity shown, int source) {
+        MyInfoActivity profile = shown != null ? shown : Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        // past the picker's guard against a second tap within 600 ms, which an earlier tap (of any test) set on the clock
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        profile.findViewById(R.id.avatar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return profile;
+    }
+
+    /** The crop screen that the screen opened: its OK tapped, its result handed back to the screen. */
+    private static void crop(android.app.Activity screen) throws Exception {
+        MineTestSupport.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity crop = com.lib.im.ImTestSupport.start(open);
+        assertTrue(com.lib.im.ImTestSupport.click(crop.getWindow().getDecorView(), "OK", false));
+        MineTestSupport.waitUntil(crop::isFinishing);
+        shadowOf(screen).receiveResult(open, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /** The gallery's entry of a camera's photo. */
+    private static android.content.ContentValues photo() {
+        android.content.ContentValues photo = new android.content.ContentValues();
+        photo.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "walk.jpg");
+        photo.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        return photo;
+    }
+
+    /** A camera's photo: 320×240 JPEG (pickers pass over files under 1 KB). */
+    private static byte[] picture() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D canvas = image.createGraphics();
+        canvas.fillOval(80, 60, 160, 120);
+        canvas.dispose();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     private static com.alibaba.fastjson.JSONObject latest(String family, int me) {
