@@ -6,10 +6,17 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -30,6 +37,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -49,6 +58,7 @@ import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSleepItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSportItem;
 import com.lib.im.legacy.NtLegacyCustomMessageBuilder;
+import com.tencent.aai.AAIClient;
 import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizer;
 import com.tencent.imsdk.v2.ImLocalServer;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
@@ -68,11 +78,13 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotifyClick;
 import com.umeng.message.entity.UMessage;
 import com.veltefen.stub.device.BloodPressureMonitor;
 import com.veltefen.stub.device.FatScaleStandIn;
 import com.veltefen.stub.device.KhBand;
 import com.veltefen.stub.device.LegacyAdvertiser;
+import com.veltefen.stub.device.MediaStoreStandIn;
 import com.veltefen.stub.device.QnBandStandIn;
 import com.veltefen.stub.device.VScaleStandIn;
 import com.veltefen.stub.server.StubServer;
@@ -86,6 +98,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -93,8 +106,14 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadow.api.Shadow;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
@@ -104,12 +123,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -118,15 +139,19 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.UUID;
+import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * The outside world of a start run (ProgramHost): the phone as a phone is, and each event that comes from outside the
  * app as one step. Only what the world does: the system's permission dialog answered, a device put in range with its
  * reading, the phone shaken, another phone's chat text (or picture, voice, file, link, health card, call) and its
  * asking to join a group, a push that arrives and is tapped, the server letting its tokens lapse, a QR code held before
- * the camera, the phone's position, a crash log left on its storage, WeChat answering what the app asked of it, a
- * Flutter page (whose Dart side is not here) pushing a native page, the phone's clock moved on, a web page's link
- * tapped and its script calling the app.
+ * the camera, the phone's position, a crash log left on its storage, a photo in its gallery, WeChat answering what the
+ * app asked of it, a Flutter page (whose Dart side is not here) pushing a native page, the phone's clock moved on, a
+ * web page's link tapped and its script calling the app; and the camera app, which takes a picture when a screen asks
+ * it for one.
  */
 final class OutsideWorld {
 
@@ -160,6 +185,13 @@ final class OutsideWorld {
             + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
     /** The request that WeChat has open (a share, a login) until the user answers it there, or null. */
     private static Intent weChatRequest;
+    /** Until when the microphone hears a voice (the phone's clock), and the voice's samples so far. */
+    private static volatile long voiceUntil;
+    private static long voiceSample;
+    /** The notifications printed so far, as they came to the shade. */
+    private static final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** The app's widgets that the launcher has placed so far, by id. */
+    private static final Set<Integer> placed = new HashSet<>();
     /** The surfaces that the window system has created so far. */
     private static final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new IdentityHashMap<>());
     /** The services that the app started and that run, by class (Android creates each once), and the last start id. */
@@ -183,7 +215,8 @@ final class OutsideWorld {
     /**
      * The phone as a phone is: shared storage mounted, Bluetooth on, an accelerometer, its network reaching the
      * internet (Android tells each default-network callback that the network is available; Robolectric's network
-     * has no internet capability and tells none), and the display's frames
+     * has no internet capability and tells none), a media store that indexes shared storage (the gallery), a camera
+     * app, and the display's frames
      * coming as the clock moves on (Robolectric's own frames each move the clock on, so an animation that restarts
      * itself when it ends never lets the main looper rest); WeChat is installed.
      */
@@ -204,11 +237,56 @@ final class OutsideWorld {
         weChat.packageName = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
         weChat.signatures = new Signature[]{new Signature(WECHAT_CERTIFICATE)};
         shadowOf(app.getPackageManager()).installPackage(weChat);
+        // the gallery's index of shared storage (the media store: Robolectric's takes no file's size as it is
+        // written, and pickers pass over items without one) and a camera app that takes pictures
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // the launcher (home screen) hosts app widgets and takes the app's requests to pin one
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
+        // the microphone: samples come as fast as it records them (16 kHz), the room's quiet unless someone speaks
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                for (int i = 0; i < size; i++) data[offset + i] = voiceUntil > System.currentTimeMillis() ? voice() : 0;
+                return size;
+            }
+        });
     }
 
     /**
-     * True if the started intent is the system's permission dialog or WeChat (a request that the WeChat SDK hands it),
-     * which then waits for an answer.
+     * The user says the words to the phone (its microphone hears a voice for as long as they take to say), and the
+     * speech service, which recognises what it hears, will make them out; the time it takes to say them.
+     */
+    static long speak(String words) {
+        long saying = 1000 + 250L * words.length();
+        voiceUntil = System.currentTimeMillis() + saying;
+        AAIClient.setRecognitionText(words);
+        QCloudFlashRecognizer.setRecognitionText(words);
+        System.out.println("== the microphone hears: " + words);
+        return saying;
+    }
+
+    /** One sample of a speaking voice: a 150 Hz tone with its overtones, rising and falling four times a second. */
+    private static short voice() {
+        double t = (voiceSample++) / 16000.0;
+        double tone = Math.sin(2 * Math.PI * 150 * t) + 0.5 * Math.sin(2 * Math.PI * 300 * t)
+                + 0.25 * Math.sin(2 * Math.PI * 450 * t);
+        return (short) (6000 * tone * (0.6 + 0.4 * Math.sin(2 * Math.PI * 4 * t)));
+    }
+
+    /**
+     * True if the started intent is for the system: its permission dialog, which then waits for an answer; the camera
+     * app, which takes a picture, writes it where the app asked (the output Uri) and hands back its result; or WeChat
+     * (a request that the WeChat SDK hands it), which then waits for an answer.
      */
     static boolean asksTheSystem(Intent intent, Activity activity) {
         if (intent.getComponent() != null
@@ -220,11 +298,67 @@ final class OutsideWorld {
                     + " from " + intent.getStringExtra(ConstantsAPI.APP_PACKAGE));
             return true;
         }
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+            System.out.println("== camera: a picture taken" + (output == null ? "" : ", saved to " + output));
+            if (output != null) {
+                try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                    out.write(picture(new java.awt.Color(0x4C, 0xAF, 0x50)));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent());
+            return true;
+        }
         if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return false;
         asked.add(new Object[]{intent, activity});
         System.out.println("== permission dialog: " + String.join(", ",
                 intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
         return true;
+    }
+
+    /**
+     * The phone's system UI as the app changes it: each notification that has come to the shade since the last look
+     * is printed (`== notification: title / text`), and each widget of the app newly placed on the home screen gets
+     * its first update, as Android sends it when a widget is placed.
+     */
+    static void systemUi() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            if (!notified.add(posted.getNotification())) continue;
+            Bundle extras = posted.getNotification().extras;
+            System.out.println("== notification: " + extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        for (Map.Entry<Integer, ComponentName> widget : widgets().entrySet()) {
+            if (!placed.add(widget.getKey())) continue;
+            System.out.println("== on the home screen: the widget " + widget.getValue().getShortClassName());
+            app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(widget.getValue())
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widget.getKey()}));
+        }
+    }
+
+    /** The app's widgets on the home screen: each one's id and its provider. */
+    private static Map<Integer, ComponentName> widgets() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<Integer, ComponentName> widgets = new TreeMap<>();
+        for (ResolveInfo provider : app.getPackageManager().queryBroadcastReceivers(
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName()), 0)) {
+            ComponentName name = new ComponentName(provider.activityInfo.packageName, provider.activityInfo.name);
+            for (int id : AppWidgetManager.getInstance(app).getAppWidgetIds(name)) widgets.put(id, name);
+        }
+        return widgets;
+    }
+
+    /** What each widget of the app on the home screen shows, as the launcher draws it (none yet: not there). */
+    static List<View> homeScreen() {
+        List<View> shown = new ArrayList<>();
+        for (int id : widgets().keySet()) {
+            View view = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
+            if (view != null) shown.add(view);
+        }
+        return shown;
     }
 
     /** The window system creates the surface of each surface view that shows on the screen. */
@@ -433,12 +567,49 @@ final class OutsideWorld {
                         to.length == 1 ? null : group(peer, to[1], me), 0, kv[1].equals("call"), null, null);
             }
         } else if (step.startsWith("push:")) {
-            // a push with the app link arrives and the user taps it
+            // a push with the app link (and the title/text it shows, before an @) arrives and is shown: while the
+            // app runs, its push SDK shows it; while it is closed, the phone maker's push channel does, and a tap
+            // opens the screen that the push names (the main screen) with the message, as Umeng's offline click has it
+            String[] shown = (arg.contains("@") ? arg.substring(0, arg.indexOf('@')) : "").split("/", 2);
+            String title = shown[0], text = shown.length > 1 ? shown[1] : "", link = arg.substring(arg.indexOf('@') + 1);
             PushAgent agent = PushAgent.getInstance(app);
-            UMessage message = new UMessage(new JSONObject().put("extra", new JSONObject().put("linkUrl", arg)));
-            System.out.println("== push " + arg + (agent.getNotificationClickHandler() == null ? ": no push service yet" : ""));
-            if (agent.getMessageHandler() != null) agent.getMessageHandler().dealWithNotificationMessage(app, message);
-            if (agent.getNotificationClickHandler() != null) agent.getNotificationClickHandler().openActivity(app, message);
+            JSONObject raw = new JSONObject().put("display_type", "notification")
+                    .put("body", new JSONObject().put("title", title).put("text", text).put("after_open", "go_activity")
+                            .put("activity", MainTabActivity.class.getName()))
+                    .put("extra", new JSONObject().put("linkUrl", link));
+            boolean closed = activity.isFinishing() || activity.isDestroyed();
+            System.out.println("== push " + link + (closed ? " (the app is closed: through the phone maker's channel)"
+                    : agent.getNotificationClickHandler() == null ? ": no push service yet" : ""));
+            if (closed) {
+                Intent open = new Intent().setClassName(app, MainTabActivity.class.getName())
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra(UmengNotifyClick.EXTRA_BODY, raw.toString());
+                NotificationManager manager = app.getSystemService(NotificationManager.class);
+                manager.createNotificationChannel(new NotificationChannel("vendor_push", "推送", NotificationManager.IMPORTANCE_HIGH));
+                manager.notify("vendor_push", raw.hashCode(), new Notification.Builder(app, "vendor_push")
+                        .setSmallIcon(app.getApplicationInfo().icon).setContentTitle(title).setContentText(text)
+                        .setContentIntent(PendingIntent.getActivity(app, raw.hashCode(), open, PendingIntent.FLAG_IMMUTABLE))
+                        .setAutoCancel(true).build());
+            } else if (agent.getMessageHandler() != null) {
+                agent.getMessageHandler().dealWithNotificationMessage(app, new UMessage(raw));
+            }
+        } else if (step.startsWith("notification:")) {
+            // the user opens the shade and taps the notification with that title or text: its content intent is sent
+            NotificationManager manager = app.getSystemService(NotificationManager.class);
+            StatusBarNotification tapped = null;
+            for (StatusBarNotification posted : manager.getActiveNotifications()) {
+                Bundle extras = posted.getNotification().extras;
+                if (arg.contentEquals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE)))
+                        || arg.contentEquals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    tapped = posted;
+                }
+            }
+            System.out.println("== tap the notification \"" + arg + "\"" + (tapped == null ? ": not in the shade" : ""));
+            if (tapped != null) {
+                if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(tapped.getTag(), tapped.getId());
+                }
+                if (tapped.getNotification().contentIntent != null) tapped.getNotification().contentIntent.send();
+            }
         } else if (step.startsWith("allow:")) {
             // the user allows the permission in the phone's settings for the app (app info, permissions)
             shadowOf(app).grantPermissions("android.permission." + arg);
@@ -459,6 +630,17 @@ final class OutsideWorld {
                     Locale.US).format(new Date(System.currentTimeMillis() - 86_400_000L)));
             Files.writeString(log.toPath(), "java.lang.IllegalStateException: an earlier run\n");
             System.out.println("== on the phone's storage: " + log.getName());
+        } else if (step.startsWith("photo:")) {
+            // a photo taken earlier with the phone's camera, in its gallery (DCIM/Camera)
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.MediaColumns.DISPLAY_NAME, arg + ".jpg");
+            photo.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+            photo.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/Camera/");
+            Uri item = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+            try (OutputStream out = app.getContentResolver().openOutputStream(item)) {
+                out.write(picture(new java.awt.Color(0x21, 0x96, 0xF3)));
+            }
+            System.out.println("== in the phone's gallery: " + arg + ".jpg");
         } else if (step.equals("expire")) {
             StubServer.expireTokens();
             System.out.println("== the server lets its tokens lapse");
@@ -826,6 +1008,23 @@ final class OutsideWorld {
             }
         }
         return null;
+    }
+
+    /**
+     * A small picture as a camera saves it: 320×240 pixels, a white disc on the colour, JPEG (over 1 KB: pickers pass
+     * over smaller files, which no camera makes).
+     */
+    private static byte[] picture(java.awt.Color colour) throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D canvas = image.createGraphics();
+        canvas.setColor(colour);
+        canvas.fillRect(0, 0, 320, 240);
+        canvas.setColor(java.awt.Color.WHITE);
+        canvas.fillOval(80, 60, 160, 120);
+        canvas.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", jpeg);
+        return jpeg.toByteArray();
     }
 
     /** One preview frame (its luminance plane, then chroma) of the code filling the camera's view. */

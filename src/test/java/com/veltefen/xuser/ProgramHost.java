@@ -24,6 +24,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,6 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,13 +68,15 @@ import java.util.regex.Pattern;
  * "sms:id=account" types the code that the stand-in server last texted to the account, "wait:ms" lets the stand-ins
  * answer, "back" dismisses the dialog on top (else presses the back key), "scroll:text" scrolls the list or scroll
  * view that holds the text until it shows, "hold:text" presses the view long, "now:text" taps as soon as the text
- * shows (a countdown's button) and "launch" closes the app and starts it again; "drag:id=value" drags a ruler until it
- * shows the value, "taps:label*n" taps n times quickly, "ime:field" presses the keyboard's action key on a field and
- * "link:text" taps the link over a text. A field is found by its id, its hint or (with no label) the focus; "back"
- * sends the key down and up, as the phone does. A tap on a label (a text, an id
- * name or an icon's description) that is not clickable goes to its nearest clickable parent or list row; a disabled
- * one takes the tap and does nothing; "label#n" is the n-th of several views with that label. A pop-up window over the
- * screen is printed and tapped as a dialog is. Each toast is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
+ * shows (a countdown's button), "launch" closes the app and starts it again and "close" closes it; "drag:id=value"
+ * drags a ruler until it shows the value, "taps:label*n" taps n times quickly, "ime:field" presses the keyboard's
+ * action key on a field and "link:text" taps the link over a text; "talk:label=words" presses a press-to-talk button
+ * while the user says the words, "home" prints what the app's widgets on the home screen show and "widget:label" taps
+ * a view in one. A field is found by its id, its hint or (with no label) the focus; "back" sends the key down and up,
+ * as the phone does. A tap on a label (a text, an id name, an icon's description, or the picture's resource name of an
+ * icon with neither) that is not clickable goes to its nearest clickable parent or list row; a disabled one takes the
+ * tap and does nothing; "label#n" is the n-th of several views with that label. A pop-up window over the screen is
+ * printed and tapped as a dialog is. Each toast is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
  * phone:password:role[:real name[:link[:diseases]]] separated by ';' (a real name fills the profile in; see
  * README.md).
  * The outside world (the phone itself, permission dialogs, devices, other phones, pushes) is in OutsideWorld.
@@ -191,6 +195,39 @@ public class ProgramHost {
                         + (field instanceof EditText ? ": " + imeAction((EditText) field) : ": no such field"));
             } else if (click.startsWith("link:")) {
                 System.out.println("== tap the link \"" + click.substring(5) + "\"" + (link(root, click.substring(5)) ? "" : ": not on this screen"));
+            } else if (click.startsWith("talk:")) {
+                // press-to-talk: the finger goes down on the button, the user says the words, the finger comes up
+                String[] kv = click.substring(5).split("=", 2);
+                View target = find(root, kv[0]);
+                System.out.println("== talk \"" + kv[0] + "\"" + (target == null ? ": not on this screen" : ""));
+                if (target != null) {
+                    int[] at = new int[2];
+                    target.getLocationInWindow(at);
+                    float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+                    long down = SystemClock.uptimeMillis();
+                    target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                    // held by the phone's clock for as long as the words take to say, and a little more
+                    long until = SystemClock.uptimeMillis() + OutsideWorld.speak(kv[1]) + 500;
+                    while (SystemClock.uptimeMillis() < until) settle(50);
+                    print(activity);
+                    target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                }
+            } else if (click.equals("home")) {
+                // the user looks at the phone's home screen: what the app's widgets there show
+                StringBuilder out = new StringBuilder();
+                for (View widget : OutsideWorld.homeScreen()) dump(widget, out, "  ");
+                System.out.println("== home screen\n" + out);
+            } else if (click.startsWith("widget:")) {
+                // a tap on the view with that label in one of the app's widgets on the home screen
+                View target = null;
+                for (View widget : OutsideWorld.homeScreen()) if (target == null) target = find(widget, click.substring(7));
+                System.out.println("== tap the widget's \"" + click.substring(7) + "\"" + (target == null ? ": not on the home screen" : ""));
+                if (target != null) tap(target);
+            } else if (click.equals("close")) {
+                // the user closes the app (swipes it away from the recent apps): its screens end
+                System.out.println("== the app is closed");
+                for (Activity screen : screens) screen.finish();
+                screens.clear();
             } else if (click.equals("launch")) {
                 // the user closes the app (its screens end) and starts it again from its icon
                 System.out.println("== the app is closed and started again");
@@ -507,10 +544,12 @@ public class ProgramHost {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             OutsideWorld.tick();
             printToasts();
+            OutsideWorld.systemUi();
             Thread.sleep(50);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         printToasts();
+        OutsideWorld.systemUi();
     }
 
     private static void printToasts() {
@@ -611,7 +650,8 @@ public class ProgramHost {
     private static View find(View view, String label, int[] count) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if ((label.equals(idName(view)) || view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())
-                || label.contentEquals(String.valueOf(view.getContentDescription()))) && --count[0] == 0) return view;
+                || label.contentEquals(String.valueOf(view.getContentDescription())) || label.equals(pictureName(view)))
+                && --count[0] == 0) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = find(((ViewGroup) view).getChildAt(i), label, count);
@@ -638,6 +678,14 @@ public class ProgramHost {
             }
         }
         return null;
+    }
+
+    /** The resource name of the picture that an icon with no id or description shows (an "add" button made in code). */
+    private static String pictureName(View view) {
+        if (!(view instanceof ImageView) || view.getId() != View.NO_ID || view.getContentDescription() != null
+                || ((ImageView) view).getDrawable() == null) return "";
+        int res = ((ShadowDrawable) Shadow.extract(((ImageView) view).getDrawable())).getCreatedFromResId();
+        return (res >>> 24) != 0x7f ? "" : view.getResources().getResourceEntryName(res);
     }
 
     private static String idName(View view) {
