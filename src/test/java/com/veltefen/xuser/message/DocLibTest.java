@@ -63,6 +63,33 @@ public class DocLibTest {
         assertTrue(new String(got.getCustomElem().getData(), StandardCharsets.UTF_8).contains("控糖饮食十问"));
     }
 
+    /** MSG-08: a dietitian with no tags of its own ticks one in the library's 编辑栏目 and sees its articles. */
+    @Test
+    public void tagTickedInTheLibraryShowsItsArticles() throws Exception {
+        ImTestSupport.signIn("13900000114", 4);
+        JSONObject tag = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "控糖").fluentPut("parent_tag_id", 0));
+        StubServer.seed("cms_content", 0, new JSONObject().fluentPut("tag_id", tag.getString("id")).fluentPut("title", "主食怎么吃")
+                .fluentPut("description", "粗细搭配").fluentPut("url", "https://h5.example/cms/3"));
+        Activity chat = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        ImTimRouter.openDocLib(chat, null, "105999");
+        DocLibFromChatActivity docs = ImTestSupport.start(shadowOf(chat).getNextStartedActivity());
+        docs.findViewById(R.id.moreLabel).performClick();
+        assertTrue(docs.findViewById(R.id.labelSetButton).performClick());
+        ListView labels = docs.findViewById(R.id.labelList);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(labels, "控糖"));
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (ImTestSupport.shows(labels.getChildAt(i), "控糖")) labels.performItemClick(labels.getChildAt(i), i, 0);
+        }
+        assertTrue(docs.findViewById(R.id.labelSetButton).performClick());
+        android.view.View tags = docs.findViewById(R.id.taglRadioGroup);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(tags, "控糖"));
+        ImTestSupport.click(tags, "控糖", false); // its radio button: checked, it loads the tag's articles
+
+        ListView list = docs.findViewById(R.id.docListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "主食怎么吃"));
+        assertTrue(ImTestSupport.shows(list, "主食怎么吃"));
+    }
+
     /** MSG-09: the doc-library scene lists the articles of the tags under its root tag. */
     @Test
     public void theLibrarySceneListsItsArticles() throws Exception {

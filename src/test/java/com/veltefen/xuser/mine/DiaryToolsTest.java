@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.mine.health.MenstruationBasicDataSetActivity;
 import com.veltefen.xuser.mine.health.MenstruationSetActivity;
 import com.veltefen.xuser.mine.health.SportsCountActivity;
 import com.veltefen.xuser.mine.health.SportsDetailActivity;
@@ -101,6 +102,31 @@ public class DiaryToolsTest {
         JSONObject kept = null;
         for (JSONObject m : StubServer.records("menstruation_day")) if (m.getIntValue("userid") == me) kept = m;
         assertEquals(TODAY, kept.getString("date"));
+    }
+
+    /** MN-33: the cycle and the days entered on the period's basic data page are saved with its save button. */
+    @Test
+    public void periodBasicDataIsSaved() throws Exception {
+        int me = MineTestSupport.signIn("cycledata@test", 0);
+        MenstruationBasicDataSetActivity screen = Robolectric.buildActivity(MenstruationBasicDataSetActivity.class,
+                new Intent().putExtra("com.nu.extra.id", me)).setup().visible().get();
+        enter(screen, "Set cycle", "28");
+        enter(screen, "Set days", "5");
+        assertTrue(com.lib.im.ImTestSupport.click(screen.getWindow().getDecorView(), "Save", false));
+
+        MineTestSupport.waitUntil(() -> StubServer.records("menstruation").stream().anyMatch(m -> m.getIntValue("userid") == me));
+        JSONObject kept = StubServer.records("menstruation").stream().filter(m -> m.getIntValue("userid") == me).findFirst().get();
+        assertEquals("28", kept.getString("twice_gap"));
+        assertEquals("5", kept.getString("continue_days"));
+    }
+
+    /** Taps the button, types the value into the dialog it opens and confirms it. */
+    private static void enter(android.app.Activity screen, String button, String value) {
+        assertTrue(com.lib.im.ImTestSupport.click(screen.getWindow().getDecorView(), button, false));
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        com.lib.im.ImTestSupport.find(dialog.getWindow().getDecorView(), EditText.class).setText(value);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
     }
 
     /** RC-01 (its water entry is tested in record/QuickRecordTest): more than the day's 5000 ml is refused, nothing is sent. */

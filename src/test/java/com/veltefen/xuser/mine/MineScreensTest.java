@@ -44,6 +44,7 @@ import com.veltefen.xuser.mine.activity.StudyPointsActivity;
 import com.veltefen.xuser.mine.activity.SystemMessageActivity;
 import com.veltefen.xuser.model.SystemMessage;
 import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
+import com.veltefen.xuser.mine.activity.WalkingRankingListActivity;
 import com.veltefen.xuser.model.RunningRecord;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.mine.health.HealthDiaryPrivacySetActivity;
@@ -273,6 +274,47 @@ public class MineScreensTest {
         ListView list = files.findViewById(R.id.listview);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("note.txt", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
+    }
+
+    /** MN-14: a folder made with 新建文件夹 is listed on the page. */
+    @Test
+    public void newFolderIsListed() throws Exception {
+        MineTestSupport.signIn("folder@test", 0);
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "folders");
+        dir.mkdirs();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyLocalFilesActivity.class).putExtra("path", dir.getPath());
+        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class, open).setup().visible().get();
+        assertTrue(com.lib.im.ImTestSupport.click(files.getWindow().getDecorView(), "Add directory", false));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("体检报告");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        MineTestSupport.waitUntil(() -> com.lib.im.ImTestSupport.shows(files.findViewById(R.id.listview), "体检报告"));
+        assertTrue(com.lib.im.ImTestSupport.shows(files.findViewById(R.id.listview), "体检报告"));
+    }
+
+    /** MN-43: the running totals' 排行榜 opens the ranking with my own place and distance. */
+    @Test
+    public void rankingShowsMyPlace() throws Exception {
+        int me = MineTestSupport.signIn("rank@test", 0);
+        StubServer.seed("run", me, com.alibaba.fastjson.JSON.parseObject("{\"length\":42000,\"stoptime\":" + System.currentTimeMillis() / 1000 + "}"));
+        WalkingMonthTotalActivity totals = Robolectric.buildActivity(WalkingMonthTotalActivity.class).setup().get();
+        assertTrue(totals.findViewById(R.id.rightTxtBtn).performClick());
+        WalkingRankingListActivity ranking = Robolectric.buildActivity(WalkingRankingListActivity.class,
+                shadowOf(totals).getNextStartedActivity()).setup().get();
+        TextView distance = ranking.findViewById(R.id.distance);
+
+        MineTestSupport.waitUntil(() -> "42.0KM".contentEquals(distance.getText()));
+        assertEquals("42.0KM", distance.getText().toString());
+        assertEquals("1", ((TextView) ranking.findViewById(R.id.rankNum)).getText().toString());
+    }
+
+    /** MN-06: a patient's settings offer no switch to the doctor's role. */
+    @Test
+    public void patientsSettingsOfferNoRoleSwitch() throws Exception {
+        MineTestSupport.signIn("role@test", 3);
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        assertEquals(false, com.lib.im.ImTestSupport.shows(screen.getWindow().getDecorView(), "切换至医生角色"));
     }
 
     /** MN-43: the running totals add up the runs kept on the server, this month's apart. */
