@@ -77,7 +77,7 @@ public class Customer extends User implements Serializable {
 	public String phaseName;
 	public String phaseDayNum;
 	public String phaseStartDate;
-	public ArrayList<Sport> sports;
+	public ArrayList<Sport> sports = new ArrayList<>();
 	public String planIntakeCalorie;
 	public String bmi;
 	public String triglycerides;

@@ -112,6 +112,31 @@ public class StaffTest {
         assertEquals("一碗燕麦粥", ((TextView) shown.findViewById(R.id.desc)).getText().toString());
     }
 
+    /** MN-47: the sport a customer logged today is listed on the customer's day. */
+    @Test
+    public void customersSportShowsOnTheirDay() throws Exception {
+        int me = MineTestSupport.signIn("dietitian4@test", 4);
+        int customer = StubServer.createAccount("customer4@test", "pw", 3);
+        StubServer.account(customer).put("dietitian_userid", me);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        StubServer.seed("signs_day", customer, com.alibaba.fastjson.JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{},"
+                + "\"eating\":{},\"sport\":[{\"sportname\":\"jog\",\"sportminute\":\"30\",\"sportcalorie\":\"126.5\"}]}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
+                .putExtra("ID", String.valueOf(me));
+        CustomerManageActivity list = Robolectric.buildActivity(CustomerManageActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.listview);
+        MineTestSupport.waitUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+        CustomerDetail2Activity day = Robolectric.buildActivity(CustomerDetail2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView sports = day.findViewById(R.id.sport_listView);
+
+        MineTestSupport.waitUntil(() -> sports.getAdapter().getCount() == 1);
+        View row = sports.getAdapter().getView(0, null, sports);
+        assertEquals("jog", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("30", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+    }
+
     /** MN-45: today picked on the calendar with its morning slot is kept as a clinic day and marked on the calendar. */
     @Test
     public void clinicDayIsSet() throws Exception {

@@ -1307,7 +1307,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
 
     /**
      * Fills every section from the static customer. Nothing happens when it is null. signsStatus
-     * must be non-null, because it is compared directly.
+     * is null until /friend/signs has answered, and null is not "0".
      */
     private void refreshSigns() {
         if (customer != null) {
@@ -1349,7 +1349,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
             }
             // A status of "0" hides the indicators block and sets the alternative title. Any other
             // value shows every indicator.
-            if (customer.signsStatus.equals("0")) {
+            if ("0".equals(customer.signsStatus)) {
                 zhibiaoTitle.setText("\u4eca\u65e5\u6307\u6807(\u672a\u767b\u8bb0)");
                 zhibiaoLayout.setVisibility(View.GONE);
             } else {
@@ -4810,9 +4810,10 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
      * change. foodList, sportList, customer, volArl and both draft strings must be non-null.
      */
     public void setDiaryInput() {
-        // "Nothing submitted" means no food, no sport, isJRGS false and signsStatus exactly "0".
-        // If any one of these fails, the full branch below is used.
-        if (foodList.length() == 0 && sportList.size() == 0 && !isJRGS && customer.signsStatus.equals("0")) { //没有提交数据
+        // "Nothing submitted" means no food, no sport, isJRGS false and signsStatus exactly "0"
+        // (null until /friend/signs answers; refreshSigns then calls this again). If any one of
+        // these fails, the full branch below is used.
+        if (foodList.length() == 0 && sportList.size() == 0 && !isJRGS && "0".equals(customer.signsStatus)) { //没有提交数据
             // A diary entry needs submitted data, so the box is cleared and locked and saving is
             // greyed out. The intervention tab stays usable.
             if (currentDiaryId == R.id.radioRiji) {
