@@ -149,6 +149,26 @@ public class BandSyncTest {
         assertArrayEquals(new boolean[]{true, false, true, false, false, false, false}, band.getLongSit().getWeeks());
     }
 
+    /** DEV-12: a band that measures the heart rate already (a later sync) still takes the reminder saved after the sync. */
+    @Test
+    public void bandMeasuringAlreadyTakesTheReminder() throws Exception {
+        TestPhone.signIn("13700000304");
+        band.setHeartTest(true, 60);
+        MyBandActivity page = bandPage(100);
+        TextView remind = page.findViewById(R.id.remindInterval);
+        assertTrue(TestPhone.waitUntil(() -> "60分钟".contentEquals(remind.getText())));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the sync goes on to the heart rate's measuring
+
+        assertTrue(remind.performClick());
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().visible().get();
+        ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
+        assertTrue(ImTestSupport.click(screen.getWindow().getDecorView(), "保存", false));
+        shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+
+        assertTrue(TestPhone.waitUntil(() -> band.getLongSit().isOnOff()));
+    }
+
     @Test
     public void bandsNightIsUploadedAndShown() throws Exception {
         int userId = TestPhone.signIn("13700000302");

@@ -683,9 +683,9 @@ public class ZHJBandAdapter implements WBandAdapter {
 				@Override
 				public void onSuccess(HandlerBleDataResult handlerBleDataResult) {
 					boolean result = (boolean) handlerBleDataResult.data;
-					// Measurement is only switched on when it is off. The callback fires only
-					// after that write succeeds, so nothing is reported when it is already on or
-					// on failure.
+					// Measurement is only switched on when it is off, and reported once that write
+					// succeeds; when it is already on, that is reported at once. A failure reports
+					// nothing.
 					if (!result) {
 						BleSdkWrapper.setHeartTest(!result, 60, new OnLeWriteCharacteristicListener() {
 							@Override
@@ -697,6 +697,8 @@ public class ZHJBandAdapter implements WBandAdapter {
 							public void onFailed(WriteBleException exception) {
 							}
 						});
+					} else {
+						cb.Result(true, true);
 					}
 				}
 
