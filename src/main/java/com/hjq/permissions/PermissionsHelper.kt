@@ -105,9 +105,8 @@ class PermissionsHelper : IPermissionHelper {
         var desc = ""
         resolvePermissions(*permissions).forEach {
             val permissionDesc = PermissionConverter.getDescriptionByPermission(context, it)
-            // This compares against the whole accumulated text, not the previous entry.
-            // Descriptions "A", "A", "B", "A" give "AB" after three steps and "ABA" after four.
-            if (desc != permissionDesc) {
+            // A description already in the text is not added again: "A", "A", "B", "A" give "AB".
+            if (!desc.contains(permissionDesc)) {
                 desc += permissionDesc
             }
         }
@@ -116,10 +115,10 @@ class PermissionsHelper : IPermissionHelper {
 
     override fun getNickNamesByPermission(context: Context, vararg permissions: String): String {
         var desc = ""
-        // Joined the same way as descriptions, by comparing against the whole accumulated text.
+        // Joined the same way as descriptions: a name already in the text is not added again.
         resolvePermissions(*permissions).forEach {
             val permissionDesc = PermissionConverter.getNickNameByPermission(context, it)
-            if (desc != permissionDesc) {
+            if (!desc.contains(permissionDesc)) {
                 desc += permissionDesc
             }
         }

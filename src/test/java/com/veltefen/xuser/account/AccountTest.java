@@ -198,6 +198,19 @@ public class AccountTest {
         }
     }
 
+    /** A promo code that no account holds is refused in its dialog, which says why. */
+    @Test
+    public void anUnknownPromoCodeIsRefusedWithTheReason() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.link_promo_code).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.editText)).setText("999999");
+        dialog.findViewById(R.id.OK).performClick();
+
+        waitFor(() -> dialog.findViewById(R.id.hint).isShown());
+        assertEquals("公益码不存在", ((TextView) dialog.findViewById(R.id.hint)).getText().toString());
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
