@@ -976,6 +976,8 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 			mData = data;
 			mManual = null;
 			showResult(data.weight);
+			// The reading keeps the BMI just shown: the scale service saves it for 其它数据.
+			data.bmi = bmi;
 			CommonUtils.getSelfInfo();
 			mCurrStat = ST_SUCCESS;
 			postUpdate();
