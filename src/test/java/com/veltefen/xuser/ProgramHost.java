@@ -200,6 +200,9 @@ public class ProgramHost {
                 // started without asking for a result
             }
             if (restart) lifecycles.get(screens.get(i)).resume();
+            // the screen that comes back draws its first frame and runs what it posted (a badge's fresh count) before it
+            // is shown, as on a phone
+            if (restart) Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             activity = screens.get(i);
         }
         return activity;
