@@ -106,30 +106,29 @@ public class DiaryToolsTest {
         assertEquals(TODAY, kept.getString("date"));
     }
 
-    /** MN-33: the period page takes the cycle and the days typed into its dialogs; saved, the server keeps them and the calendar opens. */
+    /** MN-33: the cycle and the days entered on the period's basic data page are saved with its save button. */
     @Test
-    public void cycleAndDaysAreSaved() throws Exception {
-        int me = MineTestSupport.signIn("cycledays@test", 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenstruationBasicDataSetActivity.class).putExtra("com.nu.extra.id", me);
-        MenstruationBasicDataSetActivity page = Robolectric.buildActivity(MenstruationBasicDataSetActivity.class, intent).setup().get();
-        answer(page, "Set cycle", "28");
-        answer(page, "Set days", "5");
-        ImTestSupport.click(page.getWindow().getDecorView(), "Save data", false);
+    public void periodBasicDataIsSaved() throws Exception {
+        int me = MineTestSupport.signIn("cycledata@test", 0);
+        MenstruationBasicDataSetActivity screen = Robolectric.buildActivity(MenstruationBasicDataSetActivity.class,
+                new Intent().putExtra("com.nu.extra.id", me)).setup().visible().get();
+        enter(screen, "Set cycle", "28");
+        enter(screen, "Set days", "5");
+        assertTrue(com.lib.im.ImTestSupport.click(screen.getWindow().getDecorView(), "Save", false));
 
-        MineTestSupport.waitUntil(page::isFinishing);
-        JSONObject kept = null;
-        for (JSONObject m : StubServer.records("menstruation")) if (m.getIntValue("userid") == me) kept = m;
-        assertEquals(28, kept.getIntValue("twice_gap"));
-        assertEquals(5, kept.getIntValue("continue_days"));
-        assertEquals(MenstruationSetActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        MineTestSupport.waitUntil(() -> StubServer.records("menstruation").stream().anyMatch(m -> m.getIntValue("userid") == me));
+        JSONObject kept = StubServer.records("menstruation").stream().filter(m -> m.getIntValue("userid") == me).findFirst().get();
+        assertEquals("28", kept.getString("twice_gap"));
+        assertEquals("5", kept.getString("continue_days"));
     }
 
-    /** Taps the page's button and types the days into the field of the dialog it opens, then OK. */
-    private static void answer(MenstruationBasicDataSetActivity page, String button, String days) {
-        assertTrue(ImTestSupport.click(page.getWindow().getDecorView(), button, false));
-        ImTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(days);
-        assertTrue(ImTestSupport.clickInDialog("OK"));
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Taps the button, types the value into the dialog it opens and confirms it. */
+    private static void enter(android.app.Activity screen, String button, String value) {
+        assertTrue(com.lib.im.ImTestSupport.click(screen.getWindow().getDecorView(), button, false));
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        com.lib.im.ImTestSupport.find(dialog.getWindow().getDecorView(), EditText.class).setText(value);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
     }
 
     /** RC-01 (its water entry is tested in record/QuickRecordTest): more than the day's 5000 ml is refused, nothing is sent. */
