@@ -395,6 +395,66 @@ public final class ImLocalServer {
         return ERR_MESSAGE_NOT_FOUND;
     }
 
+    /**
+     * The app server's own calls, as the chat service's REST API takes them: a group under the server's id (its type,
+     * name, owner and members), a member added to or taken out of a group, two users made friends. They are made on
+     * the main thread, where the SDK calls its listeners.
+     */
+    public void serverCreateGroup(String groupID, String type, String name, String owner, List<String> members) {
+        onMain(() -> {
+            V2TIMGroupInfo info = new V2TIMGroupInfo();
+            info.setGroupID(groupID);
+            info.setGroupType(type);
+            info.setGroupName(name);
+            return createGroup(owner, info, members);
+        });
+    }
+
+    public void serverAddMember(String groupID, String userID) {
+        onMain(() -> {
+            synchronized (this) {
+                GroupRecord group = groups.get(groupID);
+                if (group != null && !group.members.containsKey(userID)) {
+                    addMember(group, userID, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER);
+                }
+            }
+            return null;
+        });
+    }
+
+    public void serverRemoveMember(String groupID, String userID) {
+        onMain(() -> {
+            synchronized (this) {
+                GroupRecord group = groups.get(groupID);
+                if (group != null) {
+                    removeMember(group, userID, null);
+                }
+            }
+            return null;
+        });
+    }
+
+    public void serverMakeFriends(String a, String b) {
+        onMain(() -> {
+            synchronized (this) {
+                makeFriend(a, b, null);
+                makeFriend(b, a, null);
+            }
+            return null;
+        });
+    }
+
+    private <T> T onMain(java.util.concurrent.Callable<T> call) {
+        try {
+            if (Looper.getMainLooper() == null || Looper.myLooper() == Looper.getMainLooper()) return call.call();
+            FutureTask<T> task = new FutureTask<>(call);
+            new Handler(Looper.getMainLooper()).post(task);
+            return task.get(20, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new IllegalStateException("chat service call failed", e);
+        }
+    }
+
     synchronized int modify(String me, V2TIMMessage msg) {
         List<V2TIMMessage> copies = msg == null ? null : copiesById.get(msg.msgID);
         if (copies == null || copies.isEmpty()) {

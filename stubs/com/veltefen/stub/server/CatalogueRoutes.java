@@ -69,7 +69,12 @@ final class CatalogueRoutes {
         });
 
         // steps, band data, blood-pressure monitor
-        route("/signs/update_stepcount", c -> r.put("steps", c, "date"));
+        // the phone's count comes without a date: today's
+        route("/signs/update_stepcount", c -> {
+            JSONObject f = Records.fields(c);
+            f.putIfAbsent("date", Records.today());
+            return r.put("steps", Records.owner(c), f, "date");
+        });
         route("/SignsExpand/update_step", c -> {
             // one day's steps as jsondata {signs_day, step, detail}: kept under its day
             JSONObject day = JSON.parseObject(c.str("jsondata"));
@@ -258,8 +263,10 @@ final class CatalogueRoutes {
             return obj("my_tag_list", RecordRoutes.list(RecordRoutes.str(mine, "my_tag_list")), "tag_list", tags(c));
         });
         route("/cms/set_mytag", c -> r.put("my_cms_tag", c));
+        // tag 0 (or none) is every tag; a title (the library's search) keeps the articles whose title holds it
         route("/cms/content_list_new", c -> obj("content_list", Records.page(r.list("cms_content", 0).stream()
-                .filter(x -> c.str("tag_id").isEmpty() || c.str("tag_id").equals(x.getString("tag_id"))).toList(), c),
+                .filter(x -> c.str("tag_id").isEmpty() || c.str("tag_id").equals("0") || c.str("tag_id").equals(x.getString("tag_id")))
+                .filter(x -> RecordRoutes.str(x, "title").contains(c.str("title"))).toList(), c),
                 "focus_list", arr(r.list("cms_focus", 0))));
 
         // nearby: positions the users reported
@@ -338,11 +345,11 @@ final class CatalogueRoutes {
                 .filter(v -> c.str("doctor_userid").equals(v.getString("doctor_userid"))).toList())));
         route("/Oipconsult/get_tag", c -> obj("taglist", arr(r.list("consult_tag", 0)),
                 "doctor", doctor(c.params.getIntValue("doctor_userid"))));
-        route("/Oipconsult/doctor_card", c -> obj("doctor", doctor(c.params.getIntValue("doctor_userid"))));
+        route("/Oipconsult/doctor_card", c -> obj("doctor", doctorProfile(c.params.getIntValue("doctor_userid"))));
         route("/Oipconsult/recommend_doctor", c -> obj("doctors", arr(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5)
                 .map(CatalogueRoutes::doctorCard).toList())));
         route("/Oipconsult/all_doctor", c -> obj("doctors", Records.page(Accounts.get().all().stream().filter(u -> u.getIntValue("role_id") == 5
-                && u.getString("realname").contains(c.str("doctor_name"))).map(Accounts::profile).toList(), c)));
+                && u.getString("realname").contains(c.str("doctor_name"))).map(CatalogueRoutes::doctorCard).toList(), c)));
         route("/Oipconsult/free_oip_cnt", c -> obj("free_cnt", 0));
 
         // nutrients of an amount of a catalogue food (the AI card's analysis), per 100 of its unit
@@ -495,11 +502,61 @@ final class CatalogueRoutes {
             goods.add(obj("goods_name", RecordRoutes.str(p, "goods_name"), "after_discount", RecordRoutes.str(p, "message_price")));
         }
         d.put("goods", goods);
-        List<JSONObject> rated = Records.get().family("consult_comment").stream().filter(v -> id.equals(v.getString("doctor_userid"))).toList();
+        List<JSONObject> rated = comments(d.getIntValue("userid"));
         long good = rated.stream().filter(v -> v.getIntValue("star") >= 4).count();
         d.put("good_rate", rated.isEmpty() ? "" : good * 100 / rated.size() + "%");
         d.put("service_amount", String.valueOf(Records.get().family("consult").stream().filter(v -> id.equals(v.getString("doctor_userid"))).count()));
         return d;
+    }
+
+    /**
+     * A doctor's profile page: the card, its title and introduction, its priced consultation and state, the replies it
+     * gave, the pictures of its circle posts and the patients' ratings (the consultations' comments).
+     */
+    private static JSONObject doctorProfile(int userId) {
+        JSONObject u = Accounts.get().byId(userId);
+        if (u == null) throw new Refusal(2, "医生不存在");
+        Records r = Records.get();
+        JSONObject d = doctorCard(u);
+        for (String k : new String[]{"professional_title", "pmsg"}) d.put(k, RecordRoutes.str(d, k));
+        JSONObject price = r.list("consult_price", userId).stream().findFirst().orElse(null);
+        d.put("consult_type", price == null ? "1" : "2");
+        d.put("consult_price", price == null ? "" : RecordRoutes.str(price, "message_price"));
+        d.put("consult_msg", price == null ? "" : RecordRoutes.str(price, "describe"));
+        d.put("consult_state", String.valueOf(r.list("consult_state", userId).stream().findFirst().orElse(new JSONObject()).getIntValue("state")));
+        d.put("consult_remain_num", 0);
+        List<JSONObject> asked = r.family("consult").stream().filter(v -> String.valueOf(userId).equals(v.getString("doctor_userid"))).toList();
+        long answered = asked.stream().filter(v -> v.getIntValue("state") == 2).count();
+        d.put("reply_rate", asked.isEmpty() ? "" : answered * 100 / asked.size() + "%");
+        JSONArray pictures = new JSONArray();
+        for (JSONObject m : r.list("circle", userId)) {
+            JSONObject content = m.getJSONObject("content");
+            JSONObject message = content == null ? null : content.getJSONObject("message");
+            if (message != null && message.getJSONArray("img") != null) {
+                for (Object img : message.getJSONArray("img")) if (pictures.size() < 3) pictures.add(obj("img", String.valueOf(img)));
+            }
+        }
+        d.put("health_img", pictures);
+        JSONArray ratings = new JSONArray();
+        for (JSONObject v : comments(userId)) {
+            JSONObject from = Accounts.get().byId(v.getIntValue("userid"));
+            ratings.add(obj("photo", from == null ? "" : RecordRoutes.str(from, "photo"), "realname", from == null
+                    || "1".equals(v.getString("anonymous")) ? "匿名" : RecordRoutes.str(from, "realname"), "grade", v.getIntValue("star"),
+                    "comment", RecordRoutes.str(v, "comment"), "create_time", String.valueOf(java.sql.Timestamp.valueOf(v.getString("add_time")).getTime() / 1000)));
+        }
+        d.put("user_evaluate", obj("evaluate_num", String.valueOf(ratings.size()), "evaluate_detail", ratings));
+        return d;
+    }
+
+    /** The comments on a doctor's consultations (each names its consultation, whose doctor it rates). */
+    private static List<JSONObject> comments(int doctor) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject v : Records.get().family("consult_comment")) {
+            JSONObject consult = Records.get().find("consult", v.getIntValue("consult_id"));
+            String rated = consult != null ? consult.getString("doctor_userid") : v.getString("doctor_userid");
+            if (String.valueOf(doctor).equals(rated)) out.add(0, v);
+        }
+        return out;
     }
 
     private static JSONObject doctor(int userId) {

@@ -36,9 +36,23 @@ final class CgmRoutes {
         Records r = Records.get();
 
         // follow-me: the user's fact (by code) and service in progress, put there by staff (or a test)
-        route("cgm/userAppFact/info", c -> r.latest("app_fact", c, "code"));
+        // (the fact as the app reads it: its "id" is the follow-me file, none before the patient is filed, not the record's)
+        route("cgm/userAppFact/info", c -> {
+            JSONObject fact = new JSONObject(true);
+            fact.putAll(r.latest("app_fact", c, "code"));
+            for (String k : new String[]{"id", "userid", "add_time"}) fact.remove(k);
+            return fact;
+        });
         route("cgm/serv/userInProgressServ", c -> r.latest("serv", c));
-        route("cgm/serv/getServInterventionUrl", c -> r.latest("serv_intervention", c, "imType"));
+        // a chat's intervention record: the one kept for the caller, else, in a one-to-one chat (imType 1) of a staff
+        // member with its customer, the page of the interventions it made for that customer
+        route("cgm/serv/getServInterventionUrl", c -> {
+            JSONObject kept = r.latest("serv_intervention", c, "imType");
+            if (!kept.isEmpty() || c.params.getIntValue("imType") != 1) return kept;
+            JSONObject peer = Accounts.get().byId(c.params.getIntValue("id"));
+            boolean customer = peer != null && (peer.getIntValue("doctor_userid") == c.userId() || peer.getIntValue("dietitian_userid") == c.userId());
+            return customer ? obj("interventionUrl", StubServer.baseUrl() + "serv/intervention?userid=" + peer.getIntValue("userid")) : kept;
+        });
         route("cgm/userAppFact/bindDeviceToken", c -> r.put("device_token", c));
 
         // home content of the patient
@@ -46,7 +60,7 @@ final class CgmRoutes {
         route("cgm/dataUserPortrait/getInfo", c -> portrait(c));
         route("cgm/userScore/myAccount", c -> {
             int score = 0;
-            for (JSONObject s : r.list("score", c)) score += s.getIntValue("score");
+            for (JSONObject s : MineRoutes.scores(Records.owner(c))) score += s.getIntValue("score");
             JSONObject p = r.latest("portrait", c);
             return obj("healScore", p.getIntValue("healthScore"), "score", score, "couponNum", r.list("coupon", c).size(),
                     "levelImg", RecordRoutes.str(p, "levelImg"));
@@ -76,15 +90,30 @@ final class CgmRoutes {
             t.put("pageDuration", c.str("pageDuration"));
             return t;
         });
-        route("cgm/busIntervfile/info", c -> obj("userNo", userNo(Records.owner(c)), "num", r.list("interv_file", c).size(),
-                "title", "干预档案"));
+        route("cgm/busIntervfile/info", c -> interventionFile(Records.owner(c)));
+        // the patient's pictures by kind (1 body photos, 2 checkup reports, 3 meals, 4 sports, 5 circle posts, 6 other files)
         route("cgm/userPhoto/getUserPhotoNum", c -> {
-            int photos = 0;
-            for (JSONObject d : RecordRoutes.days(Records.owner(c))) {
+            int owner = Records.owner(c);
+            int[] num = new int[7];
+            for (JSONObject d : RecordRoutes.days(owner)) {
                 JSONObject photo = d.getJSONObject("photo");
-                if (photo != null && photo.getJSONArray("pic") != null) photos += photo.getJSONArray("pic").size();
+                if (photo != null && photo.getJSONArray("pic") != null) num[1] += photo.getJSONArray("pic").size();
+                JSONObject report = d.getJSONObject("disease");
+                if (report != null && report.getJSONArray("img") != null) num[2] += report.getJSONArray("img").size();
+                for (Object meal : d.getJSONObject("eating").values()) {
+                    for (Object f : (JSONArray) meal) if (!RecordRoutes.str((JSONObject) f, "pic").isEmpty()) num[3]++;
+                }
+                for (Object sport : d.getJSONArray("sport")) if (!RecordRoutes.str((JSONObject) sport, "sport_pic").isEmpty()) num[4]++;
             }
-            return obj("num", photos, "title", "身材照片");
+            for (JSONObject m : r.list("circle", owner)) {
+                JSONObject message = m.getJSONObject("content") == null ? null : m.getJSONObject("content").getJSONObject("message");
+                if (message != null && message.getJSONArray("img") != null) num[5] += message.getJSONArray("img").size();
+            }
+            num[6] = r.list("file", owner).size();
+            JSONObject out = obj("num", num[1], "title", "身材照片");
+            String[] titles = {"", "身材照片", "体检报告", "饮食照片", "运动照片", "健康圈照片", "其他资料"};
+            for (int i = 1; i <= 6; i++) out.put(String.valueOf(i), obj("num", num[i], "title", titles[i]));
+            return out;
         });
         route("cgm/user/signs/selfList", c -> arr(r.list("self_signs", c)));
         route("cgm/diary/addIndex", c -> r.add("diary_index", c));
@@ -142,8 +171,16 @@ final class CgmRoutes {
             return new JSONObject();
         });
         route("cgm/guardHealthy/healthyPushWeight/bluetoothUnbind", c -> r.add("body_fat", c));
+        // each body-fat weigh-in with when it was measured and its analysis (a JSON text, as the body-fat page parses it)
         route("cgm/guardHealthy/healthyAnalyseBodyFat/list", c -> {
-            List<JSONObject> rows = r.list("body_fat", c);
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject w : r.list("body_fat", c)) {
+                JSONObject row = new JSONObject(true);
+                row.putAll(w);
+                row.put("createTime", weighedAt(w));
+                row.put("analyseData", analysis(w).labels(w.getDoubleValue("weight")).toJSONString());
+                rows.add(row);
+            }
             return obj("rows", Records.page(rows, c), "total", rows.size());
         });
 
@@ -192,7 +229,13 @@ final class CgmRoutes {
             return rows(out, c);
         });
         route("cgm/glpUserDrugRecord/myList", c -> arr(r.list("glp_drug", c)));
-        route("cgm/glpUserGuide/list", c -> rows(r.list("glp_guide", c), c));
+        // the guidance the user was given: the programme's (the operator's, owner 0) and the user's own, newest first
+        route("cgm/glpUserGuide/list", c -> {
+            List<JSONObject> guides = new ArrayList<>(r.list("glp_guide", c));
+            guides.addAll(r.list("glp_guide", 0));
+            guides.sort((a, b) -> RecordRoutes.str(b, "createTime").compareTo(RecordRoutes.str(a, "createTime")));
+            return rows(guides, c);
+        });
         route("cgm/glpIndex/recommend", c -> obj("energy", RecordRoutes.phase(Records.owner(c)).getIntValue("plan_calorie")));
         route("cgm/glpUser/plan/detail", c -> r.latest("glp_plan", c));
         route("cgm/code/list", c -> obj("rows", arr(r.list("code", 0).stream().filter(x -> c.str("type").equals(x.getString("type"))).toList())));
@@ -204,14 +247,11 @@ final class CgmRoutes {
         route("cgm/friendGroup/buildThreeManageGroup", c -> {
             int customer = c.params.getIntValue("customerUserId");
             if (!r.list("three_group", customer).isEmpty()) throw new Refusal(101, "创建失败，当前客户已存在三师共管群");
-            JSONObject group = r.add("group", c.userId(), obj("group_name", c.str("groupName"), "photo", c.str("photo"),
-                    "type", 0, "status", 0, "notice", "", "members", new JSONArray(), "create_time", seconds(), "update_time", seconds()));
+            List<Integer> members = new ArrayList<>();
             for (String k : new String[]{"customerUserId", "nutritionistUserId", "doctorUserId", "consultantUserId"}) {
-                if (c.params.getIntValue(k) > 0) group.getJSONArray("members").add(obj("userid", c.params.getIntValue(k),
-                        "msg_notip", "0", "group_nickname", "", "identity", 0, "forbid", 0));
+                if (c.params.getIntValue(k) > 0) members.add(c.params.getIntValue(k));
             }
-            JSONObject three = r.add("three_group", customer, obj("groupId", group.getIntValue("id"),
-                    "tab_group_name", c.str("groupName")));
+            JSONObject three = threeGroup(c.userId(), customer, c.str("groupName"), c.str("photo"), members);
             return obj("groupId", three.getIntValue("groupId"), "id", three.getIntValue("groupId"), "tab_group_name", c.str("groupName"));
         });
         route("cgm/tencentIm/recallMsg", c -> {
@@ -332,7 +372,12 @@ final class CgmRoutes {
             return out;
         });
         route("cgm/doctorProject/setSrUser", c -> r.put("project_user", c, "projectId"));
-        route("cgm/doctorProject/addSrUser", c -> r.put("project_user", c, "projectId"));
+        // a patient added to a project is enrolled: its state is the project's first after "all"
+        route("cgm/doctorProject/addSrUser", c -> {
+            JSONObject enrolled = r.put("project_user", c, "projectId");
+            enrolled.putIfAbsent("state", 1);
+            return enrolled;
+        });
         // the project's patients in a state (0: all), by a part of the name; their first and latest weights
         route("cgm/doctorProject/userList", c -> {
             List<JSONObject> labels = projectLabels(c.str("projectId"));
@@ -393,6 +438,36 @@ final class CgmRoutes {
         route("/dummy", c -> new JSONObject());
     }
 
+    /**
+     * A customer's three-doctor group, made by a staff member with the customer and its staff as members: the group
+     * (with the chat service's group under its id) and the customer's record of it.
+     */
+    static JSONObject threeGroup(int creator, int customer, String name, String photo, List<Integer> members) {
+        Records r = Records.get();
+        JSONObject group = r.add("group", creator, obj("group_name", name, "photo", photo,
+                "type", 0, "status", 0, "notice", "", "members", new JSONArray(), "create_time", seconds(), "update_time", seconds()));
+        List<String> ids = new ArrayList<>();
+        for (int m : members) {
+            group.getJSONArray("members").add(obj("userid", m, "msg_notip", "0", "group_nickname", "", "identity", 0, "forbid", 0));
+            ids.add(String.valueOf(m));
+        }
+        SocialRoutes.chat().serverCreateGroup(group.getString("id"), "Work", name, String.valueOf(creator), ids);
+        return r.add("three_group", customer, obj("groupId", group.getIntValue("id"), "groupName", name, "tab_group_name", name));
+    }
+
+    /** When a body-fat weigh-in was measured (its measureEpochMilli, else when it reached the server). */
+    static String weighedAt(JSONObject weighIn) {
+        long at = weighIn.getLongValue("measureEpochMilli");
+        return at > 0 ? new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new java.util.Date(at))
+                : weighIn.getString("add_time");
+    }
+
+    /** A body-fat weigh-in's analysis, for its owner's height, age and sex. */
+    static BodyFat analysis(JSONObject weighIn) {
+        JSONObject u = Accounts.get().byId(weighIn.getIntValue("userid"));
+        return BodyFat.of(u == null ? new JSONObject() : u, weighIn.getDoubleValue("weight"), weighIn.getDoubleValue("resistance50k"));
+    }
+
     private static JSONObject portrait(Call c) {
         int owner = Records.owner(c);
         JSONObject out = new JSONObject(true);
@@ -421,6 +496,36 @@ final class CgmRoutes {
         out.putIfAbsent("goalStatus", 0);
         out.putIfAbsent("wish", "");
         out.putIfAbsent("levelImg", "");
+        return out;
+    }
+
+    /**
+     * A patient's health file as the doctor opens it: the profile (name, sex, age, phone), the obesity level by BMI,
+     * the chronic diseases the patient chose, and the sections an intervention file holds (staff fill them in: family
+     * interv_file; empty until then).
+     */
+    private static JSONObject interventionFile(int owner) {
+        JSONObject u = Accounts.get().byId(owner);
+        if (u == null) throw new Refusal(2, "用户不存在");
+        List<JSONObject> filed = Records.get().list("interv_file", owner);
+        JSONObject base = obj("vipName", RecordRoutes.str(u, "realname"), "phone", RecordRoutes.str(u, "phone"));
+        if (u.getIntValue("sex") > 0) base.put("sex", u.getIntValue("sex"));
+        if (age(u) > 0) base.put("age", age(u));
+        double bmi = bmi(u).isEmpty() ? 0 : Double.parseDouble(bmi(u));
+        List<JSONObject> chosen = Records.get().list("my_disease", owner);
+        JSONArray ids = chosen.isEmpty() ? new JSONArray() : RecordRoutes.list(RecordRoutes.str(chosen.get(0), "disease"));
+        JSONArray diseases = arr(Records.get().all("disease_kind").stream()
+                .filter(k -> ids.stream().anyMatch(id -> String.valueOf(id).equals(k.getString("id")))).map(k -> k.getString("name")).toList());
+        JSONObject out = obj("userNo", userNo(owner), "num", filed.size(), "title", "干预档案", "baseInfo", base, "chfcomp", "",
+                "fatLevelName", bmi == 0 ? "" : bmi < 18.5 ? "偏瘦" : bmi < 24 ? "正常" : bmi < 28 ? "超重" : "肥胖",
+                "intervImpetus", "", "fatReasonList", new JSONArray(), "interventionObstacleList", new JSONArray(),
+                "fatHistory", new JSONObject(), "diseaseHistory", obj("recent", "", "diseaseList", diseases));
+        for (String k : new String[]{"pastHistoryMap", "dietMap", "sportMap", "behaviorMap", "femaleMap", "stoolMap"}) out.put(k, new JSONObject());
+        if (!filed.isEmpty()) {
+            for (java.util.Map.Entry<String, Object> e : filed.get(0).entrySet()) {
+                if (out.containsKey(e.getKey()) && !e.getKey().equals("userNo")) out.put(e.getKey(), e.getValue());
+            }
+        }
         return out;
     }
 

@@ -162,13 +162,17 @@ final class MineRoutes {
             return new JSONObject();
         });
 
-        // study points: what the user earned (family "score": {day, name, des, score, state})
+        // study points: what the user earned (family "score": {day, name, des, score, state}) and the operator's point
+        // missions (family score_mission) done on a day; the day's list shows each mission, done or still to record
         route("/oipscore/score_day", c -> {
             String day = c.str("day").isEmpty() ? Records.today() : c.str("day");
             int total = 0;
             int today = 0;
             JSONArray list = new JSONArray();
-            for (JSONObject s : r.list("score", c)) {
+            for (JSONObject m : r.list("score_mission", 0)) {
+                if (!missionDone(Records.owner(c), day, m)) list.add(mission(m, day, "去记录"));
+            }
+            for (JSONObject s : scores(Records.owner(c))) {
                 total += s.getIntValue("score");
                 if (day.equals(s.getString("day"))) {
                     today += s.getIntValue("score");
@@ -179,7 +183,7 @@ final class MineRoutes {
         });
         route("/oipscore/score_history", c -> {
             Map<String, JSONObject> days = new LinkedHashMap<>();
-            for (JSONObject s : r.list("score", c)) {
+            for (JSONObject s : scores(Records.owner(c))) {
                 JSONObject d = days.computeIfAbsent(s.getString("day"),
                         k -> obj("day", k, "score", 0, "score_list", new JSONArray()));
                 d.put("score", d.getIntValue("score") + s.getIntValue("score"));
@@ -338,6 +342,40 @@ final class MineRoutes {
             JSONObject a = r.latest("address", c);
             return obj("address", RecordRoutes.str(a, "address"));
         });
+    }
+
+    /** The points a user has: those credited (family score) and the operator's missions done on each recorded day. */
+    static List<JSONObject> scores(int owner) {
+        List<JSONObject> out = new ArrayList<>(Records.get().list("score", owner));
+        for (JSONObject day : RecordRoutes.days(owner)) {
+            for (JSONObject m : Records.get().list("score_mission", 0)) {
+                if (missionDone(owner, day.getString("day"), m)) out.add(mission(m, day.getString("day"), "已完成"));
+            }
+        }
+        return out;
+    }
+
+    /** A point mission is done on a day when that day's record holds what it asks for (sign: weight, eating, sport). */
+    private static boolean missionDone(int owner, String day, JSONObject mission) {
+        for (JSONObject d : RecordRoutes.days(owner)) {
+            if (!day.equals(d.getString("day"))) continue;
+            switch (RecordRoutes.str(mission, "sign")) {
+                case "weight":
+                    return RecordRoutes.number(d.getJSONObject("signs").get("weight")) > 0;
+                case "eating":
+                    return d.getJSONObject("eating").values().stream().anyMatch(meal -> !((JSONArray) meal).isEmpty());
+                case "sport":
+                    return !d.getJSONArray("sport").isEmpty();
+                default:
+                    return false;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject mission(JSONObject m, String day, String state) {
+        return obj("day", day, "name", RecordRoutes.str(m, "name"), "des", RecordRoutes.str(m, "des"), "score", m.getIntValue("score"),
+                "state", state, "menu_scene", com.alibaba.fastjson.JSON.parse(String.valueOf(m.get("menu_scene")).replace("$today", day)));
     }
 
     /** Events grouped as the app reads them: [{event_day, time_list: [...]}]. */

@@ -148,8 +148,9 @@ final class RecordRoutes {
             String date = c.str("date").isEmpty() ? Records.today() : c.str("date");
             List<JSONObject> today = new ArrayList<>();
             for (JSONObject d : r.list("disease", c, "type")) if (date.equals(d.getString("date"))) today.add(d);
+            // device_sn: the blood-pressure monitor the user bound (bind_bloodpresser_tool), "" without one
             return obj("disease", Disease.today(c.params.getIntValue("type"), today), "jump", new JSONObject(),
-                    "device_sn", "");
+                    "device_sn", str(r.latest("bp_tool", c), "device_sn"));
         });
         route("/disease/get_history", c -> {
             JSONArray days = new JSONArray();
@@ -248,7 +249,32 @@ final class RecordRoutes {
         JSONObject phase = phase(owner);
         v.put("plan_calorie", phase.getIntValue("plan_calorie"));
         v.put("plan_baodian", phase.getDoubleValue("plan_baodian"));
+        // the day's steps and the operator's daily step goal; each sport with its unit and its catalogue picture
+        v.put("step", String.valueOf(steps(owner, d.getString("day"))));
+        v.put("step_num_target", str(Records.get().latestOf("step_target"), "step_num_target"));
+        JSONArray sports = new JSONArray();
+        for (Object o : d.getJSONArray("sport")) {
+            JSONObject sport = new JSONObject(true);
+            sport.putAll((JSONObject) o);
+            sport.putIfAbsent("sportunit", "分钟");
+            JSONObject kind = Records.get().list("sport", 0).stream()
+                    .filter(k -> str(sport, "sport_dictionary_id").equals(k.getString("sport_dictionary_id"))).findFirst().orElse(new JSONObject());
+            sport.putIfAbsent("img", str(kind, "img").isEmpty() ? str(sport, "sport_pic") : str(kind, "img"));
+            sports.add(sport);
+        }
+        v.put("sport", sports);
         return v;
+    }
+
+    /** The owner's steps on a day, as the phone or band uploaded them (stepcount, or a day's jsondata). */
+    static int steps(int owner, String day) {
+        int steps = 0;
+        for (JSONObject s : Records.get().list("steps", owner)) {
+            if (!day.equals(s.getString("date"))) continue;
+            JSONObject json = s.containsKey("jsondata") ? JSON.parseObject(s.getString("jsondata")) : null;
+            steps = Math.max(steps, number(json == null ? s.get("stepcount") : json.get("step")));
+        }
+        return steps;
     }
 
     /** The owner's days, oldest first. */
@@ -259,16 +285,29 @@ final class RecordRoutes {
         return out;
     }
 
-    /** The owner's recorded values of one sign, oldest first, as {day, value, other} (other: its "_other" sign). */
+    /**
+     * The owner's recorded values of one sign, oldest first, as {day, value, other} (other: its "_other" sign; for the
+     * weight, without one, the analysis of that day's latest body-fat weigh-in).
+     */
     static List<JSONObject> weights(int owner, String sign) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject d : days(owner)) {
             String v = d.getJSONObject("signs").getString(sign);
             if (v != null && !v.isEmpty() && number(v) != 0) {
-                out.add(obj("day", d.getString("day"), "value", v, "other", str(d.getJSONObject("signs"), sign + "_other")));
+                String other = str(d.getJSONObject("signs"), sign + "_other");
+                if (other.isEmpty() && sign.equals("weight")) other = weighInDetail(owner, d.getString("day"));
+                out.add(obj("day", d.getString("day"), "value", v, "other", other));
             }
         }
         return out;
+    }
+
+    /** The analysis of the owner's latest body-fat weigh-in of a day, as the weight detail reads it ("" without one). */
+    private static String weighInDetail(int owner, String day) {
+        for (JSONObject w : Records.get().list("body_fat", owner)) {
+            if (CgmRoutes.weighedAt(w).startsWith(day)) return CgmRoutes.analysis(w).detail().toJSONString();
+        }
+        return "";
     }
 
     /** The owner's goal and warning weights (set by their dietitian), or an empty object. */
@@ -285,8 +324,9 @@ final class RecordRoutes {
             detail.add(obj("day", values.get(i).getString("day"), "weight", values.get(i).getString("value")));
         }
         JSONObject phase = phase(Records.owner(c));
-        return obj("detail_weight", detail, "goal_weight", str(phase, "goal_weight"),
-                "weight_top", str(phase, "weight_top"), "weight_lower", str(phase, "weight_lower"));
+        // the goal and warning weights are numbers, 0 where none is set (as the chart parses them)
+        return obj("detail_weight", detail, "goal_weight", orZero(str(phase, "goal_weight")),
+                "weight_top", orZero(str(phase, "weight_top")), "weight_lower", orZero(str(phase, "weight_lower")));
     }
 
     private static JSONObject point(JSONObject w) {
@@ -300,6 +340,10 @@ final class RecordRoutes {
             if (c.params.containsKey(k)) s.put(k, c.params.get(k));
         }
         return s;
+    }
+
+    private static String orZero(String number) {
+        return number.isEmpty() ? "0" : number;
     }
 
     static String str(JSONObject o, String key) {

@@ -464,6 +464,7 @@ final class SocialRoutes {
     private static void befriend(int a, int b) {
         if (link(a, b) == null) Records.get().add("friend", a, obj("friend_userid", b, "remark", "", "status", 1, "ilike", 0, "version", seconds()));
         if (link(b, a) == null) Records.get().add("friend", b, obj("friend_userid", a, "remark", "", "status", 1, "ilike", 0, "version", seconds()));
+        chat().serverMakeFriends(String.valueOf(a), String.valueOf(b));
     }
 
     private static JSONArray friends(int owner, long since) {
@@ -519,8 +520,16 @@ final class SocialRoutes {
         g.put("update_time", seconds());
         g.putIfAbsent("notice", "");
         g.put("members", new JSONArray());
+        // the chat service's group under the server's id (the app's chat takes the id as the group's): a room is public
+        chat().serverCreateGroup(g.getString("id"), type == 1 ? "Public" : "Work", RecordRoutes.str(g, "group_name"),
+                String.valueOf(c.userId()), new ArrayList<>());
         join(g.getIntValue("id"), c.userId());
         return g;
+    }
+
+    /** The chat service, which the server tells of its groups, members and friendships. */
+    static com.tencent.imsdk.v2.ImLocalServer chat() {
+        return com.tencent.imsdk.v2.ImLocalServer.get();
     }
 
     private static JSONObject group(Call c) {
@@ -534,12 +543,14 @@ final class SocialRoutes {
         if (g == null || isMember(g, userId)) return;
         g.getJSONArray("members").add(obj("userid", userId, "msg_notip", "0", "group_nickname", "", "identity", 0, "forbid", 0));
         g.put("update_time", seconds());
+        chat().serverAddMember(String.valueOf(groupId), String.valueOf(userId));
     }
 
     private static void leave(JSONObject g, int userId) {
         JSONObject m = member(g, userId);
         g.getJSONArray("members").remove(m);
         g.put("update_time", seconds());
+        chat().serverRemoveMember(g.getString("id"), String.valueOf(userId));
     }
 
     private static boolean isMember(JSONObject g, int userId) {

@@ -100,6 +100,7 @@ public final class StubServer {
         PAGES.put("tool/novip", "用户服务协议|本页是应用的用户服务协议。");
         PAGES.put("tool/doctor", "医生须知|本页是医生使用本应用的重要须知。");
         PAGES.put("app/about", "关于我们|本页介绍应用的版本与服务。");
+        PAGES.put("serv/intervention", "干预记录|本页列出医生和营养师为这位用户做的干预。");
     }
 
     private StubServer() {
@@ -375,14 +376,51 @@ public final class StubServer {
             if (family.getKey().startsWith("_")) continue;
             for (Object row : (List<?>) family.getValue()) {
                 if (family.getKey().equals("accounts")) Accounts.get().keep((JSONObject) row);
-                else Records.get().add(family.getKey(), 0, (JSONObject) row);
+                else if (ACCOUNT_REF.matcher(((JSONObject) row).toJSONString()).find()) {
+                    WAITING.add(new String[]{family.getKey(), ((JSONObject) row).toJSONString()});
+                } else Records.get().add(family.getKey(), 0, (JSONObject) row);
             }
+        }
+        placeWaiting();
+    }
+
+    /** "@phone" in an operator row: the user id of the account of that phone (or e-mail). */
+    private static final java.util.regex.Pattern ACCOUNT_REF = java.util.regex.Pattern.compile("\"@([^\"@]+)\"");
+    /** Operator rows that name accounts not made yet: {family, row}. */
+    private static final List<String[]> WAITING = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * Puts on the server each operator row whose accounts exist now: "@phone" becomes that account's user id, "$today"
+     * the day; the row's "userid" is its owner. A row of the family "profile" is the operator's record of the account
+     * itself (a doctor's department, title and hospital): its fields go into the profile.
+     */
+    private static void placeWaiting() {
+        for (String[] waiting : WAITING) {
+            java.util.regex.Matcher ref = ACCOUNT_REF.matcher(waiting[1]);
+            StringBuilder text = new StringBuilder();
+            boolean all = true;
+            while (all && ref.find()) {
+                JSONObject account = Accounts.get().byAccount(ref.group(1));
+                all = account != null;
+                if (all) ref.appendReplacement(text, String.valueOf(account.getIntValue("userid")));
+            }
+            if (!all) continue;
+            ref.appendTail(text);
+            WAITING.remove(waiting);
+            JSONObject row = JSON.parseObject(text.toString().replace("$today", Records.today()),
+                    com.alibaba.fastjson.parser.Feature.OrderedField);
+            int owner = row.getIntValue("userid");
+            row.remove("userid");
+            if (waiting[0].equals("profile")) Accounts.get().byId(owner).putAll(row);
+            else Records.get().add(waiting[0], owner, row);
         }
     }
 
     /** Creates an account without a verification code (e.g. a doctor, role 5). Returns its user id. */
     public static int createAccount(String account, String password, int role) {
-        return Accounts.get().create(account, password, role).getIntValue("userid");
+        int userId = Accounts.get().create(account, password, role).getIntValue("userid");
+        placeWaiting();
+        return userId;
     }
 
     /**
@@ -391,6 +429,42 @@ public final class StubServer {
      */
     public static void link(int patient, String staffAccount) {
         Accounts.get().promo(account(patient), Accounts.get().byAccount(staffAccount).getString("user_no"));
+    }
+
+    /**
+     * Enrols a patient in follow-me, as the operator does: its fact (cgm/userAppFact/info, code 7) is the operator's
+     * follow-me fact (family follow_me_fact) with isFollowMe 1 and the intervention method (1 rapid weight loss, 5
+     * self-management, 6 with drugs); the programme's lessons and tasks (families follow_me_learn, follow_me_do) become
+     * the patient's learn-with-me and do-with-me, not done yet; with a doctor or dietitian (its link), its
+     * three-doctor group is made.
+     */
+    public static void followMe(int userId, int method) {
+        JSONObject fact = new JSONObject(true);
+        fact.putAll(Records.get().latestOf("follow_me_fact"));
+        fact.remove("id");
+        fact.put("code", 7);
+        fact.put("isFollowMe", 1);
+        fact.put("interventionMethod", method);
+        Records.get().add("app_fact", userId, fact);
+        for (String[] from : new String[][]{{"follow_me_learn", "learn_with_me"}, {"follow_me_do", "do_with_me"}}) {
+            for (JSONObject task : Records.get().list(from[0], 0)) {
+                JSONObject mine = new JSONObject(true);
+                mine.putAll(task);
+                mine.remove("id");
+                mine.remove("userid");
+                mine.put("isDone", "0");
+                Records.get().add(from[1], userId, mine);
+            }
+        }
+        // with a doctor or dietitian, its three-doctor group: the patient and its staff, made by the staff
+        JSONObject patient = Accounts.get().byId(userId);
+        List<Integer> members = new java.util.ArrayList<>(List.of(userId));
+        for (String k : new String[]{"doctor_userid", "dietitian_userid"}) {
+            if (patient.getIntValue(k) > 0) members.add(patient.getIntValue(k));
+        }
+        if (members.size() > 1) {
+            CgmRoutes.threeGroup(members.get(1), userId, patient.getString("realname") + "的三师共管群", "", members);
+        }
     }
 
     /** The stored profile of an account (live: a test may fill in what a profile setup would). */

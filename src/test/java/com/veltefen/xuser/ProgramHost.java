@@ -57,7 +57,7 @@ import java.util.function.BooleanSupplier;
  * shows (a countdown's button) and "launch" closes the app and starts it again. A tap on a label (a text, an id
  * name or an icon's description) that is not clickable goes to its nearest clickable parent or list row. Each toast
  * is printed as it shows. The property "accounts" lists the accounts that the server's operator keeps,
- * phone:password:role[:real name[:link[:diseases]]] separated by ';' (a real name fills the profile in; see
+ * phone:password:role[:real name[:link[:diseases[:follow-me]]]] separated by ';' (a real name fills the profile in; see
  * README.md).
  * The outside world (the phone itself, permission dialogs, devices, other phones, pushes) is in OutsideWorld.
  * Run: mvn -B test -Dtest=ProgramHost -Dclicks=... (see README.md).
@@ -103,7 +103,9 @@ public class ProgramHost {
             // a doctor's fifth field is its workbench (0 the old); a patient's its doctor or dietitian, then its diseases
             if (f.length > 4 && f[2].equals("5")) StubServer.account(userId).put("is_new_docotor_index", Integer.parseInt(f[4]));
             else if (f.length > 4 && !f[4].isEmpty()) StubServer.link(userId, f[4]);
-            if (f.length > 5) StubServer.seed("my_disease", userId, new JSONObject().fluentPut("disease", "[" + f[5].replace('/', ',') + "]"));
+            if (f.length > 5 && !f[5].isEmpty()) StubServer.seed("my_disease", userId, new JSONObject().fluentPut("disease", "[" + f[5].replace('/', ',') + "]"));
+            // a patient's seventh field: the operator has enrolled it in follow-me, with that intervention method
+            if (f.length > 6) StubServer.followMe(userId, Integer.parseInt(f[6]));
             System.out.println("== account " + f[0] + " (role " + f[2] + (f.length > 3 ? ", " + f[3] : "")
                     + "): user id " + userId);
         }
