@@ -396,6 +396,24 @@ public class MainShellTest {
         assertTrue(target.getIntent().getStringExtra("extra_follow_me_confirm_final_url").contains("h5/target"));
     }
 
+    /** An operator's follow-me patient (drug-combined method, the programme's guide page): the start opens the main screen, whose follow-me home shows the feature guide. */
+    @Test
+    public void anEnrolledFollowMePatientGetsTheFeatureGuide() throws Exception {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000431", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        StubServer.seed("follow_me_fact", 0, new JSONObject().fluentPut("url", StubServer.start() + "h5/follow_me_guide"));
+        StubServer.followMe(id, 6);
+        signIn("13900000431");
+        LoginHelper.instance().login();
+        waitFor(LoginHelper::isPlatformLogined);
+
+        Activity main = open(Robolectric.buildActivity(IndexActivity.class).setup().get(), MainTabActivity.class);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_new_tab).getVisibility());
+        open(main, com.veltefen.xuser.activity.GuideLightActivity.class);
+    }
+
     /** A doctor's account with its profile filled in. */
     private static String doctor(String account, String name) {
         int id = StubServer.createAccount(account, "pw", 5);

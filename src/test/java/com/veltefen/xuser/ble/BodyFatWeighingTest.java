@@ -96,6 +96,21 @@ public class BodyFatWeighingTest {
         assertEquals("C4:7C:8D:6A:11:0B|0a1b2c3d4e60", info.getString("mac") + "|" + info.getString("deviceId"));
     }
 
+    /** A body-fat weigh-in's page (体重指标) shows its analysis for the user: body fat, water, muscle... */
+    @Test
+    public void aWeighInsAnalysisIsShown() throws Exception {
+        int userId = TestPhone.signIn("13700000503");
+        StubServer.account(userId).fluentPut("height", "170").fluentPut("birthday", "1980-01-01").put("sex", 1);
+        // the weigh-in as the weight page uploads it
+        StubServer.seed("body_fat", userId, new JSONObject().fluentPut("weight", 68.4).fluentPut("resistance50k", 530)
+                .fluentPut("measureEpochMilli", System.currentTimeMillis()).fluentPut("unit", 0).fluentPut("mac", MAC));
+
+        android.app.Activity page = com.lib.im.ImTestSupport.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.veltefen.xuser.ble.activity.LeXinTiZhiDataShowActivity.class));
+        assertTrue(TestPhone.waitUntil(() -> com.lib.im.ImTestSupport.shows(page.getWindow().getDecorView(), "体脂率")));
+        assertTrue(com.lib.im.ImTestSupport.shows(page.getWindow().getDecorView(), "23.7"));
+    }
+
     private static List<JSONObject> weighings(int userId) {
         return StubServer.records("body_fat").stream().filter(w -> w.getIntValue("userid") == userId).toList();
     }

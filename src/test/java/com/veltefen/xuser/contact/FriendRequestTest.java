@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CON-02/03: a friend request sent with a message reaches the other user, who accepts it. */
+/** CON-02/03: a friend request sent with a message reaches the other user, who accepts it: they are friends in the chat's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 
@@ -32,7 +32,9 @@ public class FriendRequestTest {
     @Test
     public void aRequestWithItsMessageIsListedAndAccepted() throws Exception {
         int friend = StubServer.createAccount("13900000062", "pw", 3);
-        ScreenTestSupport.logIn("13900000061", StubServer.createAccount("13900000061", "pw", 3), 3);
+        int me = StubServer.createAccount("13900000061", "pw", 3);
+        StubServer.account(me).put("realname", "王小明");
+        ScreenTestSupport.logIn("13900000061", me, 3);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddFriendMsgActivity.class).putExtra("com.nu.extra.userid", friend);
         AddFriendMsgActivity ask = Robolectric.buildActivity(AddFriendMsgActivity.class, open).setup().get();
         ((EditText) ask.findViewById(R.id.msg)).setText("我是小王");
@@ -48,5 +50,13 @@ public class FriendRequestTest {
         requests.findViewById(R.id.btnAccept).performClick();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "已接受"));
         assertTrue(ImTestSupport.shows(screen, "已接受"));
+
+        // the new friend is in the chat's contacts
+        ImTestSupport.enterChat(friend);
+        com.common.core.im.ImRegistry.navigation().openContacts(RuntimeEnvironment.getApplication());
+        View contacts = ImTestSupport.start(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity()).getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(contacts, "王小明"));
+        assertTrue(ImTestSupport.shows(contacts, "王小明"));
     }
 }

@@ -133,12 +133,13 @@ public class FindDoctorsTest {
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
     }
 
-    /** CON-06: the consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor. */
+    /** CON-06: the consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor's filled-in profile. */
     @Test
     public void aConsultationSceneRecommendsAPricedDoctor() throws Exception {
         ScreenTestSupport.logIn("13900000185", StubServer.createAccount("13900000185", "pw", 3), 3);
         int doctor = StubServer.createAccount("13900000186", "pw", 5);
-        StubServer.account(doctor).fluentPut("realname", "赵医生").fluentPut("department_name", "营养科").fluentPut("sc_name", "主治医师");
+        StubServer.account(doctor).fluentPut("realname", "赵医生").fluentPut("department_name", "营养科").fluentPut("sc_name", "主治医师")
+                .fluentPut("professional_title", "副主任医师");
         StubServer.seed("consult_price", doctor, new JSONObject().fluentPut("goods_name", "图文问诊").fluentPut("message_price", "20"));
 
         Application app = RuntimeEnvironment.getApplication();
@@ -153,5 +154,8 @@ public class FindDoctorsTest {
         DoctorInfo3Activity page = ImTestSupport.start(shadowOf(recommended).getNextStartedActivity());
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "赵医生"));
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "赵医生"));
+        // the profile page is filled in from the doctor's card: department and title
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "营养科 副主任医师"));
+        assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "营养科 副主任医师"));
     }
 }

@@ -123,6 +123,46 @@ public class MeetingRoomTest {
         assertTrue(new String(got.get().getCustomElem().getData(), StandardCharsets.UTF_8).contains("血糖报告.txt"));
     }
 
+    /** DIS-12: a room made in the app has its chat group: a file forwarded into it arrives there. */
+    @Test
+    public void aFileForwardedIntoACreatedRoomArrives() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000077", StubServer.createAccount("13900000077", "pw", 4), 4));
+        HealthMeetingRoomNewActivity create = Robolectric.buildActivity(HealthMeetingRoomNewActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.roomName)).setText("控糖会议室");
+        assertTrue(create.findViewById(R.id.rightTxtBtn).performClick());
+        ImTestSupport.waitUntil(create::isFinishing);
+        String roomId = StubServer.records("group").stream().filter(g -> "控糖会议室".equals(g.getString("group_name")))
+                .findFirst().get().getString("id");
+
+        File dir = new File(app.getFilesDir(), "local2");
+        dir.mkdirs();
+        Files.write(new File(dir, "饮食记录.txt").toPath(), "早餐 燕麦".getBytes(StandardCharsets.UTF_8));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class,
+                new Intent(app, MyLocalFilesActivity.class).putExtra("path", dir.getPath())).setup().get();
+        ListView list = files.findViewById(R.id.listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ImTestSupport.waitUntil(() -> shadowOf(files).peekNextStartedActivityForResult() != null);
+        Intent pickIntent = shadowOf(files).getNextStartedActivityForResult().intent;
+        HealthMeetingRoomOfMineForSelectActivity pick = ImTestSupport.start(pickIntent);
+        ListView rooms = pick.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(rooms, "控糖会议室"));
+        rooms.findViewById(R.id.send).performClick();
+        shadowOf(files).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+
+        AtomicReference<V2TIMMessage> got = new AtomicReference<>();
+        ImTestSupport.waitUntil(() -> {
+            V2TIMManager.getConversationManager().getConversation("group_" + roomId, new V2TIMValueCallback<V2TIMConversation>() {
+                @Override public void onSuccess(V2TIMConversation c) { got.set(c.getLastMessage()); }
+                @Override public void onError(int code, String desc) { }
+            });
+            return got.get() != null;
+        });
+        assertTrue(new String(got.get().getCustomElem().getData(), StandardCharsets.UTF_8).contains("饮食记录.txt"));
+    }
+
     /** DIS-13: an office document sent into a room's chat as an older file message opens, tapped, in the document viewer. */
     @Test
     public void aChatsOfficeDocumentOpensInTheViewer() throws Exception {

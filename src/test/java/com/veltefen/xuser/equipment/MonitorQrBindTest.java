@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** DEV-14: the blood-pressure page binds a monitor by scanning the QR code on it. */
+/** DEV-14: the blood-pressure page binds a monitor by scanning the QR code on it; the monitor stays bound. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorQrBindTest {
 
@@ -62,6 +62,12 @@ public class MonitorQrBindTest {
         shadowOf(page).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner.get()).getResultIntent());
         assertTrue(TestPhone.waitUntil(() -> !tools(userId).isEmpty()));
         assertEquals("BP8800123", tools(userId).get(0).getString("device_sn"));
+
+        // opened again (nothing kept on the phone), the page reads the bound monitor from the server: it stays bound
+        com.veltefen.xuser.common.PreferenceHelper.putString("prefs_sphygmomanometer_sn", "");
+        RegisterBloodPressureActivity again = Robolectric.buildActivity(RegisterBloodPressureActivity.class).setup().get();
+        android.widget.TextView button = again.findViewById(com.veltefen.xuser.R.id.btn_bind_or_see);
+        assertTrue(TestPhone.waitUntil(() -> "我的血压计".contentEquals(button.getText())));
     }
 
     private static List<JSONObject> tools(int userId) {

@@ -248,6 +248,38 @@ public class DoctorToolsTest {
         assertEquals("1", ((TextView) screen.findViewById(R.id.text3)).getText().toString());
     }
 
+    /** A research project's states are its labels by code; a patient enrolled in it is listed under "all". */
+    @Test
+    public void aProjectsEnrolledPatientIsListed() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000922", StubServer.createAccount("13900000922", "pw", 5), 5);
+        int patient = StubServer.createAccount("13900000923", "pw", 3);
+        StubServer.account(patient).put("realname", "郑十");
+        StubServer.seed("project_lab", 0, new JSONObject().fluentPut("projectId", "7").fluentPut("code", 0).fluentPut("codeName", "全部"));
+        StubServer.seed("project_lab", 0, new JSONObject().fluentPut("projectId", "7").fluentPut("code", 1).fluentPut("codeName", "入组"));
+        StubServer.seed("project_user", patient, new JSONObject().fluentPut("projectId", "7").fluentPut("state", 1));
+
+        Intent open = new Intent().putExtra("projectId", "7").putExtra("projectName", "逆转研究").putExtra("projectType", "2")
+                .putExtra("doctorId", String.valueOf(doctor));
+        View screen = com.lib.im.ImTestSupport.start(open.setClass(RuntimeEnvironment.getApplication(),
+                com.veltefen.xuser.guide.activity.DoctorProjectManagerActivity.class)).getWindow().getDecorView();
+        waitFor(() -> com.lib.im.ImTestSupport.shows(screen, "郑十"));
+        assertTrue(com.lib.im.ImTestSupport.shows(screen, "全部(1)"));
+    }
+
+    /** The doctor opens a patient's health file: who the patient is, from the patient's profile. */
+    @Test
+    public void aPatientsHealthFileShowsWhoItIs() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000924", StubServer.createAccount("13900000924", "pw", 5), 5);
+        int patient = StubServer.createAccount("13900000925", "pw", 3);
+        StubServer.account(patient).fluentPut("realname", "冯十一").put("doctor_userid", String.valueOf(doctor));
+
+        View file = com.lib.im.ImTestSupport.start(new Intent(RuntimeEnvironment.getApplication(),
+                com.veltefen.xuser.activity.doctor.PatientFilesListActivity.class).putExtra("userId", patient).putExtra("askList", "[]"))
+                .getWindow().getDecorView();
+        waitFor(() -> com.lib.im.ImTestSupport.shows(file, "冯十一"));
+        assertTrue(com.lib.im.ImTestSupport.shows(file, "13900000925"));
+    }
+
     /** The first row of the push list, once loaded. */
     private static View pushRow(RecyclerView list) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

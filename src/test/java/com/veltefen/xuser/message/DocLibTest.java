@@ -80,4 +80,26 @@ public class DocLibTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "饭后散步的好处"));
         assertTrue(ImTestSupport.shows(list, "饭后散步的好处"));
     }
+
+    /** MSG-09: the library's search (the keyboard's search key) finds an article of any tag by a part of its title. */
+    @Test
+    public void aSearchFindsAnArticleByItsTitle() throws Exception {
+        ImTestSupport.signIn("13900000114", 3);
+        JSONObject root = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "资讯").fluentPut("parent_tag_id", 0));
+        // the article is under another root: the library opens without it
+        JSONObject tag = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "睡眠").fluentPut("parent_tag_id", 0));
+        StubServer.seed("cms_content", 0, new JSONObject().fluentPut("tag_id", tag.getString("id")).fluentPut("title", "睡个好觉的五个习惯")
+                .fluentPut("description", "规律作息").fluentPut("url", "https://h5.example/cms/3"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        LocalJumpUtils.jumpView(app, new org.json.JSONObject().put("scene_type", 1)
+                .put("scene_info", new org.json.JSONObject().put("type", 31).put("param", root.getString("id")).put("title", "资讯")));
+        DocLibActivity library = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        android.widget.EditText search = library.findViewById(R.id.searchEdit);
+        search.setText("好觉");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView list = library.findViewById(R.id.docListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "睡个好觉的五个习惯"));
+        assertTrue(ImTestSupport.shows(list, "睡个好觉的五个习惯"));
+    }
 }
