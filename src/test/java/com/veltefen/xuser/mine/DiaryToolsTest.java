@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Diary tools: MN-27 logging a sport, MN-28 the day's sport sum, MN-33 the menstrual calendar, the quick-entry sheet's daily water limit. */
+/** Diary tools: MN-27 logging a sport, MN-28 the day's sport sum (steps, durations), MN-33 the menstrual calendar, the quick-entry sheet's daily water limit. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryToolsTest {
 
@@ -76,6 +76,8 @@ public class DiaryToolsTest {
         StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"2026-12-06\",\"signs\":{},\"eating\":{},\"sport\":["
                 + "{\"sportname\":\"jog\",\"sportcalorie\":\"126.5\",\"sportminute\":\"30\"},"
                 + "{\"sportname\":\"swim\",\"sportcalorie\":\"200\",\"sportminute\":\"20\"}]}"));
+        // the day's steps as the band uploads them
+        StubServer.seed("steps", me, JSON.parseObject("{\"date\":\"2026-12-06\",\"jsondata\":\"{\\\"signs_day\\\":\\\"2026-12-06\\\",\\\"step\\\":4200}\"}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsCountActivity.class)
                 .putExtra("DAY", "2026-12-06").putExtra("WEIGHT", "60");
         SportsCountActivity screen = Robolectric.buildActivity(SportsCountActivity.class, intent).setup().get();
@@ -84,6 +86,12 @@ public class DiaryToolsTest {
         MineTestSupport.waitUntil(() -> total.getText().length() > 0);
         assertEquals("326.5千卡", total.getText().toString());
         assertEquals(2, ((ListView) screen.findViewById(R.id.sport_count_list)).getAdapter().getCount());
+        // the summary's steps, and each sport's duration with its unit
+        MineTestSupport.waitUntil(() -> "4200步".contentEquals(((TextView) screen.findViewById(R.id.sport_steps)).getText()));
+        assertEquals("4200步", ((TextView) screen.findViewById(R.id.sport_steps)).getText().toString());
+        ListView list = screen.findViewById(R.id.sport_count_list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("30分钟", ((TextView) row.findViewById(R.id.sport_durtation)).getText().toString());
     }
 
     /** MN-33: today marked as a period's start is kept by the server and comes back on the month's calendar. */
