@@ -124,7 +124,7 @@ public class DocLibTest {
         DocLibActivity library = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
         android.widget.EditText search = library.findViewById(R.id.searchEdit);
         search.setText("好觉");
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search.onEditorAction(search.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); // the key the field names
         ListView list = library.findViewById(R.id.docListView);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "睡个好觉的五个习惯"));
         assertTrue(ImTestSupport.shows(list, "睡个好觉的五个习惯"));
