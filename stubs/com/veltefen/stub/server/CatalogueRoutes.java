@@ -282,12 +282,14 @@ final class CatalogueRoutes {
                 if (u == null || u.getIntValue("userid") == c.userId()) continue;
                 if (!c.str("role_id").isEmpty() && !c.str("role_id").equals(u.getString("role_id"))) continue;
                 JSONObject v = Accounts.profile(u);
-                // a doctor's row reads title, hospital, department and state: its profile's professional_title,
-                // sc_name, department_name, and no labels where it holds none
+                // a doctor's row reads title, hospital, department, state and online: its profile's professional_title,
+                // sc_name, department_name, no labels where it holds none, and whether it is on duty (its work state)
                 v.putIfAbsent("title", RecordRoutes.str(u, "professional_title"));
                 v.putIfAbsent("hospital", RecordRoutes.str(u, "sc_name"));
                 v.putIfAbsent("department", RecordRoutes.str(u, "department_name"));
                 v.putIfAbsent("state", "");
+                List<JSONObject> duty = r.list("doctor_state", u.getIntValue("userid"));
+                v.putIfAbsent("online", duty.isEmpty() ? 0 : duty.get(0).getIntValue("online"));
                 v.put("distance", distance(c, l));
                 near.add(v);
             }
