@@ -64,17 +64,7 @@ public class VoiceToTextTest {
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         com.tencent.aai.AAIClient.setRecognitionText("晚饭吃了半碗米饭");
         Activity chat = ImTestSupport.openChat(dietitianId, "营养师");
-        View screen = chat.getWindow().getDecorView();
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        screen.findViewsWithText(found, "语音", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
-        found.clear();
-        screen.findViewsWithText(found, "按住说话", View.FIND_VIEWS_WITH_TEXT);
-        View hold = found.get(0);
-
-        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
-        ImTestSupport.waitUntil(() -> android.view.WindowManagerGlobal.getInstance().getViewRootNames().length > 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        View hold = pressToTalk(chat);
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 300, 100, 0));
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 300, 100, 0));
         String sendText = app.getString(R.string.nt_voice_transcribe_send_text);
@@ -96,6 +86,14 @@ public class VoiceToTextTest {
         int dietitianId = StubServer.createAccount("13900000146", "pw", 4);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         Activity chat = ImTestSupport.openChat(dietitianId, "营养师");
+        View hold = pressToTalk(chat);
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        ImTestSupport.waitUntil(() -> ImTestSupport.lastMessage(dietitian, me) != null);
+        assertEquals(com.tencent.imsdk.v2.V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, ImTestSupport.lastMessage(dietitian, me).getElemType());
+    }
+
+    /** The chat's 语音 switch, then its 按住说话 button pressed and held while the recording starts (the button returned). */
+    private static View pressToTalk(Activity chat) throws Exception {
         View screen = chat.getWindow().getDecorView();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         screen.findViewsWithText(found, "语音", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -107,9 +105,7 @@ public class VoiceToTextTest {
         hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 400, 0));
         ImTestSupport.waitUntil(() -> android.view.WindowManagerGlobal.getInstance().getViewRootNames().length > 1);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
-        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
-        ImTestSupport.waitUntil(() -> ImTestSupport.lastMessage(dietitian, me) != null);
-        assertEquals(com.tencent.imsdk.v2.V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, ImTestSupport.lastMessage(dietitian, me).getElemType());
+        return hold;
     }
 
     /** The view reading text in a shown pop-up window (null: none). */

@@ -153,7 +153,7 @@ import javax.imageio.ImageIO;
  * web page's link tapped and its script calling the app; and the camera app, which takes a picture when a screen asks
  * it for one.
  */
-final class OutsideWorld {
+public final class OutsideWorld {
 
     /** The system's permission dialogs not answered yet (the request and the screen that made it), oldest first. */
     private static final Deque<Object[]> asked = new ArrayDeque<>();
@@ -510,12 +510,7 @@ final class OutsideWorld {
             if (band != null) {
                 band.addSportItem(sport(day, 8, Integer.parseInt(v[0])));
                 band.addSportItem(sport(eve, 20, 0));
-                HealthHeartRateItem heart = new HealthHeartRateItem();
-                dated(heart, day, 8);
-                heart.setHeartRaveValue(Integer.parseInt(v[1]));
-                heart.setSs(Integer.parseInt(v[2]));
-                heart.setFz(Integer.parseInt(v[3]));
-                band.addHeartRateItem(heart);
+                band.addHeartRateItem(heart(day, 8, Integer.parseInt(v[1]), Integer.parseInt(v[2]), Integer.parseInt(v[3])));
                 String[] night = v[4].split("-");
                 int bed = minutes(night[0]) >= 720 ? minutes(night[0]) - 1440 : minutes(night[0]);
                 for (int m = -240; m < 660; m += 10) {
@@ -915,7 +910,7 @@ final class OutsideWorld {
     }
 
     /** The KH band's period of the day that starts at the hour, with its steps. */
-    private static HealthSportItem sport(Calendar day, int hour, int steps) {
+    public static HealthSportItem sport(Calendar day, int hour, int steps) {
         HealthSportItem item = new HealthSportItem();
         item.setDate(day.getTimeInMillis());
         item.setYear(day.get(Calendar.YEAR));
@@ -926,12 +921,18 @@ final class OutsideWorld {
         return item;
     }
 
-    private static void dated(HealthHeartRateItem item, Calendar day, int hour) {
+    /** The KH band's heart-rate and blood-pressure reading of the day at the hour. */
+    public static HealthHeartRateItem heart(Calendar day, int hour, int rate, int high, int low) {
+        HealthHeartRateItem item = new HealthHeartRateItem();
         item.setDate(day.getTimeInMillis());
         item.setYear(day.get(Calendar.YEAR));
         item.setMonth(day.get(Calendar.MONTH) + 1);
         item.setDay(day.get(Calendar.DAY_OF_MONTH));
         item.setHour(hour);
+        item.setHeartRaveValue(rate);
+        item.setSs(high);
+        item.setFz(low);
+        return item;
     }
 
     /** The minutes since midnight of a time hh:mm. */

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.common.core.im.ImRegistry;
 import com.lib.im.ImTestSupport;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationManager;
 import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -95,32 +96,8 @@ public class MeetingRoomTest {
         member.setUserID(String.valueOf(me));
         host.groups().createGroup(info, List.of(member), null);
 
-        File dir = new File(app.getFilesDir(), "local");
-        dir.mkdirs();
-        Files.write(new File(dir, "血糖报告.txt").toPath(), "空腹 5.6".getBytes(StandardCharsets.UTF_8));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class,
-                new Intent(app, MyLocalFilesActivity.class).putExtra("path", dir.getPath())).setup().get();
-        ListView list = files.findViewById(R.id.listview);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.more).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ImTestSupport.waitUntil(() -> shadowOf(files).peekNextStartedActivityForResult() != null);
-        Intent pickIntent = shadowOf(files).getNextStartedActivityForResult().intent;
-        HealthMeetingRoomOfMineForSelectActivity pick = ImTestSupport.start(pickIntent);
-        ListView rooms = pick.findViewById(R.id.xListView);
-        ImTestSupport.waitUntil(() -> ImTestSupport.shows(rooms, "糖友会议室"));
-        rooms.findViewById(R.id.send).performClick();
-        shadowOf(files).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-
-        AtomicReference<V2TIMMessage> got = new AtomicReference<>();
-        ImTestSupport.waitUntil(() -> {
-            host.conversations().getConversation("group_" + room.getString("id"), new V2TIMValueCallback<V2TIMConversation>() {
-                @Override public void onSuccess(V2TIMConversation c) { got.set(c.getLastMessage()); }
-                @Override public void onError(int code, String desc) { }
-            });
-            return got.get() != null;
-        });
-        assertTrue(new String(got.get().getCustomElem().getData(), StandardCharsets.UTF_8).contains("血糖报告.txt"));
+        forwardFileToRoom(app, "local", "血糖报告.txt", "空腹 5.6", "糖友会议室");
+        assertTrue(lastFileMessage(host.conversations(), room.getString("id")).contains("血糖报告.txt"));
     }
 
     /** DIS-12: a room made in the app has its chat group: a file forwarded into it arrives there. */
@@ -135,32 +112,8 @@ public class MeetingRoomTest {
         String roomId = StubServer.records("group").stream().filter(g -> "控糖会议室".equals(g.getString("group_name")))
                 .findFirst().get().getString("id");
 
-        File dir = new File(app.getFilesDir(), "local2");
-        dir.mkdirs();
-        Files.write(new File(dir, "饮食记录.txt").toPath(), "早餐 燕麦".getBytes(StandardCharsets.UTF_8));
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class,
-                new Intent(app, MyLocalFilesActivity.class).putExtra("path", dir.getPath())).setup().get();
-        ListView list = files.findViewById(R.id.listview);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.more).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ImTestSupport.waitUntil(() -> shadowOf(files).peekNextStartedActivityForResult() != null);
-        Intent pickIntent = shadowOf(files).getNextStartedActivityForResult().intent;
-        HealthMeetingRoomOfMineForSelectActivity pick = ImTestSupport.start(pickIntent);
-        ListView rooms = pick.findViewById(R.id.xListView);
-        ImTestSupport.waitUntil(() -> ImTestSupport.shows(rooms, "控糖会议室"));
-        rooms.findViewById(R.id.send).performClick();
-        shadowOf(files).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
-
-        AtomicReference<V2TIMMessage> got = new AtomicReference<>();
-        ImTestSupport.waitUntil(() -> {
-            V2TIMManager.getConversationManager().getConversation("group_" + roomId, new V2TIMValueCallback<V2TIMConversation>() {
-                @Override public void onSuccess(V2TIMConversation c) { got.set(c.getLastMessage()); }
-                @Override public void onError(int code, String desc) { }
-            });
-            return got.get() != null;
-        });
-        assertTrue(new String(got.get().getCustomElem().getData(), StandardCharsets.UTF_8).contains("饮食记录.txt"));
+        forwardFileToRoom(app, "local2", "饮食记录.txt", "早餐 燕麦", "控糖会议室");
+        assertTrue(lastFileMessage(V2TIMManager.getConversationManager(), roomId).contains("饮食记录.txt"));
     }
 
     /** DIS-13: an office document sent into a room's chat as an older file message opens, tapped, in the document viewer. */
@@ -187,5 +140,38 @@ public class MeetingRoomTest {
         assertEquals("docx", open.getStringExtra("FILETYPE"));
         HealthMeetingRoomWebViewActivity viewer = ImTestSupport.start(open);
         assertTrue(ImTestSupport.shows(viewer.getWindow().getDecorView(), "控糖方案.docx"));
+    }
+
+    /** A local file (made in the app's folder dir) sent from the local files page "to a meeting room", the room picked among mine. */
+    private static void forwardFileToRoom(Application app, String dirName, String name, String text, String room) throws Exception {
+        File dir = new File(app.getFilesDir(), dirName);
+        dir.mkdirs();
+        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class,
+                new Intent(app, MyLocalFilesActivity.class).putExtra("path", dir.getPath())).setup().get();
+        ListView list = files.findViewById(R.id.listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ImTestSupport.waitUntil(() -> shadowOf(files).peekNextStartedActivityForResult() != null);
+        Intent pickIntent = shadowOf(files).getNextStartedActivityForResult().intent;
+        HealthMeetingRoomOfMineForSelectActivity pick = ImTestSupport.start(pickIntent);
+        ListView rooms = pick.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(rooms, room));
+        rooms.findViewById(R.id.send).performClick();
+        shadowOf(files).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+    }
+
+    /** The data of the last (custom) message in the group's conversation, once there is one. */
+    private static String lastFileMessage(V2TIMConversationManager conversations, String groupId) throws Exception {
+        AtomicReference<V2TIMMessage> got = new AtomicReference<>();
+        ImTestSupport.waitUntil(() -> {
+            conversations.getConversation("group_" + groupId, new V2TIMValueCallback<V2TIMConversation>() {
+                @Override public void onSuccess(V2TIMConversation c) { got.set(c.getLastMessage()); }
+                @Override public void onError(int code, String desc) { }
+            });
+            return got.get() != null;
+        });
+        return new String(got.get().getCustomElem().getData(), StandardCharsets.UTF_8);
     }
 }

@@ -13,16 +13,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRate;
-import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthHeartRateItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSleepItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSport;
-import com.jaltania.bluetooth.zhjbluetoothsdk.bean.HealthSportItem;
 import com.jaltania.bluetooth.zhjbluetoothsdk.bean.LongSit;
 import com.lib.im.ImTestSupport;
 import com.veltefen.stub.device.KhBand;
 import com.veltefen.stub.device.TestPhone;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.MainTabActivity;
+import com.veltefen.xuser.OutsideWorld;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ble.WristBandService;
 import com.veltefen.xuser.ble.adapter.ZHJBandAdapter;
@@ -77,10 +76,10 @@ public class BandSyncTest {
         longSit.setWeeks(new boolean[7]);
         if (bandHasReminder) band.setLongSit(longSit);
         Calendar now = Calendar.getInstance();
-        band.addSportItem(item(now, 8, 1200));
-        band.addSportItem(item(now, 9, steps - 1200));
-        band.addHeartRateItem(heart(now, 7, 66, 121, 78));
-        band.addHeartRateItem(heart(now, 8, 80, 131, 84));
+        band.addSportItem(OutsideWorld.sport(now, 8, 1200));
+        band.addSportItem(OutsideWorld.sport(now, 9, steps - 1200));
+        band.addHeartRateItem(OutsideWorld.heart(now, 7, 66, 121, 78));
+        band.addHeartRateItem(OutsideWorld.heart(now, 8, 80, 131, 84));
         band.advertise();
         PreferenceHelper.putString("prefs_wristband_bound", "{\"name\":\"KH-18\",\"addr\":\"E1:02:03:04:05:06\"}");
         TestPhone.bindable(WristBandService.class);
@@ -107,12 +106,7 @@ public class BandSyncTest {
         TextView remind = page.findViewById(R.id.remindInterval);
         assertTrue(TestPhone.waitUntil(() -> "60分钟".contentEquals(remind.getText())));
 
-        assertTrue(remind.performClick());
-        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
-        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().visible().get();
-        ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
-        assertTrue(ImTestSupport.click(screen.getWindow().getDecorView(), "保存", false));
-        shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        saveReminderSwitchedOn(page, remind);
 
         assertTrue(TestPhone.waitUntil(() -> band.getLongSit().isOnOff()));
         assertEquals(60, band.getLongSit().getInterval());
@@ -159,12 +153,7 @@ public class BandSyncTest {
         assertTrue(TestPhone.waitUntil(() -> "60分钟".contentEquals(remind.getText())));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the sync goes on to the heart rate's measuring
 
-        assertTrue(remind.performClick());
-        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
-        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().visible().get();
-        ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
-        assertTrue(ImTestSupport.click(screen.getWindow().getDecorView(), "保存", false));
-        shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        saveReminderSwitchedOn(page, remind);
 
         assertTrue(TestPhone.waitUntil(() -> band.getLongSit().isOnOff()));
     }
@@ -179,7 +168,7 @@ public class BandSyncTest {
         today.set(Calendar.MILLISECOND, 0);
         Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        band.addSportItem(item(yesterday, 20, 0));
+        band.addSportItem(OutsideWorld.sport(yesterday, 20, 0));
         // a night: before 21:00 the evening's first item, then the morning's before 11:00; status 0 is awake and
         // each item counts 10 minutes, each day's last one (23:50, 07:00) too
         band.addSleepItem(sleep(yesterday, 20, 50, 0));
@@ -211,36 +200,22 @@ public class BandSyncTest {
         return item;
     }
 
+    /** The reminder's screen opened from the band page, switched on and saved; its result handed back to the page. */
+    private static void saveReminderSwitchedOn(MyBandActivity page, TextView remind) {
+        assertTrue(remind.performClick());
+        Intent open = shadowOf(page).getNextStartedActivityForResult().intent;
+        LongSitRemindActivity screen = Robolectric.buildActivity(LongSitRemindActivity.class, delivered(open)).setup().visible().get();
+        ((CompoundButton) screen.findViewById(R.id.sw)).setChecked(true);
+        assertTrue(ImTestSupport.click(screen.getWindow().getDecorView(), "保存", false));
+        shadowOf(page).receiveResult(open, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+    }
+
     /** The intent as another activity receives it: its extras are copies (Robolectric hands on the same objects). */
     private static Intent delivered(Intent intent) {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         return Intent.CREATOR.createFromParcel(parcel);
-    }
-
-    private static HealthSportItem item(Calendar day, int hour, int steps) {
-        HealthSportItem item = new HealthSportItem();
-        item.setDate(day.getTimeInMillis());
-        item.setYear(day.get(Calendar.YEAR));
-        item.setMonth(day.get(Calendar.MONTH) + 1);
-        item.setDay(day.get(Calendar.DAY_OF_MONTH));
-        item.setHour(hour);
-        item.setStepCount(steps);
-        return item;
-    }
-
-    private static HealthHeartRateItem heart(Calendar day, int hour, int rate, int high, int low) {
-        HealthHeartRateItem item = new HealthHeartRateItem();
-        item.setDate(day.getTimeInMillis());
-        item.setYear(day.get(Calendar.YEAR));
-        item.setMonth(day.get(Calendar.MONTH) + 1);
-        item.setDay(day.get(Calendar.DAY_OF_MONTH));
-        item.setHour(hour);
-        item.setHeartRaveValue(rate);
-        item.setSs(high);
-        item.setFz(low);
-        return item;
     }
 
     private static JSONObject dayOnServer(String family, int userId) {

@@ -63,15 +63,7 @@ public class StaffTest {
         StubServer.seed("signs_day", customer, com.alibaba.fastjson.JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{},"
                 + "\"eating\":{\"breakfast\":[{\"foodname\":\"rice\",\"foodweight\":\"100\",\"foodunit\":\"g\","
                 + "\"foodheat\":\"116\",\"baodian\":1}],\"lunch\":[],\"dinner\":[],\"other\":[]},\"sport\":[]}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
-                .putExtra("ID", String.valueOf(me));
-        CustomerManageActivity list = Robolectric.buildActivity(CustomerManageActivity.class, intent).setup().get();
-        ListView rows = list.findViewById(R.id.listview);
-        MineTestSupport.waitUntil(() -> rows.getAdapter() != null
-                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        Intent next = shadowOf(list).getNextStartedActivity();
-        CustomerDetail2Activity day = Robolectric.buildActivity(CustomerDetail2Activity.class, next).setup().get();
+        CustomerDetail2Activity day = customersDay(me);
         ((android.widget.EditText) day.findViewById(R.id.diaryEdit)).setText("Walk after dinner");
         day.findViewById(R.id.saveBtn).performClick();
 
@@ -92,14 +84,7 @@ public class StaffTest {
         StubServer.seed("signs_day", customer, com.alibaba.fastjson.JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{},"
                 + "\"eating\":{\"breakfast\":[{\"id\":\"1\",\"quickreport\":1,\"eating_type\":1,\"status\":\"0\",\"content\":\"一碗燕麦粥\","
                 + "\"pic\":[{\"url\":\"\",\"thumb\":\"\",\"sz\":1}],\"audio\":[]}],\"lunch\":[],\"dinner\":[],\"other\":[]},\"sport\":[]}"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
-                .putExtra("ID", String.valueOf(me));
-        CustomerManageActivity list = Robolectric.buildActivity(CustomerManageActivity.class, intent).setup().get();
-        ListView rows = list.findViewById(R.id.listview);
-        MineTestSupport.waitUntil(() -> rows.getAdapter() != null
-                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        CustomerDetail2Activity day = Robolectric.buildActivity(CustomerDetail2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        CustomerDetail2Activity day = customersDay(me);
         ListView foods = day.findViewById(R.id.foodListView);
         MineTestSupport.waitUntil(() -> foods.getAdapter().getCount() == 1);
         // the day's page stacks its areas beyond the screen: the breakfast list's row as its adapter builds it
@@ -121,6 +106,17 @@ public class StaffTest {
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         StubServer.seed("signs_day", customer, com.alibaba.fastjson.JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{},"
                 + "\"eating\":{},\"sport\":[{\"sportname\":\"jog\",\"sportminute\":\"30\",\"sportcalorie\":\"126.5\"}]}"));
+        CustomerDetail2Activity day = customersDay(me);
+        ListView sports = day.findViewById(R.id.sport_listView);
+
+        MineTestSupport.waitUntil(() -> sports.getAdapter().getCount() == 1);
+        View row = sports.getAdapter().getView(0, null, sports);
+        assertEquals("jog", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("30", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+    }
+
+    /** The first customer's day, opened from the staff member's customer list (我的客户). */
+    private static CustomerDetail2Activity customersDay(int me) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
                 .putExtra("ID", String.valueOf(me));
         CustomerManageActivity list = Robolectric.buildActivity(CustomerManageActivity.class, intent).setup().get();
@@ -129,12 +125,7 @@ public class StaffTest {
                 && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
         CustomerDetail2Activity day = Robolectric.buildActivity(CustomerDetail2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        ListView sports = day.findViewById(R.id.sport_listView);
-
-        MineTestSupport.waitUntil(() -> sports.getAdapter().getCount() == 1);
-        View row = sports.getAdapter().getView(0, null, sports);
-        assertEquals("jog", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertEquals("30", ((TextView) row.findViewById(R.id.amount)).getText().toString());
+        return day;
     }
 
     /** MN-45: today picked on the calendar with its morning slot is kept as a clinic day and marked on the calendar. */
