@@ -21,8 +21,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -110,7 +108,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -773,7 +770,7 @@ public final class OutsideWorld {
     }
 
     /**
-     * What the app on the other phone sends for the step's content: "image" a photo (a small PNG), "voice:<words>" a
+     * What the app on the other phone sends for the step's content: "image" a photo (as a camera saves it), "voice:<words>" a
      * voice message of 3 s in which the speech service hears the words, "file:<name>" a file (a small PDF for a .pdf,
      * else a short text) that it uploads and sends as the app sends a file (an older business message, nt_legacy mt 5,
      * with its title, size and link), "link:<title>" such a message linking a page of the app's server,
@@ -786,12 +783,8 @@ public final class OutsideWorld {
         File dir = new File(app.getCacheDir(), "phone-" + from);
         dir.mkdirs();
         if (content.equals("image")) {
-            Bitmap photo = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.rgb(90, 160, 110));
-            File file = new File(dir, "photo.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File file = new File(dir, "photo.jpg");
+            Files.write(file.toPath(), picture(new java.awt.Color(90, 160, 110)));
             return peer.messages().createImageMessage(file.getPath());
         } else if (content.startsWith("voice:")) {
             // 3 s recorded (8 kHz, 16-bit mono WAV); what the speech service hears in it

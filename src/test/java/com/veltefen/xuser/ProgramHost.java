@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -207,12 +208,12 @@ public class ProgramHost {
                     target.getLocationInWindow(at);
                     float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
                     long down = SystemClock.uptimeMillis();
-                    target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                    touch(target.getRootView(), down, MotionEvent.ACTION_DOWN, x, y);
                     // held by the phone's clock for as long as the words take to say, and a little more
                     long until = SystemClock.uptimeMillis() + OutsideWorld.speak(kv[1]) + 500;
                     while (SystemClock.uptimeMillis() < until) settle(50);
                     print(activity);
-                    target.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+                    touch(target.getRootView(), down, MotionEvent.ACTION_UP, x, y);
                 }
             } else if (click.equals("home")) {
                 // the user looks at the phone's home screen: what the app's widgets there show
@@ -254,8 +255,7 @@ public class ProgramHost {
         if (popup != null && (((WindowManager.LayoutParams) popup.getLayoutParams()).flags
                 & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) { // a focusable pop-up takes the key
             System.out.println("== back: dismiss the pop-up");
-            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            key(popup, KeyEvent.KEYCODE_BACK);
             return;
         }
         Dialog dialog = topDialog(activity);
@@ -266,10 +266,14 @@ public class ProgramHost {
         }
         System.out.println("== back");
         // the key as the phone sends it: down and up through the screen's window, so its onKeyDown and onKeyUp run
-        View window = activity.getWindow().getDecorView();
+        key(activity.getWindow().getDecorView(), KeyEvent.KEYCODE_BACK);
+    }
+
+    /** A key pressed and let go, as the phone sends it to the window: down, then up. */
+    private static void key(View window, int code) {
         long down = SystemClock.uptimeMillis();
-        window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
-        window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+        window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
     }
 
     /**
@@ -324,10 +328,7 @@ public class ProgramHost {
         InputConnection keyboard = field.onCreateInputConnection(info);
         int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
         if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0 || action <= EditorInfo.IME_ACTION_NONE) {
-            View window = field.getRootView();
-            long down = SystemClock.uptimeMillis();
-            window.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER, 0));
-            window.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER, 0));
+            key(field.getRootView(), KeyEvent.KEYCODE_ENTER);
             return "enter";
         }
         keyboard.performEditorAction(action);
@@ -339,23 +340,16 @@ public class ProgramHost {
      * movement runs it for a finger lifted there (Robolectric's text layout maps no point back to a letter, so a touch
      * can't find it). False if no view on the screen shows such a link.
      */
-    private static boolean link(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
-            Spanned spanned = (Spanned) ((TextView) view).getText();
-            int start = spanned.toString().indexOf(text);
-            ClickableSpan[] links = start < 0 ? new ClickableSpan[0] : spanned.getSpans(start, start + text.length(), ClickableSpan.class);
-            if (links.length > 0) {
-                links[0].onClick(view);
-                return true;
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (link(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+    private static boolean link(View root, String text) {
+        View shows = first(root, view -> view instanceof TextView && ((TextView) view).getText() instanceof Spanned
+                && links((Spanned) ((TextView) view).getText(), text).length > 0);
+        if (shows != null) links((Spanned) ((TextView) shows).getText(), text)[0].onClick(shows);
+        return shows != null;
+    }
+
+    private static ClickableSpan[] links(Spanned spanned, String text) {
+        int start = spanned.toString().indexOf(text);
+        return start < 0 ? new ClickableSpan[0] : spanned.getSpans(start, start + text.length(), ClickableSpan.class);
     }
 
     /**
@@ -652,14 +646,19 @@ public class ProgramHost {
     }
 
     /** The view with the label, depth first; the count-th one (the count goes down with each found before it). */
-    private static View find(View view, String label, int[] count) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if ((label.equals(idName(view)) || view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())
+    private static View find(View root, String label, int[] count) {
+        return first(root, view -> (label.equals(idName(view)) || view instanceof TextView && label.equals(((TextView) view).getText().toString().trim())
                 || label.contentEquals(String.valueOf(view.getContentDescription())) || label.equals(pictureName(view)))
-                && --count[0] == 0) return view;
+                && --count[0] == 0);
+    }
+
+    /** The first shown view, depth first, that matches. */
+    private static View first(View view, Predicate<View> matches) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (matches.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label, count);
+                View found = first(((ViewGroup) view).getChildAt(i), matches);
                 if (found != null) return found;
             }
         }
@@ -670,19 +669,8 @@ public class ProgramHost {
     private static View field(View root, String label) {
         if (label.isEmpty()) return root.findFocus();
         View found = find(root, label);
-        return found instanceof EditText ? found : hinted(root, label);
-    }
-
-    private static View hinted(View view, String hint) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof EditText && hint.contentEquals(String.valueOf(((EditText) view).getHint()))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = hinted(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return found instanceof EditText ? found
+                : first(root, view -> view instanceof EditText && label.contentEquals(String.valueOf(((EditText) view).getHint())));
     }
 
     /** The resource name of the picture that an icon with no id or description shows (an "add" button made in code). */
