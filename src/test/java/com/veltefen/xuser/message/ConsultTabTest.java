@@ -48,6 +48,25 @@ public class ConsultTabTest {
     }
 
     @Test
+    public void aDietitiansListShowsChatsFromTwoPatientsAndOpensTheOlder() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000971", StubServer.createAccount("13900000971", "pw", 4), 4);
+        ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
+        int older = StubServer.createAccount("13900000972", "pw", 3);
+        String[] texts = {"我是先来的", "我是后来的"};
+        for (int i = 0; i < 2; i++) {
+            V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), i == 0 ? older : StubServer.createAccount("13900000973", "pw", 3));
+            patient.messages().sendMessage(patient.messages().createTextMessage(texts[i]), String.valueOf(me), null, 0, false, null, null);
+        }
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimConversationTabFragment()).commitNow();
+        View screen = host.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, texts[0]) && ImTestSupport.shows(screen, texts[1]));
+        assertTrue(ImTestSupport.click(screen, texts[0], false));
+        assertEquals(String.valueOf(older), org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("chatId"));
+    }
+
+    @Test
     public void aDietitiansPlusMenuStartsAGroup() throws Exception {
         int me = ScreenTestSupport.logIn("13900000043", StubServer.createAccount("13900000043", "pw", 4), 4);
         ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
