@@ -100,9 +100,7 @@ public class HealthCircleTest {
         int author = StubServer.createAccount("13900000061", "pw", 3);
         JSONObject liked = null;
         for (String text : new String[]{"早餐一个鸡蛋", "午饭七分饱", "晚上散步"}) {
-            liked = StubServer.seed("circle", author, new JSONObject().fluentPut("open", "1").fluentPut("topic_id", "")
-                    .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("status", 0).fluentPut("is_good", "0")
-                    .fluentPut("content", new JSONObject().fluentPut("type", 1).fluentPut("message", new JSONObject().fluentPut("msg", text))));
+            liked = openPost(author, new JSONObject().fluentPut("type", 1).fluentPut("message", new JSONObject().fluentPut("msg", text)));
         }
         int me = StubServer.createAccount("13900000062", "pw", 3);
         ScreenTestSupport.logIn("13900000062", me, 3);
@@ -187,12 +185,7 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(send::isFinishing);
 
         ScreenTestSupport.logIn("13900000059", StubServer.createAccount("13900000059", "pw", 3), 3);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        LocalJumpUtils.jumpView(RuntimeEnvironment.getApplication(), new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":9}}"));
-        Activity square = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        ImTestSupport.waitUntil(() -> ImTestSupport.shows(square.getWindow().getDecorView(), "广场上的第一条"));
-        assertTrue(ImTestSupport.click(square.getWindow().getDecorView(), "广场上的第一条", false));
-        FriendCircleMessageFromOpenSquareActivity post = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        FriendCircleMessageFromOpenSquareActivity post = openOnTheSquare("广场上的第一条");
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(post.getWindow().getDecorView(), "广场作者"));
         assertTrue(post.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().isExist(author));
@@ -200,6 +193,51 @@ public class HealthCircleTest {
         MyFriendCircleFollowUser2Activity follows = Robolectric.buildActivity(MyFriendCircleFollowUser2Activity.class).setup().get();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(follows.getWindow().getDecorView(), "广场作者"));
         assertTrue(ImTestSupport.shows(follows.getWindow().getDecorView(), "广场作者"));
+    }
+
+    /** The public square (scene 9) opens the page of its post that reads text. */
+    private static FriendCircleMessageFromOpenSquareActivity openOnTheSquare(String text) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        LocalJumpUtils.jumpView(RuntimeEnvironment.getApplication(), new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":9}}"));
+        Activity square = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(square.getWindow().getDecorView(), text));
+        assertTrue(ImTestSupport.click(square.getWindow().getDecorView(), text, false));
+        return ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** DIS-06: an open post that the reader liked and commented on opens from the square as liked (已赞), with the comment. */
+    @Test
+    public void aLikedPostOpensOnTheSquareWithItsComments() throws Exception {
+        JSONObject post = openPost(StubServer.createAccount("13900000081", "pw", 3), new JSONObject().fluentPut("type", 1)
+                .fluentPut("message", new JSONObject().fluentPut("msg", "广场上的晚饭")));
+        int me = StubServer.createAccount("13900000082", "pw", 3);
+        for (int type = 2; type > 0; type--) {
+            StubServer.seed("circle_comment", me, new JSONObject().fluentPut("msg_id", post.getIntValue("id")).fluentPut("msg_userid", post.getIntValue("userid"))
+                    .fluentPut("type", type).fluentPut("content", type == 1 ? "坚持就好" : "").fluentPut("time", System.currentTimeMillis() / 1000));
+        }
+        ScreenTestSupport.logIn("13900000082", me, 3);
+        View page = openOnTheSquare("广场上的晚饭").getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "坚持就好"));
+        assertTrue(ImTestSupport.shows(page, "坚持就好"));
+        assertTrue(ImTestSupport.shows(page, "已赞"));
+    }
+
+    /** DIS-02/08: a link shared into the circle (type 13) shows in the feed as its card: the link's icon and title. */
+    @Test
+    public void aSharedLinkShowsItsCardInTheFeed() throws Exception {
+        openPost(StubServer.createAccount("13900000083", "pw", 3), new JSONObject().fluentPut("type", 13).fluentPut("message", new JSONObject()
+                .fluentPut("msg", "推荐阅读").fluentPut("link", new JSONObject().fluentPut("href", "https://h5.example/sugar").fluentPut("title", "控糖食谱").fluentPut("icon", ""))));
+        ScreenTestSupport.logIn("13900000084", StubServer.createAccount("13900000084", "pw", 3), 3);
+        android.widget.ListView feed = Robolectric.buildActivity(HealthCircleActivity.class).setup().get().findViewById(R.id.listview);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "推荐阅读"));
+        assertTrue(ImTestSupport.shows(feed, "控糖食谱"));
+        assertTrue(feed.findViewById(R.id.image1).isShown()); // the newest post's row comes first
+    }
+
+    /** An open post of the author, with the content given, as the server keeps it. */
+    private static JSONObject openPost(int author, JSONObject content) {
+        return StubServer.seed("circle", author, new JSONObject().fluentPut("open", "1").fluentPut("topic_id", "")
+                .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("status", 0).fluentPut("is_good", "0").fluentPut("content", content));
     }
 
     /** DIS-08: the weight chart's "分享到健康圈" posts the chart's picture, uploaded, with the user's words. */
