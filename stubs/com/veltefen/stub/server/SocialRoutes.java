@@ -641,6 +641,9 @@ final class SocialRoutes {
         boolean follows = Records.get().list("circle_follow", viewer).stream()
                 .anyMatch(f -> f.getIntValue("follow_userid") == m.getIntValue("userid"));
         v.put("message_like", follows ? 1 : 0);
+        // topic_name: the name of the operator's topic (circle_topic) that the post was made in
+        JSONObject topic = Records.get().find("circle_topic", m.getIntValue("topic_id"));
+        v.put("topic_name", topic == null ? "" : topic.getString("topic_name"));
         return v;
     }
 

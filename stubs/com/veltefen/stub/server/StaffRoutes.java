@@ -280,15 +280,10 @@ final class StaffRoutes {
         List<JSONObject> weights = RecordRoutes.weights(id, "weight");
         List<JSONObject> days = RecordRoutes.days(id);
         JSONObject lastSugar = obj("day", "", "val", 0);
-        JSONObject lastPressure = obj("day", "", "h_blood_pressure", 0, "d_blood_pressure", 0);
         for (JSONObject d : Records.get().list("disease", id)) {
             JSONObject values = d.getJSONObject("values");
             if (d.getIntValue("type") == 0 && lastSugar.getString("day").isEmpty()) {
                 lastSugar = obj("day", d.getString("date"), "val", values.getDoubleValue("value"));
-            }
-            if (d.getIntValue("type") == 1 && lastPressure.getString("day").isEmpty()) {
-                lastPressure = obj("day", d.getString("date"), "h_blood_pressure", values.getIntValue("high_value"),
-                        "d_blood_pressure", values.getIntValue("low_value"));
             }
         }
         JSONObject likeLink = Records.get().list("friend", staff).stream()
@@ -302,12 +297,24 @@ final class StaffRoutes {
                 "val", weights.isEmpty() ? 0 : Double.parseDouble(last)));
         row.put("reduce", weights.isEmpty() ? 0 : Double.parseDouble(first) - Double.parseDouble(last));
         row.put("blood_sugar", lastSugar);
-        row.put("blood_pressure", lastPressure);
+        row.put("blood_pressure", pressure(id, null));
         row.put("phase", "");
         row.put("tag", "");
         row.put("start_date", days.isEmpty() ? "" : days.get(0).getString("day"));
         row.put("phase_start_date", days.isEmpty() ? "" : days.get(0).getString("day"));
         return row;
+    }
+
+    /** The customer's latest blood-pressure reading (/disease/input_disease, type 1) of the day, or of any day (null). */
+    private static JSONObject pressure(int id, String day) {
+        for (JSONObject d : Records.get().list("disease", id)) {
+            if (d.getIntValue("type") == 1 && (day == null || day.equals(d.getString("date")))) {
+                JSONObject values = d.getJSONObject("values");
+                return obj("day", d.getString("date"), "h_blood_pressure", values.getIntValue("high_value"),
+                        "d_blood_pressure", values.getIntValue("low_value"));
+            }
+        }
+        return obj("day", "", "h_blood_pressure", 0, "d_blood_pressure", 0);
     }
 
     /** One customer's day as /friend/signs answers it (the dietitian's view). */
@@ -326,13 +333,15 @@ final class StaffRoutes {
         out.put("pb", signs.containsKey("pb") ? signs.getIntValue("pb") : -1);
         out.put("piss", signs.containsKey("piss") ? signs.getIntValue("piss") : -1);
         out.put("drink", signs.getIntValue("drink"));
-        out.put("h_blood_pressure", signs.getIntValue("h_blood_pressure"));
-        out.put("d_blood_pressure", signs.getIntValue("d_blood_pressure"));
+        // the day's blood pressure: entered with the day's signs, else the day's reading (血压记录)
+        JSONObject bp = signs.getIntValue("h_blood_pressure") > 0 ? signs : pressure(id, day.getString("day"));
+        out.put("h_blood_pressure", bp.getIntValue("h_blood_pressure"));
+        out.put("d_blood_pressure", bp.getIntValue("d_blood_pressure"));
         out.put("now_weight", RecordRoutes.str(signs, "weight"));
         out.put("weight", row.getString("init_weight").isEmpty() ? "0" : row.getString("init_weight"));
         out.put("phone", u.getString("phone"));
         out.put("ilike", row.getIntValue("ilike"));
-        out.put("signs_status", signs.isEmpty() ? "0" : "1");
+        out.put("signs_status", signs.isEmpty() && bp.getIntValue("h_blood_pressure") == 0 ? "0" : "1");
         out.put("phase", "");
         out.put("phase_name", "");
         out.put("phase_day_num", "");

@@ -115,6 +115,23 @@ public class StaffTest {
         assertEquals("30", ((TextView) row.findViewById(R.id.amount)).getText().toString());
     }
 
+    /** MN-47: a blood pressure that the customer saved today (血压记录) shows among the day's indicators (今日指标). */
+    @Test
+    public void customersBloodPressureShowsOnTheirDay() throws Exception {
+        int me = MineTestSupport.signIn("dietitian5@test", 4);
+        int customer = StubServer.createAccount("customer5@test", "pw", 3);
+        StubServer.account(customer).put("dietitian_userid", me);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        // the reading as the blood-pressure page saves it (/disease/input_disease, type 1)
+        StubServer.seed("disease", customer, com.alibaba.fastjson.JSON.parseObject("{\"date\":\"" + today + "\",\"time\":\"08:00\","
+                + "\"type\":1,\"values\":{\"high_value\":128,\"low_value\":82}}"));
+        CustomerDetail2Activity day = customersDay(me);
+        TextView pressure = day.findViewById(R.id.bloodPressure);
+
+        MineTestSupport.waitUntil(() -> "128/82 mmHg".equals(pressure.getText().toString()));
+        assertEquals("128/82 mmHg", pressure.getText().toString());
+    }
+
     /** The first customer's day, opened from the staff member's customer list (我的客户). */
     private static CustomerDetail2Activity customersDay(int me) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
