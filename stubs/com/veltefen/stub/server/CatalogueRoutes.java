@@ -354,16 +354,17 @@ final class CatalogueRoutes {
                 && u.getString("realname").contains(c.str("doctor_name"))).map(CatalogueRoutes::doctorCard).toList(), c)));
         route("/Oipconsult/free_oip_cnt", c -> obj("free_cnt", 0));
 
-        // nutrients of an amount of a catalogue food (the AI card's analysis), per 100 of its unit
+        // nutrients of an amount of a catalogue food (the AI card's analysis): the catalogue gives them per one of its
+        // unit (as the food's detail reads them), its foodheat per 100
         route("cgm/ai/aiAnalysisFood", c -> {
             JSONObject food = r.list("food", 0).stream().filter(f -> c.str("foodName").equals(f.getString("foodname")))
                     .findFirst().orElseThrow(() -> new Refusal(2, "未找到该食物"));
-            double part = c.params.getDoubleValue("foodWeight") / 100;
+            double amount = c.params.getDoubleValue("foodWeight");
             return obj("foodName", c.str("foodName"), "foodWeight", c.params.getIntValue("foodWeight"),
                     "foodUnit", c.str("foodUnit").isEmpty() ? "g" : c.str("foodUnit"),
-                    "foodEnergy", (int) Math.round(food.getDoubleValue("foodheat") * part),
-                    "carbohydrate", food.getDoubleValue("carbohydrate") * part, "fat", food.getDoubleValue("fat") * part,
-                    "protein", food.getDoubleValue("protein") * part);
+                    "foodEnergy", (int) Math.round(food.getDoubleValue("foodheat") * amount / 100),
+                    "carbohydrate", food.getDoubleValue("carbohydrate") * amount, "fat", food.getDoubleValue("fat") * amount,
+                    "protein", food.getDoubleValue("protein") * amount);
         });
 
         // small calls

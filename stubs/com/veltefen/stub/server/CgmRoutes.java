@@ -160,7 +160,13 @@ final class CgmRoutes {
             return obj("total", waiting.size(), "rows", Records.page(waiting, c));
         });
         route("cgm/guardHealthy/healthyPushWeight/getMyData", c -> {
-            for (JSONObject w : r.list("pushed_weight", c)) if (String.valueOf(w.getIntValue("id")).equals(c.str("id"))) w.put("state", 1);
+            for (JSONObject w : r.list("pushed_weight", c)) {
+                if (!String.valueOf(w.getIntValue("id")).equals(c.str("id"))) continue;
+                w.put("state", 1);
+                // claimed, it is the user's weighing of the day it was measured, stored as the app's own upload is
+                c.params.fluentPut("physical_examination_day", w.getString("detectTime")).fluentPut("weight", w.getString("weight"));
+                RecordRoutes.inputSigns(c);
+            }
             return new JSONObject();
         });
         route("cgm/guardHealthy/healthyPushWeight/ignoreData", c -> {

@@ -33,12 +33,7 @@ final class RecordRoutes {
 
         // the health diary day
         route("/signs/get_signs1", c -> dayView(day(c, false), Records.owner(c)));
-        route("/signs/input_signs", c -> {
-            JSONObject signs = day(c, true).getJSONObject("signs");
-            // "未选择" is the app's "not chosen" placeholder: such a field keeps its recorded value
-            for (String k : SIGNS) if (c.params.containsKey(k) && !"未选择".equals(c.str(k))) signs.put(k, c.params.get(k));
-            return obj("is_pop_up", 0, "pop_title", "", "pop_health_score", "");
-        });
+        route("/signs/input_signs", RecordRoutes::inputSigns);
         route("/signs/input_feel", c -> {
             day(c, true).put("feel", obj("feel", c.str("feel"), "satiety", c.params.getIntValue("satiety"),
                     "ease", c.params.getIntValue("ease")));
@@ -207,6 +202,14 @@ final class RecordRoutes {
             for (int i = weights.size() - 1; i >= 0; i--) out.add(point(weights.get(i)));
             return Records.page(listOf(out), c);
         });
+    }
+
+    /** The call's signs recorded in the owner's record of its day (/signs/input_signs; a claimed cloud weighing). */
+    static JSONObject inputSigns(Call c) {
+        JSONObject signs = day(c, true).getJSONObject("signs");
+        // "未选择" is the app's "not chosen" placeholder: such a field keeps its recorded value
+        for (String k : SIGNS) if (c.params.containsKey(k) && !"未选择".equals(c.str(k))) signs.put(k, c.params.get(k));
+        return obj("is_pop_up", 0, "pop_title", "", "pop_health_score", "");
     }
 
     /** The owner's record for the call's day (physical_examination_day, eating_day, sport_day or day). */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import com.veltefen.stub.device.TestPhone;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ble.activity.DataConfirmActivity;
+import com.veltefen.xuser.ble.activity.WScaleHistoryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** DEV-06: weigh-ins a Wi-Fi scale pushed to the cloud are listed; the user ignores one and claims the other. */
+/** DEV-06: weigh-ins a Wi-Fi scale pushed to the cloud are listed; the user ignores one and claims the other, which becomes the user's weighing. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudWeighingClaimTest {
 
@@ -53,6 +56,15 @@ public class CloudWeighingClaimTest {
         page.findViewById(R.id.confirm).performClick();
         assertTrue(TestPhone.waitUntil(page::isFinishing));
         assertEquals(1, mine.getIntValue("state"));
+
+        // claimed, it is the user's weighing of its day: the weight history lists it
+        WScaleHistoryActivity history = Robolectric.buildActivity(WScaleHistoryActivity.class).setup().get();
+        ListAdapter months = WeightHistoryTest.unwrapped(history.findViewById(R.id.weight_list));
+        assertTrue(TestPhone.waitUntil(() -> months.getCount() == 1));
+        ListView days = months.getView(0, null, null).findViewById(R.id.childListview);
+        View claimed = days.getAdapter().getView(0, null, days);
+        assertEquals("2026年12月13日", ((TextView) claimed.findViewById(R.id.wscale_history_date)).getText().toString());
+        assertEquals("68.2kg", ((TextView) claimed.findViewById(R.id.wscale_history_weight)).getText().toString());
     }
 
     private static void laidOut(RecyclerView rows) {

@@ -70,7 +70,7 @@ public class WeightHistoryTest {
         assertEquals("48.2", ((TextView) detail.findViewById(R.id.wscale_detail_muscle)).getText().toString());
     }
 
-    private static ListAdapter unwrapped(ListView list) {
+    static ListAdapter unwrapped(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
     }

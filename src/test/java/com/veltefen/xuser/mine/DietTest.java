@@ -63,6 +63,30 @@ public class DietTest {
         assertEquals(180.0, eaten.getDoubleValue("foodheat"), 0.01);
     }
 
+    /** MN-24: the operator's catalogue food (燕麦), found by the select screen's search, shows its nutrients per 100 g. */
+    @Test
+    public void catalogueFoodShowsNutrientsPer100Grams() throws Exception {
+        int me = MineTestSupport.signIn("oats@test", 0);
+        java.nio.file.Path operator = java.nio.file.Paths.get(System.getProperty("basedir", ""), "stubs/com/veltefen/stub/server/operator.json");
+        for (Object food : JSON.parseObject(java.nio.file.Files.readString(operator)).getJSONArray("food")) {
+            if ("燕麦".equals(((JSONObject) food).getString("name"))) StubServer.seed("food", 0, (JSONObject) food);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietFoodSelectActivity.class)
+                .putExtra("DIET", "早餐").putExtra("DAY", "2026-12-07").putExtra("USERID", "" + me);
+        DietFoodSelectActivity select = Robolectric.buildActivity(DietFoodSelectActivity.class, intent).setup().get();
+        EditText search = select.findViewById(R.id.hd_diet_select_search_food);
+        search.performClick();
+        search.setText("燕麦"); // typed: the screen searches once the typing pauses
+        ListView found = select.findViewById(R.id.hd_diet_select_searched_food_list);
+        MineTestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+
+        DietFoodDetailActivity detail = Robolectric.buildActivity(DietFoodDetailActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        assertEquals("61.6克", ((TextView) detail.findViewById(R.id.hd_diet_food_detail_carbohydrate)).getText().toString());
+        assertEquals("6.0克", ((TextView) detail.findViewById(R.id.hd_diet_food_detail_fiber)).getText().toString());
+    }
+
     /** MN-23: each meal's calories and the day's total add up, the budget left is shown, and the day is submitted. */
     @Test
     public void mealsAddUpAndDayIsSubmitted() throws Exception {
