@@ -222,7 +222,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(page, "已赞"));
     }
 
-    /** DIS-02/08: a link shared into the circle (type 13) shows in the feed as its card: the link's icon and title. */
+    /** DIS-02/08: a link shared into the circle (type 13) shows in the feed, and on the square's page, as its card: the link's icon and title. */
     @Test
     public void aSharedLinkShowsItsCardInTheFeed() throws Exception {
         openPost(StubServer.createAccount("13900000083", "pw", 3), new JSONObject().fluentPut("type", 13).fluentPut("message", new JSONObject()
@@ -232,6 +232,10 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "推荐阅读"));
         assertTrue(ImTestSupport.shows(feed, "控糖食谱"));
         assertTrue(feed.findViewById(R.id.image1).isShown()); // the newest post's row comes first
+        View page = openOnTheSquare("推荐阅读").getWindow().getDecorView(); // the square's page of the post shows the card too
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "控糖食谱"));
+        assertTrue(ImTestSupport.shows(page, "控糖食谱"));
+        assertTrue(page.findViewById(R.id.image1).isShown());
     }
 
     /** An open post of the author, with the content given, as the server keeps it. */
