@@ -1,6 +1,7 @@
 package com.lib.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.R;
 import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.message.activity.QuickReplyActivity;
 
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * In a chat: an older link card opens its page (MSG-13), a Markdown text shows rendered (MSG-14), the shortcut bar
+ * In a chat: an older link card opens its page, with no download, and a file's page offers one (MSG-13), a Markdown text shows rendered (MSG-14), the shortcut bar
  * over the input opens the quick replies (MSG-06), and an incoming call rings, is answered and ends (MSG-16).
  * One test: the chat kit keeps the first test's application.
  */
@@ -50,6 +52,10 @@ public class ChatMessagesTest {
                 .put("intro", "一周菜单").put("href", "https://h5.example/recipe").put("icon", "").toString();
         doctor.messages().sendMessage(doctor.messages().createCustomMessage(link.getBytes(StandardCharsets.UTF_8), "[链接]控糖食谱", null),
                 String.valueOf(me), null, 0, false, null, null);
+        String file = new JSONObject().put("businessID", "nt_legacy").put("mt", 5).put("title", "饮食清单.txt")
+                .put("size", 2048).put("href", StubServer.baseUrl() + "files/list.txt").toString();
+        doctor.messages().sendMessage(doctor.messages().createCustomMessage(file.getBytes(StandardCharsets.UTF_8), "[文件]饮食清单.txt", null),
+                String.valueOf(me), null, 0, false, null, null);
         doctor.messages().sendMessage(doctor.messages().createTextMessage("**少吃精米白面**"), String.valueOf(me), null, 0, false, null, null);
 
         Activity chat = ImTestSupport.openChat(doctorId, "医生");
@@ -61,6 +67,11 @@ public class ChatMessagesTest {
         Intent page = shadowOf(chat).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("https://h5.example/recipe"));
+        // the link's page offers no download; a file's page (a text file) offers it with the file's size
+        assertFalse(ImTestSupport.start(page).findViewById(R.id.download).isShown());
+        assertTrue(ImTestSupport.click(screen, "饮食清单.txt", false));
+        Activity filePage = ImTestSupport.start(shadowOf(chat).getNextStartedActivity());
+        assertTrue(filePage.findViewById(R.id.download).isShown() && filePage.findViewById(R.id.fileSize).isShown());
 
         assertTrue(ImTestSupport.click(screen, "快捷回复", false));
         assertEquals(QuickReplyActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());

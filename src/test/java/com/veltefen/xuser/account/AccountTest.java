@@ -89,6 +89,8 @@ public class AccountTest {
         step2.findViewById(R.id.btnRegist).performClick();
         Activity profile = open(step2, SetUserDataActivity.class);
         assertEquals("Phone", profile.getIntent().getStringExtra("RegistSign"));
+        // the phone row is for an e-mail, an added phone or a platform login, not for a phone registration
+        assertFalse(profile.findViewById(R.id.phoneNum).isShown());
 
         // then the profile: name, birthday, sex, height, weight; submitted, the main screen comes up
         type(profile, R.id.realName, "张三");

@@ -1,6 +1,7 @@
 package com.veltefen.xuser.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class WebLinkTest {
         Intent full = started(page);
         assertEquals(AllScreenWebViewActivity.class.getName(), full.getComponent().getClassName());
         assertEquals("https://h5.example/a", full.getStringExtra("com.nu.extra.url"));
+        // a page, not a file: no download
+        assertFalse(Robolectric.buildActivity(AllScreenWebViewActivity.class, full).setup().get().findViewById(R.id.download).isShown());
 
         assertTrue(client.shouldOverrideUrlLoading(view, "ntwm://priv.service.app/close"));
         assertTrue(page.isFinishing());

@@ -1,6 +1,7 @@
 package com.veltefen.xuser.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.lib.im.ImTestSupport;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
@@ -18,17 +21,20 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.contact.activity.UserInfoActivity;
+import com.veltefen.xuser.message.TimConversationTabFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** CON-04/05: a chat member's avatar opens their profile; its settings put them on the blacklist. */
+/** CON-04/05: a chat member's avatar opens their profile (a patient's view: no staff rows); its settings put them on the
+ *  blacklist. A patient's view of its dietitian has no meeting-room controls. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactProfileTest {
 
@@ -56,6 +62,8 @@ public class ContactProfileTest {
         View page = profile.getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "王小明"));
         assertTrue(ImTestSupport.shows(page, "王小明"));
+        // a patient's view: no staff rows (reminders for them, their data)
+        assertFalse(ImTestSupport.shows(page, "Add remind") || ImTestSupport.shows(page, "Go remind") || ImTestSupport.shows(page, "Go customer detail"));
 
         assertTrue(profile.findViewById(R.id.rightBtn2).performClick());
         Activity settings = ImTestSupport.start(shadowOf(profile).getNextStartedActivity());
@@ -73,5 +81,23 @@ public class ContactProfileTest {
             return !blacklist.isEmpty();
         });
         assertEquals(List.of(String.valueOf(other)), blacklist);
+    }
+
+    @Test
+    public void aPatientsDietitianCardHasNoMeetingRoomControls() throws Exception {
+        int dietitian = StubServer.createAccount("13900000163", "pw", 4);
+        StubServer.account(dietitian).put("realname", "陈营养师");
+        int me = StubServer.createAccount("13900000164", "pw", 3);
+        StubServer.account(me).put("dietitian_userid", String.valueOf(dietitian));
+        ScreenTestSupport.logIn("13900000164", me, 3);
+
+        // the consult tab's 我的营养师 opens the dietitian's card
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimConversationTabFragment()).commitNow();
+        host.findViewById(R.id.my_dietitian_layout).performClick();
+        Activity card = ImTestSupport.start(shadowOf(host).getNextStartedActivity());
+        View page = card.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "陈营养师"));
+        assertFalse(card.findViewById(R.id.check).isShown() || ImTestSupport.shows(page, "Set user forbid"));
     }
 }

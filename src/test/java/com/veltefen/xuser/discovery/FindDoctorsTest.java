@@ -1,5 +1,6 @@
 package com.veltefen.xuser.discovery;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +134,7 @@ public class FindDoctorsTest {
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
     }
 
-    /** CON-06: the consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor's filled-in profile. */
+    /** CON-06: the consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor's filled-in profile, with no meeting-room controls. */
     @Test
     public void aConsultationSceneRecommendsAPricedDoctor() throws Exception {
         ScreenTestSupport.logIn("13900000185", StubServer.createAccount("13900000185", "pw", 3), 3);
@@ -157,5 +158,7 @@ public class FindDoctorsTest {
         // the profile page is filled in from the doctor's card: department and title
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "营养科 副主任医师"));
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "营养科 副主任医师"));
+        // a patient's view has none of a meeting room owner's controls: the guest switch, the mute
+        assertFalse(page.findViewById(R.id.check2).isShown() || ImTestSupport.shows(page.getWindow().getDecorView(), "Set user forbid"));
     }
 }
