@@ -365,14 +365,7 @@ public final class StubServer {
      * account) under their own ids; "$server/" in a value stands for the server's base URL. Tests seed their own.
      */
     public static void loadOperatorContent() {
-        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("basedir", ""), "stubs/com/veltefen/stub/server/operator.json");
-        JSONObject data;
-        try {
-            data = JSON.parseObject(java.nio.file.Files.readString(file).replace("$server/", start()), com.alibaba.fastjson.parser.Feature.OrderedField);
-        } catch (IOException e) {
-            throw new IllegalStateException("operator data not readable: " + file, e);
-        }
-        for (Map.Entry<String, Object> family : data.entrySet()) {
+        for (Map.Entry<String, Object> family : operatorContent().entrySet()) {
             if (family.getKey().startsWith("_")) continue;
             for (Object row : (List<?>) family.getValue()) {
                 if (family.getKey().equals("accounts")) Accounts.get().keep((JSONObject) row);
@@ -382,6 +375,16 @@ public final class StubServer {
             }
         }
         placeWaiting();
+    }
+
+    /** The operator's data file (operator.json), its families in their order; "$server/" is the server's base URL. */
+    public static JSONObject operatorContent() {
+        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("basedir", ""), "stubs/com/veltefen/stub/server/operator.json");
+        try {
+            return JSON.parseObject(java.nio.file.Files.readString(file).replace("$server/", start()), com.alibaba.fastjson.parser.Feature.OrderedField);
+        } catch (IOException e) {
+            throw new IllegalStateException("operator data not readable: " + file, e);
+        }
     }
 
     /** "@phone" in an operator row: the user id of the account of that phone (or e-mail). */

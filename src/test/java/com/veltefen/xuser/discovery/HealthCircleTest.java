@@ -135,7 +135,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(list, "看起来很有效"));
     }
 
-    /** DIS-03: a post published in a topic shows on that topic's page (opened with the extras that the feed's topic tag passes). */
+    /** DIS-03: a post published in a topic shows on that topic's page (opened with the extras that the feed's topic tag passes), and the feed names its topic. */
     @Test
     public void aTopicsPageShowsItsPosts() throws Exception {
         JSONObject topic = StubServer.seed("circle_topic", 0, new JSONObject().fluentPut("topic_name", "控糖打卡").fluentPut("subtitle", "").fluentPut("image", ""));
@@ -153,6 +153,11 @@ public class HealthCircleTest {
         View posts = page.getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(posts, "第一周打卡完成"));
         assertTrue(ImTestSupport.shows(posts, "第一周打卡完成"));
+
+        // the feed's row of the post names its topic
+        android.widget.ListView feed = Robolectric.buildActivity(HealthCircleActivity.class).setup().get().findViewById(R.id.listview);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "第一周打卡完成"));
+        assertEquals("控糖打卡", ((android.widget.TextView) feed.findViewById(R.id.topic_name)).getText().toString()); // the newest row first
     }
 
     /** DIS-05: one person's circle, opened from that person, shows what the person posted. */
@@ -345,23 +350,5 @@ public class HealthCircleTest {
                 + Base64.encodeToString("{\"phone\":\"4008005678\"}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
         Robolectric.buildService(MyService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         assertEquals("tel:4008005678", shadowOf(mall).getNextStartedActivity().getDataString());
-    }
-
-    /** DIS-02/03: a post published in a topic (as its page's extras open the send screen) shows the topic's name on its row in the feed. */
-    @Test
-    public void theTopicOfAPostIsNamedInTheFeed() throws Exception {
-        JSONObject topic = StubServer.seed("circle_topic", 0, new JSONObject().fluentPut("topic_name", "减重日记").fluentPut("pic", "").fluentPut("is_del", "0"));
-        ScreenTestSupport.logIn("13900000064", StubServer.createAccount("13900000064", "pw", 3), 3);
-        Intent inTopic = new Intent(RuntimeEnvironment.getApplication(), HealthCircleSendActivity.class)
-                .putExtra("TOPIC_ID", topic.getIntValue("id")).putExtra("TOPIC_NAME", "减重日记");
-        HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class, inTopic).setup().visible().get();
-        ((EditText) send.findViewById(R.id.editText)).setText("减重第一周");
-        assertTrue(ImTestSupport.click(send.getWindow().getDecorView(), "发布", false));
-        ImTestSupport.waitUntil(send::isFinishing);
-
-        Activity circle = Robolectric.buildActivity(HealthCircleActivity.class).setup().get();
-        android.widget.ListView feed = circle.findViewById(R.id.listview);
-        ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "减重第一周"));
-        assertEquals("减重日记", ((android.widget.TextView) feed.findViewById(R.id.topic_name)).getText().toString()); // the newest row first
     }
 }

@@ -67,8 +67,7 @@ public class DietTest {
     @Test
     public void catalogueFoodShowsNutrientsPer100Grams() throws Exception {
         int me = MineTestSupport.signIn("oats@test", 0);
-        java.nio.file.Path operator = java.nio.file.Paths.get(System.getProperty("basedir", ""), "stubs/com/veltefen/stub/server/operator.json");
-        for (Object food : JSON.parseObject(java.nio.file.Files.readString(operator)).getJSONArray("food")) {
+        for (Object food : StubServer.operatorContent().getJSONArray("food")) {
             if ("燕麦".equals(((JSONObject) food).getString("name"))) StubServer.seed("food", 0, (JSONObject) food);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietFoodSelectActivity.class)
