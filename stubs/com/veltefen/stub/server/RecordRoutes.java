@@ -11,6 +11,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.veltefen.stub.server.StubServer.Call;
 import com.veltefen.stub.server.StubServer.Refusal;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -74,9 +76,15 @@ final class RecordRoutes {
                 JSONObject food = new JSONObject(true);
                 food.putAll(item);
                 if (old == null) food.put("id", String.valueOf(r.nextId()));
-                food.put("baodian", item.containsKey("foodbaodian") ? item.get("foodbaodian") : item.get("baodian"));
-                food.put("food", obj("id", item.getString("foodid"), "like", item.getString("like"),
+                food.put("foodheat", twoDecimals(item.get("foodheat")));
+                food.put("baodian", twoDecimals(item.containsKey("foodbaodian") ? item.get("foodbaodian") : item.get("baodian")));
+                // the entry's food is the food it names (the operator's or the user's own), with the user's like
+                JSONObject named = new JSONObject(true);
+                JSONObject catalogued = r.find("food", item.getIntValue("foodid"));
+                if (catalogued != null) named.putAll(catalogued);
+                named.putAll(obj("id", item.getString("foodid"), "like", item.getString("like"),
                         "type", item.getString("food_type"), "status", item.getString("status")));
+                food.put("food", named);
                 meal.add(food);
             }
             return new JSONObject();
@@ -380,6 +388,15 @@ final class RecordRoutes {
         JSONArray out = new JSONArray();
         for (String s : text.split(",")) if (!s.isEmpty()) out.add(s);
         return out;
+    }
+
+    /** An amount with two decimals at most: the app rounds its floats so, and they come as their longer doubles. */
+    private static String twoDecimals(Object v) {
+        try {
+            return new BigDecimal(String.valueOf(v)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return v == null ? null : String.valueOf(v);
+        }
     }
 
     static int number(Object v) {

@@ -19,6 +19,7 @@ import com.veltefen.xuser.mine.health.DietAnalysisActivity;
 import com.veltefen.xuser.mine.health.DietCountActivity;
 import com.veltefen.xuser.mine.health.DietFoodDetailActivity;
 import com.veltefen.xuser.mine.health.DietFoodSelectActivity;
+import com.veltefen.xuser.mine.health.DietFoodShowActivity;
 import com.veltefen.xuser.mine.health.DietUploadWithPhotoAndVoiceActivity;
 
 import org.junit.BeforeClass;
@@ -84,6 +85,48 @@ public class DietTest {
                 shadowOf(select).getNextStartedActivity()).setup().get();
         assertEquals("61.6克", ((TextView) detail.findViewById(R.id.hd_diet_food_detail_carbohydrate)).getText().toString());
         assertEquals("6.0克", ((TextView) detail.findViewById(R.id.hd_diet_food_detail_fiber)).getText().toString());
+    }
+
+    /** MN-24: the operator's 米饭 logged for breakfast opens again from (1)查看 with its nutrients and amount; a new amount is saved. */
+    @Test
+    public void foodInAMealIsChanged() throws Exception {
+        int me = MineTestSupport.signIn("rice@test", 0);
+        for (Object food : StubServer.operatorContent().getJSONArray("food")) {
+            if ("米饭".equals(((JSONObject) food).getString("name"))) StubServer.seed("food", 0, (JSONObject) food);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietFoodSelectActivity.class)
+                .putExtra("DIET", "早餐").putExtra("DAY", "2026-12-08").putExtra("USERID", "" + me);
+        DietFoodSelectActivity select = Robolectric.buildActivity(DietFoodSelectActivity.class, intent).setup().get();
+        EditText search = select.findViewById(R.id.hd_diet_select_search_food);
+        search.performClick();
+        search.setText("米饭");
+        ListView found = select.findViewById(R.id.hd_diet_select_searched_food_list);
+        MineTestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        DietFoodDetailActivity add = Robolectric.buildActivity(DietFoodDetailActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.hd_diet_food_detail_eat_input)).setText("210");
+        add.findViewById(R.id.rightTxtBtn).performClick();
+        MineTestSupport.waitUntil(add::isFinishing);
+
+        select.findViewById(R.id.rightTxtBtn).performClick(); // (1)查看
+        DietFoodShowActivity show = Robolectric.buildActivity(DietFoodShowActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        ListView rows = show.findViewById(R.id.hd_diet_food_show_listview);
+        MineTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        DietFoodDetailActivity edit = Robolectric.buildActivity(DietFoodDetailActivity.class,
+                shadowOf(show).getNextStartedActivity()).setup().get();
+        assertEquals("25.9克", ((TextView) edit.findViewById(R.id.hd_diet_food_detail_carbohydrate)).getText().toString());
+        EditText amount = edit.findViewById(R.id.hd_diet_food_detail_eat_input);
+        assertEquals("210", amount.getText().toString());
+        amount.setText("240");
+        edit.findViewById(R.id.rightTxtBtn).performClick();
+
+        MineTestSupport.waitUntil(edit::isFinishing);
+        JSONObject eaten = day(me, "2026-12-08").getJSONObject("eating").getJSONArray("breakfast").getJSONObject(0);
+        assertEquals("278.4", eaten.getString("foodheat"));
+        assertEquals("4.8", eaten.getString("baodian"));
     }
 
     /** MN-23: each meal's calories and the day's total add up, the budget left is shown, and the day is submitted. */

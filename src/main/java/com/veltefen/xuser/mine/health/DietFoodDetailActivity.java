@@ -544,7 +544,7 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
             } else {
                 // Edit mode changes the matching entry of the shared HealthDiaryActivity array in
                 // place, so the diary data already holds the new weight before the server answers.
-                // For example, weight "150" and energy "1.2" give a foodheat of 180.0. foodbaodian
+                // For example, weight "150" and energy "1.2" give a foodheat of 180.0. baodian
                 // is written only when the food's baodian is non-empty.
                 if (EmptyUtils.isNotEmptyJsonArray(allArray)) {
                     for (int i = 0; i < allArray.length(); i++) {
@@ -557,7 +557,7 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
                                     allArray.optJSONObject(i).put("foodweight", eatValue.getText().toString());
                                     allArray.optJSONObject(i).put("foodheat", CommonUtils.getTwo(Float.valueOf(eatValue.getText().toString()) * Float.valueOf(info.getString("energy"))));
                                     if (!TextUtils.isEmpty(info.getString("baodian"))) {
-                                        allArray.optJSONObject(i).put("foodbaodian", CommonUtils.getTwo(Float.valueOf(eatValue.getText().toString()) * Float.valueOf(info.getString("baodian"))));
+                                        allArray.optJSONObject(i).put("baodian", CommonUtils.getTwo(Float.valueOf(eatValue.getText().toString()) * Float.valueOf(info.getString("baodian"))));
                                     }
                                     uploadArray.put(allArray.optJSONObject(i));
                                     break;
