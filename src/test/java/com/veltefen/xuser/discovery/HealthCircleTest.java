@@ -178,7 +178,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(posts, "晚饭后快走半小时"));
     }
 
-    /** DIS-06/07: the public square (scene 9) opens an open post's page, whose reader follows the author, who is then among the people they follow. */
+    /** DIS-06/07: the public square (scene 9) opens an open post's page, which offers its author Delete and its reader none; the reader follows the author, who is then among the people they follow. */
     @Test
     public void theSquaresPostLeadsToFollowingItsAuthor() throws Exception {
         int author = StubServer.createAccount("13900000058", "pw", 3);
@@ -188,10 +188,14 @@ public class HealthCircleTest {
         ((EditText) send.findViewById(R.id.editText)).setText("广场上的第一条");
         assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
+        View mine = openOnTheSquare("广场上的第一条").findViewById(R.id.delete);
+        ImTestSupport.waitUntil(mine::isShown);
+        assertTrue(mine.isShown());
 
         ScreenTestSupport.logIn("13900000059", StubServer.createAccount("13900000059", "pw", 3), 3);
         FriendCircleMessageFromOpenSquareActivity post = openOnTheSquare("广场上的第一条");
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(post.getWindow().getDecorView(), "广场作者"));
+        assertEquals(View.GONE, post.findViewById(R.id.delete).getVisibility());
         assertTrue(post.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().isExist(author));
 
@@ -210,7 +214,7 @@ public class HealthCircleTest {
         return ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** DIS-06: an open post that the reader liked and commented on opens from the square as liked (已赞), with the comment. */
+    /** DIS-06: an open post that the reader liked and commented on opens from the square as liked (已赞), with the comment and no time under it (it is less than a minute old). */
     @Test
     public void aLikedPostOpensOnTheSquareWithItsComments() throws Exception {
         JSONObject post = openPost(StubServer.createAccount("13900000081", "pw", 3), new JSONObject().fluentPut("type", 1)
@@ -225,6 +229,7 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "坚持就好"));
         assertTrue(ImTestSupport.shows(page, "坚持就好"));
         assertTrue(ImTestSupport.shows(page, "已赞"));
+        assertEquals("", ((android.widget.TextView) page.findViewById(R.id.commentTime)).getText().toString());
     }
 
     /** DIS-02/08: a link shared into the circle (type 13) shows in the feed, and on the square's page, as its card: the link's icon and title. */
