@@ -178,7 +178,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(posts, "晚饭后快走半小时"));
     }
 
-    /** DIS-06/07: the public square (scene 9) opens an open post's page, which offers its author Delete and its reader none; the reader follows the author, who is then among the people they follow. */
+    /** DIS-06/07: the public square (scene 9) opens an open post's page, which offers its reader no Delete; the reader follows the author, who is then among the people they follow; the author's Delete, confirmed, deletes the post. */
     @Test
     public void theSquaresPostLeadsToFollowingItsAuthor() throws Exception {
         int author = StubServer.createAccount("13900000058", "pw", 3);
@@ -188,9 +188,6 @@ public class HealthCircleTest {
         ((EditText) send.findViewById(R.id.editText)).setText("广场上的第一条");
         assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
-        View mine = openOnTheSquare("广场上的第一条").findViewById(R.id.delete);
-        ImTestSupport.waitUntil(mine::isShown);
-        assertTrue(mine.isShown());
 
         ScreenTestSupport.logIn("13900000059", StubServer.createAccount("13900000059", "pw", 3), 3);
         FriendCircleMessageFromOpenSquareActivity post = openOnTheSquare("广场上的第一条");
@@ -202,6 +199,14 @@ public class HealthCircleTest {
         MyFriendCircleFollowUser2Activity follows = Robolectric.buildActivity(MyFriendCircleFollowUser2Activity.class).setup().get();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(follows.getWindow().getDecorView(), "广场作者"));
         assertTrue(ImTestSupport.shows(follows.getWindow().getDecorView(), "广场作者"));
+
+        ScreenTestSupport.logIn("13900000058", author, 3);
+        View mine = openOnTheSquare("广场上的第一条").findViewById(R.id.delete);
+        ImTestSupport.waitUntil(mine::isShown);
+        assertTrue(mine.performClick());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        ImTestSupport.waitUntil(() -> StubServer.records("circle").stream().noneMatch(p -> p.getIntValue("userid") == author));
+        assertTrue(StubServer.records("circle").stream().noneMatch(p -> p.getIntValue("userid") == author));
     }
 
     /** The public square (scene 9) opens the page of its post that reads text. */

@@ -201,6 +201,7 @@ public class FriendCircleMessageFromOpenSquareActivity extends FragmentActivity 
             TextView del = findViewById(R.id.delete);
             del.setVisibility(View.VISIBLE);
             del.setOnClickListener(this);
+            del.setTag(cm);
         }
         ((TextView) commentBtn).setTag(cm);
         ((View) praiseBtn).setTag(cm);
