@@ -67,20 +67,7 @@ public class DietTest {
     /** MN-24: the operator's catalogue food (燕麦), found by the select screen's search, shows its nutrients per 100 g. */
     @Test
     public void catalogueFoodShowsNutrientsPer100Grams() throws Exception {
-        int me = MineTestSupport.signIn("oats@test", 0);
-        for (Object food : StubServer.operatorContent().getJSONArray("food")) {
-            if ("燕麦".equals(((JSONObject) food).getString("name"))) StubServer.seed("food", 0, (JSONObject) food);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietFoodSelectActivity.class)
-                .putExtra("DIET", "早餐").putExtra("DAY", "2026-12-07").putExtra("USERID", "" + me);
-        DietFoodSelectActivity select = Robolectric.buildActivity(DietFoodSelectActivity.class, intent).setup().get();
-        EditText search = select.findViewById(R.id.hd_diet_select_search_food);
-        search.performClick();
-        search.setText("燕麦"); // typed: the screen searches once the typing pauses
-        ListView found = select.findViewById(R.id.hd_diet_select_searched_food_list);
-        MineTestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-        found.performItemClick(null, 0, 0);
-
+        DietFoodSelectActivity select = breakfastSearch(MineTestSupport.signIn("oats@test", 0), "2026-12-07", "燕麦");
         DietFoodDetailActivity detail = Robolectric.buildActivity(DietFoodDetailActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
         assertEquals("61.6克", ((TextView) detail.findViewById(R.id.hd_diet_food_detail_carbohydrate)).getText().toString());
@@ -91,18 +78,7 @@ public class DietTest {
     @Test
     public void foodInAMealIsChanged() throws Exception {
         int me = MineTestSupport.signIn("rice@test", 0);
-        for (Object food : StubServer.operatorContent().getJSONArray("food")) {
-            if ("米饭".equals(((JSONObject) food).getString("name"))) StubServer.seed("food", 0, (JSONObject) food);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietFoodSelectActivity.class)
-                .putExtra("DIET", "早餐").putExtra("DAY", "2026-12-08").putExtra("USERID", "" + me);
-        DietFoodSelectActivity select = Robolectric.buildActivity(DietFoodSelectActivity.class, intent).setup().get();
-        EditText search = select.findViewById(R.id.hd_diet_select_search_food);
-        search.performClick();
-        search.setText("米饭");
-        ListView found = select.findViewById(R.id.hd_diet_select_searched_food_list);
-        MineTestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-        found.performItemClick(null, 0, 0);
+        DietFoodSelectActivity select = breakfastSearch(me, "2026-12-08", "米饭");
         DietFoodDetailActivity add = Robolectric.buildActivity(DietFoodDetailActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
         ((EditText) add.findViewById(R.id.hd_diet_food_detail_eat_input)).setText("210");
@@ -233,6 +209,23 @@ public class DietTest {
         JSONObject lunch = day(me, "2026-12-03").getJSONObject("eating").getJSONArray("lunch").getJSONObject(0);
         assertEquals("一碗牛肉面", lunch.getString("content"));
         assertEquals(3, lunch.getJSONArray("audio").getJSONObject(0).getIntValue("du"));
+    }
+
+    /** The day's breakfast food-select screen, on which the operator's food of that name was searched and its row tapped. */
+    private static DietFoodSelectActivity breakfastSearch(int me, String day, String operatorFood) throws Exception {
+        for (Object food : StubServer.operatorContent().getJSONArray("food")) {
+            if (operatorFood.equals(((JSONObject) food).getString("name"))) StubServer.seed("food", 0, (JSONObject) food);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietFoodSelectActivity.class)
+                .putExtra("DIET", "早餐").putExtra("DAY", day).putExtra("USERID", "" + me);
+        DietFoodSelectActivity select = Robolectric.buildActivity(DietFoodSelectActivity.class, intent).setup().get();
+        EditText search = select.findViewById(R.id.hd_diet_select_search_food);
+        search.performClick();
+        search.setText(operatorFood); // typed: the screen searches once the typing pauses
+        ListView found = select.findViewById(R.id.hd_diet_select_searched_food_list);
+        MineTestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        return select;
     }
 
     private static JSONObject day(int me, String day) {
