@@ -102,9 +102,11 @@ public class BleClient {
         scanDelayTimer = Observable.timer(scanDelay, TimeUnit.MILLISECONDS).subscribe(aLong -> {
           scanCallback.setEmitter(emitter);
           Logger.info(LogCategory.NOR, "正在搜索中");
-          startScan2(new ArrayList<>(), new ScanSettings.Builder()
-              .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback);
-          scanning = true;
+          if (isBluetoothEnabled()) {
+            startScan2(new ArrayList<>(), new ScanSettings.Builder()
+                .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback);
+            scanning = true;
+          }
         });
       }
     })
@@ -168,7 +170,7 @@ public class BleClient {
             if (dev == null) {
               continue;
             }
-            if (dev.getDeviceInfo().getDeviceType() == null || dev.getDeviceInfo().getDeviceType()
+            if (dev.getDeviceInfo().getDeviceType() == null || dev.getDeviceInfo().getProtocolType()
                 == null) {
               continue;
             }
@@ -201,7 +203,8 @@ public class BleClient {
         .observeOn(Schedulers.io())
         .subscribeOn(Schedulers.computation())
         .distinct()
-        .filter(bleDevice -> pairedIds.contains(bleDevice.getId()));
+        .filter(bleDevice -> pairedIds.contains(bleDevice.getId()))
+        .doOnDispose(() -> stopSearch());
   }
 
   /**
