@@ -179,6 +179,9 @@ public abstract class BleDevice<S extends BaseFrameSerializer> extends Bluetooth
                 });
             } else {
                 this.connectAttempts++;
+                if (this.gatt != null) {
+                    this.gatt.close();
+                }
                 this.gatt = bluetoothDevice.connectGatt(ApplicationContext.context, false, this, TRANSPORT_LE);
                 if (connectTimer != null && !connectTimer.isDisposed()) {
                     connectTimer.dispose();
@@ -284,10 +287,13 @@ public abstract class BleDevice<S extends BaseFrameSerializer> extends Bluetooth
     @Override
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         super.onConnectionStateChange(gatt, status, newState);
-        // Both connect timers are stopped first so a pending timeout or auto-connect tick cannot
-        // close or replace a gatt that has just reported a result.
+        // The connect and reconnect timers are stopped first so a pending timeout, retry or
+        // auto-connect tick cannot close or replace a gatt that has just reported a result.
         if (connectTimer != null && !connectTimer.isDisposed()) {
             connectTimer.dispose();
+        }
+        if (reconnectTimer != null && !reconnectTimer.isDisposed()) {
+            reconnectTimer.dispose();
         }
         if (autoConnectTimer != null && !autoConnectTimer.isDisposed()) {
             autoConnectTimer.dispose();
@@ -448,8 +454,12 @@ public abstract class BleDevice<S extends BaseFrameSerializer> extends Bluetooth
         if (status != BluetoothGatt.GATT_SUCCESS) {
             Logger.error(LogCategory.NOR, deviceId, "service discovery failed due to internal error " + status + ", disconnecting");
             gatt.disconnect();
-            // This retry timer is not kept in a field, so disconnect() does not cancel it.
-            Observable.timer(5000, MILLISECONDS).subscribe(aLong -> reConnect());
+            // This retry timer is kept in reconnectTimer, so the next connection state callback
+            // cancels it; disconnect() does not.
+            if (reconnectTimer != null && !reconnectTimer.isDisposed()) {
+                reconnectTimer.dispose();
+            }
+            reconnectTimer = Observable.timer(5000, MILLISECONDS).subscribe(aLong -> reConnect());
             return;
         }
 
