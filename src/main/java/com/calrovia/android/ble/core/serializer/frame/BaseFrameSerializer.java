@@ -83,6 +83,9 @@ public abstract class BaseFrameSerializer<T extends Frame, R extends Packet, P e
             frame.fromBytes(packageData, this.getMtu());
         } catch (Exception ex) {
             Logger.e(LogCategory.NOR, device.getId(), "could not create instance" + ex);
+            frame = null;
+            // The next frame starts a new packet, so no frames are merged around the dropped one.
+            frameSerialNumber = -1;
         }
         if (frame != null && frame.getFrameSerialNumber() <= frames.size() + 1) {
             if (frame.getFrameSerialNumber() == 0) {
