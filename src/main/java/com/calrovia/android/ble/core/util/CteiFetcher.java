@@ -27,6 +27,7 @@ public class CteiFetcher {
         HttpsURLConnection connection = HttpUtils.createGetConnection(url);
         int responseCode = connection.getResponseCode();
         if (responseCode == -1 || responseCode != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException("Could not retrieve response code from HttpUrlConnection."+responseCode);
         }
         String response = HttpUtils.getResponseBody(connection);

@@ -68,6 +68,7 @@ public enum FatScaleCommand implements Command<WifiScaleDevice,ScaleFrame> {
                 int responseCode = httpsURLConnection.getResponseCode();
                 if(responseCode != HttpsURLConnection.HTTP_OK){
                     Logger.e(LogCategory.NET, device.getId(), "Could not retrieve response code from HttpUrlConnection."+responseCode);
+                    httpsURLConnection.disconnect();
                     // A non-200 status is not an error here: the colonless MAC is emitted as the
                     // device id, so the scale still gets a register reply.
                     emitter.onNext(device.getId().replace(":",""));
