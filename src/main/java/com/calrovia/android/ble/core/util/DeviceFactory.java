@@ -101,6 +101,7 @@ public class DeviceFactory {
         return Stream.of(BleDeviceManager.getDefaultManager().getDeviceEntries().entrySet())
                 .filter(c -> c.getValue().getService().equals(uuid))
                 .map(c -> classRegistry.get(c.getValue().getDeviceType()))
+                .filter(deviceClass -> deviceClass != null)
                 .findFirst().orElse(null);
     }
 
