@@ -101,7 +101,7 @@ public class PreferenceCache {
             return 0;
         }
 
-        long delay = (30000L - (currentTime - vals.get(0))) + 100L;
+        long delay = (30000L - (currentTime - vals.get(vals.size() - 5))) + 100L;
         vals.add(currentTime + delay);
         putString("scan_control", TextUtils.join(",", vals));
         return delay;
