@@ -79,28 +79,32 @@ public class GattAttributes {
         if (waitForEnables.isEmpty()) {
             return false;
         }
-        notify(waitForEnables.get(0), true);
-        return true;
+        return switchNotification(waitForEnables.get(0), true);
     }
 
     /**
      * Switches off the next notification that was switched on; false when none is left.
      */
     public boolean disable() {
-        if (enabled.isEmpty()) {
-            return false;
+        while (!enabled.isEmpty()) {
+            if (switchNotification(enabled.remove(0), false)) {
+                return true;
+            }
         }
-        notify(enabled.remove(0), false);
-        return true;
+        return false;
     }
 
     /**
      * 打开或关闭特征的通知（支持 indicate 的用 indicate）
      */
     public void notify(BluetoothGattCharacteristic characteristic, boolean enable) {
+        switchNotification(characteristic, enable);
+    }
+
+    private boolean switchNotification(BluetoothGattCharacteristic characteristic, boolean enable) {
         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
         if (descriptor == null) {
-            return;
+            return false;
         }
         gatt.setCharacteristicNotification(characteristic, enable);
         if (enable && !enabled.contains(characteristic)) {
@@ -113,7 +117,7 @@ public class GattAttributes {
         } else {
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         }
-        gatt.writeDescriptor(descriptor);
+        return gatt.writeDescriptor(descriptor);
     }
 
     /**
