@@ -446,7 +446,7 @@ public enum FatScaleCommand implements Command<WifiScaleDevice,ScaleFrame> {
                 byte[] payload = new byte[]{0x49,0x01,(byte)device.getBpSyncUserNo(), 0x01};
 
                 ScaleFrame frame1 = new ScaleFrame();
-                frame1.setCommand(DEVICE_A6_MEASURE_SETTING);
+                frame1.setCommand(GET_BP_MEASURE_DATA);
                 frame1.setPayload(payload);
                 frame1.setAckFrame(false);
                 device.getlLayer().writeValue(frame1,null);
@@ -711,7 +711,7 @@ public enum FatScaleCommand implements Command<WifiScaleDevice,ScaleFrame> {
                 hexBuilder.append(ByteUtils2.formatWithZero(Integer.toHexString(secondary), 2));
             }
             if (hasTime) {
-                byte[] timeBytes = ByteUtils2.to2Bytes( time);
+                byte[] timeBytes = ByteBuffer.allocate(4).putInt(time).array();
                 hexBuilder.append(ByteUtils2.byte2hexString(timeBytes));
             }
             if (hasTimezone) {
