@@ -181,7 +181,7 @@ public class ScaleLayer extends BaseFrameSerializer<ScalePacket, ScaleFrame, Wif
         }
 
         // An empty payload yields no packets.
-        int count = (value.length / (mtu - 2) + value.length % (mtu - 2)) > 0 ? 1 : 0;
+        int count = (value.length + (mtu - 2) - 1) / (mtu - 2);
 
         List<Frame> frames = new ArrayList<>();
 
@@ -193,11 +193,11 @@ public class ScaleLayer extends BaseFrameSerializer<ScalePacket, ScaleFrame, Wif
             // high 4 bits. For example, index 0 of 1 gives 0x10.
             byte flag = (byte) ((i & 0xff) | ((count << 4) & 0xff));
 
-            byte remaining = (byte) Math.min(value.length - mtu * i, value.length);
+            int remaining = Math.min(value.length - (mtu - 2) * i, mtu - 2);
             data = new byte[2 + remaining];
 
             data[0] = flag;
-            data[1] = remaining;
+            data[1] = (byte) remaining;
 
             System.arraycopy(value, i * (mtu - 2), data, 2, remaining);
             packet.setPayload(data);
