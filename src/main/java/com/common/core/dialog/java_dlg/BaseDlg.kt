@@ -31,6 +31,7 @@ open class BaseDlg : DialogFragment, IDlg {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         //创建一个dialog
         val dialog = Dialog(requireContext(), R.style.MyDialog)
+        savedInstanceState?.let { mLayout = it.getInt("mLayout", mLayout) }
         dialog.setContentView(mLayout)
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
@@ -74,6 +75,11 @@ open class BaseDlg : DialogFragment, IDlg {
 
     override fun getDialog():Dialog? {
         return super.getDialog()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mLayout", mLayout)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
