@@ -33,8 +33,18 @@ open class BindDlg<T : ViewBinding> : DialogFragment, com.common.core.dialog.jav
         mListener = listener
     }
 
+    constructor() : super()
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("bind_dlg_layout", mLayout)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (mLayout == 0 && savedInstanceState != null) {
+            mLayout = savedInstanceState.getInt("bind_dlg_layout")
+        }
         // The layout is inflated without a parent, before onCreateDialog reads bind.
         bind = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), mLayout, null, false) as T?
     }
