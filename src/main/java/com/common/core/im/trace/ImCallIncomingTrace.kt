@@ -117,6 +117,7 @@ object ImCallIncomingTrace {
 
     @JvmStatic
     fun queryOfflineCall(trigger: String, detail: String = "") {
+        if (!shouldRecord()) return
         L.i("IM通话排障", "query_offline_call $trigger $detail")
         addPanel("拉取离线未接来电（$trigger）", critical = false)
     }
@@ -129,6 +130,7 @@ object ImCallIncomingTrace {
 
     @JvmStatic
     fun handleNewCall(detail: String) {
+        if (!shouldRecord()) return
         // The "handleNewCall " prefix lets the call_main_active skip match its branch in
         // absorbFlowForPanel.
         val line = "handleNewCall $detail"
