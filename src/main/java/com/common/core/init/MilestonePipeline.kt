@@ -34,9 +34,13 @@ object MilestonePipeline {
                 val gate = s.preCheck(ctx)
                 if (gate != null) {
                     L.i(TAG, "[${ctx.tag}] preCheck short-circuit name=${s.name}")
-                    // A gate is traced as an Ok step with zero duration even when it returns Fail,
+                    // A gate is traced with zero duration, as Fail when it returns Fail and Ok otherwise,
                     // and it stops the run whatever continueOnStepFail says.
-                    session.stepOk(s.name, s.order, s.implHint, 0L)
+                    if (gate is InitStepResult.Fail) {
+                        session.stepFail(s.name, s.order, s.implHint, 0L, gate.reason)
+                    } else {
+                        session.stepOk(s.name, s.order, s.implHint, 0L)
+                    }
                     return@runBlocking gate
                 }
                 val stepStart = SystemClock.elapsedRealtime()
