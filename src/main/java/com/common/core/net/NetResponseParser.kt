@@ -126,7 +126,7 @@ object NetResponseParser {
                     @Suppress("UNCHECKED_CAST")
                     payload as T
                 } else {
-                    JSON.parseObject(payload.toString(), object : TypeReference<T>() {})
+                    JSON.parseObject(payload.toString(), type)
                 }
                 L.i(TAG, "$from parsed as ${type.simpleName}")
                 NetState.Success(code, data, "")
