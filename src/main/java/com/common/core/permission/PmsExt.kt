@@ -9,13 +9,13 @@ import com.common.core.permission.dlg.PmsDlgHelper
 import kotlin.jvm.internal.Ref
 
 /**
- * Picks the storage permissions for a media type by the app's target SDK, not the device's SDK
- * level.
+ * Picks the storage permissions for a media type by the lower of the app's target SDK and the
+ * device's SDK level.
  */
 fun getMediaTypePms(mediaType: MediaType): Array<String> {
-    // This reads targetSdkVersion, so raising the target changes which permissions are asked for
-    // on every device.
-    val sdk = appContext.applicationInfo.targetSdkVersion
+    // This reads the lower of targetSdkVersion and the device SDK, so raising the target changes
+    // which permissions are asked for only on devices that know them.
+    val sdk = minOf(appContext.applicationInfo.targetSdkVersion, Build.VERSION.SDK_INT)
     val pmsList: MutableList<String> = when {
         // From TIRAMISU on, the media type supplies its own permission set. Below TIRAMISU every
         // media type gets the same storage permission.
