@@ -99,7 +99,7 @@ object TimPushDiagTrace {
                 if (detail.isNotBlank()) append("（").append(detail).append("）")
             }
         // Example line: "12:03:04.567 registerPush code=800006（timeout）".
-        val line = "${timeFmt.format(Date())} $action$suffix"
+        val line = synchronized(lock) { "${timeFmt.format(Date())} $action$suffix" }
         synchronized(lock) {
             if (ring.size >= MAX) ring.removeFirst()
             ring.addLast(line)
