@@ -29,7 +29,7 @@ object VendorPushReceiveTrace {
     @JvmStatic
     fun record(action: String, detail: String = "") {
         val suffix = if (detail.isBlank()) "" else "（$detail）"
-        val line = "${timeFmt.format(Date())} $action$suffix"
+        val line = synchronized(lock) { "${timeFmt.format(Date())} $action$suffix" }
         synchronized(lock) {
             // Keeps at most MAX lines; the oldest is dropped first.
             if (ring.size >= MAX) ring.removeFirst()
