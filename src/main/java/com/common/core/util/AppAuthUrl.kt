@@ -23,6 +23,10 @@ object AppAuthUrl {
     @JvmStatic
     fun withAuth(url: String?): String = append(decodeBusinessIfNeeded(url))
 
+    /** True when the link itself, scheme separator included, is percent-encoded. */
+    private fun isWhollyEncoded(url: String?): Boolean =
+        url != null && !url.contains("://") && url.contains("%3A%2F%2F", ignoreCase = true)
+
     /**
      * 仅对业务域名（[isVeltefenHostedUrl]）追加 app 参数；已带参数时原样返回。
      */
@@ -54,12 +58,12 @@ object AppAuthUrl {
     }
 
     /**
-     * 未带 app 参数时做 1 次 URL 解码；解码失败或已带参数时原样返回。
+     * 整条链接（含 "://"）被编码且未带 app 参数时做 1 次 URL 解码；解码失败、未整体编码或已带参数时原样返回。
      */
     @JvmStatic
     fun decodeBusinessIfNeeded(url: String?): String {
         if (url.isNullOrEmpty()) return ""
-        if (alreadyHasAppAuthParams(url)) return url
+        if (alreadyHasAppAuthParams(url) || !isWhollyEncoded(url)) return url
         return try {
             URLDecoder.decode(url, StandardCharsets.UTF_8.name())
         } catch (e: Exception) {
