@@ -35,6 +35,7 @@ public final class FileJsonManager {
         }
         FileChannel fc = null;
         FileOutputStream os = null;
+        File tmp = null;
         // Any failure here is swallowed, so callers get no sign that a save failed.
         try {
             String path = context.getFilesDir().getAbsolutePath() + "/" + INFO_DIR;
@@ -43,15 +44,28 @@ public final class FileJsonManager {
                 folder.mkdirs();
             }
             String str = path + File.separator + fileName;
-            // Opening without append truncates the file, so each save replaces the whole content.
-            os = new FileOutputStream(str);
+            // Content goes to a temporary file that replaces the target only once fully written,
+            // so each save replaces the whole content and a failed save keeps the old content.
+            tmp = new File(str + ".tmp");
+            os = new FileOutputStream(tmp);
             fc = os.getChannel();
             // This encodes with the platform default charset, and readArData decodes with the same
             // default, so the two must change together.
             ByteBuffer buf = ByteBuffer.wrap(string.getBytes());
-            fc.write(buf);
+            while (buf.hasRemaining()) {
+                fc.write(buf);
+            }
             buf.clear();
+            os.getFD().sync();
+            fc.close();
+            os.close();
+            if (!tmp.renameTo(new File(str))) {
+                tmp.delete();
+            }
         } catch (Exception ignored) {
+            if (tmp != null) {
+                tmp.delete();
+            }
         } finally {
             try {
                 if (fc != null) {
