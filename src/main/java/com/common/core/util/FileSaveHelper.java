@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -105,8 +106,9 @@ public class FileSaveHelper {
             result = saveToGalleryQAndAbove(context, file);
         } else {
             // saveToGalleryBelowQ returns the source file, so this Uri points at the original, not
-            // at the copy in Downloads.
-            result = FileProviderUris.forFile(context, saveToGalleryBelowQ(context, file));
+            // at the copy in Downloads. It returns null when the copy fails.
+            File saved = saveToGalleryBelowQ(context, file);
+            result = saved != null ? FileProviderUris.forFile(context, saved) : null;
         }
         clearNames();
         return result;
@@ -341,15 +343,15 @@ public class FileSaveHelper {
     /**
      * Derives the name and type that every later step uses, so it must run before
      * changeMediaTypePath and createContentValues. "a.tar.gz" gives "a.tar" and "gz". "a." gives
-     * an empty type, which falls to header sniffing and then to jpg. Case is kept, so "a.PNG"
-     * gives "PNG", and the lowercase switches treat that as default.
+     * an empty type, which falls to header sniffing and then to jpg. The type is lowercased, so
+     * "a.PNG" gives "png".
      */
     private void prepareNames(File file) {
         String name = file.getName();
         int p = name.lastIndexOf('.');
         if (p != -1) {
             this.fileName = name.substring(0, p);
-            this.fileType = name.substring(p + 1);
+            this.fileType = name.substring(p + 1).toLowerCase(Locale.ROOT);
         } else {
             this.fileName = name;
             this.fileType = "";
@@ -413,12 +415,16 @@ public class FileSaveHelper {
 
         } catch (IOException e) {
             L.e(TAG, "saveToGalleryQAndAbove: " + e.getMessage());
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+                uri = null;
+            }
         }
         return uri;
     }
 
     /**
-     * 将文件复制到下载目录并通知媒体库更新，返回源文件
+     * 将文件复制到下载目录并通知媒体库更新，成功返回源文件，失败返回null
      *
      * @param context 上下文
      * @param source  源文件
@@ -444,6 +450,7 @@ public class FileSaveHelper {
             }
         } catch (Exception e) {
             L.e(TAG, "saveToGalleryBelowQ: " + e.getMessage());
+            return null;
         }
         return source;
     }
