@@ -26,7 +26,7 @@ object AppWebViewKit {
             allowFileAccess = false
             savePassword = false
             setSupportMultipleWindows(false)
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             userAgentString = userAgentString + " Veltefen" +
                 runCatching {
                     appContext.packageManager.getPackageInfo(appContext.packageName, 0).versionName
