@@ -70,11 +70,11 @@ object WidgetNav {
             putExtra(EXTRA_FROM_WIDGET, true)
             putExtra(EXTRA_JUMP_LINK, jumpLink.orEmpty())
         }
-        // Fixed request code 100 with FLAG_UPDATE_CURRENT means every call shares one
-        // PendingIntent, so the latest jump link replaces earlier extras.
+        // The request code follows the jump link, so each link keeps its own PendingIntent and
+        // FLAG_UPDATE_CURRENT only refreshes extras for the same link.
         return PendingIntent.getActivity(
             context,
-            100,
+            jumpLink.orEmpty().hashCode(),
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
