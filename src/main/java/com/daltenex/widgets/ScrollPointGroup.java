@@ -62,6 +62,7 @@ public class ScrollPointGroup extends LinearLayout {
 	{
 		this.resId = resId;
 		removeAllViews();
+		checkId = -1;
 		for (int i = 0; i < childCount; i++) 
 		{
 			addView(new DRadioBtn().getRadioBtn());
@@ -74,6 +75,7 @@ public class ScrollPointGroup extends LinearLayout {
 		// it is built.
 		this.resId = resId;
 		removeAllViews();
+		checkId = -1;
 		this.isCircle = isCircle;
 		for (int i = 0; i < childCount; i++) 
 		{
