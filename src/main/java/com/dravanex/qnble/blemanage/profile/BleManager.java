@@ -30,9 +30,9 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
      */
     public E mCallbacks;
 
-    private BluetoothGatt bluetoothGatt;
+    private volatile BluetoothGatt bluetoothGatt;
 
-    private boolean connected;
+    private volatile boolean connected;
 
     public BleManager(Context context) {
         this.context = context;
@@ -55,25 +55,31 @@ public abstract class BleManager<E extends BleManagerCallbacks> {
      * 断开连接；没有连接时返回 false
      */
     public boolean disconnect() {
-        if (bluetoothGatt == null || !connected) {
+        BluetoothGatt gatt = bluetoothGatt;
+        if (gatt == null) {
             return false;
         }
-        bluetoothGatt.disconnect();
+        if (!connected) {
+            close();
+            return false;
+        }
+        gatt.disconnect();
         return true;
     }
 
     protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
-        if (bluetoothGatt == null || characteristic == null) {
+        BluetoothGatt gatt = bluetoothGatt;
+        if (gatt == null || characteristic == null) {
             return false;
         }
         int properties = characteristic.getProperties();
         if ((properties & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) == 0) {
             return false;
         }
-        return bluetoothGatt.writeCharacteristic(characteristic);
+        return gatt.writeCharacteristic(characteristic);
     }
 
-    private void close() {
+    private synchronized void close() {
         connected = false;
         if (bluetoothGatt != null) {
             bluetoothGatt.close();
