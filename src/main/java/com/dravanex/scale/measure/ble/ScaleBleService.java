@@ -86,7 +86,7 @@ public class ScaleBleService extends BleProfileService implements ScaleEventCall
         // Both adapters are cleared before disconnecting. The double adapter was only registered
         // for category 110.
         DecoderAdapterManager.getInstance().setConfigAdapter(null);
-        if (scale.getScaleCategory() == 110) {
+        if (scale != null && scale.getScaleCategory() == 110) {
             DecoderAdapterManager.getInstance().setDoubleDecoderAdapter(null);
         }
         if (mConnected) {
