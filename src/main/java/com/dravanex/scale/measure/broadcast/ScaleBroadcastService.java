@@ -245,6 +245,7 @@ public class ScaleBroadcastService extends Service implements DecoderCallback {
 
     public void onDeviceConnected() {
         if (!deviceConnected) {
+            deviceConnected = true;
             onMeasureStateChange(1);
         }
         deviceConnected = true;
