@@ -178,7 +178,7 @@ public class WristDataDecoder {
     //----------------------------------- 睡眠
 
     /**
-     * 保存当天睡眠数据，时间戳无效时只清空睡眠详细数据
+     * 保存当天睡眠数据，时间戳无效时只清空睡眠详细数据和累计睡眠时间
      */
     private void saveSleepData() {
 
@@ -187,6 +187,7 @@ public class WristDataDecoder {
             if (!TextUtils.isEmpty(record)) {
                 sleepRecord.delete(0, record.length());
             }
+            totalSleep = 0;
             return;
         }
         //按日期合并到已有数据
