@@ -32,8 +32,7 @@ public abstract class WristReceiveManager {
             currentCmd=sendManager.currentCmd;
         }
         QNLogUtils.logAndWrite("IReceiveManager", "接收的手环数据："+ConvertUtils.bytesToHexStr(data));
-        // Any incoming data cancels the 3000 ms reply timeout, even data that does not match.
-        sendManager.handler.removeCallbacks(sendManager.timeoutRunnable);
+        // The 3000 ms reply timeout is cancelled only when the expected reply arrives or the queue ends.
         if(currentCmd==null){
             QNLogUtils.error("IReceiveManager", "收到回复，且当前命令为null");
             return;
@@ -46,6 +45,7 @@ public abstract class WristReceiveManager {
         processData(data);
         // processData may have ended the queue; in that case nothing more is sent.
         if(sendManager.currentCmd==null){
+            sendManager.handler.removeCallbacks(sendManager.timeoutRunnable);
             return ;
         }
         String receiveString=ConvertUtils.bytesToHexStr(data);
@@ -57,6 +57,7 @@ public abstract class WristReceiveManager {
             QNLogUtils.log("IReceiveManager", "收到回复，且当前命令需要回复,校验方式为第一条命令");
             if(receiveString.contains(responseString)) {
                 //收到正确回复
+                sendManager.handler.removeCallbacks(sendManager.timeoutRunnable);
                 sendManager.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -68,8 +69,9 @@ public abstract class WristReceiveManager {
             }
 
         }else{
-            if(receiveString.contains(lastResponseString)) {
+            if(!TextUtils.isEmpty(lastResponseString)&&receiveString.contains(lastResponseString)) {
                 QNLogUtils.log("IReceiveManager", "收到回复，且当前命令需要回复,校验方式为最后一条命令");
+                sendManager.handler.removeCallbacks(sendManager.timeoutRunnable);
                 sendManager.handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
