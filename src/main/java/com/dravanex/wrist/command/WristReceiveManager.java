@@ -38,9 +38,7 @@ public abstract class WristReceiveManager {
             return;
         }
         if(currentCmd.getCmdGroupType()==1004 ||currentCmd.getCmdGroupType()==1005){
-            if(currentCmd.getCmdGroupType()==13) {
-                sendManager.handler.removeCallbacks(sendManager.groupTimeoutRunnable);
-            }
+            sendManager.handler.removeCallbacks(sendManager.groupTimeoutRunnable);
         }
         processData(data);
         // processData may have ended the queue; in that case nothing more is sent.

@@ -135,9 +135,8 @@ public abstract class WristSendManager {
             isSending=bleManager.handlePacket(currentCmd.getCmd(),currentCmd.getUuid());
             if(isSending){
                 if(currentCmd.getCmdGroupType()==1004 || currentCmd.getCmdGroupType()==1005){
-                    if(currentCmd.getCmdGroupType()==11) {
-                        handler.postDelayed(groupTimeoutRunnable, 10000L);
-                    }
+                    handler.removeCallbacks(groupTimeoutRunnable);
+                    handler.postDelayed(groupTimeoutRunnable, 10000L);
                 }
                 if(currentCmd.isNoResponse()==false){
                     handler.postDelayed(timeoutRunnable, 3000L);
