@@ -159,7 +159,7 @@ class PermissionsHelper : IPermissionHelper {
             PermissionLists.getReadMediaAudioPermission()
         }
         takePermission(pending, result, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) {
-            StandardDangerousPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Build.VERSION_CODES.M)
+            StandardDangerousPermission(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
         }
 
         takePermission(pending, result, Manifest.permission.CAMERA) {
@@ -182,18 +182,16 @@ class PermissionsHelper : IPermissionHelper {
             PermissionLists.getCallPhonePermission()
         }
 
-        // Below TIRAMISU these three are not taken here, so they fall through to the generic
-        // handling at the end.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            takePermission(pending, result, Manifest.permission.POST_NOTIFICATIONS) {
-                PermissionLists.getPostNotificationsPermission()
-            }
-            takePermission(pending, result, Manifest.permission.BLUETOOTH_SCAN) {
-                PermissionLists.getBluetoothScanPermission()
-            }
-            takePermission(pending, result, Manifest.permission.BLUETOOTH_CONNECT) {
-                PermissionLists.getBluetoothConnectPermission()
-            }
+        // These three are always taken here, so their own types handle versions where they do
+        // not exist.
+        takePermission(pending, result, Manifest.permission.POST_NOTIFICATIONS) {
+            PermissionLists.getPostNotificationsPermission()
+        }
+        takePermission(pending, result, Manifest.permission.BLUETOOTH_SCAN) {
+            PermissionLists.getBluetoothScanPermission()
+        }
+        takePermission(pending, result, Manifest.permission.BLUETOOTH_CONNECT) {
+            PermissionLists.getBluetoothConnectPermission()
         }
 
         takePermission(pending, result, Manifest.permission.SYSTEM_ALERT_WINDOW) {
