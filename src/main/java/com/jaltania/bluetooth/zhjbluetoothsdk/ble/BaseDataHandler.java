@@ -546,8 +546,8 @@ public class BaseDataHandler {
      */
     private BLEDevice parseDeviceInfo(byte[] input) {
         // Model is bytes 3–10 in the platform default charset. Version bytes 1,5 give "1.0.5" and
-        // bytes 1,12 give "1.12". The address is bytes 13–18 in hex without zero padding, so 0x0A
-        // becomes "A".
+        // bytes 1,12 give "1.12". The address is bytes 13–18 in two-digit hex, so 0x0A
+        // becomes "0A".
         String model=new String(Arrays.copyOfRange(input, 3, 11));
         byte[] version = Arrays.copyOfRange(input, 11, 13);
         StringBuilder sb = new StringBuilder();
@@ -562,7 +562,7 @@ public class BaseDataHandler {
         StringBuilder sbAddress = new StringBuilder();
         byte[] address = Arrays.copyOfRange(input, 13, 19);
         for (byte b : address) {
-            sbAddress.append(Integer.toHexString(b & 0xFF).toUpperCase());
+            sbAddress.append(String.format("%02X", b & 0xFF));
             sbAddress.append(":");
         }
         // Drops the trailing colon. There are always six address bytes, so the builder is never
