@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class   NetConnect {
                 BufferedReader bufferedReader = null;
                 HttpURLConnection connection = null;
                 try {
-                    String url = "http://203.0.113.10:8080/keephealth/firmware/checkUpdate?model=" + deviceName + "&version=" + version + "&languageType=" + 1;
+                    String url = "http://203.0.113.10:8080/keephealth/firmware/checkUpdate?model=" + URLEncoder.encode(deviceName, "UTF-8") + "&version=" + version + "&languageType=" + 1;
                     connection = HttpHelper.createConnection(context, url, "GET");
                     connection.connect();
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -94,7 +95,7 @@ public class   NetConnect {
                     connection.connect();
 
                     DataOutputStream wr = new DataOutputStream(connection.getOutputStream());
-                    wr.writeBytes(("model=" + deviceName));
+                    wr.writeBytes(("model=" + URLEncoder.encode(deviceName, "UTF-8")));
                     wr.flush();
                     wr.close();
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
