@@ -44,15 +44,31 @@ object AudioPcmDecoder {
 
     private fun decodeWithCodec(file: File): ShortArray {
         val extractor = MediaExtractor()
-        extractor.setDataSource(file.path)
-        val track = (0 until extractor.trackCount).firstOrNull {
-            extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
-        } ?: throw IllegalArgumentException("no audio track")
-        extractor.selectTrack(track)
-        val format = extractor.getTrackFormat(track)
-        val codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!)
-        codec.configure(format, null, null, 0)
-        codec.start()
+        val format = try {
+            extractor.setDataSource(file.path)
+            val track = (0 until extractor.trackCount).firstOrNull {
+                extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith("audio/") == true
+            } ?: throw IllegalArgumentException("no audio track")
+            extractor.selectTrack(track)
+            extractor.getTrackFormat(track)
+        } catch (e: Throwable) {
+            extractor.release()
+            throw e
+        }
+        val codec = try {
+            MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME)!!).also {
+                try {
+                    it.configure(format, null, null, 0)
+                    it.start()
+                } catch (e: Throwable) {
+                    it.release()
+                    throw e
+                }
+            }
+        } catch (e: Throwable) {
+            extractor.release()
+            throw e
+        }
         val out = ByteArrayOutputStream()
         val info = MediaCodec.BufferInfo()
         var inputDone = false
