@@ -249,6 +249,7 @@ class QCloudPressToTalkRecognizer(
         mainHandler.removeCallbacks(finishFallbackRunnable)
         if (!started || !finishing.compareAndSet(false, true)) return
         val cb = callback
+        runCatching { pcmWriter?.cancel() }
         cleanup(sendCanceled = false)
         cb?.onError(code, message)
     }
@@ -268,8 +269,8 @@ class QCloudPressToTalkRecognizer(
         } catch (_: Exception) {
         }
         client = null
-        // Only the cancel paths call pcmWriter.cancel() and onCanceled. The finish paths hand the
-        // file path to the caller.
+        // The cancel paths call pcmWriter.cancel() and onCanceled here. The error path cancels
+        // pcmWriter itself, and the finish path hands the file path to the caller.
         if (sendCanceled) {
             pcmWriter?.cancel()
             callback?.onCanceled()
