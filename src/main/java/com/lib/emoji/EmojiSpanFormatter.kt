@@ -101,14 +101,19 @@ object EmojiSpanFormatter {
             var raw: Bitmap? = null
             if (url.startsWith("http://") || url.startsWith("https://")) {
                 val connection = URL(url).openConnection() as HttpURLConnection
-                connection.connectTimeout = 15_000
-                connection.readTimeout = 30_000
-                connection.inputStream.use { input ->
-                    raw = BitmapFactory.decodeStream(
-                        input,
-                        null,
-                        BitmapFactory.Options().apply { inScaled = false },
-                    )
+                try {
+                    connection.connectTimeout = 15_000
+                    connection.readTimeout = 30_000
+                    connection.inputStream.use { input ->
+                        raw = BitmapFactory.decodeStream(
+                            input,
+                            null,
+                            BitmapFactory.Options().apply { inScaled = false },
+                        )
+                    }
+                } finally {
+                    runCatching { connection.errorStream?.close() }
+                    connection.disconnect()
                 }
             } else if (url.startsWith("file:///android_asset/")) {
                 val assetPath = url.removePrefix("file:///android_asset/")
