@@ -23,9 +23,11 @@ object LegacyEmojiDecoder {
             var codeLen = 0
             var hex = 0
             var k = 1
-            while (k < 9 && i + k < len) {
+            var closed = false
+            while (k < 10 && i + k < len) {
                 val c = sb[i + k]
                 if (c == ')') {
+                    closed = true
                     codeLen++
                     break
                 }
@@ -45,7 +47,7 @@ object LegacyEmojiDecoder {
 
             // A zero value means "()", a non-hex char, or digits that overflowed to negative. The
             // text is then left unchanged.
-            if (hex > 0) {
+            if (closed && hex > 0) {
                 try {
                     val chars = Character.toChars(hex)
                     sb.replace(i, i + codeLen + 1, String(chars))
