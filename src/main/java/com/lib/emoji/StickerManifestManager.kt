@@ -11,6 +11,7 @@ import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.security.MessageDigest
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -156,7 +157,11 @@ class StickerManifestManager(private val context: Context) {
             conn.connectTimeout = 15_000
             conn.readTimeout = 30_000
             conn.requestMethod = "GET"
-            val body = conn.inputStream.bufferedReader().readText()
+            val body = try {
+                conn.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                conn.disconnect()
+            }
             val root = JSONObject(body)
             val pack = manifestObjectFromRoot(root)
             if (pack.length() == 0) return null
@@ -271,7 +276,7 @@ class StickerManifestManager(private val context: Context) {
     /**
      * Filled by applyManifestJson and never cleared. A packId with no entry sorts last.
      */
-    private val packSortCache = mutableMapOf<String, Int>()
+    private val packSortCache: MutableMap<String, Int> = ConcurrentHashMap()
 
     private fun packSortOrder(packId: String): Int = packSortCache[packId] ?: Int.MAX_VALUE
 
@@ -327,21 +332,22 @@ class StickerManifestManager(private val context: Context) {
         val file = cacheFileForUrl(normalized)
         // An existing non-empty file counts as cached and is not fetched again.
         if (file.exists() && file.length() > 0) return file.absolutePath
+        val tmp = File(file.parentFile, file.name + ".tmp")
         return try {
             val conn = URL(normalized).openConnection() as HttpURLConnection
             conn.connectTimeout = 15_000
             conn.readTimeout = 30_000
             conn.requestMethod = "GET"
             conn.inputStream.use { input ->
-                file.outputStream().use { output -> input.copyTo(output) }
+                tmp.outputStream().use { output -> input.copyTo(output) }
             }
-            if (file.length() > 0) file.absolutePath else {
-                file.delete()
+            if (tmp.length() > 0 && tmp.renameTo(file)) file.absolutePath else {
+                tmp.delete()
                 null
             }
         } catch (_: Exception) {
             // Partial or empty files are deleted, so the length > 0 checks treat them as missing.
-            file.delete()
+            tmp.delete()
             null
         }
     }
@@ -366,9 +372,15 @@ class StickerManifestManager(private val context: Context) {
 
     private fun compareVersion(remote: String, local: String): Int {
         return try {
-            // Numeric when both parse as Long, so "10" beats "9". Otherwise the strings compare by
-            // character, so "b" beats "a".
-            remote.toLong().compareTo(local.toLong())
+            // Numeric per dot-separated part when every part parses as Long, so "10" beats "9" and
+            // "1.10" beats "1.9". Otherwise the strings compare by character, so "b" beats "a".
+            val r = remote.split('.').map { it.toLong() }
+            val l = local.split('.').map { it.toLong() }
+            for (i in 0 until maxOf(r.size, l.size)) {
+                val c = r.getOrElse(i) { 0L }.compareTo(l.getOrElse(i) { 0L })
+                if (c != 0) return c
+            }
+            0
         } catch (_: NumberFormatException) {
             remote.compareTo(local)
         }
