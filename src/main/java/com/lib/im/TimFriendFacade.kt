@@ -186,6 +186,7 @@ object TimFriendFacade : IImFriendFacade {
             }
 
             override fun onError(code: Int, desc: String?) {
+                runOnMain { callback(false) }
             }
         })
     }
