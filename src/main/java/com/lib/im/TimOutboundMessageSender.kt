@@ -164,8 +164,8 @@ object TimOutboundMessageSender {
             object : V2TIMSendCallback<V2TIMMessage> {
                 override fun onProgress(progress: Int) {}
                 override fun onError(code: Int, desc: String?) {
-                    // isText comes from the push description, not from the message type.
-                    maybeShowBodySizeAlert(code, pushDescription.isNotBlank())
+                    // isText comes from the message type, not from the push description.
+                    maybeShowBodySizeAlert(code, message.elemType == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT)
                     callback?.invoke(TimSendResult(false, 0L, 0L, code, desc))
                 }
 
