@@ -398,8 +398,11 @@ object TimPushInstaller {
         )
         // Method 2 completes only when this listener delivers a token; this method itself never
         // sets isRegistered.
+        val listenerGen = registerCallbackGeneration
         UmengPushRegistry.setUmengVendorTokenListener { umengType, token ->
-            setPushTokenFromUmeng(umengType, token, reason)
+            if (listenerGen == registerCallbackGeneration) {
+                setPushTokenFromUmeng(umengType, token, reason)
+            }
         }
         disablePostNotificationInForeground()
         TimChatNotificationPolicy.onVendorPushActive()
@@ -434,6 +437,7 @@ object TimPushInstaller {
         val params = HashMap<String, Any>()
         params["pushBussinessIdKey"] = businessId
         params[TIM_PUSH_TOKEN_KEY] = token
+        val gen = registerCallbackGeneration
         try {
             TUICore.callService(
                 "TIMPushService",
@@ -441,6 +445,9 @@ object TimPushInstaller {
                 params,
                 object : TUIServiceCallback() {
                     override fun onServiceCallback(errorCode: Int, errorMessage: String?, data: Bundle?) {
+                        if (gen != registerCallbackGeneration) {
+                            return
+                        }
                         // Method 2 marks the account registered here; a failure does not clear
                         // isRegistered.
                         if (errorCode == 0) {
@@ -906,7 +913,12 @@ object TimPushInstaller {
             0L
         }
         if (delayMs > 0L) {
-            mainHandler.postDelayed({ queryRegistrationId(reason) }, delayMs)
+            val gen = registrationQueryGeneration
+            mainHandler.postDelayed({
+                if (gen == registrationQueryGeneration) {
+                    queryRegistrationId(reason)
+                }
+            }, delayMs)
         } else {
             queryRegistrationId(reason)
         }
