@@ -365,7 +365,7 @@ class StickerManifestManager(private val context: Context) {
         val dot = path.lastIndexOf('.')
         if (dot >= 0 && dot < path.length - 1) {
             val ext = path.substring(dot)
-            if (ext.length in 1..6) return ext
+            if (ext.length in 1..6 && !ext.contains('/')) return ext
         }
         return ".png"
     }

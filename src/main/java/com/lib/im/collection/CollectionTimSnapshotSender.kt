@@ -273,7 +273,7 @@ object CollectionTimSnapshotSender {
         val ext = path.substring(dot)
         // The length includes the dot. For example, "x/b.jpeg?v=1" gives ".jpeg", and anything
         // longer than 6 characters gives ".dat".
-        return if (ext.length in 2..6) ext else ".dat"
+        return if (ext.length in 2..6 && !ext.contains('/')) ext else ".dat"
     }
 
     private fun md5(input: String): String {
