@@ -82,15 +82,16 @@ object GroupNotificationMonitor {
         if (gid.isEmpty()) {
             return {}
         }
-        val watchers = listeners.getOrPut(gid) { CopyOnWriteArraySet() }
-        watchers.add(listener)
+        listeners.compute(gid) { _, set ->
+            (set ?: CopyOnWriteArraySet<(TimGroupNoticeSnapshot?) -> Unit>()).apply { add(listener) }
+        }
         ensureRegistered()
         return {
-            watchers.remove(listener)
             // Empty sets are removed so that an empty map means no watchers remain, which lets the
             // SDK listener be removed.
-            if (watchers.isEmpty()) {
-                listeners.remove(gid)
+            listeners.computeIfPresent(gid) { _, set ->
+                set.remove(listener)
+                if (set.isEmpty()) null else set
             }
             if (listeners.isEmpty()) {
                 unregisterIfNeeded()
