@@ -123,6 +123,10 @@ internal class InteractiveCardBsBinder(private val itemView: View) {
         } else {
             10.0
         }
+        if (!hasBaseline && !ListEditFocusSession.owns(inputValue)) {
+            inputValue.removeTextChangedListener(inputWatcher)
+            inputValue.setText("")
+        }
         applyModeUi(canOperate)
     }
 
@@ -171,9 +175,6 @@ internal class InteractiveCardBsBinder(private val itemView: View) {
         } else {
             plus.setOnClickListener(null)
             minus.setOnClickListener(null)
-            if (!ListEditFocusSession.owns(inputValue)) {
-                inputValue.setText("")
-            }
             inputValue.addTextChangedListener(inputWatcher)
             ListEditFocusSession.bindClickToEdit(
                 inputValue,
