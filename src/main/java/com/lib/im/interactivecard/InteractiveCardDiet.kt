@@ -80,7 +80,7 @@ object InteractiveCardDiet {
                     put(
                         JSONObject()
                             .put("label", rec.foodName)
-                            .put("value", "${w}g · ${rec.foodEnergy}kcal"),
+                            .put("value", "${w}${rec.foodUnit.ifEmpty { "g" }} · ${rec.foodEnergy}kcal"),
                     )
                 }
             }

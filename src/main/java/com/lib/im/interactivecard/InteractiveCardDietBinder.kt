@@ -479,7 +479,7 @@ internal class InteractiveCardDietBinder(private val itemView: View) {
         val name = row.findViewById<TextView>(R.id.nt_diet_food_name)
         val meta = row.findViewById<TextView>(R.id.nt_diet_food_meta)
         name.text = food.name
-        meta.text = "${food.gram}g · ${food.kcal}kcal"
+        meta.text = "${food.gram}${food.unit} · ${food.kcal}kcal"
 
         val stackMeta = foodNameNeedsStack(food.name)
         textBlock.orientation = if (stackMeta) {
