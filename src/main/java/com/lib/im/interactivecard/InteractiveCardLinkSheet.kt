@@ -46,6 +46,10 @@ object InteractiveCardLinkSheet {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(root)
             setCanceledOnTouchOutside(true)
+            setOnDismissListener {
+                root.removeView(web)
+                web.destroy()
+            }
             window?.setGravity(Gravity.BOTTOM)
             window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             show()
