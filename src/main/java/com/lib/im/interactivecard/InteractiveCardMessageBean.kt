@@ -305,6 +305,7 @@ class InteractiveCardMessageBean : TUIMessageBean() {
         choiceOptions = emptyList()
         drinkGoalText = ""
         drinkTodayText = ""
+        dietEat = null
         submittedIconUrl = ""
         submittedTitleText = ""
         submittedSubtitleText = ""
