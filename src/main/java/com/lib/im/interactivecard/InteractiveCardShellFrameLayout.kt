@@ -174,10 +174,12 @@ class InteractiveCardShellFrameLayout @JvmOverloads constructor(
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        // The shell is painted after the children, so it lies on top of them. When there is no
-        // hole, the fill covers the whole area below the crescent.
+        // With a hole, the shell is painted after the children, so it lies on top of them. When
+        // there is no hole, it is painted first and the fill serves as the background.
+        val shellOnTop = hollow && edgeThicknessPx > 0f
+        if (!shellOnTop) drawShellFrame(canvas)
         super.dispatchDraw(canvas)
-        drawShellFrame(canvas)
+        if (shellOnTop) drawShellFrame(canvas)
     }
 
     private fun drawShellFrame(canvas: Canvas) {
