@@ -175,10 +175,14 @@ class InteractiveCardSingleBinder(private val itemView: View) {
             itemView.post {
                 // Runs through itemView.post, so view changes happen on the UI thread whatever
                 // thread the callback used.
+                // The view may have been rebound to another message while the request was pending.
+                val stillBound = boundMsg?.id == msg.id
                 if (ok) {
                     // 提交成功后卡片进入只读态：移除所有按钮避免重复点击。
-                    optionsFlow.visibility = View.GONE
-                    optionsFlow.removeAllViews()
+                    if (stillBound) {
+                        optionsFlow.visibility = View.GONE
+                        optionsFlow.removeAllViews()
+                    }
                     // 非智能体型卡片：提交后登记为待本地 rebind。
                     if (!msg.isAgentSingle) {
                         // Only one id is held, so marking a new message replaces the previous one.
@@ -187,9 +191,11 @@ class InteractiveCardSingleBinder(private val itemView: View) {
                 } else {
                     // On failure the card becomes selectable again, with no selection, and pills
                     // are re-enabled if canOperateNow.
-                    submitting = false
-                    selectedKey = null
-                    refreshPillStyles()
+                    if (stillBound) {
+                        submitting = false
+                        selectedKey = null
+                        refreshPillStyles()
+                    }
                     // A null or blank error falls back to the generic message.
                     ToastUtil.toastShortMessage(
                         error?.takeIf { it.isNotBlank() } ?: "提交失败",
