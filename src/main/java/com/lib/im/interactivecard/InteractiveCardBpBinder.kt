@@ -43,7 +43,8 @@ internal class InteractiveCardBpBinder(private val itemView: View) {
 
         // The submit lock resets only when the view binds a different message. A rebind of the
         // same message keeps an in-flight submission locked.
-        if (boundMsgId != msg.id) {
+        val sameMsg = boundMsgId == msg.id
+        if (!sameMsg) {
             boundMsgId = msg.id
             submitting = false
         }
@@ -68,10 +69,10 @@ internal class InteractiveCardBpBinder(private val itemView: View) {
         // it before adding again keeps repeated binds from stacking listeners.
         sys.removeTextChangedListener(watcher)
         dia.removeTextChangedListener(watcher)
-        // A field the user is currently editing keeps its text across rebinds. All other fields
-        // are cleared.
-        if (!ListEditFocusSession.owns(sys)) sys.setText("")
-        if (!ListEditFocusSession.owns(dia)) dia.setText("")
+        // Texts are cleared only when a different message is bound, and a field the user is
+        // currently editing keeps its text across rebinds.
+        if (!sameMsg && !ListEditFocusSession.owns(sys)) sys.setText("")
+        if (!sameMsg && !ListEditFocusSession.owns(dia)) dia.setText("")
         sys.addTextChangedListener(watcher)
         dia.addTextChangedListener(watcher)
 

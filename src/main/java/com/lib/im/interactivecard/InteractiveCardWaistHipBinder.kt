@@ -43,7 +43,8 @@ class InteractiveCardWaistHipBinder(
         panel.visibility = View.VISIBLE
         // The in-flight flag is cleared only when a different message is bound. Rebinding the same
         // card while a request is pending keeps the inputs and button disabled.
-        if (boundMsgId != msg.id) {
+        val sameMsg = boundMsgId == msg.id
+        if (!sameMsg) {
             boundMsgId = msg.id
             submitting = false
         }
@@ -60,12 +61,12 @@ class InteractiveCardWaistHipBinder(
         // rebind.
         waistValue.removeTextChangedListener(watcher)
         hipValue.removeTextChangedListener(watcher)
-        // A field the focus session currently owns keeps its text, so a rebind while the user is
-        // typing doesn't wipe the input.
-        if (!ListEditFocusSession.owns(waistValue)) {
+        // Texts are cleared only when a different message is bound, and a field the focus session
+        // currently owns keeps its text, so a rebind while the user is typing doesn't wipe the input.
+        if (!sameMsg && !ListEditFocusSession.owns(waistValue)) {
             waistValue.setText("")
         }
-        if (!ListEditFocusSession.owns(hipValue)) {
+        if (!sameMsg && !ListEditFocusSession.owns(hipValue)) {
             hipValue.setText("")
         }
         waistValue.addTextChangedListener(watcher)
