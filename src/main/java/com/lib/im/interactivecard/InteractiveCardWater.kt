@@ -70,7 +70,7 @@ internal object InteractiveCardWater {
         val userId = userIdFor(message)
         fetchTodayDrinkMl(userId) { fromServer ->
             val n = (fromServer ?: 0).coerceAtLeast(0)
-            LastDrinkCache.writeMl(n)
+            if (fromServer != null) LastDrinkCache.writeMl(n)
             onResult(n)
         }
     }
@@ -140,7 +140,9 @@ internal object InteractiveCardWater {
         if (LastDrinkCache.hasToday()) {
             continueSubmit(LastDrinkCache.readMl())
         } else {
-            resolveTodayMl(message) { continueSubmit(it) }
+            resolveTodayMl(message) {
+                if (LastDrinkCache.hasToday()) continueSubmit(it) else onComplete(false, "饮水提交失败")
+            }
         }
     }
 
