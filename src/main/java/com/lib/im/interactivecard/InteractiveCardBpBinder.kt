@@ -113,7 +113,7 @@ internal class InteractiveCardBpBinder(private val itemView: View) {
                     // On success the lock stays set and the inputs stay disabled until the message
                     // is rebound.
                     InteractiveCardSubmittedRebind.markAwaitingRebind(msg.id)
-                } else {
+                } else if (boundMsgId == msg.id) {
                     setSubmittingUi(false)
                     val toast = errMsg?.takeIf { it.isNotBlank() } ?: "提交失败"
                     ToastUtil.toastShortMessage(toast)

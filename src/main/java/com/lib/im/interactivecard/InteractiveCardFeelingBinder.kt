@@ -125,7 +125,7 @@ class InteractiveCardFeelingBinder(private val itemView: View) {
             itemView.post {
                 if (success) {
                     InteractiveCardSubmittedRebind.markAwaitingRebind(msg.id)
-                } else {
+                } else if (boundMsgId == msg.id) {
                     setSubmittingUi(false)
                     ToastUtil.toastShortMessage(error?.takeIf { it.isNotBlank() } ?: "提交失败")
                 }

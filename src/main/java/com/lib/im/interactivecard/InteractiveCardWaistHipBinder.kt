@@ -102,7 +102,7 @@ class InteractiveCardWaistHipBinder(
                     // On success the in-flight state is left on; the card stays locked until it is
                     // rebound.
                     InteractiveCardSubmittedRebind.markAwaitingRebind(msg.id)
-                } else {
+                } else if (boundMsgId == msg.id) {
                     setSubmittingUi(false)
                     ToastUtil.toastShortMessage(message?.ifBlank { "提交失败" } ?: "提交失败")
                 }

@@ -235,7 +235,7 @@ class InteractiveCardWaterBinder(private val itemView: View) {
                     // `submitting` stays true on success, so the controls stay disabled. Only
                     // resetSubmitting() or a bind with a different message id clears it.
                     InteractiveCardSubmittedRebind.markAwaitingRebind(msg.id)
-                } else {
+                } else if (boundMsgId == msg.id) {
                     submitting = false
                     refreshEnabled()
                     val tip = if (error.isNullOrBlank()) "提交失败" else error
