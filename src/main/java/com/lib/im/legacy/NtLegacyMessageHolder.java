@@ -57,8 +57,8 @@ public class NtLegacyMessageHolder extends NtMessageContentHolder {
         String subtitle = "";
         String iconUrl = "";
         String footer = "查看详情";
-        // Badge, title and footer change only for non-empty values; subtitle and icon take
-        // whatever is set.
+        // Badge and title change only for non-empty values, footer for any non-null value;
+        // subtitle and icon take whatever is set.
         if (presentation != null) {
             if (!TextUtils.isEmpty(presentation.badgeText)) {
                 badge = presentation.badgeText;
@@ -68,7 +68,7 @@ public class NtLegacyMessageHolder extends NtMessageContentHolder {
             }
             subtitle = presentation.subtitleText != null ? presentation.subtitleText : "";
             iconUrl = presentation.iconUrl != null ? presentation.iconUrl : "";
-            if (!TextUtils.isEmpty(presentation.footerText)) {
+            if (presentation.footerText != null) {
                 footer = presentation.footerText;
             }
         }

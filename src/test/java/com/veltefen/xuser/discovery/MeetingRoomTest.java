@@ -133,8 +133,8 @@ public class MeetingRoomTest {
 
         ImRegistry.navigation().openGroupChat(app, room.get(), "方案会议室");
         Activity chat = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
-        ImTestSupport.waitUntil(() -> ImTestSupport.shows(chat.getWindow().getDecorView(), "查看详情"));
-        assertTrue(ImTestSupport.click(chat.getWindow().getDecorView(), "查看详情", false));
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(chat.getWindow().getDecorView(), "控糖方案.docx"));
+        assertTrue(ImTestSupport.click(chat.getWindow().getDecorView(), "控糖方案.docx", false));
         Intent open = shadowOf(chat).getNextStartedActivity();
         open = open != null ? open : shadowOf(app).getNextStartedActivity();
         assertEquals("docx", open.getStringExtra("FILETYPE"));
