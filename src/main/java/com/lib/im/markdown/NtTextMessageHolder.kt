@@ -49,7 +49,11 @@ class NtTextMessageHolder(itemView: View) : TextMessageHolder(itemView) {
         override fun isMultiSelectMode(): Boolean = this@NtTextMessageHolder.isMultiSelectMode
     }
 
+    private var pendingMarkdownRender: Runnable? = null
+
     override fun layoutVariableViews(msg: TUIMessageBean, position: Int) {
+        pendingMarkdownRender?.let { msgBodyText.removeCallbacks(it) }
+        pendingMarkdownRender = null
         if (msg !is TextMessageBean) {
             super.layoutVariableViews(msg, position)
             return
@@ -75,7 +79,8 @@ class NtTextMessageHolder(itemView: View) : TextMessageHolder(itemView) {
         val displayText = renderer.preprocessForDisplay(sourceText)
         // Deferred to the view's queue so rendering runs after the base binding and the width
         // change just applied.
-        msgBodyText.post {
+        val render = Runnable {
+            pendingMarkdownRender = null
             renderer.applyMarkdown(msgBodyText, displayText)
             msgBodyText.requestLayout()
             // Drops touch and long-click listeners from earlier binds before the Markdown
@@ -84,6 +89,8 @@ class NtTextMessageHolder(itemView: View) : TextMessageHolder(itemView) {
             msgBodyText.setOnLongClickListener(null)
             bindMarkdownInteraction(msg, position)
         }
+        pendingMarkdownRender = render
+        msgBodyText.post(render)
     }
 
     private fun refreshPlainTextLinks(msg: TUIMessageBean, position: Int, rawText: String) {
