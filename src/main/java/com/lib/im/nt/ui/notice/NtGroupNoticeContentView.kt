@@ -147,7 +147,7 @@ class NtGroupNoticeContentView @JvmOverloads constructor(
                 textView.gravity = Gravity.CENTER_VERTICAL or Gravity.START
             }
 
-            staticLayout.lineCount <= 1 -> {
+            !text.contains('\n') -> {
                 useWrapContentHeight(Gravity.CENTER_VERTICAL)
                 textView.isSingleLine = true
                 textView.maxLines = 1
