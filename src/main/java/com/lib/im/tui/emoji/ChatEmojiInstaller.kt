@@ -206,7 +206,7 @@ object ChatEmojiInstaller {
                 // Deletes one character before the cursor. Nothing happens at position 0, or at -1
                 // when there is no selection.
                 if (start > 0) {
-                    editText.text?.delete(start - 1, start)
+                    editText.text?.let { it.delete(Character.offsetByCodePoints(it, start, -1), start) }
                 }
             }
 
