@@ -58,6 +58,9 @@ internal class ThreeDoctorsEmbeddedChatHost(
             )
             return
         }
+        if (force) {
+            removeEmbeddedChat("force groupId=$groupId")
+        }
         embedGroupChat(groupId, title)
     }
 
