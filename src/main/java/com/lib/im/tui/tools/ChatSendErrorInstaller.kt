@@ -147,8 +147,9 @@ object ChatSendErrorInstaller {
                 ToastUtil.toastLongMessage(errMsg ?: "")
             }
             SendErrorMessageHelper.isBodySizeLimitError(errCode) -> {
-                // requireContext throws if the fragment is no longer attached.
-                SendErrorMessageHelper.showBodySizeAlert(fragment.requireContext(), errCode, message)
+                // The alert is skipped if the fragment is no longer attached.
+                val context = fragment.context ?: return
+                SendErrorMessageHelper.showBodySizeAlert(context, errCode, message)
             }
             else -> {
                 ToastUtil.toastLongMessage(errMsg ?: "")
