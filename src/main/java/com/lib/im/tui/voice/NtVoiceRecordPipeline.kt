@@ -24,6 +24,7 @@ internal class NtVoiceRecordPipeline : IVoiceInputRecordPipeline {
     @Volatile private var callback: IVoiceInputRecordPipeline.Callback? = null
     @Volatile private var outputPath: String = ""
     @Volatile private var accumulatedText: String = ""
+    @Volatile private var stopRequested = false
 
     private fun getCoordinator(): IVoiceAsrCoordinator? = ImRegistry.voiceAsrCoordinator()
 
@@ -48,12 +49,22 @@ internal class NtVoiceRecordPipeline : IVoiceInputRecordPipeline {
         // The callback is stored only after the checks pass, so an early failure never replaces
         // the current one.
         this.callback = callback
+        stopRequested = false
         accumulatedText = ""
         // The millisecond timestamp gives each session its own file name.
         outputPath = TUIConfig.getRecordDir() + "nt_ptt_" + System.currentTimeMillis() + ".m4a"
 
         coordinator.ensureReady(
-            onReady = fun() { startRecognize(coordinator) },
+            onReady = fun() {
+                // A cancel while getting ready has already cleared or replaced the callback.
+                if (this.callback !== callback) return
+                if (stopRequested) {
+                    this.callback = null
+                    mainHandler.post { callback.onCanceled() }
+                    return
+                }
+                startRecognize(coordinator)
+            },
             onFailed = {
                 this.callback = null
                 callback.onFailed(-3, "ASR 未初始化")
@@ -93,6 +104,7 @@ internal class NtVoiceRecordPipeline : IVoiceInputRecordPipeline {
     }
 
     override fun stopRecord() {
+        stopRequested = true
         getCoordinator()?.stopPressToTalk()
     }
 
