@@ -82,7 +82,10 @@ class NtVoiceTranscriptionOverlay(private val params: VoiceInputTranscriptionOve
         isOutsideTouchable = true
         inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         // Runs on every dismissal, including outside touches and back, not only through dismiss().
-        setOnDismissListener { params.onDismissed() }
+        setOnDismissListener {
+            cleanupKeyboardTracking()
+            params.onDismissed()
+        }
     }
 
     private var keyboardHeightPx = 0
