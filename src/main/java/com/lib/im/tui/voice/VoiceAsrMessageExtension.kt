@@ -194,7 +194,11 @@ object VoiceAsrMessageExtension : ITUIExtension {
         coordinator.recognizeAudioFile(
             path,
             { text: String ->
-                if (activeMessage != messageBean) return@recognizeAudioFile
+                if (activeMessage != messageBean) {
+                    persist(messageBean, 0, null)
+                    notifyMessageChanged(messageBean)
+                    return@recognizeAudioFile
+                }
                 persist(messageBean, 2, text)
                 activeMessage = null
                 notifyMessageChanged(messageBean)
@@ -218,7 +222,9 @@ object VoiceAsrMessageExtension : ITUIExtension {
 
     private fun finishFailure(messageBean: TUIMessageBean, showToast: Boolean) {
         persist(messageBean, 0, null)
-        activeMessage = null
+        if (activeMessage == messageBean) {
+            activeMessage = null
+        }
         notifyMessageChanged(messageBean)
         if (showToast) {
             toast(R.string.nt_voice_asr_convert_failed)
