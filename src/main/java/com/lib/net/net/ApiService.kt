@@ -5,10 +5,10 @@ import com.common.core.net.call.IProxyCall
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.Body
-import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.Multipart
 import retrofit2.http.PATCH
 import retrofit2.http.POST
@@ -61,11 +61,9 @@ interface ApiService {
         @Part parts: List<MultipartBody.Part>
     ): IProxyCall<String>
 
-    @Multipart
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     fun uploadFileDelete(@Url url: String, @Body params: JSONObject): IProxyCall<String?>
 
-    @Multipart
     @PATCH
     fun uploadFilePatch(@Url url: String, @Body params: JSONObject): IProxyCall<String?>
 
