@@ -73,7 +73,8 @@ public class AESUtils  {
 			byte[] encrypted = cipher.doFinal(content.getBytes(CHARSET_UTF8));
 			return Base64Utils.getEncoder().encodeToString(encrypted);
 		} catch (Exception e) {
-			return "";
+			e.printStackTrace();
+			return null;
 		}
 	}
 
@@ -86,7 +87,8 @@ public class AESUtils  {
 			byte[] original = cipher.doFinal(encrypted);
 			return new String(original, CHARSET_UTF8);
 		} catch (Exception e) {
-			return "";
+			e.printStackTrace();
+			return null;
 		}
 	}
 
@@ -98,7 +100,8 @@ public class AESUtils  {
 			byte[] encrypted = cipher.doFinal(content.getBytes(CHARSET_UTF8));
 			return Base64Utils.getEncoder().encodeToString(encrypted);
 		} catch (Exception e) {
-			return "";
+			e.printStackTrace();
+			return null;
 		}
 	}
 
@@ -111,7 +114,8 @@ public class AESUtils  {
 			byte[] original = cipher.doFinal(encrypted);
 			return new String(original, CHARSET_UTF8);
 		} catch (Exception e) {
-			return "";
+			e.printStackTrace();
+			return null;
 		}
 	}
 
