@@ -21,6 +21,9 @@ object HttpUtilV3 {
 
     private val UTF8 = Charset.forName("UTF-8")
 
+    // Carries the log block of a request into the call that follows its redirect
+    private val redirectLog = ThreadLocal<StringBuilder?>()
+
     @Suppress("SpellCheckingInspection", "unused")
     @Throws(IOException::class, InterruptedException::class)
     fun fetchWithRetry(
@@ -59,8 +62,9 @@ object HttpUtilV3 {
         // finishes early still appears after the requests started before it.
         val startTimeNs = System.nanoTime()
         // This stays null when logging is off, so building the log costs nothing.
-        val logBuilder: StringBuilder? = if(SerialLogManager.enableLog)StringBuilder() else null
+        val logBuilder: StringBuilder? = redirectLog.get().also { redirectLog.remove() } ?: if(SerialLogManager.enableLog)StringBuilder() else null
         var conn: HttpURLConnection? = null
+        var redirected = false
 
         try {
             val urlObj = URL(url)
@@ -112,6 +116,8 @@ object HttpUtilV3 {
                 val location = conn.getHeaderField("Location")
                 if (location != null) {
                     if(SerialLogManager.enableLog){logBuilder?.append("[$requestId redirect]--> 301 to $location\n")}
+                    redirectLog.set(logBuilder)
+                    redirected = true
                     return fetch(method, location, body, iHttp, requestId)
                 }
             }
@@ -126,7 +132,7 @@ object HttpUtilV3 {
             throw e
         } finally {
             // This runs in finally so failed requests are logged too.
-            if(SerialLogManager.enableLog){logBuilder?.let { SerialLogManager.putAndFlush(requestId, it) }}
+            if (!redirected) SerialLogManager.putAndFlush(requestId, logBuilder ?: StringBuilder())
 
             conn?.disconnect()
         }
@@ -242,7 +248,6 @@ object HttpUtilV3 {
 
         // Emits log blocks strictly in request-id order
         fun putAndFlush(id: Int, logBlock: StringBuilder) {
-            if (!enableLog) return
             // The lock makes storing a block and draining the ready run a single step, so two
             // threads cannot print interleaved or out-of-order blocks.
             synchronized(lock) {
@@ -250,7 +255,7 @@ object HttpUtilV3 {
                 while (true) {
                     val idx = NEXT_LOG_ID.get()
                     val block = LOG_MAP.remove(idx) ?: break
-                    block.toString().split("\n").forEach { logger.log(it) }
+                    if (enableLog && block.isNotEmpty()) block.toString().split("\n").forEach { logger.log(it) }
                     NEXT_LOG_ID.incrementAndGet()
                 }
             }
