@@ -72,11 +72,21 @@ public class SerialLogInterceptor implements Interceptor {
                 logMultipartBody(requestId, log, (MultipartBody) requestBody);
             } else {
                 Buffer buffer = new Buffer();
-                requestBody.writeTo(buffer);
+                try {
+                    requestBody.writeTo(buffer);
+                } catch (Exception e) {
+                    log.append("[").append(requestId).append(" request]--> HTTP FAILED: ").append(e).append("\n");
+                    putAndFlush(requestId, log);
+                    throw e;
+                }
                 Charset charset = UTF8;
                 MediaType mediaType = requestBody.contentType();
                 if (mediaType != null) {
-                    charset = mediaType.charset(charset);
+                    try {
+                        charset = mediaType.charset(charset);
+                    } catch (UnsupportedCharsetException e) {
+                        log.append("[").append(requestId).append(" request] Can't decode body\n");
+                    }
                 }
                 // Non-text request bodies are left out entirely.
                 if(isPlaintext(buffer)) {
@@ -122,7 +132,13 @@ public class SerialLogInterceptor implements Interceptor {
             BufferedSource source = responseBody.source();
             // Buffers the whole body. The clone leaves the source buffer unread, so the caller can
             // still consume the response.
-            source.request(Long.MAX_VALUE);
+            try {
+                source.request(Long.MAX_VALUE);
+            } catch (IOException e) {
+                log.append("[").append(requestId).append(" response]<-- HTTP FAILED: ").append(e).append("\n");
+                putAndFlush(requestId, log);
+                throw e;
+            }
             Buffer buffer = source.buffer().clone();
             Charset charset = UTF8;
             MediaType mediaType = responseBody.contentType();

@@ -77,12 +77,22 @@ public class SerialLogInterceptor implements Interceptor {
                 logMultipartBody(requestNo, sbLog, (MultipartBody) requestBody);
             } else {
                 Buffer buffer = new Buffer();
-                requestBody.writeTo(buffer);
+                try {
+                    requestBody.writeTo(buffer);
+                } catch (Exception e) {
+                    sbLog.append("[").append(requestNo).append(" request]--> HTTP FAILED: ").append(e).append("\n");
+                    putAndFlush(requestNo, sbLog);
+                    throw e;
+                }
                 Charset charset = UTF8;
                 MediaType contentType = requestBody.contentType();
                 if (contentType != null) {
                     // Uses the Content-Type charset, or UTF-8 when none is declared.
-                    charset = contentType.charset(UTF8);
+                    try {
+                        charset = contentType.charset(UTF8);
+                    } catch (UnsupportedCharsetException e) {
+                        sbLog.append("[").append(requestNo).append(" request] ").append("Can't decode body").append("\n");
+                    }
                 }
                 // Request bodies that fail the plaintext check are left out without any note.
                 if (isPlaintext(buffer)) {
@@ -121,7 +131,13 @@ public class SerialLogInterceptor implements Interceptor {
             BufferedSource bufferedSource = responseBody.source();
             // Buffers the whole body, then clones it, so reading for the log leaves the source
             // buffer intact for the caller.
-            bufferedSource.request(Long.MAX_VALUE);
+            try {
+                bufferedSource.request(Long.MAX_VALUE);
+            } catch (IOException e) {
+                sbLog.append("[").append(requestNo).append(" response]<-- HTTP FAILED: ").append(e).append("\n");
+                putAndFlush(requestNo, sbLog);
+                throw e;
+            }
             Buffer buffer2 = bufferedSource.buffer().clone();
             Charset charset2 = UTF8;
             MediaType toType = responseBody.contentType();
