@@ -61,6 +61,10 @@ object PartialMediaAccessTipOverlay {
         resumeBound[activity] = true
         activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
+                // No selector fragment is showing, so the tip has nothing to sit on.
+                if (fragmentRefs[activity]?.get() == null) {
+                    return
+                }
                 // Returning from settings with full access granted: drop the tip and reload the media
                 if (awaitingSettings[activity] == true && hasFullMediaAccess(activity, mediaType)) {
                     // Cleared so that later resumes fall back to a plain syncTip.
