@@ -46,9 +46,8 @@ public class UrlParse {
                         stringBuilder.append("&");
 
                     }
-                    // getQueryParameter returns decoded values, and they are appended here without
-                    // re-encoding.
-                    stringBuilder.append(qKey).append("=").append(qval);
+                    // getQueryParameter returns decoded values, so they are re-encoded here.
+                    stringBuilder.append(qKey).append("=").append(Uri.encode(qval));
                 }
             }
             L.d("weixin ----  map "+mapList);
