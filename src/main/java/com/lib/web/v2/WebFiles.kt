@@ -29,6 +29,7 @@ fun getDownFilePath(context: Context, url: String): File? {
     if (uri.scheme != "http" && uri.scheme != "https") return null
     val name = uri.lastPathSegment ?: return null
     if (name.lastIndexOf('.') <= 0 || name.endsWith(".")) return null
+    if (name.contains('/') || name.contains('\\')) return null
     val dir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: File(context.filesDir, "download")
     return File(dir, name)
 }
