@@ -59,11 +59,13 @@ class BaseCore : IBaseCore {
      * dispatched at once.
      */
     private fun queueMessage(message: BridgeMessage) {
-        if (!isBridgeReady) {
-            // 将消息添加到队列等待
-            startupBridgeMessages.add(message)
-        } else {
-            dispatchMessage(message) // 直接分发消息
+        synchronized(startupBridgeMessages) {
+            if (!isBridgeReady) {
+                // 将消息添加到队列等待
+                startupBridgeMessages.add(message)
+            } else {
+                dispatchMessage(message) // 直接分发消息
+            }
         }
     }
 
@@ -218,11 +220,13 @@ class BaseCore : IBaseCore {
     override fun sendStartupMessages() {
         // The flag is set before replay so queueMessage dispatches instead of re-buffering; the
         // snapshot is replayed in original order.
-        isBridgeReady = true // 标记桥接已准备好
-        val m: List<BridgeMessage> = startupBridgeMessages.toList()
-        startupBridgeMessages.clear()
-        for (message in m) {
-            queueMessage(message)
+        synchronized(startupBridgeMessages) {
+            isBridgeReady = true // 标记桥接已准备好
+            val m: List<BridgeMessage> = startupBridgeMessages.toList()
+            startupBridgeMessages.clear()
+            for (message in m) {
+                queueMessage(message)
+            }
         }
     }
 
