@@ -47,7 +47,7 @@ class WebTool {
         // 1. 检查 URL 中是否包含 API 路径
         if (apiPathPatterns.any { u.contains(it) }) {
             // For example, "/api/logo.png" is treated as a static file and returns false.
-            return !hasStaticExtension(u) // 若带静态后缀则不是 API
+            return (u.contains("?filelink=") && u.contains("/mallapi/")) || !hasStaticExtension(u) // 若带静态后缀则不是 API
         }
 
         // 2. 检查特殊模式: 文件下载接口
@@ -67,13 +67,14 @@ class WebTool {
      * 判断url 是否有后缀 硬编码清单
      */
     private fun hasStaticExtension(url: String): Boolean {
-        val dotIndex = url.lastIndexOf('.')
+        val path = url.substringBefore('?')
+        val dotIndex = path.lastIndexOf('.')
         // No dot or a trailing dot means no extension. For example, "a." returns false.
-        if (dotIndex == -1 || dotIndex == url.length - 1) return false
+        if (dotIndex == -1 || dotIndex == path.length - 1) return false
 
-        // The extension includes the dot and runs to the end of the string, so it must match a
+        // The extension includes the dot and runs to the end of the path before any query, so it must match a
         // whole entry such as ".png".
-        val ext = url.substring(dotIndex)
+        val ext = path.substring(dotIndex)
         return staticExtensions.contains(ext)
     }
 
