@@ -67,7 +67,14 @@ class DftWebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
         this.filePathCallback?.onReceiveValue(null)
         // The listener is offered the request first. The elvis operator binds tighter than ||, so
         // a missing listener or a false return falls through to the default handling.
-        this.filePathCallback = filePathCallback
+        this.filePathCallback = object : ValueCallback<Array<Uri>> {
+            override fun onReceiveValue(value: Array<Uri>?) {
+                if (this@DftWebChromeClientImpl.filePathCallback === this) {
+                    this@DftWebChromeClientImpl.filePathCallback = null
+                }
+                filePathCallback.onReceiveValue(value)
+            }
+        }
 
         // 调用回调
         return listener?.onShowFileChooser(
@@ -131,7 +138,6 @@ class DftWebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
         ) {
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
-        super.onGeolocationPermissionsShowPrompt(origin, callback)
     }
 
     override fun onGeolocationPermissionsHidePrompt() {
