@@ -45,7 +45,7 @@ internal class DftWebViewClientImpl(private val iWeb: IWeb): WebViewClient() {
     private val bridgerListener: BridgerListener?
         get() = iWeb.bridgerListener
 
-    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap) {
+    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         // Events from a WebView other than iWeb.web are dropped.
         if (iWeb.web != view) return
@@ -78,7 +78,8 @@ internal class DftWebViewClientImpl(private val iWeb: IWeb): WebViewClient() {
 
     override fun onReceivedError(webView: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(webView, request, error)
-        if (iWeb.web != webView) return
+        // Main-frame errors are forwarded by super to the overload below, which reports them.
+        if (iWeb.web != webView || request.isForMainFrame) return
         listener?.onPageError(iWeb, error.errorCode, request.url.toString())
     }
 
@@ -137,6 +138,7 @@ internal class DftWebViewClientImpl(private val iWeb: IWeb): WebViewClient() {
                 url = URLDecoder.decode(url, "UTF-8")
             }
         } catch (ignored: UnsupportedEncodingException) {
+        } catch (ignored: IllegalArgumentException) {
         }
         when {
             url.startsWith("yy://return/") -> {
