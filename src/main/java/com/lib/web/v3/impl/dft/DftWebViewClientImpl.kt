@@ -77,10 +77,9 @@ internal class DftWebViewClientImpl(private val iWeb: IWeb): WebViewClient() {
     }
 
     override fun onReceivedError(webView: WebView, request: WebResourceRequest, error: WebResourceError) {
+        // Only main-frame errors fail the page; super forwards them to the overload below, which
+        // reports them.
         super.onReceivedError(webView, request, error)
-        // Main-frame errors are forwarded by super to the overload below, which reports them.
-        if (iWeb.web != webView || request.isForMainFrame) return
-        listener?.onPageError(iWeb, error.errorCode, request.url.toString())
     }
 
     override fun onReceivedError(webView: WebView?, errorCode: Int, description: String, failingUrl: String) {
@@ -128,7 +127,7 @@ internal class DftWebViewClientImpl(private val iWeb: IWeb): WebViewClient() {
             val extraHeaders = HashMap<String, String?>()
             extraHeaders["Referer"] = listener?.getServerURL()
             view.loadUrl(url, extraHeaders)
-            return false
+            return true
         }
         try {
             // Alipay and WeChat scheme links are left encoded so their parameters reach

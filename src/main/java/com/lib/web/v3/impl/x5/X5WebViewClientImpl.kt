@@ -84,9 +84,7 @@ class X5WebViewClientImpl(
     }
 
     override fun onReceivedError(webView: WebView, request: WebResourceRequest, error: WebResourceError) {
-        super.onReceivedError(webView, request, error)
-
-        if (iWeb.web === webView) {
+        if (iWeb.web === webView && request.isForMainFrame) {
             listener?.onPageError(iWeb, error.errorCode, request.url.toString())
         }
     }
@@ -132,13 +130,13 @@ class X5WebViewClientImpl(
     private fun handleUrl(view: WebView, urlTemp: String): Boolean {
         var url = urlTemp
 
-        // Reloads with a Referer taken from listener's serverURL. Returning false lets the WebView
-        // handle the original navigation as well.
+        // Reloads with a Referer taken from listener's serverURL. Returning true stops the WebView
+        // from handling the original navigation as well.
         if (url.contains("wx.tenpay.com")) {
             val extraHeaders = HashMap<String, String?>()
             extraHeaders["Referer"] = listener?.getServerURL()
             view.loadUrl(url, extraHeaders)
-            return false
+            return true
         }
         try {
             // 支付宝、微信链接不做解码
@@ -146,6 +144,7 @@ class X5WebViewClientImpl(
                 url = URLDecoder.decode(url, "UTF-8")
             }
         } catch (ignore: UnsupportedEncodingException) {
+        } catch (ignore: IllegalArgumentException) {
         }
         if (url.startsWith("yy://return/")) {
             bridgerListener?.handlerReturnData(url)
