@@ -88,19 +88,21 @@ public class AccountWidget extends AppWidgetProvider {
             if (!StringUtils.isEmpty(widgetBgImg)){
                 LogUtil.e("小组件背景图地址",widgetBgImg);
                 try {
-                    // 直接加载原图（使用图片原始尺寸）
+                    // 按屏幕尺寸缩放加载原图
                     // 1. 同步获取背景图 Bitmap（自动使用缓存，不重复下载）
                     Bitmap bgBitmap = Glide.with(context.getApplicationContext())
                             .asBitmap()
                             .load(widgetBgImg)
-                            .submit()
+                            .fitCenter()
+                            .submit(context.getResources().getDisplayMetrics().widthPixels,
+                                    context.getResources().getDisplayMetrics().heightPixels)
                             // 超时控制：10秒
                             .get(10, TimeUnit.SECONDS);
 
                     // 复制一份 ARGB_8888 的 Bitmap
                     Bitmap finalBitmap = bgBitmap.copy(Bitmap.Config.ARGB_8888, false);
-                    // The bitmap is serialized into the RemoteViews, so its full original size
-                    // travels with every update to the launcher.
+                    // The bitmap is serialized into the RemoteViews, so it is scaled to fit the
+                    // screen and travels at that size with every update to the launcher.
                     views.setImageViewBitmap(R.id.iv_widget_bg, finalBitmap);
 
                     LogUtil.e("小组件背景图", "加载成功，Bitmap 尺寸：" + bgBitmap.getWidth() + "x" + bgBitmap.getHeight());
@@ -118,23 +120,6 @@ public class AccountWidget extends AppWidgetProvider {
                 }
             }else{
                 views.setImageViewResource(R.id.iv_widget_bg, R.mipmap.icon_widget_bg);
-            }
-
-            //加载小图
-            String widgetNuoImg = CacheRegistry.get().getString("widget_nuo_img");
-            // When this is empty, iv_widget_nuo keeps whatever the layout defines. The error
-            // drawable is used only when a load is attempted and fails.
-            if (!StringUtils.isEmpty(widgetNuoImg)){
-                int widthPx = 120;  // 强制控件宽度
-                int heightPx = 150; // 强制控件高度
-                // AppWidgetTarget posts its own partial update for this appWidgetId when the image
-                // arrives. That can happen after the full update at the end of this task.
-                AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, widthPx, heightPx, R.id.iv_widget_nuo, views, appWidgetId);
-                Glide.with(context.getApplicationContext())
-                        .asBitmap()
-                        .load(widgetNuoImg)
-                        .error(R.mipmap.icon_widget_nuo)
-                        .into(appWidgetTarget);
             }
 
             //提醒文字
@@ -171,6 +156,24 @@ public class AccountWidget extends AppWidgetProvider {
 
             //告诉管理器更新组件
             appWidgetManager.updateAppWidget(appWidgetId, views);
+
+            //加载小图
+            String widgetNuoImg = CacheRegistry.get().getString("widget_nuo_img");
+            // When this is empty, iv_widget_nuo keeps whatever the layout defines. The error
+            // drawable is used only when a load is attempted and fails.
+            if (!StringUtils.isEmpty(widgetNuoImg)){
+                int widthPx = 120;  // 强制控件宽度
+                int heightPx = 150; // 强制控件高度
+                // AppWidgetTarget posts its own partial update for this appWidgetId when the image
+                // arrives. It starts only after the full update above, so views is no longer
+                // changed by this task.
+                AppWidgetTarget appWidgetTarget = new AppWidgetTarget(context, widthPx, heightPx, R.id.iv_widget_nuo, views, appWidgetId);
+                Glide.with(context.getApplicationContext())
+                        .asBitmap()
+                        .load(widgetNuoImg)
+                        .error(R.mipmap.icon_widget_nuo)
+                        .into(appWidgetTarget);
+            }
 
 
         }); // 瞬间将后台工作交给线程池，当前线程立刻恢复空闲
