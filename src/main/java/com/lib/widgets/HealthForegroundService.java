@@ -165,6 +165,10 @@ public class HealthForegroundService extends Service {
                         Log.d(TAG, "背景图加载成功，尺寸：" + bgImageBitmap.getWidth() + "x" + bgImageBitmap.getHeight());
 
                     } catch (Exception e) {
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                            return;
+                        }
                         Log.w(TAG, "背景图加载失败：" + e.getMessage());
                         customViews.setImageViewResource(R.id.iv_notification_bg, R.mipmap.icon_widget_bg);
                     }
@@ -230,6 +234,9 @@ public class HealthForegroundService extends Service {
                         return;
                     }
                 }
+                if (executorService.isShutdown()) {
+                    return;
+                }
                 NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification);
 
             } catch (Exception e) {
@@ -269,8 +276,8 @@ public class HealthForegroundService extends Service {
         // the service is not running, it is created and the placeholder is posted first.
         Intent refreshIntent = new Intent(context, HealthForegroundService.class);
         refreshIntent.setAction(ACTION_REFRESH);
-        // 服务已运行，直接通过 startService 传递刷新指令
-        context.startService(refreshIntent);
+        // 通过前台服务方式传递刷新指令（服务未运行时也可启动）
+        ContextCompat.startForegroundService(context, refreshIntent);
     }
 
 // 便捷方法：启动服务
