@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -81,7 +82,8 @@ public class AccountWidgetBei extends AppWidgetProvider {
     static void updateAppWidget(
             final Context context, final AppWidgetManager appWidgetManager, final int appWidgetId) {
         // 在后台线程加载图片
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             LogUtil.e("小组件周期11-", "updateAppWidget");
             // 2. 创建 RemoteViews
             String widget_bg_img = CacheRegistry.get().getString("widget_bg_img");
@@ -191,6 +193,7 @@ public class AccountWidgetBei extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetId, views);
 
         });
+        executor.shutdown();
     }
 
     /**
