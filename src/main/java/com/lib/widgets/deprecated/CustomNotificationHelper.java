@@ -89,16 +89,17 @@ public class CustomNotificationHelper {
         LogUtil.e("锁屏大背景-",bgImg);
         if (!StringUtils.isEmpty(bgImg)) {
             LogUtil.e("锁屏大背景111-",bgImg);
-            Glide.with(context)
-                    .asBitmap()
-                    .load(bgImg)
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                            remoteViews.setImageViewBitmap(R.id.iv_notification_bg, resource);
-                        }
-                    });
+            try {
+                Bitmap bgBitmap = Glide.with(context)
+                        .asBitmap()
+                        .load(bgImg)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .submit()
+                        .get();
+                remoteViews.setImageViewBitmap(R.id.iv_notification_bg, bgBitmap);
+            } catch (Exception e) {
+                Log.w(TAG, "Failed to load background image: " + e.getMessage());
+            }
         }
 
         // 人物图标

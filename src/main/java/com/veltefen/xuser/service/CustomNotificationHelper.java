@@ -93,7 +93,7 @@ public class CustomNotificationHelper {
 
     /**
      * Reads the widget_* preferences on every call, so the layout reflects the last stored values.
-     * It can block the calling thread while the picker icon downloads.
+     * It can block the calling thread while the background and the picker icon download.
      */
     private static RemoteViews buildRemoteViews(Context context) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_custom);
@@ -109,17 +109,17 @@ public class CustomNotificationHelper {
         if (!StringUtils.isEmpty(bgImgUrl)) {
             LogUtil.e("锁屏大背景111-",bgImgUrl);
             // The corner radius of 20 is in pixels of the decoded bitmap.
-            Glide.with(context)
-                    .asBitmap()
-                    .load(bgImgUrl)
-                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
-
-                    .into(new SimpleTarget<Bitmap>() {
-                        @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            remoteViews.setImageViewBitmap(R.id.iv_notification_bg, resource);
-                        }
-                    });
+            try {
+                Bitmap bgBitmap = Glide.with(context)
+                        .asBitmap()
+                        .load(bgImgUrl)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(20)))
+                        .submit()
+                        .get();
+                remoteViews.setImageViewBitmap(R.id.iv_notification_bg, bgBitmap);
+            } catch (Exception e) {
+                Log.w(TAG, "Failed to load background image: " + e.getMessage());
+            }
         }
         // 3. 加载 Picker 图标
         String pickerUrl = PreferenceHelper.getString("widget_nuo_img");
