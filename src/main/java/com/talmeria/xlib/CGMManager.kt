@@ -492,7 +492,7 @@ public class CGMManager : BaseCGMManager() {
         val timeInMillisEnd = CalendarEnd.timeInMillis
         LogUtil.eAiDEX("cgat --> 开始${CalendarEnd[Calendar.DAY_OF_MONTH]}")
         // 计算CalendarBegin通CalendarEnd差几天
-        val days = Math.abs(CalendarBegin.timeInMillis - timeInMillisEnd) / oneDayInMillis
+        val days = Math.round(Math.abs(CalendarBegin.timeInMillis - timeInMillisEnd).toDouble() / oneDayInMillis)
         LogUtil.eAiDEX("cgat --> 计算天数$days")
 
         // One row per calendar day and one slot per minute of the day. Minutes with no accepted
@@ -520,8 +520,7 @@ public class CGMManager : BaseCGMManager() {
                 } else {
                     // dayIndex advances by the number of whole days between day starts, so days
                     // without readings stay as empty rows.
-                    dayIndex += (getStart(history).time.time - compareDate)
-                        .div(oneDayInMillis)
+                    dayIndex += Math.round((getStart(history).time.time - compareDate).toDouble() / oneDayInMillis)
                         .toInt()
                 }
                 compareDate = getStart(history).time.time
@@ -597,7 +596,7 @@ public class CGMManager : BaseCGMManager() {
     }
 
     @Deprecated(message = "这个方法废弃了")
-    public suspend fun getGlucoseTrends(beginDate: Date, endDate: Date, low: Float = 3.9f, high: Float = 10.0f): GlucoseTrendEntity {
+    public suspend fun getGlucoseTrends(beginDate: Date, endDate: Date, low: Float = 3.9f * 18, high: Float = 10.0f * 18): GlucoseTrendEntity {
         val start = getStart(beginDate)
         val end = getStart(endDate)
 
