@@ -15,8 +15,8 @@ object DeviceInitializationTool {
     private const val REPLACE_MAX_RANGE = 30
 
     /**
-     * This value persists across calls, so a run of adjacent offsets can continue into the next
-     * batch. It resets only on a gap.
+     * This value is reset before each scan of the accumulated list, which already holds earlier
+     * batches, so a run of adjacent offsets can continue into the next batch. It also resets on a gap.
      */
     private var timesInARow = 1
 
@@ -27,6 +27,7 @@ object DeviceInitializationTool {
 
     internal fun checkErrorList(errorList: MutableList<Int>, model: DeviceModel) {
         if (errorList.size >= REPLACE_MAX_TIME_IN_A_ROW) { // 先检查一次是否有连续错误
+            timesInARow = 1
             for (i in 1 until errorList.size) {
                 // Adjacent offsets extend the run. Reaching 15 in a row flags replacement at the
                 // offset that completes it.
