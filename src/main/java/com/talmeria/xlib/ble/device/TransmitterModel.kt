@@ -46,6 +46,8 @@ import java.util.Date
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -58,6 +60,7 @@ class TransmitterModel private constructor(override val entity: SensorEntity) : 
     private var newestEventIndex = 0
     private var newestCalIndex = 0
     private val tempCalList = mutableListOf<CalibrateEntity>()
+    private val calMutex = Mutex()
     private val statusBitArray = IntArray(6)
     private val calTempBitArray = IntArray(6)
     private val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -1057,7 +1060,7 @@ class TransmitterModel private constructor(override val entity: SensorEntity) : 
         val calibrationArray = AidexXParser.getAidexXCalibration(byteArray)
         if (enforceIndex && calibrationArray[0].index != nextCalIndex) {
             LogUtil.eAiDEX("Calibration record index not equal nextCalIndex")
-        } else {
+        } else calMutex.withLock {
             tempCalList.clear()
             calibrationArray.forEach {
                 val cal = CalibrateEntity()
