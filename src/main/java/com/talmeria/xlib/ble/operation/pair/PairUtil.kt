@@ -187,7 +187,7 @@ object PairUtil {
                         // BOND_NONE counts as a failure (119) only after BOND_BONDING was seen, so
                         // an unrelated BOND_NONE does not fail the operation.
                         if (isBonding) {
-                            TransmitterManager.instance().default?.controller?.disconnect()
+                            TransmitterManager.instance().pair?.controller?.disconnect()
                             handler.removeMessages(MSG_OPERATION_TIME_OUT)
                             PairUtil.callback?.invoke(false, 119)
                             PairUtil.callback = null
