@@ -179,6 +179,8 @@ open class OtaExecutor {
         // messages and posted runnables, so no timeout from this run fires later.
         val future = executor.submit {
             otaFilePath = filePath
+            mError = 0
+            attemptTimes = 0
             // The 180 s limit covers the whole task. When it fires it sets mError, which ends
             // whichever wait is active.
             handler.sendEmptyMessageDelayed(MSG_OTA_TIMEOUT, TIMEOUT_OTA)
@@ -269,6 +271,7 @@ open class OtaExecutor {
         exec.scheduleAtFixedRate({
             if (future.isDone) {
                 exec.shutdown()
+                executor.shutdown()
                 try {
                     future.get()
                 } catch (e: Exception) {
