@@ -39,9 +39,9 @@ internal suspend fun CoroutineScope.installOtaResourcesWithCallback(
     }
 
     val list = download.awaitAll()
-    // Any null result aborts before saving. Only this path reports onFailure, with code 1.
+    // Any null result aborts before saving and reports onFailure, with code 1.
     if (list.any { it == null }) {
-        val delRet = newestVersionDirFile.delete()
+        val delRet = newestVersionDirFile.deleteRecursively()
         LogUtil.xLogE("有任务失败 中断该次OTA资源升级 delRet=$delRet")
         callback?.onFailure(1)
         return
@@ -50,8 +50,10 @@ internal suspend fun CoroutineScope.installOtaResourcesWithCallback(
     LogUtil.xLogE("OTA需要入库的资源 -> $list")
     val result = manager.saveOtaResource(list)
     if (!result) {
-        val delRet = newestVersionDirFile.delete()
+        val delRet = newestVersionDirFile.deleteRecursively()
         LogUtil.xLogE("OTA资源入库失败 delRet=$delRet")
+        callback?.onFailure(1)
+        return
     } else {
         LogUtil.xLogE("OTA资源入库成功")
         // The previous version is read before it is overwritten, so its rows and directory can
