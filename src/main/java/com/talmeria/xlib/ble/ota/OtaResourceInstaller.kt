@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.installOtaResources(
     // A null marks a failed download. One failure aborts the whole run before saving, so the
     // stored version flag stays unchanged.
     if (list.any { it == null }) {
-        val delRet = newestVersionDirFile.delete()
+        val delRet = newestVersionDirFile.deleteRecursively()
         LogUtil.xLogE("有任务失败 中断该次OTA资源升级 delRet=$delRet")
         return
     }
@@ -47,7 +47,7 @@ internal suspend fun CoroutineScope.installOtaResources(
     LogUtil.xLogE("OTA需要入库的资源 -> $list")
     val result = manager.saveOtaResource(list)
     if (!result) {
-        val delRet = newestVersionDirFile.delete()
+        val delRet = newestVersionDirFile.deleteRecursively()
         LogUtil.xLogE("OTA资源入库失败 delRet=$delRet")
         return
     }
