@@ -71,7 +71,7 @@ object OtaServerApi {
                         if (json != null) {
                             val jsonObject = JSONObject(json)
                             val dataJson = jsonObject.optJSONObject("data")
-                            val data: String? = dataJson?.optString("data")
+                            val data: String? = dataJson?.optString("data") ?: ""
                             data?.let {
                                 // optString returns "" for a missing key, so an absent data.data
                                 // field also reports null here.
