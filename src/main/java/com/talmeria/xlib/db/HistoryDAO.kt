@@ -461,8 +461,8 @@ object HistoryDAO {
                         val data = JSONObject().apply {
                             put("index", cursor.getInt(cursor.getColumnIndexOrThrow("calIndex")))
                             put("timeOffset", cursor.getInt(cursor.getColumnIndexOrThrow("timeOffset")))
-                            put("cf", cursor.getFloat(cursor.getColumnIndexOrThrow("cf")))
-                            put("offset", cursor.getFloat(cursor.getColumnIndexOrThrow("offset")))
+                            put("cf", AesUtil.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("cf"))).toFloat())
+                            put("offset", AesUtil.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("offset"))).toFloat())
                             put("referenceGlucose", cursor.getInt(cursor.getColumnIndexOrThrow("referenceGlucose")))
                             put("isValid", cursor.getInt(cursor.getColumnIndexOrThrow("isValid")))
 
@@ -963,10 +963,10 @@ object HistoryDAO {
                             cursor.getLong(cursor.getColumnIndexOrThrow("deviceTimeStamp"))
 
                         entity.cf =
-                            aesEncrypt(cursor.getFloat(cursor.getColumnIndexOrThrow("cf")).toString())
+                            AesUtil.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("cf")))
                                 .toFloat()
                         entity.offset =
-                            aesEncrypt(cursor.getFloat(cursor.getColumnIndexOrThrow("offset")).toString())
+                            AesUtil.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("offset")))
                                 .toFloat()
 
 
