@@ -41,7 +41,7 @@ suspend fun insertTransmitter(entity: SensorEntity): Boolean {
         values.put("other", entity.other)
 
         val result = db?.insertWithOnConflict("TransmitterEntity", null, values, SQLiteDatabase.CONFLICT_REPLACE)
-        if (result == null || result != -1L) {
+        if (result != null && result != -1L) {
             success = true
         }
     } catch (e: Exception) {
