@@ -26,10 +26,10 @@ open class BaseEventEntity {
             timestamp = value?.time
         }
 
-    /** The default zone's daylight-saving offset now, in ms (0 outside daylight saving). */
-    fun calDstOffset(): String {
+    /** The default zone's daylight-saving offset at [time] (the record time by default, now if null), in ms (0 outside daylight saving). */
+    fun calDstOffset(time: Date? = timeInfo): String {
         val zone = TimeZone.getDefault()
-        return (if (zone.inDaylightTime(Date())) zone.dstSavings else 0).toString()
+        return (if (zone.inDaylightTime(time ?: Date())) zone.dstSavings else 0).toString()
     }
 
     override fun toString(): String =

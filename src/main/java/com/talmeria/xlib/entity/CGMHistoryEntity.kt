@@ -37,7 +37,7 @@ class CGMHistoryEntity : BaseEventEntity() {
             field = value
             appTime = value?.formatWithoutZone()
             appTimeZone = TimeZone.getDefault().id
-            dstOffset = calDstOffset()
+            dstOffset = calDstOffset(value)
             timestamp = value?.getTime()
         }
 
