@@ -11,6 +11,7 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import java.nio.charset.Charset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,9 +27,10 @@ object HttpUtil {
         // reports that as onFailure(0, ...).
         var result = ""
         var reader: BufferedReader? = null
+        var connection: HttpURLConnection? = null
         try {
             val realUrl = URL(url)
-            val connection = realUrl.openConnection() as HttpURLConnection
+            connection = realUrl.openConnection() as HttpURLConnection
             connection.setRequestProperty("accept", "*/*")
             connection.setRequestProperty("connection", "close")
             connection.requestMethod = "POST"
@@ -69,6 +71,7 @@ object HttpUtil {
                 LogUtil.d("Request Exception | ${Unit}")
                 e.printStackTrace()
             }
+            connection?.disconnect()
         }
         return@withContext result.toString()
     }
@@ -87,16 +90,22 @@ object HttpUtil {
             return
         }
         LogUtil.d("Response | $res")
-        val response = JSONObject(res)
+        val response = try {
+            JSONObject(res)
+        } catch (e: Exception) {
+            callBack.onFailure(0, e.message)
+            return
+        }
         val code = response.optInt("code")
-        // optInt yields 0 when "code" is missing. Only 1 and 10002 are handled; any other code
-        // returns without calling callBack.
+        // optInt yields 0 when "code" is missing. Codes other than 1 and 10002 are reported
+        // through onFailure.
         when (code) {
             1 -> callBack.onSuccess(res)
 
             // On 10002 callBack is never called; the caller hears of the refresh only through
             // onTokenRefresh.
             10002 -> refreshToken(onTokenRefresh)
+            else -> callBack.onFailure(code, res)
         }
     }
 
@@ -134,15 +143,15 @@ object HttpUtil {
                 if (param == null || param.isEmpty()) {
                     URL(url)
                 } else {
-                    // Keys and values are appended as-is, not URL-encoded. For example, url "u"
+                    // Keys are appended as-is; values are URL-encoded. For example, url "u"
                     // with a=1 and b=2 gives "u?a=1&b=2", in HashMap iteration order.
                     val sb = StringBuilder()
                     param.forEach { (key, value) ->
                         if (sb.isEmpty()) {
                             sb.append(url)
-                            sb.append("?$key=$value")
+                            sb.append("?$key=${URLEncoder.encode(value.toString(), "UTF-8")}")
                         } else {
-                            sb.append("&$key=$value")
+                            sb.append("&$key=${URLEncoder.encode(value.toString(), "UTF-8")}")
                         }
                     }
                     URL(sb.toString())
@@ -214,6 +223,7 @@ object HttpUtil {
                 when (code) {
                     1 -> callBack.onSuccess(res)
                     10002 -> refreshToken(onTokenRefresh)
+                    else -> callBack.onFailure(code, res)
                 }
                 // The response is logged only after the callback has run.
                 LogUtil.longLog("| Response $url, ${res}")
