@@ -36,6 +36,10 @@ public class GroupNoticeInputFilter implements InputFilter {
         // Shorter inserts are tried from longest down, so the kept text is the longest prefix of
         // the insert that fits.
         for (int allowedInsertLength = insert.length() - 1; allowedInsertLength >= 0; allowedInsertLength--) {
+            if (allowedInsertLength > 0 && Character.isHighSurrogate(insert.charAt(allowedInsertLength - 1))
+                    && Character.isLowSurrogate(insert.charAt(allowedInsertLength))) {
+                continue;
+            }
             String truncatedInsert = insert.substring(0, allowedInsertLength);
             String truncatedText = prefix + truncatedInsert + suffix;
             if (GroupNoticeLimit.isWithinLimit(truncatedText)) {
