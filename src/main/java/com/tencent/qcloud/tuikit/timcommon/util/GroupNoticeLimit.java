@@ -36,8 +36,14 @@ public final class GroupNoticeLimit {
             return text.toString();
         }
 
-        // Returns the longest prefix that passes both limits, or "" if none does.
+        // Returns the longest prefix that passes both limits without splitting a surrogate pair,
+        // or "" if none does.
         for (int allowedLength = text.length(); allowedLength > 0; allowedLength--) {
+            if (allowedLength < text.length()
+                    && Character.isHighSurrogate(text.charAt(allowedLength - 1))
+                    && Character.isLowSurrogate(text.charAt(allowedLength))) {
+                continue;
+            }
             CharSequence candidate = text.subSequence(0, allowedLength);
             if (isWithinLimit(candidate)) {
                 return candidate.toString();
