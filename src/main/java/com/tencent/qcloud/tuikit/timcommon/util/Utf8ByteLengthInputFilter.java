@@ -66,15 +66,15 @@ public class Utf8ByteLengthInputFilter implements InputFilter {
 
     // 累积字符直到字节上限；若截在代理对中间，整对丢弃
     private static CharSequence truncateSource(CharSequence source, int start, int availableBytes) {
-        int acceptedEnd = 0;
+        int acceptedEnd = start;
         int len = source.length();
-        for (int i = 1; i <= len; i++) {
-            int bytes = source.subSequence(0, i).toString().getBytes().length;
+        for (int i = start + 1; i <= len; i++) {
+            int bytes = source.subSequence(start, i).toString().getBytes().length;
             if (bytes > availableBytes) break;
             acceptedEnd = i;
         }
         // 不切代理对
-        if (acceptedEnd > 0 && Character.isHighSurrogate(source.charAt(acceptedEnd - 1))) {
+        if (acceptedEnd > start && Character.isHighSurrogate(source.charAt(acceptedEnd - 1))) {
             acceptedEnd--;
             // If nothing is left after stepping back, nothing is inserted.
             if (acceptedEnd == start) {
