@@ -6,6 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.common.core.im.ImRegistry;
 import com.tencent.qcloud.tuikit.timcommon.classicui.nt.NtImTitleBarStyle;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
@@ -27,6 +30,9 @@ public final class NtChatInterventionRecordEntry {
     public static final int IM_TYPE_GROUP = 2;
 
     private static final int ICON_DP = 24;
+
+    /** Latest binding token per icon; results from older bindings are ignored. */
+    private static final Map<ImageView, Object> BIND_TOKENS = new WeakHashMap<>();
 
     private NtChatInterventionRecordEntry() {
     }
@@ -98,12 +104,15 @@ public final class NtChatInterventionRecordEntry {
         // id leaves the icon hidden with no click handler.
         icon.setVisibility(View.GONE);
         icon.setOnClickListener(null);
+        final Object token = new Object();
+        BIND_TOKENS.put(icon, token);
         if (TextUtils.isEmpty(conversationId)) return;
 
         ImRegistry.resolveInterventionRecord(imType, conversationId, recordUrl -> {
             // The result may arrive after the view has left the window. In that case it is
             // ignored.
             if (!icon.isAttachedToWindow()) return;
+            if (BIND_TOKENS.get(icon) != token) return;
             if (TextUtils.isEmpty(recordUrl)) {
                 icon.setVisibility(View.GONE);
                 icon.setOnClickListener(null);
