@@ -195,6 +195,7 @@ class VoiceInputController(private val anchorView: View, private val sink: Sink)
             try {
                 @Suppress("DEPRECATION")
                 val mediaRecorder = MediaRecorder()
+                recorder = mediaRecorder
                 mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
                 mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -206,6 +207,7 @@ class VoiceInputController(private val anchorView: View, private val sink: Sink)
                 this.callback = callback
                 callback.onStarted()
             } catch (e: Exception) {
+                recorder?.release()
                 recorder = null
                 callback.onFailed(-1, "录音失败")
             }
