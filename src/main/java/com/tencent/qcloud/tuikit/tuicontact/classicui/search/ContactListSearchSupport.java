@@ -72,7 +72,9 @@ public class ContactListSearchSupport {
         }
         // Height 0 with weight 1 makes the list take the space left below the bar. This assumes
         // the container is vertical.
-        ensureListViewWeighted(container, listView);
+        if (listView.getParent() == null || listView.getParent() == container) {
+            ensureListViewWeighted(container, listView);
+        }
         EditText input = searchBar.findViewById(R.id.contact_list_search_input);
         return new ContactListSearchSupport(listView, input, hint, scope);
     }
