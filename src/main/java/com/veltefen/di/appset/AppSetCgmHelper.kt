@@ -41,6 +41,8 @@ import okhttp3.RequestBody
  */
 object AppSetCgmHelper {
 
+    private var dataChangeListenerAdded = false
+
     /**
      * Runs on every sensor status change. The sticky post lets subscribers that register later
      * still receive the latest status.
@@ -134,11 +136,14 @@ object AppSetCgmHelper {
                 LogUtil.e("工程数据变化 set")
             }
         })
-        CGMManager.instance().addOnDataChangeListener(object : OnDataChangeListener {
-            override fun onDataChange() {
-                LogUtil.e("数据库数据变化 add")
-            }
-        })
+        if (!dataChangeListenerAdded) {
+            dataChangeListenerAdded = true
+            CGMManager.instance().addOnDataChangeListener(object : OnDataChangeListener {
+                override fun onDataChange() {
+                    LogUtil.e("数据库数据变化 add")
+                }
+            })
+        }
     }
 
     /**
@@ -180,11 +185,11 @@ object AppSetCgmHelper {
                     } else if (theDevice.deviceType != null && theDevice.deviceType == 1) {
                         if (userEquipmensBean.bindStatus != null && userEquipmensBean.bindStatus == 1) {
                             // The record is a "|"-separated string, and each entry is appended as
-                            // "|" + user id + "true", e.g. "|42true". It is only appended when the
-                            // id text is not already in the string.
+                            // "|" + user id + "true", e.g. "|42true". It is only appended when that
+                            // entry is not already in the string.
                             val s = PreferenceHelper.getString(Const.BH_SHOUHUAN_BANGDING_RECORD)
                             val b =
-                                s.contains("" + PreferenceHelper.getInt("com.veltefen.xuser.userid"))
+                                s.contains("|" + PreferenceHelper.getInt("com.veltefen.xuser.userid") + "true")
                             if (!b) {
                                 PreferenceHelper.putString(
                                     Const.BH_SHOUHUAN_BANGDING_RECORD,
