@@ -159,6 +159,7 @@ public class AccountWidget extends AppWidgetProvider {
             // 更新小部件
             appWidgetManager.updateAppWidget(appWidgetId, views);
         });
+        executor.shutdown();
     }
 
     /**
