@@ -284,14 +284,15 @@ public class AddUserNormalDataActivity extends FragmentActivity implements HttpO
                     set2.setDuration(500);
                     set2.setInterpolator(mDecelerateInterpolator);
                     set2.start();
-                    niaotongLayout.setVisibility(View.VISIBLE);
-                    ObjectAnimator ftaY_niaotongLayout = ObjectAnimator.ofFloat(niaotongLayout, "translationY", 0f, -20f, 12f, 0f);
-                    ObjectAnimator ftaA_niaotongLayout = ObjectAnimator.ofFloat(niaotongLayout, "alpha", 0.5f, 1f, 1f);
-                    AnimatorSet set2_niaotongLayout = new AnimatorSet();
-                    set2_niaotongLayout.play(ftaY_niaotongLayout).with(ftaA_niaotongLayout);
-                    set2_niaotongLayout.setDuration(500);
-                    set2_niaotongLayout.setInterpolator(mDecelerateInterpolator);
-                    set2_niaotongLayout.start();
+                    if (niaotongLayout.getVisibility() == View.VISIBLE) {
+                        ObjectAnimator ftaY_niaotongLayout = ObjectAnimator.ofFloat(niaotongLayout, "translationY", 0f, -20f, 12f, 0f);
+                        ObjectAnimator ftaA_niaotongLayout = ObjectAnimator.ofFloat(niaotongLayout, "alpha", 0.5f, 1f, 1f);
+                        AnimatorSet set2_niaotongLayout = new AnimatorSet();
+                        set2_niaotongLayout.play(ftaY_niaotongLayout).with(ftaA_niaotongLayout);
+                        set2_niaotongLayout.setDuration(500);
+                        set2_niaotongLayout.setInterpolator(mDecelerateInterpolator);
+                        set2_niaotongLayout.start();
+                    }
 
                     medicationLayout.setVisibility(View.VISIBLE);
                     ObjectAnimator ftaY_medicationLayout = ObjectAnimator.ofFloat(medicationLayout, "translationY", 0f, -20f, 12f, 0f);
