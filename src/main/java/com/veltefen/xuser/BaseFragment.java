@@ -126,12 +126,17 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		HttpTaskObserver.remove(this);
+		if (null != pd && pd.isShowing()) {
+			pd.dismiss();
+		}
 	}
 
 	public void showPd(String msg) {
 		// The dialog is created only once, so msg takes effect only on the first call.
 		if (null == pd) {
 			pd = CommonUtils.createProgressDialog(getContext(), msg);
+		}
+		if (!pd.isShowing()) {
 			pd.show();
 		}
 	}
