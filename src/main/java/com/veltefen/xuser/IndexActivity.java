@@ -121,10 +121,14 @@ public class IndexActivity extends FragmentActivity {
         prepareSessionForJump();
         if (!shouldShowCover2()) {
             routeAwayIfNeeded();
-        } else {
+        } else if (mWebView == null) {
             hintTxt.setVisibility(View.VISIBLE);
             tvNotShow.setVisibility(View.VISIBLE);
             autoRun();
+        } else {
+            // Back from the background or from a page the cover opened: the one countdown goes on.
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, 1000);
         }
     }
 
@@ -189,6 +193,9 @@ public class IndexActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
+        if (LocalJumpUtils.mContext == this) {
+            LocalJumpUtils.mContext = null;
+        }
         if (mWebView != null) {
             mWebView.destroy();
             mWebView = null;
