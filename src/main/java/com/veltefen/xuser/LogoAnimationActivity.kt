@@ -86,6 +86,8 @@ class LogoAnimationActivity : FragmentActivity() {
     override fun onDestroy() {
         navigateDisposable?.dispose()
         navigateDisposable = null
+        alertDialog?.dismiss()
+        alertDialog = null
         // A Cover2 preload that IndexActivity never took over is released here.
         Cover2PreloadHelper.releaseIfNotConsumed()
         super.onDestroy()
