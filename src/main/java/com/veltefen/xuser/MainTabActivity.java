@@ -403,7 +403,7 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
         handleWidgetLaunch(getIntent());
         // Only role 3 reads the stored follow-me flag. For others the static keeps whatever value
         // it had.
-        if(CommonUtils.getSelfInfo().userRole==3){
+        if(CommonUtils.getSelfInfo() != null && CommonUtils.getSelfInfo().userRole==3){
             isOpenFollowMe = PreferenceHelper.getInt("isOpenFollowMe");
             LogUtil.e("是否开启跟我学--", isOpenFollowMe +"");
         }
@@ -603,7 +603,7 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
     }
 
     private void jumpNewOrOldMain(boolean jump) {
-        LogUtil.e("用户角色-", CommonUtils.getSelfInfo().userRole + "");
+        LogUtil.e("用户角色-", CommonUtils.getSelfInfo() == null ? "" : CommonUtils.getSelfInfo().userRole + "");
 
         final int targetMode = resolveTargetHomeLayoutMode();
         // On a non-forced call whose target matches the layout already applied, rebuilding is
@@ -622,7 +622,7 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
 
         // Only role 3 can get the four-page follow-me layout, and then only with isOpenFollowMe ==
         // 1. Every other role always gets the TabHost layout.
-        if(CommonUtils.getSelfInfo().userRole==3){///允许跟我学的云随访病人
+        if(CommonUtils.getSelfInfo() != null && CommonUtils.getSelfInfo().userRole==3){///允许跟我学的云随访病人
             if(isOpenFollowMe!=1){///跟我学关闭
                 //Fragment切换部分
                 Window window = getWindow();
@@ -1240,14 +1240,15 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
             return;
         }
 
-        // When the profile is incomplete, the setup page is opened and this activity finishes, but
-        // the rest of this method still runs.
+        // When the profile is incomplete, the setup page is opened and this activity finishes
+        // without running the rest of this method.
         if (ProfileSetupHelper.needsProfileSetup(self)) {
             Intent intent = new Intent(mContext, SetUserDataActivity.class);
             intent.putExtra("RegistSign", "MainTab");
             intent.putExtra("com.nu.extra.from.page", "MainTabActivity");
             startActivity(intent);
             finish();
+            return;
         }
 
         if (circleUpdate) {
@@ -1302,11 +1303,10 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
                                 try {
                                     fis = new FileInputStream(file);
                                     int len = fis.available();
-                                    // A zero-length file exits the whole for loop, not just this
-                                    // file. No later file in the directory is examined during this
-                                    // run.
+                                    // A zero-length file is skipped and the loop goes on with the
+                                    // next file in the directory.
                                     if (len == 0)
-                                        break;
+                                        continue;
                                     else if (len > 10240)
                                         len = 10240;
                                     // Reads are capped at 10240 bytes. A 50 000-byte log uploads
@@ -2079,8 +2079,18 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
             } else {
                 redPoint.setText(String.valueOf(count));
             }
+            Object savedSize = redPoint.getTag(R.id.newMsgCnt);
+            if (savedSize instanceof int[]) {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) redPoint.getLayoutParams();
+                params.width = ((int[]) savedSize)[0];
+                params.height = ((int[]) savedSize)[1];
+                redPoint.setLayoutParams(params);
+            }
         } else {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) redPoint.getLayoutParams();
+            if (redPoint.getTag(R.id.newMsgCnt) == null) {
+                redPoint.setTag(R.id.newMsgCnt, new int[]{params.width, params.height});
+            }
             params.width = params.height = CommonUtils.dip2px(this, 10.0F);
             redPoint.setLayoutParams(params);
         }
@@ -2834,9 +2844,9 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
                             jumpTools(uri);
                         }, 2000);
                     } catch (JSONException e) {
-                        // A payload without "extra" or without "extra.linkUrl" throws from here
-                        // instead of being skipped.
-                        throw new RuntimeException(e);
+                        // A payload without "extra" or without "extra.linkUrl" is logged and
+                        // skipped.
+                        LogUtil.e(TAG, "offline push payload parse fail: " + e.getMessage());
                     }
                 }
             }
@@ -2910,7 +2920,7 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
                     break;
             }
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            LogUtil.e(TAG, "jump link parse fail: " + e.getMessage());
         }
     }
 
