@@ -220,9 +220,22 @@ public class MainUserActivity extends BaseKotlinActivity<ActivityMainUserBinding
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MainJumpEvent mainJumpEvent) {
-        setCheckText(mBinding.tvIm, mBinding.tvHome, mBinding.tvCircle, mBinding.tvMy);
-        setCheckIndicator(mBinding.svImIndicator, mBinding.svHomeIndicator, mBinding.svCircleIndicator, mBinding.svMyIndicator);
-        mBinding.viewPager.setCurrentItem(mainJumpEvent.position);
+        EventBus.getDefault().removeStickyEvent(mainJumpEvent);
+        int position = mainJumpEvent.position;
+        if (position == 0) {
+            setCheckText(mBinding.tvHome, mBinding.tvIm, mBinding.tvCircle, mBinding.tvMy);
+            setCheckIndicator(mBinding.svHomeIndicator, mBinding.svImIndicator, mBinding.svCircleIndicator, mBinding.svMyIndicator);
+        } else if (position == 2) {
+            setCheckText(mBinding.tvCircle, mBinding.tvIm, mBinding.tvHome, mBinding.tvMy);
+            setCheckIndicator(mBinding.svCircleIndicator, mBinding.svImIndicator, mBinding.svHomeIndicator, mBinding.svMyIndicator);
+        } else if (position == 3) {
+            setCheckText(mBinding.tvMy, mBinding.tvIm, mBinding.tvCircle, mBinding.tvHome);
+            setCheckIndicator(mBinding.svMyIndicator, mBinding.svImIndicator, mBinding.svCircleIndicator, mBinding.svHomeIndicator);
+        } else {
+            setCheckText(mBinding.tvIm, mBinding.tvHome, mBinding.tvCircle, mBinding.tvMy);
+            setCheckIndicator(mBinding.svImIndicator, mBinding.svHomeIndicator, mBinding.svCircleIndicator, mBinding.svMyIndicator);
+        }
+        mBinding.viewPager.setCurrentItem(position);
     }
 
     @Override
