@@ -49,7 +49,7 @@ public class ForgotPwdActivity extends FragmentActivity implements HttpObserver 
     private EditText mPassword;
     private EditText confirmPwd;
     /**
-     * Seconds left on the resend countdown. It is reset to 60 on every code reply and counted down
+     * Seconds left on the resend countdown. It is reset to 60 on every successful code reply and counted down
      * by TimeRunnable.
      */
     private int sec = 60;
@@ -113,7 +113,7 @@ public class ForgotPwdActivity extends FragmentActivity implements HttpObserver 
 
     /**
      * The code is requested only after the server confirms the account exists (see update). The
-     * button stays disabled until the countdown ends or the account turns out to be unregistered.
+     * button stays disabled until the countdown ends, a request fails or the account turns out to be unregistered.
      */
     public void obtainCode(View v) {
         String account = mAccount.getText().toString().trim();
@@ -143,7 +143,7 @@ public class ForgotPwdActivity extends FragmentActivity implements HttpObserver 
         if (TextUtils.isEmpty(account)) {
             mObtainCode.setEnabled(false);
         } else {
-            mObtainCode.setEnabled(true);
+            mObtainCode.setEnabled(sec <= 0 || sec >= 60);
         }
 
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(mPassword.getText())
@@ -174,6 +174,11 @@ public class ForgotPwdActivity extends FragmentActivity implements HttpObserver 
         // dispatched by task type.
         if (object instanceof GetVcodeTask) {
             ActivityProgressUi.cancel(this);
+            if (object.getResultCode() != HttpTask.ResultCode.OK) {
+                ToastUtils.show(mContext, object.getErrorMsg());
+                mObtainCode.setEnabled(true);
+                return;
+            }
             showCodeTip();
             // The first tick runs at once and shows 59, because TimeRunnable decrements before
             // displaying.
@@ -193,7 +198,7 @@ public class ForgotPwdActivity extends FragmentActivity implements HttpObserver 
             if (object.getResultCode() == HttpTask.ResultCode.OK) {
                 CheckUserExist uet = (CheckUserExist) object;
                 if (uet.isExist) {
-                    GetVcodeTask task = new GetVcodeTask(mAccount.getText().toString());
+                    GetVcodeTask task = new GetVcodeTask(mAccount.getText().toString().trim());
                     task.setCaller(this);
                     VcodeTransport.submitAsync(task);
                 } else {
@@ -203,6 +208,10 @@ public class ForgotPwdActivity extends FragmentActivity implements HttpObserver 
                     mObtainCode.setEnabled(true);
                     showRegistDialog();
                 }
+            } else {
+                ActivityProgressUi.cancel(this);
+                mObtainCode.setEnabled(true);
+                ToastUtils.show(mContext, object.getErrorMsg());
             }
         }
     }
@@ -242,6 +251,7 @@ public class ForgotPwdActivity extends FragmentActivity implements HttpObserver 
     @Override
     protected void onDestroy() {
         HttpTaskObserver.remove(this);
+        timeHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
