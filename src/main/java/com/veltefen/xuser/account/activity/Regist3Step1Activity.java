@@ -91,6 +91,8 @@ public class Regist3Step1Activity extends FragmentActivity implements HttpObserv
                 // The key must match getStringExtra("ACCOUNT") in Regist3Step2Activity.
                 intent.putExtra("ACCOUNT", mAccount.getText().toString());
                 startActivity(intent);
+            } else {
+                ToastUtils.showLong(mContext, "网络或服务器异常，请稍后重试");
             }
         }
     }
