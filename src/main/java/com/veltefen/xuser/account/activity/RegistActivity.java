@@ -43,6 +43,7 @@ public class RegistActivity extends BaseActivity {
     private int sec = 60;
     private Handler timeHandler = new Handler();
     private String fromPage;
+    private boolean codeBusy;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,6 +74,12 @@ public class RegistActivity extends BaseActivity {
         sendHttpTask(new CheckCodeTask(mAccount.getText().toString(), mCode.getText().toString()));
     }
 
+    @Override
+    protected void onDestroy() {
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void obtainCode(View v) {
 
         String account = mAccount.getText().toString();
@@ -85,8 +92,9 @@ public class RegistActivity extends BaseActivity {
                 showPd("正在获取验证码");
                 sendHttpTask(new CheckUserExist(mAccount.getText().toString()));
                 // Disabled while the requests run. It is re-enabled if the account already exists,
-                // or when the countdown reaches zero.
+                // a request fails, or when the countdown reaches zero.
                 mObtainCode.setEnabled(false);
+                codeBusy = true;
             } else {
                 toast("账号格式不正确，请检查");
             }
@@ -101,7 +109,7 @@ public class RegistActivity extends BaseActivity {
         String account = mAccount.getText().toString().trim();
         String code = mCode.getText().toString().trim();
 
-        if (TextUtils.isEmpty(account)) {
+        if (TextUtils.isEmpty(account) || codeBusy) {
             mObtainCode.setEnabled(false);
         } else {
             mObtainCode.setEnabled(true);
@@ -134,6 +142,12 @@ public class RegistActivity extends BaseActivity {
 
         if (task instanceof GetVcodeTask) {
             cancelPd();
+            if (task.getResultCode() != HttpTask.ResultCode.OK) {
+                codeBusy = false;
+                validation();
+                toast(task.getErrorMsg());
+                return;
+            }
             showCodeTip();
             sec = 60;
             // The first run happens at once and decrements first, so the button shows (59), then
@@ -148,6 +162,7 @@ public class RegistActivity extends BaseActivity {
                 CheckUserExist cue = (CheckUserExist)task;
                 if(cue.isExist) {
                     cancelPd();
+                    codeBusy = false;
                     mObtainCode.setEnabled(true);
                     String account = mAccount.getText().toString();
                     if(StringUtils.isEmail(account)) {
@@ -158,6 +173,9 @@ public class RegistActivity extends BaseActivity {
                 } else {
                     sendHttpTask(new GetVcodeTask(mAccount.getText().toString()));
                 }
+            } else {
+                codeBusy = false;
+                validation();
             }
         }
         else if(task instanceof CheckCodeTask) {
@@ -190,6 +208,7 @@ public class RegistActivity extends BaseActivity {
                 timeHandler.postDelayed(this, 1000);
             } else {
                 mObtainCode.setText(R.string.label_obtain_code);
+                codeBusy = false;
                 mObtainCode.setEnabled(true);
             }
         }
