@@ -72,6 +72,7 @@ public class RegistStep2Activity extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int index) {
                                 RegistStep1Activity.registInfo.sex = String.valueOf(index + 1);
                                 sex.setText(sexs[index]);
+                                validation();
                             }
                         })
                         .show();
