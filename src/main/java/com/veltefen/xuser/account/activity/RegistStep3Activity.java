@@ -53,16 +53,18 @@ public class RegistStep3Activity extends BaseActivity {
         } else {
             // A new code is requested only for a new account or when the last request is over a minute old.
             if (mAccount.getText().toString().equals(RegistStep1Activity.registInfo.account)) {
+                RegistStep1Activity.registInfo.pwd = mPassword.getText().toString();
                 // Example: a code requested at T and a click at T+45000 ms gives false, so the
                 // earlier code is reused. A click at T+61000 gives true.
                 if (System.currentTimeMillis() - RegistStep1Activity.getVcodeTime > 60 * 1000) {
                     isMoreThan60s = true;
+                    RegistStep1Activity.getVcodeTime = System.currentTimeMillis();
                 } else {
                     isMoreThan60s = false;
                 }
             } else {
                 // A different account counts as a fresh request. Time, account and password are
-                // recorded now; for the same account, the stored password stays as it was.
+                // recorded now; for the same account, the stored password is updated as well.
                 isMoreThan60s = true;
                 RegistStep1Activity.getVcodeTime = System.currentTimeMillis();
                 RegistStep1Activity.registInfo.account = mAccount.getText().toString();
@@ -102,6 +104,8 @@ public class RegistStep3Activity extends BaseActivity {
                         startActivity(new Intent(getBaseContext(), RegistStep4Activity.class));
                     }
                 }
+            } else {
+                toast("检查账号失败");
             }
         } else if (task instanceof GetVcodeTask) {
             // Step 4 opens only after the code request returns OK.
