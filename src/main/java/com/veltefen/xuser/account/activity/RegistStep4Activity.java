@@ -108,6 +108,12 @@ public class RegistStep4Activity extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timeHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private class TimeRunnable implements Runnable {
 		@Override
 		public void run() {
@@ -116,7 +122,7 @@ public class RegistStep4Activity extends BaseActivity {
 			sec -= 1;
 			if (sec > 0) {
 				getVcodeBtn.setText(getString(R.string.label_obtain_code) + "(" + sec + ")");
-				getVcodeBtn.postDelayed(this, 1000);
+				timeHandler.postDelayed(this, 1000);
 			} else {
 				getVcodeBtn.setText(R.string.label_obtain_code);
 				getVcodeBtn.setEnabled(true);
