@@ -97,6 +97,7 @@ public class SetUserDataActivity extends FragmentActivity implements HttpObserve
 		// finished HTTP tasks.
 		HttpTaskObserver.add(this);
 		mContext = this;
+		registInfo.avatarUrl = null;
 		setContentView(R.layout.activity_regist_set_user_data);
 		AppHeaderUi.showLeftBtn(this);
 		AppHeaderUi.hideLeftBtn(this);
@@ -313,8 +314,8 @@ public class SetUserDataActivity extends FragmentActivity implements HttpObserve
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		// The state is saved from registInfo but restored only into the views. Only the real name
-		// flows back into registInfo, through its TextWatcher.
+		// The state is saved from registInfo and restored into both the views and registInfo. The
+		// real name flows back into registInfo through its TextWatcher.
 		savedInstanceState.putString("avatar", registInfo.avatarUrl);
 		savedInstanceState.putString("realname", registInfo.realName);
 		savedInstanceState.putString("birthday", registInfo.birthday);
@@ -328,6 +329,7 @@ public class SetUserDataActivity extends FragmentActivity implements HttpObserve
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		String avatar = savedInstanceState.getString("avatar");
 		if (avatar != null) {
+			registInfo.avatarUrl = avatar;
 			ImageDisplay.display(mAvatar, avatar);
 		}
 		String realName = savedInstanceState.getString("realname");
@@ -336,18 +338,22 @@ public class SetUserDataActivity extends FragmentActivity implements HttpObserve
 		}
 		String birthday = savedInstanceState.getString("birthday");
 		if (birthday != null) {
+			registInfo.birthday = birthday;
 			mBirthday.setText(birthday);
 		}
 		String sex = savedInstanceState.getString("sex");
 		if (sex != null) {
-			mSex.setText(sex);
+			registInfo.sex = sex;
+			mSex.setText("1".equals(sex) ? sexs[0] : sexs[1]);
 		}
 		String height = savedInstanceState.getString("height");
 		if(height != null){
+			registInfo.height = height;
 			mHeight.setText(height);
 		}
 		String weight = savedInstanceState.getString("weight");
 		if(weight != null){
+			registInfo.weight = weight;
 			mWeight.setText(weight);
 		}
 		super.onRestoreInstanceState(savedInstanceState);
