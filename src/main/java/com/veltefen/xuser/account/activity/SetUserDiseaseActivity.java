@@ -137,7 +137,7 @@ public class SetUserDiseaseActivity extends FragmentActivity implements HttpObse
         String array = "[";
         //选中多项时，将无检查和无去除
         if (idArray.size() >= 2) {
-            // A chip tapped after a fixed button leaves e.g. ["1","5"], which is sent as "[5]".
+            // A list holding a fixed id beside chip ids, e.g. ["1","5"], is sent as "[5]".
             // remove(Object) drops the matching string, not an index.
             if (idArray.contains("1")) {
                 idArray.remove("1");
@@ -210,6 +210,8 @@ public class SetUserDiseaseActivity extends FragmentActivity implements HttpObse
                             noDisease.setBackgroundResource(R.drawable.shape_corner_dcdcdc);
                             noTest.setTextColor(Color.parseColor("#666666"));
                             noTest.setBackgroundResource(R.drawable.shape_corner_dcdcdc);
+                            idArray.remove("1");
+                            idArray.remove("11");
 
                             // Any chip tap clears the free text and re-enables it, after a fixed
                             // button may have disabled it.
