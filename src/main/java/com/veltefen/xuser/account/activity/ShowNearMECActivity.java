@@ -123,6 +123,7 @@ public class ShowNearMECActivity extends FragmentActivity implements HttpObserve
         // the next response fills both.
         nearMECArray = new JSONArray();
         nearMECAdapter.listArray = nearMECArray;
+        nearMECAdapter.notifyDataSetChanged();
         hospitalPage = 1;
         gnht.setLatitude(latitude);
         gnht.setLontitude(lontitude);
@@ -151,10 +152,16 @@ public class ShowNearMECActivity extends FragmentActivity implements HttpObserve
     @Override
     public void update(HttpTask task) {
         if (task instanceof GetNearHospitalTask) {
-            int arrLength = ((GetNearHospitalTask) task).nearHospitalArray.length();
             // Both indicators are stopped whichever of refresh or load-more started the request.
             mecListView.stopLoadMore();
             mecListView.stopRefresh();
+            if (task.getResultCode() != HttpTask.ResultCode.OK) {
+                if (hospitalPage > 1) {
+                    hospitalPage--;
+                }
+                return;
+            }
+            int arrLength = ((GetNearHospitalTask) task).nearHospitalArray.length();
             for (int i = 0; i < arrLength; i++) {
                 try {
                     // Rows are appended, never replaced. Only onRefresh empties the list.
@@ -234,12 +241,16 @@ public class ShowNearMECActivity extends FragmentActivity implements HttpObserve
                 // A zero latitude or longitude means no distance can be computed for this centre.
                 if (Double.valueOf(locObject.getString("lat")) == 0 || Double.valueOf(locObject.getString("lon")) == 0) {
                     vh.distance.setText("无法计算");
+                } else {
+                    vh.distance.setText("");
                 }
                 vh.hospitalName.setText(mecObject.getString("sc_name"));
 
                 //如果医院级别有的话那么显示，没有的话不显示此条数据
                 if (!TextUtils.isEmpty(mecObject.getString("sc_level")))
                     vh.hospitalLevel.setText(mecObject.getString("sc_level"));
+                else
+                    vh.hospitalLevel.setText("");
                 vh.hospitalAddress.setText(mecObject.getString("addr"));
                 vh.hospitalDocNum.setText(mecObject.getString("doctor_num"));
                 // The click handler reads mecID and the name from the holder at click time. These
