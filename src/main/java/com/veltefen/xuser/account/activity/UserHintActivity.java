@@ -46,6 +46,10 @@ public class UserHintActivity extends FragmentActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("ntwm://")) {
+                    // only the agreement page may issue app-scheme calls
+                    if (!isAgreementPage(view.getUrl())) {
+                        return true;
+                    }
                     // ignore repeated app-scheme calls within 3 seconds
                     if (System.currentTimeMillis() - last_exec_time < 3000) {
                         return true;
@@ -76,15 +80,15 @@ public class UserHintActivity extends FragmentActivity {
         settings.setAllowFileAccess(false); // 禁止加载本地文件
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setSavePassword(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         AppHeaderUi.setTitle(this, "重要提示");
         AppHeaderUi.hideLeftBtn(this);
         User user = CommonUtils.getSelfInfo();
         String uToken = PreferenceHelper.getString("com.veltefen.xuser.token");
         if (user.userRole == 5)
-            webView.loadUrl(WebAgreementConfig.urlForLoggedInUser(uToken, true, false));
+            loadAgreement(WebAgreementConfig.urlForLoggedInUser(uToken, true, false));
         else if (user.userRole == 3) {
-            webView.loadUrl(WebAgreementConfig.urlForLoggedInUser(uToken, false, user.noteCustomerType == 1));
+            loadAgreement(WebAgreementConfig.urlForLoggedInUser(uToken, false, user.noteCustomerType == 1));
         }
 
         btnKnow.setOnClickListener(new View.OnClickListener() {
@@ -96,4 +100,19 @@ public class UserHintActivity extends FragmentActivity {
     }
     private WebView webView;
     private long last_exec_time = 0;
+    private Uri agreementUri;
+
+    private void loadAgreement(String url) {
+        agreementUri = Uri.parse(url);
+        webView.loadUrl(url);
+    }
+
+    private boolean isAgreementPage(String pageUrl) {
+        if (pageUrl == null || agreementUri == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        return TextUtils.equals(page.getScheme(), agreementUri.getScheme())
+                && TextUtils.equals(page.getHost(), agreementUri.getHost());
+    }
 }
