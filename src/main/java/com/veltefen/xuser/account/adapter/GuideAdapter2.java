@@ -47,6 +47,7 @@ public class GuideAdapter2 extends RecyclerView.Adapter<GuideAdapter2.ViewHolder
         holder.title.setText(mTitle[position]);
         holder.desc.setText(mDesc[position]);
 
+        holder.pointsLayout.removeAllViews();
         for (int i=0; i<mTitle.length; i++) {
             // LinearLayout的每个子视图的LayoutParams
             LinearLayout.LayoutParams rllp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
