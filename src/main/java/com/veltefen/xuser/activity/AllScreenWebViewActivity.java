@@ -209,9 +209,15 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
                     } else if (url.contains("priv.service.app/findnutritionist")) {
                         //有营养师 id 时直接打开会话，否则跳转合作营养师
                         String userId=url.substring(url.lastIndexOf("=")+1);
-                        if(Integer.valueOf(userId)>0) {
+                        int nutriId = 0;
+                        try {
+                            nutriId = Integer.parseInt(userId);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+                        if(nutriId>0) {
                             User dt = new User();
-                            dt.userId = Integer.valueOf(userId);
+                            dt.userId = nutriId;
                             VeltefenImNav.openC2CChat(mContext, dt);
                         }else{
                             Intent intent2nutri = new Intent(mContext, ShowNearDietitianActivity.class);
@@ -389,6 +395,7 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
 
                         @Override
                         public void onDownloadFialed(int error) {
+                            progressDialog.dismiss();
                             ToastUtils.show(mContext, "下载失败，错误代码" + error);
                         }
                     }, getBaseContext());
@@ -504,8 +511,8 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
                     FileResManager.getInstance().get(icon, (result, filePath) -> {
                         Bitmap bitmap = null;
                         if (result == 0 && !TextUtils.isEmpty(filePath)) {
-                            try {
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+                            try (FileInputStream fis = new FileInputStream(filePath)) {
+                                bitmap = BitmapFactory.decodeStream(fis);
                             } catch (Exception e) {
 
                             }
@@ -553,8 +560,8 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
                     FileResManager.getInstance().get(icon, (result, filePath) -> {
                         Bitmap bitmap = null;
                         if (result == 0 && !TextUtils.isEmpty(filePath)) {
-                            try {
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+                            try (FileInputStream fis = new FileInputStream(filePath)) {
+                                bitmap = BitmapFactory.decodeStream(fis);
                             } catch (Exception e) {
 
                             }

@@ -848,8 +848,8 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
                 public void onDownloadEnd(int errCode, String file) {
                     Bitmap thumb = null;
                     if (errCode == 0 && !TextUtils.isEmpty(file)) {
-                        try {
-                            thumb = BitmapFactory.decodeStream(new FileInputStream(file));
+                        try (FileInputStream fis = new FileInputStream(file)) {
+                            thumb = BitmapFactory.decodeStream(fis);
                         } catch (Exception e) {
                         }
                     }

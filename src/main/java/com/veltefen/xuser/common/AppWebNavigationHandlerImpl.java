@@ -98,9 +98,15 @@ public class AppWebNavigationHandlerImpl implements IAppWebNavigationHandler {
         if (url.contains("priv.service.app/findnutritionist")) {
             WebViewOpenTrace.recordOverride(TAG, url, "ntwm.findnutritionist");
             String uid = url.substring(url.lastIndexOf("=") + 1);
-            if (Integer.valueOf(uid) > 0) {
+            int nutriId = 0;
+            try {
+                nutriId = Integer.parseInt(uid);
+            } catch (NumberFormatException e) {
+                // no numeric id: the nutritionist list opens instead
+            }
+            if (nutriId > 0) {
                 User user = new User();
-                user.userId = Integer.valueOf(uid);
+                user.userId = nutriId;
                 VeltefenImNav.openC2CChat(host.getActivity(), user);
             } else {
                 Intent intent = new Intent(host.getActivity(), ShowNearDietitianActivity.class);

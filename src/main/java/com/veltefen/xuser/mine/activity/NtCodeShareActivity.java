@@ -229,8 +229,8 @@ public class NtCodeShareActivity extends FragmentActivity {
                 public void onDownloadEnd(int result, String file) {
                     Bitmap bitmap = null;
                     if (result == 0 && !TextUtils.isEmpty(file)) {
-                        try {
-                            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                        try (FileInputStream fis = new FileInputStream(file)) {
+                            bitmap = BitmapFactory.decodeStream(fis);
                         } catch (Exception e) {
                             bitmap = null;
                         }
