@@ -174,7 +174,7 @@ public class BaseActivity extends FragmentActivity implements HttpObserver {
         } else {
             img.setTag(url);
             FileResManager.getInstance().get(url, (r, fp) -> {
-                if (r == 0) {
+                if (r == 0 && url.equals(img.getTag())) {
                     imgLoader.displayImage("file://" + fp, img, imgOpts, new ImageLoadListener());
                 }
             });
@@ -611,6 +611,9 @@ public class BaseActivity extends FragmentActivity implements HttpObserver {
             v.setOnClickListener(null);
 
             if (lis != null) {
+                if (lis.runnable != null) {
+                    mHandler.removeCallbacks(lis.runnable);
+                }
                 if (isDB) {
                     lis.dbclickListener = null;
                 } else {
