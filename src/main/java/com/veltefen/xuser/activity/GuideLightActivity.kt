@@ -258,7 +258,7 @@ class GuideLightActivity : FragmentActivity(), TransparentStatusBar {
                 val obj = CgmJsonHelper.toOrgJson(obj) ?: return
                 if (EmptyUtils.isNotEmptyJsonObject(obj)) {
                     //跟我做列表
-                    doList = JSON.parseArray(obj.getString("list"), ItemFollowDoListModel::class.java) as ArrayList<ItemFollowDoListModel>
+                    doList = (JSON.parseArray(obj.optString("list", ""), ItemFollowDoListModel::class.java) as? ArrayList<ItemFollowDoListModel>) ?: ArrayList()
                     LogUtil.e("跟我做列表-", doList.size.toString())
                     if (EmptyUtils.isNotEmptyList(doList)) {
                         binding.scDo.visibility = View.VISIBLE
