@@ -81,7 +81,8 @@ public class ImageDetailActivity extends FragmentActivity implements ViewPager.O
         @Override
         public void setPrimaryItem(ViewGroup container, int position, Object object) {
             super.setPrimaryItem(container, position, object);
-            if (currentPos == position) return;
+            if (currentPos == position && ((GalleryViewPager) container).mCurrentView
+                    == ((View) object).findViewById(R.id.zoomImageView)) return;
             GalleryViewPager _container = ((GalleryViewPager) container);
             if (_container.mCurrentView != null) {
                 _container.mCurrentView.resetScale();
