@@ -28,6 +28,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
@@ -126,7 +127,7 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 	private int PERMISSION_ACCESS_CALL_PHONE = 22;
 	private int PERMISSION_ACCESS_RECORD = 23;
 	private int PERMISSION_ACCESS_CAMERA = 24;
-	private int PERMISSION_ACCESS_READ_PHOTO = 24;
+	private int PERMISSION_ACCESS_READ_PHOTO = 25;
 	private ValueCallback<Uri> mUploadMessage;
 	public final static int FILECHOOSER_RESULTCODE = 1;
 	public final static int FILECHOOSER_RESULTCODE_FOR_ANDROID_5 = 2;
@@ -194,9 +195,14 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 					}
 					if (url.contains("priv.service.app/findnutritionist")) {
 						String param = url.substring(url.lastIndexOf("=") + 1);
-						if (Integer.valueOf(param) > 0) {
+						int uid = 0;
+						try {
+							uid = Integer.parseInt(param);
+						} catch (NumberFormatException e) {
+						}
+						if (uid > 0) {
 							User u = new User();
-							u.userId = Integer.valueOf(param);
+							u.userId = uid;
 							VeltefenImNav.openC2CChat(mContext, u);
 						} else {
 							Intent intent = new Intent(mContext, ShowNearDietitianActivity.class);
@@ -231,7 +237,7 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 						} catch (UnsupportedEncodingException e1) {
 							e1.printStackTrace();
 						}
-						String tagmap = utf8url.substring(url.lastIndexOf("=") + 1);
+						String tagmap = utf8url.substring(utf8url.lastIndexOf("=") + 1);
 						JSONObject jo;
 						try {
 							jo = new JSONObject(tagmap);
@@ -353,7 +359,7 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 
 		webSettings.setSavePassword(false);
 
-		webSettings.setMixedContentMode(0); // MIXED_CONTENT_ALWAYS_ALLOW
+		webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		Intent i = getIntent();
 		url = i.getStringExtra("com.nu.extra.url");
@@ -455,7 +461,7 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 				mUploadMessageForAndroid5.onReceiveValue(new Uri[0]);
 			}
 			mUploadMessageForAndroid5= null;
-		} else if (requestCode == REQUEST_GET_THE_THUMBNAIL) {
+		} else if (requestCode == REQUEST_GET_THE_THUMBNAIL && mUploadMessageForAndroid5 != null) {
 			if (resultCode == RESULT_OK) {
 				File f = new File(mCurrentPhotoPath);
 				Uri contentUri = Uri.fromFile(f);
@@ -478,7 +484,7 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 				mUploadMessageForAndroid5.onReceiveValue(new Uri[0]);
 				mUploadMessageForAndroid5= null;
 			}
-		} else if (requestCode == REQUEST_GET_THE_THUMBNAIL_BLOW_5) {
+		} else if (requestCode == REQUEST_GET_THE_THUMBNAIL_BLOW_5 || requestCode == REQUEST_GET_THE_THUMBNAIL) {
 			if (null == mUploadMessage)
 				return;
 
@@ -624,7 +630,7 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 					Bitmap thumb = null;
 					if (error == 0 && !TextUtils.isEmpty(localUrl)) {
 						try {
-							thumb = BitmapFactory.decodeStream(new FileInputStream(localUrl));
+							thumb = BitmapFactory.decodeFile(localUrl);
 						} catch (Exception e) {
 						}
 					}
@@ -1076,6 +1082,8 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 				callback.onCustomViewHidden();
 				return;
 			}
+			((FrameLayout) getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			OverWebViewActivity.this.xCustomView = view;
 			OverWebViewActivity.this.xCustomViewCallback = callback;
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1088,6 +1096,7 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			OverWebViewActivity.this.xCustomView.setVisibility(View.GONE);
+			((FrameLayout) getWindow().getDecorView()).removeView(OverWebViewActivity.this.xCustomView);
 			OverWebViewActivity.this.xCustomView = null;
 			OverWebViewActivity.this.xCustomViewCallback.onCustomViewHidden();
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
