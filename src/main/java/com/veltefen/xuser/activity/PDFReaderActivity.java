@@ -24,6 +24,7 @@ public class PDFReaderActivity extends FragmentActivity {
     private String url;
     private String title;
     private String profileId;
+    private boolean destroyed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,6 +56,7 @@ public class PDFReaderActivity extends FragmentActivity {
 
                @Override
                public void onDownFinish(File file) {
+                   if (destroyed) return;
                    ActivityProgressUi.cancel(PDFReaderActivity.this);
                    ToastUtils.show(mContext, "下载完成");
                    Uri path = Uri.fromFile(file);
@@ -68,11 +70,19 @@ public class PDFReaderActivity extends FragmentActivity {
 
                @Override
                public void onDownloadFialed(int i) {
+                   if (destroyed) return;
                    ActivityProgressUi.cancel(PDFReaderActivity.this);
                    ToastUtils.show(mContext, "下载失败，错误代码" + i);
                }
            },getBaseContext()).download(url,profileId);
        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        ActivityProgressUi.cancel(this);
+        super.onDestroy();
     }
 
 }
