@@ -295,23 +295,29 @@ public class SelectContactActivity extends FragmentActivity implements View.OnTo
 				ContactInfo result = usersMap.get(ci.id);
 				if (result != null) { result.selected = true; }
 			}
-			else if (ci.type == 2) {
+			else if (ci.type == 2 || ci.type == 3) {
 				ContactInfo result = groupsMap.get(ci.id);
 				if (result != null) { result.selected = true; }
 			}
 		}
 
 		// info_userid must hold a numeric string, because Integer.valueOf throws otherwise. The
-		// confirm count is set to 1 because only this user is counted here.
+		// confirm count covers every selected contact, preselected ones included.
 		if (PreferenceHelper.getString("info_activity").equals("true")) {
 			ContactInfo ci = usersMap.get(Integer.valueOf(PreferenceHelper.getString("info_userid")));
 			if (ci != null) {
+				if (!ci.selected) addIcon(ci.icon, ci.type, ci.id);
 				ci.selected = true;
-				addIcon(ci.icon, ci.type, ci.id);
-
-				AppHeaderUi.enableRightTxtBtn(this, true);
-				AppHeaderUi.setRightBtnTxt(this, String.format("确定(%d)", 1));
 			}
+		}
+
+		int selCnt = 0;
+		for (ContactInfo c: contactInfos) {
+			if (c.selected) selCnt += 1;
+		}
+		if (selCnt > 0) {
+			AppHeaderUi.enableRightTxtBtn(this, true);
+			AppHeaderUi.setRightBtnTxt(this, String.format("确定(%d)", selCnt));
 		}
 
 		createItems();
