@@ -254,7 +254,7 @@ public class UserNormalToolsActivity extends FragmentActivity implements HttpObs
 
                         JSONObject projectInfo = ((GetUserMissonDay4Task) task).toolsArray.getJSONObject(i);
                         int actType = projectInfo.getInt("scene_type");
-                        int logicType = projectInfo.getJSONObject("scene_info").getInt("type");
+                        int logicType = actType == 1 ? projectInfo.getJSONObject("scene_info").getInt("type") : -1;
 
                         //场景类型74：SDK初始化成功才允许跳转，失败则重新登录
                         if (actType == 1 && logicType == 74) {
@@ -276,8 +276,8 @@ public class UserNormalToolsActivity extends FragmentActivity implements HttpObs
 
                     } catch (JSONException e) {
                         // A malformed tool entry (missing scene_type, scene_info or type) is
-                        // rethrown unchecked, so it crashes the click instead of being ignored.
-                        throw new RuntimeException(e);
+                        // logged and the click is ignored.
+                        LogUtil.e("tool entry invalid: " + e.getMessage());
                     }
                 });
 
