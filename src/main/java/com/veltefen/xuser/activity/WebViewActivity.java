@@ -233,6 +233,7 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
     private int duration;
     private String voiceFilePath;
     private UploadTask uploadTask;
+    private Disposable recordTimerDisposable;
     private int maxDurtation = 60;
     private int startState = 0;
     public static String[] signs = {"未选择", "未选择", "未选择", "未选择", "未选择", "未选择", "未选择", "未选择", "未选择", "未选择", "未选择", "未选择"};
@@ -300,7 +301,7 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
                     WebViewOpenTrace.recordOverride(TAG, url, "cgm.authorization");
                     // 记录当前用户已完成手环绑定
                     if (!PreferenceHelper.getString(Const.BH_SHOUHUAN_BANGDING_RECORD)
-                            .contains("" + PreferenceHelper.getInt("com.veltefen.xuser.userid"))) {
+                            .contains("|" + PreferenceHelper.getInt("com.veltefen.xuser.userid") + "true")) {
                         PreferenceHelper.putString(Const.BH_SHOUHUAN_BANGDING_RECORD,
                                 PreferenceHelper.getString(Const.BH_SHOUHUAN_BANGDING_RECORD) + "|"
                                         + PreferenceHelper.getInt("com.veltefen.xuser.userid") + "true");
@@ -538,6 +539,9 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
     }
 
     public void startRecord() {
+        if (recordTimerDisposable != null) {
+            recordTimerDisposable.dispose();
+        }
         recMicToMp3 = new RecMicToMp3(voiceFilePath, 22050);
         recMicToMp3.start();
         start = System.currentTimeMillis();
@@ -548,6 +552,7 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        recordTimerDisposable = d;
 
                     }
 
@@ -607,6 +612,10 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
             if (null == mUploadMessageForAndroid5) return;
             Uri[] results = null;
             try {
+                if (resultCode != RESULT_OK) {
+                    mUploadMessageForAndroid5.onReceiveValue(null);
+                    return;
+                }
                 // data 为空（如拍照返回）时进入异常分支，改用拍照输出的 localCameraUri
                 String dataString = data.getDataString();
                 if (dataString != null) {
@@ -645,6 +654,14 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
             mUploadMessageForAndroid5 = null;
 
         } else if (requestCode == REQUEST_GET_THE_THUMBNAIL) {
+            if (mUploadMessageForAndroid5 == null) {
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK
+                            ? Uri.fromFile(new File(mCurrentPhotoPath)) : null);
+                    mUploadMessage = null;
+                }
+                return;
+            }
             if (resultCode == Activity.RESULT_OK) {
                 File file = new File(mCurrentPhotoPath);
                 Uri localUri = Uri.fromFile(file);
@@ -1064,6 +1081,9 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
     @Override
     protected void onDestroy() {
         kernelFallbackHandler.removeCallbacksAndMessages(null);
+        if (recordTimerDisposable != null) {
+            recordTimerDisposable.dispose();
+        }
         WebViewOpenTrace.recordEvent(TAG, "destroy", "url=" + WebViewOpenTrace.summarizeUrl(url)
                 + " shareUrl=" + WebViewOpenTrace.summarizeUrl(shareUrl));
         if (isFoodAiWebUrl(shareUrl) || isFoodAiWebUrl(url)) {
@@ -1783,6 +1803,7 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
                             signs[5] = drink;
                             isShowInputDialog = true;
                             HttpTasks.send(WebViewActivity.this, new SetInputSignsTask(day, signs));
+                            signs[5] = "未选择";
                         }
 
                         @Override

@@ -475,9 +475,10 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
                 return;
               }
               // signs is a static array shared by every instance. The whole array is sent, with
-              // only index 5 filled in.
+              // only index 5 filled in, which is reset afterwards.
               signs[5] = String.valueOf(plan.totalMl);
               HttpTasks.send(HomeUserFragment.this, new SetInputSignsTask(day, signs));
+              signs[5] = "未选择"; // 重置数据
             }
 
             @Override
