@@ -131,6 +131,11 @@ class WebViewTestActivity : FragmentActivity() {
 
         WebView.stopLoading() // 停止加载
         WebView.onPause() // 暂停WebView
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val WebView = binding.webview
 
         WebView.clearHistory() // 清空历史记录
         WebView.clearCache(true) // 清除缓存
