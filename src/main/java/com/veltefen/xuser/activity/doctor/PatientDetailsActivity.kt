@@ -70,6 +70,7 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
     var askArray: JSONArray? = null
     private var sexArray: JSONArray? = null
     private var mSex = ""
+    private var patientSex = -1
     var realName: String? = null
     private var pageNum = 1
     private var totalNum = 0
@@ -117,7 +118,7 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
         mListChange.clear()
 
         // The sex dictionary is requested first, but the two responses can arrive in either order.
-        // The sex lookup in loadPatientDetails only reads whatever sexArray holds at that moment.
+        // Whichever arrives second fills in the sex label.
         loadDictByType()
 
         loadPatientDetails()
@@ -150,7 +151,7 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
                 override fun onJumpFile() {
                     val intent =
                         Intent(this@PatientDetailsActivity, PatientFilesListActivity::class.java)
-                            .putExtra("userId", userId).putExtra("askList", askArray.toString())
+                            .putExtra("userId", userId).putExtra("askList", (askArray ?: JSONArray()).toString())
                     startActivity(intent)
                 }
 
@@ -195,6 +196,7 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
                         realName = json.optString("realName", "")
                         binding.tvPatientName.text = realName
                         val sex = json.optInt("sex", -1)
+                        patientSex = sex
                         // mSex keeps its previous value (empty at first) when sex is negative or
                         // missing, when sexArray is not loaded, or when no dictValue matches.
                         if (sex >= 0) {
@@ -241,8 +243,8 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
                         binding.rvDiseaseHistory.adapter =
                             ItemDiseaseListAdapter(this@PatientDetailsActivity, mListDisease)
 
-                        val weightObj = json.getJSONObject("weightObj")
-                        if (EmptyUtils.isNotEmptyJsonObject(weightObj)) {
+                        val weightObj = json.optJSONObject("weightObj")
+                        if (weightObj != null && EmptyUtils.isNotEmptyJsonObject(weightObj)) {
                             // A missing value counts as 0 in the comparison. With only initWeight
                             // 62, the text is "-" plus the difference of 62.
                             var lastWeight = 0f
@@ -328,8 +330,8 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
                             }
 
 
-                            val hipObj = json.getJSONObject("hipObj")
-                            if (EmptyUtils.isNotEmptyJsonObject(hipObj)) {
+                            val hipObj = json.optJSONObject("hipObj")
+                            if (hipObj != null && EmptyUtils.isNotEmptyJsonObject(hipObj)) {
                                 var initHipValue = 0f
                                 val firstHipValue =
                                     EmptyUtils.optStringSafely(hipObj, "firstHipValue", "")
@@ -369,7 +371,7 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
                             mListChange.add(model)
 
                             val list = JSON.parseArray(
-                                json.getString("keyIndexChangeList"),
+                                json.optString("keyIndexChangeList", "[]"),
                                 ItemDiseaseListModel::class.java
                             )
                             // The adapter is set only when there are data rows, so the header row
@@ -406,6 +408,16 @@ class PatientDetailsActivity : FragmentActivity(), HttpObserver {
                 // An empty dictionary leaves the previous sexArray in place.
                 if (EmptyUtils.isNotEmptyJsonArray(obj)) {
                     sexArray = obj
+                    if (patientSex >= 0) {
+                        for (i in 0 until obj.length()) {
+                            val dict = obj.getJSONObject(i)
+                            if (patientSex == dict.getInt("dictValue")) {
+                                mSex = dict.optString("dictLabel", "")
+                                break
+                            }
+                        }
+                        binding.tvPatientSex.text = mSex
+                    }
                 }
             }
 
