@@ -60,7 +60,7 @@ class PatientFilesListActivity : FragmentActivity() {
     private val mList: ArrayList<ItemMultiFilesListModel> = ArrayList()
     /**
      * Stays null until the sex dictionary response arrives with a non-empty array. loadBaseData
-     * dereferences it with !! whenever the patient's sex is 0 or greater.
+     * skips the sex lookup while it is null.
      */
     private var sexArray: JSONArray? = null
     private var isIngService = false
@@ -246,10 +246,11 @@ class PatientFilesListActivity : FragmentActivity() {
             // -1 marks a missing sex, and in that case the dictionary lookup is skipped.
             val baseSex = baseJson.optInt("sex", -1)
             //性别
-            if (baseSex >= 0) {
-                val len = sexArray!!.length()
+            val sexDict = sexArray
+            if (baseSex >= 0 && sexDict != null) {
+                val len = sexDict.length()
                 for (i in 0 until len) {
-                    val jsonObject = sexArray!!.getJSONObject(i)
+                    val jsonObject = sexDict.getJSONObject(i)
                     val dictLabel = jsonObject.getString("dictLabel")
                     val dictValue = jsonObject.getInt("dictValue")
                     // Matches on the numeric dictValue and keeps the first label found. If nothing
