@@ -184,7 +184,7 @@ public class ItemFollowDoAdapter extends RecyclerView.Adapter<ItemFollowDoAdapte
                         LocalJumpUtils.jumpView(mContext,jsonObject);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    LogUtil.e("跟我做解析失败", "" + e);
                 }
             }
         });
