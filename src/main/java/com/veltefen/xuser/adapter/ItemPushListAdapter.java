@@ -31,7 +31,7 @@ public class ItemPushListAdapter extends RecyclerView.Adapter<ItemPushListAdapte
     private Boolean mIsEdit = false;
     /**
      * mTime is shared by all rows. It holds the value of whichever open row was bound last, or the
-     * last picked time, and the picker starts from it.
+     * last picked time. Each row's picker starts from that row's own time.
      */
     private String mRuler, mDate, mTime;
 
@@ -61,6 +61,7 @@ public class ItemPushListAdapter extends RecyclerView.Adapter<ItemPushListAdapte
         final ItemPushSetListModel model = mList.get(position);
 
         holder.mBinding.tvPushName.setText(model.fastRegisterName +"登记提醒");
+        holder.mBinding.cbCheck.setOnCheckedChangeListener(null);
         holder.mBinding.cbCheck.setChecked(model.isOpen == 1);
 
         if (model.isOpen == 1){
@@ -76,12 +77,13 @@ public class ItemPushListAdapter extends RecyclerView.Adapter<ItemPushListAdapte
         }else {
             holder.mBinding.tvPushTime.setVisibility(View.GONE);
         }
+        final String[] rowTime = {mTime};
         holder.mBinding.tvPushTime.setOnClickListener(view -> {
             Calendar mCalendar = Calendar.getInstance();
-            // mTime must look like "HH:mm". For example, "07:30" gives hour 7 and minute 30.
+            // rowTime must look like "HH:mm". For example, "07:30" gives hour 7 and minute 30.
             // Without a colon, substring throws.
-            String hour = mTime.substring(0, mTime.indexOf(":"));
-            String minute = mTime.substring(mTime.indexOf(":") + 1);
+            String hour = rowTime[0].substring(0, rowTime[0].indexOf(":"));
+            String minute = rowTime[0].substring(rowTime[0].indexOf(":") + 1);
 
             final TimePickerDialog mDatePickerDialog = new TimePickerDialog(mContext, TimePickerDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
                 @Override
@@ -93,6 +95,7 @@ public class ItemPushListAdapter extends RecyclerView.Adapter<ItemPushListAdapte
                     String currentTime = hor + ":" + min;
                     holder.mBinding.tvPushTime.setText(currentTime);
                     mTime = currentTime;
+                    rowTime[0] = currentTime;
                     if (listener != null) {
                         listener.onItemSetTime(position, currentTime);
                     }
