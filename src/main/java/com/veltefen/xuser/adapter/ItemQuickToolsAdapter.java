@@ -111,7 +111,7 @@ public class ItemQuickToolsAdapter extends RecyclerView.Adapter<ItemQuickToolsAd
                         LocalJumpUtils.jumpView(mContext,jsonObject);
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    LogUtil.e("快捷链接-", String.valueOf(e));
                 }
             }
         });
