@@ -62,6 +62,7 @@ public class DoctorManageTestAdapter extends RecyclerView.Adapter<DoctorManageTe
             holder.mBinding.rvPatient.setLayoutManager(layoutManager);
             DoctorPatientClassAdapter mClassAdapter = new DoctorPatientClassAdapter(mContext, mList);
             holder.mBinding.rvPatient.setAdapter(mClassAdapter);
+            holder.mBinding.rvPatient.clearOnScrollListeners();
             holder.mBinding.rvPatient.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -136,6 +137,9 @@ public class DoctorManageTestAdapter extends RecyclerView.Adapter<DoctorManageTe
             int range = v.computeHorizontalScrollRange();//内容区总宽度
 
             // Float division, so a zero divisor does not throw.
+            if (range - extent <= 0) {
+                return 0;
+            }
             float percent = (float) offset / (range - extent);//百分比
             // Capped at 1 so the indicator never moves past 15dp.
             if (percent > 1) {
