@@ -127,6 +127,9 @@ public class BaseActivity extends FragmentActivity implements HttpObserver {
     @Override
     protected void onDestroy() {
         cancelPd();
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
         HttpTaskObserver.remove(this);
         removeFromStack();
         super.onDestroy();

@@ -137,6 +137,9 @@ public abstract class BaseFlutterVBActivity<VB extends ViewBinding> extends Flut
     protected void onDestroy() {
         mBinding = null;
         cancelPd();
+        if (confirmDialog != null) {
+            confirmDialog.dismiss();
+        }
         // Unregistering here stops update() from reaching a destroyed screen; removeFromStack
         // keeps the app stack in step.
         HttpTaskObserver.remove(this);

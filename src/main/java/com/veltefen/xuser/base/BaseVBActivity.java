@@ -126,6 +126,9 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends AppCompatAc
 		mBinding = null;
 		// Dismisses the progress dialog before the window goes away.
 		cancelPd();
+		if (confirmDialog != null) {
+			confirmDialog.dismiss();
+		}
 		HttpTaskObserver.remove(this);
 		removeFromStack();
 
