@@ -204,15 +204,16 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
                 }
             }
         })
+        logListenerOwner = this
 
     }
 
     /**
-     * Without storage permission the line is dropped after the request with code 10000 is made.
+     * Below API 19, without storage permission the line is dropped after the request with code 10000 is made.
      * Lines are not queued for later. The file path must stay the same as the one shareFile reads.
      */
     private fun submitFile(log: String) {
-        if (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
@@ -275,10 +276,9 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
                                     //存在绑定的NuEase设备
                                     if (bean.bindStatus == 1) {
                                         val value = PreferenceHelper.getString(Const.BH_SHOUHUAN_BANGDING_RECORD)
-                                        // Each record is appended as "|<userId>true". The check is
-                                        // a substring test, so a record "|12true" already contains
-                                        // "1", and user 1 would not be appended.
-                                        if (!value.contains("" + PreferenceHelper.getInt("com.veltefen.xuser.userid"))) {
+                                        // Each record is appended as "|<userId>true". The check
+                                        // looks for the whole "|<userId>true" entry.
+                                        if (!value.contains("|" + PreferenceHelper.getInt("com.veltefen.xuser.userid") + "true")) {
                                             PreferenceHelper.putString(
                                                 Const.BH_SHOUHUAN_BANGDING_RECORD,
                                                 PreferenceHelper.getString(Const.BH_SHOUHUAN_BANGDING_RECORD) + "|" + PreferenceHelper.getInt("com.veltefen.xuser.userid") + "true"
@@ -551,6 +551,12 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
      */
     override fun onDestroy() {
         cancelPd()
+        if (logListenerOwner === this) {
+            logListenerOwner = null
+            com.talmeria.xlib.util.LogUtil.setLogListener(object : LogListener() {
+                override fun onLog(log: String) {}
+            })
+        }
         HttpTaskObserver.remove(this)
         removeFromStack()
         super.onDestroy()
@@ -591,5 +597,8 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
          */
         @JvmField
         var isInitSdk = false
+
+        // Shared with CgmActivitySupport, which sets the same SDK listener.
+        internal var logListenerOwner: Any? = null
     }
 }

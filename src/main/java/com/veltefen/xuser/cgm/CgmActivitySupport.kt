@@ -16,6 +16,7 @@ import com.talmeria.xlib.CGMManager
 import com.talmeria.xlib.ble.operation.OperationCallback
 import com.talmeria.xlib.entity.CGMDataEntity
 import com.talmeria.xlib.util.LogListener
+import com.veltefen.xuser.base.BaseKotlinActivity
 import com.veltefen.xuser.common.AppGlobals
 import com.veltefen.xuser.common.Const
 import com.veltefen.xuser.common.PreferenceHelper
@@ -83,7 +84,17 @@ class CgmActivitySupport private constructor(private val activity: FragmentActiv
                 ) submitFile(log)
             }
         })
+        BaseKotlinActivity.logListenerOwner = this
 
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        if (BaseKotlinActivity.logListenerOwner === this) {
+            BaseKotlinActivity.logListenerOwner = null
+            com.talmeria.xlib.util.LogUtil.setLogListener(object : LogListener() {
+                override fun onLog(log: String) {}
+            })
+        }
     }
 
     fun onActivityResult(requestCode: Int) {
@@ -259,8 +270,8 @@ class CgmActivitySupport private constructor(private val activity: FragmentActiv
                                         PreferenceHelper.getString( Const.BH_SHOUHUAN_BANGDING_RECORD)
                                     // The record collects "|<userid>true" segments. For example,
                                     // empty state and user 42 give "|42true". A segment is added
-                                    // only when the user id text is not already present.
-                                    if (!state.contains(userid)) {
+                                    // only when that segment is not already present.
+                                    if (!state.contains("|${userid}true")) {
                                         PreferenceHelper.putString(
                                             Const.BH_SHOUHUAN_BANGDING_RECORD,
                                             "$state|${userid}true"
