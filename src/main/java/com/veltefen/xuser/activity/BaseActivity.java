@@ -566,6 +566,7 @@ public class BaseActivity extends FragmentActivity implements HttpObserver {
 
             // 200毫秒内的第二次点击视为双击，否则延迟派发单击
             if (time - lastClickTime < 200) {
+                v.setTag(R.id.view_tag_click_time, 0L);
                 lis.dbclickListener.onClick(v);
 
                 if (lis.runnable != null) {

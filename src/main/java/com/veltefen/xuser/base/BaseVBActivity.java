@@ -449,6 +449,7 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends AppCompatAc
 		// 150, so the double listener fires and the pending single click is dropped. A first click
 		// reads 0 from the unset tag and is taken as a single click.
 		if (currentTime - lastClickTime < 200) {
+			view.setTag(R.id.view_tag_click_time, 0L);
 			holder.dbclickListener.onClick(view);
 			if (holder.runnable != null) {
 				mHandler.removeCallbacks(holder.runnable);
