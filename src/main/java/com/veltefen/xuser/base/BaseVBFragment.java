@@ -104,7 +104,8 @@ public abstract class BaseVBFragment<VB extends ViewBinding> extends Fragment im
         // The inflater and container are not passed on, so getViewBinding must inflate its own
         // binding.
         mBinding = getViewBinding();
-        return mBinding.getRoot();
+        rootView = mBinding.getRoot();
+        return rootView;
     }
 
     @Override
@@ -177,6 +178,7 @@ public abstract class BaseVBFragment<VB extends ViewBinding> extends Fragment im
     public void onDestroy() {
         super.onDestroy();
         mBinding = null;
+        cancelPd();
         HttpTaskObserver.remove(this);
         // Reset so a re-created view of this instance lazy-loads again.
         isFirstVisible = true;
@@ -203,6 +205,7 @@ public abstract class BaseVBFragment<VB extends ViewBinding> extends Fragment im
         if (pd != null && pd.isShowing()) {
             pd.cancel();
         }
+        pd = null;
     }
 
     /**
