@@ -40,7 +40,8 @@ public class BLEScanner implements BluetoothAdapter.LeScanCallback {
 
 
     /**
-     * Returns the live list, not a copy. Scan callbacks keep re-sorting it.
+     * Returns the live list, not a copy. Scan callbacks keep re-sorting it while holding this
+     * scanner's lock.
      */
     public LinkedList<BLEDevInfo> Devices() {
         return mDevices;
@@ -63,13 +64,15 @@ public class BLEScanner implements BluetoothAdapter.LeScanCallback {
             return false;
         }
 
-        mDevices.clear();
-        mFound.clear();
+        synchronized (this) {
+            mDevices.clear();
+            mFound.clear();
+            mScanType = scanType;
+        }
         mListener = listener;
         // Stops any scan still running with this callback before starting anew.
         mBAdapter.stopLeScan(this);
         mBAdapter.startLeScan(this);
-        mScanType = scanType;
 
         // Created once and reused, so removeCallbacks below can cancel the timeout left by an
         // earlier scan.
@@ -99,7 +102,7 @@ public class BLEScanner implements BluetoothAdapter.LeScanCallback {
     }
 
     @Override
-    public void onLeScan(BluetoothDevice device, final int rssi, byte[] scanRecord) {
+    public synchronized void onLeScan(BluetoothDevice device, final int rssi, byte[] scanRecord) {
         final String name = device.getName();
         final String addr = device.getAddress();
 
