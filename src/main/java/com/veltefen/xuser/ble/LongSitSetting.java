@@ -73,7 +73,7 @@ public class LongSitSetting implements Serializable {
     public void setWeeks(boolean[] weeks) {
         // Null or an array shorter than seven is ignored, keeping the current flags.
         if (weeks != null && weeks.length >= this.weeks.length) {
-            System.arraycopy(weeks, 0, this.weeks, 0, weeks.length);
+            System.arraycopy(weeks, 0, this.weeks, 0, this.weeks.length);
         }
     }
 
