@@ -300,6 +300,10 @@ public class WScaleBLEService extends Service implements BluetoothAdapter.LeScan
 
     @Override
     public boolean onUnbind(Intent intent) {
+        // Without scan permission no scan was started, and stopping one would throw.
+        if (hasScanPermission()) {
+            stopScan();
+        }
         close();
         super.onUnbind(intent);
         return true;
@@ -323,6 +327,7 @@ public class WScaleBLEService extends Service implements BluetoothAdapter.LeScan
                     && newState == BluetoothProfile.STATE_CONNECTED) {
                 mBGatt = gatt;
             } else {
+                gatt.close();
                 mBGatt = null;
             }
             mHandler.post(() -> {

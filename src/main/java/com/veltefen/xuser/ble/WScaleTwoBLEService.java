@@ -372,6 +372,7 @@ public class WScaleTwoBLEService extends Service implements BluetoothAdapter.LeS
     @Override
     public boolean onUnbind(Intent intent) {
         // Returning true makes a later bind call onRebind.
+        stopScan();
         close();
         super.onUnbind(intent);
         return true;
