@@ -373,8 +373,9 @@ public class WScaleBLEService extends Service implements BluetoothAdapter.LeScan
                 });
             } else {
                 mHandler.postDelayed(() -> {
-                    // A disconnect during the 1 s delay clears mWC, so it is checked again here.
-                    if (mWC == null) {
+                    // A disconnect during the 1 s delay clears mWC, and close() clears mBGatt, so
+                    // both are checked again here.
+                    if (mBGatt == null || mWC == null) {
                         return;
                     }
 

@@ -38,6 +38,7 @@ public class WScaleTwoBLEService extends Service implements BluetoothAdapter.LeS
             if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                 mBGatt = gatt;
             } else {
+                gatt.close();
                 mBGatt = null;
             }
             mHandler.post(new Runnable() {
@@ -89,7 +90,7 @@ public class WScaleTwoBLEService extends Service implements BluetoothAdapter.LeS
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mWC == null) {
+                        if (mBGatt == null || mWC == null) {
                             return;
                         }
 
