@@ -202,7 +202,7 @@ public class WristBandService extends Service implements HttpObserver {
             return;
         if (checking)
             return;
-        if (mBand.isConnected())
+        if (mBand == null || mBand.isConnected())
             return;
         checking = true;
 
@@ -247,7 +247,10 @@ public class WristBandService extends Service implements HttpObserver {
             return;
         }
         mStat = ST_CONNECTING;
-        mBand.Connect(address);
+        if (!mBand.Connect(address)) {
+            mStat = ST_IDLE;
+            checking = false;
+        }
     }
 
     /**
@@ -297,6 +300,14 @@ public class WristBandService extends Service implements HttpObserver {
         for (WCallback<List<Sleep>> cb : mSleepsCbs)
             cb.Result(false, null);
         mSleepsCbs.clear();
+
+        for (WCallback<LongSitSetting> cb : mGetLongSitCbs)
+            cb.Result(false, null);
+        mGetLongSitCbs.clear();
+
+        for (WCallback<String> cb : mSetLongSitCbs)
+            cb.Result(false, null);
+        mSetLongSitCbs.clear();
     }
 
     /**
@@ -321,6 +332,7 @@ public class WristBandService extends Service implements HttpObserver {
         // pending requests fail.
         if (++nTry > maxTry) {
             notifyFail();
+            nTry = 0;
 
             // 超时
             postDelay(this::loop);
@@ -643,7 +655,8 @@ public class WristBandService extends Service implements HttpObserver {
     }
 
     public void unbind(String addr) {
-        mBand.unbind(addr);
+        if (mBand != null)
+            mBand.unbind(addr);
     }
 
     public boolean setHeartRateOpen(WCallback<Boolean> callback) {
