@@ -145,6 +145,7 @@ public class BluetoothHelper {
                     super.onScanFailed(errorCode);
 
                     Log.d("", "onScanFailed:" + errorCode);
+                    mScanning = false;
                 }
             };
         }
