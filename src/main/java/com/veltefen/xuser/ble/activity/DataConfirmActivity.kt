@@ -182,6 +182,7 @@ class DataConfirmActivity : FragmentActivity(), DeviceDataAdapter.ActionListener
     private  fun waitGetListMore(){
         CgmJsonTransport.waitGetList(pageNum,10,"detectTime","desc",object :LegacyJsonCallback{
             override fun onFail(exception: Throwable) {
+                pageNum--
                 binding.srRefresh.finishLoadMore()
             }
 
