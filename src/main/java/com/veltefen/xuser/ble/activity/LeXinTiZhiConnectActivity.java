@@ -61,6 +61,7 @@ public class LeXinTiZhiConnectActivity extends FragmentActivity {
 
     private List<DeviceInfo> deviceInfoList = new ArrayList<>();
     boolean isFromSet=false;
+    private AnimatorSet pulseSet;
 
 
     @Override
@@ -107,6 +108,7 @@ public class LeXinTiZhiConnectActivity extends FragmentActivity {
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(img1, "scaleX", 1f, 1.5f);//X轴方向的动画
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(img1, "scaleY", 1f, 1.5f);//Y轴方向的动画
         AnimatorSet set = new AnimatorSet();//动画集合
+        pulseSet = set;
         set.play(scaleX).with(scaleY);//X、Y轴方向动画作为同时动作
         set.setDuration(3000);//给动画设置一段时间,即动画执行多久
         set.start();//开启动画
@@ -185,6 +187,7 @@ public class LeXinTiZhiConnectActivity extends FragmentActivity {
 
                         } else if (loginState == BindState.FAILED) {
                             LogUtil.e("乐心绑定失败", "失败");
+                            ActivityProgressUi.cancel(LeXinTiZhiConnectActivity.this);
                             Toast.makeText(getBaseContext(),"绑定失败",Toast.LENGTH_LONG).show();
                         }
                     }
@@ -294,10 +297,14 @@ public class LeXinTiZhiConnectActivity extends FragmentActivity {
 
             @Override
             public void onToast(String content) {
+                ActivityProgressUi.cancel(LeXinTiZhiConnectActivity.this);
+                ToastUtils.show(mContext, content);
             }
 
             @Override
             public void onFail(Throwable error) {
+                ActivityProgressUi.cancel(LeXinTiZhiConnectActivity.this);
+                Toast.makeText(getBaseContext(),"绑定失败",Toast.LENGTH_LONG).show();
             }
         }));
     }
@@ -311,5 +318,12 @@ public class LeXinTiZhiConnectActivity extends FragmentActivity {
             BleDeviceManager.getDefaultManager().releaseResource();
         }
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pulseSet.removeAllListeners();
+        pulseSet.cancel();
     }
 }
