@@ -87,10 +87,12 @@ public class LeXinTiZhiDataShowActivity extends FragmentActivity {
 
                     @Override
                     public void onFail(Throwable t) {
+                        ToastUtils.show(mContext, "获取体脂数据失败");
                     }
 
                     @Override
                     public void onToast(String info) {
+                        ToastUtils.show(mContext, info);
                     }
                 }));
 
