@@ -42,4 +42,11 @@ class AppAuthUrlTest {
         val other = "https://example.org/a?b=c"
         assertEquals(other, AppAuthUrl.withAuth(other))
     }
+
+    @Test
+    fun encodedQueryValuesOfALinkStayEncoded() {
+        val link = "https://example.org/a?q=x%26y%3D1%2Bz"
+        assertEquals(link, AppAuthUrl.withAuth(link))
+        assertEquals("https://example.org/a?b=c", AppAuthUrl.withAuth("https%3A%2F%2Fexample.org%2Fa%3Fb%3Dc"))
+    }
 }
