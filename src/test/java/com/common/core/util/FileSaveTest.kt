@@ -48,6 +48,14 @@ class FileSaveTest {
     }
 
     @Test
+    fun aPhotoWithAnUppercaseExtensionGoesToThePictures() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = app.filesDir.resolve("IMG_1.JPG").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val uri = FileSaveHelper.getIns().saveToUri(app, file).toString()
+        assertTrue(uri, uri.startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()))
+    }
+
+    @Test
     fun aLocalFileOpensThroughTheAppsFileProvider() {
         val app = RuntimeEnvironment.getApplication()
         val file = app.filesDir.resolve("report.pdf").apply { writeText("体检报告") }
