@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * The band's day-of-sport frames as the decoder reads them in a history sync: the day header (little-endian year,
  * group interval), detail groups packed in 40 bits (mode 2, steps 12, minutes 4, calories 10, distance 12), the
- * totals frame and the short end frame that saves the day.
+ * totals frame and the short end frame that saves the day. Sleep days come the same way: a dated header, mode and
+ * minutes pairs, and the end frame.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,6 +63,31 @@ public class WristSportFramesTest {
         assertEquals(6120, d.getDistance());
         assertEquals(74, d.getTotal_active_time());
         assertEquals("30,15,613,1730,2345;", d.getSport_record());
+    }
+
+    @Test
+    public void undatedSleepDayDoesNotShiftTheNextDaysRecord() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        byte[] undated = new byte[14];
+        undated[2] = 0x01; // year zero: the band has no date for this day
+        byte[] dated = new byte[14];
+        dated[2] = 0x01;
+        int year = day.get(Calendar.YEAR);
+        dated[4] = (byte) year;
+        dated[5] = (byte) (year >> 8);
+        dated[6] = (byte) (day.get(Calendar.MONTH) + 1);
+        dated[7] = (byte) day.get(Calendar.DAY_OF_MONTH);
+        dated[8] = 7;
+        dated[9] = 30;
+
+        WristDataDecoder decoder = new WristDataDecoder(null);
+        for (byte[] frame : new byte[][]{undated, {0, 0, 0x03, 2, 2, 30}, {0, 0, 0x02, 0},
+                dated, {0, 0, 0x03, 2, 3, 45}, {0, 0, 0x02, 0}}) decoder.decodeSleepData(frame);
+        List<WristHealthData> days = decoder.takeAllHealthData();
+
+        assertEquals(1, days.size());
+        assertEquals("45,3;", days.get(0).getSleep_record());
     }
 
     private static void group(byte[] frame, int index, int mode, int steps, int minutes, int calories, int distance) {
