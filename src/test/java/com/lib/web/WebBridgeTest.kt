@@ -66,4 +66,16 @@ class WebBridgeTest {
         assertEquals("hi", received)
         assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.contains("cb_1") && web.lastLoadedUrl.contains("tok-1"))
     }
+
+    @Test
+    fun aPageStartWithoutAFaviconAndALinkWithABarePercentDoNotCrash() {
+        WebRegistry.install(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val webView = WebView(activity)
+        activity.webHelper().bindView(webView, WebHelperListener(activity))
+        val client = shadowOf(webView).webViewClient
+        val url = H5Urls.ntapp("home")
+        client.onPageStarted(webView, url, null)
+        client.shouldOverrideUrlLoading(webView, "$url?discount=100%")
+    }
 }
