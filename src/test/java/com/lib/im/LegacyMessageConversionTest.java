@@ -3,7 +3,9 @@ package com.lib.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.common.core.im.ImRegistry;
 import com.common.core.im.model.TimSendResult;
@@ -66,5 +68,20 @@ public class LegacyMessageConversionTest {
         assertEquals(5, payload.getInt("mt"));
         assertEquals("https://h5.example/article/7", payload.optString("href", payload.optString("url")));
         assertEquals("[链接]控糖饮食", linkMsg.getCustomElem().getDescription());
+    }
+
+    @Test
+    public void aLegacyFileCardShowsNoDetailsFooter() throws Exception {
+        ImTestSupport.signInToChat("13900000023", 4);
+        int patientId = StubServer.createAccount("13900000024", "pw", 3);
+        AtomicReference<TimSendResult> file = new AtomicReference<>();
+        ImRegistry.messaging().sendOutboundForLegacyBridge(false, String.valueOf(patientId), 5,
+                "{\"url\":\"https://h5.example/files/7.pdf\",\"title\":\"化验单.pdf\",\"size\":2048}", null, null, r -> { file.set(r); return null; });
+        ImTestSupport.waitUntil(() -> file.get() != null);
+
+        Activity chat = ImTestSupport.openChat(patientId, "患者");
+        ImTestSupport.waitUntil(() -> chat.findViewById(com.lib.im.R.id.nt_legacy_footer) != null);
+        assertEquals("文件", ((android.widget.TextView) chat.findViewById(com.lib.im.R.id.nt_legacy_badge)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(com.lib.im.R.id.nt_legacy_footer).getVisibility());
     }
 }
