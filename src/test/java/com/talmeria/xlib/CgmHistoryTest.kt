@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * The rules under the history catch-up and the trends: a device's history range, the records of a
@@ -93,6 +94,25 @@ class CgmHistoryTest {
             // rounded to one decimal first, then to an integer
             assertEquals(180f, 179.45f.smoothValueToMg())
             assertEquals(179f, 179.44f.smoothValueToMg())
+        }
+    }
+
+    @Test
+    fun dayShortenedByDaylightSaving() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"))
+        try {
+            // 2026-03-29 has 23 hours in Berlin; a day of readings on it still makes one row
+            val berlin = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+            val trends = runBlocking {
+                CGMManager.instance().getGlucoseTrends(listOf(CGMHistoryEntity().apply {
+                    deviceTime = berlin.parse("2026-03-29 08:00:00")
+                    glucose = 100
+                }))
+            }
+            assertEquals(5.6, trends.mbg, 1e-9)
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 }
