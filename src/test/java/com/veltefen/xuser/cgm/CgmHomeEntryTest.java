@@ -11,6 +11,7 @@ import com.veltefen.stub.device.TestPhone;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.activity.UserNormalToolsActivity;
+import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.common.LocalJumpUtils;
 
 import org.junit.BeforeClass;
@@ -46,5 +47,18 @@ public class CgmHomeEntryTest {
 
         LocalJumpUtils.jumpView(tools, new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":74,\"param\":\"\"}}"));
         assertEquals(CgmMainActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A web page tile (scene type 2: its scene_info has a url, no type) opens the page. */
+    @Test
+    public void aWebPageToolOpensThePage() throws Exception {
+        TestPhone.signIn("13800000214");
+        StubServer.seed("tool_menu", 0, JSONObject.parseObject("{\"scene_type\":2,\"scene_info\":{\"title\":\"积分\","
+                + "\"icon\":\"\",\"show_num\":\"\",\"param\":\"\",\"url\":\"https://example.com/p\"}}"));
+        UserNormalToolsActivity tools = Robolectric.buildActivity(UserNormalToolsActivity.class).setup().get();
+        GridView grid = tools.findViewById(R.id.guide_grid);
+        TestPhone.waitUntil(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
     }
 }
