@@ -227,6 +227,21 @@ public class MainShellTest {
         waitFor(() -> started(main, RemindHistoryActivity.class) != null);
     }
 
+    /** A widget link without its encoded params is recorded and skipped; the main screen does not crash. */
+    @Test
+    public void aWidgetLinkWithoutParamsIsSkippedWithoutACrash() {
+        signInPatient("13900000432");
+        PreferenceHelper.putString("widget_jump_text", "记一笔");
+        PreferenceHelper.putString("widget_remind_text", "称体重");
+        PreferenceHelper.putString("widget_jump_link", "app://open");
+        new com.lib.widgets.AccountWidget().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent(com.lib.widgets.AccountWidget.ACTION_NEXT_DAY_CLICK));
+
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> StubServer.records("component_record").stream().anyMatch(r -> "称体重".equals(r.getString("remindContent"))));
+        assertTrue(!main.isFinishing());
+    }
+
     /** SH-40: a system message's descriptor opens its page over the main screen; the page's close link goes home. */
     @Test
     public void aSystemMessageOpensItsPageOverTheMainScreen() throws Exception {
