@@ -173,6 +173,23 @@ public class MainShellTest {
         assertTrue(!IndexActivity.shouldShowCover2());
     }
 
+    /** Back from the background while the cover counts down: the count goes on one step a second. */
+    @Test
+    public void theCoverCountdownTicksOnceASecondAfterComingBack() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        StubServer.seed("app_cover2", 0, new JSONObject().fluentPut("url", StubServer.start() + "h5/cover").fluentPut("time", 3));
+        signIn(doctor("13900000433", "钱医生"));
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(() -> "3".equals(PreferenceHelper.getString("cover_time")));
+        PreferenceHelper.putString("milestone_countdown", "");
+
+        org.robolectric.android.controller.ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class).setup();
+        index.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("跳过(2)", ((TextView) index.get().findViewById(R.id.hint)).getText().toString());
+    }
+
     @Test
     public void theToolsListShowsTheServersToolsAndOpensARecordScreen() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
