@@ -85,9 +85,10 @@ public class HealthCircleTest {
         ((EditText) host.findViewById(R.id.commentEdit)).setText("厉害，继续加油");
         host.findViewById(R.id.comment).performClick();
         ImTestSupport.waitUntil(() -> StubServer.records("circle_comment").size() == before + 2);
-        List<JSONObject> comments = StubServer.records("circle_comment");
-        assertEquals(2, comments.get(before).getIntValue("type"));
-        assertEquals("厉害，继续加油", comments.get(before + 1).getString("content"));
+        // the like and the comment go out on two of the queue's workers, so either may arrive first
+        List<JSONObject> comments = StubServer.records("circle_comment").subList(before, before + 2);
+        assertTrue(comments.stream().anyMatch(c -> c.getIntValue("type") == 2));
+        assertTrue(comments.stream().anyMatch(c -> "厉害，继续加油".equals(c.getString("content"))));
 
         ImTestSupport.click(feed, "加关注", false);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "已关注"));
