@@ -551,12 +551,7 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
      */
     override fun onDestroy() {
         cancelPd()
-        if (logListenerOwner === this) {
-            logListenerOwner = null
-            com.talmeria.xlib.util.LogUtil.setLogListener(object : LogListener() {
-                override fun onLog(log: String) {}
-            })
-        }
+        releaseLogListener(this)
         HttpTaskObserver.remove(this)
         removeFromStack()
         super.onDestroy()
@@ -600,5 +595,15 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
 
         // Shared with CgmActivitySupport, which sets the same SDK listener.
         internal var logListenerOwner: Any? = null
+
+        /** Clears the SDK log listener when [owner] is the one that set it last. */
+        internal fun releaseLogListener(owner: Any) {
+            if (logListenerOwner === owner) {
+                logListenerOwner = null
+                com.talmeria.xlib.util.LogUtil.setLogListener(object : LogListener() {
+                    override fun onLog(log: String) {}
+                })
+            }
+        }
     }
 }

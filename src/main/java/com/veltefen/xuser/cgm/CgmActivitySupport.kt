@@ -89,12 +89,7 @@ class CgmActivitySupport private constructor(private val activity: FragmentActiv
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        if (BaseKotlinActivity.logListenerOwner === this) {
-            BaseKotlinActivity.logListenerOwner = null
-            com.talmeria.xlib.util.LogUtil.setLogListener(object : LogListener() {
-                override fun onLog(log: String) {}
-            })
-        }
+        BaseKotlinActivity.releaseLogListener(this)
     }
 
     fun onActivityResult(requestCode: Int) {
