@@ -49,9 +49,9 @@ public class DietTest {
                 .putExtra("DIET", "早餐").putExtra("DAY", "2026-12-02").putExtra("USERID", "" + me);
         DietFoodSelectActivity select = Robolectric.buildActivity(DietFoodSelectActivity.class, intent).setup().get();
         ListView foods = select.findViewById(R.id.hd_diet_select_food_detail_list);
-        MineTestSupport.waitUntil(() -> foods.getAdapter() != null
-                && foods.getAdapter().getCount() > foods.getHeaderViewsCount() + foods.getFooterViewsCount());
-        foods.performItemClick(null, 1, 0);
+        // the seeded row itself: a select screen of an earlier test may still add its late rows to the shared list
+        MineTestSupport.waitUntil(() -> foods.getAdapter() != null && rowOf("rice") >= 0);
+        foods.performItemClick(null, rowOf("rice") + foods.getHeaderViewsCount(), 0);
 
         DietFoodDetailActivity detail = Robolectric.buildActivity(DietFoodDetailActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
@@ -226,6 +226,14 @@ public class DietTest {
         MineTestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         found.performItemClick(null, 0, 0);
         return select;
+    }
+
+    /** Where the category list that a tap reads holds the food of that name, or -1. */
+    private static int rowOf(String name) {
+        for (int i = 0; i < DietFoodSelectActivity.foodDetail.length(); i++) {
+            if (name.equals(DietFoodSelectActivity.foodDetail.optJSONObject(i).optString("name"))) return i;
+        }
+        return -1;
     }
 
     private static JSONObject day(int me, String day) {
