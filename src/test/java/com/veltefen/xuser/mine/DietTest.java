@@ -21,6 +21,9 @@ import com.veltefen.xuser.mine.health.DietFoodDetailActivity;
 import com.veltefen.xuser.mine.health.DietFoodSelectActivity;
 import com.veltefen.xuser.mine.health.DietFoodShowActivity;
 import com.veltefen.xuser.mine.health.DietUploadWithPhotoAndVoiceActivity;
+import com.veltefen.xuser.network.http.HttpObserver;
+import com.veltefen.xuser.network.http.HttpTaskObserver;
+import com.veltefen.xuser.network.http.SetTodayFoodStatusTask;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** MN-23 the day's diet count and its calorie sums, MN-24 logging a food for a meal, MN-26 the day's nutrient analysis, MN-48 one diet record. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +53,9 @@ public class DietTest {
                 .putExtra("DIET", "早餐").putExtra("DAY", "2026-12-02").putExtra("USERID", "" + me);
         DietFoodSelectActivity select = Robolectric.buildActivity(DietFoodSelectActivity.class, intent).setup().get();
         ListView foods = select.findViewById(R.id.hd_diet_select_food_detail_list);
-        // the seeded row itself: a select screen of an earlier test may still add its late rows to the shared list
-        MineTestSupport.waitUntil(() -> foods.getAdapter() != null && rowOf("rice") >= 0);
-        foods.performItemClick(null, rowOf("rice") + foods.getHeaderViewsCount(), 0);
+        MineTestSupport.waitUntil(() -> foods.getAdapter() != null
+                && foods.getAdapter().getCount() > foods.getHeaderViewsCount() + foods.getFooterViewsCount());
+        foods.performItemClick(null, 1, 0);
 
         DietFoodDetailActivity detail = Robolectric.buildActivity(DietFoodDetailActivity.class,
                 shadowOf(select).getNextStartedActivity()).setup().get();
@@ -86,8 +90,9 @@ public class DietTest {
         MineTestSupport.waitUntil(add::isFinishing);
 
         select.findViewById(R.id.rightTxtBtn).performClick(); // (1)查看
-        DietFoodShowActivity show = Robolectric.buildActivity(DietFoodShowActivity.class,
-                shadowOf(select).getNextStartedActivity()).setup().get();
+        ActivityController<DietFoodShowActivity> showing = Robolectric.buildActivity(DietFoodShowActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup();
+        DietFoodShowActivity show = showing.get();
         ListView rows = show.findViewById(R.id.hd_diet_food_show_listview);
         MineTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         rows.performItemClick(null, 0, 0);
@@ -97,12 +102,20 @@ public class DietTest {
         EditText amount = edit.findViewById(R.id.hd_diet_food_detail_eat_input);
         assertEquals("210", amount.getText().toString());
         amount.setText("240");
+        boolean[] statusSaved = new boolean[1];
+        HttpObserver observer = task -> statusSaved[0] |= task instanceof SetTodayFoodStatusTask;
+        HttpTaskObserver.add(observer);
         edit.findViewById(R.id.rightTxtBtn).performClick();
 
         MineTestSupport.waitUntil(edit::isFinishing);
         JSONObject eaten = day(me, "2026-12-08").getJSONObject("eating").getJSONArray("breakfast").getJSONObject(0);
         assertEquals("278.4", eaten.getString("foodheat"));
         assertEquals("4.8", eaten.getString("baodian"));
+        // The list screen answers the save with the meal's status, and then closes DietFoodSelectActivity.instance on
+        // every day (GetSignsTask) that comes back: once the status is sent it is closed, or it would close the next test's select screen.
+        MineTestSupport.waitUntil(() -> statusSaved[0]);
+        HttpTaskObserver.remove(observer);
+        showing.pause().stop().destroy();
     }
 
     /** MN-23: each meal's calories and the day's total add up, the budget left is shown, and the day is submitted. */
@@ -226,14 +239,6 @@ public class DietTest {
         MineTestSupport.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         found.performItemClick(null, 0, 0);
         return select;
-    }
-
-    /** Where the category list that a tap reads holds the food of that name, or -1. */
-    private static int rowOf(String name) {
-        for (int i = 0; i < DietFoodSelectActivity.foodDetail.length(); i++) {
-            if (name.equals(DietFoodSelectActivity.foodDetail.optJSONObject(i).optString("name"))) return i;
-        }
-        return -1;
     }
 
     private static JSONObject day(int me, String day) {
