@@ -112,7 +112,7 @@ public class DietTest {
         assertEquals("278.4", eaten.getString("foodheat"));
         assertEquals("4.8", eaten.getString("baodian"));
         // The list screen answers the save with the meal's status, and then closes DietFoodSelectActivity.instance on
-        // every day (GetSignsTask) that comes back: once the status is sent it is closed, or it would close the next test's select screen.
+        // every day (GetSignsTask) that comes back: once the status has come back it is closed, or it would close the next test's select screen.
         MineTestSupport.waitUntil(() -> statusSaved[0]);
         HttpTaskObserver.remove(observer);
         showing.pause().stop().destroy();
