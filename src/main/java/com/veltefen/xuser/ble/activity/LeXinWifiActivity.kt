@@ -50,6 +50,7 @@ class LeXinWifiActivity :FragmentActivity(){
     private val handler = Handler(Looper.getMainLooper())
     private val handlerNoWifi = Handler(Looper.getMainLooper())
     private lateinit var wifiAdapter: WifiAdapter
+    private var pulseAnimator: AnimatorSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -147,7 +148,12 @@ class LeXinWifiActivity :FragmentActivity(){
                 }
                 // Entries with an empty SSID are never added.
                 if (!flag && !StringUtils.isEmpty(wifiInfo.ssid)) {
-                    wifiInfoList.add(wifiInfo)
+                    runOnUiThread {
+                        if (wifiInfoList.none { it.ssid == wifiInfo.ssid }) {
+                            wifiInfoList.add(wifiInfo)
+                            wifiAdapter.notifyDataSetChanged()
+                        }
+                    }
                 }
                 // Every callback posts its own 500 ms UI update. The first update that finds a
                 // non-empty list cancels the 5 s fallback and swaps the search layout for the
@@ -199,6 +205,7 @@ class LeXinWifiActivity :FragmentActivity(){
         val animator2 = ObjectAnimator.ofFloat(binding.img1, "scaleY", 1f, 1.5f)
 
         val animatorSet = AnimatorSet()
+        pulseAnimator = animatorSet
         animatorSet.play(animator1).with(animator2)
         animatorSet.duration = 3000
         animatorSet.start()
@@ -237,6 +244,8 @@ class LeXinWifiActivity :FragmentActivity(){
         super.onDestroy()
         handlerNoWifi.removeCallbacksAndMessages(null)
         handler.removeCallbacksAndMessages(null)
+        pulseAnimator?.removeAllListeners()
+        pulseAnimator?.cancel()
         // The SDK is released unless a network was picked and the connect screen took over.
         if (!isGoConnectWifi) {
             BleDeviceManager.getDefaultManager().releaseResource()
