@@ -63,7 +63,7 @@ class LeXinWifiConnectActivity : FragmentActivity() {
             if (StringUtils.isEmpty(mPassword)) {
                 ToastUtils.show(this, "请输入密码")
             } else if (!StringUtils.isEmpty(mac)) {
-                if (!StringUtils.isEmpty(bssid.contentToString())) {
+                if (bssid.isNotEmpty()) {
                     ActivityProgressUi.show(this, "WIFI正在连接中，请稍等")
                     configWifi()
                 }
@@ -93,8 +93,8 @@ class LeXinWifiConnectActivity : FragmentActivity() {
                     }
                 }, 500)
             }
-        // Exceptions from getting the device or starting the config are only logged, and the
-        // consumer is then never called.
+        // Exceptions from getting the device or starting the config are logged, the progress is
+        // cancelled and the failure toast shown; the consumer is then never called.
         try {
             val fatScaleDevice =
                 BleDeviceManager.getDefaultManager().getDevice(
@@ -108,6 +108,8 @@ class LeXinWifiConnectActivity : FragmentActivity() {
         } catch (e: Exception) {
             LogUtil.e("乐心wifi连接异常", e.toString())
             e.printStackTrace()
+            ActivityProgressUi.cancel(this)
+            ToastUtils.show(this, "WIFI连接失败，请重试")
         }
     }
 
