@@ -198,6 +198,8 @@ public class WBandActivity extends FragmentActivity
         if (!bSyncTime) {
             mService.syncTime();
         }
+        mSteps = null;
+        mHistory = null;
         // Current and history steps can arrive in either order. Each callback uploads only when
         // the other result is already present, so the upload follows whichever arrives second.
         mService.getCurrSteps((success, steps) -> {
