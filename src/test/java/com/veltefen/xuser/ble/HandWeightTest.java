@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.Locale;
 
 /** DEV-01: on the weight page the user enters today's weight by hand on the ruler; it is uploaded and compared. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,29 @@ public class HandWeightTest {
 
         assertTrue(TestPhone.waitUntil(() -> "71.8".equals(todaysWeight(userId, today))));
         assertEquals("轻了 0.7", ((TextView) page.findViewById(R.id.changWeightNum)).getText().toString());
+    }
+
+    /** On a phone whose language writes a decimal comma, the weight still goes up as the server reads it. */
+    @Test
+    public void rulerWeightIsUploadedWithADecimalPointUnderACommaLocale() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            int userId = TestPhone.signIn("13700000720");
+            String today = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
+            TestPhone.bluetoothOn();
+            TestPhone.bindable(WScaleBLEService.class);
+            WScale2Activity page = Robolectric.buildActivity(WScale2Activity.class).setup().get();
+            page.findViewById(R.id.weight_input_txt).performClick();
+            Dialog ruler = ShadowDialog.getLatestDialog();
+            ((RulerView) ruler.findViewById(R.id.rulerView)).currentScale = 71.8f;
+            ruler.findViewById(R.id.confirm).performClick();
+
+            assertTrue(TestPhone.waitUntil(() -> todaysWeight(userId, today) != null));
+            assertEquals("71.8", todaysWeight(userId, today));
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     /** A weight under 20 kg, which the ruler reaches, is refused. */

@@ -93,6 +93,7 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 	private Float mManual;
 
 	private SensorManager mSensorMgr;
+	private boolean mSensorRegistered = false;
 
 	private Runnable mOnFailed;
 	private Runnable mReadData;
@@ -318,6 +319,7 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 		// startNuoteAutoBleWeighing does. Denying it switches back to manual mode and refetches
 		// today's data.
 		if (requestCode == 207) {
+			if (grantResults.length == 0) return;
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 权限被允许
 				// 开启一个定时任务去读取蓝牙的体重
 				if(!isReadBleData) {
@@ -721,9 +723,10 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 			}
 			mHandler.removeCallbacks(mReadData);
 			Sensor sensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			// The accelerometer listener is registered here in the READY state. In this class it
-			// is only unregistered in onDestroy.
+			// The accelerometer listener is registered here in the READY state. It is unregistered
+			// in onPause and onDestroy, and registered again in onResume.
 			mSensorMgr.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+			mSensorRegistered = true;
 		}
 		// 当前状态是正在查找蓝牙秤，处于扫描状态
 		else if (mCurrStat == ST_SCANNING) {
@@ -740,10 +743,10 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 			// 上传体重数据
 			if(mData != null){
 				// The value is sent with one decimal, e.g. 65.27 becomes "65.3".
-				String[] weight = new String[]{String.format("%.1f",mData.weight)};
+				String[] weight = new String[]{String.format(Locale.US, "%.1f",mData.weight)};
 				HttpTasks.send(this, new SetInputSignsTask(day,weight));
 			}else if(mManual != null){
-				String[] weight = new String[]{String.format("%.1f",mManual)};
+				String[] weight = new String[]{String.format(Locale.US, "%.1f",mManual)};
 				HttpTasks.send(this, new SetInputSignsTask(day,weight));
 			}
 		}
@@ -767,7 +770,8 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 		// Code 202 is returning from the request to turn Bluetooth on. Any scan is stopped and the
 		// state goes back to READY unless a result is already shown.
 		if (requestCode == 202){
-			mService.stopScan();
+			if (mService != null)
+				mService.stopScan();
 			if (mCurrStat != ST_SUCCESS) {
 				mCurrStat = ST_BLUETOOTH_READY;
 			}
@@ -777,11 +781,19 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 
 	private float lastInputWeight=0;//最后一次录入体重
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mSensorRegistered) mSensorMgr.unregisterListener(this);
+	}
+
 
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mSensorRegistered)
+			mSensorMgr.registerListener(this, mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
 		// Every resume resets the selected day to today and refetches that day's data, so an
 		// earlier pick from the date dialog is dropped.
 		day = DateUtils.dateFormat(new java.util.Date(),"yyyy-MM-dd");
@@ -914,8 +926,12 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 		super.onDestroy();
 	}
 
-	private void onFailed()
-		{ ToastUtils.showLong(mContext, "测量失败"); }
+	private void onFailed() {
+		ToastUtils.showLong(mContext, "测量失败");
+		if (mService != null) mService.stopScan();
+		mCurrStat = ST_BLUETOOTH_READY;
+		postUpdate();
+	}
 
 	@Override
 	// 扫描到特定的体重秤

@@ -358,6 +358,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 		// PERMISSION_DENIED. On a grant, this switches to scale mode like startAutoBleWeighing,
 		// but does not refetch today's weights.
 		if (requestCode == 207) {
+			if (grantResults.length == 0) return;
 			if (grantResults[0] == 0) {
 				isHandInput = false;
 				handInputText.setTextColor(Color.parseColor("#FF999999"));
@@ -735,11 +736,11 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 				// The WScaleBLEService reading takes priority over mManual. Either value is sent
 				// with one decimal, e.g. 65.04 becomes "65.0".
 				if (mData != null) {
-					String msg = String.format("%.1f",mData.weight);
+					String msg = String.format(Locale.US, "%.1f",mData.weight);
 					String[] vals = new String[] { msg };
 					HttpTasks.send(this, new SetInputSignsTask(day, vals));
 				} else if (mManual != null) {
-					String msg = String.format("%.1f",mManual);
+					String msg = String.format(Locale.US, "%.1f",mManual);
 					String[] vals = new String[] { msg };
 					HttpTasks.send(this, new SetInputSignsTask(day, vals));
 				}
@@ -787,7 +788,8 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 		// Returns from the Bluetooth-enable request 202. A finished measurement stays in
 		// ST_SUCCESS, and any other state returns to READY.
 		if (requestCode == 202) {
-			mService.stopScan();
+			if (mService != null)
+				mService.stopScan();
 			if (mCurrStat != ST_SUCCESS)
 				mCurrStat = ST_BLUETOOTH_READY;
 			postUpdate();

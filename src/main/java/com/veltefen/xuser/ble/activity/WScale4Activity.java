@@ -124,6 +124,7 @@ public class WScale4Activity extends FragmentActivity
     private WScaleServiceConnection mServiceConnection;
 
     private SensorManager mSensorMgr;
+    private boolean mSensorRegistered = false;
     private Vibrator mVibrator;
     private long mLastShakeTime = 0;
     private boolean mFrist = true;
@@ -874,6 +875,7 @@ public class WScale4Activity extends FragmentActivity
             // gesture works only after Bluetooth has been confirmed.
             Sensor sensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             mSensorMgr.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+            mSensorRegistered = true;
 
         } else if (mCurrStat == ST_SCANNING) {
 
@@ -890,14 +892,14 @@ public class WScale4Activity extends FragmentActivity
             // decimal, so 65.25 becomes "65.3".
             if (mData != null) {
                 String[] signStrs = new String[]{
-                        String.format("%.1f", mData.weight)
+                        String.format(Locale.US, "%.1f", mData.weight)
                 };
                 HttpTasks.send(this, new SetInputSignsTask(day, signStrs));
             } else {
                 if (mManual != null) {
                     LogUtil.e("乐心体脂数据上传", "调用");
                     String[] signStrs = new String[]{
-                            String.format("%.1f", mManual)
+                            String.format(Locale.US, "%.1f", mManual)
                     };
                     HttpTasks.send(this, new SetInputSignsTask(day, signStrs));
                 }
@@ -922,7 +924,9 @@ public class WScale4Activity extends FragmentActivity
         // 202 is the code used when asking to enable Bluetooth. A successful result is kept; any
         // other state returns to ready.
         if (requestCode == 202) {
-            mService.stopScan();
+            if (mService != null) {
+                mService.stopScan();
+            }
             if (mCurrStat != ST_SUCCESS) {
                 mCurrStat = ST_BLUETOOTH_READY;
             }
@@ -931,8 +935,19 @@ public class WScale4Activity extends FragmentActivity
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mSensorRegistered) {
+            mSensorMgr.unregisterListener(this);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        if (mSensorRegistered) {
+            mSensorMgr.registerListener(this, mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+        }
         // The date resets to today on every resume, so a day picked from the list does not survive
         // leaving the screen.
         day = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");

@@ -80,6 +80,7 @@ public class WScaleActivity extends FragmentActivity implements BLEListener, WSc
     private int mCurrStat = ST_BLUETOOTH_NOT_CHECK;
 
     private SensorManager mSensorMgr;
+    private boolean mSensorRegistered = false;
     private Vibrator mVibrator;
     private long mLastShakeTime = 0;
     private int mShakeCount = 0;
@@ -225,8 +226,10 @@ public class WScaleActivity extends FragmentActivity implements BLEListener, WSc
                 mHandler.removeCallbacks(mReadData);
                 Sensor accSensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
                 // The accelerometer listener is only registered once Bluetooth is ready, so shakes
-                // cannot start a scan before then. It is unregistered in onDestroy.
+                // cannot start a scan before then. It is unregistered in onPause and onDestroy, and
+                // registered again in onResume.
                 mSensorMgr.registerListener(this, accSensor, SensorManager.SENSOR_DELAY_NORMAL);
+                mSensorRegistered = true;
             } else if (mCurrStat == ST_SCANNING) {
                 mCircle.setImageResource(R.drawable.ic_wscale_on);
                 mTip1.setVisibility(View.VISIBLE);
@@ -328,7 +331,8 @@ public class WScaleActivity extends FragmentActivity implements BLEListener, WSc
         // 202 is the request code passed to openBluetooth. A finished result is kept; any other
         // state goes back to READY.
         if (requestCode == 202) {
-            mService.stopScan();
+            if (mService != null)
+                mService.stopScan();
             if (mCurrStat != ST_SUCCESS)
                 mCurrStat = ST_BLUETOOTH_READY;
             postUpdate();
@@ -336,8 +340,17 @@ public class WScaleActivity extends FragmentActivity implements BLEListener, WSc
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mSensorRegistered)
+            mSensorMgr.unregisterListener(this);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        if (mSensorRegistered)
+            mSensorMgr.registerListener(this, mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
         // The first resume is skipped because onServiceConnected posts the initial update. Later
         // resumes re-check Bluetooth, which may have changed meanwhile, unless a result is already
         // on screen.
