@@ -922,6 +922,7 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 				unbindService(mServiceConnection);
 			}
 		}
+		animator.cancel();
 
 		super.onDestroy();
 	}

@@ -156,6 +156,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 	private SensorManager mSensorMgr;
 	private long mLastShakeTime = 0;
 	private int  mShakeCount    = 0;
+	private boolean mShakeListening = false;
 	/**
 	 * 判断是否是第一次进入
 	 */
@@ -469,7 +470,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 			Intent intent = new Intent();
 			intent.setClass(mContext, WeightChart2Activity.class);
 			intent.putExtra("DAY", DateUtils.dateFormat(new Date(), "yyyy-MM-dd"));
-			intent.getIntExtra("USERID", CommonUtils.getSelfInfo().userId);
+			intent.putExtra("USERID", CommonUtils.getSelfInfo().userId);
 			startActivity(intent);
 		} else if (view == dayLayout) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -718,10 +719,11 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 					mTip1.setText("请光脚上秤");
 				}
 				mHandler.removeCallbacks(mReadData);
-				// The shake listener is registered whenever the READY state is drawn. onDestroy is
-				// the only place it is unregistered.
+				// The shake listener is registered whenever the READY state is drawn. onPause
+				// unregisters it, and onResume brings it back.
 				Sensor sensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 				mSensorMgr.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+				mShakeListening = true;
 			}
 			else if (mCurrStat == ST_SCANNING) {
 				mCircle.setImageResource(R.drawable.ic_wscale_on);
@@ -798,17 +800,28 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 
 	@Override
 	protected
+	void onPause() {
+		super.onPause();
+		if (isBLE) {
+			mSensorMgr.unregisterListener(this);
+		}
+	}
+
+	@Override
+	protected
 	void onResume() {
 		super.onResume();
 		// The first resume follows onCreate, where onServiceConnected posts the first update.
 		// Later resumes recheck Bluetooth from scratch, because it may have been switched off in
-		// the meantime. ST_SUCCESS is kept.
+		// the meantime. ST_SUCCESS is kept without another update, so the weight is not sent again.
 		if (mFrist) {
 			mFrist = false;
-		} else {
-			if (mCurrStat != ST_SUCCESS)
-				mCurrStat = ST_BLUETOOTH_NOT_CHECK;
+		} else if (mCurrStat != ST_SUCCESS) {
+			mCurrStat = ST_BLUETOOTH_NOT_CHECK;
 			postUpdate();
+		} else if (mShakeListening) {
+			Sensor sensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+			mSensorMgr.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
 		}
 		HttpTasks.send(this, new GetWScaleWeightTodayTask(day));
 	}
@@ -894,7 +907,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 		// destroyed.
 		mHandler.removeCallbacks(mOnFailed);
 		mHandler.removeCallbacks(mReadData);
-		String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
 		// mManual is stored here in preference to mData. onData clears mManual, so a scale reading
 		// from WScaleBLEService still reaches this branch.
 		if (mManual != null) {
@@ -917,6 +930,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 			}
 		}
 		bluetoothHelper.stopScan();
+		animator.cancel();
 		super.onDestroy();
 	}
 
@@ -928,6 +942,12 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 	private
 	void onFailed() {
 		ToastUtils.showLong(mContext, "测量失败");
+		if (mCurrStat == ST_SCANNING) {
+			if (mService != null)
+				mService.stopScan();
+			mCurrStat = ST_BLUETOOTH_READY;
+			postUpdate();
+		}
 	}
 
 	@Override

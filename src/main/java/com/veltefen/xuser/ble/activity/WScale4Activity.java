@@ -1082,6 +1082,7 @@ public class WScale4Activity extends FragmentActivity
                 e.printStackTrace();
             }
         }
+        animator.cancel();
         super.onDestroy();
     }
 
