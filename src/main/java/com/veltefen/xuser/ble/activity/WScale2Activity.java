@@ -529,13 +529,13 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 
 		// 计算轻了多少还是重了多少
 		Float differ = 0f;
-		// When lastWeightValue is null or the "————" placeholder, parsing throws and the
-		// difference falls back to the whole entered weight. For example, 65 kg with no previous
-		// record shows "重了 65".
+		// When lastWeightValue is null or the "————" placeholder, parsing throws and the change
+		// is not shown.
 		try {
 			differ = manual - Float.valueOf(lastWeightValue);
+			hintLayou.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-			differ = manual;
+			hintLayou.setVisibility(View.INVISIBLE);
 		}
 		if (differ > 0) {
 			weightChangeText.setTextColor(Color.parseColor("#001600"));

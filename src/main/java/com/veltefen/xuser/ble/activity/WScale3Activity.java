@@ -563,11 +563,12 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 		}
 		Float changWeight = Float.valueOf(0);
 		// lastWeightValue can be null or the "————" placeholder. In either case parsing throws,
-		// and the whole weight is shown as the change.
+		// and the change is not shown.
 		try {
 			changWeight=mManual - Float.valueOf(lastWeightValue);
+			hintLayou.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
-			changWeight = mManual;
+			hintLayou.setVisibility(View.INVISIBLE);
 		}
 		if (changWeight > 0) {
 			weightChangeText.setTextColor(Color.parseColor("#001600"));

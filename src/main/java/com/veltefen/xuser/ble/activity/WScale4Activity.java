@@ -527,7 +527,7 @@ public class WScale4Activity extends FragmentActivity
                 @Override
                 public void cancle() {
                     confirmDialog.dismiss();
-                    handInputLayout.performClick();
+                    input_weight_layout_first.performClick();
                 }
             });
             confirmDialog.setMessage("暂未绑定体脂秤，请先绑定体脂秤");
@@ -712,11 +712,13 @@ public class WScale4Activity extends FragmentActivity
         } else if (dayNum > 0) {
             dayNumText.setText(dayNum + "天前");
         }
-        // 上次体重无法解析时保留本次体重值
-        Float weightChange = weight;
+        // 上次体重无法解析时不显示变化量
+        Float weightChange = 0f;
         try {
             weightChange = weight - Float.valueOf(lastWeightValue);
+            hintLayou.setVisibility(View.VISIBLE);
         } catch (Exception e) {
+            hintLayou.setVisibility(View.INVISIBLE);
         }
         // A change of exactly zero takes the "轻了" branch.
         if (weightChange > 0) {
@@ -959,8 +961,8 @@ public class WScale4Activity extends FragmentActivity
         } else {
             if (mCurrStat != ST_SUCCESS) {
                 mCurrStat = ST_BLUETOOTH_NOT_CHECK;
+                postUpdate();
             }
-            postUpdate();
         }
         dayTxt.setText(day);
         UmengEventUtils.GetWeightTodayTask(mContext, day);
@@ -1073,9 +1075,9 @@ public class WScale4Activity extends FragmentActivity
                 unbindService(mServiceConnection);
             }
         }
-        // The scale SDK is released only when the scale tab was in use and the user is not leaving
+        // The scale SDK is released only when it was initialized and the user is not leaving
         // to bind a device.
-        if (!isGoBindDevice && !isHandInput) {
+        if (!isGoBindDevice && lxSdkInitialized) {
             try {
                 BleDeviceManager.getDefaultManager().releaseResource();
             } catch (Exception e) {
@@ -1088,6 +1090,11 @@ public class WScale4Activity extends FragmentActivity
 
     private void onFailed() {
         ToastUtils.showLong(mContext, "测量失败");
+        if (mService != null) {
+            mService.stopScan();
+        }
+        mCurrStat = ST_BLUETOOTH_READY;
+        postUpdate();
     }
 
     @Override
@@ -1285,8 +1292,8 @@ public class WScale4Activity extends FragmentActivity
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed body is rethrown as an unchecked exception rather than ignored.
-                    throw new RuntimeException(e);
+                    // A malformed body is logged and otherwise ignored.
+                    e.printStackTrace();
                 }
             }
 
