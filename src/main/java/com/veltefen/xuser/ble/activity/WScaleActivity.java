@@ -431,6 +431,10 @@ public class WScaleActivity extends FragmentActivity implements BLEListener, WSc
 
     private void onFailed() {
         ToastUtils.showLong(mContext, "测量失败");
+        if (mService != null)
+            mService.stopScan();
+        mCurrStat = ST_BLUETOOTH_READY;
+        postUpdate();
     }
 
     @Override
@@ -587,8 +591,9 @@ public class WScaleActivity extends FragmentActivity implements BLEListener, WSc
                 mCurrStat = ST_SCANNING;
                 mHandler.removeCallbacks(mOnFailed);
                 mHandler.removeCallbacks(mReadData);
-                // mOnFailed only shows a toast. onData cancels it, and it is also removed before
-                // re-arming so that repeated shakes never stack several timeouts.
+                // mOnFailed shows a toast, stops the scan and goes back to READY. onData cancels
+                // it, and it is also removed before re-arming so that repeated shakes never stack
+                // several timeouts.
                 mHandler.postDelayed(mOnFailed, 20 * 1000); // 20秒超时
                 postUpdate();
             }
