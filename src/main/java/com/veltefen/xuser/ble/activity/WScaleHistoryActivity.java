@@ -65,12 +65,12 @@ public class WScaleHistoryActivity extends FragmentActivity implements HttpObser
 
     @Override
     public void update(HttpTask task) {
-        // update is called for every task the observer reports, so only this task type is handled,
-        // and only when the result is OK.
+        // update is called for every task the observer reports, so only this task type is handled.
+        // The spinners stop whatever the result; rows are added only when it is OK.
         if (task instanceof GetWScaleWeightHistoryTask) {
+            weightListView.stopLoadMore();
+            weightListView.stopRefresh();
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
-                weightListView.stopLoadMore();
-                weightListView.stopRefresh();
                 // An empty page is taken as the end of the history, so pull-to-load is switched
                 // off.
                 if (((GetWScaleWeightHistoryTask) task).wAry.length() > 0) {
@@ -98,6 +98,8 @@ public class WScaleHistoryActivity extends FragmentActivity implements HttpObser
         // The adapter reads the weightArray field on every call, so it sees this new array at the
         // next notify.
         weightArray = new JSONArray();
+        weightMonthAdapter.notifyDataSetChanged();
+        weightListView.setPullLoadEnable(true);
         page = 1;
         getWScaleWeightHistoryTask = new GetWScaleWeightHistoryTask();
         getWScaleWeightHistoryTask.setPage(page);
@@ -233,6 +235,7 @@ public class WScaleHistoryActivity extends FragmentActivity implements HttpObser
                     });
                 } else {
                     vh.weightState.setVisibility(View.INVISIBLE);
+                    view.setOnClickListener(null);
                 }
                 // The change is measured against the next entry in the array. The last entry has
                 // nothing to compare with, so its change is hidden.
