@@ -123,6 +123,14 @@ public class QNBandAdapter implements WBandAdapter, QNBleDeviceDiscoveryListener
     @Override
     public void destroy() {
         Disconnect();
+        if(mScanCheck != null) {
+            mHandler.removeCallbacks(mScanCheck);
+            mScanCheck = null;
+        }
+        if(mApi != null) {
+            mApi.setBleDeviceDiscoveryListener(null);
+            mApi.setBleConnectionChangeListener(null);
+        }
     }
 
     @Override
@@ -248,8 +256,9 @@ public class QNBandAdapter implements WBandAdapter, QNBleDeviceDiscoveryListener
         manager.syncTodayHealthData(new QNObjCallback<QNHealthData>() {
             @Override
             public void onResult(QNHealthData obj, int code, String msg) {
-                Log.d(TAG, "QNHealthData time" + obj.getDate().toString());
-                cb.Result(code == CheckStatus.OK.getCode(),toSteps(obj));
+                Log.d(TAG, "QNHealthData time" + (obj == null ? null : obj.getDate()));
+                Steps steps = toSteps(obj);
+                cb.Result(code == CheckStatus.OK.getCode() && steps != null, steps);
             }
         });
 
