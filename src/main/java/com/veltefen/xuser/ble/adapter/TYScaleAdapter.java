@@ -22,6 +22,8 @@ public class TYScaleAdapter implements WScaleAdapter {
     public WScaleData onData(BluetoothGatt gatt, UUID charac, byte[] data, WScaleUserInfo user) {
         // A frame needs at least 11 bytes, must start with 0x10 0xFF 0xC0 and must have bit 0 of
         // byte 10 set.
+        if (data == null || data.length < 11)
+            return null;
         if ((data[0] & 0xFF) != 0x10)
             return null;
         if ((data[1] & 0xFF) != 0xFF)
