@@ -77,4 +77,11 @@ public class ScaleFramesTest {
         assertNull(partial.visceralFat);
         assertNull(partial.calorie);
     }
+
+    @Test
+    public void measurementFrameOneReadsItsValueBytesUnsigned() {
+        // frame I: one decimal, value 0x000001F4 = 500 -> 50.0 (its last byte is above 0x7F)
+        WScaleData one = new VScaleAdapter().onData(null, MEASUREMENT, new byte[]{0x11, 0, 0, 0x01, (byte) 0xF4}, null);
+        assertEquals(50.0f, one.weight, 0.001f);
+    }
 }

@@ -75,7 +75,7 @@ public class VScaleAdapter implements WScaleAdapter {
                 double num = 10;
                 int nPrecision = data[0]&0xf;
                 num = Math.pow(num, nPrecision);
-                sd.weight = (float)(((float)(data[1]*0x1000000+data[2]*0x10000+data[3]*0x100+data[4]))/num);
+                sd.weight = (float)(((float)((data[1]&0xffL)*0x1000000+(data[2]&0xff)*0x10000+(data[3]&0xff)*0x100+(data[4]&0xff)))/num);
                 return sd;
         }
 
