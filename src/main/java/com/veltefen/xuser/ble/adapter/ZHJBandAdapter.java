@@ -313,18 +313,17 @@ public class ZHJBandAdapter implements WBandAdapter {
 						}
 						if (handlerBleDataResult.hasNext) {
 							HeartBlood hb = convert((List<HealthHeartRateItem>) handlerBleDataResult.data);
-							if (hb != null) {
+							if (hb != null)
 								gHeartRates.add(hb);
-								mHandler.postDelayed(() -> {
-									cal.add(Calendar.DAY_OF_MONTH, -1);
-									if (k > 0) {
-										_getHeartRateHistory(cal, cb, k - 1);
-									} else {
-										gHeartRateTime = System.currentTimeMillis() / 1000;
-										cb.Result(true, gHeartRates);
-									}
-								}, 100);
-							}
+							mHandler.postDelayed(() -> {
+								cal.add(Calendar.DAY_OF_MONTH, -1);
+								if (k > 0) {
+									_getHeartRateHistory(cal, cb, k - 1);
+								} else {
+									gHeartRateTime = System.currentTimeMillis() / 1000;
+									cb.Result(true, gHeartRates);
+								}
+							}, 100);
 						} else {
 							gHeartRateTime = System.currentTimeMillis() / 1000;
 							cb.Result(true, gHeartRates);
@@ -684,8 +683,8 @@ public class ZHJBandAdapter implements WBandAdapter {
 				public void onSuccess(HandlerBleDataResult handlerBleDataResult) {
 					boolean result = (boolean) handlerBleDataResult.data;
 					// Measurement is only switched on when it is off, and reported once that write
-					// succeeds; when it is already on, that is reported at once. A failure reports
-					// nothing.
+					// succeeds; when it is already on, that is reported at once. A failure is
+					// reported as false.
 					if (!result) {
 						BleSdkWrapper.setHeartTest(!result, 60, new OnLeWriteCharacteristicListener() {
 							@Override
@@ -695,6 +694,7 @@ public class ZHJBandAdapter implements WBandAdapter {
 
 							@Override
 							public void onFailed(WriteBleException exception) {
+								cb.Result(false, null);
 							}
 						});
 					} else {
@@ -704,6 +704,7 @@ public class ZHJBandAdapter implements WBandAdapter {
 
 				@Override
 				public void onFailed(WriteBleException exception) {
+					cb.Result(false, null);
 				}
 			});
 			return true;
@@ -774,8 +775,9 @@ public class ZHJBandAdapter implements WBandAdapter {
 			public void onSuccess(HandlerBleDataResult hbdr) {
 				Log.d(TAG, "getLongSit");
 				LongSit longSit = (LongSit) hbdr.data;
-				// A null setting produces no callback.
+				// A null setting is reported as a failure.
 				if (longSit == null) {
+					cb.Result(false, null);
 					return;
 				}
 				LongSitSetting setting = new LongSitSetting();
