@@ -146,6 +146,7 @@ class CgmCalibrateActivity : FragmentActivity() {
                         }
                     })
                 } catch (e: Exception) {
+                    ActivityProgressUi.cancel(this)
                     LogUtil.e("血糖校准异常--${e.message}")
                     e.message?.let {
                         ToastUtils.show(this, it)
@@ -160,6 +161,7 @@ class CgmCalibrateActivity : FragmentActivity() {
         super.onResume()
         runBlocking { delay(1000) }
         //弹窗提示
+        confirmDialog?.dismiss()
         confirmDialog = PermissionUi.createConfirmDialog(this, object : ConfirmDialogListener {
             override fun ok() {
                 confirmDialog?.dismiss()
@@ -229,11 +231,14 @@ class CgmCalibrateActivity : FragmentActivity() {
                 finish()
             }
 
+            // A failure calls onFail, then onToast with the server's message ("" when it sent
+            // none), so one toast shows that message or "血糖校准失败".
             override fun onToast(msg: String) {
+                ToastUtils.show(this@CgmCalibrateActivity, msg.ifEmpty { "血糖校准失败" })
             }
 
             override fun onFail(e: Throwable) {
-
+                ActivityProgressUi.cancel(this@CgmCalibrateActivity)
             }
 
         })
