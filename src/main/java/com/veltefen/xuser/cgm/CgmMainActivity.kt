@@ -263,6 +263,8 @@ class CgmMainActivity : FragmentActivity() {
         }
 
         override fun onFail(e: Throwable) {
+            // an empty answer: the lists, totals and curve of the previous day are cleared
+            onResponse(JSONObject())
         }
     }
 }
