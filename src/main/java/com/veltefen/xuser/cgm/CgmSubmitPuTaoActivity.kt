@@ -40,6 +40,7 @@ class CgmSubmitPuTaoActivity : FragmentActivity() {
     private val mDatas = ArrayList<UserServiceListInfo>()
     private var deviceDataAdapter: UserServiceListAdapter? = null
     private val handler = Handler(Looper.getMainLooper())
+    private var timeInitialized = false
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,6 +56,8 @@ class CgmSubmitPuTaoActivity : FragmentActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (timeInitialized) return
+        timeInitialized = true
         // 获取当前年、月、日
         val calendar = Calendar.getInstance()
         val currentYear = calendar[Calendar.YEAR]
@@ -163,7 +166,7 @@ class CgmSubmitPuTaoActivity : FragmentActivity() {
                 }
 
                 override fun onFail(e: Throwable) {
-
+                    ToastUtils.show(this@CgmSubmitPuTaoActivity, "提交失败")
                 }
 
                 override fun onToast(ms: String) {

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.TimePickerDialog;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -88,6 +90,28 @@ public class CgmScreensTest {
         RecyclerView rows = next(test, HistoryListPuActivity.class).findViewById(R.id.rv_base_data);
         CgmTestSupport.waitUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** The time picked for a fingerstick stays after a look at the records and is the one sent. */
+    @Test
+    public void fingerstickKeepsThePickedTimeAfterTheRecords() throws Exception {
+        int me = CgmTestSupport.signIn("13800000215");
+        CgmMainActivity home = Robolectric.buildActivity(CgmMainActivity.class).setup().get();
+        home.findViewById(R.id.sl_cgm_pu).performClick();
+        ActivityController<CgmSubmitPuTaoActivity> test =
+                Robolectric.buildActivity(CgmSubmitPuTaoActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;
+        test.get().findViewById(R.id.ll_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 5);
+        picker.onClick(null, DialogInterface.BUTTON_POSITIVE);
+        test.get().findViewById(R.id.rightTxtBtn).performClick();
+        test.pause().stop().restart().start().resume();
+
+        test.get().findViewById(R.id.btnSubmit).performClick();
+        CgmTestSupport.waitUntil(test.get()::isFinishing);
+        JSONObject sent = StubServer.records("glucose").stream().filter(r -> r.getIntValue("userid") == me).findFirst().get();
+        assertEquals(String.format(Locale.ROOT, "%02d:05", hour), sent.getString("detection_time").substring(11));
     }
 
     @Test
