@@ -32,6 +32,7 @@ import com.daltenex.utils.LogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,11 +60,12 @@ public class DongTaiClass {
 
 
     /**
-     * 32-character template. cgmInit overwrites its tail with the user id.
+     * 32 characters: zeros followed by the user id, rebuilt by each cgmInit.
      */
     private String userTag = "00000000000000000000000000000000";
     private DongTaiDao dongTaiDao;
     private DongtaiDataBase dongtaiDataBase;
+    private Disposable signalLossDisposable;
 
     /**
      * Set true when a scan starts and false in stopScan.
@@ -124,7 +126,7 @@ public class DongTaiClass {
 
     /**
      * Clears confirmDialog, binds the database for this context and starts the scan and
-     * signal-loss timer. Every call starts another timer of its own.
+     * signal-loss timer. Every call replaces the timer started by the previous call.
      */
     public void cgmInit(Context mContext, String sn) {
         this.confirmDialog = null;
@@ -134,9 +136,9 @@ public class DongTaiClass {
         dongTaiDao = dongtaiDataBase.getDongTaiDao();
 
         String user_id = ""+ PreferenceHelper.getInt("com.veltefen.xuser.userid");
-        // Keeps the tag at 32 characters, with the id right-aligned. On the first call, user id
-        // 1234 gives 28 zeros followed by "1234".
-        userTag = userTag.substring(0, userTag.length() - user_id.length()) + user_id;
+        // Keeps the tag at 32 characters, with the id right-aligned. On every call, user id 1234
+        // gives 28 zeros followed by "1234".
+        userTag = "00000000000000000000000000000000".substring(0, 32 - user_id.length()) + user_id;
 
         System.out.println("userTag2 = "+userTag+"; sn = "+sn);
 
@@ -162,7 +164,10 @@ public class DongTaiClass {
         }
 
         // Report signal loss when no broadcast has been received for 15 minutes
-        Observable.interval(120, 60, TimeUnit.SECONDS)
+        if (signalLossDisposable != null) {
+            signalLossDisposable.dispose();
+        }
+        signalLossDisposable = Observable.interval(120, 60, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
