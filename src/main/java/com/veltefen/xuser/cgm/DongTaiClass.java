@@ -208,9 +208,10 @@ public class DongTaiClass {
         ParcelUuid carUuid = ParcelUuid.fromString("0000F000-0000-1000-8000-00805F9B34FB");
         ParcelUuid carUuidAdapter = ParcelUuid.fromString("0000F001-0000-1000-8000-00805F9B34FB");
 
-        // The second argument is a bit mask. Only bits set in it are compared, so any 16-bit
-        // service UUID 0xFxxx on the Bluetooth base UUID matches, such as 0xF001 or 0xF0A5.
-        builder.setServiceUuid(carUuidAdapter, carUuid);
+        // One filter for each service UUID, so a device advertising 0xF001 or 0xF000 matches.
+        builder.setServiceUuid(carUuidAdapter);
+        scanFilters.add(builder.build());
+        builder.setServiceUuid(carUuid);
         scanFilters.add(builder.build());
 
         return scanFilters;

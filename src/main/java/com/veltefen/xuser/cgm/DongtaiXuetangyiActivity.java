@@ -66,6 +66,8 @@ public class DongtaiXuetangyiActivity extends FragmentActivity {
 
     IConfirmDialog cDialog;
 
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -88,13 +90,14 @@ public class DongtaiXuetangyiActivity extends FragmentActivity {
         findViewById(R.id.back_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without BLUETOOTH_SCAN the screen stays open and shows a toast instead of
-                // closing.
-                if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                // On Android 12 and later, without BLUETOOTH_SCAN the screen stays open and shows a
+                // toast instead of closing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                        && ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show(mContext,"蓝牙未开启");
                     return;
                 }
-                BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(scanCallback);
+                stopScan();
                 finish();
             }
         });
@@ -114,7 +117,7 @@ public class DongtaiXuetangyiActivity extends FragmentActivity {
 
 
         // Offer to re-pair if pairing has not succeeded within 15 seconds
-        Handler handler = new Handler();
+        handler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -129,6 +132,18 @@ public class DongtaiXuetangyiActivity extends FragmentActivity {
 
         // 15000 ms = 15 s.
         handler.postDelayed(runnable, 15000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+            stopScan();
+        }
+        super.onDestroy();
     }
 
 
@@ -159,8 +174,9 @@ public class DongtaiXuetangyiActivity extends FragmentActivity {
                 && (ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, REQUEST_PERMISSION_BLUETOOTH);
+        } else if (BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() != null) {
+            BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().startScan(buildScanFilters(), buildScanSettings(), scanCallback);
         }
-        BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().startScan(buildScanFilters(), buildScanSettings(), scanCallback);
 
 
     }
@@ -196,7 +212,9 @@ public class DongtaiXuetangyiActivity extends FragmentActivity {
                         || ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)) {
                     requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}, REQUEST_PERMISSION_BLUETOOTH);
                 }
-                BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().startScan(buildScanFilters(), buildScanSettings(), scanCallback);
+                if (BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner() != null) {
+                    BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().startScan(buildScanFilters(), buildScanSettings(), scanCallback);
+                }
 
             } else {
                 Toast.makeText(this, "拒绝权限", Toast.LENGTH_SHORT).show();
@@ -214,7 +232,9 @@ public class DongtaiXuetangyiActivity extends FragmentActivity {
         ParcelUuid carUuid = ParcelUuid.fromString("0000F000-0000-1000-8000-00805F9B34FB");
         ParcelUuid carUuidAdapter = ParcelUuid.fromString("0000F001-0000-1000-8000-00805F9B34FB");
 
-        builder.setServiceUuid(carUuidAdapter, carUuid);
+        builder.setServiceUuid(carUuidAdapter);
+        scanFilters.add(builder.build());
+        builder.setServiceUuid(carUuid);
         scanFilters.add(builder.build());
 
         return scanFilters;
@@ -270,11 +290,12 @@ public class DongtaiXuetangyiActivity extends FragmentActivity {
             public void cancle() {
                 cDialog.dismiss();
 
-                if (ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                        && ActivityCompat.checkSelfPermission(getBaseContext(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.show(mContext,"蓝牙未开启");
                     return;
                 }
-                BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(scanCallback);
+                stopScan();
                 finish();
             }
         })).setTitle("配对失败");
