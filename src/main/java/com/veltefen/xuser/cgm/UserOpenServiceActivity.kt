@@ -133,7 +133,7 @@ class UserOpenServiceActivity : FragmentActivity() {
         // onResume has always set mBeginDay before a click can reach here.
         param["begin_day"] = mBeginDay!!
         val jsonObject: JSONObject = JsonUtil.toJsonObject(param)
-        // Only success is handled; on failure the screen stays open with no message.
+        // On failure the screen stays open and a message is shown.
         LegacyJsonTransport.openCgmService(jsonObject, object : LegacyJsonCallback {
             override fun onSuccess(obj: JSONObject) {
                 ToastUtils.show(this@UserOpenServiceActivity, "服务开启成功")
@@ -142,7 +142,9 @@ class UserOpenServiceActivity : FragmentActivity() {
             override fun onFail(throwable: Throwable) {
             }
 
+            // Follows onFail with the server's message, "" when it sent none.
             override fun onToast(s: String) {
+                ToastUtils.show(this@UserOpenServiceActivity, s.ifEmpty { "服务开启失败" })
             }
 
         })
