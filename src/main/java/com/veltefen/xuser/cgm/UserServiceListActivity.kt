@@ -142,6 +142,7 @@ class UserServiceListActivity : FragmentActivity() {
 
                         // A record with serve_status "1" counts as an ongoing service. The first
                         // match is enough to hide the open-service button.
+                        isIngService = false
                         for (i in mDatas.indices) {
                             if ("1" == mDatas[i].serve_status) {
                                 isIngService = true
@@ -153,13 +154,6 @@ class UserServiceListActivity : FragmentActivity() {
                         } else {
                             binding.confirm.visibility = View.VISIBLE
                         }
-                        // Only a load started by pull-down closes the header. Loads from onResume
-                        // leave the refresh widget untouched.
-                        if (onRefresh) {
-                            binding.srRefresh.setNoMoreData(false)
-                            binding.srRefresh.finishRefresh(true)
-                            onRefresh = false
-                        }
                     } else {
                         // An empty or unparseable list shows the hint text. The confirm button
                         // keeps its previous visibility.
@@ -168,6 +162,13 @@ class UserServiceListActivity : FragmentActivity() {
                         binding.rvDeviceData.visibility = View.GONE
                         binding.viewDivider.visibility = View.GONE
                     }
+                }
+                // Only a load started by pull-down closes the header, whatever the list held. Loads
+                // from onResume leave the refresh widget untouched.
+                if (onRefresh) {
+                    binding.srRefresh.setNoMoreData(false)
+                    binding.srRefresh.finishRefresh(true)
+                    onRefresh = false
                 }
             }
 
