@@ -53,6 +53,7 @@ public class UserServiceListAdapter extends RecyclerView.Adapter<UserServiceList
         // Status "0" and "1" show red labels, and "2" shows a green "查看" with a click handler.
         // Other values, including null, match no branch, because equals on a literal never throws,
         // and they leave text and color untouched.
+        holder.tv_look.setOnClickListener( null );
         if( "0".equals(serve_status) ){
             holder.tv_look.setTextColor(Color.parseColor("#fffd4d43"));
             holder.tv_look.setText("未生成");
