@@ -1,6 +1,7 @@
 package com.veltefen.xuser.common
 
 import android.content.pm.PackageManager
+import android.os.SystemClock
 import com.common.application.IKtxApp
 import com.common.core.application.getAppContext
 import com.talmeria.xlib.entity.SensorStatusEntity
@@ -17,8 +18,8 @@ object AppGlobals {
     // 以当前时间为种子的随机数生成器
     private val random = Random(System.currentTimeMillis())
 
-    // 运行开始时记录系统时间戳（非持久化，仅App启动后有效）
-    private val startupTime = System.currentTimeMillis()
+    // 运行开始时记录开机时长（非持久化，仅App启动后有效）
+    private val startupTime = SystemClock.elapsedRealtime()
 
     @JvmField
     var deviceUniqueCode = ""
@@ -103,9 +104,9 @@ object AppGlobals {
 
     /**
      * App 启动至今运行时长（毫秒）
-     * 使用 System.currentTimeMillis() 实现
+     * 使用 SystemClock.elapsedRealtime() 实现
      * @return 毫秒值，>=0
      */
     @JvmStatic
-    fun uptime(): Long = System.currentTimeMillis() - startupTime
+    fun uptime(): Long = SystemClock.elapsedRealtime() - startupTime
 }
