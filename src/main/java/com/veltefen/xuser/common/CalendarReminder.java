@@ -35,6 +35,8 @@ public class CalendarReminder {
         try {
             checkAndAddCalendarAccount(mContext);
         } catch (Exception e) {
+            if (mCalId < 0)
+                mCalId = getLocalAccount(mContext);
         }
         if (mCalId < 0) {
             return;
@@ -120,10 +122,16 @@ public class CalendarReminder {
     {
         ContentValues value = new ContentValues();
         value.put(CalendarContract.Calendars.NAME, CALENDARS_NAME);
+        value.put(CalendarContract.Calendars.ACCOUNT_NAME, CALENDARS_NAME);
+        value.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
         value.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, CALENDARS_DISPLAY_NAME);
         value.put(CalendarContract.Calendars.VISIBLE, 1);
         value.put(CalendarContract.Calendars.CALENDAR_COLOR, 0xFF21ADBA);
-        Uri calenderUri = Uri.parse(CALANDER_URL);
+        Uri calenderUri = Uri.parse(CALANDER_URL).buildUpon()
+                .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, CALENDARS_NAME)
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
+                .build();
         Uri result = mContext.getContentResolver().insert(calenderUri, value);
         mCalId = result == null ? -1 : ContentUris.parseId(result);
     }
