@@ -24,6 +24,10 @@ public class ChineseComparator implements Comparator<Object> {
 
             if (ck01 != null && ck02 != null)
                 return ck01.compareTo(ck02);
+            else if (ck01 != null)
+                return -1;
+            else if (ck02 != null)
+                return 1;
             else
                 return 0;
 		} else if (o1 instanceof Group) {
