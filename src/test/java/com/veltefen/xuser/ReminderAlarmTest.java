@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.model.CalendarEvent;
 import com.veltefen.xuser.network.http.CreateCalendarTask;
@@ -52,6 +53,27 @@ public class ReminderAlarmTest {
         OutsideWorld.tick();
         assertEquals(1, due(now).size());
         OutsideWorld.step("clock:+31", null);
+        OutsideWorld.tick();
+        assertTrue(due(now).isEmpty()); // given
+    }
+
+    @Test
+    public void aReminderSetAgainAfterItsAlarmWasDeletedIsGiven() throws Exception {
+        OutsideWorld.beforeStart(); // the phone's clock shows the real time again (each test starts it anew)
+        ScreenTestSupport.logIn("13900000612", StubServer.createAccount("13900000612", "pw", 3), 3);
+        Date inAnHour = new Date(SystemClock.uptimeMillis() + 3_600_000L);
+        CalendarEvent reminder = new CalendarEvent();
+        reminder.eventTitle = "量血压";
+        reminder.setTime(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(inAnHour));
+        send(new CreateCalendarTask(new ArrayList<>(Collections.singletonList(
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(inAnHour))), reminder));
+        long now = SystemClock.uptimeMillis();
+        CalendarEvent saved = due(now).get(0);
+
+        // its alarm is deleted, then the reminder is registered again
+        CommonUtils.deleteAlarm(saved.eventId);
+        CommonUtils.registerAlarm(saved);
+        OutsideWorld.step("clock:+61", null);
         OutsideWorld.tick();
         assertTrue(due(now).isEmpty()); // given
     }

@@ -58,6 +58,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -152,6 +153,7 @@ public class CommonUtils {
     
     public volatile static int testCounter =0;
     private static SparseArray<Long> registedAlarms = new SparseArray<>(100);
+    private static HashSet<Integer> savedCalendarMsgs = new HashSet<>();
 
 	public static void registerAlarm(CalendarEvent event){
 		// The event id serves as both the PendingIntent request code and the map key, so id 0 is
@@ -211,7 +213,7 @@ public class CommonUtils {
 				if (Build.VERSION.SDK_INT >= 31) {
 					pi = PendingIntent.getService(context,
 							event.eventId, service_it,
-							PendingIntent.FLAG_IMMUTABLE);
+							PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 				} else {
 					pi = PendingIntent.getService(context,
 							event.eventId, service_it,
@@ -229,8 +231,9 @@ public class CommonUtils {
 						System.out.println("---->>>> registerAlarm = "+e.getMessage());
 					}
 				}
-			} else if (currentTime - event.timems < 3L * 24 * 60 * 60 * 1000) {
-				// Events from the last three days are stored directly as read messages
+			} else if (currentTime - event.timems < 3L * 24 * 60 * 60 * 1000 && savedCalendarMsgs.add(event.eventId)) {
+				// Events from the last three days are stored directly as read messages, once per
+				// event id, so later calls do not save the same message again.
 				MsgCalendar msg = event.toMsg();
 				msg.createTime = event.timems;
 				msg.read = true;
@@ -260,7 +263,10 @@ public class CommonUtils {
 		PendingIntent pi;
 		// On API 31 and above there is no FLAG_NO_CREATE, so getService creates a matching
 		// PendingIntent when none exists and cancel always runs. Below 31 a missing alarm gives
-		// null and returns early. registedAlarms is not touched in either case.
+		// null and returns early. The id is dropped from registedAlarms in either case.
+		synchronized (registedAlarms) {
+			registedAlarms.remove(eventId);
+		}
 		if (Build.VERSION.SDK_INT >= 31) {
 			pi = PendingIntent.getService(KtxKt.getAppContext(), eventId, service_it,PendingIntent.FLAG_IMMUTABLE);
 		}else {
@@ -475,8 +481,10 @@ public class CommonUtils {
 		
 		// Runs after 200 ms on a new Timer thread. Toggling hides the keyboard if it is already
 		// shown.
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager m = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
 				m.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 			}
@@ -711,9 +719,13 @@ public class CommonUtils {
 	Bitmap bm = null;
 	try {
 		FileInputStream stream = new FileInputStream(path);
-		FileDescriptor fd = stream.getFD();
+		try {
+			FileDescriptor fd = stream.getFD();
 	
-		bm = BitmapFactory.decodeFileDescriptor(fd, null, opts);
+			bm = BitmapFactory.decodeFileDescriptor(fd, null, opts);
+		} finally {
+			stream.close();
+		}
 	} catch (Exception e) {
 		return null;
 	}
@@ -985,7 +997,7 @@ public class CommonUtils {
 			if (pr.contains(path)){
 				System.out.println("key = "+pr);
 				String[] pre = pr.split("=");
-				return pre[1];
+				return pre.length > 1 ? pre[1] : "";
 			}
 		}
 		return "";
