@@ -290,7 +290,6 @@ public class IndexActivity extends FragmentActivity {
         Cover2PreloadHelper.applyWebSettings(settings);
         mWebView.setHorizontalScrollBarEnabled(false);//水平不显示
         mWebView.setVerticalScrollBarEnabled(false); //垂直不显示
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         if (usedPreloadedView) {
             if (Cover2PreloadHelper.wasPageFinished()) {
                 mWebView.setVisibility(View.VISIBLE);

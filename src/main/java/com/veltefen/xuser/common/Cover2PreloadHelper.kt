@@ -121,7 +121,7 @@ object Cover2PreloadHelper {
         settings.allowFileAccess = false
         settings.allowUniversalAccessFromFileURLs = false
         settings.savePassword = false
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
     }
 
     /** 清理未被取走的预加载资源。 */
@@ -153,8 +153,9 @@ object Cover2PreloadHelper {
         // already made.
         if (addedUrl == loadedUrl && preloadWebView != null) return
 
+        val isNewWebView = preloadWebView == null
         val webView = obtainWebView(activity)
-        if (addedUrl != loadedUrl) {
+        if (isNewWebView || addedUrl != loadedUrl) {
             pageFinished = false
             loadedUrl = addedUrl
             LogUtil.i(LOG_TAG, "webView loadUrl $addedUrl")
