@@ -23,8 +23,7 @@ public class DataContainer {
     
     private static void initArea(final Context context) {
         CommonUtils.es.execute(() -> {
-            try {
-                InputStream is=context.getAssets().open("area1.json");
+            try (InputStream is=context.getAssets().open("area1.json")) {
                 String jsonData=is2String(is);
                 JSONArray ja=new JSONArray(jsonData);
                 areaList=ja2AreaList(ja);
