@@ -55,6 +55,8 @@ public class FileDownloader {
 				File f = null;
 				BufferedInputStream bis = null;
 				FileOutputStream fos = null;
+				HttpURLConnection con = null;
+				boolean done = false;
 				try {
 					File dir = getDownloadDir();
 					f = new File(dir, name);
@@ -67,11 +69,15 @@ public class FileDownloader {
 					}
 					fos = new FileOutputStream(f);
 					URL u = new URL(url);
-					HttpURLConnection con = (HttpURLConnection) u
+					con = (HttpURLConnection) u
 							.openConnection();
 					int size = con.getContentLength();
 					int rspCode = con.getResponseCode();
 					WLog.debug("rsp code:" + rspCode);
+					if (rspCode != HttpURLConnection.HTTP_OK) {
+						onDownloadFialed(MSG_DOWNLOAD_FAILED);
+						return;
+					}
 					if (size == -1) {
 						WLog.debug("content length -1");
 						onDownloadFialed(MSG_DOWNLOAD_FAILED);
@@ -88,6 +94,7 @@ public class FileDownloader {
 						fos.write(b, 0, len);
 					}
 					fos.flush();
+					done = true;
 					if (!checkApk(f)) {
 						onDownloadFialed(MSG_DOWNLOAD_HIJACK);
 					} else {
@@ -107,6 +114,12 @@ public class FileDownloader {
 							fos.close();
 						} catch (IOException e) {
 						}
+					}
+					if (!done && f != null) {
+						f.delete();
+					}
+					if (con != null) {
+						con.disconnect();
 					}
 				}
 			}
