@@ -115,7 +115,7 @@ public class FollowMeLearnTaskCoordinator {
             }
             JSONObject sceneInfo = json.optJSONObject("scene_info");
             if (sceneInfo != null && sceneInfo.optInt("type") == SCENE_TYPE) {
-                handleSceneType101(context, sceneInfo, source);
+                handleSceneType101(context, sceneInfo, source, false);
             } else {
                 LocalJumpUtils.jumpView(context, json);
             }
@@ -130,6 +130,10 @@ public class FollowMeLearnTaskCoordinator {
     }
 
     public boolean handleSceneType101(Context context, JSONObject sceneInfo, int source) {
+        return handleSceneType101(context, sceneInfo, source, true);
+    }
+
+    private boolean handleSceneType101(Context context, JSONObject sceneInfo, int source, boolean recordClick) {
         if (context == null || sceneInfo == null) {
             return false;
         }
@@ -148,21 +152,27 @@ public class FollowMeLearnTaskCoordinator {
             LogUtil.e("FollowMeLearn", "type 101 参数无效 learnId=" + learnId + " url=" + url);
             return false;
         }
-        pushLearnWebView(context, url, learnId, isDone, source, null);
+        pushLearnWebView(context, url, learnId, isDone, source, null, recordClick);
         return true;
     }
 
     private void pushLearnWebView(Context context, String url, int learnId, boolean isDone, int source, String bannerTitleForUmeng) {
+        pushLearnWebView(context, url, learnId, isDone, source, bannerTitleForUmeng, true);
+    }
+
+    private void pushLearnWebView(Context context, String url, int learnId, boolean isDone, int source, String bannerTitleForUmeng, boolean recordClick) {
         String finalUrl = CommonUtils.getAddedUrl(CommonUtils.decodeBusinessUrlIfNeeded(url));
         if (TextUtils.isEmpty(finalUrl)) {
             return;
         }
         // 跟我学链路按最终 url 记录 Banner 点击
-        WebViewOpenTrace.recordBannerClick(
-                TextUtils.isEmpty(bannerTitleForUmeng) ? "跟我学Banner" : bannerTitleForUmeng,
-                url,
-                finalUrl,
-                "learnId=" + learnId);
+        if (recordClick) {
+            WebViewOpenTrace.recordBannerClick(
+                    TextUtils.isEmpty(bannerTitleForUmeng) ? "跟我学Banner" : bannerTitleForUmeng,
+                    url,
+                    finalUrl,
+                    "learnId=" + learnId);
+        }
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("com.nu.extra.url", finalUrl);
         // 已完成的任务不跟踪完成事件
