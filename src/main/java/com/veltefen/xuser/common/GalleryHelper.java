@@ -171,13 +171,15 @@ public class GalleryHelper implements MediaScannerConnection.MediaScannerConnect
             fileName = sname + ".jpg";
         }
         File file = new File(appDir, fileName);
-        try {
-            FileInputStream fis = new FileInputStream(srcImagePath);
+        try (FileInputStream fis = new FileInputStream(srcImagePath)) {
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            if (bitmap == null) {
+                return false;
+            }
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
