@@ -311,7 +311,9 @@ public final class HomeFollowMeChainHelper {
         }
         if (!FollowMeNavigation.canStartFollowMeH5(activity)) {
             HomeGuidePopupLog.chain("retryPendingH5 skip: host不可见 url=" + pendingFollowMeRegistrationH5Url);
-            scheduleRetryFollowMeRegistrationAfterDelay(activity);
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                scheduleRetryFollowMeRegistrationAfterDelay(activity);
+            }
             return;
         }
         String url = pendingFollowMeRegistrationH5Url;
@@ -362,8 +364,8 @@ public final class HomeFollowMeChainHelper {
     /** 宿主不可见或重放失败时，350ms 后再试一次。 */
     private static void scheduleRetryFollowMeRegistrationAfterDelay(final Activity activity) {
         // At most one retry is queued at a time, and a null activity queues none. Each failed
-        // replay queues the next, so retries repeat every 350ms until one launches or a clear
-        // cancels them.
+        // replay queues the next, so retries repeat every 350ms until one launches, a clear
+        // cancels them, or the host is finishing or destroyed.
         if (retryScheduled || activity == null) {
             return;
         }
