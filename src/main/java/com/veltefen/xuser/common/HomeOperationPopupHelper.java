@@ -62,7 +62,7 @@ public final class HomeOperationPopupHelper {
             return;
         }
 
-        dismiss(activity);
+        dismiss(hostActivityRef != null && hostActivityRef.get() != null ? hostActivityRef.get() : activity);
         hostActivityRef = new WeakReference<>(activity);
 
         overlayLoadUrl = loadUrl;
@@ -189,7 +189,7 @@ public final class HomeOperationPopupHelper {
         settings.setDomStorageEnabled(true);
         settings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);
         settings.setUseWideViewPort(true);
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
 
     private static void dismissOnMainFrameError(@Nullable Activity activity, String detail) {
