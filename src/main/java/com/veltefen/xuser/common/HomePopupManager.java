@@ -75,6 +75,8 @@ public final class HomePopupManager {
      * pre-request check reads it.
      */
     private boolean isRequesting;
+    /** Bumped on every request start so that only the latest request's onFinish clears the flag. */
+    private int requestGeneration;
 
     private HomePopupManager() {
     }
@@ -219,6 +221,7 @@ public final class HomePopupManager {
         // during the request fails the in-flight check.
         isRequesting = true;
         scheduleRequestTimeout(scene);
+        final int generation = ++requestGeneration;
         CgmJsonTransport.getHomePopup(new LegacyJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -250,7 +253,9 @@ public final class HomePopupManager {
             // never arrives.
             @Override
             public void onFinish() {
-                clearRequestInFlight(scene, "finish");
+                if (generation == requestGeneration) {
+                    clearRequestInFlight(scene, "finish");
+                }
             }
 
             @Override
@@ -306,6 +311,7 @@ public final class HomePopupManager {
         HomeGuidePopupLog.home("popup getHomePopup start scene=" + scene + " doctorHome=" + isDoctorHomePage);
         isRequesting = true;
         scheduleRequestTimeout(scene);
+        final int generation = ++requestGeneration;
         CgmJsonTransport.getHomePopup(new LegacyJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -323,7 +329,9 @@ public final class HomePopupManager {
 
             @Override
             public void onFinish() {
-                clearRequestInFlight(scene, "finish");
+                if (generation == requestGeneration) {
+                    clearRequestInFlight(scene, "finish");
+                }
             }
 
             @Override
