@@ -168,6 +168,8 @@ public class LocalJumpDoUtils {
                             } else {
                                 intent.setClass(context, UserInfoActivity.class);
                             }
+                        } else {
+                            return;
                         }
                         intent.putExtra("com.nu.extra.userid", Integer.valueOf(param));
                         context.startActivity(intent);
@@ -484,9 +486,9 @@ public class LocalJumpDoUtils {
                         break;
                     case 37:
                         //减重感受
+                        intent.setClass(context, LoseWeightFeelActivity.class);
                         try {
                             JSONObject mdmm = sceneInfo.getJSONObject("param");
-                            intent.setClass(context, LoseWeightFeelActivity.class);
                             intent.putExtra("DAY", sceneInfo.optString("date", ""));
                             intent.putExtra("feel", mdmm.optString("feel", ""));
                             intent.putExtra("baofugan", mdmm.optInt("satiety"));
@@ -771,10 +773,13 @@ public class LocalJumpDoUtils {
                             }
                         } else if (param.equals("1")) {
                             //扫码識別
+                            new Thread(() -> {
                             try {
                                 URL imgUrl = new URL(url68);
-                                InputStream in = imgUrl.openStream();
-                                Bitmap bmp = BitmapFactory.decodeStream(in);
+                                Bitmap bmp;
+                                try (InputStream in = imgUrl.openStream()) {
+                                    bmp = BitmapFactory.decodeStream(in);
+                                }
                                 TwoDimenScanActivity.instance();
                                 String scanResult = TwoDimenScanActivity.parseQRcodeBitmap(bmp).toString();
                                 if (!TextUtils.isEmpty(StringUtils.findUrlByStr(scanResult))) {
@@ -793,6 +798,7 @@ public class LocalJumpDoUtils {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            }).start();
 
                         } else if (param.equals("2")) {
                             //发送到消息中心
@@ -932,6 +938,9 @@ public class LocalJumpDoUtils {
                     e.printStackTrace();
                 }
 
+                if (url == null) {
+                    return;
+                }
                 LogUtil.e("跳转参数",url + " ---" + type);
                 Intent intent = new Intent();
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
