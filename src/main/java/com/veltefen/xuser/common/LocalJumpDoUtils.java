@@ -231,6 +231,10 @@ public class LocalJumpDoUtils {
                         break;
                     case 10:
                         //体重历史记录
+                        if (TextUtils.isEmpty(param)) {
+                            Toast.makeText(context, "抱歉！param参数为空！", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         intent.setClass(context, WeightChart2Activity.class);
                         intent.putExtra("USERID", Integer.valueOf(param));
                         context.startActivity(intent);
@@ -867,6 +871,10 @@ public class LocalJumpDoUtils {
                         break;
                     case 76:
                         //进入患者详情--医生端
+                        if (TextUtils.isEmpty(param)) {
+                            Toast.makeText(context, "抱歉！param参数为空！", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         intent.setClass(context, PatientsDetailActivity.class);
                         intent.putExtra("userid", Integer.valueOf(param));
                         context.startActivity(intent);

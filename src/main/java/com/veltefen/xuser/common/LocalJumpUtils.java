@@ -122,6 +122,7 @@ import com.daltenex.utils.StringUtils;
 import com.zxing.activity.TwoDimenScanActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -209,6 +210,11 @@ public class LocalJumpUtils
 								else if (roleid==5)intent.setClass(context, DoctorInfo3Activity.class);
 								else intent.setClass(context, UserInfoActivity.class);
 							}
+							else
+							{
+								Toast.makeText(context, "抱歉！无法查看此人资料！", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							// param must be numeric here. Integer.valueOf throws
 							// NumberFormatException for text, and that exception is not a
 							// JSONException, so the catch at the end of this method does not
@@ -282,6 +288,11 @@ public class LocalJumpUtils
 							break;
 
 						case 10://查看好友的体重曲线
+							if(TextUtils.isEmpty(param))
+							{
+								Toast.makeText(context, "抱歉！param参数为空！", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							intent.setClass(context, WeightChart2Activity.class);
 							intent.putExtra("USERID", Integer.valueOf(param));
 							context.startActivity(intent);
@@ -834,11 +845,17 @@ public class LocalJumpUtils
 								}
 							} else if (param.equals("1")) {
 								// 识别图片中的二维码
+								new Thread(() -> {
 								Bitmap bm = null;
 								try {
-									// The image is downloaded and decoded on the calling thread.
+									// The image is downloaded and decoded on a background thread.
 									// An IOException is only logged.
-									bm = BitmapFactory.decodeStream(new URL(url).openStream());
+									InputStream in = new URL(url).openStream();
+									try {
+										bm = BitmapFactory.decodeStream(in);
+									} finally {
+										in.close();
+									}
 									String result = TwoDimenScanActivity.instance().parseQRcodeBitmap(bm)
 											.toString();
 									// A decoded result that contains a URL opens in the web view.
@@ -864,6 +881,7 @@ public class LocalJumpUtils
 								} catch (IOException ee) {
 									ee.printStackTrace();
 								}
+								}).start();
 							} else if (param.equals("2")) {
 								// 加入保存消息
 								MainTabActivity.instance().showSysMsg(url);
@@ -930,6 +948,11 @@ public class LocalJumpUtils
                         }
                             break;
 						case 76://跳转到健康信息分析
+							if(TextUtils.isEmpty(param))
+							{
+								Toast.makeText(context, "抱歉！param参数为空！", Toast.LENGTH_SHORT).show();
+								return;
+							}
 							intent.setClass(context, PatientsDetailActivity.class);
 							intent.putExtra("userid",Integer.valueOf(param));
 							context.startActivity(intent);
@@ -1050,9 +1073,8 @@ public class LocalJumpUtils
 						case 97://跳转到记录饮食界面，并打开食物识别界面
 						{
 							intent.setClass(context, DietCountActivity.class);
-							// An empty param falls back to the static day field. That field is
-							// computed once, when this class is first loaded.
-							intent.putExtra("DAY", TextUtils.isEmpty(param) ? day : param);
+							// An empty param falls back to today's date, computed at jump time.
+							intent.putExtra("DAY", TextUtils.isEmpty(param) ? DateUtils.dateFormat(new Date(), "yyyy-MM-dd") : param);
 							intent.putExtra("OPEN_FOOD_AI", true);
 							context.startActivity(intent);
 							break;

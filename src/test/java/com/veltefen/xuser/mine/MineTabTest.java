@@ -82,6 +82,16 @@ public class MineTabTest {
                 .map(t -> t.getIntValue("appFunctionCode")).sorted().collect(java.util.stream.Collectors.toList()));
     }
 
+    /** MN-01: a weight-curve entry that names no user says so and opens nothing. */
+    @Test
+    public void aWeightCurveEntryWithoutAUserSaysSo() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.veltefen.xuser.common.LocalJumpUtils.jumpView(host,
+                new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":10,\"param\":\"\"}}"));
+        assertEquals("抱歉！param参数为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
     /** MN-01: a sport logged from the menu's sport entry is today's, its calories for the user's weight. */
     @Test
     public void sportFromTheMenuIsLoggedForToday() throws Exception {
