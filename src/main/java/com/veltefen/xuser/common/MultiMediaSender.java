@@ -45,11 +45,11 @@ public class MultiMediaSender implements FileResManager.UploadListener {
 
                     //如果原图会经过缩放,且存在,就再次删除掉
                     if (im.scaledFile != null && im.scaledFile.length() > 0) {
-                    	// Only a scaled copy distinct from the original is removed. deleteOnExit
-                    	// defers removal until the JVM exits.
+                    	// Only a scaled copy distinct from the original is removed. It is deleted
+                    	// as soon as the upload has finished.
                     	if (!im.scaledFile.equals(im.filePath)) {
                         	File file = new File(im.scaledFile);
-                            file.deleteOnExit();
+                            file.delete();
                         }
                     }
                     break;
