@@ -28,10 +28,10 @@ object ThreeManageGroupReadiness {
     fun notifyFetchCompleted(groupId: String) {
         lastResolvedGroupId = groupId
         fetchInFlight = false
-        // The list is copied and cleared before delivery, so a callback that calls whenReady again
-        // joins the next round.
+        // The list is copied and the copied entries are removed before delivery, so a callback that
+        // calls whenReady again joins the next round.
         val pending = listeners.toList()
-        listeners.clear()
+        pending.forEach { listeners.remove(it) }
         pending.forEach { deliver(it, groupId) }
     }
 
