@@ -203,8 +203,8 @@ public class FileDownloader {
             return downloadDir;
         }
         File root = Environment.getExternalStorageDirectory();
-        if (downloadDir.canWrite()) {
-            return downloadDir;
+        if (root.canWrite()) {
+            return root;
         }
         downloadDir = new File(root, "Downloads");
         if (downloadDir.canWrite()) {

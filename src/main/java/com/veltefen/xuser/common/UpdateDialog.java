@@ -153,12 +153,13 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             }
             BufferedInputStream bin = null;
             FileOutputStream fos = null;
+            HttpURLConnection connection = null;
             try {
                 File dir = getDownloadDir();
                 File file = new File(dir, "huijian.apk");
                 fos = new FileOutputStream(file);
                 URL url = new URL(downUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 int fileSize = connection.getContentLength();
                 WLog.debug("rsp code:" + connection.getResponseCode());
                 if (fileSize == -1) {
@@ -196,6 +197,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         fos.close();
                     } catch (IOException e) {
                     }
+                }
+                if (null != connection) {
+                    connection.disconnect();
                 }
             }
         }).start();
@@ -300,8 +304,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             return file;
         }
         File root = Environment.getExternalStorageDirectory();
-        if (file.canWrite()) {
-            return file;
+        if (root.canWrite()) {
+            return root;
         }
         file = new File(root, "Downloads");
         if (file.canWrite()) {
