@@ -100,12 +100,14 @@ public class UserDataContainer implements HttpObserver {
     }
 
     public void update(HttpTask task) {
-        // Only successful GetUserInfoTask results are cached and sent out. Other tasks are
-        // ignored.
+        // Only successful GetUserInfoTask results are cached and sent out. Failed ones only clear
+        // the pending mark, and other tasks are ignored.
         if (task instanceof GetUserInfoTask && task.getResultCode() == HttpTask.ResultCode.OK) {
             User user = ((GetUserInfoTask) task).user;
             userCache.put(user.userId, user);
             notifyObservers(user);
+        } else if (task instanceof GetUserInfoTask && ((GetUserInfoTask) task).user != null) {
+            taskCache.delete(((GetUserInfoTask) task).user.userId);
         }
     }
 
@@ -114,19 +116,27 @@ public class UserDataContainer implements HttpObserver {
             // The pending mark is cleared before the callbacks, so an observer can request the
             // same id again.
             taskCache.delete(user.userId);
-            for (UserObserver o : observers) {
+            ArrayList<UserObserver> copy;
+            synchronized (this) {
+                copy = new ArrayList<>(observers);
+            }
+            for (UserObserver o : copy) {
                 o.getFinish(user);
             }
         }
     }
 
     public void release(UserObserver observer) {
+        boolean empty;
         synchronized (this) {
             if (observers.contains(observer)) {
                 observers.remove(observer);
             }
+            empty = observers.isEmpty();
         }
-        HttpTaskObserver.remove(this);
+        if (empty) {
+            HttpTaskObserver.remove(this);
+        }
     }
 
     public interface UserObserver {
