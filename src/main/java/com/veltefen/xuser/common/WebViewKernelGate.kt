@@ -91,8 +91,8 @@ object WebViewKernelGate {
         if (len <= 12) {
             if (text.contains("下一步") || text.contains("提交")) return true
         }
-        // A textLen of 0 falls outside 1..6, so an empty body with no matched word returns false.
-        return len in 1..6
+        // A textLen of 0 falls inside 0..6, so an empty body with no matched word returns true.
+        return len in 0..6
     }
 
     @JvmStatic
