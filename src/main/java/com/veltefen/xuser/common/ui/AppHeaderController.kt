@@ -3,6 +3,7 @@ package com.veltefen.xuser.common.ui
 import android.app.Activity
 import android.view.View
 import com.veltefen.xuser.R
+import java.lang.reflect.InvocationTargetException
 
 /**
  * 为 appheader 中的按钮绑定点击事件：优先通过反射调用 Activity 中同名的点击方法，
@@ -86,9 +87,11 @@ object AppHeaderController {
                 }
             } catch (e: NoSuchMethodException) {
                 // ignore
+            } catch (e: InvocationTargetException) {
+                // An exception thrown by the handler itself propagates to the caller.
+                throw e.cause ?: e
             } catch (e: Exception) {
-                // Any other failure, including an exception thrown by the handler itself, is
-                // swallowed and the fallback runs.
+                // Any other failure is swallowed and the fallback runs.
                 return false
             }
             clazz = clazz.superclass
