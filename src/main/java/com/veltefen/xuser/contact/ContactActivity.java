@@ -552,6 +552,12 @@ public class ContactActivity extends FragmentActivity implements HttpObserver, V
 		// This balances HttpTaskObserver.add in onCreate, so a destroyed activity gets no more
 		// task callbacks.
 		HttpTaskObserver.remove(this);
+		if (AzIndexBar.listview == mListView) {
+			AzIndexBar.listview = null;
+		}
+		if (AzIndexBar.posMap == posMap) {
+			AzIndexBar.posMap = null;
+		}
 		super.onDestroy();
 	}
 
