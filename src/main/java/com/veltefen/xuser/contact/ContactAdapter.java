@@ -72,6 +72,7 @@ public class ContactAdapter extends BaseAdapter implements PinnedSectionListView
 	 */
 	public void setCheck(boolean isCheck) {
 		this.isCheck = isCheck;
+		selectedUsers.clear();
 		notifyDataSetChanged();
 	}
 
@@ -81,6 +82,7 @@ public class ContactAdapter extends BaseAdapter implements PinnedSectionListView
 	}
 
 	private ArrayList<User> disabledUsers;
+	private ArrayList<User> selectedUsers = new ArrayList<User>();
 
 	@Override
 	public long getItemId(int position) {
@@ -130,7 +132,7 @@ public class ContactAdapter extends BaseAdapter implements PinnedSectionListView
 					likeBtn.setVisibility(View.INVISIBLE);
 				}
 				chk.setVisibility(View.VISIBLE);
-				chk.setChecked(false);
+				chk.setChecked(isSelected(user));
 			} else {
 				chk.setVisibility(View.GONE);
 			}
@@ -248,6 +250,11 @@ public class ContactAdapter extends BaseAdapter implements PinnedSectionListView
 	}
 
 	private void removeUser(User user) {
+		for (int i = selectedUsers.size() - 1; i >= 0; i--) {
+			if (selectedUsers.get(i).userId == user.userId) {
+				selectedUsers.remove(i);
+			}
+		}
 		// With no listener set, selection changes go unreported. The listener gets onRemove, then
 		// onChange(null).
 		if (onSelectChangeListener != null) {
@@ -256,7 +263,19 @@ public class ContactAdapter extends BaseAdapter implements PinnedSectionListView
 		}
 	}
 
+	private boolean isSelected(User user) {
+		for (User u : selectedUsers) {
+			if (u.userId == user.userId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void addUser(User user) {
+		if (!isSelected(user)) {
+			selectedUsers.add(user);
+		}
 		if (onSelectChangeListener != null) {
 			onSelectChangeListener.onAdd(user);
 			onSelectChangeListener.onChange(null);
