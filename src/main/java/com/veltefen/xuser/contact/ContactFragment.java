@@ -119,6 +119,14 @@ public class ContactFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (AzIndexBar.listview == mListView) {
+			AzIndexBar.listview = null;
+		}
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		initData(true);
@@ -242,6 +250,7 @@ public class ContactFragment extends BaseFragment {
 
 	private void initData(boolean sync_friends) {
 		contactsData.clear();
+		posMap.clear();
 		int myid = PreferenceHelper.getInt("com.veltefen.xuser.userid");
 		ArrayList<User> friendList = userDAO.getMyFriends();
 		allUsers.clear();
@@ -301,8 +310,8 @@ public class ContactFragment extends BaseFragment {
 				ContactActivity.Item section = new ContactActivity.Item(Item.SECTION, secU);
 				contactsData.add(section);
 				// The key is firstChar as found, possibly lowercase, while the header shows it
-				// uppercased. The position is the index in contactsData. posMap is never cleared
-				// here, so an entry changes only when its letter gets a new section.
+				// uppercased. The position is the index in contactsData. posMap is cleared at the
+				// start of each reload, so it holds only the current sections.
 				posMap.put(firstChar, contactsData.size() - 1);
 			}
 			// Each friend is appended right after the last entry. Grouping under the correct
