@@ -56,6 +56,7 @@ public class ConsultationDoctorAskDetailActivity extends FragmentActivity implem
     private int page = 1;//xlistview 页（默认1）
 	private int size = 20;//xlistview 上拉加载消息数 （默认20）
 	private int doctorId = 0;
+	private boolean syncingOnline = false;
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class ConsultationDoctorAskDetailActivity extends FragmentActivity implem
 		onLineCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			 @Override
 			 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				 if (syncingOnline) return;
 				 onLineCheck.setChecked(isChecked);
 				 if(isChecked){
 					 HttpTasks.send(ConsultationDoctorAskDetailActivity.this, new SetConsultationDoctorOnlineStateTask(1));
@@ -118,10 +120,13 @@ public class ConsultationDoctorAskDetailActivity extends FragmentActivity implem
 			serviceNum.setText(object.getString("service_amount"));
 			// Only "1" counts as online; any other value switches the box off.
 			if(object.getString("state").equals("1")){ // 在线
+				syncingOnline = true;
 				onLineCheck.setChecked(true);
 			}else{
+				syncingOnline = true;
 				onLineCheck.setChecked(false);
 			}
+			syncingOnline = false;
 			// doctorId stays 0 until the first successful response, and the history button passes
 			// it on as it is.
 			doctorId = object.getInt("userid");
@@ -153,7 +158,9 @@ public class ConsultationDoctorAskDetailActivity extends FragmentActivity implem
 	protected void onResume() {
 		super.onResume();	
 		UmengRegistry.analytics().onPageStart("ConsultationDoctorAskDetailActivity");
-		// Asks for the page currently held in page, with size rows.
+		// Reloads from page 1, with size rows, so the list is replaced rather than appended.
+		page = 1;
+		orderListView.setPullLoadEnable(true);
 		getConsultationDoctorOrdersTask = new GetConsultationDoctorOrdersTask(CommonUtils.getSelfInfo().userId);
 		getConsultationDoctorOrdersTask.setPage(page);
 		getConsultationDoctorOrdersTask.setSize(size);
@@ -194,6 +201,9 @@ public class ConsultationDoctorAskDetailActivity extends FragmentActivity implem
         		orderAdapter.notifyDataSetChanged();
         	}else {
         		// On failure the list keeps its rows and the server message is shown.
+        		orderListView.stopLoadMore();
+        		orderListView.stopRefresh();
+        		if(page > 1) page--;
         		ToastUtils.show(mContext, task.getErrorMsg());
         	}
 		}else if(task instanceof SetConsultationDoctorOnlineStateTask){
@@ -338,7 +348,7 @@ public class ConsultationDoctorAskDetailActivity extends FragmentActivity implem
 	public void onRefresh() { // 下拉
 		// Reset before sending so update() replaces the list instead of appending.
 		page = 1;
-		
+		orderListView.setPullLoadEnable(true);
 		getConsultationDoctorOrdersTask = new GetConsultationDoctorOrdersTask(CommonUtils.getSelfInfo().userId);
 		getConsultationDoctorOrdersTask.setPage(page);
 		getConsultationDoctorOrdersTask.setSize(size);

@@ -171,6 +171,8 @@ public class ConsultationDoctorAskHistoryActivity extends FragmentActivity imple
                     askDoctorList.setPullLoadEnable(false);
                 }
                 doctorAdapter.notifyDataSetChanged();
+            } else if(page > 1) {
+                page--;
             }
         }
     }

@@ -57,6 +57,7 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 	protected Context mContext;
 	private TextView titleTxt, qrSetTxt, priceSetTxt, pushContentSettingTxt;
 	private CheckBox onLineCheck, pushCheck;
+	private boolean syncingOnline = false;
 	private  EditeDialog editeDialog;
 	private String messageHint = "";
 
@@ -77,11 +78,12 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 		recyclerView.setLayoutManager(linearLayoutManager);
 		onLineCheck = findViewById(R.id.on_line);
 		// Online state is sent as 1 for on and 0 for off, and the toast comes from update().
-		// CompoundButton only calls this listener when the value actually changes, and that
-		// includes the setChecked calls made in update() after the price load.
+		// CompoundButton only calls this listener when the value actually changes. The setChecked
+		// calls made in update() after the price load send nothing.
 		onLineCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (syncingOnline) return;
 				onLineCheck.setChecked(isChecked);
 				if (isChecked) {
 					HttpTasks.send(DoctorSettingActivity.this, new SetConsultationDoctorOnlineStateTask(1));
@@ -286,11 +288,13 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 			// kept.
 			if (task.getResultCode() == HttpTask.ResultCode.OK) {
 				int state = ((GetConsultationDoctorOnlinePriceTask) task).state;
+				syncingOnline = true;
 				if (state == 1) {
 					onLineCheck.setChecked(true);
 				} else {
 					onLineCheck.setChecked(false);
 				}
+				syncingOnline = false;
 
 				// Example: price 30 gives the label "¥30元/次".
 				priceSetTxt.setText("¥" + ((GetConsultationDoctorOnlinePriceTask) task).price + "元/次");
