@@ -128,12 +128,16 @@ public class ConsultationDoctorAskHistoryActivity extends FragmentActivity imple
         }else {
             getConsultationRecomandDoctorTask.setUserId(userId);
         }
+        page = 1;
         initItems(type);
     }
 
     @Override
     public void update(HttpTask task) {
         if(task instanceof GetConsultationRecomandDoctorTask) {
+            // Both spinners are stopped whichever gesture started the request.
+            askDoctorList.stopLoadMore();
+            askDoctorList.stopRefresh();
             if(task.getResultCode() == HttpTask.ResultCode.OK) {
                 // Each response flag shows or hides one tab's red dot. A false flag hides it.
                 if(((GetConsultationRecomandDoctorTask)task).showWaitRedPoint) {
@@ -146,30 +150,25 @@ public class ConsultationDoctorAskHistoryActivity extends FragmentActivity imple
                 }else {
                     downTxtHint.setVisibility(View.GONE);
                 }
-                // Both spinners are stopped whichever gesture started the request.
-                askDoctorList.stopLoadMore();
-                askDoctorList.stopRefresh();
-                // Page 1 comes from a refresh, a tab switch or a resume on page 1, so earlier rows
+                // Page 1 comes from a refresh, a tab switch or a resume, so earlier rows
                 // are dropped before the new ones are appended.
                 if(page == 1) {
                     doctorAry = new JSONArray();
                 }
-                // A page of at most 20 rows is taken as the last one: its rows are appended and
-                // pull-to-load is turned off. For example, 12 rows are appended and loading more
-                // stops.
-                if(((GetConsultationRecomandDoctorTask) task).doctorAry.length() <= 20) {
-                    for (int i = 0; i < ((GetConsultationRecomandDoctorTask) task).doctorAry.length(); i++) {
-                        try {
-                            JSONObject jsonObject = ((GetConsultationRecomandDoctorTask) task).doctorAry.getJSONObject(i);
-                            // An entry that is not an object is logged and skipped, and the
-                            // remaining entries still load.
-                            doctorAry.put(jsonObject);
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                // Every row is appended. A page of fewer than 20 rows is taken as the last one and
+                // turns pull-to-load off; a full page turns it on again. For example, 12 rows are
+                // appended and loading more stops.
+                for (int i = 0; i < ((GetConsultationRecomandDoctorTask) task).doctorAry.length(); i++) {
+                    try {
+                        JSONObject jsonObject = ((GetConsultationRecomandDoctorTask) task).doctorAry.getJSONObject(i);
+                        // An entry that is not an object is logged and skipped, and the
+                        // remaining entries still load.
+                        doctorAry.put(jsonObject);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    askDoctorList.setPullLoadEnable(false);
                 }
+                askDoctorList.setPullLoadEnable(((GetConsultationRecomandDoctorTask) task).doctorAry.length() >= 20);
                 doctorAdapter.notifyDataSetChanged();
             } else if(page > 1) {
                 page--;
