@@ -163,7 +163,7 @@ public class ConsultationDoctorEvaluateActivity extends FragmentActivity impleme
                 if(editable.toString().length() <= 500) {
                     editHint.setText(editable.toString().length()+"/500");
                 }else {
-                    editHint.setText(editable.toString().substring(0, 500));
+                    editable.delete(500, editable.length());
                     editHint.setText(editable.toString().substring(0, 500).length()+"/500");
                     ToastUtils.show(mContext, "超过文字限制长度，请精简描述");
                 }
@@ -263,6 +263,8 @@ public class ConsultationDoctorEvaluateActivity extends FragmentActivity impleme
             // Only an OK result closes the screen. Other results leave it open.
             if(task.getResultCode() == HttpTask.ResultCode.OK) {
                 finish();
+            }else {
+                ToastUtils.show(mContext, task.getErrorMsg());
             }
         }
     }
