@@ -95,6 +95,11 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
                 // A new array is assigned rather than cleared, because the adapter reads the
                 // doctorAry field on every call. Each edit sends a fresh page-1 request, and the
                 // search text then stays on the task for later tab switches.
+                defaultTxt.setTextColor(Color.parseColor("#21aeba"));
+                serviceTxt.setTextColor(Color.parseColor("#666666"));
+                rateTxt.setTextColor(Color.parseColor("#666666"));
+                locationTxt.setText("地区");
+                locationTxt.setTextColor(Color.parseColor("#666666"));
                 doctorAry = new JSONArray();
                 page = 1;
                 getConsultationRecomandDoctorMoreTask.setPage(page);
@@ -150,6 +155,7 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
                 // assigning a new doctorAry. A row that fails to parse is skipped. An empty page
                 // is taken as the end of the data.
                 if (taskTemp.doctorAry.length() > 0) {
+                    doctorListView.setPullLoadEnable(true);
                     for (int i = 0; i < taskTemp.doctorAry.length(); i++) {
                         JSONObject jsonObjProp;
                         try {
@@ -159,12 +165,17 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
                             e.printStackTrace();
                         }
                     }
-                    doctorAllAdapter.notifyDataSetChanged();
                 }else {
                     doctorListView.setPullLoadEnable(false);
                 }
+                doctorAllAdapter.notifyDataSetChanged();
             } else {
                 // On failure the rows already shown are kept.
+                doctorListView.stopLoadMore();
+                doctorListView.stopRefresh();
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.show(mContext, task.getErrorMsg());
             }
         }
