@@ -315,6 +315,7 @@ public class ConsultationInfoUserInputActivity extends FragmentActivity implemen
                                 // Starting again from index 0 lets a later tap on the button
                                 // upload the whole list again.
                                 uploadNum = 0;
+                                pics = new JSONArray();
                                 uploadImage(String.valueOf(arl.get(0)));
                             }
                         }
@@ -338,7 +339,7 @@ public class ConsultationInfoUserInputActivity extends FragmentActivity implemen
             ToastUtils.showLong(mContext, "图片读取失败，请重新选择");
         } else {
             // The progress dialog stays up across the chained uploads. It is cancelled after the
-            // last upload or when an image cannot be read.
+            // last upload, when an upload fails, or when an image cannot be read.
             ActivityProgressUi.show(this, "正在发送");
             uploadTask = new UploadTask(img);
             uploadTask.setFrom("121");
@@ -374,6 +375,7 @@ public class ConsultationInfoUserInputActivity extends FragmentActivity implemen
                 }
             } else {
                 // A failed upload ends the chain here, and the remaining images are not sent.
+                ActivityProgressUi.cancel(ConsultationInfoUserInputActivity.this);
                 ToastUtils.show(mContext, sender.getErrorMsg());
             }
         } else if (sender instanceof SetConsultationAskTask) {
