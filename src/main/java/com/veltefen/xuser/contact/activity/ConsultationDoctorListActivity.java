@@ -299,31 +299,34 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
             try {
                 final JSONObject object = doctorAry.getJSONObject(position);
                 holder.avator.setCornerRadius(80);
-                // getString throws on a missing key. The catch below then skips the rest of this
-                // row's binding.
-                if(!TextUtils.isEmpty(object.getString("photo"))) {
-                    ImageDisplay.display(holder.avator, object.getString("photo"));
+                // Missing fields are read as empty, so every part of a recycled row is rebound to
+                // the doctor at this position.
+                if(!TextUtils.isEmpty(object.optString("photo"))) {
+                    ImageDisplay.display(holder.avator, object.optString("photo"));
                 }else {
                     holder.avator.setImageResource(R.drawable.ic_doctor_avator_man);
                 }
-                if(!TextUtils.isEmpty(object.getString("realname"))){
-                    holder.name.setText(object.getString("realname"));
+                if(!TextUtils.isEmpty(object.optString("realname"))){
+                    holder.name.setText(object.optString("realname"));
                 }else {
                     holder.name.setText("--");
                 }
 
-                // For a JSON null, getString returns the text "null", so that literal stands for
+                // For a JSON null, optString returns the text "null", so that literal stands for
                 // "no department".
-                if(object.getString("department_name").equals("null")){
-                    holder.title.setText(object.getString("sc_name"));
+                if(object.optString("department_name").equals("null")){
+                    holder.title.setText(object.optString("sc_name"));
                 }else {
-                    holder.title.setText(object.getString("department_name") + "-" + object.getString("sc_name"));
+                    holder.title.setText(object.optString("department_name") + "-" + object.optString("sc_name"));
                 }
-                holder.praiseRate.setText(object.getString("good_rate"));
-                holder.serviceNum.setText(object.getString("service_amount"));
-                holder.desc.setText(object.getString("speciality"));
+                holder.praiseRate.setText(object.optString("good_rate"));
+                holder.serviceNum.setText(object.optString("service_amount"));
+                holder.desc.setText(object.optString("speciality"));
 
-                JSONArray array = object.getJSONArray("goods");
+                JSONArray array = object.optJSONArray("goods");
+                if (array == null) {
+                    array = new JSONArray();
+                }
                 // Clears first because a recycled row still holds the previous doctor's labels.
                 holder.layout.removeAllViews();
                 for (int j = 0; j < array.length(); j++) {
@@ -331,9 +334,9 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
                     View layout = LayoutInflater.from(getBaseContext()).inflate(R.layout.item_consultation_label, null);
                     TextView label = (TextView) layout.findViewById(R.id.text2);
                     TextView price = (TextView) layout.findViewById(R.id.text_price);
-                    label.setText(jsonObject.getString("goods_name"));
+                    label.setText(jsonObject.optString("goods_name"));
                     // An after_discount of "20" shows as "¥20/次".
-                    price.setText("¥" + jsonObject.getString("after_discount") + "/次");
+                    price.setText("¥" + jsonObject.optString("after_discount") + "/次");
                     holder.layout.addView(layout);
                 }
 

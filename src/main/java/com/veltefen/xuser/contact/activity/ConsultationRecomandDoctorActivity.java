@@ -137,31 +137,33 @@ public class ConsultationRecomandDoctorActivity extends FragmentActivity impleme
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // A missing key throws JSONException and skips the rest of this row's binding. A
-            // recycled row can then keep the previous doctor's text, labels and click target.
+            // Missing fields are read as empty, so every part of a recycled row is rebound to
+            // the doctor at this position.
             try {
                 final JSONObject object = doctorAry.getJSONObject(position);
 
                 holder.avator.setCornerRadius(80);
-                // getString throws when "photo" is absent. Only an empty value falls back to the
-                // default avatar.
-                if (!TextUtils.isEmpty(object.getString("photo"))) {
-                    ImageDisplay.display(holder.avator, object.getString("photo"));
+                // A missing or empty "photo" falls back to the default avatar.
+                if (!TextUtils.isEmpty(object.optString("photo"))) {
+                    ImageDisplay.display(holder.avator, object.optString("photo"));
                 } else {
                     holder.avator.setImageResource(R.drawable.ic_doctor_avator_man);
                 }
-                if (!TextUtils.isEmpty(object.getString("realname"))) {
-                    holder.name.setText(object.getString("realname"));
+                if (!TextUtils.isEmpty(object.optString("realname"))) {
+                    holder.name.setText(object.optString("realname"));
                 } else {
                     holder.name.setText("--");
                 }
                 // For example, department "A" and title "B" show as "A-B".
-                holder.title.setText(object.getString("department_name") + "-" + object.getString("sc_name"));
-                holder.praiseRate.setText(object.getString("good_rate"));
-                holder.serviceNum.setText(object.getString("service_amount"));
-                holder.desc.setText(object.getString("speciality"));
+                holder.title.setText(object.optString("department_name") + "-" + object.optString("sc_name"));
+                holder.praiseRate.setText(object.optString("good_rate"));
+                holder.serviceNum.setText(object.optString("service_amount"));
+                holder.desc.setText(object.optString("speciality"));
 
-                JSONArray jsonArray = object.getJSONArray("goods");
+                JSONArray jsonArray = object.optJSONArray("goods");
+                if (jsonArray == null) {
+                    jsonArray = new JSONArray();
+                }
                 // Recycled rows still hold the labels of their last doctor, so they are cleared
                 // before new ones are added.
                 holder.layout.removeAllViews();
@@ -172,9 +174,9 @@ public class ConsultationRecomandDoctorActivity extends FragmentActivity impleme
                     TextView text = (TextView) view.findViewById(R.id.text2);
                     TextView priceText = (TextView) view.findViewById(R.id.text_price);
 
-                    text.setText(goodsObject.getString("goods_name"));
+                    text.setText(goodsObject.optString("goods_name"));
                     // For example, after_discount "30" shows as "¥30/次".
-                    priceText.setText("¥" + goodsObject.getString("after_discount") + "/次");
+                    priceText.setText("¥" + goodsObject.optString("after_discount") + "/次");
                     holder.layout.addView(view);
                 }
                 // The listener is set on every bind so that a recycled row opens the doctor now
