@@ -164,9 +164,9 @@ public class ConsultationSelectAreaActivity extends FragmentActivity implements 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Any key press steps up one level while below the top. At the top the default handling
+        // The back key steps up one level while below the top. Otherwise the default handling
         // runs.
-        if (queue.size() > 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && queue.size() > 1) {
             queue.removeLast();
             areaList = queue.getLast();
             areaAdapter.notifyDataSetChanged();
