@@ -115,6 +115,8 @@ public class DieticianActivity extends FragmentActivity implements HttpObserver,
                 this.userList.addAll(userList);
                 switchView();
                 userAdapter.notifyDataSetChanged();
+            } else if (page > 1) {
+                page--;
             }
             // Both indicators stop whether the request succeeded or failed.
             xListView.stopLoadMore();
@@ -178,6 +180,8 @@ public class DieticianActivity extends FragmentActivity implements HttpObserver,
             if (!TextUtils.isEmpty(user.avatar)) {
 
                 ImageDisplay.display(avatar, user.avatar);
+            } else {
+                avatar.setImageDrawable(null);
             }
 
             view.setOnClickListener(new View.OnClickListener() {

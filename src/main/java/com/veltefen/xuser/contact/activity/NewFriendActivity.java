@@ -216,6 +216,8 @@ public class NewFriendActivity extends FragmentActivity implements HttpObserver{
 			}
 			if(user != null && !TextUtils.isEmpty(user.avatar)){
 				ImageDisplay.display(avatarView, user.avatar);
+			}else{
+				avatarView.setImageDrawable(null);
 			}
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override

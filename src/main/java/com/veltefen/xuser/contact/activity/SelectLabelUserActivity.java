@@ -141,6 +141,8 @@ public class SelectLabelUserActivity extends FragmentActivity implements Adapter
 			nameView.setText(user.name);
 			if(!TextUtils.isEmpty(user.icon)){
 				ImageDisplay.display(avatarView, user.icon);
+			}else{
+				avatarView.setImageDrawable(null);
 			}
 			if(user.like){
 				likeView.setVisibility(View.VISIBLE);
