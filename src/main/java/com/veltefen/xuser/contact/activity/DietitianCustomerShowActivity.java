@@ -121,7 +121,11 @@ public class DietitianCustomerShowActivity extends FragmentActivity implements H
 
 
             // A missing key throws JSONException and binding stops at that key. Fields set before
-            // it keep their new values; the rest keep whatever the recycled holder showed before.
+            // it keep their new values; the rest stay cleared.
+            holder.userIdTxt.setText("");
+            holder.avator.setImageDrawable(null);
+            holder.userWeightChange.setText("");
+            holder.weightChangeLabel.setBackground(null);
             try {
                 JSONObject jo = array.getJSONObject(position);
                 holder.userIdTxt.setText(jo.getString("lable_name"));
