@@ -418,25 +418,21 @@ public class DietitianInfoActivity extends FragmentActivity implements HttpObser
 					roleSign.setImageResource(R.drawable.ic_role_sing_doctor_big);
 					break;
 				case 3:
-					if (user.userStyle != null) {
-						if (user.userStyle.equals("161")) {
-							roleSign.setImageResource(R.drawable.ic_role_sing_ylw_big);
-							break;
-						} else if (user.noteCustomerType == 1) {
-							if (user.userStyle != null) {
-								roleSign.setImageResource(R.drawable.ic_role_sing_vip_big);
-							}
-						} else if (user.tagId != null && user.tagId.length() > 2) {
-							try {
-								JSONArray array = new JSONArray(user.tagId);
-								if (array.length() > 0) {
-									if (array.getJSONObject(0).getString("tag_id").equals("80")) {
-										roleSign.setImageResource(R.drawable.ic_role_sing_support_big);
-									}
+					if ("161".equals(user.userStyle)) {
+						roleSign.setImageResource(R.drawable.ic_role_sing_ylw_big);
+						break;
+					} else if (user.noteCustomerType == 1) {
+						roleSign.setImageResource(R.drawable.ic_role_sing_vip_big);
+					} else if (user.tagId != null && user.tagId.length() > 2) {
+						try {
+							JSONArray array = new JSONArray(user.tagId);
+							if (array.length() > 0) {
+								if (array.getJSONObject(0).getString("tag_id").equals("80")) {
+									roleSign.setImageResource(R.drawable.ic_role_sing_support_big);
 								}
-							} catch (JSONException e) {
-								e.printStackTrace();
 							}
+						} catch (JSONException e) {
+							e.printStackTrace();
 						}
 					}
 					break;
@@ -446,7 +442,7 @@ public class DietitianInfoActivity extends FragmentActivity implements HttpObser
 			else
 				userAvator.setImageResource(R.drawable.ic_avator_rank);
 			if (room != null) {
-				if (room.roomGuestID != null) {
+				if (room.roomGuestID != null && !isSwitchBtnInit) {
 					// The guest list is matched as a substring with the id wrapped in double
 					// quotes. For example, id 12 matches ["12","45"] but not ["123"].
 					if (room.roomGuestID.contains("\"" + userId + "\"")) {
