@@ -615,6 +615,14 @@ public class DietitianInfoActivity extends FragmentActivity implements HttpObser
 			} else {
 				ToastUtils.show(mContext, task.getErrorMsg());
 			}
+		} else if (task instanceof SetHealthMeetingRoomGuestTask) {
+			// A refused guest change shows the message and puts the switch back without sending.
+			if (task.getResultCode() != HttpTask.ResultCode.OK) {
+				ToastUtils.show(mContext, task.getErrorMsg());
+				isSwitchBtnInit = false;
+				setGuest.setChecked(!setGuest.isChecked());
+				isSwitchBtnInit = true;
+			}
 		}
 	}
 

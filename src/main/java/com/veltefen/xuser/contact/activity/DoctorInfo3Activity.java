@@ -386,6 +386,7 @@ public class DoctorInfo3Activity extends FragmentActivity implements HttpObserve
 
 							@Override
 							public void onFail(Throwable t) {
+								ToastUtils.show(mContext, "请求失败，请稍后重试");
 							}
 						}));
 			} else if(consultType.equals("1")) {
@@ -512,12 +513,13 @@ public class DoctorInfo3Activity extends FragmentActivity implements HttpObserve
 			}
 		} else if (t instanceof SetHealthMeetingRoomGuestTask) {
 			if (t.getResultCode() == HttpTask.ResultCode.OK) {
-				if (t.getResultCode() == HttpTask.ResultCode.OK) {
-					HttpTasks.send(this, new GetHealthMeetingRoomInfoTask(roomId));
-					ToastUtils.show(this, "设置成功");
-				} else {
-					ToastUtils.show(this, t.getErrorMsg());
-				}
+				HttpTasks.send(this, new GetHealthMeetingRoomInfoTask(roomId));
+				ToastUtils.show(this, "设置成功");
+			} else {
+				ToastUtils.show(this, t.getErrorMsg());
+				isSwitchBtnInit = false;
+				setGuest.setChecked(!setGuest.isChecked());
+				isSwitchBtnInit = true;
 			}
 		} else if (t instanceof GetChatActivityChatStateTask) {
 			if (userId == CommonUtils.getSelfInfo().userId) {
@@ -546,7 +548,7 @@ public class DoctorInfo3Activity extends FragmentActivity implements HttpObserve
 	 */
 	private void freshActivityView(org.json.JSONObject doctorObj) {
 		if (room != null) {
-			if (room.roomGuestID != null) {
+			if (room.roomGuestID != null && !isSwitchBtnInit) {
 				// The guest list is searched for the id in quotes, so id 4 does not match a list
 				// holding "42".
 				if (room.roomGuestID.contains("\"" + userId + "\"")) {
