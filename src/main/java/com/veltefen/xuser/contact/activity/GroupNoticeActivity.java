@@ -41,8 +41,8 @@ public class GroupNoticeActivity extends BaseActivity {
             isOwner = true;
         }
         boolean ret = GetGroupNoticeTask.syncGroupNotice(group.groupId, this);
-        // A false return enables editing at once, without the creator check.
-        if (!ret) {
+        // A false return enables editing at once, for the creator only.
+        if (!ret && isOwner) {
             mGroupNotice.setEnabled(true);
         }
         mGroupNotice.addTextChangedListener(new TextWatcher() {
