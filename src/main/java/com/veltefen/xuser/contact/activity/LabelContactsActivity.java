@@ -65,7 +65,11 @@ public class LabelContactsActivity extends FragmentActivity implements HttpObser
 		// A missing label or an empty name means add mode. Otherwise the members are reloaded from
 		// the local database by labelId.
 		label = (ContactLabel) getIntent().getSerializableExtra("com.nu.extra.label");
-		if (label==null || TextUtils.isEmpty(label.labelName)) {
+		if (label==null) {
+			label = new ContactLabel();
+			label.userList = new ArrayList<ContactInfo>();
+		}
+		if (TextUtils.isEmpty(label.labelName)) {
 			delBtn.setVisibility(View.GONE);
 			AppHeaderUi.setTitle(this, R.string.label_add_label);
 		}else {
