@@ -166,6 +166,7 @@ public class NewFriendActivity extends FragmentActivity implements HttpObserver{
 			// 1.
 			if(msg.senderId == selfUid){
 				button.setVisibility(View.GONE);
+				statusView.setVisibility(View.VISIBLE);
 				switch(msg.status){
 				case 0:
 					statusView.setText("等待验证");
