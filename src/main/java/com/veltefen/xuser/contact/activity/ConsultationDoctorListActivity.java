@@ -384,6 +384,7 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
     public void onRefresh() {
         // Clear the list so the reloaded first page isn't appended to old items
         doctorAry = new JSONArray();
+        doctorAllAdapter.notifyDataSetChanged();
         page = 1;
         getConsultationRecomandDoctorMoreTask.setPage(page);
         HttpTasks.send(this, getConsultationRecomandDoctorMoreTask);

@@ -57,7 +57,7 @@ public class RecentFriendActivity extends FragmentActivity implements HttpObserv
 
     @Override
     public void update(HttpTask task) {
-        if(task instanceof GetRecentFriendTask){
+        if(task instanceof GetRecentFriendTask && task == grft){
             // Both indicators stop whichever gesture started the request. The result code is not
             // checked, and items are appended in the order they arrive.
             xListView.stopRefresh();
@@ -81,6 +81,8 @@ public class RecentFriendActivity extends FragmentActivity implements HttpObserv
     public void onRefresh() {
         // Cleared at once, so the list stays empty until page 1 arrives.
         recentFriendList.clear();
+        recentFriendAdapter.notifyDataSetChanged();
+        xListView.setPullLoadEnable(true);
         page =1;
         grft = new GetRecentFriendTask(page);
         HttpTasks.send(this, grft);
