@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,24 @@ public class ContactProfileTest {
             return !blacklist.isEmpty();
         });
         assertEquals(List.of(String.valueOf(other)), blacklist);
+    }
+
+    /** A dietitian opens a patient's profile by id (no stored record) and taps the call icon before the server answers:
+     *  the tap does nothing, and the profile then shows. */
+    @Test
+    public void theCallIconBeforeTheProfileArrivesDoesNothing() throws Exception {
+        int patient = StubServer.createAccount("13900000166", "pw", 3);
+        StubServer.account(patient).put("realname", "刘小红");
+        ScreenTestSupport.logIn("13900000165", StubServer.createAccount("13900000165", "pw", 4), 4);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("com.nu.extra.userid", patient);
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class, open).create();
+        UserInfoActivity profile = screen.get();
+        // the server's answer waits on the main looper until the screen goes on
+        profile.findViewById(R.id.phone_call).performClick();
+        screen.start().resume().visible();
+        View page = profile.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "刘小红"));
+        assertTrue(ImTestSupport.shows(page, "刘小红"));
     }
 
     @Test

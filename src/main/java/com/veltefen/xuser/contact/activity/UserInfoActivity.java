@@ -455,6 +455,9 @@ public class UserInfoActivity extends FragmentActivity implements HttpObserver, 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             String[] items = {"电话提醒", "短信提醒"};
             builder.setItems(items, (dialogInterface, i) -> {
+                if (user == null) {
+                    return;
+                }
                 switch (i){
                     case 0:
                         // Dialling needs exactly 11 characters. Empty and wrong-length numbers
@@ -490,6 +493,9 @@ public class UserInfoActivity extends FragmentActivity implements HttpObserver, 
             });
             builder.show();
         } else if (v == phoneCall) {
+            if (user == null) {
+                return;
+            }
             String phoneNo = user.mobile;
             // The chosen number goes to the server-side CallPhone task. An OK reply shows "请等待接听".
             ImPhoneContactHelper.showOptions(this, user.userId, phoneNo,
@@ -557,8 +563,15 @@ public class UserInfoActivity extends FragmentActivity implements HttpObserver, 
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 // The server copy replaces user, and refreshPage merges stored friend state and
                 // re-runs the relation lookup.
+                boolean photosPending = user == null;
                 user = ((GetUserInfoTask)task).user;
                 refreshPage();
+                if (photosPending && user != null && user.userId > 0) {
+                    JSONArray arr = new JSONArray();
+                    arr.put(2);
+                    arr.put(12);
+                    HttpTasks.send(this, new GetFriendPhotoTask(user.userId, 0, 0, 10, arr));
+                }
             }
         } else if (task instanceof GetFriendPhotoTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
