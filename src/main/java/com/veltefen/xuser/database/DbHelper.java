@@ -54,6 +54,14 @@ public class DbHelper extends SQLiteOpenHelper {
         if (oldVersion < 4) {
             dropAllTables(db);
             createAllTables(db);
+            // The rebuilt tables already hold the full schema, so the later steps are skipped.
+            // doc_lib_tag is not dropped, so it still needs the column from step 5.
+            try {
+                db.execSQL("ALTER TABLE doc_lib_tag ADD list_order INTEGER;");
+            } catch (Exception e) {
+                // Nothing to do
+            }
+            return;
         }
 
         if (oldVersion < 5) {

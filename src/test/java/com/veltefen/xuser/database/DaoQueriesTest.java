@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.database.dao.DAOFactory;
@@ -16,6 +17,7 @@ import com.veltefen.xuser.database.dao.impl.SystemMessageDaoImpl;
 import com.veltefen.xuser.model.AuthMsg;
 import com.veltefen.xuser.model.CalendarEvent;
 import com.veltefen.xuser.model.DocLibDoc;
+import com.veltefen.xuser.model.DocLibTag;
 import com.veltefen.xuser.model.MeetingRoom;
 import com.veltefen.xuser.model.MessageDraft;
 import com.veltefen.xuser.model.SystemMessage;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +131,28 @@ public class DaoQueriesTest {
         DAOFactory.getInstance().getDocLibDao().update(doc);
         assertEquals(1, DAOFactory.getInstance().getDocLibDao().get(2).size());
         assertEquals("d2", DAOFactory.getInstance().getDocLibDao().get(2).get(0).desc);
+    }
+
+    /** An update over a database kept at version 3: its tables are rebuilt and the kept tag table gets its order. */
+    @Test
+    public void aDatabaseFromVersionThreeOpensAfterTheUpdate() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("ntwm_user.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table doc_lib_tag(_id INTEGER PRIMARY KEY AUTOINCREMENT,owner_id INTEGER,class_id INTEGER,"
+                + "tag_id INTEGER,name TEXT,icon TEXT,images TEXT,last_use INTEGER DEFAULT 0,uses INTEGER DEFAULT 0,"
+                + "UNIQUE (owner_id,tag_id));");
+        old.setVersion(3);
+        old.close();
+
+        DocLibTag tag = new DocLibTag();
+        tag.classid = 1;
+        tag.tagid = 2;
+        tag.name = "t";
+        tag.list_order = 5;
+        DAOFactory.getInstance().getDocTagDao().save(tag);
+        assertEquals(1, DAOFactory.getInstance().getDocTagDao().get(1).size());
+        assertEquals(5, DAOFactory.getInstance().getDocTagDao().get(1).get(0).list_order);
     }
 
     /** The mine tab's badge and the system message screen's "all read". */
