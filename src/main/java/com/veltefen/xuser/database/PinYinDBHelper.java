@@ -70,8 +70,16 @@ public class PinYinDBHelper {
 
 			SQLiteDatabase sqliteDB = sqlite.getReadableDatabase();
 			Cursor countCursor = sqliteDB.rawQuery("SELECT count(*) FROM sqlite_master WHERE type='table' and tbl_name='pytbl'", null);
+			boolean hasTable;
+			try {
+				hasTable = countCursor != null && countCursor.moveToNext() && countCursor.getInt(0) != 0;
+			} finally {
+				if (countCursor != null) {
+					countCursor.close();
+				}
+			}
 			// Without the pinyin table the database file is useless, so discard it
-			if (countCursor == null || !countCursor.moveToNext() || countCursor.getInt(0) == 0) {
+			if (!hasTable) {
 				sqlite.close();
 				sqlite = null;
 				// Removing the file makes the next Init copy the resource again.
@@ -122,9 +130,13 @@ public class PinYinDBHelper {
 		if (cursor == null) {
 			return "";
 		}
-		if (cursor.moveToNext()) {
-			return cursor.getString(cursor.getColumnIndex("py"));
+		try {
+			if (cursor.moveToNext()) {
+				return cursor.getString(cursor.getColumnIndex("py"));
+			}
+			return "";
+		} finally {
+			cursor.close();
 		}
-		return "";
 	}
 }
