@@ -50,7 +50,17 @@ public class DocLibTagDaoImpl implements DocLibTagDao{
         // the insert throws when the tag already exists, so update the stored row instead
         if(failed){
             try {
-                update(tag);
+                if(update(tag) > 0){
+                    SQLiteDatabase db = dbHelper.getReadableDatabase();
+                    Cursor c = db.query("doc_lib_tag", new String[]{"_id"}, "owner_id=? and tag_id=?", new String[]{String.valueOf(userId), String.valueOf(tag.tagid)}, null, null, null);
+                    try {
+                        if(c.moveToFirst()){
+                            ret = c.getLong(0);
+                        }
+                    }finally {
+                        c.close();
+                    }
+                }
             }catch(Exception ex){
 
             }
