@@ -288,7 +288,7 @@ public class FriendCircleDaoImpl implements FriendCircleDAO {
         }
         CircleMessage msg = cursor2message(cursor);
         cursor.close();
-        if(loadComment){
+        if(loadComment && msg != null){
             msg.commentList = getComments(msgId,0,0,0);
         }
         return msg;
