@@ -243,6 +243,7 @@ public class GroupDAOImpl {
 		LogUtil.e("保存群-", "插入");
 		silences.put(group.groupId, group.silence);
 		sticks.put(group.groupId, group.stick);
+		shownames.put(group.groupId, group.show_name);
 		ContentValues values = group2Values(group);
 		dbHelper.getWritableDatabase().insert(table, null, values);
 	}
@@ -254,6 +255,7 @@ public class GroupDAOImpl {
 		LogUtil.e("更新群-", "更新");
 		silences.put(group.groupId, group.silence);
 		sticks.put(group.groupId, group.stick);
+		shownames.put(group.groupId, group.show_name);
 		int uid = PreferenceHelper
 				.getInt("com.veltefen.xuser.userid");
 		ContentValues values = group2Values(group);
@@ -289,12 +291,12 @@ public class GroupDAOImpl {
 		boolean b_silence = silence != null ? silence : isSilence(gid);
 		boolean b_stick = stick != null ? stick : isStick(gid);
 		boolean b_showName = showName != null ? showName : isShowName(gid);
-		// A null nickname falls back to the group name, or to "" when the group isn't stored. It
-		// is saved as mynick.
+		// A null nickname keeps the stored mynick, or falls back to "" when the group isn't stored
+		// or has none. It is saved as mynick.
 		if (nickname == null) {
 			Group group = getGroup(gid);
-			if (group != null) {
-				nickname = group.groupName;
+			if (group != null && group.mynick != null) {
+				nickname = group.mynick;
 			} else {
 				nickname = "";
 			}
