@@ -518,9 +518,8 @@ public class MsgDAOImpl implements MsgDAO {
     }
 
     /**
-     * Unlike the read queries, the single-chat clause here does not match rows with src_id=srcId
-     * and dst_id=userid; only rows with dst_id 0 and the current user's own messages to srcId are
-     * removed.
+     * The single-chat clause matches the same three row shapes as the read queries, so the whole
+     * conversation with srcId is removed.
      */
     public void delMsgBySrcId(int srcId, int messageType) {
         // 根据对方用户 删除消息
@@ -529,11 +528,13 @@ public class MsgDAOImpl implements MsgDAO {
         if (messageType == 1) {
             where += " and ((";
             where += "src_id=" + srcId;
+            where += " and dst_id=?) or (";
+            where += "src_id=" + srcId;
             where += " and dst_id=0) or (";
             where += "src_id=" + userid;
             where += " and dst_id=" + srcId;
             where += "))";
-            dbHelper.getWritableDatabase().delete("single_msg", where, null);
+            dbHelper.getWritableDatabase().delete("single_msg", where, new String[]{String.valueOf(userid)});
         } else if (messageType == 2) {
             where += " and gid=" + srcId;
             dbHelper.getWritableDatabase().delete("group_msg", where, null);
@@ -890,14 +891,15 @@ public class MsgDAOImpl implements MsgDAO {
         LastMsg lmsg = new LastMsg();
         if (cm.msgCategory == 1) {
             // With destination 0, a single message is keyed by its sender and the sender is kept
-            // in uid. Otherwise it is keyed by the destination and uid is 0.
+            // in uid. Otherwise it is keyed by the peer (the destination, or the sender when the
+            // destination is the current user) and uid is 0.
             if (cm.getDstId() == 0) {
                 lmsg.ownerid = PreferenceHelper.getInt("com.veltefen.xuser.userid");
                 lmsg.sid = cm.createId;
                 lmsg.uid = cm.createId;
             } else {
                 lmsg.ownerid = PreferenceHelper.getInt("com.veltefen.xuser.userid");
-                lmsg.sid = cm.getDstId();
+                lmsg.sid = cm.getDstId() == lmsg.ownerid ? cm.createId : cm.getDstId();
                 lmsg.uid = 0;
             }
         } else if (cm.msgCategory == 2) {
