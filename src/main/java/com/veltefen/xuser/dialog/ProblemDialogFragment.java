@@ -141,9 +141,8 @@ public class ProblemDialogFragment extends BaseDialogFragment<DialogProblemBindi
                         if (EmptyUtils.isNotEmptyList(infoList)) {
                             LogUtil.e("总数", infoList.get(0).code+"");
                         }
-                        // A missing "question_feedback" key throws here, before the list is
-                        // updated.
-                        LogUtil.e("提交的数据--", jsonObject.getString("question_feedback")+"");
+                        // A missing "question_feedback" key logs as an empty string.
+                        LogUtil.e("提交的数据--", jsonObject.optString("question_feedback")+"");
                         // A null or empty enum keeps the previous items rather than clearing them.
                         if (EmptyUtils.isNotEmptyList(infoList)) {
                             mList.clear();
