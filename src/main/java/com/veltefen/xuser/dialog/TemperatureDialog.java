@@ -157,10 +157,10 @@ public class TemperatureDialog extends BaseDialogFragment<DialogTiwenBinding> {
                                 if (dayOfMonth < 10) {
                                     strDay = "0" + strDay;
                                 }
-                                mBinding.tvData.setText(strYear + "/" + strMonth + "/" + strDay);
-                                // Stored with '/' separators. This string is what submitProblem
+                                mBinding.tvData.setText(strYear + "-" + strMonth + "-" + strDay);
+                                // Stored with '-' separators. This string is what submitProblem
                                 // sends as the examination day.
-                                mDate = strYear + "/" + strMonth + "/" + strDay;
+                                mDate = strYear + "-" + strMonth + "-" + strDay;
 
                             }
 
@@ -308,7 +308,7 @@ public class TemperatureDialog extends BaseDialogFragment<DialogTiwenBinding> {
 
             @Override
             public void onFail(Throwable ex) {
-
+                ToastUtils.show(mContext, "登记失败");
             }
         }));
     }
