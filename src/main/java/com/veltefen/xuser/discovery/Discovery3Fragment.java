@@ -370,11 +370,10 @@ public class Discovery3Fragment extends Fragment implements HttpObserver {
                             } else if (headAry.getJSONObject(position).getInt("id") == -1000) {
                                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
                                 try {
-                                    // The title and URL come from a scan of headAry, not from the
-                                    // clicked position. If several entries have id -1000, the last
-                                    // one wins.
+                                    // The title and URL come from the entry at the clicked
+                                    // position in headAry.
                                     for(int i = 0;i<headAry.length();i++){
-                                        if (headAry.getJSONObject(i).getInt("id")==-1000){
+                                        if (i == position && headAry.getJSONObject(i).getInt("id")==-1000){
                                             intent.putExtra("TITLE", headAry.getJSONObject(i).getString("name"));
                                             intent.putExtra("com.nu.extra.url", headAry.getJSONObject(i).getString("url"));
                                         }
