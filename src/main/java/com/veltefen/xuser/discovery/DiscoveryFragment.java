@@ -40,7 +40,7 @@ public class DiscoveryFragment extends BaseFragment {
 	private String circlePhoto;
 	/**
 	 * These values go in BaseTagInfo.type. Tag rows keep the default ITEM_TYPE_NORMAL, and any row
-	 * that is not guide or circle opens DocLibActivity.
+	 * that is not guide, circle or spacer opens DocLibActivity.
 	 */
 	private static int ITEM_TYPE_NORMAL = 0, ITEM_TYPE_GUIDE = 1, ITEM_TYPE_CIRCLE = 2, ITEM_TYPE_SPACE = 3;
 	private XListView listView;
@@ -88,7 +88,7 @@ public class DiscoveryFragment extends BaseFragment {
 					updateCircleItem();
 					viewCircle.findViewById(R.id.msgNumLayout).setVisibility(View.GONE);
 					MainTabActivity.gInstance.hideTabRedPoint(2);
-				} else {
+				} else if (info.type != ITEM_TYPE_SPACE) {
 					Intent intent = new Intent(activity.getBaseContext(), DocLibActivity.class);
 					int root_tagid = info.tagid;
 					String name = info.name;
@@ -182,7 +182,7 @@ public class DiscoveryFragment extends BaseFragment {
 	}
 	
 	private void updateDocLibTag(GetDocLibTagTask tk) {
-		// Only a successful root-level reply (class id 0) rebuilds the rows and ends the
+		// Only a successful root-level reply (class id 0) rebuilds the rows; every reply ends the
 		// pull-refresh.
 		if (tk.getResultCode() == HttpTask.ResultCode.OK && tk.getCode() == 0 && tk.getClassId() == 0) {
 			tlist.clear();
@@ -218,8 +218,8 @@ public class DiscoveryFragment extends BaseFragment {
 			}
 			
 			adp.notifyDataSetChanged();
-			listView.stopRefresh();
 		}
+		listView.stopRefresh();
 	}
 	
 	private void updateCircleMsg(GetCircleMsgCount tk) {
