@@ -378,7 +378,7 @@ public class FriendCircleAdapter extends BaseAdapter implements OnClickListener{
 
 					// Each reply row is created fresh and attached to the reply container, so the
 					// row's comment count equals its reply views.
-					EmojiTextView commentText = new EmojiTextView(fcActivity);
+					EmojiTextView commentText = new EmojiTextView(context);
 					commentText.setTextSize(13);
 					commentText.setTextColor(0xff666666);
 					commentText.setGravity(Gravity.CENTER_VERTICAL);
