@@ -46,6 +46,8 @@ import com.daltenex.widgets.roundedimageview.RoundedImageView;
 import com.daltenex.widgets.xlistview.XListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Feed fragment for the health circle. It registers as a global HTTP observer for its whole
@@ -73,6 +75,7 @@ public class HealthCircleOneFragment extends Fragment implements HttpObserver, X
     private ImageButton emojiBtn;
     private CircleMessage commentCm;
     private long DEL_COMMENT_ID;
+    private final Map<DelCircleCommentTask, Long> pendingDelComments = new HashMap<>();
 
     private BannerView bannerView;
     private LinearLayout linearLayout;
@@ -251,6 +254,13 @@ public class HealthCircleOneFragment extends Fragment implements HttpObserver, X
                     healthCircleAdapter.dataChanged(cmsgList);
                 }
             } else {
+                if (((GetHealthCircleMsgTask) task).tabId == 1) {
+                    xListView.stopLoadMore();
+                    xListView.stopRefresh();
+                    if (page > 1) {
+                        page--;
+                    }
+                }
                 ToastUtils.show(context, task.getErrorMsg());
             }
         } else if (task instanceof CommentCircleMsgTask) {
@@ -268,6 +278,8 @@ public class HealthCircleOneFragment extends Fragment implements HttpObserver, X
                     }
                     healthCircleAdapter.dataChanged(cmsgList);
                 }
+            } else if (task.getCaller() == this) {
+                ToastUtils.show(context, TextUtils.isEmpty(cmt.getErrorMsg()) ? "操作失败" : cmt.getErrorMsg());
             }
         } else if (task instanceof FriendCircleFollowTask) {//关注
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
@@ -311,13 +323,14 @@ public class HealthCircleOneFragment extends Fragment implements HttpObserver, X
                 healthCircleAdapter.dataChanged(cmsgList);
             }
         } else if (task instanceof DelCircleCommentTask) {
-            if (task.getResultCode() == HttpTask.ResultCode.OK) {
-                // DEL_COMMENT_ID holds only the id from the latest unPraise call. At most one
+            Long delId = pendingDelComments.remove(task);
+            if (task.getResultCode() == HttpTask.ResultCode.OK && delId != null) {
+                // The id is looked up from the task that unPraise sent. At most one
                 // matching comment is removed per message, but every message is scanned.
                 for (int i = 0; i < cmsgList.size(); i++) {
                     if (cmsgList.get(i).commentList.size() > 0) {
                         for (int j = 0; j < cmsgList.get(i).commentList.size(); j++) {
-                            if (DEL_COMMENT_ID == cmsgList.get(i).commentList.get(j).commid) {
+                            if (delId == cmsgList.get(i).commentList.get(j).commid) {
                                 cmsgList.get(i).commentList.remove(j);
                                 break;
                             }
@@ -417,10 +430,11 @@ public class HealthCircleOneFragment extends Fragment implements HttpObserver, X
 
     //取消点赞
     public void unPraise(CircleComment cc) {
-        // The id is kept so the result handler knows which comment to drop, since the list update
-        // is done from this field.
+        // The id is kept with its task so the result handler knows which comment to drop.
         DEL_COMMENT_ID = cc.commid;
-        HttpTasks.send(this, new DelCircleCommentTask(cc.commid));
+        DelCircleCommentTask delTask = new DelCircleCommentTask(cc.commid);
+        pendingDelComments.put(delTask, cc.commid);
+        HttpTasks.send(this, delTask);
     }
 
     //删除自己发的信息

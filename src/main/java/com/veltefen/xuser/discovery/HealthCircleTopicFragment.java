@@ -211,6 +211,8 @@ public class HealthCircleTopicFragment extends Fragment implements HttpObserver,
                     healthCircleAdapter.dataChanged(cmsgList);
 
                 }
+            } else if (task.getCaller() == this) {
+                ToastUtils.show(context, TextUtils.isEmpty(task.getErrorMsg()) ? "操作失败" : task.getErrorMsg());
             }
         } else if (task instanceof DelCircleCommentTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {

@@ -222,6 +222,8 @@ public class HealthCircleTwoFragment extends Fragment implements HttpObserver, X
                     }
                     healthCircleAdapter.dataChanged(cmsgList);
                 }
+            } else if (task.getCaller() == this) {
+                ToastUtils.show(context, TextUtils.isEmpty(task.getErrorMsg()) ? "操作失败" : task.getErrorMsg());
             }
         } else if (task instanceof DelCircleMsgTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {

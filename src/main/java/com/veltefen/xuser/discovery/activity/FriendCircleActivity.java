@@ -235,6 +235,8 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 					}
 					fcAdapter.dataChanged(cmsgList);
 				}
+			} else if (task.getCaller() == this) {
+				ToastUtils.show(mContext, TextUtils.isEmpty(task.getErrorMsg()) ? "操作失败" : task.getErrorMsg());
 			}
 		} else if (task instanceof DelCircleMsgTask) {
 			if (task.getResultCode() == HttpTask.ResultCode.OK) {
