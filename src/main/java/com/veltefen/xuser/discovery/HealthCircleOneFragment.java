@@ -364,8 +364,8 @@ public class HealthCircleOneFragment extends Fragment implements HttpObserver, X
     @Override
     public void onClick(View v) {
         // commentCm must already be set by showCommentInput or praise before this send. The reply
-        // target is cleared afterwards, so the next comment is a plain one unless showCommentInput
-        // sets a new target.
+        // target stays until a successful reply reaches hideCommentInput, so a retry after a
+        // failure is still a reply.
         if (v == commentText) {
             String comment = commentEdit.getText().toString();
             if (TextUtils.isEmpty(comment)) {
@@ -375,8 +375,6 @@ public class HealthCircleOneFragment extends Fragment implements HttpObserver, X
                 task.setCName(CommonUtils.getSelfInfo().realName);
                 task.setRName(realName);
                 HttpTasks.send(this, task);
-                replyeUserId = 0;
-                realName = "";
             }
         } else if (v == emojiBtn) {
             // The emoji panel and the soft keyboard take turns. Showing one hides the other.
@@ -408,6 +406,8 @@ public class HealthCircleOneFragment extends Fragment implements HttpObserver, X
 
     public void hideCommentInput() {
         commentEdit.setText("");
+        replyeUserId = 0;
+        realName = "";
         commentInput.setVisibility(View.GONE);
         emojiListView.setVisibility(View.GONE);
         hide();

@@ -37,6 +37,7 @@ import com.veltefen.xuser.widget.EmojiListView;
 import com.daltenex.widgets.xlistview.XListView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 /**
  * Feed of CircleMessage items shown in an XListView. Every page is fetched with the single ghcmt
@@ -72,8 +73,8 @@ public class HealthCircleThreeFragment extends Fragment implements HttpObserver,
     private TextView commentText;
     private CircleMessage commentCm;
     /**
-     * Reply target for the next text comment. It is set by showCommentInput and reset to 0 right
-     * after a comment is sent.
+     * Reply target for the next text comment. It is set by showCommentInput and reset to 0 once a
+     * text comment is posted successfully.
      */
     private int replyeUserId = 0;
     private String realName = "";
@@ -204,10 +205,8 @@ public class HealthCircleThreeFragment extends Fragment implements HttpObserver,
                 task.setCName(CommonUtils.getSelfInfo().realName);
                 task.setRName(realName);
                 HttpTasks.send(this, task);
-                // The reply target is cleared as soon as the request is sent. The typed text stays
-                // until a successful reply reaches hideCommentInput.
-                replyeUserId = 0;
-                realName = "";
+                // The reply target and the typed text stay until a successful reply reaches
+                // hideCommentInput.
             }
         } else if (view == emojiBtn) {
             // The emoji panel and the soft keyboard swap places, so only one of them shows.
@@ -244,6 +243,8 @@ public class HealthCircleThreeFragment extends Fragment implements HttpObserver,
                 xListView.stopRefresh();
             } else {
                 ToastUtils.show(context, task.getErrorMsg());
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
             }
         } else if (task instanceof FriendCircleFollowTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
@@ -291,6 +292,8 @@ public class HealthCircleThreeFragment extends Fragment implements HttpObserver,
                     healthCircleAdapter.dataChanged(cmsgList);
 
                 }
+            } else if (task.getCaller() == this) {
+                ToastUtils.show(context, task.getErrorMsg());
             }
         } else if (task instanceof DelCircleMsgTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
@@ -308,12 +311,14 @@ public class HealthCircleThreeFragment extends Fragment implements HttpObserver,
                 healthCircleAdapter.dataChanged(cmsgList);
             }
         } else if (task instanceof DelCircleCommentTask) {
-            if (task.getResultCode() == HttpTask.ResultCode.OK) {
+            Long delId = delCommentIds.remove(task);
+            if (delId != null && task.getResultCode() == HttpTask.ResultCode.OK) {
+                DEL_COMMENT_ID = delId;
                 for (int i = 0; i < cmsgList.size(); i++) {
                     if (cmsgList.get(i).commentList.size() > 0) {
                         for (int j = 0; j < cmsgList.get(i).commentList.size(); j++) {
-                            // The match uses DEL_COMMENT_ID, which holds the id from the most
-                            // recent unPraise call. At most one comment per message is removed.
+                            // The match uses DEL_COMMENT_ID, which holds the id sent with this
+                            // task. At most one comment per message is removed.
                             if (DEL_COMMENT_ID == cmsgList.get(i).commentList.get(j).commid) {
                                 cmsgList.get(i).commentList.remove(j);
                                 break;
@@ -331,6 +336,7 @@ public class HealthCircleThreeFragment extends Fragment implements HttpObserver,
         // Clearing here and resetting page to 1 makes the next result replace the list.
         cmsgList.clear();
         page = 1;
+        xListView.setPullLoadEnable(true);
         ghcmt.setLastMsgId(0);
         HttpTasks.send(this, ghcmt);
     }
@@ -364,6 +370,8 @@ public class HealthCircleThreeFragment extends Fragment implements HttpObserver,
     public void hideCommentInput() {
         commentInput.setVisibility(View.GONE);
         commentEdit.setText("");
+        replyeUserId = 0;
+        realName = "";
         emojiListView.setVisibility(View.GONE);
         hide();
 
@@ -386,14 +394,16 @@ public class HealthCircleThreeFragment extends Fragment implements HttpObserver,
     }
 
     private long DEL_COMMENT_ID;
+    private final IdentityHashMap<HttpTask, Long> delCommentIds = new IdentityHashMap<>();
 
     /**
-     * The id is stored so update() knows which comment to remove, since the delete task result is
-     * not read for it.
+     * The id is stored per task so update() knows which comment to remove, since the delete task
+     * result is not read for it.
      */
     public void unPraise(CircleComment cc) {
         DEL_COMMENT_ID = cc.commid;
         DelCircleCommentTask dcct = new DelCircleCommentTask(cc.commid);
+        delCommentIds.put(dcct, cc.commid);
         HttpTasks.send(this, dcct);
     }
 

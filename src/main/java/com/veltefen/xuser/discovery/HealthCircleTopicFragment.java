@@ -219,9 +219,9 @@ public class HealthCircleTopicFragment extends Fragment implements HttpObserver,
                 for (int i = 0; i < cmsgList.size(); i++) {
                     if (cmsgList.get(i).commentList.size() > 0) {
                         for (int j = 0; j < cmsgList.get(i).commentList.size(); j++) {
-                            // Removes the comment whose id was stored by the most recent unPraise
-                            // call, at most one per message.
-                            if (DEL_COMMENT_ID == cmsgList.get(i).commentList.get(j).commid) {
+                            // Removes the comment whose id this delete task carries, at most one
+                            // per message.
+                            if (((DelCircleCommentTask) task).commid == cmsgList.get(i).commentList.get(j).commid) {
                                 cmsgList.get(i).commentList.remove(j);
                                 break;
                             }
@@ -240,10 +240,9 @@ public class HealthCircleTopicFragment extends Fragment implements HttpObserver,
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.show(context, "您还未输入评论内容");
             } else {
-                // No commenter or reply name is set on this task, and the reply target is reset
-                // once it is sent.
+                // No commenter or reply name is set on this task, and the reply target stays
+                // until a successful reply reaches hideCommentInput.
                 HttpTasks.send(this, new CommentCircleMsgTask(commentCm.msgId, replyeUserId, 1, content));
-                replyeUserId = 0;
             }
         } else if (view == emojiBtn) {
             if (emojiListView.getVisibility() == View.VISIBLE) {
@@ -288,6 +287,7 @@ public class HealthCircleTopicFragment extends Fragment implements HttpObserver,
     public void hideCommentInput() {
         commentInput.setVisibility(View.GONE);
         commentEdit.setText("");
+        replyeUserId = 0;
         emojiListView.setVisibility(View.GONE);
         hide();
 

@@ -273,10 +273,8 @@ public class HealthCircleTwoFragment extends Fragment implements HttpObserver, X
                 ctask.setCName(CommonUtils.getSelfInfo().realName);
                 ctask.setRName(realName);
                 HttpTasks.send(this, ctask);
-                // The reply target is cleared after sending, so the next comment is not sent as a
-                // reply unless showCommentInput is called again.
-                replyeUserId = 0;
-                realName = "";
+                // The reply target stays until a successful reply reaches hideCommentInput, so a
+                // retry after a failure is still a reply.
             }
         } else if (v == emojiBtn) {
             // Toggles between the soft keyboard and the emoji list, so only one of them is shown
@@ -341,6 +339,8 @@ public class HealthCircleTwoFragment extends Fragment implements HttpObserver, X
     public void hideCommentInput() {
         commentInput.setVisibility(View.GONE);
         commentEdit.setText("");
+        replyeUserId = 0;
+        realName = "";
         CommonUtils.hideSoftInput(getActivity());
         emojiListView.setVisibility(View.GONE);
         hide();

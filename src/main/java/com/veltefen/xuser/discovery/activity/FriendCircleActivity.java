@@ -257,10 +257,9 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 				for (int i = 0; i < cmsgList.size(); i++) {
 					if (cmsgList.get(i).commentList.size() > 0) {
 						for (int j = 0; j < cmsgList.get(i).commentList.size(); j++) {
-							// Matches against DEL_COMMENT_ID, the field set by the latest unPraise
-							// call, not an id read from the finished task. The break leaves only
-							// the inner loop, so every message's list is still scanned.
-							if (DEL_COMMENT_ID == cmsgList.get(i).commentList.get(j).commid) {
+							// Matches against the id that this delete task carries. The break leaves
+							// only the inner loop, so every message's list is still scanned.
+							if (((DelCircleCommentTask) task).commid == cmsgList.get(i).commentList.get(j).commid) {
 								cmsgList.get(i).commentList.remove(j);
 								break;
 							}
@@ -346,10 +345,9 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 		String text = commentEdit.getText().toString();
 		HttpTasks.send(this, new CommentCircleMsgTask(commentCm.msgId,
 				replyeUserId, 1, text));
-		// The reply target is cleared after each send. The next comment is a reply only if
-		// showCommentInput sets it again. commentCm must already be set by showCommentInput or
+		// The reply target stays until a successful reply reaches hideCommentInput, so a retry
+		// after a failure is still a reply. commentCm must already be set by showCommentInput or
 		// praise.
-		replyeUserId = 0;
 	}
 
 	public IConfirmDialog confirmDialog;
@@ -386,6 +384,7 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 	public void hideCommentInput() {
 		commentInput.setVisibility(View.GONE);
 		commentEdit.setText("");
+		replyeUserId = 0;
 		CommonUtils.hideSoftInput(this);
 		emojiListView.setVisibility(View.GONE);
 	}
