@@ -167,6 +167,8 @@ public class HealthCircleTopicFragment extends Fragment implements HttpObserver,
                     xListView.setPullLoadEnable(true);
                 }
             } else {
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
                 ToastUtils.show(context, task.getErrorMsg());
             }
         } else if (task instanceof FriendCircleFollowTask) {
@@ -226,6 +228,16 @@ public class HealthCircleTopicFragment extends Fragment implements HttpObserver,
                                 break;
                             }
                         }
+                    }
+                }
+                healthCircleAdapter.dataChanged(cmsgList);
+            }
+        } else if (task instanceof DelCircleMsgTask) {
+            if (task.getResultCode() == HttpTask.ResultCode.OK) {
+                for (int i = 0; i < cmsgList.size(); i++) {
+                    if (cmsgList.get(i).msgId == ((DelCircleMsgTask) task).msgId) {
+                        cmsgList.remove(i);
+                        break;
                     }
                 }
                 healthCircleAdapter.dataChanged(cmsgList);
