@@ -35,6 +35,8 @@ import com.veltefen.xuser.widget.EmojiListView;
 import com.daltenex.widgets.xlistview.XListView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * Feed fragment for the health circle. It receives the results of every task it sends through
@@ -204,6 +206,8 @@ public class HealthCircleTwoFragment extends Fragment implements HttpObserver, X
                 xListView.stopRefresh();
             } else {
                 ToastUtils.show(context, task.getErrorMsg());
+                xListView.stopLoadMore();
+                xListView.stopRefresh();
             }
         } else if (task instanceof CommentCircleMsgTask) {
             CommentCircleMsgTask gctask = (CommentCircleMsgTask) task;
@@ -240,13 +244,15 @@ public class HealthCircleTwoFragment extends Fragment implements HttpObserver, X
             }
 
         } else if (task instanceof DelCircleCommentTask) {
+            Long pendingId = delCommentIds.remove(task);
+            long delId = pendingId != null ? pendingId : DEL_COMMENT_ID;
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
-                // Matches against DEL_COMMENT_ID, which holds only the id from the latest unPraise
-                // call. At most one comment per message is removed.
+                // Matches against the id that unPraise recorded for this task. At most one comment
+                // per message is removed.
                 for (int j = 0; j < cmsgList.size(); j++) {
                     if (cmsgList.get(j).commentList.size() > 0) {
                         for (int i = 0; i < cmsgList.get(j).commentList.size(); i++) {
-                            if (DEL_COMMENT_ID == cmsgList.get(j).commentList.get(i).commid) {
+                            if (delId == cmsgList.get(j).commentList.get(i).commid) {
                                 cmsgList.get(j).commentList.remove(i);
                                 break;
                             }
@@ -296,6 +302,8 @@ public class HealthCircleTwoFragment extends Fragment implements HttpObserver, X
      * DelCircleCommentTask succeeds.
      */
     private long DEL_COMMENT_ID;
+
+    private final Map<DelCircleCommentTask, Long> delCommentIds = new IdentityHashMap<DelCircleCommentTask, Long>();
 
     @Override
     public void onRefresh() {
@@ -370,11 +378,12 @@ public class HealthCircleTwoFragment extends Fragment implements HttpObserver, X
     }
 
     /**
-     * Only one deletion id is remembered. A second call before the first result overwrites it.
+     * The deletion id is remembered per task, so several pending deletions are told apart.
      */
     public void unPraise(CircleComment cc) {
         DEL_COMMENT_ID = cc.commid;
         DelCircleCommentTask dcTask = new DelCircleCommentTask(cc.commid);
+        delCommentIds.put(dcTask, (long) cc.commid);
         HttpTasks.send(this, dcTask);
     }
 
