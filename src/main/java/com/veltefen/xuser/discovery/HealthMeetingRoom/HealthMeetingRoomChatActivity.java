@@ -150,6 +150,7 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 import java.io.IOException;
 import java.util.Random;
+import java.util.UUID;
 import android.content.BroadcastReceiver;
 import android.widget.BaseAdapter;
 import com.veltefen.xuser.contact.activity.AddFriendMsgActivity;
@@ -287,8 +288,8 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	private int[] chatAddImgResIdsDoct = { R.drawable.ic_chat_add_image,
 			R.drawable.ic_chat_add_video, R.drawable.ic_chat_add_camera,
 			R.drawable.ic_chat_add_vcard, R.drawable.ic_chat_add_favorite,
-			R.drawable.ic_chat_add_quickreply, R.drawable.ic_chat_add_docs,
-			R.drawable.ic_chat_add_my_file, R.drawable.ic_chat_add_room_file };
+			R.drawable.ic_chat_add_my_file, R.drawable.ic_chat_add_quickreply,
+			R.drawable.ic_chat_add_docs, R.drawable.ic_chat_add_room_file };
 	/**
 	 * Index-aligned with chatAddImgResIdsUser; AddAdapter reads both at the same position, so the
 	 * lengths must stay equal.
@@ -1763,8 +1764,9 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                                     // IOException from openStream propagates to onError.
                                     try {
                                         imgurl = new URL(url);
-                                        InputStream is = imgurl.openStream(); // 获取输入流
-                                        bitmap = BitmapFactory.decodeStream(is);
+                                        try (InputStream is = imgurl.openStream()) { // 获取输入流
+                                            bitmap = BitmapFactory.decodeStream(is);
+                                        }
                                     } catch (IllegalArgumentException e) {
                                         e.printStackTrace();
                                     } catch (RuntimeException e){
@@ -2386,12 +2388,16 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 
 	@Override
 	protected void onDestroy() {
-		// The player and the user listener are released before the superclass teardown.
+		// The player, the user listener and the proximity listener are released before the
+		// superclass teardown.
 		if (micPlayer != null) {
 			micPlayer.release();
 		}
 		if (udc != null) {
 			udc.release(gul);
+		}
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
 		}
 
 
@@ -3666,7 +3672,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 
                 // downloadingMsg holds the ids of messages whose cover is being extracted. It
                 // stops repeated binds from launching parallel extractions for one message. An id
-                // is removed only in onNext.
+                // is removed in onNext or onError.
                 if (!new File(vmsg.cv).exists() && !downloadingMsg.contains(msg.id)) {
                     downloadingMsg.add(msg.id);
                     Observable.just(vmsg.url)
@@ -3716,6 +3722,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    downloadingMsg.remove(msg.id);
                                 }
 
                                 @Override
@@ -3973,10 +3980,11 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                             if (msgList != null) {
                                 mChatAdapter.dataChanged(msgList, false);
                             }
-                            // After the download finishes, successful or not, playback is tried
-                            // again through the same path, so a file that now exists starts
-                            // playing at once.
-                            playAudio(audioView, msg);
+                            // After a successful download, playback is tried again through the
+                            // same path, so the file that now exists starts playing at once.
+                            if (result == 0) {
+                                playAudio(audioView, msg);
+                            }
                         }
                     });
         }
@@ -4155,9 +4163,9 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
      */
     public void compressVideo(String path) {
         // The command is later split on single spaces, so the input path must not contain spaces.
-        // The output always goes to the same file, and -y overwrites whatever the previous run
-        // left there.
-        String str_output = "ffmpeg -y -i " + path + " -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100 -vcodec mpeg4 -s 960x540 -r 29.97 -b:v 1000k /storage/emulated/0/PictureSelector/"+ "体重管家" +"/abc.mp4";
+        // Each run writes to its own output file, and -y overwrites a file already at that path.
+        final String outPath = "/storage/emulated/0/PictureSelector/" + "体重管家" + "/abc_" + UUID.randomUUID().toString() + ".mp4";
+        String str_output = "ffmpeg -y -i " + path + " -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100 -vcodec mpeg4 -s 960x540 -r 29.97 -b:v 1000k " + outPath;
 
         String[] argv = str_output.split(" "); ///把原来在终端上执行的命令以空格为关键字进行字符串拆分
 
@@ -4174,10 +4182,10 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 if (null != mProgressDialog) {
                     mProgressDialog.cancel();
                 }
-                File video_file = new File("/storage/emulated/0/PictureSelector/体重管家/abc.mp4");
+                File video_file = new File(outPath);
                 String videoFilePath = video_file.getAbsolutePath();
                 System.out.println("===========>>>> filePath = "+videoFilePath);
-                // With the fixed output path this always gives "abc.mp4", and the type below gives
+                // This gives the generated output file name, and the type below gives
                 // "mp4".
                 fileName = videoFilePath.substring(videoFilePath.lastIndexOf("/")+1, videoFilePath.length());
                 System.out.println("===========>>>> fileName = "+fileName);
@@ -4197,6 +4205,8 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                     sendVideoMsg(videoFilePath, file_size, mp.getDuration()/1000);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    mp.release();
                 }
 
 
@@ -4681,11 +4691,11 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
     }
 
     /**
-     * Needs room to be loaded. The room creator may always revoke; others get 2 * 60 * 1000 =
+     * In a room chat the room creator may always revoke; others get 2 * 60 * 1000 =
      * 120000 ms from createTime.
      */
     private boolean isShowRevoke(MsgBase msg) {
-        if (myid == room.createUserId) {
+        if (room != null && myid == room.createUserId) {
             return true;
         }
         // others may revoke only within two minutes
@@ -4896,7 +4906,8 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	            	intentUserInfo.putExtra("com.nu.extra.from.page", "HealthMeetingRoomChatActivity");
 	            	intentUserInfo.putExtra("ISFROMROOM", true);
 	            	intentUserInfo.putExtra("com.nu.extra.userid", cardMsg.getUserId());
-	            	intentUserInfo.putExtra("com.nu.extra.groupid", room.groupId);
+	            	if (room != null)
+	            		intentUserInfo.putExtra("com.nu.extra.groupid", room.groupId);
 	            	
 	            	// The User object is attached only when the local lookup found one.
 	            	if(tmpUser != null)
@@ -5050,10 +5061,10 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             this.msgList.addAll(msgList);
             if(toBottom)
             {
-				mChatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+				mChatListView2.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             } else
             {
-            	mChatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
+            	mChatListView2.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
             }
             
             // Show a time header on the first message and after every gap of five minutes or more

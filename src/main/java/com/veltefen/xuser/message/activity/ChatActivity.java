@@ -189,7 +189,9 @@ import com.veltefen.xuser.network.http.UpdateGroupNoticeTask;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
+import java.util.UUID;
 import android.graphics.Color;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -1888,7 +1890,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						public Bitmap apply(String url) throws Exception {
 							try {
 								URL picUrl = new URL(url);
-								return  BitmapFactory.decodeStream(picUrl.openStream());
+								try (InputStream is = picUrl.openStream()) {
+									return BitmapFactory.decodeStream(is);
+								}
 							} catch (IllegalArgumentException e) {
 								e.printStackTrace();
 							} catch (RuntimeException e){
@@ -2787,12 +2791,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		// The player, the user listener and the EventBus registration are all released before the
-		// base class tears down.
+		// The player, the user listener, the proximity listener and the EventBus registration are
+		// all released before the base class tears down.
 		if (micPlayer != null)
 			micPlayer.release();
 		if (udc != null)
 			udc.release(gul);
+		if (sensorManager != null)
+			sensorManager.unregisterListener(this);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
@@ -4216,8 +4222,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                     }
                                 }
                                 // A null return is possible here. RxJava 2 rejects a null from
-                                // map, so a failed extraction ends in onError, which does nothing,
-                                // instead of onNext.
+                                // map, so a failed extraction ends in onError, which drops the id
+                                // so that a later bind tries again, instead of onNext.
                                 return bitmap;
                             }
                         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
@@ -4234,13 +4240,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                 String path = galleryHelper.saveBitmap2Cache(getBaseContext(), value);
                                 ((MsgVideo) msg).cv = path;
                                 msgDao.update(msg);
-                                // The id is removed only after a frame has been shown and saved.
+                                // The id is removed once a frame has been shown and saved, or in
+                                // onError.
                                 downloadingMsg.remove(msg.id);
                             }
 
                             @Override
                             public void onError(Throwable e) {
-
+                                downloadingMsg.remove(msg.id);
                             }
 
                             @Override
@@ -4512,19 +4519,20 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * The command is split on single spaces into arguments, so filePath must not contain spaces.
-     * The output path is fixed and -y overwrites it, so each run replaces the previous result.
+     * Each run writes to its own output file, and -y overwrites a file already at that path.
      * Audio becomes AAC at 48 kbps, stereo, 44.1 kHz. Video becomes mpeg4 at 960x540, 29.97 fps,
      * 1000 kbps.
      */
     public void compressVideo(String filePath){
+        final String outputFilePath = "/storage/emulated/0/android/data/com.veltefen.xuser/abc_" + UUID.randomUUID() + ".mp4";
         // c:a 表示选择音频格式
         String cmd = "ffmpeg -y -i "+ filePath +
                 " -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100" +
                 " -vcodec mpeg4" +
                 " -s 960x540" +
                 " -r 29.97" +
-                " -b:v 1000k" +
-                " /storage/emulated/0/android/data/com.veltefen.xuser/abc.mp4";
+                " -b:v 1000k " +
+                outputFilePath;
 
         String[] commands = cmd.split(" ");
         ProgressDialog mProgressDialog = new ProgressDialog(ChatActivity.this);
@@ -4537,13 +4545,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 if (mProgressDialog != null) {
                     mProgressDialog.cancel();
                 }
-                String outputFilePath = "/storage/emulated/0/android/data/com.veltefen.xuser/abc.mp4";
                 File outFile = new File(outputFilePath);
                 String filePath = outFile.getAbsolutePath();
                 System.out.println("===========>>>> filePath = " + filePath );
 
-                // Name and type come from the output path. ".../abc.mp4" gives fileName "abc.mp4"
-                // and fileType "mp4".
+                // Name and type come from the output path. ".../abc_<uuid>.mp4" gives fileName
+                // "abc_<uuid>.mp4" and fileType "mp4".
                 int sub = filePath.lastIndexOf("/");
                 fileName = filePath.substring(sub + 1, filePath.length());
                 System.out.println("===========>>>> fileName = " + fileName );
@@ -4567,6 +4574,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     sendVideoMsg(filePath, file_size, mediaPlayer.getDuration() / 1000);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    mediaPlayer.release();
                 }
             }
 

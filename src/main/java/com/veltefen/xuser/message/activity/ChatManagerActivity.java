@@ -159,7 +159,9 @@ import com.daltenex.utils.net.NetAccess;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
+import java.util.UUID;
 import android.widget.BaseAdapter;
 import androidx.core.content.FileProvider;
 import cc.shinichi.library.ImagePreview;
@@ -293,8 +295,8 @@ public class ChatManagerActivity extends BaseActivity implements
 	private int[] chatAddImgResIdsDoct = { R.drawable.ic_chat_add_image,
 			R.drawable.ic_chat_add_video, R.drawable.ic_chat_add_camera,
 			R.drawable.ic_chat_add_vcard, R.drawable.ic_chat_add_favorite,
-			R.drawable.ic_chat_add_quickreply, R.drawable.ic_chat_add_docs,
-			R.drawable.ic_chat_add_my_file };
+			R.drawable.ic_chat_add_my_file, R.drawable.ic_chat_add_quickreply,
+			R.drawable.ic_chat_add_docs };
 	/**
 	 * Labels pair with chatAddImgResIdsUser by index, so both arrays must keep the same length and
 	 * order.
@@ -343,7 +345,7 @@ public class ChatManagerActivity extends BaseActivity implements
 	private boolean commandValidationFailedFlag = false;
 	/**
 	 * Ids of video messages whose cover extraction is running; added before the work starts and
-	 * removed once a bitmap arrives.
+	 * removed once a bitmap arrives or the extraction fails.
 	 */
 	private List<Long> downloadingMsg = new ArrayList<Long>();
 	private boolean showIM = true;
@@ -1715,7 +1717,9 @@ public class ChatManagerActivity extends BaseActivity implements
 									Bitmap bitmap = null;
 									try {
 										URL url = new URL(urlString);
-										bitmap = BitmapFactory.decodeStream(url.openStream());
+										try (InputStream is = url.openStream()) {
+											bitmap = BitmapFactory.decodeStream(is);
+										}
 									} catch (IllegalArgumentException e) {
 										e.printStackTrace();
 									} catch (RuntimeException e) {
@@ -2137,6 +2141,9 @@ public class ChatManagerActivity extends BaseActivity implements
 		}
 		if (udc != null) {
 			udc.release(gul);
+		}
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
 		}
 
 		super.onDestroy();
@@ -4070,6 +4077,7 @@ public class ChatManagerActivity extends BaseActivity implements
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    downloadingMsg.remove(Long.valueOf(msg.id));
                                 }
 
                                 @Override
@@ -4344,11 +4352,11 @@ public class ChatManagerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The output goes to a fixed path and is overwritten on each run because of -y. The command is
-	 * split on single spaces, so each token becomes one ffmpeg argument.
+	 * Each run writes to its own output file, and -y overwrites a file already at that path. The
+	 * command is split on single spaces, so each token becomes one ffmpeg argument.
 	 */
 	public void compressVideo(String path) {
-		String filePath = "/storage/emulated/0/android/data/com.veltefen.xuser/abc.mp4";
+		String filePath = "/storage/emulated/0/android/data/com.veltefen.xuser/abc_" + UUID.randomUUID() + ".mp4";
 		String cmd = "ffmpeg -y -i " + path + " -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100 -vcodec mpeg4 -s 960x540 -r 29.97 -b:v 1000k " + filePath;
 		String[] commands = cmd.split(" ");
 		ProgressDialog mProgressDialog = new ProgressDialog(this);
@@ -4388,6 +4396,8 @@ public class ChatManagerActivity extends BaseActivity implements
 							sendVideoMsg(absolutePath, file_size, mediaPlayer.getDuration()/1000);
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							mediaPlayer.release();
 						}
 					}
 
