@@ -1,6 +1,7 @@
 package com.veltefen.xuser.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomChatInfoActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomListActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomNewActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomOfMineForSelectActivity;
@@ -76,6 +78,16 @@ public class MeetingRoomTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "减脂交流室"));
         assertTrue(ImTestSupport.shows(screen, "减脂交流室"));
         assertTrue(ImTestSupport.shows(screen, "我创建的"));
+    }
+
+    /** A room's info page opened (as a link opens it) for a room that the phone holds no copy of and the server no longer has: a tap on its notice does nothing. */
+    @Test
+    public void aGoneRoomsInfoPageTakesATapOnItsNotice() throws Exception {
+        ScreenTestSupport.logIn("13900000078", StubServer.createAccount("13900000078", "pw", 4), 4);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthMeetingRoomChatInfoActivity.class).putExtra("com.nu.extra.groupid", 987654);
+        HealthMeetingRoomChatInfoActivity info = Robolectric.buildActivity(HealthMeetingRoomChatInfoActivity.class, open).setup().get();
+        assertTrue(ImTestSupport.click(info.getWindow().getDecorView(), "群公告", false));
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     /** DIS-12: a local file sent "to a meeting room" is uploaded, the room is picked among mine, and the room's members get it. */

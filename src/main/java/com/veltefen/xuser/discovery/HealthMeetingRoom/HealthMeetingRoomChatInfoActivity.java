@@ -206,8 +206,8 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
             }
 
             // Set only after the four server-backed switches are populated, so their setChecked
-            // calls above send no tasks. It is never reset, so later freshView() calls run with it
-            // already true.
+            // calls above send no tasks. It is cleared only before the rebuild after a failed state
+            // task, so other later freshView() calls run with it already true.
             isSwitchBtnInit = true;
 
             guestCnt.setText(String.valueOf(room.roomGuestCnt));
@@ -276,6 +276,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (room == null) {
+            return;
+        }
         if (buttonView == roomOnlineCheck && isSwitchBtnInit) {
             if (isChecked) {
                 rState = 1;
@@ -364,6 +367,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
     }
 
     public void setForbidAll(View view) {
+        if (room == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(this, HealthMeetingRoomForbidAllActivity.class);
         intent.putExtra("com.nu.extra.groupid", room.groupId);
@@ -371,6 +377,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
     }
 
     public void setGuest(View view) {
+        if (room == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(this, HealthMeetingRoomGuestShowActivity.class);
         intent.putExtra("com.nu.extra.groupid", room.groupId);
@@ -382,6 +391,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
      * sends auth 0 (anyone), item 2 sends auth 2 (closed).
      */
     public void SelectJoinMode(View view) {
+        if (room == null) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请设置会议室加入方式");
         final String[] selects = {"需要身份验证", "任何人可以加入", "不可加入"};
@@ -423,6 +435,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
     }
 
     public void SelectFile(View view) {
+        if (room == null) {
+            return;
+        }
         Intent intent=new Intent(this,HealthMeetingRoomUploadFilesActivity.class);
         intent.putExtra("com.nu.extra.groupid",room.groupId);
         intent.putExtra("pid",0);
@@ -430,6 +445,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
     }
 
     public void SelectPicture(View view) {
+        if (room == null) {
+            return;
+        }
     Intent intent=new Intent(this,HealthMeetingRoomPictureShowActivity.class);
     intent.putExtra("com.nu.extra.groupid",room.groupId);
     startActivity(intent);
@@ -455,12 +473,18 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
     }
 
     public void twoDimenClick(View v) {
+        if (room == null) {
+            return;
+        }
         Intent intent = new Intent(this, HealthMeetingRoomTwoDimenActivity.class);
         intent.putExtra("com.nu.extra.group", room.groupId);
         startActivity(intent);
     }
 
     public void groupMember(View view) {
+        if (room == null) {
+            return;
+        }
         Intent intent = new Intent(this, HealthMeetingRoomGuestSetActivity.class);
         intent.putExtra("headtitle", "会议室成员");
         intent.putExtra("com.nu.extra.groupid", room.groupId);
@@ -468,6 +492,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
     }
 
     public void clearMsg(View v) {
+        if (room == null) {
+            return;
+        }
         // Both the stored messages and the last-message entry for this room are removed. Cancel
         // and tapping outside delete nothing.
         confirmDialog = PermissionUi.createConfirmDialog(this, new ConfirmDialogListener() {
@@ -500,6 +527,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
      * dismisses the progress dialog and picks the success toast.
      */
     public void delGroup(View view) {
+        if (room == null) {
+            return;
+        }
         if (room.createUserId == CommonUtils.getSelfInfo().userId) {
             confirmDialog = PermissionUi.createConfirmDialog(this, new ConfirmDialogListener() {
                 @Override
@@ -542,6 +572,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
     }
 
     public void groupNotice(View v) {
+        if (room == null) {
+            return;
+        }
         Intent intent = new Intent(this, HealthMeetingRoomNoticeSetActivity.class);
         intent.putExtra("com.nu.extra.group", room.groupId);
         startActivity(intent);
@@ -562,6 +595,9 @@ public class HealthMeetingRoomChatInfoActivity extends FragmentActivity implemen
                 room.roomAddState = addState;
                 // Saved before freshView(), because freshView() rereads the room from the DAO.
                 DAOFactory.getInstance().getMeetingRoomDAO().update(room);
+                freshView();
+            } else {
+                isSwitchBtnInit = false;
                 freshView();
             }
         } else if (task instanceof GroupSettingTask) {
