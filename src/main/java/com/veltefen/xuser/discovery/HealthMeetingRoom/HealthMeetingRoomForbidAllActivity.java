@@ -50,7 +50,6 @@ public class HealthMeetingRoomForbidAllActivity extends FragmentActivity impleme
         }
         hintText = (TextView) findViewById(R.id.hintTxt);
         changeForbid = (SwitchButton) findViewById(R.id.check);
-        changeForbid.setOnCheckedChangeListener(this);
         forbidState = room.roomForbid;
         // Any value other than 0 or 1 leaves the hint and the switch as the layout set them.
         if (forbidState == 1) {
@@ -60,6 +59,7 @@ public class HealthMeetingRoomForbidAllActivity extends FragmentActivity impleme
             hintText.setText("全员可发言");
             changeForbid.setChecked(false);
         }
+        changeForbid.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class HealthMeetingRoomForbidAllActivity extends FragmentActivity impleme
     @Override
     public void update(HttpTask task) {
         if (task instanceof SetHealthMeetingRoomStateTask) {
-            // On failure nothing is updated here, so room.roomForbid and the stored row keep their
-            // old value.
+            // On failure room.roomForbid and the stored row keep their old value, and the switch
+            // and forbidState are set back to it without sending a request.
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 if (forbidState == 1) {
                     hintText.setText("全员禁言中");
@@ -93,6 +93,11 @@ public class HealthMeetingRoomForbidAllActivity extends FragmentActivity impleme
                 // Persisted only after the server accepted the change.
                 room.roomForbid = forbidState;
                 DAOFactory.getInstance().getMeetingRoomDAO().update(room);
+            } else {
+                forbidState = room.roomForbid;
+                changeForbid.setOnCheckedChangeListener(null);
+                changeForbid.setChecked(forbidState == 1);
+                changeForbid.setOnCheckedChangeListener(this);
             }
         }
     }
