@@ -63,7 +63,8 @@ public class HealthMeetingRoomGuestSetActivity extends FragmentActivity implemen
     private ArrayList<MeetingRoomGuest> memberList = new ArrayList<MeetingRoomGuest>();
     private MemberAdapter memberAdapter;
     /**
-     * 1-based page index. onLoadMore increments it and onRefresh resets it to 1.
+     * 1-based page index. onLoadMore increments it, a failed load gives it back, and onRefresh and
+     * onResume reset it to 1.
      */
     private int page = 1;
 
@@ -81,7 +82,7 @@ public class HealthMeetingRoomGuestSetActivity extends FragmentActivity implemen
         room = DAOFactory.getInstance().getMeetingRoomDAO().getGroup(roomid);
         if (title.equals("会议室成员")) {
             int userid = PreferenceHelper.getInt("com.veltefen.xuser.userid");
-            if (room.createUserId == userid) {
+            if (null != room && room.createUserId == userid) {
                 AppHeaderUi.setRightBtnTxt(this, "添加成员");
             } else {
                 AppHeaderUi.hideRightTxtBtn(this);
@@ -130,8 +131,13 @@ public class HealthMeetingRoomGuestSetActivity extends FragmentActivity implemen
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests whatever page is current, 20 per page, every time the screen resumes. This
+        if (null == room) {
+            return;
+        }
+        // Reloads from page 1, 20 per page, every time the screen resumes. This
         // includes returning from a profile or from the contact picker.
+        page = 1;
+        memberListView.setPullLoadEnable(true);
         ghmrmt = new GetHealthMeetingRoomMembersTask(roomid, 20);
         ghmrmt.setPage(page);
         HttpTasks.send(
@@ -157,6 +163,13 @@ public class HealthMeetingRoomGuestSetActivity extends FragmentActivity implemen
                 memberAdapter.notifyDataSetChanged();
                 // Both indicators are stopped because either a refresh or a load-more may have
                 // started this request.
+                memberListView.stopRefresh();
+                memberListView.stopLoadMore();
+            } else {
+                // A failed load-more gives its page back so it is requested again.
+                if (page > 1) {
+                    page--;
+                }
                 memberListView.stopRefresh();
                 memberListView.stopLoadMore();
             }
@@ -391,6 +404,8 @@ public class HealthMeetingRoomGuestSetActivity extends FragmentActivity implemen
     public void onRefresh() {
         // The list is cleared before the reload, so it stays empty until page 1 arrives.
         memberList.clear();
+        memberAdapter.notifyDataSetChanged();
+        memberListView.setPullLoadEnable(true);
         page = 1;
         ghmrmt = new GetHealthMeetingRoomMembersTask(roomid, 20);
         ghmrmt.setPage(page);
