@@ -38,6 +38,8 @@ import com.daltenex.utils.net.NetAccess;
 import com.daltenex.widgets.xlistview.XListView;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,11 +60,12 @@ public class HealthMeetingRoomListActivity extends FragmentActivity implements H
     private MeetingRoomListALLAdapter roomListAllAdapter;
     /**
      * One page counter is shared by both tabs. Tab switch, onResume and onRefresh reset it to 1,
-     * and onLoadMore increments it. update() clears a list only when it reads page 1, which is how
-     * a refresh replaces rows instead of appending.
+     * and onLoadMore increments it. update() clears a list only for a result of a page-1 request,
+     * which is how a refresh replaces rows instead of appending.
      */
     int page = 1;
     int size = 20;
+    private final Map<HttpTask, Integer> sentPages = new IdentityHashMap<HttpTask, Integer>();
 
     private ArrayList<MeetingRoomHere> roomAllList = new ArrayList<MeetingRoomHere>();
     private ArrayList<MeetingRoom> roomMineList = new ArrayList<MeetingRoom>();
@@ -87,8 +90,7 @@ public class HealthMeetingRoomListActivity extends FragmentActivity implements H
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.all_radio_button) {
                     page = 1;
-                    HttpTasks.send(HealthMeetingRoomListActivity.this,
-                            new GetHealthMeetingRoomListAllTask(page, size));
+                    sendPage(new GetHealthMeetingRoomListAllTask(page, size));
                 } else if (checkedId == R.id.mine_radio_button) {
                     // 无网络时从本地数据库读取
                     if (NetAccess.getNetMode(getBaseContext()) == 0) {
@@ -97,8 +99,7 @@ public class HealthMeetingRoomListActivity extends FragmentActivity implements H
                         meetingRoomList.setAdapter(roomListMineAdapter);
                     } else {
                         page = 1;
-                        HttpTasks.send(HealthMeetingRoomListActivity.this,
-                                new GetHealthMeetingRoomListMineTask(page, size));
+                        sendPage(new GetHealthMeetingRoomListMineTask(page, size));
                     }
 
                 }
@@ -125,9 +126,9 @@ public class HealthMeetingRoomListActivity extends FragmentActivity implements H
         super.onResume();
         page = 1;
         if (radioGroup.getCheckedRadioButtonId() == R.id.all_radio_button) {
-            HttpTasks.send(this, new GetHealthMeetingRoomListAllTask(page, size));
+            sendPage(new GetHealthMeetingRoomListAllTask(page, size));
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.mine_radio_button) {
-            HttpTasks.send(this, new GetHealthMeetingRoomListMineTask(page, size));
+            sendPage(new GetHealthMeetingRoomListMineTask(page, size));
         }
     }
 
@@ -135,10 +136,10 @@ public class HealthMeetingRoomListActivity extends FragmentActivity implements H
     public void onRefresh() {
         if (radioGroup.getCheckedRadioButtonId() == R.id.all_radio_button) {
             page = 1;
-            HttpTasks.send(this, new GetHealthMeetingRoomListAllTask(page, size));
+            sendPage(new GetHealthMeetingRoomListAllTask(page, size));
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.mine_radio_button) {
             page = 1;
-            HttpTasks.send(this, new GetHealthMeetingRoomListMineTask(page, size));
+            sendPage(new GetHealthMeetingRoomListMineTask(page, size));
         }
 
     }
@@ -150,12 +151,30 @@ public class HealthMeetingRoomListActivity extends FragmentActivity implements H
     public void onLoadMore() {
         if (radioGroup.getCheckedRadioButtonId() == R.id.all_radio_button) {
             page++;
-            HttpTasks.send(this, new GetHealthMeetingRoomListAllTask(page, size));
+            sendPage(new GetHealthMeetingRoomListAllTask(page, size));
         } else if (radioGroup.getCheckedRadioButtonId() == R.id.mine_radio_button) {
             page++;
-            HttpTasks.send(this, new GetHealthMeetingRoomListMineTask(page, size));
+            sendPage(new GetHealthMeetingRoomListMineTask(page, size));
         }
 
+    }
+
+    private void sendPage(HttpTask task) {
+        sentPages.put(task, page);
+        HttpTasks.send(this, task);
+    }
+
+    private int sentPage(HttpTask task) {
+        Integer sent = sentPages.remove(task);
+        return sent != null ? sent : page;
+    }
+
+    private void stopLoadingAfterFailure(int sentPage) {
+        if (sentPage == page && page > 1) {
+            page--;
+        }
+        meetingRoomList.stopLoadMore();
+        meetingRoomList.stopRefresh();
     }
 
     /**
@@ -168,36 +187,52 @@ public class HealthMeetingRoomListActivity extends FragmentActivity implements H
     }
 
     /**
-     * Dispatches on the task type. Only OK results are handled, and other result codes leave the
-     * lists and the list view untouched.
+     * Dispatches on the task type. Only OK results change the lists, and other result codes only
+     * stop the indicators and step back a failed load-more page.
      */
     @Override
     public void update(HttpTask task) {
         if (task instanceof GetHealthMeetingRoomListAllTask) {
+            int sentPage = sentPage(task);
+            // A result for a tab that is no longer checked leaves the list alone.
+            if (radioGroup.getCheckedRadioButtonId() != R.id.all_radio_button) {
+                return;
+            }
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
-                // The current page is read when the result arrives, not the page the task was sent
-                // with.
-                if (page == 1) {
+                // The page the task was sent with decides whether the list is replaced.
+                if (sentPage == 1) {
                     roomAllList.clear();
+                    meetingRoomList.setPullLoadEnable(true);
                 }
                 GetHealthMeetingRoomListAllTask getHealthMeetingRoomListAllTask = (GetHealthMeetingRoomListAllTask) task;
                 // An empty page means there is nothing further to load, so pull-to-load is turned
-                // off. Only onCreate turns it on.
+                // off. A page-1 result turns it on again.
                 if (getHealthMeetingRoomListAllTask.roomArray.length() == 0) {
                     meetingRoomList.setPullLoadEnable(false);
                 }
                 // Rows are added to roomAllList in place.
                 changeRoomJsonToList(getHealthMeetingRoomListAllTask.roomArray);
-                // A new adapter is set on every result, over the full accumulated list.
-                roomListAllAdapter = new MeetingRoomListALLAdapter();
-                meetingRoomList.setAdapter(roomListAllAdapter);
+                // A new adapter is set for page 1, and later pages refresh the current one.
+                if (sentPage == 1 || roomListAllAdapter == null) {
+                    roomListAllAdapter = new MeetingRoomListALLAdapter();
+                    meetingRoomList.setAdapter(roomListAllAdapter);
+                } else {
+                    roomListAllAdapter.notifyDataSetChanged();
+                }
                 meetingRoomList.stopLoadMore();
                 meetingRoomList.stopRefresh();
+            } else {
+                stopLoadingAfterFailure(sentPage);
             }
         } else if (task instanceof GetHealthMeetingRoomListMineTask) {
+            int sentPage = sentPage(task);
+            if (radioGroup.getCheckedRadioButtonId() != R.id.mine_radio_button) {
+                return;
+            }
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
-                if (page == 1) {
+                if (sentPage == 1) {
                     roomMineList.clear();
+                    meetingRoomList.setPullLoadEnable(true);
                 }
                 GetHealthMeetingRoomListMineTask getHealthMeetingRoomListMineTask = (GetHealthMeetingRoomListMineTask) task;
                 if (getHealthMeetingRoomListMineTask.roomList.size() == 0) {
@@ -207,10 +242,16 @@ public class HealthMeetingRoomListActivity extends FragmentActivity implements H
                 for (int i = 0; i < getHealthMeetingRoomListMineTask.roomList.size(); i++) {
                     roomMineList.add(getHealthMeetingRoomListMineTask.roomList.get(i));
                 }
-                roomListMineAdapter = new MeetingRoomListMineAdapter();
-                meetingRoomList.setAdapter(roomListMineAdapter);
+                if (sentPage == 1 || roomListMineAdapter == null) {
+                    roomListMineAdapter = new MeetingRoomListMineAdapter();
+                    meetingRoomList.setAdapter(roomListMineAdapter);
+                } else {
+                    roomListMineAdapter.notifyDataSetChanged();
+                }
                 meetingRoomList.stopLoadMore();
                 meetingRoomList.stopRefresh();
+            } else {
+                stopLoadingAfterFailure(sentPage);
             }
         } else if (task instanceof JoinHealthMeetingRoomTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
