@@ -47,10 +47,12 @@ public class HealthMeetingRoomNoticeSetActivity extends FragmentActivity impleme
         Intent intent = getIntent();
         int group_id = intent.getIntExtra("com.nu.extra.group", 0);
         room = DAOFactory.getInstance().getMeetingRoomDAO().getGroup(group_id);
-        // Without a stored room, this returns before any text, enable state or owner handling is
-        // applied.
-        if(room == null)
+        // Without a stored room, the save button is hidden and this returns before any text,
+        // enable state or owner handling is applied.
+        if(room == null) {
+            AppHeaderUi.hideRightTxtBtn(this);
             return;
+        }
         mGroupNotice.setEnabled(false);
         mGroupNotice.setText(room.notice);
 
