@@ -56,6 +56,7 @@ public class HealthMeetingRoomOfMineForSelectActivity extends FragmentActivity i
     public void onRefresh() {
         // Refresh restarts at page 1 and drops the loaded rows before the reply arrives.
         roomList.clear();
+        roomAdapter.notifyDataSetChanged();
         page = 1;
         roomListTask = new GetHealthMeetingRoomListMineTask(page, 20);
         HttpTasks.send(this, roomListTask);
@@ -71,6 +72,8 @@ public class HealthMeetingRoomOfMineForSelectActivity extends FragmentActivity i
     @Override
     public void update(HttpTask task) {
         if(task instanceof GetHealthMeetingRoomListMineTask){
+            xListView.stopRefresh();
+            xListView.stopLoadMore();
             if(task.getResultCode() == HttpTask.ResultCode.OK){
                 // The hint replaces the list only when nothing is loaded and the reply is also
                 // empty, so an empty later page keeps the earlier rows.
@@ -91,11 +94,12 @@ public class HealthMeetingRoomOfMineForSelectActivity extends FragmentActivity i
                     if(roomTask.roomList.size()==0){
                         xListView.setPullLoadEnable(false);
                     }
-                    xListView.stopRefresh();
-                    xListView.stopLoadMore();
                     roomList.addAll(roomTask.roomList);
                     roomAdapter.notifyDataSetChanged();
                 }
+            }
+            else if(task == roomListTask && page > 1){
+                page--;
             }
         }
     }
