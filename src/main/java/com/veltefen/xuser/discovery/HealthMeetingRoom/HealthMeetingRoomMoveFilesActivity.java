@@ -110,13 +110,13 @@ public class HealthMeetingRoomMoveFilesActivity extends FragmentActivity impleme
     @Override
     protected void onResume(){
         super.onResume();
-        // Refetches whenever the screen becomes visible. freshView requests the current page, not
-        // always the first.
+        // Refetches whenever the screen becomes visible. freshView reloads from the first page.
         freshView();
     }
 
     private void freshView(){
         // Page size is 20. The page number is set separately from the constructor.
+        page = 1;
         roomFileListTask = new GetHealthMeetingRoomFileList2Task(roomId,1,pid,20,1);
         roomFileListTask.setPage(page);
         HttpTasks.send(this, roomFileListTask);
@@ -126,6 +126,7 @@ public class HealthMeetingRoomMoveFilesActivity extends FragmentActivity impleme
         // Clears the list and resets to page 1 so the result replaces the list instead of being
         // appended.
         roomFileUnits.clear();
+        fileAdapter.notifyDataSetChanged();
         page = 1;
         roomFileListTask = new GetHealthMeetingRoomFileList2Task(roomId,1,pid,20,1);
         roomFileListTask.setPage(page);
@@ -156,6 +157,7 @@ public class HealthMeetingRoomMoveFilesActivity extends FragmentActivity impleme
                 // A first-page result replaces the list; later pages are appended to it.
                 if (page==1){
                     roomFileUnits.clear();
+                    fileListView.setPullLoadEnable(true);
                 }
                 GetHealthMeetingRoomFileList2Task getHealthMeetingRoomFileList2Task = (GetHealthMeetingRoomFileList2Task) httpTask;
 
@@ -169,11 +171,16 @@ public class HealthMeetingRoomMoveFilesActivity extends FragmentActivity impleme
                 fileListView.stopLoadMore();
                 roomFileUnits.addAll(getHealthMeetingRoomFileList2Task.roomFileArray);
                 fileAdapter.notifyDataSetChanged();
+            } else {
+                fileListView.stopRefresh();
+                fileListView.stopLoadMore();
+                if (page > 1)
+                    page--;
             }
         }else if (httpTask instanceof AddHealthMeetingRoomFolderTask){
             if (httpTask.getResultCode() == HttpTask.ResultCode.OK){
-                // After a folder is created the current page is refetched so the new folder
-                // appears.
+                // After a folder is created the list is fetched again from the first page so the
+                // new folder appears.
                 freshView();
             }
             else {

@@ -96,9 +96,12 @@ public class HealthMeetingRoomPictureShowActivity extends FragmentActivity imple
     @Override
     protected void onResume() {
         super.onResume();
+        if (roomId == 0)
+            return;
 
-        // This runs on every resume, including the return from the upload screen, and reloads the
-        // current page so a new upload appears.
+        // This runs on every resume, including the return from the upload screen, and reloads from
+        // the first page so a new upload appears.
+        page = 1;
         fileListTask = new GetHealthMeetingRoomFileListTask(roomId, 20, 2);
         fileListTask.setPage(page);
         HttpTasks.send(this, fileListTask);
@@ -107,6 +110,7 @@ public class HealthMeetingRoomPictureShowActivity extends FragmentActivity imple
     @Override
     public void onRefresh() {
         roomPictureArray.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         fileListTask = new GetHealthMeetingRoomFileListTask(roomId, 20, 2);
         fileListTask.setPage(page);
@@ -147,15 +151,23 @@ public class HealthMeetingRoomPictureShowActivity extends FragmentActivity imple
                         xListView.setPullLoadEnable(false);
                     }
                     // A page-1 reply replaces the loaded rows; later pages append.
-                    if(page == 1)
+                    if(page == 1) {
                         roomPictureArray.clear();
+                        xListView.setPullLoadEnable(true);
+                    }
                     roomPictureArray.addAll(fileListTask.roomFileArray);
                     adapter.notifyDataSetChanged();
                 }
+            } else {
+                xListView.stopRefresh();
+                xListView.stopLoadMore();
+                if (page > 1)
+                    page--;
             }
         } else if (task instanceof SetHealthMeetingRoomFileTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
-                // After a successful delete, the current page is fetched again.
+                // After a successful delete, the list is fetched again from the first page.
+                page = 1;
                 fileListTask = new GetHealthMeetingRoomFileListTask(roomId, 20, 2);
                 fileListTask.setPage(page);
                 HttpTasks.send(this, fileListTask);
@@ -201,7 +213,7 @@ public class HealthMeetingRoomPictureShowActivity extends FragmentActivity imple
             } else {
                 holder.avator.setImageResource(R.drawable.ic_avatar);
             }
-            holder.avator.setBorderColor(0xDDDDDD);
+            holder.avator.setBorderColor(0xFFDDDDDD);
             holder.avator.setBorderWidth(2f);
             holder.avator.setCornerRadius(200);
 

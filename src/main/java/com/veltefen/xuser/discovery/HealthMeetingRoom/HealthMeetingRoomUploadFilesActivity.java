@@ -187,7 +187,8 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
             creatFile.setVisibility(View.GONE);
         }
         // The same arguments are used in onRefresh and onLoadMore. Only the page set afterwards
-        // differs, and here that is page as it currently stands.
+        // differs, and here the list is reloaded from page 1.
+        page = 1;
         fileListTask = new GetHealthMeetingRoomFileList2Task(roomId, 1, pid, 20, 0);
         fileListTask.setPage(page);
         HttpTasks.send(this, fileListTask);
@@ -199,6 +200,7 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
      */
     public void onRefresh() {
         roomFileUnits.clear();
+        fileAdapter.notifyDataSetChanged();
         page = 1;
         fileListTask = new GetHealthMeetingRoomFileList2Task(roomId, 1, pid, 20, 0);
         fileListTask.setPage(page);
@@ -462,6 +464,8 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
      */
     public void update(HttpTask task) {
         if (task instanceof GetHealthMeetingRoomFileList2Task) {
+            fileListView.stopRefresh();
+            fileListView.stopLoadMore();
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 // The empty hint shows only when the list held nothing and the response is empty
                 // too. An empty later page with rows already present keeps the list visible.
@@ -474,19 +478,19 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
                     // Page 1 replaces the current rows, and later pages are appended.
                     if (page == 1) {
                         roomFileUnits.clear();
+                        fileListView.setPullLoadEnable(true);
                     }
                     GetHealthMeetingRoomFileList2Task carTask = (GetHealthMeetingRoomFileList2Task) task;
-                    // An empty page turns pull-to-load off. The shown code turns it on only in
-                    // onCreate, so it stays off for this instance.
+                    // An empty page turns pull-to-load off. A page-1 reply turns it on again.
                     if (carTask.roomFileArray.size() == 0) {
                         fileListView.setPullLoadEnable(false);
                     }
-                    fileListView.stopRefresh();
-                    fileListView.stopLoadMore();
                     roomFileUnits.addAll(carTask.roomFileArray);
                     fileAdapter.notifyDataSetChanged();
                 }
             } else {
+                if (page > 1)
+                    page--;
                 ToastUtils.showLong(mContext,task.getErrorMsg());
             }
         } else if (task instanceof UploadTask) {
