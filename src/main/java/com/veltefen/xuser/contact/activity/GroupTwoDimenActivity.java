@@ -79,6 +79,8 @@ public class GroupTwoDimenActivity extends FragmentActivity implements View.OnLo
 	        	Bitmap bitmap = EncodingHandler.createQRCode(text, CommonUtils.getWidth(this) * 2 / 3);
 	        	imageView.setImageBitmap(bitmap);
 			} catch (Exception e) {
+				e.printStackTrace();
+				ToastUtils.show(mContext, "二维码生成失败");
 			}
 		}
 	}

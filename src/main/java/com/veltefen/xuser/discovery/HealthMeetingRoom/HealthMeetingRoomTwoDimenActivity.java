@@ -79,6 +79,8 @@ public class HealthMeetingRoomTwoDimenActivity extends FragmentActivity implemen
 			Bitmap mBitmap = EncodingHandler.createQRCode(str, CommonUtils.getWidth(this) * 2 / 3);
 			imageView.setImageBitmap(mBitmap);
 		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtils.show(mContext, "二维码生成失败");
 		}
 	}
 
