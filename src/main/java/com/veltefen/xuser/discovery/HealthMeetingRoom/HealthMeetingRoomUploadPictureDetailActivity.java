@@ -177,6 +177,7 @@ public class HealthMeetingRoomUploadPictureDetailActivity extends FragmentActivi
 
     public void rightTxtBtnClick(View v) {
         uploadNum = 0;
+        roomFileUnit.files.clear();
         // With no images the button does nothing, and uploadNum starts from 0 for each send.
         if (arl.size() > 0) {
             uploadImage(arl.get(0) + "");
@@ -226,6 +227,7 @@ public class HealthMeetingRoomUploadPictureDetailActivity extends FragmentActivi
     public void update(HttpTask task) {
         if (task instanceof UploadTask) {
             if (task.getResultCode() != HttpTask.ResultCode.OK) {
+                ActivityProgressUi.cancel(HealthMeetingRoomUploadPictureDetailActivity.this);
                 ToastUtils.show(mContext, "处理异常，建议更换图片");
             } else {
                 AppHeaderUi.enableRightTxtBtn(HealthMeetingRoomUploadPictureDetailActivity.this, true);
@@ -302,6 +304,7 @@ public class HealthMeetingRoomUploadPictureDetailActivity extends FragmentActivi
         byte[] sendImage = LocalImageUploadBytes.readJpegBytes(file, 720, 1280);
         if (sendImage == null || sendImage.length == 0) {
             ToastUtils.showLong(mContext, "图片读取失败，请重新选择");
+            ActivityProgressUi.cancel(HealthMeetingRoomUploadPictureDetailActivity.this);
             return;
         }
         ActivityProgressUi.show(HealthMeetingRoomUploadPictureDetailActivity.this, "正在发送");
