@@ -577,7 +577,7 @@ public class DietitianInfoActivity extends FragmentActivity implements HttpObser
 			} else {
 				ToastUtils.show(mContext, task.getErrorMsg());
 			}
-		} else if (task instanceof GetUserInfoTask) {
+		} else if (task instanceof GetUserInfoTask && task.getCaller() == this) {
 			ActivityProgressUi.cancel(this);
 			if (task.getResultCode() == HttpTask.ResultCode.OK) {
 				user = ((GetUserInfoTask) task).user;

@@ -458,7 +458,7 @@ public class DoctorInfo3Activity extends FragmentActivity implements HttpObserve
 				finish();
 			}
 
-		} else if (t instanceof GetUserInfoTask) {
+		} else if (t instanceof GetUserInfoTask && t.getCaller() == this) {
 			if (t.getResultCode() == HttpTask.ResultCode.OK) {
 				// The server user replaces any local copy. The relation is then refreshed against
 				// it.

@@ -284,7 +284,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 			if (task.getResultCode() == HttpTask.ResultCode.OK) {
 				finish();
 			}
-		} else if (task instanceof GetUserInfoTask) {
+		} else if (task instanceof GetUserInfoTask && task.getCaller() == this) {
 			if (task.getResultCode() == HttpTask.ResultCode.OK) {
 				GetUserInfoTask gut = (GetUserInfoTask) task;
 				// user is replaced before refreshData, so later clicks use the refreshed object.

@@ -559,7 +559,7 @@ public class UserInfoActivity extends FragmentActivity implements HttpObserver, 
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 finish();
             }
-        } else if (task instanceof GetUserInfoTask) {
+        } else if (task instanceof GetUserInfoTask && task.getCaller() == this) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 // The server copy replaces user, and refreshPage merges stored friend state and
                 // re-runs the relation lookup.

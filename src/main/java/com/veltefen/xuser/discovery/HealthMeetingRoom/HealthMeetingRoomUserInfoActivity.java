@@ -201,7 +201,8 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
         JSONArray photoType = new JSONArray();
         photoType.put(2);
         photoType.put(12);
-        // Photos are requested only when a user with a positive id is known at this point.
+        // Photos are requested here when a user with a positive id is known at this point, else
+        // once the server's profile arrives.
         if(user != null && user.userId > 0){
             HttpTasks.send(this,new GetFriendPhotoTask(user.userId,0,0,10,photoType));
         }
@@ -379,27 +380,23 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
             // then noteCustomerType 1, then a first tag whose tag_id is "80".
             switch (user.userRole) {
                 case 3:
-                    if (user.userStyle != null) {
-                        if (user.userStyle.equals("161")) {
-                            roleSign.setImageResource(R.drawable.ic_role_sing_ylw_big);
-                        } else if (user.noteCustomerType == 1) {
-                            if (user.userStyle != null) {
-                                roleSign.setImageResource(R.drawable.ic_role_sing_vip_big);
-                            }
-                        } else {
-                            // A length over 2 skips "[]" and shorter strings. A parse failure is
-                            // logged and the sign is left as it was.
-                            if (user.tagId != null && user.tagId.length() > 2) {
-                                try {
-                                    JSONArray tags = new JSONArray(user.tagId);
-                                    if (tags.length() > 0) {
-                                        if (tags.getJSONObject(0).getString("tag_id").equals("80")) {
-                                            roleSign.setImageResource(R.drawable.ic_role_sing_support_big);
-                                        }
+                    if ("161".equals(user.userStyle)) {
+                        roleSign.setImageResource(R.drawable.ic_role_sing_ylw_big);
+                    } else if (user.noteCustomerType == 1) {
+                        roleSign.setImageResource(R.drawable.ic_role_sing_vip_big);
+                    } else {
+                        // A length over 2 skips "[]" and shorter strings. A parse failure is
+                        // logged and the sign is left as it was.
+                        if (user.tagId != null && user.tagId.length() > 2) {
+                            try {
+                                JSONArray tags = new JSONArray(user.tagId);
+                                if (tags.length() > 0) {
+                                    if (tags.getJSONObject(0).getString("tag_id").equals("80")) {
+                                        roleSign.setImageResource(R.drawable.ic_role_sing_support_big);
                                     }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
                                 }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -418,6 +415,7 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
 
             // Matches the id in quotes. For userId 12, the text ["12","34"] matches, but ["123"]
             // does not. When roomGuestID is null, the switch keeps its current state.
+            isSwitchBtnInit = false;
             if (room.roomGuestID != null) {
                 if (room.roomGuestID.contains("\"" + userId + "\"")) {
                     setGuestBtn.setChecked(true);
@@ -503,11 +501,20 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
         } else if (task instanceof DelFriendTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) finish();
         } else if (task instanceof GetUserInfoTask) {
-            if (task.getResultCode() == HttpTask.ResultCode.OK) {
+            User loaded = ((GetUserInfoTask) task).user;
+            int shownId = user != null ? user.userId : userId;
+            if (task.getResultCode() == HttpTask.ResultCode.OK && loaded != null && loaded.userId == shownId) {
                 // Replaces user, and refreshPage then resolves the relation again for the new
                 // object.
-                user = ((GetUserInfoTask) task).user;
+                boolean photosPending = user == null;
+                user = loaded;
                 refreshPage();
+                if (photosPending && user.userId > 0) {
+                    JSONArray photoType = new JSONArray();
+                    photoType.put(2);
+                    photoType.put(12);
+                    HttpTasks.send(this, new GetFriendPhotoTask(user.userId, 0, 0, 10, photoType));
+                }
             }
         } else if (task instanceof GetFriendPhotoTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
@@ -546,6 +553,9 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
                 ToastUtils.show(mContext, "设置成功");
             } else {
                 ToastUtils.show(mContext, task.getErrorMsg());
+                isSwitchBtnInit = false;
+                setGuestBtn.setChecked(!setGuestBtn.isChecked());
+                isSwitchBtnInit = true;
             }
         } else if (task instanceof SetHealthMeetingRoomForbidTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
