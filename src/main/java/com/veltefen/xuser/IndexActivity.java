@@ -250,8 +250,12 @@ public class IndexActivity extends FragmentActivity {
                     String paramsJson = "{}";
 
                     if (!TextUtils.isEmpty(jps)) {
-                        params = Base64.decode(jps);
-                        paramsJson = new String(params);
+                        try {
+                            params = Base64.decode(jps);
+                            paramsJson = new String(params);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                     mLastSyncTime = System.currentTimeMillis();
                     try {

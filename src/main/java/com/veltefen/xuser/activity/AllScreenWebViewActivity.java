@@ -278,8 +278,12 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
                         //加入jparams处理
                         String jparamsStr = uri.getQueryParameter("jparams");
                         if (!TextUtils.isEmpty(jparamsStr)) {
-                            byte[] base64data = Base64.decode(jparamsStr, Base64.DEFAULT);
-                            retstr = new String(base64data);
+                            try {
+                                byte[] base64data = Base64.decode(jparamsStr, Base64.DEFAULT);
+                                retstr = new String(base64data);
+                            } catch (IllegalArgumentException e) {
+                                retstr = "{}";
+                            }
                         } else {
                             retstr = "{}";
                         }

@@ -259,8 +259,12 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 						String jparam = uri.getQueryParameter("jparams");
 						String jsonText = "{}";
 						if (!TextUtils.isEmpty(jparam)) {
-							byte[] bytes = Base64.decode(jparam, Base64.DEFAULT);
-							jsonText = new String(bytes);
+							try {
+								byte[] bytes = Base64.decode(jparam, Base64.DEFAULT);
+								jsonText = new String(bytes);
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+							}
 						}
 						try {
 							JSONObject jo = new JSONObject(jsonText);

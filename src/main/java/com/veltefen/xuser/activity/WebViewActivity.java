@@ -471,6 +471,7 @@ public class WebViewActivity extends FragmentActivity implements HttpObserver, A
 
                     @Override
                     public void onDownloadFialed(int errorCode) {
+                        progressDialog.dismiss();
                         ToastUtils.show(mContext, "下载失败，错误代码" + errorCode);
                     }
                 }, getBaseContext());

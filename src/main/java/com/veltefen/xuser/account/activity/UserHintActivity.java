@@ -58,8 +58,12 @@ public class UserHintActivity extends FragmentActivity {
                     String params = "";
                     String jparams = uri.getQueryParameter("jparams");
                     if (!TextUtils.isEmpty(jparams)) {
-                        byte[] buf = Base64.decode(jparams);
-                        params = new String(buf);
+                        try {
+                            byte[] buf = Base64.decode(jparams);
+                            params = new String(buf);
+                        } catch (IllegalArgumentException e) {
+                            params = "{}";
+                        }
                     } else {
                         params = "{}";
                     }

@@ -56,16 +56,19 @@ public class CheckDaileRemindActivity extends FragmentActivity {
                     final Uri uri = Uri.parse(url);
 
                     // jparams is Base64, decoded with the platform default charset. If it is
-                    // absent, "{}" is sent. Malformed Base64 makes Base64.decode throw.
+                    // absent or not valid Base64, "{}" is sent.
                     final String jsonParams = uri.getQueryParameter("jparams");
                     String params = "{}";
                     if (!TextUtils.isEmpty(jsonParams)) {
-                        final byte[] bytes = Base64.decode(jsonParams, Base64.DEFAULT);
-                        params = new String(bytes);
+                        try {
+                            final byte[] bytes = Base64.decode(jsonParams, Base64.DEFAULT);
+                            params = new String(bytes);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
 
-                    // The cooldown starts only after decoding succeeds. It starts whatever
-                    // UriService.post returns.
+                    // The cooldown starts whatever UriService.post returns.
                     last_exec_time = System.currentTimeMillis();
                     return UriService.post(uri, params);
                 } else {

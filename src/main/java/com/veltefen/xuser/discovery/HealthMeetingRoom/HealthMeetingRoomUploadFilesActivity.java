@@ -1052,6 +1052,7 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
 
                                         @Override
                                         public void onDownloadFialed(int errorcode) {
+                                            progressDialog.dismiss();
                                             ToastUtils.show(mContext,"下载失败，错误代码" + errorcode);
                                         }
                                     },HealthMeetingRoomUploadFilesActivity.this.getBaseContext());

@@ -71,8 +71,12 @@ public class HealthMeetingRoomWebViewActivity extends FragmentActivity {
                         String param = uri.getQueryParameter("jparams");
                         String paramValue = "{}";
                         if (!TextUtils.isEmpty(param)) {
-                            byte[] bytes = Base64.decode(param, Base64.DEFAULT);
-                            paramValue = new String(bytes);
+                            try {
+                                byte[] bytes = Base64.decode(param, Base64.DEFAULT);
+                                paramValue = new String(bytes);
+                            } catch (IllegalArgumentException e) {
+                                e.printStackTrace();
+                            }
                         }
                         last_exec_time = System.currentTimeMillis(); //记录上次执行点击处理的时间
                         try {
@@ -108,7 +112,7 @@ public class HealthMeetingRoomWebViewActivity extends FragmentActivity {
         type = getIntent().getStringExtra("FILETYPE");
 
         // Open the document in the Microsoft Office Online viewer.
-        String fileurl = "https://view.officeapps.live.com/op/view.aspx?src=" + url;
+        String fileurl = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(url);
         WebViewOpenTrace.recordOpen("HealthMeetingRoomWebViewActivity", fileurl, "fileType=" + type + " src=" + url);
         mWebView.loadUrl(fileurl);
     }
@@ -198,6 +202,7 @@ public class HealthMeetingRoomWebViewActivity extends FragmentActivity {
 
             @Override
             public void onDownloadFialed(int errorCode) {
+                progressDialog.dismiss();
                 ToastUtils.show(mContext, "下载失败，错误代码" + errorCode);
             }
         }, getBaseContext());

@@ -152,8 +152,12 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
                     String jparamStr = uri.getQueryParameter("jparams");
                     String paramsStr = "{}";
                     if (!TextUtils.isEmpty(jparamStr)) {
-                        byte[] buffer = Base64.decode(jparamStr);
-                        paramsStr = new String(buffer);
+                        try {
+                            byte[] buffer = Base64.decode(jparamStr);
+                            paramsStr = new String(buffer);
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                     mLastSyncTime = System.currentTimeMillis();
 
