@@ -135,6 +135,8 @@ public class PersonalFriendCircle2Adapter extends RecyclerView.Adapter<RecyclerV
             if (data.images != null && data.images.size() > 0) {
                 ImageDisplay.display(image,
                         data.images.get(0).thumb);
+            } else {
+                ImageDisplay.display(image, null);
             }
             SimpleDateFormat splitFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
             String time = splitFormat.format(new Date(data.time * 1000L));
@@ -172,7 +174,7 @@ public class PersonalFriendCircle2Adapter extends RecyclerView.Adapter<RecyclerV
         void bindData(CircleMessage data) {
             text.setText(data.text);
             // Relies on getItemViewType sending only messages with more than one image here. The
-            // third and fourth images are shown only when they exist.
+            // third and fourth images are shown only when they exist, and cleared otherwise.
             int size = data.images.size();
             ImageDisplay.display(image1,
                     data.images.get(0).thumb);
@@ -181,10 +183,14 @@ public class PersonalFriendCircle2Adapter extends RecyclerView.Adapter<RecyclerV
             if (size > 2) {
                 ImageDisplay.display(image3,
                         data.images.get(2).thumb);
+            } else {
+                ImageDisplay.display(image3, null);
             }
             if (size > 3) {
                 ImageDisplay.display(image4,
                         data.images.get(3).thumb);
+            } else {
+                ImageDisplay.display(image4, null);
             }
             SimpleDateFormat splitFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
             String time = splitFormat.format(new Date(data.time * 1000L));
