@@ -138,10 +138,11 @@ public class FriendCircleMessageActivity extends FragmentActivity implements Htt
         // Any task reply closes the progress indicator, including replies to tasks that showed
         // none.
         ActivityProgressUi.cancel(this);
-        // A user-info reply redraws only the comments, using the server copy of the message.
+        // A user-info reply redraws only the comments, using the server copy of the message, or
+        // the cached copy until the server copy arrives.
         if (task instanceof GetUserInfoTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
-                layoutComments(circleMessage);
+                layoutComments(circleMessage != null ? circleMessage : cm);
             }
         } else if (gcomt != null && task.getTaskId() == gcomt.getTaskId()) {
             // Code 101 from the single-message fetch means the message is gone. The cached copy is
@@ -774,9 +775,9 @@ public class FriendCircleMessageActivity extends FragmentActivity implements Htt
                 @Override
                 public void ok() {
                     confirmDialog.dismiss();
-                    // Deletion uses the cached message held in cm. FCMAdelete does nothing when cm
-                    // is null.
-                    FCMAdelete(cm);
+                    // Deletion uses the cached message held in cm, or the server copy when nothing
+                    // was cached. FCMAdelete does nothing when both are null.
+                    FCMAdelete(cm != null ? cm : circleMessage);
                 }
                 @Override
                 public void cancle() { confirmDialog.dismiss(); }
