@@ -186,6 +186,11 @@ public class FriendCircleMessageFromOpenSquareActivity extends FragmentActivity 
              }else if (task.getResultCode() == HttpTask.ResultCode.ERROR){
                  ToastUtils.showLong(FriendCircleMessageFromOpenSquareActivity.this,"关注失败！");
             }
+        } else if (task instanceof DelCircleMsgTask) {
+            if (task.getResultCode() == HttpTask.ResultCode.OK) {
+                ToastUtils.showLong(this, "消息已删除");
+                finish();
+            }
         }else if (task instanceof GetFriendCircleFollowUserTask) {
         } else if (task instanceof GetUserInfoTask && task.getResultCode() == HttpTask.ResultCode.OK) {
             // Redraws the comment rows once an author's info has arrived. It relies on
