@@ -136,6 +136,15 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(list, "看起来很有效"));
     }
 
+    /** DIS-02: the circle's page, recreated with its saved state (a rotation), shows its tabs again. */
+    @Test
+    public void theCirclesTabsOutliveARotation() throws Exception {
+        ScreenTestSupport.logIn("13900000066", StubServer.createAccount("13900000066", "pw", 3), 3);
+        Activity circle = Robolectric.buildActivity(HealthCircleActivity.class).setup().recreate().visible().get();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(circle.getWindow().getDecorView(), "我的关注"));
+        assertTrue(ImTestSupport.shows(circle.getWindow().getDecorView(), "我的关注"));
+    }
+
     /** DIS-03: a post published in a topic shows on that topic's page (opened with the extras that the feed's topic tag passes), and the feed names its topic. */
     @Test
     public void aTopicsPageShowsItsPosts() throws Exception {

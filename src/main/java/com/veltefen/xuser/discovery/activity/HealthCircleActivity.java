@@ -23,11 +23,20 @@ public class HealthCircleActivity extends FragmentActivity {
      */
     public static ArrayList<CircleComment> mUnreadMsgs = HealthCircleFragment.mUnreadMsgs;
 
+    private static final String KEY_CONTAINER_ID = "containerId";
+
+    private int mContainerId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        mContainerId = savedInstanceState != null
+                ? savedInstanceState.getInt(KEY_CONTAINER_ID, View.NO_ID) : View.NO_ID;
+        if (mContainerId == View.NO_ID) {
+            mContainerId = View.generateViewId();
+        }
+        container.setId(mContainerId);
         setContentView(container);
         if (savedInstanceState != null) {
             return;
@@ -37,5 +46,11 @@ public class HealthCircleActivity extends FragmentActivity {
         args.putBoolean("isFromNew", true);
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(container.getId(), fragment).commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, mContainerId);
     }
 }
