@@ -205,6 +205,7 @@ public class HealthCircleSendActivity extends FragmentActivity implements HttpOb
             return;
         }
         waitToUploadImgarl = new ArrayList<String>();
+        cm.images.clear();
         for (int i = 0; i < arl.size(); i++) {
             if (!arl.get(i).contains("veltefen.com/p")) {
                 waitToUploadImgarl.add(arl.get(i));
@@ -295,8 +296,8 @@ public class HealthCircleSendActivity extends FragmentActivity implements HttpOb
     @Override
     public void update(HttpTask task) {
         if (task instanceof SendCircleMsgTask) {
-            // The progress dialog stays up across all uploads and is only cancelled once the send
-            // task reports back.
+            // The progress dialog stays up across all uploads and is cancelled once the send
+            // task reports back or an upload fails.
             ActivityProgressUi.cancel(this);
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 // Clears each thumbnail's bitmap and drawable callback before finishing.
@@ -358,6 +359,7 @@ public class HealthCircleSendActivity extends FragmentActivity implements HttpOb
                 }
             } else {
                 // A failed upload stops the chain. Nothing is sent until Publish is pressed again.
+                ActivityProgressUi.cancel(this);
                 ToastUtils.show(mContext, "处理异常，建议更换图片");
             }
         }
@@ -368,9 +370,10 @@ public class HealthCircleSendActivity extends FragmentActivity implements HttpOb
      */
     private void uploadImage(String url) {
         byte[] bytes = LocalImageUploadBytes.readJpegBytes(url, 720, 1280);
-        // An unreadable file stops the upload chain without sending. The progress dialog is not
-        // shown in that case.
+        // An unreadable file stops the upload chain without sending. Any progress dialog is
+        // cancelled in that case.
         if (null == bytes || bytes.length == 0) {
+            ActivityProgressUi.cancel(this);
             ToastUtils.showLong(mContext, "图片读取失败，请重新选择");
             return;
         }
