@@ -28,6 +28,8 @@ public class HealthCircleTopicActivity extends FragmentActivity {
         // gives "0".
         bundle.putString("TOPIC_ID", topicId + "");
         topicFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, topicFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, topicFragment).commit();
+        }
     }
 }
