@@ -183,6 +183,8 @@ public class MyCircleCommentActivity extends FragmentActivity implements HttpObs
 					msgText.setText(att.title);
 				}
 			}else {
+				msgText.setVisibility(View.INVISIBLE);
+				msgPic.setVisibility(View.INVISIBLE);
 				// message not cached locally yet, fetch it
 				if (comment.msgid > 0) HttpTasks.send(MyCircleCommentActivity.this, new GetCircleOneMsgTask(comment.msgid));
 			}
@@ -194,11 +196,11 @@ public class MyCircleCommentActivity extends FragmentActivity implements HttpObs
 	public void update(HttpTask task) {
 		if(task instanceof GetCircleCommentTask){
 			GetCircleCommentTask fct = (GetCircleCommentTask)task;
+			listView.stopRefresh();
 			if(fct.getCode()==0){
-				listView.stopRefresh();
-				// The list is replaced with the first 20 stored rows, not the task result, so
-				// pages loaded earlier are dropped.
-				comments = dao.getMyComments(0, 20);
+				// The list is reloaded from the store for every page loaded so far, not from the
+				// task result.
+				comments = dao.getMyComments(0, (nPage+1)*20);
 				adapter.notifyDataSetChanged();
 				// A full page of 20 means the server may have more.
 				if(fct.count()>=20) more = true;
