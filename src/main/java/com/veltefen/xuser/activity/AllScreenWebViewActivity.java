@@ -885,6 +885,7 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
         JSONObject jsonObject = null;
 
         HttpURLConnection urlConnection = null;
+        Scanner reader = null;
         try {
             url = new URL(_url);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -892,7 +893,7 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
             InputStream in = urlConnection.getInputStream();
             InputStreamReader input = new InputStreamReader(in, "utf-8");
             /* 用 Scanner 逐行读取 */
-            Scanner reader = new Scanner(input);
+            reader = new Scanner(input);
             StringBuffer retData = new StringBuffer();
             /* 如果还有下行 */
             while (reader.hasNext()) {
@@ -903,6 +904,13 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
             jsonObject = new JSONObject(retData.toString());
         } catch (Exception e) {
 
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return jsonObject;
     }

@@ -952,11 +952,13 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 
 	public static JSONObject getHtmlJsonByUrl(String pathUrl) {
 		JSONObject json = null;
+		HttpURLConnection connection = null;
+		Scanner inputStream = null;
 		try {
 			URL url = new URL(pathUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			InputStreamReader in = new InputStreamReader(connection.getInputStream(), "utf-8");
-			Scanner inputStream = new Scanner(in);
+			inputStream = new Scanner(in);
 
 			StringBuffer inputbuffer = new StringBuffer();
 			while (inputStream.hasNext()) {
@@ -967,6 +969,13 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 			json = new JSONObject(inputbuffer.toString());
 
 		} catch (Exception e) {
+		} finally {
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return json;
 	}

@@ -267,6 +267,13 @@ public class NtMallFragment extends MainTabTabFragment {
 	        } catch (Exception e) {
 	            System.out.println(e.getMessage());
 	            return null;
+	        } finally {
+	            if (inputStream != null) {
+	                inputStream.close();
+	            }
+	            if (httpUrlConnection != null) {
+	                httpUrlConnection.disconnect();
+	            }
 	        }
 	        
 	        try {

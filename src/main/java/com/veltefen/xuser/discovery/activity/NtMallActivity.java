@@ -213,7 +213,7 @@ public class NtMallActivity extends FragmentActivity {
             return false;
         });
         X5PageWebKit.applySettings(ntMall);
-        ntMall.getSettings().setMixedContentMode(0);
+        ntMall.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
     }
@@ -284,11 +284,13 @@ public class NtMallActivity extends FragmentActivity {
         URL path = null;
         InputStreamReader isr;
         JSONObject hvurresult = null;
+        HttpURLConnection conn = null;
+        Scanner sn = null;
         try {
             path = new URL(pathUrl);
-            HttpURLConnection conn = (HttpURLConnection) path.openConnection();
+            conn = (HttpURLConnection) path.openConnection();
             isr = new InputStreamReader(conn.getInputStream(), "utf-8");
-            Scanner sn = new Scanner(isr);
+            sn = new Scanner(isr);
 
             StringBuffer sb = new StringBuffer();
             while (sn.hasNext())
@@ -296,6 +298,13 @@ public class NtMallActivity extends FragmentActivity {
             hvurresult = new JSONObject(sb.toString());
         } catch (Exception e) {
             System.out.println(e.getMessage());
+        } finally {
+            if (sn != null) {
+                sn.close();
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return hvurresult;
