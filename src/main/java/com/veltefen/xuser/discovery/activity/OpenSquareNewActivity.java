@@ -350,10 +350,20 @@ public class OpenSquareNewActivity extends FragmentActivity implements HttpObser
 			xListView.stopLoadMore();
 			GetOpenSquareNewTask gosnt2 = (GetOpenSquareNewTask) task;
 			
-			// An empty page turns off pull-to-load. Only onCreate turns it on, so it stays off for
-			// this activity.
+			// A failed request has no list: the page counter steps back and pull-to-load stays on.
+			if(gosnt2.list == null) {
+				if(page > 1) {
+					page--;
+				}
+				return;
+			}
+			// An empty page turns off pull-to-load and steps the page counter back. onRefresh turns
+			// it on again.
 			if(gosnt2.list.size()==0) {
 				xListView.setPullLoadEnable(false);
+				if(page > 1) {
+					page--;
+				}
 			}
 			for(int i = 0;i < gosnt2.list.size();i++) {
 				GetOpenSquareNewTask.SquareItemNew sin = gosnt2.list.get(i);
@@ -421,6 +431,8 @@ public class OpenSquareNewActivity extends FragmentActivity implements HttpObser
 		// The list is emptied before sending, so the page-1 response replaces the old rows instead
 		// of being appended after them.
 		squareItemNewsList.clear();
+		squareAdapter.notifyDataSetChanged();
+		xListView.setPullLoadEnable(true);
 		page=1;
 		gosnt = new GetOpenSquareNewTask(page);
 		HttpTasks.send(this, gosnt);
