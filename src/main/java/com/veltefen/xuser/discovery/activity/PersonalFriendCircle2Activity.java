@@ -127,10 +127,12 @@ public class PersonalFriendCircle2Activity extends FragmentActivity implements H
 
 			setHeaderViewLayout();
 			
-			// An empty page moves page back by one, so the next load-more asks for the same page
-			// again.
+			// An empty page after the first moves page back by one, so the next load-more asks for
+			// the same page again.
 			if(gcmt.msgList.isEmpty()) {
-				page--;
+				if(page > 1) {
+					page--;
+				}
 			} else {
 				// Page 1 replaces the list; later pages are appended.
 				if(page == 1) {
