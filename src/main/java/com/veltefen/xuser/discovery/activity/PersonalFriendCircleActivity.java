@@ -63,7 +63,7 @@ public class PersonalFriendCircleActivity extends FragmentActivity implements Ht
 	private GetCircleMsgTask gcmt = new GetCircleMsgTask();
 	/**
 	 * Starts at 1. onLoadMore raises it, onRefresh resets it, and update() lowers it by one when a
-	 * page comes back empty.
+	 * later page comes back empty or fails.
 	 */
 	private int page = 1;
 	private ArrayList<CircleMessage> cmsgList = new ArrayList<CircleMessage>();
@@ -290,12 +290,27 @@ public class PersonalFriendCircleActivity extends FragmentActivity implements Ht
 		if (task.getTaskId() == gcmt.getTaskId()) {
 			ActivityProgressUi.cancel(this);
 			
+			if (task.getResultCode() != HttpTask.ResultCode.OK) {
+				if (page > 1) {
+					page -= 1;
+				}
+				xListView.stopLoadMore();
+				xListView.stopRefresh();
+				return;
+			}
+			
 			lastMsgId = gcmt.lastMsgId;
 			setHeaderViewLayout();
 			
-			// An empty page lowers page by one, shows the empty hint and turns pull-to-load off.
+			// An empty later page lowers page by one and an empty first page clears the list; both
+			// show the empty hint and turn pull-to-load off.
 			if (gcmt.msgList.isEmpty()) {
-				page -= 1;
+				if (page > 1) {
+					page -= 1;
+				} else {
+					cmsgList.clear();
+					pfcAdapter.dataChanged(cmsgList);
+				}
 				TextView tv = (TextView)headerView.findViewById(R.id.circle_today_txt);
 				tv.setVisibility(View.VISIBLE);
 				xListView.setPullLoadEnable(false);
@@ -382,6 +397,7 @@ public class PersonalFriendCircleActivity extends FragmentActivity implements Ht
         // Refresh clears the list and restarts at page 1 with a last message id of 0.
         cmsgList.clear();
         page = 1;
+        xListView.setPullLoadEnable(true);
         gcmt.setPage(1, userid, 0);
         HttpTasks.send(this, gcmt);
     }
