@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,6 +35,7 @@ import com.veltefen.xuser.discovery.activity.NtMallActivity;
 import com.veltefen.xuser.discovery.activity.HealthCircleTopicActivity;
 import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
 import com.veltefen.xuser.discovery.activity.PersonalFriendCircleActivity;
+import com.veltefen.xuser.discovery.activity.PhotoDetailActivity;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -143,6 +145,22 @@ public class HealthCircleTest {
         Activity circle = Robolectric.buildActivity(HealthCircleActivity.class).setup().recreate().visible().get();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(circle.getWindow().getDecorView(), "我的关注"));
         assertTrue(ImTestSupport.shows(circle.getWindow().getDecorView(), "我的关注"));
+    }
+
+    /** DIS-01: a photo deleted in the post's photo view, which the back key leaves, goes back to the post as deleted. */
+    @Test
+    public void aPhotoDeletedThenBackIsGoneFromThePost() throws Exception {
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.Arrays.asList("https://img-host.example/p/a.jpg", "https://img-host.example/p/b.jpg"));
+        PhotoDetailActivity photo = Robolectric.buildActivity(PhotoDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PhotoDetailActivity.class).putExtra("ARL", photos).putExtra("NUM", 0)).setup().visible().get();
+        assertTrue(photo.findViewById(R.id.rightTxtBtn).performClick());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        long down = android.os.SystemClock.uptimeMillis();
+        photo.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        photo.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        assertTrue(photo.isFinishing());
+        assertEquals(103, shadowOf(photo).getResultCode());
+        assertEquals(List.of("https://img-host.example/p/b.jpg"), shadowOf(photo).getResultIntent().getStringArrayListExtra("ARL"));
     }
 
     /** DIS-03: a post published in a topic shows on that topic's page (opened with the extras that the feed's topic tag passes), and the feed names its topic. */

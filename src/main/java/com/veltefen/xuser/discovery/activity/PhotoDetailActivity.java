@@ -184,5 +184,10 @@ public class PhotoDetailActivity extends FragmentActivity {
     	setResult(103, intent);
     	finish();
 	}
+
+	@Override
+	public void onBackPressed() {
+		leftBtnClick(null);
+	}
 	
 }
