@@ -164,6 +164,7 @@ public class SendCircleImgMsgActivity extends FragmentActivity implements HttpOb
     }
 
     public void rightTxtBtnClick(View v){
+        cm.images.clear();
         waitToUploadImgarl = new ArrayList<>();
         for (int i=0;i<arl.size();i++) {
             if (!arl.get(i).contains("veltefen.com")) {
@@ -297,6 +298,7 @@ public class SendCircleImgMsgActivity extends FragmentActivity implements HttpOb
                 }
             }
             else {
+                ActivityProgressUi.cancel(this);
                 ToastUtils.show(mContext, "处理异常，建议更换图片");
             }
         }
@@ -305,6 +307,7 @@ public class SendCircleImgMsgActivity extends FragmentActivity implements HttpOb
     private void uploadImage(String file){
         byte[] image = LocalImageUploadBytes.readJpegBytes(file, 720, 1280);
         if(image == null || image.length == 0){
+            ActivityProgressUi.cancel(this);
             ToastUtils.showLong(mContext, "图片读取失败，请重新选择");
             return;
         }
