@@ -64,7 +64,7 @@ public class SendCircleTxtMsgActivity extends FragmentActivity implements HttpOb
 		contentEdit.setFocusable(true);
 		contentEdit.setFocusableInTouchMode(true);
 		contentEdit.requestFocus();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The keyboard request runs 500 ms later on a Timer thread, not directly in onCreate.
 		timer.schedule(new TimerTask() {
 			@Override
@@ -72,6 +72,7 @@ public class SendCircleTxtMsgActivity extends FragmentActivity implements HttpOb
 				InputMethodManager inputManager = (InputMethodManager) contentEdit.getContext().getSystemService(
 						Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(contentEdit, 0);
+				timer.cancel();
 			}
 		}, 500);
 		AppHeaderUi.setRightBtnTxt(this, "发送");
