@@ -116,7 +116,11 @@ public class ShowNearDietitianActivity extends FragmentActivity implements
 				nDietitianListAdapter = new NearDietitianListAdapter(
 						nearDietitianArray);
 				xListView.setAdapter(nDietitianListAdapter);
+				noResultHintImg.setVisibility(View.GONE);
 			} else {
+				nDietitianListAdapter = new NearDietitianListAdapter(
+						nearDietitianArray);
+				xListView.setAdapter(nDietitianListAdapter);
 				noResultHintImg.setVisibility(View.VISIBLE);
 				noResultHintImg.setImageResource(R.drawable.ic_no_doctor);
 			}
@@ -127,6 +131,7 @@ public class ShowNearDietitianActivity extends FragmentActivity implements
 	public void onRefresh() {
 		nearDietitianArray = new JSONArray();
 		dietitianPage = 1;
+		xListView.setPullLoadEnable(true);
 		gnut.setLatitude(latitude);
 		gnut.setLontitude(lontitude);
 		gnut.setRoleID(4);
