@@ -110,17 +110,18 @@ public class ShowNearDietitianActivity extends FragmentActivity implements
 				}
 			}
 
-			if (nearDietitianArray.length() > 0) {
-				// A new adapter over the whole accumulated array is set on every response, not
-				// just the first.
-				nDietitianListAdapter = new NearDietitianListAdapter(
-						nearDietitianArray);
-				xListView.setAdapter(nDietitianListAdapter);
-				noResultHintImg.setVisibility(View.GONE);
+			// A new adapter is set when onRefresh swapped in a new array; a load-more page is
+			// notified, so the list keeps its place.
+			if (nDietitianListAdapter != null && nDietitianListAdapter.listArray == nearDietitianArray) {
+				nDietitianListAdapter.notifyDataSetChanged();
 			} else {
 				nDietitianListAdapter = new NearDietitianListAdapter(
 						nearDietitianArray);
 				xListView.setAdapter(nDietitianListAdapter);
+			}
+			if (nearDietitianArray.length() > 0) {
+				noResultHintImg.setVisibility(View.GONE);
+			} else {
 				noResultHintImg.setVisibility(View.VISIBLE);
 				noResultHintImg.setImageResource(R.drawable.ic_no_doctor);
 			}

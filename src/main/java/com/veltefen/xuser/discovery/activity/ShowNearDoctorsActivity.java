@@ -165,20 +165,20 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 						// tab, where headView is removed.
 						user.userId = Integer.valueOf(nearDoctorArray.getJSONObject(position - 2).getString("userid"));
 						intent.putExtra("com.nu.extra.user", user);
+						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					startActivity(intent);
 				}else if(radioGroup.getCheckedRadioButtonId() == R.id.nearHospital){	//医院展示
 					Intent intent = new Intent(ShowNearDoctorsActivity.this, ShowHospitalDetailActivity.class);
 					try {
 						// With headView removed on the hospital tab, one leading row is still
 						// counted before the first hospital.
 						intent.putExtra("HospitalInfo", nearHospitalArray.getJSONObject(position - 1).toString());
+						startActivity(intent);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					startActivity(intent);
 				}
 			}
 		});
@@ -315,11 +315,16 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 						e.printStackTrace();
 					}
 				}
-				if(nearDoctorArray.length() > 0){
-					// The adapter is rebuilt over the whole accumulated array after every doctor
-					// response.
+				// The adapter is rebuilt when the array was replaced and otherwise notified, over the
+				// accumulated array, so earlier pages stay listed.
+				if(nDoctorListAdapter != null && nDoctorListAdapter.listArray == nearDoctorArray){
+					nDoctorListAdapter.notifyDataSetChanged();
+				}else{
 					nDoctorListAdapter = new NearDoctorListAdapter(nearDoctorArray);
 					xListView.setAdapter(nDoctorListAdapter);
+				}
+				if(nearDoctorArray.length() > 0){
+					noResultHintImg.setVisibility(View.GONE);
 				}else{
 					noResultHintImg.setVisibility(View.VISIBLE);
 					noResultHintImg.setImageResource(R.drawable.ic_no_doctor);
@@ -346,6 +351,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 
 	@Override
 	public void onRefresh() {
+		xListView.setPullLoadEnable(true);
 		if(radioGroup.getCheckedRadioButtonId() == R.id.nearDoctor){
 			// Refresh discards the current tab's rows and restarts from page 1. The other tab
 			// keeps its data.

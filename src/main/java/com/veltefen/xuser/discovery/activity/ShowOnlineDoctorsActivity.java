@@ -66,10 +66,10 @@ public class ShowOnlineDoctorsActivity extends FragmentActivity implements HttpO
 					// positions are shifted by one because of the list header
 					user.userId = Integer.valueOf(((ShowOnlineDoctorsActivity.this.nearOnlineDoctorArray.getJSONObject((int) pos - 1)).getString("userid")));
 					intent.putExtra("com.nu.extra.user", user);
+					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				startActivity(intent);
 			}
 		});
 		noResultHintImg = (ImageView) findViewById(R.id.noResultHintImg);
@@ -113,11 +113,16 @@ public class ShowOnlineDoctorsActivity extends FragmentActivity implements HttpO
 					e.printStackTrace();
 				}
 			}
-			// The adapter is rebuilt on every reply over the accumulated array, so earlier pages
-			// stay listed.
-			if (nearOnlineDoctorArray.length() > 0) {
+			// The adapter is rebuilt when the array was replaced and otherwise notified, over the
+			// accumulated array, so earlier pages stay listed.
+			if (nDoctorListAdapter != null && nDoctorListAdapter.listArray == nearOnlineDoctorArray) {
+				nDoctorListAdapter.notifyDataSetChanged();
+			} else {
 				nDoctorListAdapter = new NearDoctorListAdapter(nearOnlineDoctorArray);
 				xListView.setAdapter(nDoctorListAdapter);
+			}
+			if (nearOnlineDoctorArray.length() > 0) {
+				noResultHintImg.setVisibility(View.GONE);
 			} else {
 				noResultHintImg.setVisibility(View.VISIBLE);
 				noResultHintImg.setImageResource(R.drawable.ic_no_doctor);
@@ -131,6 +136,7 @@ public class ShowOnlineDoctorsActivity extends FragmentActivity implements HttpO
 		// the reply builds a new adapter.
 		nearOnlineDoctorArray = new JSONArray();
 		doctorPage = 1;
+		xListView.setPullLoadEnable(true);
 		// Every filter is set again so a refresh repeats the first query from page 1.
 		gnut.setLatitude(latitude);
 		gnut.setLontitude(lontitude);
