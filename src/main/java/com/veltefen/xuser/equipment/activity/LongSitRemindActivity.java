@@ -86,6 +86,8 @@ public class LongSitRemindActivity extends FragmentActivity {
         tvStartTime = findViewById(R.id.tv_starttime);
         tvEndTime = findViewById(R.id.tv_endtime);
         if (setting != null) {
+            startTime = setting.getStartHour() * 100 + setting.getStartMinute();
+            endTime = setting.getEndHour() * 100 + setting.getEndMinute();
             startTimeSelDlg.setTime(setting.getStartHour(), setting.getStartMinute());
             endTimeSelDlg.setTime(setting.getEndHour(), setting.getEndMinute());
             checkBox.setChecked(setting.isOn());
