@@ -44,7 +44,9 @@ import com.daltenex.utils.StringUtils;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.EnumMap;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -90,6 +92,9 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
     // last values read from the band, persisted between sessions
     private LastStatus lastStatus;
     protected Context mContext;
+
+    // earliest day per record type whose upload failed in this activity instance
+    private final Map<HistoryType, Integer> failedDays = new EnumMap<>(HistoryType.class);
 
     public IConfirmDialog confirmDialog;
     @Override
@@ -148,6 +153,10 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
             devInfo = BLEDevInfo.fromJson(PreferenceHelper.getString("prefs_wristband_bound"));
             switchView();
 
+            if (mService != null) {
+                mService.removeListener(bandListener);
+            }
+            unbindService(mSrvConn);
             Intent srv = new Intent(this, WristBandService.class);
             mSrvConn = new WRServiceConnection();
             bindService(srv, mSrvConn, Context.BIND_AUTO_CREATE);
@@ -172,6 +181,10 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
                         // holds none takes any). The local copy and label change only after the band
                         // reports success.
                         if (setting != null && (longSitSetting == null || !setting.equals(longSitSetting))) {
+                            if (mService == null) {
+                                MyToast.showError(this, "设置失败");
+                                break;
+                            }
                             mService.setLongSit(setting, (success, setting1) -> {
                                 if (success) {
                                     longSitSetting = setting;
@@ -200,16 +213,22 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
                 // A successful step upload hides the manual upload button.
                 btnUpdateSteps.setVisibility(View.INVISIBLE);
                 setHistoryUploaded(HistoryType.STEP, task.getData().getDate());
+            } else {
+                setHistoryFailed(HistoryType.STEP, task.getData().getDate());
             }
         } else if (httpTask instanceof  UpdateHeartBloodTask) {
             UpdateHeartBloodTask task = (UpdateHeartBloodTask)httpTask;
             if (task.getCode() == 0) {
                 setHistoryUploaded(HistoryType.HEARTRATE, task.getData().getDate());
+            } else {
+                setHistoryFailed(HistoryType.HEARTRATE, task.getData().getDate());
             }
         } else if (httpTask instanceof  UpdateSleepTask) {
             UpdateSleepTask task = (UpdateSleepTask)httpTask;
             if (task.getCode() == 0) {
                 setHistoryUploaded(HistoryType.SLEEP, task.getData().getDate());
+            } else {
+                setHistoryFailed(HistoryType.SLEEP, task.getData().getDate());
             }
         }
     }
@@ -260,9 +279,28 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
             return;
         }
         int d = Integer.parseInt(ds);
+        Integer failed = failedDays.get(type);
+        if (failed != null && d > failed) {
+            return;
+        }
+        if (failed != null && d == failed) {
+            failedDays.remove(type);
+        }
         int d1 = PreferenceHelper.getInt(key);
         if (d > d1) {
             PreferenceHelper.putInt(key, d);
+        }
+    }
+
+    private void setHistoryFailed(HistoryType type, Date date) {
+        String key = type.key + "_MyBandActivity";
+        int d = Integer.parseInt(DateUtils.dateFormat(date, "yyyyMMdd"));
+        Integer failed = failedDays.get(type);
+        if (failed == null || d < failed) {
+            failedDays.put(type, d);
+        }
+        if (PreferenceHelper.getInt(key) >= d) {
+            PreferenceHelper.putInt(key, d - 1);
         }
     }
 
