@@ -55,6 +55,8 @@ public class MySphygmomanometerActivity extends FragmentActivity implements Http
      * nothing.
      */
     private boolean bound = true;
+    private CharSequence myDevLabel;
+    private GetBloodPresserTask currentTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +66,8 @@ public class MySphygmomanometerActivity extends FragmentActivity implements Http
 
         String today = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
         // The first load is for user A, matching the initial isMe.
-        HttpTasks.send(this, new GetBloodPresserTask(today, 10, true));
+        currentTask = new GetBloodPresserTask(today, 10, true);
+        HttpTasks.send(this, currentTask);
     }
 
     private void initView() {
@@ -78,6 +81,7 @@ public class MySphygmomanometerActivity extends FragmentActivity implements Http
         tvLow = findViewById(R.id.low);
         tvPulse = findViewById(R.id.pulse);
         tvMyDev = findViewById(R.id.lb_mydev);
+        myDevLabel = tvMyDev.getText();
 
     }
 
@@ -114,6 +118,9 @@ public class MySphygmomanometerActivity extends FragmentActivity implements Http
         if (StringUtils.isEmpty(sn)) {
             tvMyDev.setText("设备未绑定");
             bound = false;
+        } else {
+            tvMyDev.setText(myDevLabel);
+            bound = true;
         }
 
     }
@@ -128,7 +135,8 @@ public class MySphygmomanometerActivity extends FragmentActivity implements Http
                 // again just refreshes the label and icon.
                 if (!isMe) {
                     String today = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
-                    HttpTasks.send(this, new GetBloodPresserTask(today, 10, true));
+                    currentTask = new GetBloodPresserTask(today, 10, true);
+                    HttpTasks.send(this, currentTask);
                 }
                 isMe = true;
                 break;
@@ -138,7 +146,8 @@ public class MySphygmomanometerActivity extends FragmentActivity implements Http
                 imgUser.setImageResource(R.drawable.user_b);
                 if (isMe) {
                     String today = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
-                    HttpTasks.send(this, new GetBloodPresserTask(today, 10, false));
+                    currentTask = new GetBloodPresserTask(today, 10, false);
+                    HttpTasks.send(this, currentTask);
                 }
                 isMe = false;
                 break;
@@ -147,7 +156,7 @@ public class MySphygmomanometerActivity extends FragmentActivity implements Http
 
     @Override
     public void update(HttpTask httpTask) {
-        if (httpTask instanceof GetBloodPresserTask) {
+        if (httpTask instanceof GetBloodPresserTask && httpTask == currentTask) {
             GetBloodPresserTask task = (GetBloodPresserTask)httpTask;
             if (task.getCode() == 0) {
                 List<Pair<String, List<BloodPressure>>> datas = task.getDatas();
