@@ -726,9 +726,9 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
         if (user == null || !user.inBlack) {
           LogUtil.e("收消息666-", pushT.msg.msgCategory + "");
           if (pushT.msg.msgCategory == 1) {
-            int dietitianId =
-                Integer.parseInt(PreferenceHelper.getString("my.dietitian.userid"));
-            if (pushT.msg.srcId == dietitianId) {
+            String dietitianIdStr = PreferenceHelper.getString("my.dietitian.userid");
+            if (!StringUtils.isEmpty(dietitianIdStr)
+                && pushT.msg.srcId == Integer.parseInt(dietitianIdStr)) {
               // 营养师过来的消息
               updateDietitianData();
             }
@@ -2013,7 +2013,8 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
         rootId = R.id.body;
         break;
       default:
-        return null;
+        rootId = R.id.txtArea;
+        break;
     }
     View content = itemView.findViewById(rootId);
     if (content == null) {
@@ -2301,12 +2302,13 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
         }
       }
       if (!loaded) {
-        Bitmap bitmap = extractVideoFrameLikeIm(latest, video);
-        if (bitmap != null) {
-          videoCv.setImageBitmap(bitmap);
-        } else {
-          videoCv.setImageResource(R.drawable.ic_default_img);
-        }
+        videoCv.setImageResource(R.drawable.ic_default_img);
+        new Thread(() -> {
+          Bitmap bitmap = extractVideoFrameLikeIm(latest, video);
+          if (bitmap != null) {
+            videoCv.post(() -> videoCv.setImageBitmap(bitmap));
+          }
+        }).start();
       }
     }
     if (videoTime != null) {
