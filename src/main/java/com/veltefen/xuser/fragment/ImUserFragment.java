@@ -105,9 +105,10 @@ public class ImUserFragment extends BaseVBFragment<FragmentImUserBinding> {
 
     /** Re-encodes the picked video to a small MP4, then sends it. */
     public void compressVideo(String filePath) {
-        File out = new File(mContext.getCacheDir(), "im_user_video.mp4");
-        String[] commands = ("ffmpeg -y -i " + filePath + " -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100"
+        File out = new File(mContext.getCacheDir(), "im_user_video_" + System.currentTimeMillis() + ".mp4");
+        String[] commands = ("ffmpeg -y -i input -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100"
                 + " -vcodec mpeg4 -s 960x540 -r 29.97 -b:v 1000k " + out.getAbsolutePath()).split(" ");
+        commands[3] = filePath;
         ProgressDialog progress = new ProgressDialog(mContext);
         progress.setCanceledOnTouchOutside(false);
         progress.show();

@@ -4162,12 +4162,14 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
      * @param path
      */
     public void compressVideo(String path) {
-        // The command is later split on single spaces, so the input path must not contain spaces.
-        // Each run writes to its own output file, and -y overwrites a file already at that path.
+        // The command is later split on single spaces, and the input path is then put in whole, so
+        // it may contain spaces. Each run writes to its own output file, and -y overwrites a file
+        // already at that path.
         final String outPath = "/storage/emulated/0/PictureSelector/" + "体重管家" + "/abc_" + UUID.randomUUID().toString() + ".mp4";
-        String str_output = "ffmpeg -y -i " + path + " -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100 -vcodec mpeg4 -s 960x540 -r 29.97 -b:v 1000k " + outPath;
+        String str_output = "ffmpeg -y -i input -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100 -vcodec mpeg4 -s 960x540 -r 29.97 -b:v 1000k " + outPath;
 
         String[] argv = str_output.split(" "); ///把原来在终端上执行的命令以空格为关键字进行字符串拆分
+        argv[3] = path;
 
         final ProgressDialog mProgressDialog = new ProgressDialog(HealthMeetingRoomChatActivity.this);
 

@@ -4518,15 +4518,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The command is split on single spaces into arguments, so filePath must not contain spaces.
-     * Each run writes to its own output file, and -y overwrites a file already at that path.
+     * The command is split on single spaces into arguments, and filePath is then put in whole as
+     * the input argument, so it may contain spaces. Each run writes to its own output file.
      * Audio becomes AAC at 48 kbps, stereo, 44.1 kHz. Video becomes mpeg4 at 960x540, 29.97 fps,
      * 1000 kbps.
      */
     public void compressVideo(String filePath){
         final String outputFilePath = "/storage/emulated/0/android/data/com.veltefen.xuser/abc_" + UUID.randomUUID() + ".mp4";
         // c:a 表示选择音频格式
-        String cmd = "ffmpeg -y -i "+ filePath +
+        String cmd = "ffmpeg -y -i input" +
                 " -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100" +
                 " -vcodec mpeg4" +
                 " -s 960x540" +
@@ -4535,6 +4535,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 outputFilePath;
 
         String[] commands = cmd.split(" ");
+        commands[3] = filePath;
         ProgressDialog mProgressDialog = new ProgressDialog(ChatActivity.this);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.show();

@@ -4352,13 +4352,14 @@ public class ChatManagerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Each run writes to its own output file, and -y overwrites a file already at that path. The
-	 * command is split on single spaces, so each token becomes one ffmpeg argument.
+	 * Each run writes to its own output file. The command is split on single spaces, so each token
+	 * becomes one ffmpeg argument; the input path is then put in whole, spaces and all.
 	 */
 	public void compressVideo(String path) {
 		String filePath = "/storage/emulated/0/android/data/com.veltefen.xuser/abc_" + UUID.randomUUID() + ".mp4";
-		String cmd = "ffmpeg -y -i " + path + " -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100 -vcodec mpeg4 -s 960x540 -r 29.97 -b:v 1000k " + filePath;
+		String cmd = "ffmpeg -y -i input -c:a aac -strict -2 -ab 48000 -ac 2 -ar 44100 -vcodec mpeg4 -s 960x540 -r 29.97 -b:v 1000k " + filePath;
 		String[] commands = cmd.split(" ");
+		commands[3] = path;
 		ProgressDialog mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 		mProgressDialog.show();
