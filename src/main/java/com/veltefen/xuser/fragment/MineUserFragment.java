@@ -337,7 +337,7 @@ public class MineUserFragment extends Fragment implements HttpObserver {
             @Override
             public void onFail(Throwable t) {
                 TabPageTrace.stepEnd("我的", "getUserScore", traceUserScoreAt, t != null ? t.getMessage() : "fail");
-                ToastUtils.showLong(context, t.getMessage());
+                ToastUtils.showLong(context, t != null ? t.getMessage() : "fail");
             }
 
             @Override
@@ -440,10 +440,15 @@ public class MineUserFragment extends Fragment implements HttpObserver {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 202 is the request code passed to BLEHelper.openBluetooth. Once Bluetooth is turned
-            // on, this dispatches straight to the wristband pages.
+            // on, Android 12+ goes through the scan and connect permission step first; older
+            // versions dispatch straight to the wristband pages.
             case 202:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d("WristBandService", "resultCode is ok");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        requestWristbandBluetoothPermissions();
+                        break;
+                    }
 
                     BLEDevInfo devInfo = BLEDevInfo.fromJson(PreferenceHelper.getString("prefs_wristband_bound"));
                     // No stored bound device means the user goes to scanning. Otherwise the device

@@ -468,7 +468,7 @@ public class MineFragment2 extends MainTabTabFragment implements HttpObserver {
             @Override
             public void onFail(Throwable ex) {
                 TabPageTrace.stepFail(minePageKey(), "getUserScore", traceUserScoreAt, null, ex != null ? ex.getMessage() : null);
-                ToastUtils.showLong(context, ex.getMessage());
+                ToastUtils.showLong(context, ex != null ? ex.getMessage() : "fail");
             }
 
             @Override
@@ -719,11 +719,16 @@ public class MineFragment2 extends MainTabTabFragment implements HttpObserver {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Same routing as openWristbandPage; change both together. A cancelled Bluetooth prompt is
-        // only logged and does not open any page.
+        // Same routing as openWristbandPage; change both together. Android 12+ goes through the
+        // scan and connect permission step first. A cancelled Bluetooth prompt is only logged and
+        // does not open any page.
         if(requestCode == 202){
             if (resultCode == Activity.RESULT_OK) {
                 Log.d("WristBandService","resultCode is ok");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                    requestWristbandBluetoothPermissions();
+                    return;
+                }
                 BLEDevInfo dev = BLEDevInfo.fromJson(PreferenceHelper.getString("prefs_wristband_bound"));
                 if(dev == null){
                     Intent intent = new Intent(getActivity(), WristBandScanActivity.class);
