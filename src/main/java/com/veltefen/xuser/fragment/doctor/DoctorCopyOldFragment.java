@@ -77,6 +77,8 @@ public class DoctorCopyOldFragment extends MainTabTabFragment implements HttpObs
     private long traceDoctorHomeAt;
     /** getDoctorProjects 可与 getDoctorHome 并发，单独埋点。 */
     private long traceDoctorProjectsAt;
+    /** 等待平台登录的轮询，onPause 时释放，onResume 时重新开始。 */
+    private DisposableObserver<Long> loginPollObserver;
 
     @Override
     public void onAttach(Context context) {
@@ -232,7 +234,10 @@ public class DoctorCopyOldFragment extends MainTabTabFragment implements HttpObs
         UmengRegistry.analytics().onPageStart("DoctorCopyFragment");
 
         // 每 100ms 轮询一次，等平台登录完成后再请求数据
-        Observable.interval(0, 100, TimeUnit.MILLISECONDS)
+        if (loginPollObserver != null) {
+            loginPollObserver.dispose();
+        }
+        loginPollObserver = Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                 .takeWhile(l -> !LoginHelper.isPlatformLogined())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -348,14 +353,14 @@ public class DoctorCopyOldFragment extends MainTabTabFragment implements HttpObs
                                                         freshDoctorProject(new JSONArray());
                                                     }
                                                 } catch (JSONException e) {
-                                                    // Closes the step before the exception leaves this
-                                                    // callback.
+                                                    // Closes the step when the response cannot be
+                                                    // parsed.
                                                     if (traceDoctorProjectsAt > 0L) {
                                                         TabPageTrace.stepEnd("医生首页", "getDoctorProjects",
                                                                 traceDoctorProjectsAt, "fail");
                                                         traceDoctorProjectsAt = 0L;
                                                     }
-                                                    throw new RuntimeException(e);
+                                                    e.printStackTrace();
                                                 }
                                             }
 
@@ -630,6 +635,10 @@ public class DoctorCopyOldFragment extends MainTabTabFragment implements HttpObs
         super.onPause();
         if (pagerVisibility != null) {
             pagerVisibility.onPause();
+        }
+        if (loginPollObserver != null) {
+            loginPollObserver.dispose();
+            loginPollObserver = null;
         }
         // Closes the page started in onResume.
         UmengRegistry.analytics().onPageEnd("DoctorCopyFragment");
