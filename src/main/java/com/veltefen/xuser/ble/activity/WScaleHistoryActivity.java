@@ -88,6 +88,8 @@ public class WScaleHistoryActivity extends FragmentActivity implements HttpObser
                 } else {
                     weightListView.setPullLoadEnable(false);
                 }
+            } else if (task == getWScaleWeightHistoryTask && page > 1) {
+                page--;
             }
         }
 
@@ -108,7 +110,7 @@ public class WScaleHistoryActivity extends FragmentActivity implements HttpObser
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request is sent, whatever its outcome.
+        // The page advances before the request is sent and steps back if the request fails.
         page++;
         getWScaleWeightHistoryTask = new GetWScaleWeightHistoryTask();
         getWScaleWeightHistoryTask.setPage(page);

@@ -57,8 +57,9 @@ public class Glp1FeelHistoryActivity extends FragmentActivity implements XListVi
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests the current page each time the screen comes back into view.
-        getHistoryData(pageNum, pageSize);
+        // Reloads from page 1 each time the screen comes back into view.
+        pageNum = 1;
+        getHistoryData(1, pageSize);
     }
 
     private void getHistoryData(int page, int limit) {
@@ -105,7 +106,11 @@ public class Glp1FeelHistoryActivity extends FragmentActivity implements XListVi
 
             @Override
             public void onFail(Throwable error) {
-
+                showList.stopLoadMore();
+                showList.stopRefresh();
+                if (page > 1 && pageNum == page) {
+                    pageNum = page - 1;
+                }
             }
 
             @Override
@@ -124,8 +129,7 @@ public class Glp1FeelHistoryActivity extends FragmentActivity implements XListVi
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request, so it counts pages requested rather than
-        // pages received.
+        // The page number advances before the request and steps back if the request fails.
         pageNum++;
         getHistoryData(pageNum, pageSize);
     }
