@@ -52,7 +52,8 @@ public class Glp1GuideActivity extends FragmentActivity implements XListView.IXL
     @Override
     protected void onResume() {
         super.onResume();
-        // Each return to the foreground fetches the current pageNum again, not always page 1.
+        // Each return to the foreground reloads from page 1, which replaces the whole list.
+        pageNum = 1;
         getGuideHistoryData(pageNum, pageSize);
     }
     /**
@@ -102,7 +103,11 @@ public class Glp1GuideActivity extends FragmentActivity implements XListView.IXL
 
             @Override
             public void onFail(Throwable cause) {
-
+                guideListView.stopRefresh();
+                guideListView.stopLoadMore();
+                if(pageNum > 1){
+                    Glp1GuideActivity.this.pageNum = pageNum - 1;
+                }
             }
 
             @Override
