@@ -34,7 +34,7 @@ public class Glp1VideoPlayActivity extends FragmentActivity {
         // The root size comes from the stored width and height preferences.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 PreferenceHelper.getInt("com.veltefen.width"), PreferenceHelper.getInt("com.veltefen.height"));
-        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM,RelativeLayout.TRUE);// 底部对齐
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);// 底部对齐
 
 // 将调整好的LayoutParams设置回布局中
         setContentView(rootView, layoutParams);
