@@ -107,6 +107,7 @@ public class CircleBannerAdapter extends RecyclerView.Adapter<CircleBannerAdapte
             // Message and user ids are tagged on the text view before CircleObjectMenu is attached
             // to it. A null text hides the view instead.
             if(cm.text!=null){
+                holder.content.setVisibility(View.VISIBLE);
                 holder.content.setText(cm.text);
                 holder.content.setTag(R.id.view_tag_msgid, cm.msgId);
                 holder.content.setTag(R.id.view_tag_userid, cm.userid);
@@ -226,6 +227,12 @@ public class CircleBannerAdapter extends RecyclerView.Adapter<CircleBannerAdapte
 
         LinearLayout[] linears = new LinearLayout[1];
         linears[0] = (LinearLayout) v.findViewById(R.id.images1);
+        for (int j = linears[0].getChildCount() - 1; j >= 0; j--) {
+            View child = linears[0].getChildAt(j);
+            if (child != tmp && child.getTag(R.id.view_tag_msgid) != null) {
+                linears[0].removeViewAt(j);
+            }
+        }
 
         Context c = linears[0].getContext();
         for (int i = 0; i < 3; i++) {
