@@ -35,6 +35,7 @@ public class CircleBannerView extends RelativeLayout  implements CircleBannerAda
     private List<CircleMessage> circleContentList;
     private int currentPos;
     private boolean isAutoPlay = false;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
  
     private List<CircleMessage> bannerBeanList;
@@ -85,6 +86,7 @@ public class CircleBannerView extends RelativeLayout  implements CircleBannerAda
             this.setVisibility(GONE);
             return;
         }
+        this.setVisibility(VISIBLE);
         bannerBeanList = new ArrayList<>();
         bannerBeanList.addAll(bannerBeans);
 
@@ -120,12 +122,16 @@ public class CircleBannerView extends RelativeLayout  implements CircleBannerAda
         // 默认选中第一个小圆点
         points.getChildAt(0).setBackgroundResource(R.drawable.bg_round_21aeba_6dp);
  
+        circleContentList.clear();
         for (int i = 0; i < pointSize; i++) {
             circleContentList.add(bannerBeanList.get(i));
         }
 
         //滚动事件
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -156,7 +162,8 @@ public class CircleBannerView extends RelativeLayout  implements CircleBannerAda
                     isAutoPlay = false;
 
                 }            }
-        });
+        };
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
         //设置数据
         CircleBannerAdapter bannerAdapter = new CircleBannerAdapter(getContext(), circleContentList);
         viewPager.setAdapter(bannerAdapter);
@@ -175,8 +182,8 @@ public class CircleBannerView extends RelativeLayout  implements CircleBannerAda
             isAutoPlay = false;
         } else {
             isAutoPlay = true;
-            // The handler and its task are created only once, so a later build reuses the running
-            // loop instead of posting a second one.
+            // The handler and its task are created only while none is running, so a later build
+            // reuses the running loop instead of posting a second one.
             if (handler == null) {
                 //创建一个定时器
                 handler = new Handler();
@@ -190,6 +197,23 @@ public class CircleBannerView extends RelativeLayout  implements CircleBannerAda
 
     public void destory(){
      }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bannerBeanList != null) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeCallbacks(task);
+            handler = null;
+        }
+    }
  
 
     private Runnable task = new Runnable() {
@@ -198,7 +222,7 @@ public class CircleBannerView extends RelativeLayout  implements CircleBannerAda
             if (isAutoPlay) {
                 currentPos++;
                 // Wraps back to the first page, e.g. with 3 entries 2 becomes 0.
-                currentPos %= bannerBeanList.size();
+                currentPos %= circleContentList.size();
                 viewPager.setCurrentItem(currentPos);
                 // delayTime is read on every run, so changing it takes effect from the next tick.
                 handler.postDelayed(task, delayTime);
