@@ -267,8 +267,8 @@ public class DoctorCopyFragment extends MainTabTabFragment implements ViewPagerV
                         ToastUtils.show(mContext,responseObject.getString("msg"));
                     }
                 } catch (JSONException e) {
-                    // The trace is closed as "fail" before rethrowing, so the timing is recorded
-                    // even though the exception propagates.
+                    // The trace is closed as "fail" and the error is logged, so the timing is
+                    // recorded for a malformed payload.
                     if (traceDoctorHomeAt > 0) {
                         TabPageTrace.stepEnd(
                                 TRACE_PAGE_DOCTOR_HOME,
@@ -277,7 +277,7 @@ public class DoctorCopyFragment extends MainTabTabFragment implements ViewPagerV
                                 "fail");
                         traceDoctorHomeAt = 0L;
                     }
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -337,6 +337,9 @@ public class DoctorCopyFragment extends MainTabTabFragment implements ViewPagerV
                     // An empty response leaves the lists empty and sets no new adapter. The popup
                     // notification below still runs.
                     if (EmptyUtils.isNotEmptyJsonObject(responseObject)) {
+                        mList.clear();
+                        mListResult.clear();
+                        mListChange.clear();
                         //疾病总人数
                         int allUserNum = responseObject.optInt("allUserNum",0);
                         LogUtil.e("首页数据11-",allUserNum+"");
@@ -390,7 +393,7 @@ public class DoctorCopyFragment extends MainTabTabFragment implements ViewPagerV
 
                     notifyDoctorHomeDataLoaded();
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
 
