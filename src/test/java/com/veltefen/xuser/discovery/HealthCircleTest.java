@@ -192,6 +192,7 @@ public class HealthCircleTest {
     @Test
     public void theCircleOfAPersonShowsTheirPosts() throws Exception {
         int author = StubServer.createAccount("13900000056", "pw", 3);
+        StubServer.account(author).put("realname", "快走的人");
         ScreenTestSupport.logIn("13900000056", author, 3);
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
         ((EditText) send.findViewById(R.id.editText)).setText("晚饭后快走半小时");
@@ -202,8 +203,9 @@ public class HealthCircleTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalFriendCircleActivity.class).putExtra("USERID", author);
         PersonalFriendCircleActivity circle = Robolectric.buildActivity(PersonalFriendCircleActivity.class, open).setup().get();
         View posts = circle.getWindow().getDecorView();
-        ImTestSupport.waitUntil(() -> ImTestSupport.shows(posts, "晚饭后快走半小时"));
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(posts, "晚饭后快走半小时") && ImTestSupport.shows(posts, "快走的人记录的瞬间"));
         assertTrue(ImTestSupport.shows(posts, "晚饭后快走半小时"));
+        assertTrue(ImTestSupport.shows(posts, "快走的人记录的瞬间")); // the author's profile has come back, not later than the test
     }
 
     /** DIS-06/07: the public square (scene 9) opens an open post's page, which offers its reader no Delete; the reader follows the author, who is then among the people they follow; the author's Delete, confirmed, deletes the post. */
