@@ -190,7 +190,11 @@ public class UserInfoActivity extends FragmentActivity implements HttpObserver, 
         }
 
         // When only an id was passed and the local store has no record, user is still null here,
-        // so no photos are requested.
+        // so the photos are requested once the server's profile arrives.
+        requestPhotos();
+    }
+
+    private void requestPhotos() {
         JSONArray arr = new JSONArray();
         arr.put(2);
         arr.put(12);
@@ -566,11 +570,8 @@ public class UserInfoActivity extends FragmentActivity implements HttpObserver, 
                 boolean photosPending = user == null;
                 user = ((GetUserInfoTask)task).user;
                 refreshPage();
-                if (photosPending && user != null && user.userId > 0) {
-                    JSONArray arr = new JSONArray();
-                    arr.put(2);
-                    arr.put(12);
-                    HttpTasks.send(this, new GetFriendPhotoTask(user.userId, 0, 0, 10, arr));
+                if (photosPending) {
+                    requestPhotos();
                 }
             }
         } else if (task instanceof GetFriendPhotoTask) {

@@ -198,11 +198,15 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
                 HttpTasks.send(this, new GetUserInfoTask(userId));
             }
         }
+        // Photos are requested here when a user with a positive id is known at this point, else
+        // once the server's profile arrives.
+        requestPhotos();
+    }
+
+    private void requestPhotos() {
         JSONArray photoType = new JSONArray();
         photoType.put(2);
         photoType.put(12);
-        // Photos are requested here when a user with a positive id is known at this point, else
-        // once the server's profile arrives.
         if(user != null && user.userId > 0){
             HttpTasks.send(this,new GetFriendPhotoTask(user.userId,0,0,10,photoType));
         }
@@ -509,11 +513,8 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
                 boolean photosPending = user == null;
                 user = loaded;
                 refreshPage();
-                if (photosPending && user.userId > 0) {
-                    JSONArray photoType = new JSONArray();
-                    photoType.put(2);
-                    photoType.put(12);
-                    HttpTasks.send(this, new GetFriendPhotoTask(user.userId, 0, 0, 10, photoType));
+                if (photosPending) {
+                    requestPhotos();
                 }
             }
         } else if (task instanceof GetFriendPhotoTask) {
