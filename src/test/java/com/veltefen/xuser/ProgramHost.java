@@ -402,6 +402,10 @@ public class ProgramHost {
      * row that holds it (an AdapterView's row through its item click, a RecyclerView's item view through its click).
      */
     private static void tap(View view) {
+        if (Boolean.getBoolean("touch")) {
+            touchTap(view);
+            return;
+        }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             ViewParent parent = v.getParent();
             if (v.isClickable() && !v.isEnabled()) { // it takes the touch, as Android's disabled views do, and does nothing
@@ -425,6 +429,64 @@ public class ProgramHost {
             }
         }
         view.performClick();
+    }
+
+    /**
+     * With the property "touch", a tap is a finger's touch, down and up at the middle of the view (of its nearest
+     * clickable parent, or of the list row that holds it), through the window: it fails where that view is 0 px, off
+     * the screen, or covered there by another view that takes the touch. A view in a list or scroll view is scrolled
+     * into view first, as the user does.
+     */
+    private static void touchTap(View view) {
+        View target = view;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() || v.getParent() instanceof AdapterView || v.getParent() instanceof RecyclerView) {
+                target = v;
+                break;
+            }
+        }
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        View window = target.getRootView();
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        String name = target.getClass().getSimpleName() + (idName(target).isEmpty() ? "" : " #" + idName(target));
+        if (target.getWidth() == 0 || target.getHeight() == 0) throw new AssertionError(name + " is 0 px: " + target.getWidth() + "x" + target.getHeight());
+        android.util.DisplayMetrics screen = target.getResources().getDisplayMetrics();
+        if (x < 0 || y < 0 || x >= Math.min(window.getWidth(), screen.widthPixels) || y >= Math.min(window.getHeight(), screen.heightPixels)) {
+            throw new AssertionError(name + " is off the screen: its middle at " + x + "," + y + " of " + window.getWidth() + "x" + window.getHeight());
+        }
+        View taker = taker(window, x, y);
+        boolean reached = false;
+        for (View v = target; v != null && !reached; v = v.getParent() instanceof View ? (View) v.getParent() : null) reached = v == taker;
+        if (!reached) throw new AssertionError(name + " is not reached by a touch: "
+                + (taker == null ? "nothing" : taker.getClass().getSimpleName() + " #" + idName(taker)) + " takes it");
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, down, MotionEvent.ACTION_UP, x, y);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view that takes a touch at x, y of the window: the top-most shown one there that handles touches. */
+    private static View taker(View view, float x, float y) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) return null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < group.getChildCount(); i++) children.add(0, group.getChildAt(i));
+            children.sort((a, b) -> Float.compare(b.getZ(), a.getZ())); // the top-most first, as the window dispatches
+            for (View child : children) {
+                View taker = taker(child, x, y);
+                if (taker != null) return taker;
+            }
+        }
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        boolean touchListener = listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null;
+        return view.isClickable() || view.isLongClickable() || touchListener || view instanceof AdapterView ? view : null;
     }
 
     /**
@@ -614,6 +676,53 @@ public class ProgramHost {
         if (!shown.isEmpty() && shown.get(shown.size() - 1).equals(screen)) return;
         shown.add(screen);
         System.out.println("== " + screen);
+        if (System.getProperty("shots") != null) shot(root, activity.getClass().getSimpleName());
+    }
+
+    /**
+     * With the property "shots" (a folder): a picture of the screen, NN-Screen.png, and NN-Screen.txt with each shown
+     * view's place and size in dp; 0 px, off the window or covered (where another view takes a touch at its middle).
+     */
+    private void shot(View root, String name) {
+        try {
+            java.io.File dir = new java.io.File(System.getProperty("shots"));
+            dir.mkdirs();
+            String file = String.format("%02d-%s", shown.size(), name);
+            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(picture));
+            try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, file + ".png"))) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            StringBuilder places = new StringBuilder();
+            places(root, root, places, "");
+            java.nio.file.Files.write(new java.io.File(dir, file + ".txt").toPath(), places.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            System.out.println("== shot " + file);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void places(View root, View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        float dp = view.getResources().getDisplayMetrics().density;
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        out.append(indent).append(view.getClass().getSimpleName()).append(idName(view).isEmpty() ? "" : " #" + idName(view));
+        if (view instanceof TextView) out.append(" \"").append(((TextView) view).getText()).append('"');
+        out.append(String.format(" @%.0f,%.0f %.0fx%.0f", at[0] / dp, at[1] / dp, view.getWidth() / dp, view.getHeight() / dp));
+        if (view.getWidth() == 0 || view.getHeight() == 0) out.append("  ZERO");
+        if (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight()) out.append("  OFF");
+        if (view.isClickable() && view.getWidth() > 0 && view.getHeight() > 0) {
+            View taker = taker(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+            boolean reached = false;
+            for (View v = view; v != null && !reached; v = v.getParent() instanceof View ? (View) v.getParent() : null) reached = v == taker;
+            if (!reached) out.append("  COVERED by ").append(taker == null ? "-" : taker.getClass().getSimpleName() + " #" + idName(taker));
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) places(root, ((ViewGroup) view).getChildAt(i), out, indent + "  ");
+        }
     }
 
     private static void dump(View view, StringBuilder out, String indent) {
