@@ -243,6 +243,7 @@ public class ProgramHost {
             } else if (!OutsideWorld.step(click, activity)) {
                 View target = activity.isDestroyed() ? null : find(root, click); // a closed app shows nothing
                 System.out.println("== tap \"" + click + "\"" + (target == null ? ": not on this screen" : ""));
+                if (target == null && Boolean.getBoolean("touch")) throw new AssertionError("\"" + click + "\" is not on the screen");
                 if (target != null) tap(target);
             }
             activity = follow(activity, step + 1 < clicks.size() ? clicks.get(step + 1) : "");
