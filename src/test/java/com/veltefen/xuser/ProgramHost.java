@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
@@ -13,6 +15,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +52,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -454,19 +463,25 @@ public class ProgramHost {
         float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
         String name = target.getClass().getSimpleName() + (idName(target).isEmpty() ? "" : " #" + idName(target));
         if (target.getWidth() == 0 || target.getHeight() == 0) throw new AssertionError(name + " is 0 px: " + target.getWidth() + "x" + target.getHeight());
-        android.util.DisplayMetrics screen = target.getResources().getDisplayMetrics();
+        DisplayMetrics screen = target.getResources().getDisplayMetrics();
         if (x < 0 || y < 0 || x >= Math.min(window.getWidth(), screen.widthPixels) || y >= Math.min(window.getHeight(), screen.heightPixels)) {
             throw new AssertionError(name + " is off the screen: its middle at " + x + "," + y + " of " + window.getWidth() + "x" + window.getHeight());
         }
         View taker = taker(window, x, y);
-        boolean reached = false;
-        for (View v = target; v != null && !reached; v = v.getParent() instanceof View ? (View) v.getParent() : null) reached = v == taker;
-        if (!reached) throw new AssertionError(name + " is not reached by a touch: "
+        if (!takenBy(target, taker)) throw new AssertionError(name + " is not reached by a touch: "
                 + (taker == null ? "nothing" : taker.getClass().getSimpleName() + " #" + idName(taker)) + " takes it");
         long down = SystemClock.uptimeMillis();
         touch(window, down, MotionEvent.ACTION_DOWN, x, y);
         touch(window, down, MotionEvent.ACTION_UP, x, y);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a touch that the taker takes reaches the view: the taker is the view or one of its parents. */
+    private static boolean takenBy(View view, View taker) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == taker) return true;
+        }
+        return false;
     }
 
     /** The view that takes a touch at x, y of the window: the top-most shown one there that handles touches. */
@@ -686,20 +701,20 @@ public class ProgramHost {
      */
     private void shot(View root, String name) {
         try {
-            java.io.File dir = new java.io.File(System.getProperty("shots"));
+            File dir = new File(System.getProperty("shots"));
             dir.mkdirs();
             String file = String.format("%02d-%s", shown.size(), name);
-            android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-                    android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(picture));
-            try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, file + ".png"))) {
-                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(picture));
+            try (OutputStream out = new FileOutputStream(new File(dir, file + ".png"))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             StringBuilder places = new StringBuilder();
             places(root, root, places, "");
-            java.nio.file.Files.write(new java.io.File(dir, file + ".txt").toPath(), places.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            Files.write(new File(dir, file + ".txt").toPath(), places.toString().getBytes(StandardCharsets.UTF_8));
             System.out.println("== shot " + file);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -716,9 +731,7 @@ public class ProgramHost {
         if (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight()) out.append("  OFF");
         if (view.isClickable() && view.getWidth() > 0 && view.getHeight() > 0) {
             View taker = taker(root, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-            boolean reached = false;
-            for (View v = view; v != null && !reached; v = v.getParent() instanceof View ? (View) v.getParent() : null) reached = v == taker;
-            if (!reached) out.append("  COVERED by ").append(taker == null ? "-" : taker.getClass().getSimpleName() + " #" + idName(taker));
+            if (!takenBy(view, taker)) out.append("  COVERED by ").append(taker == null ? "-" : taker.getClass().getSimpleName() + " #" + idName(taker));
         }
         out.append('\n');
         if (view instanceof ViewGroup) {
