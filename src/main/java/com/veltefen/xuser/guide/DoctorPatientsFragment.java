@@ -337,17 +337,17 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
     @Override
     public void update(HttpTask task) {
         if (task instanceof GetDoctorPatientsTask) {            //获取列表数据
+            recyclerView.stopLoadMore();
+            recyclerView.stopRefresh();
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 GetDoctorPatientsTask task1 = (GetDoctorPatientsTask) task;
                 freshDoctorInfo(task1.doctorInfo);          //刷新头部信息
-                recyclerView.stopLoadMore();
-                recyclerView.stopRefresh();
                 // Page 1 comes from first load, pull-to-refresh or filter reset and replaces the
                 // list. Later pages append to it. patientsAry is the same list object the adapter
                 // holds, so notifyDataSetChanged is enough to show the new rows.
                 if (page == 1) patientsAry.clear();
-                // An empty page leaves the adapter unnotified. On page 1 the list has already been
-                // cleared, so the old rows stay on screen until the next redraw.
+                // The adapter is notified even for an empty page, so a cleared page 1 shows no
+                // old rows.
                 if (task1.patientsAry.length() > 0) {
                     for (int i = 0; i < task1.patientsAry.length(); i++) {
                         try {
@@ -398,8 +398,8 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
                             e.printStackTrace();
                         }
                     }
-                    doctorPatientsAdapter.notifyDataSetChanged();
                 }
+                doctorPatientsAdapter.notifyDataSetChanged();
                 // A short page means there is no more data. With pageSize 50, a page of 37 rows
                 // turns load-more off, and a full page of 50 keeps it on.
                 if (task1.patientsAry.length() < pageSize) {
@@ -407,6 +407,8 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
                 } else {
                     recyclerView.setPullLoadEnable(true);
                 }
+            } else if (page > 1) {
+                page = page - 1;
             }
         } else if (task instanceof SearchDoctorPatientsTask) {    //搜索列表数据
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
@@ -563,6 +565,7 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
         // next tap starts from no conditions.
         if (v == slideReset) {              //筛选重置
             page = 1;
+            recyclerView.setPullRefreshEnable(true);
             doctorPatientsAdapter = new DoctorPatientsAdapter(getContext(), patientsAry);
             recyclerView.setAdapter(doctorPatientsAdapter);
             HttpTasks.send(this, new GetDoctorPatientsTask(userid, page, pageSize));
@@ -578,6 +581,7 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
             // binds searchAry, which still holds the last search or filter result.
             if (searchLayout.getVisibility() == View.VISIBLE) {
                 searchLayout.setVisibility(View.GONE);
+                recyclerView.setPullRefreshEnable(true);
                 doctorPatientsAdapter = new DoctorPatientsAdapter(getContext(), patientsAry);
                 recyclerView.setAdapter(doctorPatientsAdapter);
             } else {
@@ -627,6 +631,7 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
             try {
                 // A JSONException stops this group's chips at the point where it failed, and chips
                 // added before that point stay.
+                holder.selectItems.removeAllViews();
                 JSONObject object = array.getJSONObject(position);
                 String key = object.getString("search_key");
                 holder.title.setText(object.getString("title"));
@@ -863,6 +868,7 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
                 patientsViewHoler.lastWeight.setText("" + CommonUtils.getTwo(patiets.endWeight));
                 // The arrow compares the raw floats, so a missing weight, stored as 0, counts as a
                 // change.
+                patientsViewHoler.weightChange.setVisibility(View.VISIBLE);
                 if (patiets.endWeight > patiets.startWeight) {
                     patientsViewHoler.weightChange.setImageResource(R.drawable.ic_doctor_up);
                 } else if (patiets.endWeight < patiets.startWeight) {
