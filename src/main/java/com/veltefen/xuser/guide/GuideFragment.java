@@ -127,6 +127,7 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
     private WeekAdapter weekAdapter;
     private MissionAdapter missionAdapter;
     private GridViewAdapter gridViewAdapter;
+    private Disposable loginPoll;
 
     @Override
     public void onAttach(Activity context) {
@@ -247,6 +248,7 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            loginPoll = d;
                         }
 
                         @Override
@@ -284,6 +286,10 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
     public void onPause() {
         super.onPause();
         UmengRegistry.analytics().onPageEnd("GuideFragment");
+        if (loginPoll != null) {
+            loginPoll.dispose();
+            loginPoll = null;
+        }
     }
 
     private void init() {
@@ -302,7 +308,7 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setSavePassword(false);
         ntWebView.loadUrl(CommonUtils.getAddedUrl(PreferenceHelper.getString("prefs_exprience_project_url")));
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -683,8 +689,8 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // Rows of different layouts share one list, so every known res_id inflates a fresh
-            // row. convertView is returned unchanged only when res_id matches none of the cases
-            // below.
+            // row. convertView, or an empty view when there is none, is returned only when res_id
+            // matches none of the cases below.
             View view = convertView;
             try {
                 final JSONObject missonObj = missionArray.getJSONObject(position);
@@ -735,9 +741,8 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_mission_sport, null);
                     TextView sportHeat = (TextView) view.findViewById(R.id.sport_heat);
 
-                    // getLong truncates the decimal part before the value is widened to float. For
-                    // example, 120.7 becomes 120 and is shown as "120.0".
-                    final float calorie = missonObj.getLong("sportcalorie");
+                    // getDouble keeps the decimal part. For example, 120.7 is shown as "120.7".
+                    final float calorie = (float) missonObj.getDouble("sportcalorie");
                     sportHeat.setText("" + calorie);
 
                     RelativeLayout missionLayout = (RelativeLayout) view.findViewById(R.id.missionLayout);
@@ -1028,6 +1033,9 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (view == null) {
+                view = new View(getContext());
             }
             return view;
         }
