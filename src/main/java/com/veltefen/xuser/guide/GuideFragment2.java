@@ -270,7 +270,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
 
 	/**
 	 * Called from every onResume, so views are looked up again, listeners reset and the web view
-	 * reloaded each time. The forward date arrow starts disabled because day starts at today.
+	 * reloaded each time. The forward date arrow is disabled only while day is today.
 	 */
 	private void init() {
 		projectLayout = (LinearLayout) findViewById(R.id.projectLayout);
@@ -288,7 +288,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
 		ntWebView.loadUrl(CommonUtils.getAddedUrl(PreferenceHelper.getString("prefs_exprience_project_url")));
 		if (Build.VERSION.SDK_INT >= 19) {
 			if (Build.VERSION.SDK_INT >= 21) {
-				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 		}
 		if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -314,8 +314,10 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
 		dateAfter = (RelativeLayout) findViewById(R.id.guide_date_after);
 		dateAfter.setOnClickListener(this);
 		dayNext = (ImageView) findViewById(R.id.guide_day_next);
-		dateAfter.setClickable(false);
-		dayNext.setBackgroundResource(R.drawable.ic_guide_date_after_press);
+		boolean isToday = day.equals(DateUtils.dateFormat(new Date(), "yyyy-MM-dd"));
+		dateAfter.setClickable(!isToday);
+		dayNext.setBackgroundResource(isToday ? R.drawable.ic_guide_date_after_press
+				: R.drawable.ic_guide_date_after_normal);
 
 		// 左中
 		// 摄入进度
@@ -1540,6 +1542,7 @@ public class GuideFragment2 extends BaseFragment implements View.OnClickListener
 			if (map.get("icon") != null) {
 				String color = (String) map.get("icon");
 				holder.imageView.setBackgroundColor(Color.parseColor(color));
+				holder.imageView.setVisibility(View.VISIBLE);
 			} else {
 				holder.imageView.setVisibility(View.INVISIBLE);
 			}
