@@ -1102,6 +1102,7 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
             }
 
             weightProgressView.setData(initVal, currentVal, nextVal, goalVal);
+            findViewById(R.id.weight_layout).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.weight_layout).setVisibility(View.GONE);
         }
@@ -1534,7 +1535,7 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
                         xyMultipleSeriesRenderer.setYAxisMax(maxWeight);
                         // Combined with the x minimum below, this is an 8-unit window. With 8
                         // points it spans 0 to 7 and shows every point.
-                        xyMultipleSeriesRenderer.setXAxisMax(7);
+                        xyMultipleSeriesRenderer.setXAxisMax(Math.max(7, series.getItemCount() - 1));
                         xyMultipleSeriesRenderer.setPointSize(5f);
                         mXYMultipleSeriesDataset.addSeries(series);
                         xyseriesRenderer = new XYSeriesRenderer();
@@ -1968,6 +1969,9 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
                                         // "1".
                                         if ("1".equals(deviceList.getJSONObject(i).getInt("status") + "")) {
                                             String deviceInfoStr = EmptyUtils.optStringSafely(deviceList.getJSONObject(i), "deviceInfo", "");
+                                            if (TextUtils.isEmpty(deviceInfoStr)) {
+                                                continue;
+                                            }
                                             JSONObject deviceInfoJb = new JSONObject(deviceInfoStr);
                                             String mac = EmptyUtils.optStringSafely(deviceInfoJb, "mac", "1");
                                             PreferenceHelper.putString(Const.PREFS_WEIGHT_SCALE_MACS, mac);
