@@ -136,6 +136,7 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
     private XYSeries series;
     private ArrayList<String> weightRecord = new ArrayList<>();
     private String today;
+    private Disposable loginPollDisposable;
 
     public GuideHomeFragment() {
     }
@@ -248,6 +249,7 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(Disposable d) {
+                            loginPollDisposable = d;
 
                         }
 
@@ -285,6 +287,10 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
     public void onPause() {
         super.onPause();
         UmengRegistry.analytics().onPageEnd("GuideFragment");
+        if (loginPollDisposable != null) {
+            loginPollDisposable.dispose();
+            loginPollDisposable = null;
+        }
 
     }
 
@@ -304,7 +310,7 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
         settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setSavePassword(false);
         ntWebView.loadUrl(CommonUtils.getAddedUrl(PreferenceHelper.getString("prefs_exprience_project_url")));
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                 .permitAll().build();
         // This replaces the StrictMode thread policy of the thread running init, the main thread,
@@ -563,6 +569,7 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
      */
     private void freshWeightLayout(JSONObject weightObj) {
         if (weightObj != null) {
+            findViewById(R.id.weight_layout).setVisibility(View.VISIBLE);
             float initweight = 0, goalWeight = 0, currentWeight = 0,nextStageWeight=0;try {
              initweight = Float.valueOf(weightObj.getString("init_weight"));
                 goalWeight = Float.valueOf(weightObj.getString("goal_weight"));
@@ -633,7 +640,7 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
             }
 
         } else {
-            // Once hidden here, the weight layout is not made visible again by this method.
+            // The weight layout is hidden here and shown again when weight info arrives.
             findViewById(R.id.weight_layout).setVisibility(View.GONE);
         }
     }
