@@ -150,6 +150,7 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
     private XYSeries series;
     private ArrayList<String> weightRecord = new ArrayList<String>();
     private MsgDAOImpl msgDAO = DAOFactory.getInstance().getMsgDAO();
+    private Disposable loginPollDisposable;
 
     //客户端移动动画
     private int moveAnimationState = 0 ; //0默认无 1 左 2右
@@ -278,7 +279,7 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
 
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            loginPollDisposable = d;
                         }
                     });
         }
@@ -301,6 +302,10 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
     public void onPause() {
         super.onPause();
         UmengRegistry.analytics().onPageEnd("GuideFragment");
+        if (loginPollDisposable != null) {
+            loginPollDisposable.dispose();
+            loginPollDisposable = null;
+        }
     }
 
     //初始化数据
@@ -479,10 +484,12 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
                         Animation animation = AnimationUtils.loadAnimation(getContext(),R.anim.in_slide_left);
                         LayoutAnimationController controller = new LayoutAnimationController(animation);
                         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
+                        missionList.setLayoutAnimation(controller);
                     }else if (moveAnimationState == 2){
                         Animation animation = AnimationUtils.loadAnimation(getContext(),R.anim.in_slide_right);
                         LayoutAnimationController controller = new LayoutAnimationController(animation);
                         controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
+                        missionList.setLayoutAnimation(controller);
                     }
                     // missionArray is expected to be non-null here, since its length is read
                     // below.
@@ -633,6 +640,7 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            findViewById(R.id.weight_layout).setVisibility(View.VISIBLE);
             weightProgressView.setData(initWeight,currentWeight,nextWeight,goalWeight);
         }else {
             // A null weightInfo hides the weight section.
@@ -1245,6 +1253,9 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            if (view == null) {
+                view = new View(viewGroup.getContext());
             }
             return view;
         }
