@@ -102,8 +102,10 @@ public class WeightCurveView extends LinearLayout {
         detail.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                User self = CommonUtils.getSelfInfo();
+                if(self == null) return;
                 Intent intent = new Intent(context, WeightChart2Activity.class);
-                intent.putExtra("USERID", CommonUtils.getSelfInfo().userId);
+                intent.putExtra("USERID", self.userId);
                 context.startActivity(intent);
             }
         });
@@ -231,12 +233,16 @@ public class WeightCurveView extends LinearLayout {
     }
 
     /**
-     * Builds the axis range and point positions. With no records it returns before touching the
-     * labels or mPos.
+     * Builds the axis range and point positions. With no records it clears mPos and mStart and
+     * returns before touching the labels.
      */
     private void initData() {
         int c = mDatas.size();
-        if(c == 0) return;
+        if(c == 0) {
+            mPos.clear();
+            mStart = null;
+            return;
+        }
 
         mMax = 0;
         mMin = 500.0f;
