@@ -129,6 +129,8 @@ public class WeightProgress2View extends RelativeLayout {
         targetDesc.setTextColor(Color.parseColor("#ffffff"));
 
 
+        point2.setVisibility(View.VISIBLE);
+        currLayout.setVisibility(View.VISIBLE);
         currTxt.setText("" + currentWeight);
         currTxt.setTextColor(Color.parseColor("#ff4d4c"));
         currTxt.setBackgroundResource(R.drawable.ic_weight_progress_curr_4);
@@ -154,6 +156,8 @@ public class WeightProgress2View extends RelativeLayout {
         // The next marker appears only while it is still above the target. Otherwise it and its
         // dot are hidden.
         if (nextWeight > targetWeight) {
+            nextLayout.setVisibility(View.VISIBLE);
+            point3.setVisibility(View.VISIBLE);
             nextTxt.setText("" + nextWeight);
             nextTxt.setTextColor(Color.parseColor("#ff19cbdb"));
             nextTxt.setBackgroundResource(R.drawable.ic_weight_progress_next_1);
@@ -241,6 +245,8 @@ public class WeightProgress2View extends RelativeLayout {
             } else {
                 targetTxt.setText("" + targetWeight);
 
+                point2.setVisibility(View.VISIBLE);
+                point3.setVisibility(View.VISIBLE);
                 currLayout.setVisibility(View.VISIBLE);
                 nextLayout.setVisibility(View.VISIBLE);
 
