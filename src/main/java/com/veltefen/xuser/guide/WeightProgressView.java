@@ -2,6 +2,8 @@ package com.veltefen.xuser.guide;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +33,7 @@ public class WeightProgressView extends RelativeLayout {
     private float width;
 
     private View centerView;
+    private Drawable centerBackground;
     private LinearLayout initLayout, currLayout, nextLayout, targetLayout;
     private TextView initTxt, currTxt, nextTxt, targetTxt, initDesc, currDesc, nextDesc, targetDesc;
     private View  point1, point2, point3, point4;
@@ -52,6 +55,7 @@ public class WeightProgressView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.view_weight_progress, this, true);
 
         centerView = findViewById(R.id.center_view);
+        centerBackground = centerView.getBackground();
         initTxt = findViewById(R.id.init_txt);
         currTxt = findViewById(R.id.curr_txt);
         nextTxt = findViewById(R.id.next_txt);
@@ -83,6 +87,7 @@ public class WeightProgressView extends RelativeLayout {
         this.currentWeight = curr;
         this.nextWeight = next;
         this.targetWeight = target;
+        centerView.setBackground(centerBackground);
 
         // Equal current and initial weight falls to style two, which compares against the target.
         if (curr > init) {
@@ -128,6 +133,8 @@ public class WeightProgressView extends RelativeLayout {
         targetDesc.setTextColor(Color.parseColor("#999999"));
 
         // 3. 更新当前值，淡红色
+        currLayout.setVisibility(View.VISIBLE);
+        point2.setVisibility(View.VISIBLE);
         currTxt.setText("" + currentWeight);
         currTxt.setTextColor(Color.parseColor("#ff4d4c"));
         currTxt.setBackgroundResource(R.drawable.ic_weight_progress_curr_2);
@@ -148,6 +155,8 @@ public class WeightProgressView extends RelativeLayout {
         // The next checkpoint is drawn only while it is still above the target; otherwise it and
         // its point are hidden.
         if (nextWeight > targetWeight) {
+            nextLayout.setVisibility(View.VISIBLE);
+            point3.setVisibility(View.VISIBLE);
             nextTxt.setText("" + nextWeight);
             nextTxt.setTextColor(Color.parseColor("#ff19cbdb"));
             nextTxt.setBackgroundResource(R.drawable.ic_weight_progress_next_1);
@@ -177,7 +186,7 @@ public class WeightProgressView extends RelativeLayout {
         // 2.更新当前值
         if (currentWeight <= targetWeight) {
             // 2.1当前已经达到目标值
-            centerView.setBackgroundColor(Color.parseColor("#1a19cbdb"));
+            centerView.setBackground(new ColorDrawable(Color.parseColor("#1a19cbdb")));
             // Once the target is reached, only the initial and target markers remain, and the
             // target switches to the highlighted colour and text.
             point2.setVisibility(View.GONE);
@@ -231,6 +240,8 @@ public class WeightProgressView extends RelativeLayout {
                 // next (at 2/3) markers are shown.
                 currLayout.setVisibility(View.VISIBLE);
                 nextLayout.setVisibility(View.VISIBLE);
+                point2.setVisibility(View.VISIBLE);
+                point3.setVisibility(View.VISIBLE);
 
                 currTxt.setText("" + currentWeight);
                 currTxt.setTextColor(Color.parseColor("#ffffff"));
