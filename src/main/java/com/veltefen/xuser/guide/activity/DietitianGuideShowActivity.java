@@ -236,6 +236,8 @@ public class DietitianGuideShowActivity extends FragmentActivity implements Http
                 holder.recyclerView.setLayoutManager(linearLayoutManager);
                 holder.recyclerView.setAdapter(adapter);
                 holder.recyclerView.setVisibility(View.GONE);
+                holder.arrow.setTag("hide");
+                holder.arrow.setRotation(0f);
                 // The first month goes through the toggle listener by a simulated tap rather than
                 // setting visibility directly, so the tag and arrow rotation change together with
                 // the list.
@@ -307,13 +309,17 @@ public class DietitianGuideShowActivity extends FragmentActivity implements Http
                     }else{
                         holder.linearLayout.setVisibility(View.VISIBLE);
                     }
+                }else{
+                    holder.linearLayout.setVisibility(View.VISIBLE);
                 }
-                // Without a positive "replytime" the reply time text is left as it is.
+                // Without a positive "replytime" the reply time text is cleared.
                 if(obj.has("replytime") && obj.getLong("replytime")>0){
                     Date replyDate = new Date();
                     replyDate.setTime(obj.getLong("replytime")*1000);
                     String replyTime = DateUtils.dateFormat(replyDate, "yyyy/MM/dd HH:mm");
                     holder.replyTime.setText(replyTime);
+                }else{
+                    holder.replyTime.setText("");
                 }
                 if(obj.getBoolean("isnew")){
                     holder.hint.setVisibility(View.VISIBLE);
