@@ -193,7 +193,7 @@ public class DoctorAppointmentActivity extends FragmentActivity implements HttpO
                 }
                 // Kept so reservations can be matched against s_userid when rows are drawn.
                 doctorId =((GetDoctorWorkdayTask) task).doctorId;
-                appointAdapter.notifyDataSetChanged();
+                if (appointAdapter != null) appointAdapter.notifyDataSetChanged();
                 if (((GetDoctorWorkdayTask) task).doctorWorkdayArray.length()==0){
                     ToastUtils.show(mContext,"该医生当月未设置坐诊时间！");
                 }
@@ -210,12 +210,12 @@ public class DoctorAppointmentActivity extends FragmentActivity implements HttpO
                         e.printStackTrace();
                     }
                 }
-                appointAdapter.notifyDataSetChanged();
+                if (appointAdapter != null) appointAdapter.notifyDataSetChanged();
             } else ToastUtils.show(mContext, task.getErrorMsg());
         }
         else if (task instanceof SetDoctorAppointmentTask) {
             // After a booking or cancellation succeeds, only the user's records are reloaded; the
-            // workday list is kept as is. A failed result is ignored without a message.
+            // workday list is kept as is. A failed result only shows the error.
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 if (window!=null&&window.isShowing()){
                     window.dismiss();
@@ -224,7 +224,7 @@ public class DoctorAppointmentActivity extends FragmentActivity implements HttpO
                 getMyAppointRecordsTask.setDate(tTime);
                 getMyAppointRecordsTask.setDoctorId(userid);
                 HttpTasks.send(DoctorAppointmentActivity.this, getMyAppointRecordsTask);
-            }
+            } else ToastUtils.show(mContext, task.getErrorMsg());
         }
     }
 
@@ -413,6 +413,7 @@ public class DoctorAppointmentActivity extends FragmentActivity implements HttpO
      * most one is selected at a time.
      */
     private void showTimeSelectView(final int userId, final String selectDay, String timeSlots) {
+        firstSelected = secondSelected = thirdSelected = false;
 
         RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.view_doctor_appointment_pop, null);
 
