@@ -113,8 +113,10 @@ public class DoctorChuFangActivity extends FragmentActivity implements XListView
             public void afterTextChanged(Editable s) {
                 // Empty text sends nothing. clickSearch relies on this when it clears the box, so
                 // clearing does not start a search. Unlike getSearchPatients, this request carries
-                // no userType and uses the current pageNum.
+                // no userType and always asks for page 1.
+                searchString = s.toString();
                 if (!TextUtils.isEmpty(s)) {
+                    pageNum = 1;
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("pageNum", "" + pageNum);
                     params.put("pageSize", "" + pageSize);
@@ -184,7 +186,7 @@ public class DoctorChuFangActivity extends FragmentActivity implements XListView
                                                         patients.state = content.optString("state");
                                                     }
 
-                                                    patients.doctorId = content.getInt("doctor_userid");
+                                                    patients.doctorId = TextUtils.isEmpty(content.getString("doctor_userid")) ? 0 : content.getInt("doctor_userid");
                                                     patients.doctorName = content.getString("doctor_name");
                                                     patients.isFollowed = content.getInt("like");
 
@@ -283,6 +285,7 @@ public class DoctorChuFangActivity extends FragmentActivity implements XListView
             // The watcher ignores empty text, so this clear sends no request. The reload on the
             // next line refills the list.
             searchTxt.setText("");
+            pageNum = 1;
             getPatients(pageNum, pageSize, mCurrentClick == 1 ? "2" : "1", visitType);
         } else {
             searchLayout.setVisibility(View.VISIBLE);
@@ -365,7 +368,7 @@ public class DoctorChuFangActivity extends FragmentActivity implements XListView
                                         }
 
                                         // Here an empty doctor_userid becomes 0. The search
-                                        // handlers read it with getInt instead.
+                                        // handlers do the same.
                                         String doctorId = content.getString("doctor_userid");
                                         if (doctorId.isEmpty()) {
                                             patients.doctorId = 0;
@@ -401,7 +404,11 @@ public class DoctorChuFangActivity extends FragmentActivity implements XListView
 
                     @Override
                     public void onFail(Throwable t) {
-
+                        recyclerView.stopLoadMore();
+                        recyclerView.stopRefresh();
+                        if (pageNum > 1 && DoctorChuFangActivity.this.pageNum == pageNum) {
+                            DoctorChuFangActivity.this.pageNum = pageNum - 1;
+                        }
                     }
                 }));
     }
@@ -475,7 +482,7 @@ public class DoctorChuFangActivity extends FragmentActivity implements XListView
                                             patients.state = content.optString("state");
                                         }
 
-                                        patients.doctorId = content.getInt("doctor_userid");
+                                        patients.doctorId = TextUtils.isEmpty(content.getString("doctor_userid")) ? 0 : content.getInt("doctor_userid");
                                         patients.doctorName = content.getString("doctor_name");
                                         patients.isFollowed = content.getInt("like");
 
@@ -503,7 +510,11 @@ public class DoctorChuFangActivity extends FragmentActivity implements XListView
 
                     @Override
                     public void onFail(Throwable t) {
-
+                        recyclerView.stopLoadMore();
+                        recyclerView.stopRefresh();
+                        if (pageNum > 1 && DoctorChuFangActivity.this.pageNum == pageNum) {
+                            DoctorChuFangActivity.this.pageNum = pageNum - 1;
+                        }
                     }
                 }));
     }
