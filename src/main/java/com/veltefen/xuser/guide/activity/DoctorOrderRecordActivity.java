@@ -82,6 +82,11 @@ public class DoctorOrderRecordActivity extends FragmentActivity implements HttpO
 
         if ((task instanceof GetDoctorOrderRecordTask)) {
             if (task.getResultCode() != HttpTask.ResultCode.OK) {
+                orderView.stopLoadMore();
+                orderView.stopRefresh();
+                if (page > 1) {
+                    page--;
+                }
                 return;
             }
             // One task type serves both refresh and load-more, so both indicators are stopped
