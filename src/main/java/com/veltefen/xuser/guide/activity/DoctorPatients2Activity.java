@@ -526,6 +526,7 @@ public class DoctorPatients2Activity extends FragmentActivity implements HttpObs
             docotorHeadLayout.setVisibility(View.VISIBLE);
             doctorPatientsAdapter = new DoctorPatientsAdapter(this,patientsAry);
             recyclerView.setAdapter(doctorPatientsAdapter);
+            recyclerView.setPullRefreshEnable(true);
 
         }else {
             searchLayout.setVisibility(View.VISIBLE);
@@ -550,6 +551,8 @@ public class DoctorPatients2Activity extends FragmentActivity implements HttpObs
         page++;
         if (!TextUtils.isEmpty(searchString)){
             HttpTasks.send(this, new GetDoctorFilterPatientsTask(Integer.valueOf(userid),page,searchString));
+        }else if (doctorPatientsAdapter.patientsList == searchAry){
+            HttpTasks.send(this, new GetDoctorFilterPatientsTask(Integer.valueOf(userid),page,filteResultObject.toString()));
         }else {
             HttpTasks.send(DoctorPatients2Activity.this,new GetDoctorPatientsTask(Integer.valueOf(userid),page,pageSize));
         }
@@ -563,6 +566,7 @@ public class DoctorPatients2Activity extends FragmentActivity implements HttpObs
             page = 1;
             doctorPatientsAdapter = new DoctorPatientsAdapter(this,patientsAry);
             recyclerView.setAdapter(doctorPatientsAdapter);
+            recyclerView.setPullRefreshEnable(true);
 
             HttpTasks.send(DoctorPatients2Activity.this,new GetDoctorPatientsTask(Integer.valueOf(userid),page,pageSize));
             SlideAdapter adapter = new SlideAdapter(getBaseContext(),filteArray);
@@ -742,6 +746,7 @@ public class DoctorPatients2Activity extends FragmentActivity implements HttpObs
 
         @Override
         public void onBindViewHolder(SlideViewHoler holder, int position) {
+            holder.selectItems.removeAllViews();
             try {
                 JSONObject object = array.getJSONObject(position);
                 String searchKey = object.getString("search_key");
