@@ -172,11 +172,12 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every non-empty edit sends a request, with the current page field unchanged. An
+                // Every non-empty edit sends a request for page 1, replacing the shown rows. An
                 // empty box sends nothing, so clearing the text leaves the last results shown. The
-                // typed text is not stored in searchString, so refresh and load more use the value
-                // from the intent.
+                // typed text is stored in searchString, so refresh and load more repeat the search.
+                searchString = s.toString();
                 if (!TextUtils.isEmpty(s)) {
+                    page = 1;
                     getSearchPatients(page, pageSize, mCurrentClick + "", visitType, s.toString());
                 }
             }
@@ -263,7 +264,6 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
         searchString = getIntent().getStringExtra("search");
         // Fetches the filter groups; update() builds the SlideAdapter from the result.
         HttpTasks.send(DoctorPatients3Activity.this, new GetDoctorPatientsFilterItemsTask(1));
-        getPatients(page, pageSize, mCurrentClick + "", visitType);
     }
 
     /**
@@ -369,6 +369,11 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
 
             @Override
             public void onFail(Throwable throwable) {
+                recyclerView.stopLoadMore();
+                recyclerView.stopRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         }));
     }
@@ -459,6 +464,11 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
 
             @Override
             public void onFail(Throwable throwable) {
+                recyclerView.stopLoadMore();
+                recyclerView.stopRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         }));
     }
@@ -568,6 +578,11 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
 
             @Override
             public void onFail(Throwable throwable) {
+                recyclerView.stopLoadMore();
+                recyclerView.stopRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         }));
 
@@ -748,6 +763,7 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
                 if(page == 1){
                     searchAry.clear();
                 }
+                recyclerView.stopLoadMore();
                 recyclerView.setPullLoadEnable(false);
                 recyclerView.setPullRefreshEnable(false);
                 GetDoctorFilterPatientsTask myTask = (GetDoctorFilterPatientsTask) task;
@@ -1051,6 +1067,15 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
             this.array = array;
         }
 
+        private List<Integer> chosenKeys(String searchKey){
+            List<Integer> list = new ArrayList<>();
+            JSONArray chosen = filteResultObject.optJSONArray(searchKey);
+            for(int c = 0; chosen != null && c < chosen.length(); c ++){
+                list.add(chosen.optInt(c));
+            }
+            return list;
+        }
+
         @Override
         public SlideViewHoler onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_doctor_sliding_father,viewGroup,false);
@@ -1063,13 +1088,14 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
                 JSONObject object = array.getJSONObject(i);
                 final String searchKey = object.getString("search_key");
                 holder.title.setText(object.getString("title"));
+                holder.selectItems.removeAllViews();
                 final JSONArray valItems = object.getJSONArray("val_items");
                 // multisel 0 builds single-choice chips; the else branch builds multi-choice chips
                 // with the same look.
                 if(object.getInt("multisel") == 0){
                     // Selection state lives in this list, which is created per bind and captured
                     // by this group's chips.
-                    final List<Integer> selectList = new ArrayList<>();
+                    final List<Integer> selectList = chosenKeys(searchKey);
                     for(int j = 0; j < valItems.length(); j ++){
                         JSONObject itemObj = valItems.getJSONObject(j);
                         final TextView textview = new TextView(mContext);
@@ -1145,7 +1171,7 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
                         holder.selectItems.addView(textview);
                     }
                 }else{
-                    final List<Integer> selectList = new ArrayList<>();
+                    final List<Integer> selectList = chosenKeys(searchKey);
                     for(int j = 0; j < valItems.length(); j ++){
                         JSONObject itemObj = valItems.getJSONObject(j);
                         final TextView textview = new TextView(mContext);
@@ -1202,6 +1228,14 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
                 }
 
 
+                List<Integer> chosen = chosenKeys(searchKey);
+                for(int k = 0; k < holder.selectItems.getChildCount(); k ++){
+                    TextView chip = (TextView) holder.selectItems.getChildAt(k);
+                    if(chosen.contains(chip.getTag())){
+                        chip.setTextColor(Color.parseColor("#ffffff"));
+                        chip.setBackgroundResource(R.drawable.shape_corner_21aeba_16);
+                    }
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1232,9 +1266,8 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
 			docotorHeadLayout.setVisibility(View.VISIBLE);
             // Clearing the text fires afterTextChanged with an empty value, which sends no search.
             searchTxt.setText("");
-            // Reloads with the current page value: page 1 replaces the rows and a higher page
-            // appends.
-            getPatients(page,pageSize,mCurrentClick+"", visitType);
+            // Reloads page 1 of the current tab, so the response replaces the rows.
+            setClick(mCurrentClick);
         }else{
             searchLayout.setVisibility(View.VISIBLE);
 			docotorHeadLayout.setVisibility(View.GONE);
@@ -1252,6 +1285,8 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
 
         if (!TextUtils.isEmpty(searchString)) {
             getSearchPatients(page,pageSize,mCurrentClick+"",visitType, searchString);
+        } else if (mCurrentClick == 3) {
+            getGLPPatients(page, pageSize, "");
         } else {
             getPatients(page,pageSize,mCurrentClick+"",visitType);
         }
@@ -1263,8 +1298,12 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
         // page 1 brings 50 rows, load more asks for page 2 and adds its rows after those 50.
         page++;
 
-        if (!TextUtils.isEmpty(searchString)) {
+        if (doctorPatientsAdapter.patientsList == searchAry) {
+            HttpTasks.send(DoctorPatients3Activity.this, new GetDoctorFilterPatientsTask(Integer.valueOf(userid), page, filteResultObject.toString()));
+        } else if (!TextUtils.isEmpty(searchString)) {
             getSearchPatients(page,pageSize,mCurrentClick+"",visitType, searchString);
+        } else if (mCurrentClick == 3) {
+            getGLPPatients(page, pageSize, "");
         } else {
             getPatients(page, pageSize, mCurrentClick + "", visitType);
         }
@@ -1272,15 +1311,15 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
 
     @Override
     public void onClick(View view) {
-        // Reset goes back to the unfiltered patientsAry, requests page 1 through
-        // GetDoctorPatientsTask, and rebuilds the SlideAdapter so every chip is unselected.
+        // Reset goes back to the unfiltered patientsAry, requests page 1 of the current tab
+        // through setClick, and rebuilds the SlideAdapter so every chip is unselected.
         // filteResultObject is then replaced with an empty object. The new chips' listeners read
         // the field, so they build on the empty object.
         if(view == slideReset){
             page = 1;
             doctorPatientsAdapter = new DoctorPatientsAdapter(DoctorPatients3Activity.this, patientsAry,mCurrentClick);
             recyclerView.setAdapter(doctorPatientsAdapter);
-            HttpTasks.send(DoctorPatients3Activity.this, new GetDoctorPatientsTask(Integer.valueOf(userid), page, pageSize));
+            setClick(mCurrentClick);
             SlideAdapter slideAdapter = new SlideAdapter(getBaseContext(),filteArray);
             slideRecycler.setAdapter(slideAdapter);
             filteResultObject = new JSONObject();
@@ -1308,6 +1347,7 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
             glpTxt.setTextColor(Color.parseColor("#999999"));
             glpTxt.setTextSize(14);
             glpTxt.setTypeface(null, Typeface.NORMAL);
+            recyclerView.setPullRefreshEnable(true);
             page = 1;
             getPatients(page,pageSize,mCurrentClick+"", visitType);
 
@@ -1323,6 +1363,7 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
             glpTxt.setTextColor(Color.parseColor("#999999"));
             glpTxt.setTextSize(14);
             glpTxt.setTypeface(null, Typeface.NORMAL);
+            recyclerView.setPullRefreshEnable(true);
             page = 1;
             getPatients(page,pageSize,mCurrentClick+"", visitType);
         }else if (i == 3){
@@ -1337,6 +1378,7 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
             jyTxt.setTextColor(Color.parseColor("#999999"));
             jyTxt.setTextSize(14);
             jyTxt.setTypeface(null, Typeface.NORMAL);
+            recyclerView.setPullRefreshEnable(true);
             page = 1;
             getGLPPatients(page,pageSize,"");
         }
