@@ -131,6 +131,8 @@ public class DoctorPatientsActivity extends FragmentActivity implements HttpObse
                         statisticsAdapter = new StatisticsAdapter(likeCustomers);
                         searchResultList.setVisibility(View.VISIBLE);
                         searchResultList.setAdapter(statisticsAdapter);
+                    } else {
+                        searchResultList.setVisibility(View.GONE);
                     }
                     if(likeCustomers.length() == 0 && editable.toString().length() != 0){
                         ToastUtils.show(mContext,"没有找到该患者");
@@ -214,6 +216,7 @@ public class DoctorPatientsActivity extends FragmentActivity implements HttpObse
                 customerTwoArray = new JSONArray();
                 pageTwo = 1;
                 swmGetPatientsStatisticsTask = new SWMGetPatientsStatisticsTask(REQEST_NUM);
+                swmGetPatientsStatisticsTask.setDoctorId(doctorid);
                 swmGetPatientsStatisticsTask.setPage(pageTwo);
                 swmGetPatientsStatisticsTask.setSearchMonth(0);
                 swmGetPatientsStatisticsTask.setTimeSection(PreferenceHelper.getString("start_time"), PreferenceHelper.getString("end_time"));
@@ -229,7 +232,9 @@ public class DoctorPatientsActivity extends FragmentActivity implements HttpObse
                     allDateBtn.setTextColor(Color.parseColor("#21aeba"));
                 }
                 selletTimeBtn.setChecked(false);
-                CURRENT_TIME_SELECT = 0;
+                if (allDateBtn.isChecked()) {
+                    CURRENT_TIME_SELECT = 0;
+                }
                 selletTimeBtn.setTextColor(Color.parseColor("#21aeba"));
                 // Reuses rows already loaded when returning to this screen instead of asking
                 // again. A fresh first page is fetched only when nothing is loaded.
@@ -393,11 +398,13 @@ public class DoctorPatientsActivity extends FragmentActivity implements HttpObse
     /**
      * Sends one statistics request with the current field, mode, page and time choice. With
      * isLoadMore false the loaded rows are dropped first, so the response replaces the list; with
-     * true, update appends the response. The caller sets pageTwo before calling.
+     * true, update appends the response. With isLoadMore false pageTwo is reset to 1; for load
+     * more the caller sets pageTwo before calling.
      */
     public void askServer(boolean isLoadMore) {
         if (!isLoadMore) {
             customerTwoArray = new JSONArray();
+            pageTwo = 1;
         }
 
         swmGetPatientsStatisticsTask = new SWMGetPatientsStatisticsTask(REQEST_NUM);
@@ -550,6 +557,10 @@ public class DoctorPatientsActivity extends FragmentActivity implements HttpObse
                 setArrow(field, mode);
 
             } else {
+                radio3List.stopLoadMore();
+                if (pageTwo > 1) {
+                    pageTwo--;
+                }
                 ToastUtils.show(mContext, task.getErrorMsg());
             }
         }
