@@ -105,9 +105,10 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the box sends no request, so the last search results stay in searchAry.
+                searchString = s.toString();
                 if(!TextUtils.isEmpty(s)){
-                    // Uses the current page field, not 1, so a search typed after load-more starts
-                    // at that page.
+                    // A new search always starts at the first page.
+                    page = 1;
                     getSearchPatients(page, pageSize, s.toString());
                 }
             }
@@ -130,8 +131,8 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on first show and on every return to this screen, with page as it stands at that
-        // moment.
+        // Runs on first show and on every return to this screen, reloading from the first page.
+        page = 1;
         getPatients(page, pageSize);
     }
 
@@ -214,11 +215,10 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
                             }
 
                         }
-
-                        // Only refreshed when rows arrived. An empty first page clears the list
-                        // without this call.
-                        userAdapter.notifyDataSetChanged();
                     }
+                    // Refreshed after every parsed response, so an empty first page also clears
+                    // the view.
+                    userAdapter.notifyDataSetChanged();
                     // A short page means the last page. With pageSize 50, 50 rows keeps load-more
                     // on, while 37 or 0 rows turns it off.
                     if (body1.getJSONArray("rows").length() < pageSize){
@@ -232,7 +232,8 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
                 }
             }
 
-            // Toasts and failures are ignored, so the list and indicators stay as they were.
+            // Toasts are ignored. A failure stops the indicators and steps back a page advanced
+            // for this request.
             @Override
             public void onToast(String toast) {
 
@@ -240,14 +241,18 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
 
             @Override
             public void onFail(Throwable t) {
-
+                userListView.stopLoadMore();
+                userListView.stopRefresh();
+                if (page > 1 && DoctorProjectAddUserActivity.this.page == page) {
+                    DoctorProjectAddUserActivity.this.page = page - 1;
+                }
             }
         }));
     }
 
     /**
-     * pageNum is the requested page, but the page == 1 check below reads the activity's page
-     * field.
+     * pageNum is the requested page, and the pageNum == 1 check below decides whether results are
+     * replaced.
      */
     private void getSearchPatients(final int pageNum, final int pageSize, final String realName){
         Map<String, String> params = new HashMap<String, String>();
@@ -265,9 +270,8 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
                     body2 = CgmJsonHelper.toOrgJson(response.getJSONObject("obj"));
                     userListView.stopLoadMore();
                     userListView.stopRefresh();
-                    // This is the field, not pageNum. Results clear only when the activity's
-                    // current page is 1.
-                    if (page == 1) {
+                    // Results clear only when the requested page is 1.
+                    if (pageNum == 1) {
                         searchAry.clear();
                     }
                     if (body2.getJSONArray("rows").length() > 0) {
@@ -317,8 +321,8 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
                                 e1.printStackTrace();
                             }
                         }
-                        userAdapter.notifyDataSetChanged();
                     }
+                    userAdapter.notifyDataSetChanged();
                     if (body2.getJSONArray("rows").length() < pageSize){
                         userListView.setPullLoadEnable(false);
                     }else {
@@ -336,7 +340,11 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
 
             @Override
             public void onFail(Throwable t) {
-
+                userListView.stopLoadMore();
+                userListView.stopRefresh();
+                if (pageNum > 1 && page == pageNum) {
+                    page = pageNum - 1;
+                }
             }
         }));
     }
@@ -345,9 +353,9 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
     public void onRefresh() {
         System.out.println("--->>> add onRefresh");
         page = 1;
-        // The search request is chosen only when searchString is non-empty. Otherwise the plain
-        // list reloads from page 1.
-        if (!TextUtils.isEmpty(searchString)){
+        // The search request is chosen only while search is shown and searchString is non-empty.
+        // Otherwise the plain list reloads from page 1.
+        if (searchLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(searchString)){
             getSearchPatients(page, pageSize, searchString);
         }else {
             getPatients(page, pageSize);
@@ -358,7 +366,7 @@ public class DoctorProjectAddUserActivity extends FragmentActivity implements XL
     public void onLoadMore() {
         // The page is advanced before the request, so the fetch asks for the next unseen page.
         page++;
-        if (!TextUtils.isEmpty(searchString)){
+        if (searchLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(searchString)){
             getSearchPatients(page, pageSize, searchString);
         }else {
             getPatients(page, pageSize);
