@@ -153,6 +153,9 @@ implements XListView.IXListViewListener {
                                 public void onClick(View v) {
                                     defaultItem = (Integer) v.getTag();
                                     freshFlexBox();
+                                    horAdapter.setSelectItem(defaultItem);
+                                    horAdapter.notifyDataSetChanged();
+                                    page = 1;
                                     getPatients(page, pageSize);
                                 }
                             });
@@ -172,6 +175,8 @@ implements XListView.IXListViewListener {
                                 horAdapter.setSelectItem(position);
                                 horAdapter.notifyDataSetChanged();
                                 defaultItem = position;
+                                freshFlexBox();
+                                page = 1;
                                 getPatients(page, pageSize);
                             }
                         });
@@ -180,6 +185,7 @@ implements XListView.IXListViewListener {
                         // getJSONObject(0) throws, the catch below swallows it, and no patient
                         // request is sent.
                         defaultItem = array.getJSONObject(0).getInt("code");
+                        page = 1;
                         getPatients(page, pageSize);
                         freshFlexBox();
                     } else {
@@ -267,6 +273,7 @@ implements XListView.IXListViewListener {
             public void afterTextChanged(Editable editable) {
                 // An empty field sends no request, so clearing the text leaves the previous search
                 // results in searchAry.
+                searchString = editable.toString();
                 if (!TextUtils.isEmpty(editable)) {
                     getSearchPatients(page, pageSize, editable.toString());
                 }
@@ -346,6 +353,8 @@ implements XListView.IXListViewListener {
                             } else {
                                 managerListView.setPullLoadEnable(true);
                             }
+                        } else if (page > 1) {
+                            managerListView.setPullLoadEnable(false);
                         } else if (defaultItem == 0) {
                             hintTextView1.setVisibility(0);
                             managerLayout1.setVisibility(8);
@@ -364,6 +373,8 @@ implements XListView.IXListViewListener {
 
             @Override
             public void onFail(Throwable t) {
+                managerListView.stopLoadMore();
+                managerListView.stopRefresh();
             }
 
             @Override
@@ -417,6 +428,8 @@ implements XListView.IXListViewListener {
 
             @Override
             public void onFail(Throwable t) {
+                managerListView.stopLoadMore();
+                managerListView.stopRefresh();
             }
 
             @Override
@@ -426,14 +439,14 @@ implements XListView.IXListViewListener {
     }
 
     /**
-     * Resets paging to the first page. A non-empty searchString routes the reload through the
-     * search request.
+     * Resets paging to the first page. While the search bar shows, a non-empty searchString routes
+     * the reload through the search request.
      */
     @Override
     public void onRefresh() {
         System.out.println("--->>> manager onRefresh");
         this.page = 1;
-        if (!TextUtils.isEmpty(this.searchString)) {
+        if (this.searchLayout.getVisibility() == 0 && !TextUtils.isEmpty(this.searchString)) {
             this.getSearchPatients(this.page, this.pageSize, this.searchString);
         } else {
             this.getPatients(this.page, this.pageSize);
@@ -445,7 +458,7 @@ implements XListView.IXListViewListener {
         // page is advanced before the request, so the call asks for the next page and the response
         // appends to the current array.
         ++this.page;
-        if (!TextUtils.isEmpty(this.searchString)) {
+        if (this.searchLayout.getVisibility() == 0 && !TextUtils.isEmpty(this.searchString)) {
             this.getSearchPatients(this.page, this.pageSize, this.searchString);
         } else {
             this.getPatients(this.page, this.pageSize);
@@ -513,6 +526,7 @@ implements XListView.IXListViewListener {
                 if (!object.getString("firstWeight").isEmpty() && !object.getString("secondWeight").isEmpty()) {
                     first_weight.setText("" + object.getDouble("firstWeight"));
                     last_weight.setText("" + object.getDouble("secondWeight"));
+                    weight_change.setVisibility(0);
                     // The down arrow shows only when the first weight is greater than the second;
                     // equal weights show the up arrow.
                     if (object.getDouble("firstWeight") > object.getDouble("secondWeight")) {
