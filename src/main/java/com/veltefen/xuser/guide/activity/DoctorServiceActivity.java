@@ -75,8 +75,9 @@ public class DoctorServiceActivity extends FragmentActivity implements XListView
             @Override
             public void afterTextChanged(Editable s) {
                 // Only non-empty text triggers a search, so clearing the box leaves the last
-                // results showing. The search uses the current `page` field, not a fresh page 1.
+                // results showing. Each search starts again from page 1.
                 if (!TextUtils.isEmpty(s)) {
+                    page = 1;
                     getSearchData( monthString,page, pageSize,s.toString());
                 }
             }
@@ -132,8 +133,9 @@ public class DoctorServiceActivity extends FragmentActivity implements XListView
             searchLayout.setVisibility(View.GONE);
             docotorHeadLayout.setVisibility(View.VISIBLE);
             searchTxt.setText("");
-            // Leaving search mode reloads the unfiltered list with the current `page` value. The
+            // Leaving search mode reloads the unfiltered list from page 1. The
             // `setText("")` above sends no search because the text is empty.
+            page = 1;
             getServerData(monthString, page, pageSize);
         } else {
             searchLayout.setVisibility(View.VISIBLE);
@@ -149,7 +151,7 @@ public class DoctorServiceActivity extends FragmentActivity implements XListView
      * Requests one page of the month's service list for `month`, then fills the header totals and
      * the list from the `obj` element of the reply. Page numbers start at 1.
      */
-    private void getServerData(final String month,int page, final int pageSize) {
+    private void getServerData(final String month,final int page, final int pageSize) {
         Map<String, String> params = new HashMap<>();
         params.put("month", month);
         params.put("pageNum", "" + page);
@@ -203,6 +205,11 @@ public class DoctorServiceActivity extends FragmentActivity implements XListView
 
             @Override
             public void onFail(Throwable error) {
+                recyclerView.stopLoadMore();
+                recyclerView.stopRefresh();
+                if (page > 1 && DoctorServiceActivity.this.page == page) {
+                    DoctorServiceActivity.this.page = page - 1;
+                }
             }
 
             @Override
@@ -216,7 +223,7 @@ public class DoctorServiceActivity extends FragmentActivity implements XListView
      * This is the same request as getServerData, filtered by realName, and its response is handled
      * the same way, including the header totals.
      */
-    private void getSearchData(final String month,int page,final int pageSize,String realName) {
+    private void getSearchData(final String month,final int page,final int pageSize,final String realName) {
         Map<String, String> params = new HashMap<>();
         params.put("month", month);
         params.put("pageNum", "" + page);
@@ -226,6 +233,9 @@ public class DoctorServiceActivity extends FragmentActivity implements XListView
             @Override
             public void onResponse(JSONObject response) {
                 try {
+                    if (!realName.equals(searchTxt.getText().toString())) {
+                        return;
+                    }
                     final org.json.JSONObject resultJson = CgmJsonHelper.toOrgJson(response.getJSONObject("obj"));
                     text1.setText(resultJson.getString("vipServiceTotal"));
                     text2.setText(resultJson.getString("bzServiceTotal"));
@@ -259,6 +269,11 @@ public class DoctorServiceActivity extends FragmentActivity implements XListView
 
             @Override
             public void onFail(Throwable error) {
+                recyclerView.stopLoadMore();
+                recyclerView.stopRefresh();
+                if (page > 1 && DoctorServiceActivity.this.page == page) {
+                    DoctorServiceActivity.this.page = page - 1;
+                }
             }
 
             @Override
@@ -272,14 +287,22 @@ public class DoctorServiceActivity extends FragmentActivity implements XListView
         // Pull-to-refresh starts again from page 1, so the response replaces the list rather than
         // appending to it.
         page  = 1;
-        getServerData(monthString,page,pageSize);
+        if (searchLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(searchTxt.getText())) {
+            getSearchData(monthString,page,pageSize,searchTxt.getText().toString());
+        } else {
+            getServerData(monthString,page,pageSize);
+        }
     }
 
     @Override
     public void onLoadMore() {
         // The pre-increment moves the `page` field forward before the request, so the field
         // already equals the requested page when the response checks it.
-        getServerData(monthString,++page,pageSize);
+        if (searchLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(searchTxt.getText())) {
+            getSearchData(monthString,++page,pageSize,searchTxt.getText().toString());
+        } else {
+            getServerData(monthString,++page,pageSize);
+        }
     }
 
     /**
