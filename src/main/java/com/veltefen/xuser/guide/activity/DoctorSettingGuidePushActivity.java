@@ -122,6 +122,7 @@ public class DoctorSettingGuidePushActivity extends FragmentActivity {
 				final int typeValue = jsonObject.getInt("type");
 				holder.title.setText(jsonObject.getString("title"));
 				int state = jsonObject.getInt("state");
+				holder.checkBox.setOnCheckedChangeListener(null);
 				if (state == 1) {
 					holder.checkBox.setChecked(true);
 				} else {
@@ -158,6 +159,7 @@ public class DoctorSettingGuidePushActivity extends FragmentActivity {
 
 							@Override
 							public void onFail(Throwable t) {
+								getDoctorPushContent();
 							}
 
 							@Override
