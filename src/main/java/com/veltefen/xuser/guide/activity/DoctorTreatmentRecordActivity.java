@@ -88,12 +88,14 @@ public class DoctorTreatmentRecordActivity extends FragmentActivity implements H
 
     @Override
     public void update(HttpTask task) {
-        // Only successful GetDoctorTreatmentRecordTask results are handled. Other tasks reaching
-        // this observer are ignored.
-        if (task instanceof GetDoctorTreatmentRecordTask
-                && task.getResultCode() == HttpTask.ResultCode.OK) {
+        // Any finished GetDoctorTreatmentRecordTask ends the pull indicators. Only successful
+        // results are handled further. Other tasks reaching this observer are ignored.
+        if (task instanceof GetDoctorTreatmentRecordTask) {
             treatView.stopLoadMore();
             treatView.stopRefresh();
+        }
+        if (task instanceof GetDoctorTreatmentRecordTask
+                && task.getResultCode() == HttpTask.ResultCode.OK) {
             GetDoctorTreatmentRecordTask recordTask = (GetDoctorTreatmentRecordTask)task ;
             // Pages are appended rather than replaced, so the list grows with each load-more.
             // onRefresh() empties the array first. An entry that fails getJSONObject is skipped,
