@@ -92,9 +92,11 @@ public class DoctorTreatmentSearchActivity extends FragmentActivity implements H
                     if (i2 < 10) {
                         sDay = "0" + sDay;
                     }
-                    // Picking a new start date does not recheck an end date that is already set,
-                    // and it does not disable search again.
+                    // Picking a new start date clears any end date already set and disables
+                    // search until a new end date passes the range checks.
                     startTime.setText(sYear+ "-" + sMonth + "-" + sDay);
+                    endTime.setText("请选择时间");
+                    searchBtn.setEnabled(false);
                 }
             }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
             dateDialog.show();
@@ -168,6 +170,7 @@ public class DoctorTreatmentSearchActivity extends FragmentActivity implements H
 
         }else {
             totalCount.setText("此时间段内无诊疗记录！");
+            searchview.setAdapter(null);
         }
     }
 
