@@ -165,6 +165,14 @@ public class GuideMonthMissionActivity extends FragmentActivity implements
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (userMissionCalFragment != null) {
+            userMissionCalFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         UmengRegistry.analytics().onPageEnd("GuideMonthMissionActivity");
