@@ -63,6 +63,7 @@ public class MissionMarkActivity extends FragmentActivity implements HttpObserve
 
 	private void init() {
 		missionListView = (XListView) findViewById(R.id.mark_list);
+		missionListView.setXListViewListener(this);
 		missionCollectionAdapter = new MissionCollectionAdapter();
 		missionListView.setAdapter(missionCollectionAdapter);
 
@@ -146,6 +147,9 @@ public class MissionMarkActivity extends FragmentActivity implements HttpObserve
 				}
 				missionCollectionAdapter.notifyDataSetChanged();
 			} else {
+				missionListView.stopLoadMore();
+				missionListView.stopRefresh();
+				if (page > 1) page--;
 				ToastUtils.showLong(MissionMarkActivity.this, task.getErrorMsg());
 			}
 		}else if (task instanceof DelOipMissionCollectionTask) {
@@ -165,8 +169,9 @@ public class MissionMarkActivity extends FragmentActivity implements HttpObserve
 	public void onClick(View v) {
 		if (v == selectAll || v == allCheck) {
 			// When the box is clicked, isChecked already holds the new state. When the label is
-			// clicked, the box is read as it stands. Select-all collects ids only from rows
+			// clicked, the box is toggled first. Select-all collects ids only from rows
 			// already loaded.
+			if (v == selectAll) allCheck.toggle();
 			if (allCheck.isChecked()) {
 				allCheck.setChecked(true);
 				selectList.clear();
@@ -283,7 +288,7 @@ public class MissionMarkActivity extends FragmentActivity implements HttpObserve
 
 	@Override
 	public void onLoadMore() {
-		// page is raised before the request is sent, whether or not the request succeeds.
+		// page is raised before the request is sent, and lowered again if the request fails.
 		page++;
 		HttpTasks.send(MissionMarkActivity.this, new GetOipMissionCollectionTask(page, pageSize, PreferenceHelper.getInt("com.veltefen.xuser.userid")));
 	}
