@@ -66,6 +66,7 @@ public class MyDoctorsActivity extends FragmentActivity implements HttpObserver,
     protected Context mContext;
     public ArrayList<GetMyDoctorTask.MyDoctor> docListArray = new ArrayList<>();
     int page;
+    String searchName;
     GetMyDoctorTask gmdt;
 
     //电话
@@ -100,7 +101,8 @@ public class MyDoctorsActivity extends FragmentActivity implements HttpObserver,
                 page = 1;
                 gmdt = new GetMyDoctorTask();
                 gmdt.setPage(1);
-                gmdt.setName(s.toString());
+                searchName = s.toString();
+                gmdt.setName(searchName);
                 HttpTasks.send(MyDoctorsActivity.this, gmdt);
             }
         });
@@ -131,6 +133,7 @@ public class MyDoctorsActivity extends FragmentActivity implements HttpObserver,
         // into view.
         page = 1;
         gmdt = new GetMyDoctorTask();
+        searchName = null;
         gmdt.setPage(page);
         HttpTasks.send(this, gmdt);
     }
@@ -139,13 +142,20 @@ public class MyDoctorsActivity extends FragmentActivity implements HttpObserver,
     public void update(HttpTask task) {
         //我的医生
         if (task instanceof GetMyDoctorTask) {
-            // A failed result leaves the list, the hint and the load-more state as they were.
-            if (task.getResultCode() != HttpTask.ResultCode.OK)
+            if (task != gmdt)
                 return;
+            // A failed result leaves the list and the hint as they were, and the page can be asked for again.
+            if (task.getResultCode() != HttpTask.ResultCode.OK) {
+                if (page > 1)
+                    page--;
+                dList.stopLoadMore();
+                return;
+            }
             // Page 1 replaces the list and any later page is appended. Every search, resume and
             // load-more reuses this same counter.
             if (page == 1) {
                 docListArray.clear();
+                dList.setPullLoadEnable(true);
             }
             docListArray.addAll(((GetMyDoctorTask) task).doctorList);
             // An empty page is taken as the end of the list, so load-more is turned off.
@@ -173,6 +183,8 @@ public class MyDoctorsActivity extends FragmentActivity implements HttpObserver,
         // The counter is incremented before sending, so page always holds the last page asked for.
         // After page 1 has loaded, this asks for page 2.
         gmdt.setPage(++page);
+        if (searchName != null)
+            gmdt.setName(searchName);
         HttpTasks.send(this, gmdt);
     }
 
@@ -187,7 +199,8 @@ public class MyDoctorsActivity extends FragmentActivity implements HttpObserver,
             page = 1;
             gmdt = new GetMyDoctorTask();
             gmdt.setPage(1);
-            gmdt.setName(searchEdit.getText().toString());
+            searchName = searchEdit.getText().toString();
+            gmdt.setName(searchName);
             HttpTasks.send(MyDoctorsActivity.this, gmdt);
         }
     }
