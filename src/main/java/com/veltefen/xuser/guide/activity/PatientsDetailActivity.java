@@ -3,6 +3,7 @@ package com.veltefen.xuser.guide.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -532,8 +533,7 @@ public class PatientsDetailActivity  extends FragmentActivity implements HttpObs
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent){
-            // Recycled rows are reused. Every text is rewritten below, so only the grey state
-            // colour can carry over.
+            // Recycled rows are reused. Every text and the state colour are rewritten below.
             if(convertView == null){
                 convertView = LayoutInflater.from(PatientsDetailActivity.this.getBaseContext()).inflate(R.layout.item_patient_oip, null);
             }
@@ -552,8 +552,13 @@ public class PatientsDetailActivity  extends FragmentActivity implements HttpObs
                 time.setText(json.getString("buy_time"));
                 state.setText(json.getString("state"));
                 // Gifted items are shown in grey. The other states keep the layout's colour.
+                if(state.getTag() == null){
+                    state.setTag(state.getTextColors());
+                }
                 if(json.getString("state").equals("已赠送")){
                     state.setTextColor(Color.parseColor("#4d4d4d"));
+                }else{
+                    state.setTextColor((ColorStateList) state.getTag());
                 }
             }catch(JSONException e){
                 e.printStackTrace();
@@ -661,8 +666,13 @@ public class PatientsDetailActivity  extends FragmentActivity implements HttpObs
                 time.setText(json.getString("consult_time"));
                 state.setText(json.getString("state"));
                 // Completed consultations are shown in grey.
+                if(state.getTag() == null){
+                    state.setTag(state.getTextColors());
+                }
                 if(json.getString("state").equals("已完成")){
                     state.setTextColor(Color.parseColor("#4d4d4d"));
+                }else{
+                    state.setTextColor((ColorStateList) state.getTag());
                 }
             }catch(JSONException e){
                 e.printStackTrace();
