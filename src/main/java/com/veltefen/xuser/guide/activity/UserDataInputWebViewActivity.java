@@ -233,7 +233,7 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
                 super.onPageFinished(view, url);
             }
         });
-        ntMall.setWebChromeClient(new WebChromeClient() {
+        xwebchromeclient = new myWebChromeClient() {
 
             public void openFileChooser(ValueCallback<Uri> uploadMsg) {
                 openFileChooserImpl(uploadMsg);
@@ -256,9 +256,8 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
                 openFileChooserImplForAndroid5(filePathCallback);
                 return true;
             }
-        });
+        };
 
-        xwebchromeclient = new myWebChromeClient();
         ntMall.setWebChromeClient(xwebchromeclient);
 
         WebSettings webSettings = ntMall.getSettings();
@@ -278,8 +277,8 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
         WebViewOpenTrace.recordOpen("UserDataInputWebViewActivity", finalUrl, "raw=" + url);
         ntMall.loadUrl(finalUrl);
         LogUtil.e("档案路径",finalUrl);
-        // 0：允许混合内容
-        webSettings.setMixedContentMode(0);
+        // 兼容模式：不允许加载不安全的主动内容
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 放开主线程的严格模式限制
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
@@ -366,6 +365,9 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
     @Override
     protected void onDestroy() {
         HttpTaskObserver.remove(this);
+        if (LocalJumpUtils.mContext == this) {
+            LocalJumpUtils.mContext = null;
+        }
         super.onDestroy();
         if (ntMall != null) {
             ntMall.stopLoading();
@@ -562,7 +564,8 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
                 ex.printStackTrace();
             }
 
-            startActivityForResult(takePictureIntent, REQUEST_GET_THE_THUMBNAIL);
+            startActivityForResult(takePictureIntent, mUploadMessageForAndroid5 != null
+                    ? REQUEST_GET_THE_THUMBNAIL : REQUEST_GET_THE_THUMBNAIL_BLOW_5);
         }
     }
 
