@@ -139,8 +139,9 @@ object ChatTimPhoneDialActions {
     }
 
     private fun openDialer(activity: FragmentActivity, phone: String) {
-        // Only digits are kept: "+86 138-1234" becomes "861381234", and the plus sign is dropped.
-        val cleanPhone = phone.filter { it.isDigit() }
+        // Only digits and a leading plus sign are kept: "+86 138-1234" becomes "+861381234".
+        val digits = phone.filter { it.isDigit() }
+        val cleanPhone = if (digits.isNotEmpty() && phone.trim().startsWith("+")) "+$digits" else digits
         if (cleanPhone.isEmpty()) {
             ToastUtils.showLong(activity, UNBOUND_MESSAGE)
             return
