@@ -1,5 +1,6 @@
 package com.veltefen.xuser.im.host
 
+import android.util.Log
 import com.common.core.appshell.AppShellHost
 import com.common.core.emoji.EmojiRegistry
 import com.common.core.im.ImRegistry
@@ -101,7 +102,8 @@ object VeltefenImHostBinding {
                                 SendKeFuAITask(messageId.toString(), text, timTargetId)
                             )
                         } catch (e: Exception) {
-                            // 吞掉异常，避免崩溃
+                            // 记录异常，避免崩溃
+                            Log.w("VeltefenImHostBinding", "AI bridge send failed", e)
                         }
                     }.start()
                 },
