@@ -15,6 +15,7 @@ import org.commonmark.renderer.html.HtmlRenderer;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * Markdown message bodies shown in a WebView: the text becomes an HTML page whose content sits in
@@ -24,7 +25,21 @@ public final class ChatMarkdownRender {
     private static final List<org.commonmark.Extension> EXTENSIONS =
             Arrays.asList(TablesExtension.create(), StrikethroughExtension.create());
     private static final Parser PARSER = Parser.builder().extensions(EXTENSIONS).build();
-    private static final HtmlRenderer RENDERER = HtmlRenderer.builder().extensions(EXTENSIONS).escapeHtml(true).build();
+    /** A link address with a scheme other than http(s) or mailto; it is rendered empty. */
+    private static final Pattern UNSAFE_HREF = Pattern.compile("^\\s*+(?!(?i:https?|mailto):)[^/?#]*:");
+    /** An image address with a scheme other than http(s) or data; it is rendered empty. */
+    private static final Pattern UNSAFE_SRC = Pattern.compile("^\\s*+(?!(?i:https?|data):)[^/?#]*:");
+    private static final HtmlRenderer RENDERER = HtmlRenderer.builder().extensions(EXTENSIONS).escapeHtml(true)
+            .attributeProviderFactory(context -> (node, tagName, attributes) -> {
+                String href = attributes.get("href");
+                if (href != null && UNSAFE_HREF.matcher(href).find()) {
+                    attributes.put("href", "");
+                }
+                String src = attributes.get("src");
+                if (src != null && UNSAFE_SRC.matcher(src).find()) {
+                    attributes.put("src", "");
+                }
+            }).build();
 
     private ChatMarkdownRender() {
     }
