@@ -306,6 +306,7 @@ public class ThreeDoctorsFollowDoPanel {
     }
 
     private void handleFollowDoItem(int type) {
+        day = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
         switch (type) {
             case 87:
                 toNiaoTong();
@@ -703,6 +704,9 @@ public class ThreeDoctorsFollowDoPanel {
                                 rvDoIndicator.setVisibility(doList.size() == 1 ? View.GONE : View.VISIBLE);
                                 mFollowDoList.clear();
                                 mFollowDoList.addAll(doList);
+                                if (mPosition >= mFollowDoList.size()) {
+                                    mPosition = mFollowDoList.size() - 1;
+                                }
                                 adapterDo.notifyDataSetChanged();
 
                                 for (int i = 0; i < mFollowDoList.size(); i++) {
@@ -779,6 +783,7 @@ public class ThreeDoctorsFollowDoPanel {
         if (TextUtils.isEmpty(channel)) {
             channel = "group";
         }
+        final String from = channel;
         CgmJsonTransport.completeDoWithMe(id, channel, new LegacyJsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -797,7 +802,11 @@ public class ThreeDoctorsFollowDoPanel {
 
             @Override
             public void onFail(Throwable t) {
-
+                if (StringUtils.isEmpty(PreferenceHelper.getString("homeDoId"))) {
+                    PreferenceHelper.putString("homeDoId", id);
+                    PreferenceHelper.putString("homeDoScore", content);
+                    PreferenceHelper.putString("homeDoFrom", from);
+                }
             }
 
             @Override
