@@ -531,12 +531,13 @@ public class DocLibFromChatActivity extends FragmentActivity
                 updateTag(((GetDocLibTag2Task) task).tags);
             }
         } else if (task instanceof GetDocLibTask) {
-
+            // Dismisses the progress shown by performSearch.
+            ActivityProgressUi.cancel(this);
             if (task.getResultCode() == ResultCode.OK) {
-                // Dismisses the progress shown by performSearch.
-                ActivityProgressUi.cancel(this);
                 updateDocLib(((GetDocLibTask) task).docs,
                         ((GetDocLibTask) task).flipper);
+            } else {
+                docList.stopRefresh();
             }
         } else if (task instanceof AddFavoriteTask) {
             if (task.getResultCode() == ResultCode.OK) {
@@ -647,7 +648,7 @@ public class DocLibFromChatActivity extends FragmentActivity
 
     /**
      * Searches titles under tag 0 rather than the checked tag. The progress is dismissed in
-     * update() when the doc result is OK.
+     * update() when the doc result arrives.
      */
     private void performSearch() {
         ActivityProgressUi.show(this, "加载中");
