@@ -116,9 +116,9 @@ public class GroupNickname extends FragmentActivity implements HttpObserver, Tex
         if (task instanceof GroupSettingTask) {
             if (((GroupSettingTask) task).getCode() == 0) {
                 Intent data = new Intent();
-                // Returns whatever the field holds when the response arrives, which the caller
+                // Returns the nickname that was sent with the request, which the caller
                 // receives as the "nickname" extra.
-                data.putExtra("nickname", nickname.getText().toString());
+                data.putExtra("nickname", ((GroupSettingTask) task).nickname);
                 setResult(Activity.RESULT_OK, data);
                 finish();
             } else {
