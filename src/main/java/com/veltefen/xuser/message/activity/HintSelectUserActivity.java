@@ -280,15 +280,19 @@ public class HintSelectUserActivity extends FragmentActivity implements HttpObse
                 } else {
                     // Shift by one to skip the everyone row at position 0.
                     User u = sList.get(position - 1);
-                    // No image is loaded when the avatar URL is empty.
+                    // An empty avatar URL clears the image and any load still pending on the row.
                     if (!TextUtils.isEmpty(u.avatar))
                         ImageDisplay.display(avatar, u.avatar);
+                    else
+                        ImageDisplay.display(avatar, null);
                     name.setText(u.realName);
                 }
             } else {
                 User u = sList.get(position);
                 if (!TextUtils.isEmpty(u.avatar))
                     ImageDisplay.display(avatar, u.avatar);
+                else
+                    ImageDisplay.display(avatar, null);
                 name.setText(u.realName);
             }
 
