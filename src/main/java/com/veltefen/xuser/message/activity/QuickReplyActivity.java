@@ -258,6 +258,11 @@ public class QuickReplyActivity extends FragmentActivity implements HttpObserver
 	public void update(HttpTask task) {
 		if (task instanceof GetReplyTemplateTask) {
 			// Any template result leaves search mode and brings the tabs back.
+			if (searchList.getVisibility() == View.VISIBLE) {
+				boolean sysTab = quickReplyGroup.getCheckedRadioButtonId() == R.id.system_reply;
+				lvMine.setVisibility(sysTab ? View.INVISIBLE : View.VISIBLE);
+				lvSys.setVisibility(sysTab ? View.VISIBLE : View.INVISIBLE);
+			}
 			searchList.setVisibility(View.INVISIBLE);
 			quickReplyGroup.setVisibility(View.VISIBLE);
 			GetReplyTemplateTask	grtt = (GetReplyTemplateTask)task;
