@@ -99,6 +99,11 @@ public class QuickReplyEditActivity extends FragmentActivity implements HttpObse
 	
 	// Sends the current order of server ids before leaving
 	public void leftBtnClick(View v) {
+		if (myAdapter == null) {
+			// No list has loaded yet, so there is no order to send
+			finish();
+			return;
+		}
 		JSONArray ar = new JSONArray();
 		// mCopyList holds the rows in their dragged order. For example, rows with ids 12, 7, 30
 		// shown in that order send [12,7,30].
