@@ -172,6 +172,8 @@ public class DocLibAdapter extends BaseAdapter {
 		final DocLibDoc doc = docList.get(pos);
 		if(!TextUtils.isEmpty(doc.icon))
 			ImageDisplay.display(viewTag.icon, doc.icon);
+		else
+			ImageDisplay.display(viewTag.icon, null);
 		
 		if (isFromChat) {
 			viewTag.send.setVisibility(View.VISIBLE);
