@@ -237,6 +237,7 @@ public class MineFragment extends Fragment implements HttpObserver,
         outTimeArea = findViewById(R.id.outTimeArea);
         doctorOutSetArea1 = findViewById(R.id.doctorOut1);
         outTimeArea1 = findViewById(R.id.outTimeArea1);
+        doctorState = (TextView) findViewById(R.id.docotorState);
 
         // Only role 5 keeps these two rows. Their "1" counterparts, which carry the click
         // listeners, are not hidden here.
@@ -605,12 +606,11 @@ public class MineFragment extends Fragment implements HttpObserver,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 202 is the request code passed to openBluetooth in continueOpenWristband. -1 is
-        // Activity.RESULT_OK. Success goes straight to WBandActivity without the stored-device
-        // lookup.
+        // Activity.RESULT_OK. Success continues with the stored-device lookup.
         if (requestCode == 202) {
             if (resultCode == -1) {
                 Log.d("WristBandService", "resultCode is ok");
-                startActivity(new Intent(getActivity(), WBandActivity.class));
+                continueOpenWristband();
             } else {
                 Log.d("WristBandService", "resultCode is cancel");
             }
