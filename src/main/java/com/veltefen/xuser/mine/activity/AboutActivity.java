@@ -231,7 +231,7 @@ public class AboutActivity extends FragmentActivity implements HttpObserver{
 
     private String login(String name,String password){
         MediaType JSON_TYPE = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
-        RequestBody body = RequestBody.create(JSON_TYPE,String.format("username=%s&password=%s",name,password));
+        RequestBody body = RequestBody.create(JSON_TYPE,String.format("username=%s&password=%s",StringUtils.urlEncode(name),password));
         Request request = new Request.Builder().url(ApiConfig.getSERVER_URL_LEGACY() + "user/login")
                 .post(body).build();
         OkHttpClient client = LegacyOkHttpClient.getRawClient();
@@ -251,6 +251,9 @@ public class AboutActivity extends FragmentActivity implements HttpObserver{
             }
         }else{
             toastSafe("请求失败");
+        }
+        if(response!=null){
+            response.close();
         }
         return token;
     }
@@ -272,6 +275,9 @@ public class AboutActivity extends FragmentActivity implements HttpObserver{
             toastSafe("成功");
         }else{
             toastSafe("失败");
+        }
+        if(response!=null){
+            response.close();
         }
     }
 
