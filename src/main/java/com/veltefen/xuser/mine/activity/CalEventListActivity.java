@@ -144,6 +144,7 @@ public class CalEventListActivity extends FragmentActivity implements HttpObserv
     	if (isEdit) {
     		// 删除事件
     		delEvent();
+    		return;
     	} else {
     		// 编辑
     		AppHeaderUi.setLeftBtnTxt(this, "取消");
@@ -152,8 +153,8 @@ public class CalEventListActivity extends FragmentActivity implements HttpObserv
     		// event.
     		AppHeaderUi.enableRightTxtBtn(this, false);
     	}
-        // Flips after either branch. After delEvent() the flag is already false while the request
-        // is still running, and the reply then calls toReadMode().
+        // Flips only when entering edit mode. After delEvent() the flag stays true while the request
+        // is still running, and a successful reply then calls toReadMode().
         isEdit = !isEdit;
         calEventAdapter.setEditMode(isEdit);
     }
@@ -320,6 +321,9 @@ public class CalEventListActivity extends FragmentActivity implements HttpObserv
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    	if (position >= eventList.size()) {
+    		return;
+    	}
     	if (isEdit) {
     		// 选中
     		CheckBox chk = view.findViewById(R.id.chk);
