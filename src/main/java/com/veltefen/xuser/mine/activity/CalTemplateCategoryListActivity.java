@@ -132,9 +132,9 @@ public class CalTemplateCategoryListActivity extends FragmentActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Pops a level for any key while nested, not only the back key. At the root, the default
+        // Pops a level for the back key while nested. At the root, and for other keys, the default
         // key handling applies.
-        if(queue.size() > 1) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && queue.size() > 1) {
             queue.removeLast();
             categoryList = queue.getLast();
             categoryAdapter.notifyDataSetChanged();
