@@ -346,6 +346,7 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 
 		// Roles other than 4 and 5 always save straight to the server, whatever fromPage is.
 		if (userRole != 4 && userRole != 5) {
+			calEvent.picUrls = item2Str();
 			ArrayList<ImageText> imgTxtList = new ArrayList<>();
 
 			List<User> uList = new ArrayList<>();
@@ -379,6 +380,7 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 			finish();
 
 		} else if ("CalEventListActivity".equals(fromPage)) {
+			calEvent.picUrls = item2Str();
 			ArrayList<ImageText> imgTxtList = new ArrayList<>();
 
 			List<User> uList = new ArrayList<>();
@@ -526,7 +528,12 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 	public void update(HttpTask task) {
 		if (task instanceof CreateCalendarTask) {
 			ActivityProgressUi.cancel(this);
-			back();
+			if (task.getResultCode() == HttpTask.ResultCode.OK) {
+				back();
+			} else {
+				ToastUtils.show(mContext, task.getErrorMsg());
+				validation();
+			}
 		} else if (task instanceof UpdateCalendarTask) {
 			ActivityProgressUi.cancel(this);
 			// A failed update keeps the screen open with the error shown, so the user can try
@@ -555,6 +562,10 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 				if (isSuccess) {
 					saveCalEvent();
 				}
+			} else if (task.getCaller() == this) {
+				ActivityProgressUi.cancel(this);
+				ToastUtils.show(mContext, task.getErrorMsg());
+				validation();
 			}
 		}
 	}
@@ -565,6 +576,7 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 	 */
 	public void selectTime(View v) {
 		Calendar mCalendar = Calendar.getInstance(Locale.getDefault());
+		mCalendar.add(Calendar.MINUTE, 5);
 		TimePickerDialog dialog = new TimePickerDialog(this, TimePickerDialog.THEME_HOLO_LIGHT,
 				new TimePickerDialog.OnTimeSetListener() {
 					@Override
@@ -580,7 +592,7 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 						time.setText(hourStr + ":" + minuteStr);
 						validation();
 					}
-				}, mCalendar.get(Calendar.HOUR_OF_DAY), mCalendar.get(Calendar.MINUTE) + 5, true);
+				}, mCalendar.get(Calendar.HOUR_OF_DAY), mCalendar.get(Calendar.MINUTE), true);
 		dialog.show();
 	}
 
