@@ -25,6 +25,7 @@ public class DoctorOnDutySetActivity extends FragmentActivity implements HttpObs
 
     protected Context mContext;
     private CheckBox outCheck;
+    private boolean mReverting;
 
 
     @Override
@@ -55,8 +56,11 @@ public class DoctorOnDutySetActivity extends FragmentActivity implements HttpObs
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                // The local flag is saved before the server replies, and update() only shows a
-                // toast on OK. A failed request still leaves the saved flag as chosen.
+                if (mReverting) {
+                    return;
+                }
+                // The local flag is saved before the server replies, and update() shows a toast
+                // on OK. A failed request restores the previous flag and checkbox state.
                 if (isChecked) {
                     PreferenceHelper.putString("false", "true");
                     HttpTasks.send(DoctorOnDutySetActivity.this, new SetDoctorWorkStateTask(1));
@@ -89,6 +93,14 @@ public class DoctorOnDutySetActivity extends FragmentActivity implements HttpObs
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
 
                 ToastUtils.show(mContext, "设置成功");
+            } else {
+                // The state before the failed request is the opposite of the one it sent, even
+                // when the box was toggled again meanwhile.
+                boolean previous = ((SetDoctorWorkStateTask) task).getFields().get("online").equals(0);
+                PreferenceHelper.putString("false", previous ? "true" : "false");
+                mReverting = true;
+                outCheck.setChecked(previous);
+                mReverting = false;
             }
         }
     }
