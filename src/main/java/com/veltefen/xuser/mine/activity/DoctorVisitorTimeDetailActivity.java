@@ -241,10 +241,12 @@ public class DoctorVisitorTimeDetailActivity extends FragmentActivity implements
                 if (time.contains("3")) {
                     text += "晚上、";
                 }
-                // Drops the trailing separator. When no digit matched, the data text is not set
+                // Drops the trailing separator. When no digit matched, the data text is cleared
                 // for this row.
                 if (text.length() > 1) {
                     holder.data.setText(text.substring(0, text.length() - 1));
+                } else {
+                    holder.data.setText("");
                 }
                 // 备注
                 if (TextUtils.isEmpty(jsonObject.getString("remark")) || jsonObject.getString("remark").equals("null")) {
