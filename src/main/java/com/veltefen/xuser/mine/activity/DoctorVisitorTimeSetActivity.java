@@ -161,6 +161,7 @@ public class DoctorVisitorTimeSetActivity extends FragmentActivity implements Ht
 
     private void showTimeSelectView() {
         final View view = (RelativeLayout)getLayoutInflater().inflate(R.layout.view_time_select_pop, null);
+        firstSelected = secondSelected = thirdSelected = false;
         // Full-screen popup. 0xb0000000 is black at alpha 0xb0 (about 69%), dimming the screen
         // behind it.
         window = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -187,6 +188,7 @@ public class DoctorVisitorTimeSetActivity extends FragmentActivity implements Ht
             @Override
             public void onClick(View v) {
                 // Format each selected date as a quoted yyyy-MM-dd string
+                timeList = new ArrayList<String>();
                 for (int i = 0; i < caldroidFragment.getSelectedDates().size(); i++) {
                     // Selected dates are date4j DateTime objects; any other type would fail this
                     // cast.
