@@ -102,6 +102,7 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
     private FavoriteAdapter favoriteAdapter;
     private ArrayList<Favorite> favoriteList = new ArrayList<Favorite>();
     private ArrayList<Favorite> selectedList = new ArrayList<Favorite>();
+    private ArrayList<Favorite> shownList = new ArrayList<Favorite>();
     private View btnForward;
     private View btnDel;
     private View searchBar;
@@ -559,10 +560,10 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
                 public void ok() {
                     confirmDialog.dismiss();
                     // The list position includes header rows, so the header count is subtracted.
-                    // Positions past the end of favoriteList show an error toast instead of
+                    // Positions past the end of the shown list show an error toast instead of
                     // sending.
-                    if (position - xListView.getHeaderViewsCount() < favoriteList.size()) {
-                        Favorite favorite = favoriteList.get(position - xListView.getHeaderViewsCount());
+                    if (position - xListView.getHeaderViewsCount() < shownList.size()) {
+                        Favorite favorite = shownList.get(position - xListView.getHeaderViewsCount());
                         MsgBase msg;
                         // Type 100 and TIM snapshot favorites are wrapped with
                         // wrapSnapshotForSend. Every other type is turned into a message for the
@@ -611,11 +612,11 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
                 } else {
                     checkBox.setChecked(!checkBox.isChecked());
                     if (checkBox.isChecked()) {
-                        // Position minus 1 is used as the index into favoriteList when a row is
-                        // checked or unchecked.
-                        selectedList.add(favoriteList.get(position - 1));
+                        // Position minus the header count is used as the index into the shown
+                        // list when a row is checked or unchecked.
+                        selectedList.add(shownList.get(position - xListView.getHeaderViewsCount()));
                     } else {
-                        selectedList.remove(favoriteList.get(position - 1));
+                        selectedList.remove(shownList.get(position - xListView.getHeaderViewsCount()));
                     }
 
                     enableMoreMenu(!selectedList.isEmpty());
@@ -633,7 +634,7 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
 
                 // Read mode opens a detail screen for display types 1 to 5. Any other type does
                 // nothing, and type 5 only opens when the message is a MsgHtml.
-                Favorite favorite = favoriteList.get(position - xListView.getHeaderViewsCount());
+                Favorite favorite = shownList.get(position - xListView.getHeaderViewsCount());
                 MsgBase msg = favorite.toMsg(1, 0);
                 Intent intent;
                 switch (favorite.getDisplayMsgtype()) {
@@ -705,6 +706,7 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
             }
         }
         favoriteAdapter.dataChanged(list);
+        shownList = list;
         if (list.size() == 0) {
             noFavoriteBar.setVisibility(View.VISIBLE);
             // 列表为空时也隐藏搜索框
