@@ -83,8 +83,8 @@ public class FeedbackDetailActivity extends FragmentActivity implements View.OnC
 				feedbackId = fdObj.getInt("id");
 				time.setText(fdObj.getString("submitTime"));
 				content.setText(fdObj.getString("content"));
-				// Only state 2 shows the processing time, result and rating panel; states 0 and 1
-				// hide both panels.
+				// State 2 shows the processing time, result and rating panel; states above 2 show the
+				// processing time, result and evaluation; states 0 and 1 hide both panels.
 				if(fdObj.getInt("processState") == 0) {
 					state.setText("未处理");
 					linearLayout.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class FeedbackDetailActivity extends FragmentActivity implements View.OnC
 					processTime.setText(fdObj.getString("processTime"));
 					processResult.setText(fdObj.getString("processResult"));
 					linearLayout2.setVisibility(View.VISIBLE);
-				} else if(fdObj.getInt("processState") == 2) {
+				} else if(fdObj.getInt("processState") > 2) {
 					state.setText("已完成");
 					linearLayout.setVisibility(View.VISIBLE);
 					linearLayout4.setVisibility(View.VISIBLE);
@@ -252,12 +252,12 @@ public class FeedbackDetailActivity extends FragmentActivity implements View.OnC
 
 				@Override
 				public void onFail(Throwable error) {
-
+					ToastUtils.show(mContext, "提交失败");
 				}
 
 				@Override
 				public void onToast(String toast) {
-
+					ToastUtils.show(mContext, toast);
 				}
 			}));
 		}
