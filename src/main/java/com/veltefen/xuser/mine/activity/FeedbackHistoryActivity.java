@@ -89,9 +89,14 @@ public class FeedbackHistoryActivity extends FragmentActivity implements XListVi
 							}
 						}
 					}
-					// The adapter is rebuilt over the whole accumulated array on every response.
-					feedBackHistoryAdapter = new FeedBackHistoryAdapter(mContext,historyArray);
-					xListView.setAdapter(feedBackHistoryAdapter);
+					// The adapter is created once and then pointed at the whole accumulated array on every response.
+					if (feedBackHistoryAdapter == null) {
+						feedBackHistoryAdapter = new FeedBackHistoryAdapter(mContext,historyArray);
+						xListView.setAdapter(feedBackHistoryAdapter);
+					} else {
+						feedBackHistoryAdapter.array = historyArray;
+						feedBackHistoryAdapter.notifyDataSetChanged();
+					}
 					// a short page means there is nothing more to load
 					if (obj.getJSONArray("rows").length() < pageSize) {
 						xListView.setPullLoadEnable(false);
@@ -104,7 +109,12 @@ public class FeedbackHistoryActivity extends FragmentActivity implements XListVi
 			}
 
 			@Override
-			public void onFail(Throwable err) {}
+			public void onFail(Throwable err) {
+				xListView.stopLoadMore();
+				xListView.stopRefresh();
+				if (page > 1 && FeedbackHistoryActivity.this.page == page)
+					FeedbackHistoryActivity.this.page--;
+			}
 
 			@Override
 			public void onToast(String msg) {}
