@@ -67,9 +67,12 @@ public class FilesAddTxtActivity extends FragmentActivity {
 				saveFile.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(saveFile);
-			// getBytes uses the platform default charset.
-			fos.write(content.getBytes());
-			fos.close();
+			try {
+				// getBytes uses the platform default charset.
+				fos.write(content.getBytes());
+			} finally {
+				fos.close();
+			}
 			ToastUtils.show(mContext,"保存成功");
 			// The screen closes only after a successful write. On an I/O error it stays open with
 			// no message.
