@@ -52,6 +52,7 @@ import java.util.List;
 public class MyInfoActivity extends FragmentActivity implements HttpObserver {
     private String nHeight;
     private Float fWeight;
+    private UpdateUserInfo1Task heightTask, weightTask, settledTask;
     private ImageView avatar;
     private Integer nAge;
     private Integer nSex;
@@ -244,7 +245,7 @@ public class MyInfoActivity extends FragmentActivity implements HttpObserver {
         int iyear = 0,imonth = 0,iday = 0;
         // Expects "yyyy-MM-dd". DatePickerDialog months are 0-based, so "1990-07-09" opens on year
         // 1990, month 6, day 9. With no birthday, the picker opens at 1987, month 0, day 1.
-        if (user.birthday != null){
+        if (user.birthday != null && user.birthday.split("-").length >= 3){
             datetime = user.birthday.split("-");
             iyear = Integer.valueOf(datetime[0]);
             if(datetime[1].startsWith("0")){
@@ -331,6 +332,7 @@ public class MyInfoActivity extends FragmentActivity implements HttpObserver {
                 nHeight=h;
                 UpdateUserInfo1Task task1 = new UpdateUserInfo1Task();
                 task1.setHeight(h);
+                heightTask = task1;
                 task1.setCaller(MyInfoActivity.this);
                 UpdateUserInfo1Transport.submitAsync(task1);
                 rulerDialog.dismiss();
@@ -371,6 +373,7 @@ public class MyInfoActivity extends FragmentActivity implements HttpObserver {
                 fWeight=result;
                 UpdateUserInfo1Task task1 = new UpdateUserInfo1Task();
                 task1.setWeight(result.toString());
+                weightTask = task1;
                 task1.setCaller(MyInfoActivity.this);
                 UpdateUserInfo1Transport.submitAsync(task1);
                 rulerDialog.dismiss();
@@ -421,13 +424,15 @@ public class MyInfoActivity extends FragmentActivity implements HttpObserver {
         if (task instanceof UpdateUserInfoTask) {
         } else if (task instanceof UpdateUserInfo1Task) {
             UpdateUserInfo1Task task1 = (UpdateUserInfo1Task) task;
-            // Only code 0 counts as success. Any UpdateUserInfo1Task result, including one for a
-            // birthday, settles whatever height or weight is pending.
+            // Only code 0 counts as success. A result settles only the pending height or weight
+            // whose request it answers.
+            settledTask = task1;
             if (task1.getCode() == 0) {
                 update(true);
             } else {
                 update(false);
             }
+            settledTask = null;
         } else if (task instanceof GetDefaultAddressTask) {
             GetDefaultAddressTask task2 = (GetDefaultAddressTask) task;
             if (task2.getCode() == 0) {
@@ -442,7 +447,7 @@ public class MyInfoActivity extends FragmentActivity implements HttpObserver {
      * and weight as a float.
      */
     private void update(boolean isOk) {
-        if (nHeight != null) {
+        if (nHeight != null && settledTask == heightTask) {
             if (isOk) {
                 user.height = nHeight;
                 height.setText(String.format("%scm", user.height));
@@ -452,7 +457,7 @@ public class MyInfoActivity extends FragmentActivity implements HttpObserver {
             }
             nHeight = null;
         }
-        if (fWeight != null) {
+        if (fWeight != null && settledTask == weightTask) {
             if (isOk) {
                 user.weight = fWeight;
                 weight.setText(user.weight + "kg");
