@@ -39,7 +39,7 @@ public class MyIntegralActivity extends FragmentActivity implements HttpObserver
 		listView = (XListView)findViewById(R.id.listview);
 		listView.setXListViewListener(this);
 		listView.setPullRefreshEnable(false);
-		listView.setPullLoadEnable(false);
+		listView.setPullLoadEnable(true);
 		listView.setAdapter(integralAdapter);
 		getIntegralTask.setPage(page);
 		HttpTasks.send(this, getIntegralTask);
@@ -70,6 +70,8 @@ public class MyIntegralActivity extends FragmentActivity implements HttpObserver
 				}
 				this.integralList.addAll(integralList);
 				integralAdapter.notifyDataSetChanged();
+			} else if (page > 1) {
+				page--;
 			}
 			listView.stopLoadMore();
 			listView.stopRefresh();
