@@ -94,6 +94,7 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
      * only closes the progress dialog.
      */
     private int mSelect = 0;//1 发送给好友或群组 2 发送至会议室
+    private HttpTask mUploadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,6 +218,8 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
                     filesAdapter = new FilesAdapter();
                     listView.setAdapter(filesAdapter);
                 } else {
+                    filesAdapter = new FilesAdapter();
+                    listView.setAdapter(filesAdapter);
                     ToastUtils.showLong(mContext, "当前文件夹下没有文件");
                 }
             } else {
@@ -247,7 +250,8 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
     public void update(HttpTask task) {
         // Only upload results matter here. The progress dialog shown before sending is closed on
         // both success and failure.
-        if (task instanceof UploadTask) {
+        if (task instanceof UploadTask && task == mUploadTask) {
+            mUploadTask = null;
             ActivityProgressUi.cancel(this);
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 // Sending to a friend or group: a fresh message is built and handed straight to
@@ -469,17 +473,17 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
             } else {
                 file = new File(filePath);
             }
-            FileInputStream fis = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            // Reads 1024-byte chunks until read returns -1 at end of stream.
-            byte[] b = new byte[1024];
-            int n;
-            while ((n = fis.read(b)) != -1) {
-                bos.write(b, 0, n);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                // Reads 1024-byte chunks until read returns -1 at end of stream.
+                byte[] b = new byte[1024];
+                int n;
+                while ((n = fis.read(b)) != -1) {
+                    bos.write(b, 0, n);
+                }
+                bos.close();
+                buffer = bos.toByteArray();
             }
-            fis.close();
-            bos.close();
-            buffer = bos.toByteArray();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -654,10 +658,16 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
                                 // The upload type is the text after the last dot, so
                                 // "/x/report.pdf" gives "pdf".
                                 String type = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".") + 1, file.getAbsolutePath().length());
-                                UploadTask task = new UploadTask(File2byte(file.getAbsolutePath()));
+                                byte[] data = File2byte(file.getAbsolutePath());
+                                if (data == null) {
+                                    ToastUtils.showLong(mContext, "文件读取失败");
+                                    return;
+                                }
+                                UploadTask task = new UploadTask(data);
                                 task.setMimeType(type);
                                 task.setFrom("118");
                                 ActivityProgressUi.show(MyLocalFilesActivity.this, "发送中");
+                                mUploadTask = task;
                                 HttpTasks.send(MyLocalFilesActivity.this, task);
                             } else if (which == 1) {
                                 mSelect = 2;
@@ -665,10 +675,16 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
                                 file_size = FileUtils.getFileSize(file);
                                 fileSize = FileUtils.formatFileSize(file_size);
                                 String type = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf(".") + 1, file.getAbsolutePath().length());
-                                UploadTask task = new UploadTask(File2byte(file.getAbsolutePath()));
+                                byte[] data = File2byte(file.getAbsolutePath());
+                                if (data == null) {
+                                    ToastUtils.showLong(mContext, "文件读取失败");
+                                    return;
+                                }
+                                UploadTask task = new UploadTask(data);
                                 task.setMimeType(type);
                                 task.setFrom("118");
                                 ActivityProgressUi.show(MyLocalFilesActivity.this, "发送中");
+                                mUploadTask = task;
                                 HttpTasks.send(MyLocalFilesActivity.this, task);
                             } else if (which == 2) {
                                 editeDialog = new EditeDialog(MyLocalFilesActivity.this, new EditeDialog.DialogListener() {
