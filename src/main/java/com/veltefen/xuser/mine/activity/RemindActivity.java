@@ -69,7 +69,7 @@ public class RemindActivity extends FragmentActivity implements HttpObserver {
     private int role = PreferenceHelper.getInt("com.veltefen.xuser.role");
     private int userId = PreferenceHelper.getInt("com.veltefen.xuser.userid");
     private ArrayList<CalendarEvent> openEventList;
-    private ArrayList<CalendarEvent> closeEventList;
+    private ArrayList<CalendarEvent> closeEventList = new ArrayList<CalendarEvent>();
     private int who;
     
     protected static DisplayImageOptions avatarImgOpts = new DisplayImageOptions.Builder().cacheOnDisc(true).cacheInMemory(true)
@@ -381,6 +381,7 @@ public class RemindActivity extends FragmentActivity implements HttpObserver {
                 clock.setVisibility(View.INVISIBLE);
             }
             
+            avatar.setImageDrawable(null);
             User user = ce.createUser;
             if (user == null) {
                 // the creator is loaded asynchronously and reported to GetUserListener
