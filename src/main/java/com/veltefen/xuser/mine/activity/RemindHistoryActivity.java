@@ -58,9 +58,9 @@ public class RemindHistoryActivity extends FragmentActivity implements HttpObser
     public void update(HttpTask task) {
         // Compared by identity because the same task object is sent for every page.
         if (task == grht) {
+            listView.stopLoadMore();
+            listView.stopRefresh();
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
-                listView.stopLoadMore();
-                listView.stopRefresh();
                 // An empty page means there is nothing more to load, so pull-up loading is turned
                 // off.
                 if (grht.historyList.size() == 0) {
@@ -70,6 +70,8 @@ public class RemindHistoryActivity extends FragmentActivity implements HttpObser
                 // replaces the contents.
                 historyList.addAll(grht.historyList);
                 rhAdapter.notifyDataSetChanged();
+            } else {
+                page--;
             }
         } else if (task instanceof DelRemindHistoryTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
@@ -91,7 +93,8 @@ public class RemindHistoryActivity extends FragmentActivity implements HttpObser
     public void onRefresh() {
         // Resets to the first page and drops current rows before the request goes out.
         page = 1;
-        grht.setPage(page);
+        grht.setPage(page++);
+        listView.setPullLoadEnable(true);
         historyList.clear();
         HttpTasks.send(this, grht);
     }
