@@ -96,10 +96,8 @@ public class RemovePhoneActivity extends FragmentActivity implements HttpObserve
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The unbind button is enabled once the code field holds at least one character.
-                if (s.length() > 0) {
-                    addPhoneBtn.setEnabled(true);
-                }
+                // The unbind button is enabled only while the code field holds at least one character.
+                addPhoneBtn.setEnabled(s.length() > 0);
             }
         });
 
