@@ -119,7 +119,7 @@ public class RuntimeActivity extends FragmentActivity implements Runnable {
         };
         item.icon_resid = R.drawable.em_1f193;
         item.title = "内存占用";
-        item.content = CommonUtils.uptimeString(AppGlobals.uptime());
+        item.content = item.update();
         mItems.add(item);
     }
 
