@@ -80,11 +80,14 @@ public class SelectAreaActivity extends FragmentActivity implements HttpObserver
         Area area = areaList.get(position);
         // Depth decides which code is written. At a fourth level or deeper nothing is recorded,
         // but moving down still works.
-        if (queue.size() == 1)
+        if (queue.size() == 1) {
             user.provinceCode = area.getId();
-        else if (queue.size() == 2)
+            user.cityCode = 0;
+            user.areaCode = 0;
+        } else if (queue.size() == 2) {
             user.cityCode = area.getId();
-        else if (queue.size() == 3)
+            user.areaCode = 0;
+        } else if (queue.size() == 3)
             user.areaCode = area.getId();
 
         // A level with sub-areas moves one step down. A leaf submits the user with whatever codes
@@ -113,9 +116,9 @@ public class SelectAreaActivity extends FragmentActivity implements HttpObserver
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // At depth 2 or more, any key moves up one level and is consumed. At the root the key
+        // At depth 2 or more, Back moves up one level and is consumed. At the root the key
         // falls through, so Back closes the screen.
-        if (queue.size() > 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && queue.size() > 1) {
             queue.removeLast();
             areaList = queue.getLast();
             areaAdapter.notifyDataSetChanged();
