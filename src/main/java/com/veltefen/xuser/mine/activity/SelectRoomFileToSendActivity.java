@@ -60,6 +60,8 @@ public class SelectRoomFileToSendActivity extends FragmentActivity implements Ht
 		pid = getIntent().getIntExtra("pid", 0);
 		fileListView = findViewById(R.id.xListView);
 		fileAdapter = new FilesAdapter();
+		fileListView.setXListViewListener(this);
+		fileListView.setAdapter(fileAdapter);
 	}
 	@Override
 	protected void onResume() {
@@ -253,6 +255,8 @@ public class SelectRoomFileToSendActivity extends FragmentActivity implements Ht
 	@Override
 	public void update(HttpTask task) {
 		if (task instanceof GetHealthMeetingRoomFileList2Task) {
+			fileListView.stopRefresh();
+			fileListView.stopLoadMore();
 			if (task.getResultCode() == HttpTask.ResultCode.OK) {
 				// The "empty folder" hint appears only when nothing has been loaded yet and the
 				// response is also empty. An empty later page leaves the existing rows in place.
@@ -272,13 +276,14 @@ public class SelectRoomFileToSendActivity extends FragmentActivity implements Ht
 						// is switched off.
 						fileListView.setPullLoadEnable(false);
 					}
-					fileListView.stopRefresh();
-					fileListView.stopLoadMore();
 					roomFileUnits.addAll(task2.roomFileArray);
-					// The adapter is attached again after every load so the list shows the updated
+					// The adapter is notified after every load so the list shows the updated
 					// rows.
-					fileListView.setAdapter(fileAdapter);
+					fileAdapter.notifyDataSetChanged();
 				}
+			} else if (page > 1) {
+				// A failed later page is requested again on the next load-more.
+				page--;
 			}
 		}
 	}
