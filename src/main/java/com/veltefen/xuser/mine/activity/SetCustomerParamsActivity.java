@@ -42,8 +42,7 @@ public class SetCustomerParamsActivity extends FragmentActivity implements HttpO
 	private EditText goalWeight, upWeight, downWeight;
 	private CheckBox goalWeightCheckBox, upWeightCheckBox, downWeightCheckBox;
 	/**
-	 * Counts responses for the whole life of the activity and is not reset in onResume. dismissPd
-	 * uses it to decide when to cancel the progress UI.
+	 * Counts responses for the whole life of the activity and is not reset in onResume.
 	 */
 	private AtomicInteger counter = new AtomicInteger(0);
 	private Customer customer;
@@ -51,7 +50,7 @@ public class SetCustomerParamsActivity extends FragmentActivity implements HttpO
 	WeightPhase wp1, wp2, wp3, wp4;
 	/**
 	 * sentCount and receivedCount together decide when to finish. Both are reset to zero in
-	 * onResume.
+	 * onResume when no reply is outstanding.
 	 */
 	int sentCount;
 	int receivedCount;
@@ -72,7 +71,9 @@ public class SetCustomerParamsActivity extends FragmentActivity implements HttpO
 	@Override
 	public void onResume() {
 		super.onResume();
-		sentCount = receivedCount = 0;
+		if (receivedCount == sentCount) {
+			sentCount = receivedCount = 0;
+		}
 	}
 
 	private void init() {
@@ -196,12 +197,12 @@ public class SetCustomerParamsActivity extends FragmentActivity implements HttpO
 	}
 
 	/**
-	 * The progress UI is cancelled only on every third response overall. For example, counts 3 and
-	 * 6 cancel it, while a save that sends one or two requests does not reach 3.
+	 * The progress UI is cancelled when the response being handled is the last one outstanding
+	 * for the current save.
 	 */
 	private void dismissPd() {
 		int counter = this.counter.incrementAndGet();
-		if ((counter % 3) == 0) {
+		if (receivedCount + 1 >= sentCount) {
 			ActivityProgressUi.cancel(this);
 		}
 	}
