@@ -278,17 +278,15 @@ class SettingActivity : FragmentActivity(), HttpObserver {
                         override fun ok() {
                             // "doctor.role" holds entries of user id plus "患者" or "医生", each
                             // ending in "|". For example, with userId 12, "12医生|345患者|" becomes
-                            // "12患者|345患者|". If no entry contains the id, "12患者|" is appended.
+                            // "12患者|345患者|". If no entry is for the id, "12患者|" is appended.
                             var roleString: String = PreferenceHelper.getString("doctor.role") // 角色
-                            if (roleString.contains("" + CommonUtils.getSelfInfo().userId)) {
+                            if (roleString.split("|").any { isOwnRoleEntry(it) }) {
                                 // Splitting with limit 0 drops the trailing empty piece left by
                                 // the final "|", so the rebuild below appends "|" after every
                                 // entry.
                                 var roleArray: Array<String> = Regex("\\|").split(roleString, 0).toTypedArray()
                                 for (i in roleArray.indices) {
-                                    if (roleArray[i].contains("" + CommonUtils.getSelfInfo()
-                                            .userId)
-                                    ) {
+                                    if (isOwnRoleEntry(roleArray[i])) {
                                         roleArray[i] = "" + CommonUtils.getSelfInfo().userId + "患者"
                                     }
                                 }
@@ -353,10 +351,10 @@ class SettingActivity : FragmentActivity(), HttpObserver {
                 confirmDialog = PermissionUi.createConfirmDialog(this@SettingActivity, object : ConfirmDialogListener {
                         override fun ok() {
                             var roleString: String = PreferenceHelper.getString("doctor.role") // 角色
-                            if (roleString.contains("" + CommonUtils.getSelfInfo().userId)) {
+                            if (roleString.split("|").any { isOwnRoleEntry(it) }) {
                                 var roleArray: Array<String> = Regex("\\|").split(roleString, 0).toTypedArray()
                                 for (i in roleArray.indices) {
-                                    if (roleArray[i].contains("" + CommonUtils.getSelfInfo().userId)) {
+                                    if (isOwnRoleEntry(roleArray[i])) {
                                         roleArray[i] = "" + CommonUtils.getSelfInfo().userId + "医生"
                                     }
                                 }
@@ -453,6 +451,11 @@ class SettingActivity : FragmentActivity(), HttpObserver {
                 refreshPermissionStatus()
             }
         }
+    }
+
+    private fun isOwnRoleEntry(entry: String): Boolean {
+        val id = "" + CommonUtils.getSelfInfo().userId
+        return entry == id + "患者" || entry == id + "医生"
     }
 
     private fun refreshPermissionStatus() {
@@ -692,9 +695,9 @@ class SettingActivity : FragmentActivity(), HttpObserver {
         val client: OkHttpClient = LegacyOkHttpClient.getRawClient()
         val header =
             "application/x-www-form-urlencoded; charset=utf-8".toMediaType()
-        // The values are inserted as given. The password arrives already URL-encoded from
+        // The username is URL-encoded here. The password arrives already URL-encoded from
         // forceTokenInvalid().
-        val content = String.format("username=%s&password=%s", username, passwd)
+        val content = String.format("username=%s&password=%s", StringUtils.urlEncode(username), passwd)
 
         val body = content.toRequestBody(header)
 
@@ -718,6 +721,7 @@ class SettingActivity : FragmentActivity(), HttpObserver {
         } else {
             toastSafe("请求失败")
         }
+        response?.close()
         return mToken
     }
 
@@ -735,6 +739,7 @@ class SettingActivity : FragmentActivity(), HttpObserver {
         try {
             val response: Response =
                 LegacyOkHttpClient.getRawClient().newCall(request).execute()
+            response.close()
             if (response.code == 200) {
                 toastSafe("成功")
                 return
