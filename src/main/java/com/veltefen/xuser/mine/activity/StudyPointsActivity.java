@@ -140,7 +140,7 @@ public class StudyPointsActivity extends FragmentActivity implements HttpObserve
 				todayHolder.des.setText(jsonObject.getString("des"));
 				todayHolder.downBtn.setText(jsonObject.getString("state"));
 				// Read before the state check. A row without "menu_scene" throws here, and the
-				// catch below skips the button setup.
+				// catch below shows the button disabled.
 				final JSONObject jumpObject = jsonObject.getJSONObject("menu_scene");
 				// Only the "去记录" state enables the button and jumps to the mission. Any other
 				// state is shown disabled and grey.
@@ -159,6 +159,8 @@ public class StudyPointsActivity extends FragmentActivity implements HttpObserve
 				}
 
 			} catch (JSONException e) {
+				todayHolder.downBtn.setEnabled(false);
+				todayHolder.downBtn.setTextColor(Color.parseColor("#999999"));
 				e.printStackTrace();
 			}
 			return convertView;
