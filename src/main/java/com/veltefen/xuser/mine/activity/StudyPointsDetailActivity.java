@@ -95,12 +95,22 @@ public class StudyPointsDetailActivity extends FragmentActivity implements HttpO
 			} else {
 				pointView.setPullLoadEnable(true);
 			}
+		} else if (task instanceof GetUserStudyPointsDetailTask) {
+			pointView.stopLoadMore();
+			pointView.stopRefresh();
+			if (page > 1) {
+				page = page - 1;
+			}
 		}
 	}
 
 	@Override
 	public void onRefresh() {
 		page = 1;
+		for (int i = patientsAry.length() - 1; i >= 0; i--) {
+			patientsAry.remove(i);
+		}
+		fatherPointsAdapter.notifyDataSetChanged();
 		HttpTasks.send(this, new GetUserStudyPointsDetailTask(page, pageSize));
 
 	}
