@@ -159,6 +159,8 @@ public class SystemMessageActivity extends FragmentActivity {
                         systemMessageDao.delete(systemMessage);
                         messageList = systemMessageDao.query(null);
                         sysMessageAdapter.notifyDataSetChanged();
+                        if (messageList.size() > 0) hintTxt.setVisibility(View.GONE);
+                        else hintTxt.setVisibility(View.VISIBLE);
                     }
                 }).show();
                 // Returning true consumes the long press, so the row's click listener does not
