@@ -184,20 +184,20 @@ class TiZhiChenTypeSetActivity : FragmentActivity() {
                     val deviceList: JSONArray = json.getJSONArray("rows")
                     LogUtil.e("绑定的设备列表", deviceList.toString())
                     if (EmptyUtils.isNotEmptyJsonArray(deviceList)){
-                        // Every row is acted on and the loop never breaks, so each row can open
-                        // its own screen or dialog.
-                        for (i in 0 until deviceList.length()) {
+                        // Only one row is acted on, the last bound row (as in GuideFragment5, whose
+                        // MAC stays saved) or else the first row, so a single screen or dialog opens.
+                        for (i in deviceList.length() - 1 downTo 0) {
                             // The status is read as an int and compared as the string "1".
                             val deviceStatus = deviceList.getJSONObject(i).getInt("status").toString()
                             // This is overwritten on each pass, so after the loop it reflects only
-                            // the last row's status.
+                            // the last row read.
                             isBind = "1" == deviceStatus
                             if ("1" == deviceStatus) {
                                 //已配对
                                 val deviceInfo = EmptyUtils.optStringSafely(deviceList.getJSONObject(i),"deviceInfo","")
-                                // A row with no deviceInfo yields "", and the org.json constructor
-                                // throws on an empty string.
-                                val mObject = org.json.JSONObject(deviceInfo)
+                                // A row with no deviceInfo yields "", which is read as an empty
+                                // object.
+                                val mObject = if (TextUtils.isEmpty(deviceInfo)) org.json.JSONObject() else org.json.JSONObject(deviceInfo)
                                 LogUtil.e("绑定信息",mObject.toString())
 
                                  // This local shadows the field mac. The field keeps the value
@@ -208,14 +208,16 @@ class TiZhiChenTypeSetActivity : FragmentActivity() {
                                 val intent = Intent(this@TiZhiChenTypeSetActivity, LeXinDeviceActivity::class.java)
                                 intent.putExtra(Const.PREFS_WEIGHT_SCALE_MACS,mac);
                                 startActivity(intent)
+                                break
                             } else {
+                                if (i > 0) continue
                                 // A MAC is saved locally even though this row is not bound, so the
-                                // device screen opens with the field mac.
+                                // device screen opens with the saved MAC.
                                 if (lxMacs.size > 0) {
                                     val intent = Intent(this@TiZhiChenTypeSetActivity, LeXinDeviceActivity::class.java)
-                                    // This is the field mac from onCreate, not the one parsed
-                                    // above.
-                                    intent.putExtra(Const.PREFS_WEIGHT_SCALE_MACS,mac);
+                                    // This is the MAC saved in preferences now, not the field
+                                    // read in onCreate.
+                                    intent.putExtra(Const.PREFS_WEIGHT_SCALE_MACS,PreferenceHelper.getString(Const.PREFS_WEIGHT_SCALE_MACS));
                                     startActivity(intent)
                                 } else {
                                     confirmDialog = PermissionUi.createConfirmDialog(
