@@ -26,6 +26,7 @@ public class UpdateUserNameActivity extends FragmentActivity implements HttpObse
 
     private EditText editText;
     private User user;
+    private String previousName;
     protected Context mContext;
 
     public UpdateUserNameActivity() {
@@ -76,6 +77,7 @@ public class UpdateUserNameActivity extends FragmentActivity implements HttpObse
         ActivityProgressUi.show(this, "正在保存");
         // The name goes into the object returned by getSelfInfo. The user field is used only to
         // fill in the starting text.
+        previousName = CommonUtils.getSelfInfo().realName;
         CommonUtils.getSelfInfo().realName = editText.getText().toString();
         HttpTasks.send(this, new UpdateUserInfoTask(CommonUtils.getSelfInfo()));
     }
@@ -89,6 +91,7 @@ public class UpdateUserNameActivity extends FragmentActivity implements HttpObse
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 finish();
             } else {
+                CommonUtils.getSelfInfo().realName = previousName;
                 ToastUtils.show(mContext, task.getErrorMsg());
             }
         }
