@@ -151,7 +151,7 @@ public class WalkRecordDetailActivity extends FragmentActivity {
                                 times.add(curr.optLong("t"));
                             }
                         }
-                        time = time - times.get(0);
+                        time = (time == 0 || times.isEmpty()) ? 0 : time - times.get(0);
                     }
                 }
                 // The running total includes every row, the partial last one too.
@@ -318,6 +318,8 @@ public class WalkRecordDetailActivity extends FragmentActivity {
             if ( num == speedPerKms.size()){
                 if ( speedPerKm.kmDistance<1000){
                     speedStockItem.number.setText("<" + num);
+                }else {
+                    speedStockItem.number.setText("" + num);
                 }
             }else {
                 speedStockItem.number.setText("" + num);
@@ -333,6 +335,7 @@ public class WalkRecordDetailActivity extends FragmentActivity {
                 if ( speedPerKm.deltaTime.equals("0")){
                     speedStockItem.deltaTime.setVisibility(View.INVISIBLE);
                 }else {
+                    speedStockItem.deltaTime.setVisibility(View.VISIBLE);
                     speedStockItem.deltaTime.setText(speedPerKm.deltaTime);
                     // A negative delta (faster) gets one colour, a positive delta (slower) the
                     // other.
