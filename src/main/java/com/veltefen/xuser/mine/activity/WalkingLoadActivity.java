@@ -77,6 +77,13 @@ public class WalkingLoadActivity extends FragmentActivity implements View.OnClic
 		super.onStart();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		runThread.interrupt();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	
 	public class MyThread implements Runnable{
 
 		@Override
@@ -88,6 +95,8 @@ public class WalkingLoadActivity extends FragmentActivity implements View.OnClic
 					   Message msg =  new Message();
 		                msg.what = 1;
 		                handler.sendMessage(msg);
+				} catch (InterruptedException e) {
+					return;
 				} catch (Exception e) {
 				}
 			}
