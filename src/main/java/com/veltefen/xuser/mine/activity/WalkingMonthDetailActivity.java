@@ -468,9 +468,9 @@ public class WalkingMonthDetailActivity extends FragmentActivity implements
 						}
 					});
 					builder.show();
-				// Returning false leaves the long press unconsumed, so the row's click listener
-				// can also run when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the row's click listener does not
+				// also run when the finger lifts.
+				return true;
 				}
 			});
 			
@@ -562,7 +562,7 @@ public class WalkingMonthDetailActivity extends FragmentActivity implements
 
 	private void freshView() {
 		// The year comes from the label text, so yearSelected must be set before this runs; an
-		// empty result only shows a toast and leaves the previous lists on screen.
+		// empty result shows a toast, zero totals and clears the month lists.
 		yearRecords = runningRecordsDao.queryYear(yearSelected.getText().toString());
 		if (yearRecords.size() > 0) {
 			doDates(yearRecords);
@@ -587,6 +587,12 @@ public class WalkingMonthDetailActivity extends FragmentActivity implements
 			monthShowAdapter.setSelectedPosition(monthString.size() - 1);
 		} else {
 			ToastUtils.show(this, "此年没有运动记录");
+			yearNumsShow.setText("0条记录");
+			yearChallengeShow.setText("0次挑战");
+			yearDistanceShow.setText("0km");
+			doDates(yearRecords);
+			monthShowAdapter.notifyDataSetChanged();
+			runningRecordsAdapter.notifyDataSetChanged();
 		}
 	}
 	
