@@ -130,6 +130,7 @@ public class WalkingMonthTotalActivity extends FragmentActivity implements
                 @Override
                 public void ok() {
                     confirmDialog.dismiss();
+                    uploadNum = 0;
                     // Only the record at uploadNum is sent here, and update() sends the rest one
                     // at a time. At most one upload is in flight, and runningRecord always refers
                     // to it.
@@ -268,6 +269,8 @@ public class WalkingMonthTotalActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         HttpTaskObserver.remove(this);
+        set2.end();
+        set3.end();
         super.onDestroy();
     }
 }
