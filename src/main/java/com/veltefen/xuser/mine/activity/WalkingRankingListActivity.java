@@ -189,6 +189,7 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
             // rows until the new response arrives. The header keeps the old top three until then.
             xListView.setAdapter(rankAdapter);
             allRankArray = new JSONArray();
+            rankAdapter.notifyDataSetChanged();
 
             monthText.setTextColor(Color.parseColor("#21aeba"));
             monthView.setVisibility(View.VISIBLE);
@@ -206,6 +207,7 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
             yearLayout.setClickable(false);
             xListView.setAdapter(rankAdapter);
             allRankArray = new JSONArray();
+            rankAdapter.notifyDataSetChanged();
 
             monthText.setTextColor(Color.parseColor("#999999"));
             monthView.setVisibility(View.INVISIBLE);
@@ -223,6 +225,7 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
     @Override
     public void update(HttpTask task) {
         if (task instanceof GetRunningRankingTask
+                && task == getRunningRankingTask
                 && task.getResultCode() == HttpTask.ResultCode.OK) {
             xListView.stopRefresh();
             xListView.stopLoadMore();
@@ -249,9 +252,7 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
             }
             // List rows exist only past the third entry. With three or fewer, the top three in the
             // header are the whole ranking.
-            if (allRankArray.length() > 3) {
-                rankAdapter.notifyDataSetChanged();
-            }
+            rankAdapter.notifyDataSetChanged();
         }
     }
 
