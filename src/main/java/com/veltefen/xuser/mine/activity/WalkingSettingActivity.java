@@ -98,7 +98,12 @@ public class WalkingSettingActivity extends FragmentActivity {
                             "com.miui.powerkeeper",
                             "com.miui.powerkeeper.ui.HiddenAppsContainerManagementActivity");
                     intent.setComponent(cn);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        ToastUtils.show(mContext,
+                                "打开锁屏清理页面失败！");
+                    }
                 } else {
                     try {
                         Intent intent2 = new Intent();
