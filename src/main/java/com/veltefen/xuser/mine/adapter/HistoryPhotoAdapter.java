@@ -150,7 +150,7 @@ public class HistoryPhotoAdapter extends BaseAdapter {
                 }
             });
             holder.img4.setVisibility(View.INVISIBLE);
-        } else if (photoCount == 4) {
+        } else {
             holder.imgLayout.setVisibility(View.VISIBLE);
             holder.img1.setVisibility(View.VISIBLE);
             ImageDisplay.display(holder.img1, his.getImageUrls().get(0));
