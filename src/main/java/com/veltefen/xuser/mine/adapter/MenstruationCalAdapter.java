@@ -152,6 +152,7 @@ public class MenstruationCalAdapter extends CaldroidGridAdapter {
             convertView.setVisibility(View.INVISIBLE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
 
         if (dateTime.getMonth() == calFragment.month) {
             if (dateTime.equals(getToday())) {
@@ -244,6 +245,8 @@ public class MenstruationCalAdapter extends CaldroidGridAdapter {
         if(selectedDates != null) {
             if(selectedDates.indexOf(dateTime) != -1) {
                 holder.checkBox.setChecked(true);
+            } else {
+                holder.checkBox.setChecked(false);
             }
         }
 
@@ -320,7 +323,7 @@ public class MenstruationCalAdapter extends CaldroidGridAdapter {
                     for(Map.Entry<String, String> entry : dateMap.entrySet()) {
                         if(entry.getValue().equals("2") && DateUtils.getSpaceDays(strDate, entry.getKey()) < 0) {
                             if(DateUtils.getSpaceDays(strDate, entry.getKey()) > nearestNextDays) {
-                                nearestNextDays = DateUtils.getSpaceDays(entry.getKey(), strDate);
+                                nearestNextDays = DateUtils.getSpaceDays(strDate, entry.getKey());
                                 nearestNextDate = entry.getKey();
                             }
                         }
@@ -379,7 +382,7 @@ public class MenstruationCalAdapter extends CaldroidGridAdapter {
                     for(Map.Entry<String, String> entry : dateMap.entrySet()) {
                         if(entry.getValue().equals("2") && DateUtils.getSpaceDays(strDate, entry.getKey()) < 0) {
                             if(DateUtils.getSpaceDays(strDate, entry.getKey()) > nearestNextDays) {
-                                nearestNextDays = DateUtils.getSpaceDays(entry.getKey(), strDate);
+                                nearestNextDays = DateUtils.getSpaceDays(strDate, entry.getKey());
                                 nearestNextDate = entry.getKey();
                             }
                         }
