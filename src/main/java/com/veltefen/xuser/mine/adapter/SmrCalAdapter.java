@@ -108,10 +108,13 @@ public class SmrCalAdapter extends CaldroidGridAdapter {
             return convertView;
         }
 
+        convertView.setVisibility(View.VISIBLE);
         setCustomResources(dateTime, convertView, holder.day);
 
         if (selectedDates!=null&&selectedDates.indexOf(dateTime) != -1) {
         	holder.checkBox.setChecked(true);
+		} else {
+			holder.checkBox.setChecked(false);
 		}
       
         if (dateTime.getMonth() == calFragment.month) {
@@ -176,7 +179,7 @@ public class SmrCalAdapter extends CaldroidGridAdapter {
 
             // Only fragments with type 1 make days selectable. A tap clears the selection, stores
             // this single date and then notifies the listener.
-            if (calFragment.type==1) {
+            if (calFragment.type==1 && dateTime.compareTo(today) <= 0) {
             	holder.day.setOnClickListener(new View.OnClickListener() {
 
                     @Override
