@@ -112,10 +112,13 @@ public class UserMissionCalAdapter extends CaldroidGridAdapter {
             return convertView;
         }
 
+        convertView.setVisibility(View.VISIBLE);
         setCustomResources(dateTime, convertView, holder.day);
 
         if (selectedDates!=null&&selectedDates.indexOf(dateTime) != -1) {
         	holder.checkBox.setChecked(true);
+		}else {
+			holder.checkBox.setChecked(false);
 		}
       
         if (dateTime.getMonth() == calFragment.month) {
