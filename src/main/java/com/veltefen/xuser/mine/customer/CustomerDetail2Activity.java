@@ -593,11 +593,12 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
 						}
 
 						// A negative span means the picked start lies after endTime. In that case
-						// the start is kept, and the span is still stored in daysDiffer.
-						daysDiffer = DateUtils.getSpaceDays(endTime,yearStr+"-"+monthStr+"-"+dayStr);
-						if (daysDiffer<0){
+						// the start and daysDiffer are both kept.
+						int span = DateUtils.getSpaceDays(endTime,yearStr+"-"+monthStr+"-"+dayStr);
+						if (span<0){
 							ToastUtils.showLong(mContext,"开始时间需早于结束时间");
 						}else{
+							daysDiffer = span;
 							startTime = yearStr+"-"+monthStr+"-"+dayStr;
 							startText.setText(yearStr+"-"+monthStr+"-"+dayStr);
 							askServer(daysDiffer);
@@ -651,10 +652,11 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
 						if (daysYear<0){
 							ToastUtils.showLong(mContext,"结束时间不能晚于今天");
 						}else{
-							daysDiffer = DateUtils.getSpaceDays(yearStr + "-" + monthStr + "-" + dayStr,startTime);
-							if (daysDiffer<0){
+							int span = DateUtils.getSpaceDays(yearStr + "-" + monthStr + "-" + dayStr,startTime);
+							if (span<0){
 								ToastUtils.showLong(mContext,"结束时间需晚于开始时间");
 							}else{
+								daysDiffer = span;
 								endTime = yearStr + "-" + monthStr + "-" + dayStr;
 								endText.setText(endTime);
 								askServer(daysDiffer);
@@ -1991,8 +1993,8 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                 // Current week (datePage == 0). Days before the shown one show their short name,
                 // take the not-selected colour and are clickable. The shown day takes the selected
                 // colour and its marker and is not clickable. Days after it take the cannot-select
-                // colour and are not clickable. For a shown Wednesday, Monday and Tuesday can be
-                // tapped and Thursday to Sunday cannot.
+                // colour and are not clickable here. For a shown Wednesday that is today, Monday
+                // and Tuesday can be tapped and Thursday to Sunday cannot.
                 case "星期一":
                     // n records the weekday of the shown date, from 1 for Monday to 7 for Sunday;
                     // all three branches use the same numbering.
@@ -2016,9 +2018,9 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                     monday.setClickable(false);
                     //周二
                     tuesday.setText("周二");
-                    // The greyed days are chosen from the shown weekday alone, not from today.
-                    // Showing Monday of the current week while today is a later day still greys
-                    // out and disables every day after Monday.
+                    // The greyed days are chosen here from the shown weekday; when the shown day
+                    // is earlier than today, the click call after the switch restyles the strip
+                    // from today's weekday.
                     tuesday.setTextColor(getResources().getColor(R.color.text_color_cannot_setlected));
                     aTuesday.setVisibility(View.INVISIBLE);
                     tuesday.setClickable(false);
@@ -2310,6 +2312,14 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                     sunday.setClickable(false);
                     break;
 
+            }
+            if (!date.equals(today)) {
+                if (n == 1) clickMonday();
+                else if (n == 2) clickTuesday();
+                else if (n == 3) clickWednessday();
+                else if (n == 4) clickThursday();
+                else if (n == 5) clickFriday();
+                else if (n == 6) clickSaturday();
             }
         } else if (datePage < 0) {
             // When datePage is negative, every label takes the cannot-select colour, the shown day
@@ -4721,7 +4731,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                 case "星期日":
                     monday.setText("周一");
                     monday.setTextColor(getResources().getColor(R.color.text_color_not_selected));
-                    monday.setClickable(false);
+                    monday.setClickable(true);
 
                     tuesday.setText("周二");
                     tuesday.setTextColor(getResources().getColor(R.color.text_color_not_selected));
@@ -4934,6 +4944,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                 } else { //记录过了，不能编辑
                     isDietitianEditMode = false;
                     diaryEdit.setText(customer.expertComment);
+                    diaryQuickReply = "";
                     diaryEdit.clearFocus();
                     diaryEdit.setEnabled(false);
                     initVoiceList(false);
@@ -5025,6 +5036,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                         } else { //记录过了，不能编辑
                             isDietitianEditMode = false;
                             diaryEdit.setText(customer.expertComment);
+                            diaryQuickReply = "";
                             diaryEdit.clearFocus();
                             diaryEdit.setEnabled(false);
                             initVoiceList(false);
@@ -5095,8 +5107,8 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
     protected void onSaveInstanceState(Bundle outState) {
         // 保存文字部分
         System.out.println("--->>>&&& diaryEdit.getText() onSaveInstanceState = " + diaryEdit.getText());
-        // Text is stored only when non-empty, so after a restore "text" reads back as null for an
-        // empty diary.
+        // Text is stored only when non-empty, so after a restore "text" is missing for an empty
+        // diary and reads back as "".
         if (diaryEdit.getText().toString().length() > 0) {
             savedDiaryString = diaryEdit.getText().toString();
             outState.putString("text", diaryEdit.getText().toString());
@@ -5116,8 +5128,8 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         System.out.println("--->>>&&& onRestoreInstanceState savedInstanceState = " + savedInstanceState.getString("text"));
         if (savedInstanceState != null) {
-            savedDiaryString = savedInstanceState.getString("text");
-            savedDiaryVoiceString = savedInstanceState.getString("voice");
+            savedDiaryString = savedInstanceState.getString("text", "");
+            savedDiaryVoiceString = savedInstanceState.getString("voice", "");
         }
 
         super.onRestoreInstanceState(savedInstanceState);
