@@ -731,6 +731,9 @@ private void initSjqhViews() {
                         // is not carried into the new one.
                         savedDiaryString="";
                         savedDiaryVoiceString="";
+                        times = 0;
+                        series.clear();
+                        recordList = new ArrayList<String[]>();
                         getData(date);
                     } else if (mCurrentPosX < -150 && Math.abs(mCurrentPosY) < 40) {// 向左滑动:下一周,不超过今天
                         // Forward swipes are allowed only while the strip is behind the current
@@ -3144,9 +3147,10 @@ private void initRjViews() {
             calendar.setTime(format.parse(early));
             long time_early = calendar.getTimeInMillis();
             calendar.setTime(format.parse(late));
-            // Integer division truncates toward zero, so only complete 24-hour spans count. Two
-            // dates three days apart give 259200000 ms / 86400000 = 3.
-            between_days = (calendar.getTimeInMillis() - time_early) / (1000L * 3600 * 24);
+            // The span is rounded to the nearest whole day, so an hour gained or lost to a
+            // daylight-saving change does not alter the count. Two dates three days apart give
+            // 259200000 ms / 86400000 = 3.
+            between_days = Math.round((calendar.getTimeInMillis() - time_early) / (1000.0 * 3600 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
             between_days = 0L;
@@ -4323,7 +4327,7 @@ private void initRjViews() {
                 case "星期日":
                     monday.setText("周一");
                     monday.setTextColor(getResources().getColor(R.color.text_color_not_selected));
-                monday.setClickable(false);
+                monday.setClickable(true);
                 tuesday.setText("周二");
                 tuesday.setTextColor(getResources().getColor(R.color.text_color_not_selected));
                 tuesday.setClickable(true);
@@ -4687,10 +4691,10 @@ private void initRjViews() {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		// The keys must match those written in onSaveInstanceState. A key that was never written
-		// reads back as null.
+		// reads back as an empty string.
 		if (savedInstanceState != null) {
-			savedDiaryString = savedInstanceState.getString("text");
-			savedDiaryVoiceString = savedInstanceState.getString("voice");
+			savedDiaryString = savedInstanceState.getString("text", "");
+			savedDiaryVoiceString = savedInstanceState.getString("voice", "");
 		}
 		super.onRestoreInstanceState(savedInstanceState);
 	}
