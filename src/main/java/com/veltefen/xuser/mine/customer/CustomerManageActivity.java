@@ -173,6 +173,8 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 		if (!currentTab.equals("all")) {
 			customerList.clear();
 			currentTab = "all";
+			stage = 0;
+			setDefaultTitle();
 			ActivityProgressUi.show(this, "加载中");
 			page = 1;
 			getCustomerTask = new GetCustomerTask(userID);
@@ -185,11 +187,24 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 		}
 	}
 
+	private void setDefaultTitle() {
+		if (poroCode == 1){
+			AppHeaderUi.setTitle(this,"公益患者");
+		}else if(poroCode==-1){
+			AppHeaderUi.setTitle(this,"干预患者");
+		}else if(5 == PreferenceHelper.getInt("com.veltefen.xuser.role")){
+			AppHeaderUi.setTitle(this,"患者管理");
+		}else{
+			AppHeaderUi.setTitle(this, R.string.label_customer_manage);
+		}
+	}
+
 	public void likeData(View v) {
 		AppHeaderUi.setTitle(this,"关注");
 		if (!currentTab.equals("like")) {
 			customerList.clear();
 			currentTab = "like";
+			stage = 0;
 			ActivityProgressUi.show(this,  "加载中");
 			page = 1;
 			getCustomerTask = new GetCustomerTask(userID);
@@ -409,6 +424,7 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 			if (customer.initialWeight == 0) {
 				holder.weightChange.setText("--");
 				holder.weightChange.setTextColor(Color.parseColor("#ff9a9a9a"));
+				holder.weightChangeBackground.setBackgroundResource(0);
 			} else {
 				double weightChange = customer.currentWeight - customer.initialWeight;
 				holder.weightChange.setTextColor(Color.parseColor("#ffffff"));
@@ -477,6 +493,8 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 				holder.statedate.setVisibility(View.GONE);
 			}
 
+			}else{
+				holder.statedate.setVisibility(View.GONE);
 			}
 
 			return convertView;
@@ -547,6 +565,8 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 		// filter it already carries.
 		if (v == searchText) {
 			ActivityProgressUi.show(this, "加载中");
+			page = 1;
+			getCustomerTask.setPage(page);
 			getCustomerTask.setRealName(searchEdit.getText().toString());
 			HttpTasks.send(this, getCustomerTask);
 		}
