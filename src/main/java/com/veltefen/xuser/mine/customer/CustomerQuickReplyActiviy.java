@@ -109,6 +109,7 @@ public class CustomerQuickReplyActiviy extends FragmentActivity implements HttpO
 				if (checkedId == R.id.my_reply) {
 					lvMine.setVisibility(View.VISIBLE);
 					lvSys.setVisibility(View.INVISIBLE);
+					noQuickReplyHintLayout.setVisibility(myAdp.getCount() == 0 ? View.VISIBLE : View.GONE);
 					AppHeaderUi.showRightTxtBtn(CustomerQuickReplyActiviy.this);
 					addBtn.setVisibility(View.VISIBLE);
 				} else if (checkedId == R.id.system_reply) {
