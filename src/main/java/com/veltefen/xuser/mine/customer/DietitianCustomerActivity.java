@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.apache.http.ParseException;
 
@@ -150,6 +151,7 @@ public class DietitianCustomerActivity extends FragmentActivity implements HttpO
 			if (customer.initialWeight == 0) {
 				holder.weightChange.setText("--");
 				holder.weightChange.setTextColor(Color.parseColor("#ff9a9a9a"));
+				holder.weightChangeBackground.setBackgroundResource(0);
 				
 			} else {
 				// Change is current minus initial. For example, 70.4 - 72.0 shows "-1.6" on blue;
@@ -227,10 +229,13 @@ public class DietitianCustomerActivity extends FragmentActivity implements HttpO
 				if (!TextUtils.isEmpty(customer.phaseStartDate)) {
 					int dayNumStage=DietitianCustomerActivity.daysBetween(customer.phaseStartDate, date.toString());
 					int dayNum=DietitianCustomerActivity.daysBetween(customer.startDate, date.toString());
+					holder.statedate.setVisibility(View.VISIBLE);
 					holder.statedate.setText(dayNumStage+"/"+dayNum);					
 				} else {					
 					holder.statedate.setVisibility(View.GONE);
 				}
+			} else {
+				holder.statedate.setVisibility(View.GONE);
 			}
 			
 			
@@ -367,8 +372,10 @@ public class DietitianCustomerActivity extends FragmentActivity implements HttpO
 					this.customerList.clear();
 				}
 				this.customerList.addAll(customerList);
-				customerAdapter = new CustomerAdapter(this.customerList);
-				listView.setAdapter(customerAdapter);
+				if (customerAdapter == null) {
+					customerAdapter = new CustomerAdapter(this.customerList);
+					listView.setAdapter(customerAdapter);
+				}
 				
 				// An empty page means nothing more to fetch, so pull-to-load is switched off.
 				if (customerList.size() == 0) {
@@ -407,8 +414,9 @@ public class DietitianCustomerActivity extends FragmentActivity implements HttpO
 	public void onClick(View v) {
 		if (v == searchText) {
 			String keyword = searchEdit.getText().toString();			
-			// The page number is not reset here. When page is above 1, the search result is
-			// appended to the current list rather than replacing it.
+			// The page number is reset here, so the search result replaces the current list.
+			page = 1;
+			getCustomerTask.setPage(page);
 			getCustomerTask.setRealName(keyword);
 			HttpTasks.send(this, getCustomerTask);
 			CommonUtils.hideSoftInput(this);
@@ -426,6 +434,7 @@ public class DietitianCustomerActivity extends FragmentActivity implements HttpO
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");   
 	        Calendar cal = Calendar.getInstance();   
 	        long between_days;
+	        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 	     	try {           
 		        cal.setTime(sdf.parse(smdate));    
 		        long time1 = cal.getTimeInMillis();                 
