@@ -28,7 +28,7 @@ import java.util.ArrayList;
 /**
  * 关注的营养师
  */
-public class FollowDietitianActivity extends FragmentActivity implements HttpObserver, View.OnClickListener {
+public class FollowDietitianActivity extends FragmentActivity implements HttpObserver, View.OnClickListener, XListView.IXListViewListener {
 	private XListView listView;
 	private DietitianAdapter dietitianAdapter;
 	private ArrayList<Customer> dietitianList;
@@ -62,6 +62,7 @@ public class FollowDietitianActivity extends FragmentActivity implements HttpObs
 		listView = (XListView) findViewById(R.id.listview);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(true);
+		listView.setXListViewListener(this);
 		listView.setAdapter(dietitianAdapter);
 		noDataArea = findViewById(R.id.noDataArea);
 		dataArea = findViewById(R.id.dataArea);
