@@ -43,7 +43,7 @@ public class SportsDetailPopActivity extends FragmentActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_sport_detail_pop, null);
         // Integer math, multiply first. A stored width of 1081 gives 3243/4 = 810.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(PreferenceHelper.getInt("com.veltefen.width") *3/4, PreferenceHelper.getInt("com.veltefen.height")*3/4);
-        params.addRule(RelativeLayout.ALIGN_BOTTOM, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         setContentView(inflate, params);
         sportName = findViewById(R.id.health_sports_name);
         sportTime = findViewById(R.id.health_sports_time);
