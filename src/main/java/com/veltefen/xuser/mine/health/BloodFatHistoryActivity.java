@@ -68,6 +68,7 @@ public class BloodFatHistoryActivity extends FragmentActivity implements HttpObs
     @Override
     public void onRefresh() {
         page = 1;
+        xListView.setPullLoadEnable(true);
         getDiseaseHistoryTask.setPage(page);
         HttpTasks.send(this, getDiseaseHistoryTask);
     }
