@@ -63,6 +63,7 @@ public class BloodPressureHistoryActivity extends FragmentActivity implements Ht
     @Override
     public void onRefresh() {
         page = 1;
+        xListView.setPullLoadEnable(true);
         getDiseaseHistoryTask.setPage(page);
         HttpTasks.send(this, getDiseaseHistoryTask);
     }
