@@ -64,6 +64,7 @@ public class BloodSugarHistoryActivity extends FragmentActivity implements HttpO
     @Override
     public void onRefresh() {
         page = 1;
+        xListView.setPullLoadEnable(true);
         getDiseaseHistoryTask.setPage(page);
         HttpTasks.send(this, getDiseaseHistoryTask);
     }
