@@ -296,7 +296,7 @@ public class BloodSugarLineActivity extends FragmentActivity implements HttpObse
                         minValue = CommonUtils.getOne(Float.valueOf(jsonObject.getString("value")));
                     }
                 }
-                bloodSugarList.add(jsonObject.getString("day") + " " + jsonObject.getString("time"));
+                bloodSugarList.add(jsonObject.optString("day") + " " + jsonObject.optString("time"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
