@@ -173,8 +173,12 @@ public class DietAddFoodActivity extends FragmentActivity implements HttpObserve
                 ImageDisplay.display(foodImage,url);
             }
         }else if(task instanceof AddEatingTask){
-            // Closes on any result code, so a failed save also ends the screen.
-            this.finish();
+            // Closes only after a successful save; otherwise the screen stays open with the entered data.
+            if (task.getResultCode() == HttpTask.ResultCode.OK) {
+                this.finish();
+            } else {
+                ToastUtils.show(mContext,"保存失败，请重试");
+            }
         }else if(task instanceof DelFoodTask){
             this.finish();
         }
