@@ -391,7 +391,9 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                 }
                 // Unlike the calorie branch, the progress here is not capped. With plan 20, sport
                 // 4, eat 30 the ring receives 3000 / 24 = 125.
-                eatHeatsProgress.setProgress((int)
+                // Without a budget (no plan, no sport) the progress is 0.
+                eatHeatsProgress.setProgress(((GetHomeUserHeatsTask) inHttpTask).planBaodian
+                        + ((GetHomeUserHeatsTask) inHttpTask).sportBaodian == 0 ? 0 : (int)
                         (((GetHomeUserHeatsTask) inHttpTask).eatBaodian * 100
                                 / (((GetHomeUserHeatsTask) inHttpTask).
                                 planBaodian + ((GetHomeUserHeatsTask) inHttpTask).sportBaodian)));
@@ -954,7 +956,7 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                     try {
                         HealthDiaryActivity.breakfast.getJSONObject(i);
                         breakfastBaodianFloat +=
-                                (float) (HealthDiaryActivity.breakfast.getJSONObject(i).optDouble("baodian"));
+                                (float) (HealthDiaryActivity.breakfast.getJSONObject(i).optDouble("baodian", 0));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -973,7 +975,7 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                 for (int i = 0; i < HealthDiaryActivity.lunch.length(); i++) {
                     try {
                         JSONObject jsonObject = HealthDiaryActivity.lunch.getJSONObject(i);
-                        lunchBaodianFloat += (float) (jsonObject.optDouble("baodian"));
+                        lunchBaodianFloat += (float) (jsonObject.optDouble("baodian", 0));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -989,7 +991,7 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                 for (int i = 0; i < HealthDiaryActivity.dinner.length(); i++) {
                     try {
                         JSONObject jsonObject = HealthDiaryActivity.dinner.getJSONObject(i);
-                        dinnerBaodianFloat += (float) (jsonObject.optDouble("baodian"));
+                        dinnerBaodianFloat += (float) (jsonObject.optDouble("baodian", 0));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1007,7 +1009,7 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                 for (int i = 0; i < HealthDiaryActivity.other.length(); i++) {
                     try {
                         JSONObject jsonObject = HealthDiaryActivity.other.getJSONObject(i);
-                        otherBaodianFloat += (float) (jsonObject.optDouble("baodian"));
+                        otherBaodianFloat += (float) (jsonObject.optDouble("baodian", 0));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -1328,9 +1330,9 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                     if (!TextUtils.isEmpty(jsonObject.optString("foodheat"))) {
                         breakfastCalorieFloat +=
                                 StringParser.toFloat(HealthDiaryActivity.breakfast.getJSONObject(i).optString("foodheat"));
-                        // optDouble yields NaN when baodian is missing or not numeric. One such
-                        // entry makes the meal's and the total's baodian NaN.
-                        breakfastBaodianFloat += (float) (jsonObject.optDouble("baodian"));
+                        // A missing or non-numeric baodian counts as 0, so the meal's and the
+                        // total's baodian stay numeric.
+                        breakfastBaodianFloat += (float) (jsonObject.optDouble("baodian", 0));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1355,7 +1357,7 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                     JSONObject jsonObject = HealthDiaryActivity.lunch.getJSONObject(i);
                     if (!jsonObject.optString("foodheat").equals("")) {
                         lunchCalorieFloat += StringParser.toFloat(jsonObject.optString("foodheat"));
-                        lunchBaodianFloat += (float) (jsonObject.optDouble("baodian"));
+                        lunchBaodianFloat += (float) (jsonObject.optDouble("baodian", 0));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1377,7 +1379,7 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                     JSONObject jsonObject = HealthDiaryActivity.dinner.getJSONObject(i);
                     if (!TextUtils.isEmpty(jsonObject.optString("foodheat"))) {
                         dinnerCalorieFloat += StringParser.toFloat(jsonObject.optString("foodheat"));
-                        dinnerBaodianFloat += (float) (jsonObject.optDouble("baodian"));
+                        dinnerBaodianFloat += (float) (jsonObject.optDouble("baodian", 0));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1398,7 +1400,7 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                     JSONObject jsonObject = HealthDiaryActivity.other.getJSONObject(i);
                     if (!jsonObject.optString("foodheat").equals("")) {
                         otherCalorieFloat += StringParser.toFloat(jsonObject.optString("foodheat"));
-                        otherBaodianFloat += (float) (jsonObject.optDouble("baodian"));
+                        otherBaodianFloat += (float) (jsonObject.optDouble("baodian", 0));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1446,7 +1448,7 @@ public class DietCountActivity extends FragmentActivity implements HttpObserver,
                             }
                         });
                     }
-                    menusLayout.addView(img, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+                    menusLayout.addView(img);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
