@@ -238,12 +238,14 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
             @Override
             public void onClick(View v) {
 
-                // The request asks for the opposite of the current state. isFoodLike itself flips
-                // only later, in update(), when the task reports back. foodId must parse as an
-                // integer.
+                // The request asks for the opposite of the current state, and isFoodLike takes the
+                // requested value at once. The icon and label follow in update(), when the task
+                // reports back. foodId must parse as an integer.
                 if (isFoodLike == 1){
+                    isFoodLike = 0;
                     HttpTasks.send(DietFoodDetailActivity.this,new SetFoodLikeTask(Integer.valueOf(foodId),0));
                 }else {
+                    isFoodLike = 1;
                     HttpTasks.send(DietFoodDetailActivity.this,new SetFoodLikeTask(Integer.valueOf(foodId),1));
                 }
 
@@ -264,15 +266,13 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
             this.finish();
         } else if(httpTask instanceof SetFoodLikeTask){
 
-            // Each SetFoodLikeTask callback flips the local flag, which keeps the icon and label
-            // in step with the value the click handler sent.
-            if (isFoodLike == 0){
-                isFoodLike = 1;
+            // Each SetFoodLikeTask callback shows the icon and label for the value the click
+            // handler last requested.
+            if (isFoodLike == 1){
                 ToastUtils.show(mContext,"收藏成功");
                 foodCollectionImg.setImageResource(isFoodLike==1?R.drawable.ic_like:R.drawable.ic_unlike);
                 foodCollectionDes.setText("已收藏");
             }else {
-                isFoodLike = 0;
                 ToastUtils.show(mContext,"已取消收藏");
                 foodCollectionImg.setImageResource(isFoodLike==1?R.drawable.ic_like:R.drawable.ic_unlike);
                 foodCollectionDes.setText("未收藏");
@@ -489,10 +489,11 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
             ToastUtils.showLong(mContext, "请输入食物重量");
             return;
         } else {
+            uploadArray = new JSONArray();
             // A new entry takes its full food object from the selection lists by exact name, and
             // the first match wins. DIET_TYPE "1" uses the search or catalogue list depending on
             // isSearched, and "2" uses userFood. If nothing matches, the entry has no "food" key.
-            if (!"3".equals(DIET_TYPE)) {
+            if (DIET_TYPE != null && !"3".equals(DIET_TYPE)) {
                 try {
                     JSONObject uploadFoodDetail = new JSONObject();
                     if (imgValue != null) {
@@ -535,8 +536,8 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
                     uploadFoodDetail.put("foodheat", CommonUtils.getOne((Float.valueOf(eatValue.getText().toString()) * StringParser.toFloat(calorieValue))));
                     uploadFoodDetail.put("foodweight", eatValue.getText().toString());
                     uploadFoodDetail.put("foodunit", unitValue);
-                    // uploadArray is created once in init and never cleared, so every tap that
-                    // reaches this point appends one more entry.
+                    // uploadArray is reset at the start of each submit, so it holds only this
+                    // entry.
                     uploadArray.put(uploadFoodDetail);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -555,7 +556,7 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
                                 try {
                                     JSONObject info = jsonObject.getJSONObject("food");
                                     allArray.optJSONObject(i).put("foodweight", eatValue.getText().toString());
-                                    allArray.optJSONObject(i).put("foodheat", CommonUtils.getTwo(Float.valueOf(eatValue.getText().toString()) * Float.valueOf(info.getString("energy"))));
+                                    allArray.optJSONObject(i).put("foodheat", CommonUtils.getTwo(Float.valueOf(eatValue.getText().toString()) * StringParser.toFloat(info.getString("energy"))));
                                     if (!TextUtils.isEmpty(info.getString("baodian"))) {
                                         allArray.optJSONObject(i).put("baodian", CommonUtils.getTwo(Float.valueOf(eatValue.getText().toString()) * Float.valueOf(info.getString("baodian"))));
                                     }
