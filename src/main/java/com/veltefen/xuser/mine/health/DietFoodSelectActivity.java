@@ -113,6 +113,7 @@ public class DietFoodSelectActivity extends FragmentActivity implements HttpObse
 	private GetFoodTypeDetailTask getFoodTypeDetailTask = new GetFoodTypeDetailTask();
 	private TextWatcher editWatcher;
 	private PublishSubject publishSubject;
+	private Disposable searchDisposable;
 
 	// 食物分类的数据结构
 	public static JSONArray foodStyle = new JSONArray();
@@ -159,11 +160,12 @@ public class DietFoodSelectActivity extends FragmentActivity implements HttpObse
 			 * 从而订阅者接受到对应的字符串信息
 			 */
 			public void afterTextChanged(Editable s) {
-				// Clearing the box empties the results at once and sends no request. Only
-				// non-empty text reaches the subject.
+				// Clearing the box empties the results at once and sends no request. Empty
+				// text still reaches the subject but is filtered out before any request.
 				if (s.toString().equals("")) {
 					searchedFood = new JSONArray();
 					setSearchedList();
+					publishSubject.onNext("");
 				} else {
 					publishSubject.onNext(s.toString());
 				}
@@ -175,12 +177,13 @@ public class DietFoodSelectActivity extends FragmentActivity implements HttpObse
 		 * 所以要先订阅，再发射消息
 		 */
 		publishSubject.distinctUntilChanged()
+				.debounce(600, TimeUnit.MILLISECONDS)
+				.filter(s -> !"".equals(s))
 				// 在主线程中执行
 				.observeOn(AndroidSchedulers.mainThread())
-				.debounce(600, TimeUnit.MILLISECONDS)
 				.subscribe(new Observer<Object>() {
 					public void onSubscribe(Disposable d) {
-
+						searchDisposable = d;
 					}
 
 					public void onNext(Object s){
@@ -601,6 +604,7 @@ public class DietFoodSelectActivity extends FragmentActivity implements HttpObse
 		foodAddedLayout.setVisibility(View.INVISIBLE);
 		foodSearchedLayout.setVisibility(View.VISIBLE);
 		noResultLayout.setOnClickListener(this);
+		searchFood.removeTextChangedListener(editWatcher);
 		searchFood.addTextChangedListener(editWatcher);
 	}
 
@@ -975,6 +979,12 @@ public class DietFoodSelectActivity extends FragmentActivity implements HttpObse
 		// Pairs with HttpTaskObserver.add in onCreate so responses stop reaching this screen once
 		// it is destroyed.
 		HttpTaskObserver.remove(this);
+		if (searchDisposable != null) {
+			searchDisposable.dispose();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
