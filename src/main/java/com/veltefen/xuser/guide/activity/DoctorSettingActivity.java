@@ -58,6 +58,7 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 	private TextView titleTxt, qrSetTxt, priceSetTxt, pushContentSettingTxt;
 	private CheckBox onLineCheck, pushCheck;
 	private boolean syncingOnline = false;
+	private boolean syncingPush = false;
 	private  EditeDialog editeDialog;
 	private String messageHint = "";
 
@@ -171,6 +172,7 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 		pushCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if (syncingPush) return;
 
 				// The push switch uses 1 for on and 2 for off, unlike the online switch's 1/0.
 				Map params = new HashMap();
@@ -217,8 +219,8 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 	}
 
 	/**
-	 * Loads push state from obj.state. Only 1 counts as on; every other value unchecks the box,
-	 * which also fires its listener when the value changes.
+	 * Loads push state from obj.state. Only 1 counts as on; every other value unchecks the box.
+	 * Setting the box here sends nothing.
 	 */
 	private void getPushState() {
 		Map params = new HashMap();
@@ -229,11 +231,13 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 				try {
 					org.json.JSONObject rawResponse = CgmJsonHelper.toOrgJson(response.getJSONObject("obj"));
 					int pushState = rawResponse.getInt("state");
+					syncingPush = true;
 					if (pushState == 1) {
 						pushCheck.setChecked(true);
 					} else {
 						pushCheck.setChecked(false);
 					}
+					syncingPush = false;
 
 				} catch (org.json.JSONException e) {
 					e.printStackTrace();
@@ -407,6 +411,7 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 					holder.checkBox.setVisibility(View.VISIBLE);
 					// "default" of 1 means on; every other value means off.
 					int isOpen = jsonObject.getInt("default");
+					holder.checkBox.setOnCheckedChangeListener(null);
 					if (isOpen == 1) {
 						holder.checkBox.setChecked(true);
 					} else {
@@ -435,10 +440,12 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 					// Names are taken from "val_arr" in order, so dialog position i maps to
 					// val_arr[i].
 					final String[] selectList = new String[valArray.length()];
+					final int[] valueList = new int[valArray.length()];
 					final int isDefault = jsonObject.getInt("default");
 					for (int i = 0; i < valArray.length(); i++) {
 						selectList[i] = valArray.getJSONObject(i).getString("val_name");
 						int selectValue = valArray.getJSONObject(i).getInt("val");
+						valueList[i] = selectValue;
 						// The hint shows the name whose "val" equals "default". If none match, the
 						// text is not set here.
 						if (selectValue == isDefault) {
@@ -455,9 +462,8 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 							builder.setItems(selectList, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									// The request carries the picked position, so it equals the
-									// item's val only when val_arr lists vals 0, 1, 2… in order.
-									HttpTasks.send(DoctorSettingActivity.this, new SetDoctorPrivacySettingTask(key, which));
+									// The request carries the picked item's val.
+									HttpTasks.send(DoctorSettingActivity.this, new SetDoctorPrivacySettingTask(key, valueList[which]));
 								}
 							});
 							builder.show();
