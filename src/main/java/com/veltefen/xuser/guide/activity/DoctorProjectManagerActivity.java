@@ -275,6 +275,7 @@ implements XListView.IXListViewListener {
                 // results in searchAry.
                 searchString = editable.toString();
                 if (!TextUtils.isEmpty(editable)) {
+                    page = 1;
                     getSearchPatients(page, pageSize, editable.toString());
                 }
             }
