@@ -201,6 +201,7 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 
 					@Override
 					public void onFail(Throwable t) {
+						getPushState();
 					}
 
 					@Override
