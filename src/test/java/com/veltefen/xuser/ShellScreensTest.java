@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.lib.im.ImTestSupport;
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.flutter.FlutterRegistry;
 import com.common.core.session.AgreementReadyState;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -78,6 +82,23 @@ public class ShellScreensTest {
         DoctorSettingActivity again = Robolectric.buildActivity(DoctorSettingActivity.class).setup().get();
         CompoundButton shown = again.findViewById(R.id.on_line);
         waitFor(shown::isChecked);
+    }
+
+    /** A privacy row's option is saved as the value the server gave it, not as its place in the list. */
+    @Test
+    public void aPickedPrivacyOptionIsSavedByItsValue() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000814", StubServer.createAccount("13900000814", "pw", 5), 5);
+        StubServer.seed("privacy_setting", 0, JSON.parseObject("{\"title\":\"咨询设置\",\"val_items\":[{\"title\":\"回复时限\","
+                + "\"privacy_key\":\"reply_limit\",\"open_flag\":\"select\",\"default\":1,"
+                + "\"val_arr\":[{\"val_name\":\"一天内\",\"val\":1},{\"val_name\":\"三天内\",\"val\":3}]}]}"));
+        View screen = ImTestSupport.start(new Intent(RuntimeEnvironment.getApplication(), DoctorSettingActivity.class))
+                .getWindow().getDecorView();
+        waitFor(() -> ImTestSupport.shows(screen, "一天内"));
+        assertTrue(ImTestSupport.click(screen, "一天内", false));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> StubServer.records("doctor_privacy").stream().anyMatch(p -> p.getIntValue("userid") == doctor));
+        assertEquals(3, StubServer.records("doctor_privacy").stream().filter(p -> p.getIntValue("userid") == doctor)
+                .findFirst().get().getIntValue("reply_limit"));
     }
 
     @Test
