@@ -118,6 +118,23 @@ public class DoctorToolsTest {
         assertEquals(0, StubServer.records("mission_bookmark").size());
     }
 
+    /** Bookmarks past the first page of 20 show when the list's "查看更多" footer is tapped. */
+    @Test
+    public void bookmarksOfTheNextPageShowOnLoadMore() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000926", StubServer.createAccount("13900000926", "pw", 3), 3);
+        for (int i = 1; i <= 21; i++) {
+            StubServer.seed("mission_bookmark", me, new JSONObject().fluentPut("title", "任务" + i)
+                    .fluentPut("update_time", "2026-12-01 08:00:00"));
+        }
+
+        MissionMarkActivity screen = Robolectric.buildActivity(MissionMarkActivity.class).setup().get();
+        ListView marks = screen.findViewById(R.id.mark_list);
+        waitFor(() -> count(marks) == 20);
+        ListAdapter shown = marks.getAdapter();
+        shown.getView(shown.getCount() - 1, null, marks).performClick();
+        waitFor(() -> count(marks) == 21);
+    }
+
     @Test
     public void aPatientBooksADoctorsMorningAndTheDoctorSeesIt() throws Exception {
         int doctor = StubServer.createAccount("13900000905", "pw", 5);
