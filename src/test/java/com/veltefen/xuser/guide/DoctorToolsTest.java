@@ -166,6 +166,28 @@ public class DoctorToolsTest {
     }
 
     @Test
+    public void aPickerOpenedAgainAfterCancelBooksNoSlotUnchosen() throws Exception {
+        int doctor = StubServer.createAccount("13900002941", "pw", 5);
+        int me = ScreenTestSupport.logIn("13900002942", StubServer.createAccount("13900002942", "pw", 3), 3);
+        android.text.format.Time now = new android.text.format.Time("GMT+8");
+        now.setToNow();
+        StubServer.seed("workday", doctor, new JSONObject().fluentPut("day", now.format("%Y-%m-%d")).fluentPut("time", "1,2"));
+
+        DoctorAppointmentActivity days = Robolectric.buildActivity(DoctorAppointmentActivity.class,
+                new Intent().putExtra("userid", doctor)).setup().get();
+        ListView list = days.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.confirm).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        picker.findViewById(R.id.timemorning).performClick();
+        picker.findViewById(R.id.cancel).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.confirm).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm).performClick();
+        waitFor(() -> "请选择一个时间段".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(StubServer.records("reservation").stream().anyMatch(b -> b.getIntValue("patient_userid") == me));
+    }
+
+    @Test
     public void aPatientIsAddedToTheDoctorsResearchProject() throws Exception {
         int doctor = ScreenTestSupport.logIn("13900000907", StubServer.createAccount("13900000907", "pw", 5), 5);
         int patient = StubServer.createAccount("13900000908", "pw", 3);
@@ -190,6 +212,29 @@ public class DoctorToolsTest {
         JSONObject joined = StubServer.records("project_user").get(0);
         assertEquals(patient, joined.getIntValue("userid"));
         assertEquals("5", joined.getString("projectId"));
+    }
+
+    @Test
+    public void aSearchThatFindsNoOneLeavesNoPatientShown() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900002943", StubServer.createAccount("13900002943", "pw", 5), 5);
+        int patient = StubServer.createAccount("13900002944", "pw", 3);
+        StubServer.account(patient).fluentPut("realname", "吴九").put("doctor_userid", String.valueOf(doctor));
+
+        DoctorProjectAddUserActivity add = Robolectric.buildActivity(DoctorProjectAddUserActivity.class, new Intent()
+                .putExtra("projectId", "5").putExtra("doctorId", String.valueOf(doctor)).putExtra("visitType", "1")).setup().get();
+        ListView users = add.findViewById(R.id.user_list);
+        waitFor(() -> count(users) == 1);
+        add.findViewById(R.id.rightBtn).performClick();
+        android.widget.EditText search = add.findViewById(R.id.searchEdit);
+        search.setText("吴");
+        waitFor(() -> count(users) == 1);
+        search.setText("郑");
+        waitFor(() -> count(users) == 0);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < users.getChildCount(); i++) {
+            TextView name = users.getChildAt(i).findViewById(R.id.name);
+            assertFalse(name != null && "吴九".equals(name.getText().toString()));
+        }
     }
 
     @Test
