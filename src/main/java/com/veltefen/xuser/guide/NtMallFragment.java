@@ -136,19 +136,24 @@ public class NtMallFragment extends MainTabTabFragment {
 						String wxpayUrl = url+"?token="+PreferenceHelper.getString("com.veltefen.xuser.token")+"&wxpay_version=v1";
 						// This is null on any network error or non-JSON body. WXPay and ALPay then
 						// fail inside their catch blocks.
-						responseObj = getHtmlJsonByUrl(wxpayUrl);
-						NtMallFragment.this.WXPay();
+						new Thread(() -> {
+							responseObj = getHtmlJsonByUrl(wxpayUrl);
+							mHandler.post(NtMallFragment.this::WXPay);
+						}).start();
 						return true;
 					}else if (url.contains("alipay_goods") && isMallUrl(url)) {
 						pageIndex++;
 						String alpayUrl = url+"?token="+PreferenceHelper.getString("com.veltefen.xuser.token")+"&alipay_version=v1";
-						responseObj = getHtmlJsonByUrl(alpayUrl);
-						NtMallFragment.this.ALPay();
+						new Thread(() -> {
+							responseObj = getHtmlJsonByUrl(alpayUrl);
+							mHandler.post(NtMallFragment.this::ALPay);
+						}).start();
 						return true;
 					}else if (pageIndex > 0) {
 						Intent intent = new Intent(NtMallFragment.this.getActivity(), NtMallActivity.class);
 						intent.putExtra("com.nu.extra.url", url);
 						NtMallFragment.this.startActivity(intent);
+						return true;
 					}
 					return super.shouldOverrideUrlLoading(view, url);
 				} else {
@@ -205,9 +210,8 @@ public class NtMallFragment extends MainTabTabFragment {
 			return false;
 		});
 		X5PageWebKit.applySettings(ntMall);
-		// Payment links are fetched synchronously by getHtmlJsonByUrl inside
-		// shouldOverrideUrlLoading on the main thread. Lifting the thread policy lets that call
-		// run instead of throwing NetworkOnMainThreadException.
+		// Lifting the thread policy lets network calls on the main thread run instead of throwing
+		// NetworkOnMainThreadException.
 		StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(gfgPolicy);
 	}
