@@ -773,7 +773,7 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
 
         String m = PreferenceHelper.getString("prefs_exprience_project_url");
         ntWebView.loadUrl(CommonUtils.getAddedUrl(m));
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // SDK_INT is above 9 on every version this code can run on, so this always applies. It
         // lets disk and network calls on the main thread pass without StrictMode flagging them.
         if (android.os.Build.VERSION.SDK_INT > 9) {
@@ -1400,9 +1400,9 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
                         view = LayoutInflater.from(getContext()).inflate(R.layout.item_mission_sport, null);
 
                         TextView sportText = (TextView) view.findViewById(R.id.sport_heat);
-                        // The long is widened to float, so the text always ends in ".0", for
-                        // example 200 shows "200.0".
-                        float heat = jsonObject.getLong("sportcalorie");
+                        // getDouble keeps the decimal part, so 120.7 shows "120.7" and 200 shows
+                        // "200.0".
+                        float heat = (float) jsonObject.getDouble("sportcalorie");
                         sportText.setText(heat + "");
                         RelativeLayout missionLayout = (RelativeLayout) view.findViewById(R.id.missionLayout);
                         ImageView missionLock = (ImageView) view.findViewById(R.id.mission_lock);
@@ -1731,7 +1731,9 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            if (view == null) {
+                view = new View(viewGroup.getContext());
+            }
             return view;
         }
     }
