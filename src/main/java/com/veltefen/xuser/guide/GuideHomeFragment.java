@@ -808,10 +808,10 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_mission_sport, null);
                     TextView heatToday;
                     heatToday = view.findViewById(R.id.sport_heat);
-                    // sportcalorie is read as a long and shown as a float, so 120 is displayed as
-                    // "120.0". A positive value opens the sports count screen and zero opens
-                    // today's sports screen.
-                    float sport_heat = obj.getLong("sportcalorie");
+                    // sportcalorie keeps its decimal part and is shown as a float, so 120 is
+                    // displayed as "120.0". A positive value opens the sports count screen and zero
+                    // opens today's sports screen.
+                    float sport_heat = (float) obj.getDouble("sportcalorie");
                     heatToday.setText("" + sport_heat);
 
                     RelativeLayout missionLayout=view.findViewById(R.id.missionLayout);
@@ -1168,7 +1168,9 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            if (view == null) {
+                view = new View(parent.getContext());
+            }
             return view;
         }
     }
