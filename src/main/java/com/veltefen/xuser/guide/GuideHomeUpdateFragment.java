@@ -336,7 +336,7 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
         String addedUrl = CommonUtils.getAddedUrl(PreferenceHelper.getString("prefs_exprience_project_url"));
         ntWebView.loadUrl(addedUrl);
         //android5.0以上的手机上需设置混合模式，才能加载https上的http图片资源(mixed content mode)
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -893,10 +893,10 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
                 } else if (missonObj.getInt("res_id") == 53) { //运动
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_mission_sport, null);
                     TextView headTxt = (TextView) view.findViewById(R.id.sport_heat);
-                    // The value is read with getLong and stored in a float, so the text always
+                    // The value is read with getDouble and stored in a float, so the text always
                     // carries a decimal part. For example, 150 is shown as "150.0". The same value
                     // later decides between the detail screen and the add-sport screen.
-                    final float calorie = missonObj.getLong("sportcalorie");
+                    final float calorie = (float) missonObj.getDouble("sportcalorie");
                     headTxt.setText(calorie + "");
 
                     final RelativeLayout missionLayout = (RelativeLayout) view.findViewById(R.id.missionLayout);
