@@ -2,6 +2,8 @@ package com.veltefen.xuser.guide;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +21,7 @@ public class WeightProgress2View extends RelativeLayout {
     private float width;
 
     private View centerView;
+    private Drawable centerBackground;
     private TextView initTxt;
     private TextView currTxt;
     private TextView nextTxt;
@@ -59,6 +62,7 @@ public class WeightProgress2View extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.view_weight_progress_2, this, true);
 
         centerView = findViewById(R.id.center_view);
+        centerBackground = centerView.getBackground();
 
         initTxt = (TextView) findViewById(R.id.init_txt);
         currTxt = (TextView) findViewById(R.id.curr_txt);
@@ -90,6 +94,7 @@ public class WeightProgress2View extends RelativeLayout {
         this.currentWeight = curr;
         this.nextWeight = next;
         this.targetWeight = target;
+        centerView.setBackground(centerBackground);
 
         //update layout by layout type
         if (currentWeight > initWeight) {
@@ -195,7 +200,7 @@ public class WeightProgress2View extends RelativeLayout {
         // At or below target counts as done. Only the initial and target markers stay visible, and
         // the target text changes.
         if (currentWeight <= targetWeight) {
-            centerView.setBackgroundColor(Color.parseColor("#1a19cbdb"));
+            centerView.setBackground(new ColorDrawable(Color.parseColor("#1a19cbdb")));
             point2.setVisibility(View.GONE);
             point3.setVisibility(View.GONE);
             currLayout.setVisibility(View.GONE);
