@@ -948,7 +948,7 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
                     lowest = lowest - padding;
                     mMultipleSeriesRenderer.setYAxisMin(lowest);
                     mMultipleSeriesRenderer.setYAxisMax(highest);
-                    mMultipleSeriesRenderer.setXAxisMax(7);
+                    mMultipleSeriesRenderer.setXAxisMax(Math.max(7, series.getItemCount() - 1));
                     mMultipleSeriesRenderer.setPointSize(5f);
                     mDataSet.addSeries(series);
                     XYSeriesRenderer xySeriesRenderer = new XYSeriesRenderer();
