@@ -1033,7 +1033,7 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
 
                     renderer.setYAxisMin(minWeight - addOn);
                     renderer.setYAxisMax(maxWeight + addOn);
-                    renderer.setXAxisMax(7);
+                    renderer.setXAxisMax(Math.max(7, series.getItemCount() - 1));
 
                     renderer.setPointSize((float) 5);
                     dataset.addSeries(series);
