@@ -113,6 +113,26 @@ public class MainShellTest {
         waitFor(() -> HomeOperationPopupHelper.isVisible(main));
     }
 
+    /** A mission of a kind this version doesn't draw leaves the others shown; a sport's calories keep their decimals. */
+    @Test
+    public void aPatientsHomeShowsEachOfItsMissions() {
+        CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
+        waitFor(AgreementReadyState::isDone);
+        int id = StubServer.createAccount("13900000414", "pw", 3);
+        StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
+        StubServer.seed("mission", id, new JSONObject().fluentPut("res_id", 53).fluentPut("title", "今日运动")
+                .fluentPut("is_done", "0").fluentPut("is_lock", 0).fluentPut("sportcalorie", "120.5"));
+        StubServer.seed("mission", id, new JSONObject().fluentPut("res_id", 57).fluentPut("title", "新任务"));
+        signIn("13900000414");
+
+        Activity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.mission_list) != null
+                && ((android.widget.ListView) main.findViewById(R.id.mission_list)).getCount() == 2);
+        android.widget.ListView missions = main.findViewById(R.id.mission_list);
+        View sport = missions.getAdapter().getView(1, null, missions);
+        assertEquals("120.5", ((TextView) sport.findViewById(R.id.sport_heat)).getText().toString());
+    }
+
     @Test
     public void aFollowMePatientsHomeLoadsItsGoalAndTasksWhenTheMainScreenComesUp() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
