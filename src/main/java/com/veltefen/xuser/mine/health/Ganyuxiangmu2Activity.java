@@ -757,6 +757,7 @@ public class Ganyuxiangmu2Activity extends FragmentActivity
             if (item.get(DIALOG_ICON) != null) {
                 String color = (String) item.get(DIALOG_ICON);
                 holder.imageView.setBackgroundColor(Color.parseColor(color));
+                holder.imageView.setVisibility(View.VISIBLE);
             } else {
                 holder.imageView.setVisibility(View.INVISIBLE);
             }
