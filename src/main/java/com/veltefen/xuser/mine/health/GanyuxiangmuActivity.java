@@ -821,6 +821,7 @@ public class GanyuxiangmuActivity extends FragmentActivity implements HttpObserv
 			if (null != map.get(DIALOG_ICON)) {
 				String str = (String) map.get(DIALOG_ICON);
 				holder.imageView.setBackgroundColor(Color.parseColor(str));
+				holder.imageView.setVisibility(View.VISIBLE);
 			} else {
 				holder.imageView.setVisibility(View.INVISIBLE);
 			}
