@@ -1672,6 +1672,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			case 1:
 				selectedList.add(base);
 				forward();
+				selectedList.remove(base);
 				break;
 			case 2:
 				selectedList.add(base);
@@ -1736,7 +1737,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 									CropHelper.cropImages(ChatActivity.this, paths, false, 1, 1, 0, 0, com.veltefen.xuser.util.Const.REQUESTCODE_CROP_AVATAR);
 								}
 							}
-						});
+					}, throwable -> toast("获取图片失败"));
 				break;
 			default:
 				break;
@@ -1953,6 +1954,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						}
 					});
 				}
+				if (!selectedItem.equals("删除") && !selectedItem.equals("更多")) {
+					selectedList.remove(msg);
+				}
 			}
 		}).create().show();
 	}
@@ -2024,6 +2028,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void cancle() {
 				confirmDialog.dismiss();
+				// A cancelled long-press delete leaves no message selected; in edit mode the
+				// selection is kept.
+				if (!isEditMode) {
+					delList.clear();
+				}
 			}
 		})).setMessage("确定删除消息？");
 		confirmDialog.setConfirm("确定");
@@ -2657,6 +2666,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		mTxt.atList = atList.toString();
+		atListArray.clear();
 		mTxt.setBody(content);
 
 		mTxt.msgCategory = category;
@@ -3841,6 +3851,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             imageView.setTag(msgObj.url);
             FileResManager.getInstance().get(msgObj.url, (errcode, filepath) -> {
                 if (errcode == 0) {
+                    base.filePath = filepath;
+                    base.status = 2;
+                    msgDao.update(base);
                     String uri = "file://" + filepath;
                     ImageLoader.getInstance().loadImage(uri, ChatActivity.this.imgOpts, new ImageLoadingListener() {
 
@@ -4047,8 +4060,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     } else {
                         if (msg.user.tagId != null && msg.user.tagId.length() > 2) {
                             try {
-                                if (user.tagId != null) {
-                                    JSONArray mJSONArray = new JSONArray(user.tagId);
+                                if (msg.user.tagId != null) {
+                                    JSONArray mJSONArray = new JSONArray(msg.user.tagId);
                                     if (mJSONArray.length() > 0) {
                                         String tagId = mJSONArray.getJSONObject(0).getString("tag_id");
                                         if (tagId.equals("80")) {
@@ -4194,8 +4207,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             if (!TextUtils.isEmpty(vmsg.cv) && (TextUtils.isEmpty(vmsg.cv) || new File(vmsg.cv).exists())) {
                 DisplayImage(cv, "file://" + vmsg.cv);
             } else {
-                if (TextUtils.isEmpty(msg.filePath)) {
-                    // Extraction from the URL starts only when no local file is known and none is
+                if (TextUtils.isEmpty(msg.filePath) || !new File(msg.filePath).exists()) {
+                    // Extraction from the URL starts only when no local file exists and none is
                     // already running for this id.
                     if ((TextUtils.isEmpty(vmsg.cv) || !new File(vmsg.cv).exists()) && !downloadingMsg.contains(msg.id)) {
                         downloadingMsg.add(msg.id);
@@ -4261,28 +4274,28 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         });
                     }
                 } else {
-                    // This path runs on the calling thread. It prefers the local file and falls
-                    // back to the URL when the file is gone.
+                    // This path runs on the calling thread, only when the local file exists.
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    if (new File(msg.filePath).exists()) {
+                    try {
                         retriever.setDataSource(msg.filePath);
-                    } else if (!TextUtils.isEmpty(vmsg.url)) {
-                        retriever.setDataSource(vmsg.url, new HashMap<String, String>());
-                    }
-                    Bitmap bitmap = retriever.getFrameAtTime();
-                    if (bitmap != null) {
-                        bitmap = BitmapUtil.extractThumbBitmap(bitmap);
+                        Bitmap bitmap = retriever.getFrameAtTime();
                         if (bitmap != null) {
-                            cv.setImageBitmap(bitmap);
-                            GalleryHelper galleryHelper = new GalleryHelper();
-                            // This path saves through saveBitmap2GalleryHH, while the background
-                            // path uses saveBitmap2Cache.
-                            String path = galleryHelper.saveBitmap2GalleryHH(getBaseContext(), bitmap);
-                            vmsg.cv = path;
-                            msgDao.update(msg);
+                            bitmap = BitmapUtil.extractThumbBitmap(bitmap);
+                            if (bitmap != null) {
+                                cv.setImageBitmap(bitmap);
+                                GalleryHelper galleryHelper = new GalleryHelper();
+                                // This path saves through saveBitmap2GalleryHH, while the background
+                                // path uses saveBitmap2Cache.
+                                String path = galleryHelper.saveBitmap2GalleryHH(getBaseContext(), bitmap);
+                                vmsg.cv = path;
+                                msgDao.update(msg);
+                            }
                         }
+                    } catch (RuntimeException ex) {
+                        ex.printStackTrace();
+                    } finally {
+                        retriever.release();
                     }
-                    retriever.release();
                 }
             }
             time.setText(CommonUtils.changeDuration(vmsg.duration));
@@ -4622,10 +4635,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     finish();
                 }
             } else {
-                user = DAOFactory.getInstance().getUserDAO().getUser(sessionId);
+                User loaded = DAOFactory.getInstance().getUserDAO().getUser(user.userId);
+                if (loaded != null) {
+                    user = loaded;
+                }
                 onUserOrGroupObjReady();
             }
-        } else if (task instanceof GetGroupsTask && category == 2) {
+        } else if (task instanceof GetGroupsTask && (category == 2 || group != null)) {
             cancelPd();
             if (group == null) {
                 group = DAOFactory.getInstance().getGroupDAO().getGroup(sessionId);
@@ -5839,10 +5855,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         if (TextUtils.isEmpty(msgHtml.title)) {
                             break;
                         }
-                        // The extension is everything after the first dot, so "plan.pdf" gives
-                        // "pdf". A title with no dot gives the whole title, because indexOf
+                        // The extension is everything after the last dot, so "plan.pdf" gives
+                        // "pdf". A title with no dot gives the whole title, because lastIndexOf
                         // returns -1 and -1 + 1 is 0.
-                        String sub = msgHtml.title.substring(msgHtml.title.indexOf(".") + 1);
+                        String sub = msgHtml.title.substring(msgHtml.title.lastIndexOf(".") + 1);
                         if (sub.equals("pdf")) {
                             intentHtml.setClass(getBaseContext(), PDFReaderActivity.class);
                             intentHtml.putExtra("com.nu.extra.url", msgHtml.url);
