@@ -278,7 +278,7 @@ public class ChatManagerActivity extends BaseActivity implements
 	 */
 	private ArrayList<MsgBase> msgList = new ArrayList<MsgBase>();
 	/**
-	 * True while the text box is the active input. recBtn flips it, and so does btnEmoji.
+	 * True while the text box is the active input. recBtn flips it, and btnEmoji sets it.
 	 */
 	private boolean isText = true;
 	/**
@@ -1183,7 +1183,7 @@ public class ChatManagerActivity extends BaseActivity implements
             show(chatEdit);
             hide(soundBtn);
             recBtn.setBackgroundResource(R.drawable.ic_toggle_audio);
-            isText = !isText;
+            isText = true;
             if (isVisible(emojiView)) {
                 chatEdit.requestFocus();
                 hide(addArea);
@@ -1773,6 +1773,7 @@ public class ChatManagerActivity extends BaseActivity implements
 
 						@Override
 						public void onError(@NonNull Throwable e) {
+							toastL("图片加载失败，无法识别二维码");
 						}
 
 						@Override
@@ -1857,6 +1858,11 @@ public class ChatManagerActivity extends BaseActivity implements
 			public void cancle()
 			{
 				confirmDialog.dismiss();
+				// A cancelled long-press delete leaves no message selected; in edit mode the
+				// selection is kept.
+				if (!isEditMode) {
+					delList.clear();
+				}
 			}
 		})).setMessage("确定删除消息？");
 		confirmDialog.setConfirm("确定");
@@ -3873,8 +3879,8 @@ public class ChatManagerActivity extends BaseActivity implements
                         // logged and the sign is left unchanged.
                         if (msg.user.tagId != null && msg.user.tagId.length() > 2) {
                             try {
-                                if (user.tagId != null) {
-                                    JSONArray jsonArray = new JSONArray(user.tagId);
+                                if (msg.user.tagId != null) {
+                                    JSONArray jsonArray = new JSONArray(msg.user.tagId);
                                     if (jsonArray.length() > 0 && jsonArray.getJSONObject(0).getString("tag_id").equals("80")) {
                                         roleSign.setImageResource(R.drawable.ic_role_sing_support_small);
                                     }
@@ -4008,27 +4014,28 @@ public class ChatManagerActivity extends BaseActivity implements
             if (!TextUtils.isEmpty(vmsg.cv) && !TextUtils.isEmpty(vmsg.cv) && new File(vmsg.cv).exists()) {
                 DisplayImage(videoCv, "file://" + vmsg.cv);
             } else {
-                if (!TextUtils.isEmpty(msg.filePath)) {
-                    // The local file is preferred; the url is used only when the file is gone.
+                if (!TextUtils.isEmpty(msg.filePath) && new File(msg.filePath).exists()) {
+                    // Only an existing local file is read here; otherwise the cover is taken from
+                    // the url in the background below.
                     MediaMetadataRetriever media = new MediaMetadataRetriever();
-                    if (new File(msg.filePath).exists()) {
+                    try {
                         media.setDataSource(msg.filePath);
 
-                    } else if (!TextUtils.isEmpty(vmsg.url)) {
-                        media.setDataSource(vmsg.url, new HashMap<String, String>());
-                    }
-
-                    if (media.getFrameAtTime() != null) {
-                        Bitmap bitmap = BitmapUtil.extractThumbBitmap(media.getFrameAtTime());
-                        if (bitmap != null) {
-                            videoCv.setImageBitmap(bitmap);
-                            GalleryHelper helper = new GalleryHelper();
-                            // Saving the cover path lets later binds take the cached-cover branch.
-                            vmsg.cv = helper.saveBitmap2GalleryHH(getBaseContext(), bitmap);
-                            msgDao.update(msg);
+                        if (media.getFrameAtTime() != null) {
+                            Bitmap bitmap = BitmapUtil.extractThumbBitmap(media.getFrameAtTime());
+                            if (bitmap != null) {
+                                videoCv.setImageBitmap(bitmap);
+                                GalleryHelper helper = new GalleryHelper();
+                                // Saving the cover path lets later binds take the cached-cover branch.
+                                vmsg.cv = helper.saveBitmap2GalleryHH(getBaseContext(), bitmap);
+                                msgDao.update(msg);
+                            }
                         }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    } finally {
+                        media.release();
                     }
-                    media.release();
                 } else if (!new File(vmsg.cv).exists() && !downloadingMsg.contains(msg.id)) {
                     downloadingMsg.add(msg.id);
                     Observable.just(vmsg.url).map(new Function<String, Bitmap>() {
@@ -4422,6 +4429,7 @@ public class ChatManagerActivity extends BaseActivity implements
 						if (mProgressDialog != null) {
 							mProgressDialog.cancel();
 						}
+						toast("视频压缩失败");
 					}
 				});
 	}
@@ -4447,10 +4455,13 @@ public class ChatManagerActivity extends BaseActivity implements
 					finish();
 				}
 			}else{
-				user = DAOFactory.getInstance().getUserDAO().getUser(sessionId);
+				User loaded = DAOFactory.getInstance().getUserDAO().getUser(user.userId);
+				if(loaded!=null){
+					user = loaded;
+				}
 				onUserOrGroupObjReady();
 			}
-		}else if(httpTask instanceof GetGroupsTask && category==2){
+		}else if(httpTask instanceof GetGroupsTask && (category==2 || group!=null)){
 			cancelPd();
 			if(group == null){
 				group = DAOFactory.getInstance().getGroupDAO().getGroup(sessionId);
@@ -4803,8 +4814,6 @@ public class ChatManagerActivity extends BaseActivity implements
             hide(addArea);
             hide(soundRecordView);
             hide(emojiView);
-            // Each touch on the list flips the text/voice flag, so two touches restore it.
-            isText = !isText;
         } else if (v == chatEdit) {
             // Set before the keyboard appears so the panel switch logic knows it is showing.
             kbShowingOrHiding = true;
