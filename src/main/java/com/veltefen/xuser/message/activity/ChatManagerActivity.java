@@ -1656,8 +1656,8 @@ public class ChatManagerActivity extends BaseActivity implements
 			{
 				String item = _items[which];
 				// The tapped message is added to selectedList before any action runs, so delete,
-				// forward, favourite and the edit mode opened by "更多" all act on it; toReadMode is
-				// what clears the list again.
+				// forward, favourite and the edit mode opened by "更多" all act on it; the other actions
+				// drop it again below.
 				selectedList.add(_msg);
 				// Actions are matched by their label text, not by position, because the item order
 				// changes with msgType; a label renamed in the switch above must be renamed here
@@ -1780,6 +1780,10 @@ public class ChatManagerActivity extends BaseActivity implements
 						public void onComplete() {
 						}
 					});
+				}
+				if (!item.equals("删除") && !item.equals("更多"))
+				{
+					selectedList.remove(_msg);
 				}
 			}
 		}).create();
@@ -5093,9 +5097,9 @@ public class ChatManagerActivity extends BaseActivity implements
                     // link.
                     if (html.size > 0) {
                         if (!TextUtils.isEmpty(html.title)) {
-                            // The type is the text after the first dot. "a.pdf" gives "pdf", and a
-                            // title without a dot is taken whole, since indexOf returns -1.
-                            String s = html.title.substring(html.title.indexOf(".") + 1);
+                            // The type is the text after the last dot. "a.pdf" gives "pdf", and a
+                            // title without a dot is taken whole, since lastIndexOf returns -1.
+                            String s = html.title.substring(html.title.lastIndexOf(".") + 1);
                             if (s.equals("pdf")) {
                                 it.setClass(getBaseContext(), PDFReaderActivity.class);
                                 it.putExtra("com.nu.extra.url", html.url);
