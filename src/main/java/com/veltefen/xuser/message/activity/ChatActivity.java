@@ -1343,7 +1343,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			show(chatEdit);
 			hide(soundBtn);
 			recBtn.setBackgroundResource(R.mipmap.ic_toggle_audio_normal);
-			isText = !isText;
+			isText = true;
 			// The emoji panel and the keyboard take turns in the same way; a second tap returns to
 			// the keyboard.
 			if (isVisible(emojiView)) {
@@ -1900,7 +1900,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 								e.printStackTrace();
 							}
 							// In RxJava 2, a null from map, or an IOException from openStream,
-							// reaches onError instead of onNext, and onError does nothing.
+							// reaches onError instead of onNext, and onError tells the user.
 							return null;
 						}
 					})
@@ -1947,6 +1947,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void onError(Throwable e) {
+							toastL("图片加载失败，无法识别二维码");
 						}
 
 						@Override
@@ -4614,6 +4615,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 if (mProgressDialog != null) {
                     mProgressDialog.cancel();
                 }
+                toast("视频压缩失败");
             }
         });
     }
@@ -4967,8 +4969,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             hide(addArea);
             hide(soundRecordView);
             hide(emojiView);
-            // Flips on every touch of the list, so a run of touches alternates the value.
-            isText = !isText;
         } else if (v == chatEdit) {
             // Set on touching the edit box, since the keyboard is about to appear.
             kbShowingOrHiding = true;
