@@ -193,8 +193,7 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
     updateDietitianData();
 
     // homeDoId, homeDoScore and homeDoFrom are cleared inside completeDoWithMe as soon as the
-    // request is sent. A later resume therefore never repeats the same completion, even if that
-    // request fails.
+    // request is sent, and put back if that request fails, so a later resume repeats it.
     doId = PreferenceHelper.getString("homeDoId");
     LogUtil.e("跟我做id--", doId);
     toastTitle = mContext.getResources().getString(R.string.study_dialog_title);
@@ -1465,6 +1464,7 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
     if (TextUtils.isEmpty(doFrom)) {
       doFrom = "home";
     }
+    final String from = doFrom;
     CgmJsonTransport.completeDoWithMe(id, doFrom, new LegacyJsonCallback() {
       @Override
       public void onToast(String toast) {
@@ -1502,6 +1502,11 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
 
       @Override
       public void onFail(Throwable r) {
+        if (StringUtils.isEmpty(PreferenceHelper.getString("homeDoId"))) {
+          PreferenceHelper.putString("homeDoId", id);
+          PreferenceHelper.putString("homeDoScore", toastDetail);
+          PreferenceHelper.putString("homeDoFrom", from);
+        }
       }
     });
 
