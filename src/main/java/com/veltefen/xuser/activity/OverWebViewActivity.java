@@ -726,6 +726,9 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 	@Override
 	protected void onDestroy() {
 		HttpTaskObserver.remove(this);
+		if (LocalJumpUtils.mContext == this) {
+			LocalJumpUtils.mContext = null;
+		}
 		super.onDestroy();
 		if (mWebView != null) {
 			mWebView.stopLoading();
