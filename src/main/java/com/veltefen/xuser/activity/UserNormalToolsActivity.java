@@ -870,6 +870,9 @@ public class UserNormalToolsActivity extends FragmentActivity implements HttpObs
     protected void onDestroy() {
         // Removed before super so no task result reaches update() after the activity is torn down.
         HttpTaskObserver.remove(this);
+        if (LocalJumpUtils.mContext == this) {
+            LocalJumpUtils.mContext = null;
+        }
         super.onDestroy();
     }
 
