@@ -109,4 +109,20 @@ public class ChatActivityTest {
         assertEquals(me, sent.createId);
         assertEquals(doctor.userId, sent.getDstId());
     }
+
+    @Test
+    public void aChatWithAUserNotYetStoredOpensOnceTheUserIsFetched() throws Exception {
+        ScreenTestSupport.logIn("13900000066", StubServer.createAccount("13900000066", "pw", 3), 3);
+        User doctor = new User();
+        doctor.userId = StubServer.createAccount("13900000067", "pw", 5);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("com.nu.extra.user", doctor);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getUserDAO().exist(doctor.userId));
+        ((EditText) chat.findViewById(R.id.chatEdit)).setText("你好");
+        chat.findViewById(R.id.sendBtn).performClick();
+
+        ArrayList<MsgBase> stored = DAOFactory.getInstance().getMsgDAO().getMsgBySrcId(doctor.userId, 1, 0);
+        assertEquals(doctor.userId, stored.get(stored.size() - 1).getDstId());
+    }
 }
