@@ -72,6 +72,7 @@ public class NtCodeShareActivity extends FragmentActivity {
                         if (System.currentTimeMillis() - last_exec_time < 3000) {
                             return true;
                         }
+                        last_exec_time = System.currentTimeMillis();
                         Uri uri = Uri.parse(url);
                         String jparams = uri.getQueryParameter("jparams");
                         String json = "{}";
@@ -257,7 +258,7 @@ public class NtCodeShareActivity extends FragmentActivity {
             });
         } else {
             WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-            localWXWebpageObject.webpageUrl = url;
+            localWXWebpageObject.webpageUrl = shareUrl;
             WXMediaMessage localWXMediaMessage = new WXMediaMessage(
                     localWXWebpageObject);
             localWXMediaMessage.title = title;
