@@ -96,8 +96,7 @@ public class AddPhoneNum2Activity extends FragmentActivity implements HttpObserv
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0)
-                    addPhoneBtn.setEnabled(true);
+                addPhoneBtn.setEnabled(s.length() > 0);
             }
         });
 
