@@ -1341,11 +1341,11 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
                     });
         }
         mHandler = new Handler(Looper.getMainLooper());
-        // Fires only when "doctor.role" contains "<userId>患者" and "doctor.role.time" is more than
+        // Fires only when "doctor.role" holds the entry "<userId>患者" and "doctor.role.time" is more than
         // 10 * 60 * 1000 = 600 000 ms (ten minutes) in the past. A non-numeric time string makes
         // Long.valueOf throw here.
         if (!TextUtils.isEmpty(PreferenceHelper.getString("doctor.role")) &&
-                PreferenceHelper.getString("doctor.role").contains(CommonUtils.getSelfInfo().userId + "患者") &&
+                ("|" + PreferenceHelper.getString("doctor.role")).contains("|" + CommonUtils.getSelfInfo().userId + "患者|") &&
                 !TextUtils.isEmpty(PreferenceHelper.getString("doctor.role.time")) &&
                 (System.currentTimeMillis() -
                         Long.valueOf(PreferenceHelper.getString("doctor.role.time")) > 10 * 60 * 1000)) {
@@ -1353,15 +1353,16 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
                 @Override
                 public void ok() {
                     String resultDoc = PreferenceHelper.getString("doctor.role");
-                    // "doctor.role" is a "|"-separated list with one entry per user id. Every
-                    // entry containing this id becomes "<id>医生". For example, "12患者|" splits to
-                    // ["12患者"] and is rebuilt as "12医生|". If no entry contains the id, "<id>医生|"
+                    // "doctor.role" is a "|"-separated list with one entry per user id. This id's
+                    // entry becomes "<id>医生". For example, "12患者|" splits to
+                    // ["12患者"] and is rebuilt as "12医生|". If no entry is for the id, "<id>医生|"
                     // is appended.
-                    if (resultDoc.contains(CommonUtils.getSelfInfo().userId + "")) {
+                    if (("|" + resultDoc).contains("|" + CommonUtils.getSelfInfo().userId + "患者|")
+                            || ("|" + resultDoc).contains("|" + CommonUtils.getSelfInfo().userId + "医生|")) {
                         String[] resultAry = resultDoc.split("\\|");
                         for (int i = 0; i < resultAry.length; i++) {
                             String str = resultAry[i];
-                            if (str.contains(CommonUtils.getSelfInfo().userId + "")) {
+                            if (str.equals(CommonUtils.getSelfInfo().userId + "患者") || str.equals(CommonUtils.getSelfInfo().userId + "医生")) {
                                 resultAry[i] = CommonUtils.getSelfInfo().userId + "医生";
                             }
                         }
