@@ -164,7 +164,7 @@ object LoginSession {
             return roleId
         }
         for (role in doctorRole.split("|")) {
-            if (role.contains(userId.toString())) {
+            if (role == "${userId}患者" || role == "${userId}医生") {
                 return if (role.contains("患者")) 3 else 5
             }
         }
