@@ -211,7 +211,12 @@ public class SelectLocalFileToSendActivity extends FragmentActivity implements H
                     // Text after the last dot, e.g. "pdf". A name without a dot yields the whole
                     // path.
                     String fileType = fileFullName.substring(fileFullName.lastIndexOf(".") + 1, fileFullName.length());
-                    UploadTask uploadTask = new UploadTask(File2byte(fileFullName));
+                    byte[] data = File2byte(fileFullName);
+                    if (data == null) {
+                        ToastUtils.showLong(mContext, "文件读取失败");
+                        return;
+                    }
+                    UploadTask uploadTask = new UploadTask(data);
                     uploadTask.setFrom("118");
                     uploadTask.mimeType = "image/" + fileType;
                     ActivityProgressUi.show(SelectLocalFileToSendActivity.this, "发送中");
@@ -253,16 +258,16 @@ public class SelectLocalFileToSendActivity extends FragmentActivity implements H
 
             // Reads the whole file into memory in 1024-byte chunks. Any I/O failure is only logged
             // and leaves buffer null.
-            FileInputStream fis = new FileInputStream(file);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            int n;
-            while ((n = fis.read(b)) != -1) {
-                bos.write(b, 0, n);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] b = new byte[1024];
+                int n;
+                while ((n = fis.read(b)) != -1) {
+                    bos.write(b, 0, n);
+                }
+                bos.close();
+                buffer = bos.toByteArray();
             }
-            fis.close();
-            bos.close();
-            buffer = bos.toByteArray();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
