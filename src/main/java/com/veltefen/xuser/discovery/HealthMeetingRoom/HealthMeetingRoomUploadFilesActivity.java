@@ -440,16 +440,16 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
             }else {
                 file1 = new File(filePath);
             }
-            FileInputStream fis = new FileInputStream(file1);
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] b = new byte[1024];
-            int n;
-            while ((n = fis.read(b)) != -1) {
-                bos.write(b, 0, n);
+            try (FileInputStream fis = new FileInputStream(file1)) {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] b = new byte[1024];
+                int n;
+                while ((n = fis.read(b)) != -1) {
+                    bos.write(b, 0, n);
+                }
+                bos.close();
+                buffer = bos.toByteArray();
             }
-            fis.close();
-            bos.close();
-            buffer = bos.toByteArray();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
