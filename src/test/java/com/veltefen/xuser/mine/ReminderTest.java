@@ -139,6 +139,21 @@ public class ReminderTest {
         assertEquals(RemindHistoryDetailActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+    /** MN-17: the reminders' Update cal, confirmed, keeps the screen and its calendar. */
+    @Test
+    public void updateCalIsConfirmed() throws Exception {
+        MineTestSupport.signIn("updatecal@test", 0);
+        com.veltefen.xuser.mine.activity.RemindActivity reminders =
+                Robolectric.buildActivity(com.veltefen.xuser.mine.activity.RemindActivity.class).setup().get();
+        assertTrue(ImTestSupport.click(reminders.getWindow().getDecorView(), "Update cal", false));
+        android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(confirm.isShowing());
+        assertFalse(reminders.isFinishing());
+    }
+
     /** MN-18: staff open the templates from the reminders' header menu (选模板). */
     @Test
     public void staffOpenTheTemplatesFromTheHeaderMenu() throws Exception {
