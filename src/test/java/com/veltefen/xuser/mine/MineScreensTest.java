@@ -277,6 +277,27 @@ public class MineScreensTest {
         assertEquals("note.txt", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
     }
 
+    /** MN-14: deleting the only file of a folder (its row's menu, 删除, 确定) empties the list. */
+    @Test
+    public void lastFileIsDeletedFromLocalFiles() throws Exception {
+        MineTestSupport.signIn("delfile@test", 0);
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "delete");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "old.txt").toPath(), "x".getBytes());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyLocalFilesActivity.class).putExtra("path", dir.getPath());
+        MyLocalFilesActivity files = Robolectric.buildActivity(MyLocalFilesActivity.class, open).setup().get();
+        ListView list = files.findViewById(R.id.listview);
+        MineTestSupport.waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.more).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        MineTestSupport.waitUntil(() -> list.getChildCount() == 0);
+        assertEquals(false, new java.io.File(dir, "old.txt").exists());
+        assertEquals(0, list.getChildCount());
+    }
+
     /** MN-43: the running totals' 排行榜 opens the ranking with my own place and distance. */
     @Test
     public void rankingShowsMyPlace() throws Exception {
