@@ -389,6 +389,18 @@ public class MineScreensTest {
         assertEquals("Li Lei", com.veltefen.xuser.common.CommonUtils.getSelfInfo().realName);
     }
 
+    /** MN-02: with no birthday yet (a new account's is empty), the birthday row opens the picker at its default date. */
+    @Test
+    public void emptyBirthdayOpensThePicker() throws Exception {
+        MineTestSupport.signIn("birthday@test", 0);
+        com.veltefen.xuser.common.CommonUtils.getSelfInfo().birthday = "";
+        MyInfoActivity profile = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        assertTrue(profile.findViewById(R.id.age).performClick());
+
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1987, picker.getDatePicker().getYear());
+    }
+
     /** MN-02: a name changed from my profile reaches my account on the server. */
     @Test
     public void profileNameIsChanged() throws Exception {
