@@ -322,6 +322,18 @@ public class MineScreensTest {
         assertEquals(false, com.lib.im.ImTestSupport.shows(screen.getWindow().getDecorView(), "切换至医生角色"));
     }
 
+    /** MN-06: a doctor switching to the patient's role keeps the role stored for another account of this phone. */
+    @Test
+    public void roleSwitchKeepsAnotherAccountsRole() throws Exception {
+        int me = MineTestSupport.signIn("switch@test", 5);
+        PreferenceHelper.putString("doctor.role", "1" + me + "医生|");
+        SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        screen.findViewById(R.id.role_check).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        assertEquals("1" + me + "医生|" + me + "患者|", PreferenceHelper.getString("doctor.role"));
+    }
+
     /** MN-43: the running totals add up the runs kept on the server, this month's apart. */
     @Test
     public void runningTotalsAddUp() throws Exception {
