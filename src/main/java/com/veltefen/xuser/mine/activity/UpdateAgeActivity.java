@@ -29,6 +29,7 @@ public class UpdateAgeActivity extends FragmentActivity implements HttpObserver 
 
     private EditText editText;
     private User user;
+    private String previousBirthday;
     protected Context mContext;
 
     public UpdateAgeActivity() {
@@ -113,7 +114,8 @@ public class UpdateAgeActivity extends FragmentActivity implements HttpObserver 
     public void rightTxtBtnClick(View view) {
         ActivityProgressUi.show(this, "正在保存");
         // The new birthday is written to the user object before the request is sent. A failed
-        // update only shows a toast and does not restore the old value.
+        // update restores the old value.
+        previousBirthday = user.birthday;
         user.birthday = getBirthday(StringParser.toInt(editText.getText().toString()));
         HttpTasks.send(this, new UpdateUserInfoTask(user));
     }
@@ -127,6 +129,7 @@ public class UpdateAgeActivity extends FragmentActivity implements HttpObserver 
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 finish();
             } else {
+                user.birthday = previousBirthday;
                 ToastUtils.show(mContext, task.getErrorMsg());
             }
         }
