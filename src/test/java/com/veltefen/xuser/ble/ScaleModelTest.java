@@ -51,4 +51,18 @@ public class ScaleModelTest {
         assertEquals("C4:7C:8D:6A:11:09", device.getStringExtra(Const.PREFS_WEIGHT_SCALE_MACS));
         assertEquals("C4:7C:8D:6A:11:09", PreferenceHelper.getString(Const.PREFS_WEIGHT_SCALE_MACS));
     }
+    /** DEV-03: a bound scale that the server lists without its device info opens one device page, and no binding is asked for. */
+    @Test
+    public void aBoundScaleWithoutDeviceInfoOpensOneDevicePage() throws Exception {
+        TestPhone.signIn("13700000703");
+        StubServer.seed("device_catalogue", 0, JSON.parseObject("{\"status\":1,\"deviceInfo\":\"\"}"));
+
+        TiZhiChenTypeSetActivity page = Robolectric.buildActivity(TiZhiChenTypeSetActivity.class).setup().get();
+        ((ListView) page.findViewById(R.id.list_view)).performItemClick(null, 1, 0);
+
+        assertTrue(TestPhone.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null));
+        assertEquals(LeXinDeviceActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
 }
