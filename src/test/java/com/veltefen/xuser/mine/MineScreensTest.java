@@ -42,6 +42,7 @@ import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.UpdateDialog;
 import com.veltefen.xuser.mine.activity.MyTwoDimenCodeActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
+import com.veltefen.xuser.mine.activity.StudyPointsDetailActivity;
 import com.veltefen.xuser.mine.activity.SystemMessageActivity;
 import com.veltefen.xuser.model.SystemMessage;
 import com.veltefen.xuser.mine.activity.WalkingMonthTotalActivity;
@@ -187,6 +188,27 @@ public class MineScreensTest {
         MineTestSupport.waitUntil(() -> "8".contentEquals(total.getText()));
         assertEquals("8", total.getText().toString());
         assertEquals("5积分", ((TextView) screen.findViewById(R.id.today_points)).getText().toString());
+    }
+
+    /** MN-15: pulling the points history down to refresh shows each day once. */
+    @Test
+    public void refreshedPointsHistoryShowsEachDayOnce() throws Exception {
+        int me = MineTestSupport.signIn("history@test", 0);
+        StubServer.seed("score", me, com.alibaba.fastjson.JSON.parseObject("{\"score\":5,\"day\":\"2020-01-02\",\"name\":\"read\"}"));
+        StubServer.seed("score", me, com.alibaba.fastjson.JSON.parseObject("{\"score\":3,\"day\":\"2020-01-01\",\"name\":\"walk\"}"));
+        StudyPointsDetailActivity screen = Robolectric.buildActivity(StudyPointsDetailActivity.class).setup().get();
+        com.daltenex.widgets.xlistview.XListView list = screen.findViewById(R.id.point_list);
+        android.widget.ListAdapter days = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        MineTestSupport.waitUntil(() -> days.getCount() == 2);
+
+        long t = SystemClock.uptimeMillis(); // a finger pulls the list down past the refresh height
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 800, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 800, 0));
+        TextView updated = (TextView) ((android.view.ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(1);
+        MineTestSupport.waitUntil(() -> updated.getText().toString().startsWith("最近更新")); // the pull header's time: the refresh ended
+        assertEquals(2, days.getCount());
     }
 
     /** MN-43: a run kept only on the phone is uploaded from the running totals when the user agrees. */
