@@ -98,6 +98,8 @@ public class MyDieticianActivity extends BaseActivity implements AdapterView.OnI
 			ImageView imgView = (ImageView) view.findViewById(R.id.avatar);
 			if (!TextUtils.isEmpty(u.avatar)) {
 				DisplayImage(imgView, u.avatar);
+			} else {
+				DisplayImage(imgView, null);
 			}
 			return view;
 		}
