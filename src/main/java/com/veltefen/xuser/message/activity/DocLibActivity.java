@@ -454,6 +454,8 @@ public class DocLibActivity extends FragmentActivity implements HttpObserver, Ad
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 GetDocLibTask dlt = (GetDocLibTask) task;
                 updateDocLib(dlt.docs, dlt.flipper);
+            } else {
+                docList.stopRefresh();
             }
         } else if (task instanceof AddFavoriteTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
