@@ -169,4 +169,29 @@ public class StaffTest {
         for (com.alibaba.fastjson.JSONObject w : StubServer.records("workday")) if (w.getIntValue("userid") == me) kept = w;
         assertEquals("1", kept.getString("time"));
     }
+
+    /** MN-45: a clinic day set again with only its afternoon slot keeps the afternoon alone. */
+    @Test
+    public void clinicDayIsChangedToTheAfternoon() throws Exception {
+        int me = MineTestSupport.signIn("doctor2@test", 5);
+        DoctorVisitorTimeSetActivity screen = Robolectric.buildActivity(DoctorVisitorTimeSetActivity.class).setup().get();
+        GridView grid = (GridView) ((android.view.ViewGroup) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.calendar).getView()).getChildAt(2);
+        String day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) + "\n";
+        int today = 0;
+        while (!(grid.getAdapter().getView(today, null, grid).getVisibility() == View.VISIBLE
+                && ((TextView) grid.getAdapter().getView(today, null, grid)).getText().toString().startsWith(day))) today++;
+        for (int slot : new int[] {R.id.timemorning, R.id.timeafternoon}) {
+            grid.getAdapter().getView(today, null, grid).performClick();
+            screen.findViewById(R.id.nextBtn).performClick();
+            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            pop.findViewById(slot).performClick();
+            pop.findViewById(R.id.confirm).performClick();
+            MineTestSupport.waitUntil(() -> !screen.findViewById(R.id.nextBtn).isEnabled());
+        }
+
+        com.alibaba.fastjson.JSONObject kept = null;
+        for (com.alibaba.fastjson.JSONObject w : StubServer.records("workday")) if (w.getIntValue("userid") == me) kept = w;
+        assertEquals("2", kept.getString("time"));
+    }
 }
