@@ -16,6 +16,7 @@ import com.lib.im.ImTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.mine.activity.CalEventListActivity;
 import com.veltefen.xuser.mine.activity.CalPreviewActivity;
 import com.veltefen.xuser.mine.activity.CalTemplateCategoryListActivity;
 import com.veltefen.xuser.mine.activity.CalTemplateListActivity;
@@ -115,6 +116,29 @@ public class ReminderTest {
 
         MineTestSupport.waitUntil(() -> kept(me, "weigh") == 2);
         assertEquals(2, kept(me, "weigh"));
+    }
+
+    /** MN-17: a tap on the list's footer, below the new reminder, leaves the list open. */
+    @Test
+    public void tapBelowTheNewReminderKeepsTheList() throws Exception {
+        MineTestSupport.signIn("footer@test", 0);
+        ArrayList<DateTime> days = new ArrayList<>();
+        days.add(DateTime.today(TimeZone.getDefault()).plusDays(1));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCalEventActivity.class).putExtra("dateList", days)
+                .putExtra("com.nu.extra.from.page", SelectDateActivity.class.getName());
+        CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.eventTitle)).setText("nap");
+        ((TextView) screen.findViewById(R.id.fa_item_time)).setText("13:00");
+        assertTrue(screen.findViewById(R.id.rightTxtBtn).performClick());
+        MineTestSupport.waitUntil(screen::isFinishing);
+
+        CalEventListActivity list = Robolectric.buildActivity(CalEventListActivity.class,
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        ListView rows = list.findViewById(R.id.eventListView);
+        int footer = rows.getCount() - 1;
+        rows.performItemClick(rows.getAdapter().getView(footer, null, rows), footer, 0);
+        assertFalse(list.isFinishing());
+        assertTrue(ImTestSupport.shows(rows, "nap"));
     }
 
     private static int kept(int userId, String title) {
