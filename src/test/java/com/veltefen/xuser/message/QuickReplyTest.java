@@ -58,4 +58,31 @@ public class QuickReplyTest {
         ChatView chatView = ImTestSupport.find(chat.getWindow().getDecorView(), ChatView.class);
         assertEquals("请按时服药", chatView.getInputLayout().getInputText().getText().toString());
     }
+
+    /** MSG-07: the replies show again when the screen comes back after a search. */
+    @Test
+    public void repliesShowAgainAfterASearch() throws Exception {
+        ImTestSupport.signInToChat("13900000103", 4);
+        int patient = StubServer.createAccount("13900000104", "pw", 3);
+        Activity chat = ImTestSupport.openChat(patient, "患者");
+        ImTimRouter.openQuickReply(chat, null, String.valueOf(patient));
+        ActivityController<QuickReplyActivity> replies = Robolectric.buildActivity(QuickReplyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible();
+        replies.get().findViewById(R.id.new_quick_reply).performClick();
+        QuickReplyAddActivity add = ImTestSupport.start(shadowOf(replies.get()).getNextStartedActivity());
+        ((EditText) add.findViewById(R.id.editText)).setText("记得复诊");
+        assertTrue(ImTestSupport.click(add.getWindow().getDecorView(), "保存", false));
+        ImTestSupport.waitUntil(add::isFinishing);
+        replies.pause().resume();
+        ListView mine = replies.get().findViewById(R.id.mineListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(mine, "记得复诊"));
+
+        ((EditText) replies.get().findViewById(R.id.searchEdit)).setText("复诊");
+        replies.get().findViewById(R.id.searchTxt).performClick();
+        ListView found = replies.get().findViewById(R.id.searchListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(found, "记得复诊"));
+        replies.pause().resume();
+        ImTestSupport.waitUntil(() -> !found.isShown() && ImTestSupport.shows(mine, "记得复诊"));
+        assertTrue(ImTestSupport.shows(mine, "记得复诊"));
+    }
 }
