@@ -501,7 +501,7 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 		}
 	}
 	/**
-	 * Returns whole days from smdate to bdate, truncated. Ten days apart gives 864,000,000 ms /
+	 * Returns whole days from smdate to bdate, rounded. Ten days apart gives 864,000,000 ms /
 	 * 86,400,000 = 10. If either string fails to parse, the result is 0.
 	 */
 	public static int daysBetween(String smdate,String bdate) throws ParseException{
@@ -516,7 +516,7 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 			cal.setTime(sdf.parse(bdate));
 			long time2 = cal.getTimeInMillis();
 
-			between_days= (time2-time1)/(1000*3600*24);
+			between_days= Math.round((time2-time1)/(1000.0*3600*24));
 		} catch (java.text.ParseException e) {
 			e.printStackTrace();
 		}
