@@ -196,8 +196,8 @@ public class FollowDietitianActivity extends FragmentActivity implements HttpObs
 			String keyword = searchEdit.getText().toString();
 			getFollowDietitianTask = new GetFollowDietitianTask();
 			getFollowDietitianTask.setName(keyword);
-			// Searches at the current page rather than page 1. A page above 1 appends the result
-			// to the existing list.
+			// Searches from page 1, so the result replaces the current list.
+			page = 1;
 			getFollowDietitianTask.setPage(page);
 			getFollowDietitianTask.setPagesize(20);
 			HttpTasks.send(this, getFollowDietitianTask);
