@@ -58,6 +58,7 @@ public class LiverFunctionHistoryActivity extends FragmentActivity implements Ht
     public void onRefresh() {
         // Page 1 makes update() replace the list instead of appending to it.
         page = 1;
+        xListView.setPullLoadEnable(true);
         getDiseaseHistoryTask.setPage(1);
         HttpTasks.send(LiverFunctionHistoryActivity.this,getDiseaseHistoryTask);
     }
