@@ -62,6 +62,7 @@ public class UricAcidHistoryActivity extends FragmentActivity implements HttpObs
     @Override
     public void onRefresh() {
         page = 1;
+        xListView.setPullLoadEnable(true);
         getDiseaseHistoryTask.setPage(1);
         HttpTasks.send(this, getDiseaseHistoryTask);
     }
