@@ -787,7 +787,7 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
 						// foodheat strings, skipping empty ones. Both land in totalCalorie, so
 						// setLayout picks the unit from the same isYiLeWeiUser copy.
 						if (isYiLeWeiUser){
-							totalCalorie=totalCalorie+(float)breakfast.getJSONObject(i).optDouble("baodian");
+							totalCalorie=totalCalorie+(float)breakfast.getJSONObject(i).optDouble("baodian", 0);
 						}else {
 							if(!breakfast.getJSONObject(i).optString("foodheat").equals("")){
 								totalCalorie=totalCalorie+StringParser.toFloat(breakfast.getJSONObject(i).optString("foodheat"));
@@ -803,7 +803,7 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
 				for (int i=0;i<lunch.length();i++){
 					try {
 						if (isYiLeWeiUser) {
-							totalCalorie=totalCalorie+(float)lunch.getJSONObject(i).optDouble("baodian");
+							totalCalorie=totalCalorie+(float)lunch.getJSONObject(i).optDouble("baodian", 0);
 						}else {
 							if(!lunch.getJSONObject(i).optString("foodheat").equals("")){
 								totalCalorie=totalCalorie+StringParser.toFloat(lunch.getJSONObject(i).optString("foodheat"));
@@ -819,7 +819,7 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
 				for (int i=0;i<dinner.length();i++){
 					try {
 						if (isYiLeWeiUser){
-							totalCalorie=totalCalorie+(float)dinner.getJSONObject(i).optDouble("baodian");
+							totalCalorie=totalCalorie+(float)dinner.getJSONObject(i).optDouble("baodian", 0);
 						}else {
 							if(!dinner.getJSONObject(i).optString("foodheat").equals("")){
 								totalCalorie=totalCalorie+StringParser.toFloat(dinner.getJSONObject(i).optString("foodheat"));
@@ -835,7 +835,7 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
 				for (int i=0;i<other.length();i++){
 					try {
 						if (isYiLeWeiUser){
-							totalCalorie=totalCalorie+(float)other.getJSONObject(i).optDouble("baodian");
+							totalCalorie=totalCalorie+(float)other.getJSONObject(i).optDouble("baodian", 0);
 						}else {
 							if(!other.getJSONObject(i).optString("foodheat").equals("")){
 								totalCalorie=totalCalorie+StringParser.toFloat(other.getJSONObject(i).optString("foodheat"));
