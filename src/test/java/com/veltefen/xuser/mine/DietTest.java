@@ -158,6 +158,30 @@ public class DietTest {
         assertEquals("还可以吃", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
     }
 
+    /** A meal's baodian adds up past a food of it that comes without one. */
+    @Test
+    public void baodianAddsUpPastAFoodWithoutOne() throws Exception {
+        int me = MineTestSupport.signIn("baodian@test", 0);
+        DietCountActivity screen = countScreen(me, "2026-12-09", 1500, "[{\"foodheat\":\"120\",\"baodian\":\"2.4\"},{\"foodheat\":\"80\"}]");
+        TextView breakfast = screen.findViewById(R.id.hd_diet_count_breakfast_caluli);
+        MineTestSupport.waitUntil(() -> breakfast.getText().toString().startsWith("200.0千卡"));
+
+        assertEquals("200.0千卡(2.4饱点)", breakfast.getText().toString());
+    }
+
+    /** MN-24: a food searched again after the search box was cleared is found again. */
+    @Test
+    public void foodIsFoundAgainAfterTheSearchIsCleared() throws Exception {
+        DietFoodSelectActivity select = breakfastSearch(MineTestSupport.signIn("again@test", 0), "2026-12-10", "西兰花");
+        EditText search = select.findViewById(R.id.hd_diet_select_search_food);
+        search.setText("");
+        search.setText("西兰花");
+        ListView found = select.findViewById(R.id.hd_diet_select_searched_food_list);
+
+        MineTestSupport.waitUntil(() -> found.getAdapter().getCount() == 1);
+        assertEquals(1, found.getAdapter().getCount());
+    }
+
     /** MN-26: the analysis opened by its jump (J65) for a day sets the day's food and sport against the budget. */
     @Test
     public void nutrientAnalysisOfTheDay() throws Exception {
