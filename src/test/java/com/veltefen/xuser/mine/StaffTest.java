@@ -132,6 +132,33 @@ public class StaffTest {
         assertEquals("128/82 mmHg", pressure.getText().toString());
     }
 
+    /** MN-46: after the stage 待回复 was picked, a row of the followed (关注) customers opens that customer's day. */
+    @Test
+    public void followedRowOpensTheDayAfterTheWaitReplyStage() throws Exception {
+        int me = MineTestSupport.signIn("dietitian6@test", 4);
+        int customer = StubServer.createAccount("customer6@test", "pw", 3);
+        StubServer.account(customer).put("dietitian_userid", me);
+        StubServer.seed("friend", me, com.alibaba.fastjson.JSON.parseObject("{\"friend_userid\":" + customer + ",\"ilike\":1}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
+                .putExtra("ID", String.valueOf(me));
+        CustomerManageActivity list = Robolectric.buildActivity(CustomerManageActivity.class, intent).setup().get();
+        tap(list, "Stage menu");
+        ListView stages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        stages.performItemClick(null, stages.getCount() - 1, 0); // 待回复
+        tap(list, "Like data");
+        ListView rows = list.findViewById(R.id.listview);
+        MineTestSupport.waitUntil(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+
+        assertEquals(CustomerDetail2Activity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tap(android.app.Activity screen, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     /** The first customer's day, opened from the staff member's customer list (我的客户). */
     private static CustomerDetail2Activity customersDay(int me) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
