@@ -218,6 +218,11 @@ public class CustomerQuickReplyActiviy extends FragmentActivity implements HttpO
 		// Any template response hides the search results and restores the tab group, which ends a
 		// search view.
 		if (task instanceof GetReplyTemplateTask) {
+			if (searchList.getVisibility() == View.VISIBLE) {
+				boolean sysTab = quickReplyGroup.getCheckedRadioButtonId() == R.id.system_reply;
+				lvMine.setVisibility(sysTab ? View.INVISIBLE : View.VISIBLE);
+				lvSys.setVisibility(sysTab ? View.VISIBLE : View.INVISIBLE);
+			}
 			this.searchList.setVisibility(View.INVISIBLE);
 			quickReplyGroup.setVisibility(View.VISIBLE);
 			GetReplyTemplateTask tem = (GetReplyTemplateTask) task;
