@@ -96,6 +96,7 @@ public class QuickReplyActivity extends FragmentActivity implements HttpObserver
 				if (checkedId == R.id.my_reply) {
 					lvMine.setVisibility(View.VISIBLE);
 					lvSys.setVisibility(View.INVISIBLE);
+					noQuickReplyHintLayout.setVisibility(myAdp.getCount() == 0 ? View.VISIBLE : View.GONE);
 					AppHeaderUi.showRightTxtBtn(QuickReplyActivity.this);
 					addBtn.setVisibility(View.VISIBLE);
 				} else if (checkedId == R.id.system_reply) {
