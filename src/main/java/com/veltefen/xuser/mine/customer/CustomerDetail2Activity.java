@@ -3540,9 +3540,10 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
             long time1 = temp1.getTimeInMillis(); //先换成毫秒
             temp1.setTime(df.parse(endString));
             long time2 = temp1.getTimeInMillis(); //先换成毫秒
-            // Integer division truncates toward zero. One day is 86,400,000 ms, so a difference of
-            // 259,200,000 ms gives 3. An end date before the start date gives a negative count.
-            daysBetween = (time2 - time1) / (1000 * 3600 * 24);
+            // Rounded to whole days, so a daylight-saving change leaves no day short. One day is
+            // 86,400,000 ms, so a difference of 259,200,000 ms gives 3. An end date before the
+            // start date gives a negative count.
+            daysBetween = Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }
