@@ -321,8 +321,11 @@ public class SportsTodayActivity extends FragmentActivity implements HttpObserve
                 rightButton.setText("今日已提交(" + mySport.length() + ")");
             } catch (JSONException e) {
             }
-            // Runs even when the read above failed, redrawing from the existing mySport.
-            setRightList();//运动列表
+            // Redraws only while the submitted tab shows (a late reply to the request sent at start
+            // would replace the template list), from the existing mySport when the read above failed.
+            if (rightButton.isChecked()) {
+                setRightList();//运动列表
+            }
         } else if (baseTask instanceof SearchSportTask) {
             setSearchList();
         }
