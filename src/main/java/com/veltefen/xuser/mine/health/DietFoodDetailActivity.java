@@ -61,7 +61,7 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
      * DIET_TYPE is "1", "2", "3" or null. isSearchedResult is read only outside edit mode.
      */
     private String DIET_TYPE = "", isSearchedResult;
-    private JSONArray uploadArray, allArray;
+    private JSONArray allArray;
     private EditText eatValue;
     //   eating_type
     //          1 早餐
@@ -222,7 +222,6 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
         scoreImgTwo = (ImageView) findViewById(R.id.hd_diet_food_detail_score2_img);
         eatValue = (EditText) findViewById(R.id.hd_diet_food_detail_eat_input);
         foodImage = (ImageView) findViewById(R.id.hd_diet_food_detail_img);
-        uploadArray = new JSONArray();
 
         foodCollectionLayout = (LinearLayout) findViewById(R.id.addFoodLayout);
         foodCollectionImg = (ImageView) findViewById(R.id.addFoodToCollection);
@@ -489,7 +488,7 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
             ToastUtils.showLong(mContext, "请输入食物重量");
             return;
         } else {
-            uploadArray = new JSONArray();
+            JSONArray uploadArray = new JSONArray();
             // A new entry takes its full food object from the selection lists by exact name, and
             // the first match wins. DIET_TYPE "1" uses the search or catalogue list depending on
             // isSearched, and "2" uses userFood. If nothing matches, the entry has no "food" key.
@@ -536,8 +535,7 @@ public class DietFoodDetailActivity extends FragmentActivity implements HttpObse
                     uploadFoodDetail.put("foodheat", CommonUtils.getOne((Float.valueOf(eatValue.getText().toString()) * StringParser.toFloat(calorieValue))));
                     uploadFoodDetail.put("foodweight", eatValue.getText().toString());
                     uploadFoodDetail.put("foodunit", unitValue);
-                    // uploadArray is reset at the start of each submit, so it holds only this
-                    // entry.
+                    // uploadArray is made for each submit, so it holds only this entry.
                     uploadArray.put(uploadFoodDetail);
                 } catch (JSONException e) {
                     e.printStackTrace();
