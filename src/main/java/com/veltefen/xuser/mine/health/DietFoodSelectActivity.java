@@ -165,10 +165,8 @@ public class DietFoodSelectActivity extends FragmentActivity implements HttpObse
 				if (s.toString().equals("")) {
 					searchedFood = new JSONArray();
 					setSearchedList();
-					publishSubject.onNext("");
-				} else {
-					publishSubject.onNext(s.toString());
 				}
+				publishSubject.onNext(s.toString());
 			}
 		};
 
