@@ -125,6 +125,7 @@ import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LogoutTask;
 import com.veltefen.xuser.network.http.SetCrashLogTask;
 import com.veltefen.xuser.network.http.SetInputSignsTask;
+import com.veltefen.xuser.network.session.LoginSession;
 import com.veltefen.xuser.network.transport.CgmJsonTransport;
 import com.veltefen.xuser.network.transport.CgmWidgetHelper;
 import com.veltefen.xuser.network.transport.LegacyJsonCallback;
@@ -1362,7 +1363,7 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
                         String[] resultAry = resultDoc.split("\\|");
                         for (int i = 0; i < resultAry.length; i++) {
                             String str = resultAry[i];
-                            if (str.equals(CommonUtils.getSelfInfo().userId + "患者") || str.equals(CommonUtils.getSelfInfo().userId + "医生")) {
+                            if (LoginSession.isOwnRoleEntry(str, CommonUtils.getSelfInfo().userId)) {
                                 resultAry[i] = CommonUtils.getSelfInfo().userId + "医生";
                             }
                         }

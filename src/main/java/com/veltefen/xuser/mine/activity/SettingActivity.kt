@@ -45,6 +45,7 @@ import com.veltefen.xuser.network.http.IMPulseTask
 import com.veltefen.xuser.network.http.LegacyOkHttpClient
 import com.veltefen.xuser.network.http.LoginHelper
 import com.veltefen.xuser.network.http.LogoutTask
+import com.veltefen.xuser.network.session.LoginSession
 import com.veltefen.xuser.push.NotificationPermissionCoordinator
 import com.veltefen.xuser.push.PushManager
 import com.veltefen.xuser.utils.ToastUtils
@@ -453,10 +454,8 @@ class SettingActivity : FragmentActivity(), HttpObserver {
         }
     }
 
-    private fun isOwnRoleEntry(entry: String): Boolean {
-        val id = "" + CommonUtils.getSelfInfo().userId
-        return entry == id + "患者" || entry == id + "医生"
-    }
+    private fun isOwnRoleEntry(entry: String): Boolean =
+        LoginSession.isOwnRoleEntry(entry, CommonUtils.getSelfInfo().userId)
 
     private fun refreshPermissionStatus() {
         binding.tvPushSetStatus.text = if (PermissionSystemUtil.hasNotificationPermission(this)) "已允许" else "未允许"

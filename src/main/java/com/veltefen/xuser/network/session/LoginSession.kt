@@ -164,12 +164,16 @@ object LoginSession {
             return roleId
         }
         for (role in doctorRole.split("|")) {
-            if (role == "${userId}患者" || role == "${userId}医生") {
+            if (isOwnRoleEntry(role, userId)) {
                 return if (role.contains("患者")) 3 else 5
             }
         }
         return roleId
     }
+
+    /** Whether an entry of the "|"-separated "doctor.role" list is this user's own ("<id>患者" or "<id>医生"). */
+    @JvmStatic
+    fun isOwnRoleEntry(entry: String, userId: Int): Boolean = entry == "${userId}患者" || entry == "${userId}医生"
 
     private fun schedulePostLoginTasks() {
         HttpTaskQueue.getInstance().addTask(GetUserInfoTask(105239))
