@@ -136,18 +136,18 @@ public class NtMallFragment extends MainTabTabFragment {
 						String wxpayUrl = url+"?token="+PreferenceHelper.getString("com.veltefen.xuser.token")+"&wxpay_version=v1";
 						// This is null on any network error or non-JSON body. WXPay and ALPay then
 						// fail inside their catch blocks.
-						new Thread(() -> {
+						CommonUtils.es.execute(() -> {
 							responseObj = getHtmlJsonByUrl(wxpayUrl);
 							mHandler.post(NtMallFragment.this::WXPay);
-						}).start();
+						});
 						return true;
 					}else if (url.contains("alipay_goods") && isMallUrl(url)) {
 						pageIndex++;
 						String alpayUrl = url+"?token="+PreferenceHelper.getString("com.veltefen.xuser.token")+"&alipay_version=v1";
-						new Thread(() -> {
+						CommonUtils.es.execute(() -> {
 							responseObj = getHtmlJsonByUrl(alpayUrl);
 							mHandler.post(NtMallFragment.this::ALPay);
-						}).start();
+						});
 						return true;
 					}else if (pageIndex > 0) {
 						Intent intent = new Intent(NtMallFragment.this.getActivity(), NtMallActivity.class);

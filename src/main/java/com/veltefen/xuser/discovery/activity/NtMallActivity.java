@@ -148,11 +148,11 @@ public class NtMallActivity extends FragmentActivity {
                     payActionCount++;
                     mALiPayStyle = 1;
                     currentUrl = url;
-                    new Thread(() -> {
+                    CommonUtils.es.execute(() -> {
                         responseObj = getHtmlJsonByUrl(url + "?appver=10.3.10&token="
                                 + PreferenceHelper.getString("com.veltefen.xuser.token") + "&alipay_version=v1");
                         mHandler.post(NtMallActivity.this::ALPay);
-                    }).start();
+                    });
                     return true;
                 } else if (url.contains("alipay/auth")) { //支付宝授权支付
                     payActionCount++;
