@@ -81,18 +81,16 @@ public class DoctorOrderRecordActivity extends FragmentActivity implements HttpO
     public void update(HttpTask task) {
 
         if ((task instanceof GetDoctorOrderRecordTask)) {
+            // One task type serves both refresh and load-more, so both indicators are stopped
+            // whichever one started it.
+            orderView.stopLoadMore();
+            orderView.stopRefresh();
             if (task.getResultCode() != HttpTask.ResultCode.OK) {
-                orderView.stopLoadMore();
-                orderView.stopRefresh();
                 if (page > 1) {
                     page--;
                 }
                 return;
             }
-            // One task type serves both refresh and load-more, so both indicators are stopped
-            // whichever one started it.
-            orderView.stopLoadMore();
-            orderView.stopRefresh();
             GetDoctorOrderRecordTask getDoctorOrderRecordTask = (GetDoctorOrderRecordTask) task;
             //返回的结果不为空
             if (getDoctorOrderRecordTask.patientsAry.length() > 0) {

@@ -112,11 +112,11 @@ public class MissionMarkActivity extends FragmentActivity implements HttpObserve
 	@Override
 	public void update(HttpTask task) {
 		if (task instanceof GetOipMissionCollectionTask) {
+			// Both pull indicators are stopped, because this response may answer either a
+			// refresh or a load-more.
+			missionListView.stopLoadMore();
+			missionListView.stopRefresh();
 			if (task.getResultCode() == HttpTask.ResultCode.OK) {
-				// Both pull indicators are stopped, because this response may answer either a
-				// refresh or a load-more.
-				missionListView.stopLoadMore();
-				missionListView.stopRefresh();
 				// Page 1 replaces the list, and later pages are appended. A malformed row is
 				// skipped on its own.
 				if(page==1) missionArray = new JSONArray();
@@ -147,8 +147,6 @@ public class MissionMarkActivity extends FragmentActivity implements HttpObserve
 				}
 				missionCollectionAdapter.notifyDataSetChanged();
 			} else {
-				missionListView.stopLoadMore();
-				missionListView.stopRefresh();
 				if (page > 1) page--;
 				ToastUtils.showLong(MissionMarkActivity.this, task.getErrorMsg());
 			}
