@@ -1090,12 +1090,12 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
                 holder.title.setText(object.getString("title"));
                 holder.selectItems.removeAllViews();
                 final JSONArray valItems = object.getJSONArray("val_items");
+                // Selection state lives in this list, which is created per bind and captured
+                // by this group's chips.
+                final List<Integer> selectList = chosenKeys(searchKey);
                 // multisel 0 builds single-choice chips; the else branch builds multi-choice chips
                 // with the same look.
                 if(object.getInt("multisel") == 0){
-                    // Selection state lives in this list, which is created per bind and captured
-                    // by this group's chips.
-                    final List<Integer> selectList = chosenKeys(searchKey);
                     for(int j = 0; j < valItems.length(); j ++){
                         JSONObject itemObj = valItems.getJSONObject(j);
                         final TextView textview = new TextView(mContext);
@@ -1171,7 +1171,6 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
                         holder.selectItems.addView(textview);
                     }
                 }else{
-                    final List<Integer> selectList = chosenKeys(searchKey);
                     for(int j = 0; j < valItems.length(); j ++){
                         JSONObject itemObj = valItems.getJSONObject(j);
                         final TextView textview = new TextView(mContext);
@@ -1228,10 +1227,9 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
                 }
 
 
-                List<Integer> chosen = chosenKeys(searchKey);
                 for(int k = 0; k < holder.selectItems.getChildCount(); k ++){
                     TextView chip = (TextView) holder.selectItems.getChildAt(k);
-                    if(chosen.contains(chip.getTag())){
+                    if(selectList.contains(chip.getTag())){
                         chip.setTextColor(Color.parseColor("#ffffff"));
                         chip.setBackgroundResource(R.drawable.shape_corner_21aeba_16);
                     }
