@@ -151,12 +151,7 @@ implements XListView.IXListViewListener {
 
                                 @Override
                                 public void onClick(View v) {
-                                    defaultItem = (Integer) v.getTag();
-                                    freshFlexBox();
-                                    horAdapter.setSelectItem(defaultItem);
-                                    horAdapter.notifyDataSetChanged();
-                                    page = 1;
-                                    getPatients(page, pageSize);
+                                    selectLabel((Integer) v.getTag());
                                 }
                             });
                             flexboxLayout.addView(tv);
@@ -172,12 +167,7 @@ implements XListView.IXListViewListener {
 
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                                horAdapter.setSelectItem(position);
-                                horAdapter.notifyDataSetChanged();
-                                defaultItem = position;
-                                freshFlexBox();
-                                page = 1;
-                                getPatients(page, pageSize);
+                                selectLabel(position);
                             }
                         });
                         // defaultItem is taken from the first label's "code" field here, while the
@@ -205,6 +195,16 @@ implements XListView.IXListViewListener {
             public void onToast(String msg) {
             }
         }));
+    }
+
+    /** A label picked in the chips or the horizontal list: both show it, and its patients load from page 1. */
+    private void selectLabel(int position) {
+        defaultItem = position;
+        freshFlexBox();
+        horAdapter.setSelectItem(position);
+        horAdapter.notifyDataSetChanged();
+        page = 1;
+        getPatients(page, pageSize);
     }
 
     /**
