@@ -168,7 +168,6 @@ public class ThreeDoctorsFollowDoPanel {
         bindHeaderViews(this.llFollowMe);
         initAdapters();
         setListeners();
-        day = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
         initFollowLearnBanner();
     }
 
