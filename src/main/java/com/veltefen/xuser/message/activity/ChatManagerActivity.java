@@ -4025,8 +4025,9 @@ public class ChatManagerActivity extends BaseActivity implements
                     try {
                         media.setDataSource(msg.filePath);
 
-                        if (media.getFrameAtTime() != null) {
-                            Bitmap bitmap = BitmapUtil.extractThumbBitmap(media.getFrameAtTime());
+                        Bitmap bitmap = media.getFrameAtTime();
+                        if (bitmap != null) {
+                            bitmap = BitmapUtil.extractThumbBitmap(bitmap);
                             if (bitmap != null) {
                                 videoCv.setImageBitmap(bitmap);
                                 GalleryHelper helper = new GalleryHelper();
@@ -4040,7 +4041,7 @@ public class ChatManagerActivity extends BaseActivity implements
                     } finally {
                         media.release();
                     }
-                } else if (!new File(vmsg.cv).exists() && !downloadingMsg.contains(msg.id)) {
+                } else if ((TextUtils.isEmpty(vmsg.cv) || !new File(vmsg.cv).exists()) && !downloadingMsg.contains(msg.id)) {
                     downloadingMsg.add(msg.id);
                     Observable.just(vmsg.url).map(new Function<String, Bitmap>() {
                         @Override
