@@ -94,19 +94,11 @@ public class GroupChatInfoActivity extends BaseActivity implements CompoundButto
             if (t.getCode() == 0) {
                 if (t.silence != -1) {
                     group.silence = t.silence == 1;
-                    if (binding.swSilence.isChecked() != group.silence) {
-                        GroupSettingTask next = new GroupSettingTask(group.groupId);
-                        next.setSilence(binding.swSilence.isChecked());
-                        sendHttpTask(next);
-                    }
+                    onCheckedChanged(binding.swSilence, binding.swSilence.isChecked());
                 }
                 if (t.showName != -1) {
                     group.show_name = t.showName == 1;
-                    if (binding.swShowName.isChecked() != group.show_name) {
-                        GroupSettingTask next = new GroupSettingTask(group.groupId);
-                        next.setShowName(binding.swShowName.isChecked());
-                        sendHttpTask(next);
-                    }
+                    onCheckedChanged(binding.swShowName, binding.swShowName.isChecked());
                 }
                 DAOFactory.getInstance().getGroupDAO().updateParams(group.groupId, group.silence, null, group.show_name, group.mynick);
             } else {
