@@ -51,7 +51,6 @@ public class DoctorVisitorTimeSetActivity extends FragmentActivity implements Ht
      * Holds double-quoted yyyy-MM-dd strings built in the popup's confirm handler and sent with
      * the workday request.
      */
-    private ArrayList<String> timeList= new ArrayList<String>();
     /**
      * Slot toggles for the popup; they map to codes 1, 2 and 3 in the request.
      */
@@ -188,7 +187,7 @@ public class DoctorVisitorTimeSetActivity extends FragmentActivity implements Ht
             @Override
             public void onClick(View v) {
                 // Format each selected date as a quoted yyyy-MM-dd string
-                timeList = new ArrayList<String>();
+                ArrayList<String> timeList = new ArrayList<String>();
                 for (int i = 0; i < caldroidFragment.getSelectedDates().size(); i++) {
                     // Selected dates are date4j DateTime objects; any other type would fail this
                     // cast.
