@@ -52,7 +52,7 @@ import java.util.List;
 public class MyInfoActivity extends FragmentActivity implements HttpObserver {
     private String nHeight;
     private Float fWeight;
-    private UpdateUserInfo1Task heightTask, weightTask, settledTask;
+    private UpdateUserInfo1Task heightTask, weightTask;
     private ImageView avatar;
     private Integer nAge;
     private Integer nSex;
@@ -426,13 +426,11 @@ public class MyInfoActivity extends FragmentActivity implements HttpObserver {
             UpdateUserInfo1Task task1 = (UpdateUserInfo1Task) task;
             // Only code 0 counts as success. A result settles only the pending height or weight
             // whose request it answers.
-            settledTask = task1;
             if (task1.getCode() == 0) {
-                update(true);
+                update(task1, true);
             } else {
-                update(false);
+                update(task1, false);
             }
-            settledTask = null;
         } else if (task instanceof GetDefaultAddressTask) {
             GetDefaultAddressTask task2 = (GetDefaultAddressTask) task;
             if (task2.getCode() == 0) {
@@ -446,7 +444,7 @@ public class MyInfoActivity extends FragmentActivity implements HttpObserver {
      * cleared either way, so a later result cannot apply them again. Height is saved as a string
      * and weight as a float.
      */
-    private void update(boolean isOk) {
+    private void update(UpdateUserInfo1Task settledTask, boolean isOk) {
         if (nHeight != null && settledTask == heightTask) {
             if (isOk) {
                 user.height = nHeight;
