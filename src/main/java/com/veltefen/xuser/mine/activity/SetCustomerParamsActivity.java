@@ -30,7 +30,6 @@ import com.veltefen.xuser.network.http.SetWeightTopTask;
 import com.veltefen.xuser.utils.StringParser;
 
 import java.io.Serializable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Screen for editing a customer's goal weight and upper and lower warning weights. Each filled,
@@ -41,10 +40,6 @@ public class SetCustomerParamsActivity extends FragmentActivity implements HttpO
 
 	private EditText goalWeight, upWeight, downWeight;
 	private CheckBox goalWeightCheckBox, upWeightCheckBox, downWeightCheckBox;
-	/**
-	 * Counts responses for the whole life of the activity and is not reset in onResume.
-	 */
-	private AtomicInteger counter = new AtomicInteger(0);
 	private Customer customer;
 	private LinearLayout weightPhase1, weightPhase2, weightPhase3,weightPhase4;
 	WeightPhase wp1, wp2, wp3, wp4;
@@ -201,7 +196,6 @@ public class SetCustomerParamsActivity extends FragmentActivity implements HttpO
 	 * for the current save.
 	 */
 	private void dismissPd() {
-		int counter = this.counter.incrementAndGet();
 		if (receivedCount + 1 >= sentCount) {
 			ActivityProgressUi.cancel(this);
 		}
