@@ -187,9 +187,8 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
             yearLayout.setClickable(true);
             // Emptying allRankArray makes getCount return 0. Re-attaching the adapter clears the
             // rows until the new response arrives. The header keeps the old top three until then.
-            xListView.setAdapter(rankAdapter);
             allRankArray = new JSONArray();
-            rankAdapter.notifyDataSetChanged();
+            xListView.setAdapter(rankAdapter);
 
             monthText.setTextColor(Color.parseColor("#21aeba"));
             monthView.setVisibility(View.VISIBLE);
@@ -205,9 +204,8 @@ public class WalkingRankingListActivity extends FragmentActivity implements Http
         } else if (v == yearLayout) {
             monthLayout.setClickable(true);
             yearLayout.setClickable(false);
-            xListView.setAdapter(rankAdapter);
             allRankArray = new JSONArray();
-            rankAdapter.notifyDataSetChanged();
+            xListView.setAdapter(rankAdapter);
 
             monthText.setTextColor(Color.parseColor("#999999"));
             monthView.setVisibility(View.INVISIBLE);
