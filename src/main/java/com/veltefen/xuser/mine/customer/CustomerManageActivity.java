@@ -83,20 +83,10 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 		// numeric, so callers must pass the id as a numeric string.
 		userID = Integer.valueOf(getIntent().getStringExtra("ID"));
 		poroCode = getIntent().getIntExtra("PORO", 0);
-		if (poroCode == 1){
-			AppHeaderUi.setTitle(this,"公益患者");
+		if (poroCode == 1 || poroCode == -1){
 			bottomArea.setVisibility(View.GONE);
-		}else if(poroCode==-1){
-			bottomArea.setVisibility(View.GONE);
-			AppHeaderUi.setTitle(this,"干预患者");
-		}else{
-			// Role 5 uses its own title, the "关注的人" label and ISDOC "yes" in onItemClick.
-			if(5 == PreferenceHelper.getInt("com.veltefen.xuser.role")){
-				AppHeaderUi.setTitle(this,"患者管理");
-			}else{
-				AppHeaderUi.setTitle(this, R.string.label_customer_manage);
-			}
 		}
+		setDefaultTitle();
 
 		allData(null);
 	}
@@ -193,6 +183,7 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 		}else if(poroCode==-1){
 			AppHeaderUi.setTitle(this,"干预患者");
 		}else if(5 == PreferenceHelper.getInt("com.veltefen.xuser.role")){
+			// Role 5 uses its own title, the "关注的人" label and ISDOC "yes" in onItemClick.
 			AppHeaderUi.setTitle(this,"患者管理");
 		}else{
 			AppHeaderUi.setTitle(this, R.string.label_customer_manage);
