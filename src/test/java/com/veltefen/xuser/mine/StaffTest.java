@@ -1,6 +1,7 @@
 package com.veltefen.xuser.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lib.im.ImTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.mine.activity.DoctorVisitorTimeSetActivity;
@@ -142,21 +144,15 @@ public class StaffTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
                 .putExtra("ID", String.valueOf(me));
         CustomerManageActivity list = Robolectric.buildActivity(CustomerManageActivity.class, intent).setup().get();
-        tap(list, "Stage menu");
+        assertTrue(ImTestSupport.click(list.getWindow().getDecorView(), "Stage menu", false));
         ListView stages = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         stages.performItemClick(null, stages.getCount() - 1, 0); // 待回复
-        tap(list, "Like data");
+        assertTrue(ImTestSupport.click(list.getWindow().getDecorView(), "Like data", false));
         ListView rows = list.findViewById(R.id.listview);
         MineTestSupport.waitUntil(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 
         assertEquals(CustomerDetail2Activity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void tap(android.app.Activity screen, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     /** The first customer's day, opened from the staff member's customer list (我的客户). */
