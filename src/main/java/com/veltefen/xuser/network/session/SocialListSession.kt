@@ -136,17 +136,28 @@ object SocialListSession {
     @JvmStatic
     fun applyFriendCircleFollowUser(task: GetFriendCircleFollowUserTask, arr: JSONArray) {
         val dao = DAOFactory.getInstance().friendCircleFollowUserDao
-        dao.delFollows()
-        for (i in 0 until arr.size) {
-            val obj = arr.getJSONObject(i) ?: continue
-            val fu = GetFriendCircleFollowUserTask.FriendCircleFollowUser().apply {
-                userid = obj.getString("userid") ?: ""
-                realname = obj.getString("realname") ?: ""
-                photo = obj.getString("photo") ?: ""
-                update_status = obj.getString("update_status") ?: ""
-                update_time = obj.getString("update_time") ?: ""
+        // Every open page that hears of a follow sends this task, so refreshes run side by side on
+        // the queue's workers. Each empties and fills the table in one transaction: a page that
+        // reads it meanwhile, or another refresh, finds the old list or the new one, never an empty
+        // or doubled one.
+        val db = dao.writableDatabase
+        db.beginTransaction()
+        try {
+            dao.delFollows()
+            for (i in 0 until arr.size) {
+                val obj = arr.getJSONObject(i) ?: continue
+                val fu = GetFriendCircleFollowUserTask.FriendCircleFollowUser().apply {
+                    userid = obj.getString("userid") ?: ""
+                    realname = obj.getString("realname") ?: ""
+                    photo = obj.getString("photo") ?: ""
+                    update_status = obj.getString("update_status") ?: ""
+                    update_time = obj.getString("update_time") ?: ""
+                }
+                dao.save(fu)
             }
-            dao.save(fu)
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
         }
         // A zero version is never stored. The key ends in the current user id, e.g.
         // "friend_version42", and is the same key applyMyFriend writes.

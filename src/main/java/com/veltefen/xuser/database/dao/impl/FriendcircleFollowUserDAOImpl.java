@@ -104,6 +104,11 @@ public class FriendcircleFollowUserDAOImpl implements FriendCircleFollowUserDAO 
 		return followUsers;
 	}
 	
+	/** The database that delFollows and save write to, so that a refresh runs them as one transaction. */
+	public SQLiteDatabase getWritableDatabase() {
+		return dbHelper.getWritableDatabase();
+	}
+
 	//删除所有关注
 	public void delFollows(){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
