@@ -1,6 +1,7 @@
 package com.veltefen.xuser.network.session
 
 import android.text.TextUtils
+import androidx.core.database.sqlite.transaction
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.veltefen.xuser.common.CnToSpell
@@ -140,9 +141,7 @@ object SocialListSession {
         // the queue's workers. Each empties and fills the table in one transaction: a page that
         // reads it meanwhile, or another refresh, finds the old list or the new one, never an empty
         // or doubled one.
-        val db = dao.writableDatabase
-        db.beginTransaction()
-        try {
+        dao.writableDatabase.transaction {
             dao.delFollows()
             for (i in 0 until arr.size) {
                 val obj = arr.getJSONObject(i) ?: continue
@@ -155,9 +154,6 @@ object SocialListSession {
                 }
                 dao.save(fu)
             }
-            db.setTransactionSuccessful()
-        } finally {
-            db.endTransaction()
         }
         // A zero version is never stored. The key ends in the current user id, e.g.
         // "friend_version42", and is the same key applyMyFriend writes.
