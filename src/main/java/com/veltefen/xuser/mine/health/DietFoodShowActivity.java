@@ -487,9 +487,9 @@ public class DietFoodShowActivity extends FragmentActivity implements HttpObserv
                             JSONArray arr = new JSONArray();
                             try {
                                 for (int i = 0; i < foodArrayThis.length(); i++) {
-                                    // Regular entries are matched by their image string, so every
-                                    // entry with the same image counts as the one being deleted.
-                                    if (foodArrayThis.optJSONObject(i).optString("img").equals(object.optString("img"))) {
+                                    // Only the very instance shown in this row counts as the one
+                                    // being deleted.
+                                    if (foodArrayThis.optJSONObject(i) == object) {
                                         if (object.optJSONObject("food") != null) {
                                             // The status "1" goes on the nested food object,
                                             // because that is where getServerNeedsList reads
@@ -502,7 +502,7 @@ public class DietFoodShowActivity extends FragmentActivity implements HttpObserv
                             } catch (JSONException e) {
                             }
                             for (int i = 0; i < foodArrayThis.length(); i++) {
-                                if (foodArrayThis.optJSONObject(i).optString("img").equals(object.optString("img"))) {
+                                if (foodArrayThis.optJSONObject(i) == object) {
                                     foodArrayThis = remove(i, foodArrayThis);
                                 }
                             }
@@ -558,9 +558,8 @@ public class DietFoodShowActivity extends FragmentActivity implements HttpObserv
                         foodHint.setVisibility(View.INVISIBLE);
                     }
                 }
-                // optDouble gives NaN when baodian is absent or not numeric, so the text then
-                // shows NaN.
-                foodHeat.setText(CommonUtils.getOne(StringParser.toFloat(object.optString("foodheat"))) + "千卡（" + object.optDouble("baodian") + "饱点）");
+                // baodian is parsed the same way as in the header total.
+                foodHeat.setText(CommonUtils.getOne(StringParser.toFloat(object.optString("foodheat"))) + "千卡（" + CommonUtils.getOne(StringParser.toFloat(object.optString("baodian"))) + "饱点）");
                 imageFood.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
