@@ -98,6 +98,16 @@ public class DietUploadVoicePlayActivity extends FragmentActivity implements Med
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runable);
+        prepared = false;
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
+
     public void rightBtnClick2(View view) {
         confirmDialog = PermissionUi.createConfirmDialog(this, new ConfirmDialogListener() {
             @Override
