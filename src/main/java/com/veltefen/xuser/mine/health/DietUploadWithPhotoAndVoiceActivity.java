@@ -320,6 +320,7 @@ public class DietUploadWithPhotoAndVoiceActivity extends FragmentActivity implem
             }
             // Only the first image is sent here. update() sends each following one after the
             // previous upload succeeds.
+            uploadNum = 0;
             if(waitToUploadImgarl.size()>0){
                 uploadImage(String.valueOf(waitToUploadImgarl.get(0)));
             }else {
@@ -330,6 +331,7 @@ public class DietUploadWithPhotoAndVoiceActivity extends FragmentActivity implem
 
     @Override
     public void recordFinish(String filePath, int duration, long fileSize, boolean discarded) {
+        submit.setVisibility(View.VISIBLE);
         // Short and empty recordings are rejected before the discarded flag is checked.
         if (duration < 1){
             ToastUtils.show(mContext,"录音时间太短");
@@ -399,6 +401,10 @@ public class DietUploadWithPhotoAndVoiceActivity extends FragmentActivity implem
                 imgUnit.size = uplTask.sz;
                 imgUploadedArl.add(imgUnit);
                  if(waitToUploadImgarl!=null){
+                     int pos = imgArl.indexOf(waitToUploadImgarl.get(uploadNum - 1));
+                     if (pos >= 0) {
+                         imgArl.set(pos, uplTask.url);
+                     }
                      if(uploadNum<waitToUploadImgarl.size()){
                          uploadImage( String.valueOf(waitToUploadImgarl.get(uploadNum)));
                      }else {
@@ -406,6 +412,9 @@ public class DietUploadWithPhotoAndVoiceActivity extends FragmentActivity implem
                          addResultToJsonArray();
                      }
                  }
+            } else {
+                ActivityProgressUi.cancel(this);
+                ToastUtils.showLong(mContext, "图片上传失败");
             }
         } else if (task instanceof SetUpdateEatingTask) {
             ActivityProgressUi.cancel(this);
