@@ -231,6 +231,15 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 	}
 	
 	@Override
+	protected void onDestroy() {
+		handler1.removeCallbacks(runable1);
+		handler2.removeCallbacks(runable2);
+		handler3.removeCallbacks(runable3);
+		player1.release();
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back goes through finish() so the slide-down exit animation also runs for the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -282,10 +291,11 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 					return;
 				}
 				if (player1.isPlaying()) {
-					// Pause plus seekTo(0) acts as stop, so the next start begins from the
-					// beginning.
+					// A stop ends the clip as its completion does, so every row can be played
+					// again.
 					player1.pause();
 					player1.seekTo(0);
+					onCompletion(player1);
 					progress1.setProgress(0);
 					play1.setImageResource(R.drawable.ic_audio_canplay);
 					try {
@@ -316,6 +326,7 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 				if (player1.isPlaying()) {
 					player1.pause();
 					player1.seekTo(0);
+					onCompletion(player1);
 					progress2.setProgress(0);
 					play2.setImageResource(R.drawable.ic_audio_canplay);
 					try {
@@ -344,6 +355,7 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 				if (player1.isPlaying()) {
 					player1.pause();
 					player1.seekTo(0);
+					onCompletion(player1);
 					progress3.setProgress(0);
 					play3.setImageResource(R.drawable.ic_audio_canplay);
 					try {
