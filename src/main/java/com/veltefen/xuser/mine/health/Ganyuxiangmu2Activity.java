@@ -64,8 +64,8 @@ public class Ganyuxiangmu2Activity extends FragmentActivity
             "胆固醇", "甘油三酯", "其它异常", "其他指标", "体温"};
 
     /**
-     * Display text per row, taken from the "value" extra. setList reads indices 0..12 (all but
-     * 11), so the array needs at least 13 entries.
+     * Display text per signs slot, taken from the "value" extra. setList reads indices 0..12 (all
+     * but 3, the urine ketone slot, which has no row here), so the array needs at least 13 entries.
      */
     String[] valuesWithUnit;
     private ListView xiangmuList;
@@ -111,7 +111,8 @@ public class Ganyuxiangmu2Activity extends FragmentActivity
         initNiaoTong();
         setList();
         // The position is the row index in items. From row 3 to row 10 the handlers write signs
-        // one slot ahead of the row (row 3 writes signs[4]). Row 12 writes signs[12].
+        // and valuesWithUnit one slot ahead of the row (row 3 writes signs[4]). Row 12 writes
+        // signs[12].
         xiangmuList.setOnItemClickListener((parent, view, position, id) -> {
             TemperatureDialog intiTemDialog;
             switch (position) {
@@ -482,15 +483,15 @@ public class Ganyuxiangmu2Activity extends FragmentActivity
             @Override
             public void ok(String Yorinput, String Yorinput2) {
                 twoEditeDialog.dismiss();
-                HealthDiaryActivity.signs[7] = Yorinput + "/" + Yorinput2;
-                valuesWithUnit[7] = HealthDiaryActivity.signs[7] + "mmHg";
-                System.out.println("血压是：" + HealthDiaryActivity.signs[7]);
                 String hint = "no";
                 Float sbp = CommonUtils.toFloat(Yorinput);
                 Float dbp = CommonUtils.toFloat(Yorinput2);
                 // The entry is accepted only when diastolic is below systolic. Otherwise a toast
                 // asks the user to re-enter, and nothing is redrawn or uploaded.
                 if (dbp < sbp) {
+                    HealthDiaryActivity.signs[7] = Yorinput + "/" + Yorinput2;
+                    valuesWithUnit[7] = HealthDiaryActivity.signs[7] + "mmHg";
+                    System.out.println("血压是：" + HealthDiaryActivity.signs[7]);
                     int danger = 0;
                     int status = 0;
                     // Systolic levels: 180 or more is 2, 160 to 179 is 1. Diastolic levels: 110 or
@@ -692,8 +693,8 @@ public class Ganyuxiangmu2Activity extends FragmentActivity
     public void setList() {
         List<Map<String, String>> data = new ArrayList<Map<String, String>>();
         for (int i = 0; i < items.length; i++) {
-            // Row 11 (其他指标) opens a separate page and never shows a value here, so its
-            // valuesWithUnit slot is not read.
+            // Row 11 (其他指标) opens a separate page and never shows a value here, so no
+            // valuesWithUnit slot is read for it.
             if (i == items.length - 2) {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("1", items[i]);
@@ -702,7 +703,8 @@ public class Ganyuxiangmu2Activity extends FragmentActivity
             } else {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("1", items[i]);
-                map.put("2", valuesWithUnit[i]);
+                // Rows 3 to 10 show the next slot, as slot 3 (urine ketone) has no row here.
+                map.put("2", valuesWithUnit[i >= 3 && i <= 10 ? i + 1 : i]);
                 data.add(map);
             }
         }
