@@ -20,12 +20,13 @@ import com.veltefen.xuser.network.http.SetHealthDiaryPrivacyTask;
 
 /**
  * Screen with one checkbox that opens the health diary to friends; it loads the current setting on
- * start and saves it only after the user confirms.
+ * start, opens the diary only after the user confirms and closes it at once.
  */
 public class HealthDiaryPrivacySetActivity extends FragmentActivity implements
         HttpObserver {
     public IConfirmDialog confirmDialog;
     private CheckBox friendCheckBox;
+    private boolean ignoreCheckChange;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +41,10 @@ public class HealthDiaryPrivacySetActivity extends FragmentActivity implements
         friendCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Only checking the box asks for confirmation and saves; unchecking sends no
-                // request from this listener.
+                if (ignoreCheckChange){
+                    return;
+                }
+                // Checking the box asks for confirmation and saves; unchecking saves directly.
                 if (isChecked){
                     confirmDialog = PermissionUi.createConfirmDialog(HealthDiaryPrivacySetActivity.this, new ConfirmDialogListener() {
                         @Override
@@ -55,9 +58,11 @@ public class HealthDiaryPrivacySetActivity extends FragmentActivity implements
                         @Override
                         public void cancle() {
                             confirmDialog.dismiss();
-                            // Unchecking re-enters this listener with isChecked false, so no
-                            // second dialog opens.
+                            // Reverting the box does not re-enter this listener, so nothing
+                            // is sent.
+                            ignoreCheckChange = true;
                             friendCheckBox.setChecked(false);
+                            ignoreCheckChange = false;
                         }
                     });
                     confirmDialog.setMessage("你填写的健康日记内容将向你的好友开放，是否同意？");
@@ -67,6 +72,8 @@ public class HealthDiaryPrivacySetActivity extends FragmentActivity implements
                     // or reverted.
                     confirmDialog.setCanceledOnTouchOutside(false);
                     confirmDialog.show();
+                }else {
+                    HttpTasks.send(HealthDiaryPrivacySetActivity.this,new SetHealthDiaryPrivacyTask("0","0"));
                 }
             }
         });
@@ -78,11 +85,13 @@ public class HealthDiaryPrivacySetActivity extends FragmentActivity implements
         if (task instanceof GetHealthDiaryPrivacyTask){
             GetHealthDiaryPrivacyTask getHealthDiaryPrivacyTask = (GetHealthDiaryPrivacyTask) task;
             // Only "0" and "1" change the box; any other value leaves it in its layout state.
+            ignoreCheckChange = true;
             if (getHealthDiaryPrivacyTask.friendState.equals("0")){
                 friendCheckBox.setChecked(false);
             }else if (getHealthDiaryPrivacyTask.friendState.equals("1")){
                 friendCheckBox.setChecked(true);
             }
+            ignoreCheckChange = false;
 
         }else if (task instanceof SetHealthDiaryPrivacyTask){
             SetHealthDiaryPrivacyTask setHealthDiaryPrivacyTask = (SetHealthDiaryPrivacyTask) task;
