@@ -69,7 +69,7 @@ public class MenstruationBasicDataSetActivity extends FragmentActivity implement
         daysTxt = (TextView) findViewById(R.id.daysTxt);
         lastTimeTxt = (TextView) findViewById(R.id.lastTimeTxt);
         saveBtn = (Button) findViewById(R.id.saveBtn);
-        // Save stays disabled until one of the input dialogs accepts a digit string.
+        // Save stays disabled until an input dialog is confirmed with both cycle and duration set.
         saveBtn.setEnabled(false);
         // -1 is treated as "no stored value"; the field then stays 0 and the label keeps its
         // layout text.
@@ -96,6 +96,14 @@ public class MenstruationBasicDataSetActivity extends FragmentActivity implement
         UmengRegistry.analytics().onPageEnd("MenstruationBasicDataSetActivity");
     }
 
+    private static int parseDays(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
     public void setCycle(View view){
         final EditText inputServer = new EditText(this);
         inputServer.setFocusable(true);
@@ -111,21 +119,20 @@ public class MenstruationBasicDataSetActivity extends FragmentActivity implement
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The digits-only check keeps Integer.valueOf from seeing a decimal point
+                        // The digits-only check keeps parseDays from seeing a decimal point
                         // or an empty string.
                         if(inputServer.getText().toString().length() > 0 && inputServer.getText().toString().matches("\\d+")){
                             // Out-of-range input leaves cycleValue at its previous value (0 if
                             // nothing was stored) and only resets the label.
-                            if (Integer.valueOf(inputServer.getText().toString()) <= 90 && Integer.valueOf(inputServer.getText().toString()) >= 15) {
-                                cycleValue = Integer.valueOf(inputServer.getText().toString());
+                            if (parseDays(inputServer.getText().toString()) <= 90 && parseDays(inputServer.getText().toString()) >= 15) {
+                                cycleValue = parseDays(inputServer.getText().toString());
                                 cycleTxt.setText(cycleValue + "天");
                             }else{
                                 cycleTxt.setText("请选择");
                                 ToastUtils.show(mContext, "月经周期应在15天到90天之间");
                             }
-                            // Save is enabled whenever digits were entered, even when the value
-                            // was out of range.
-                            saveBtn.setEnabled(true);
+                            // Save is enabled once both cycle and duration hold a value.
+                            saveBtn.setEnabled(cycleValue > 0 && daysValue > 0);
                         }else{
                             ToastUtils.show(mContext, "请输入整天数");
                         }
@@ -134,7 +141,7 @@ public class MenstruationBasicDataSetActivity extends FragmentActivity implement
         builder.show();
         // The keyboard is toggled 100 ms later on the timer thread, after show() has put the
         // dialog and its EditText on screen.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run()
@@ -142,6 +149,7 @@ public class MenstruationBasicDataSetActivity extends FragmentActivity implement
                 InputMethodManager inputManager =
                         (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
     }
@@ -162,21 +170,21 @@ public class MenstruationBasicDataSetActivity extends FragmentActivity implement
                         if(inputServer.getText().toString().length() > 0 && inputServer.getText().toString().matches("\\d+")){
                             // Same rule as setCycle, with the range 1 to 15; daysValue keeps its
                             // earlier value when the input is rejected.
-                            if (Integer.valueOf(inputServer.getText().toString()) <= 15 && Integer.valueOf(inputServer.getText().toString()) >= 1) {
-                                daysValue = Integer.valueOf(inputServer.getText().toString());
+                            if (parseDays(inputServer.getText().toString()) <= 15 && parseDays(inputServer.getText().toString()) >= 1) {
+                                daysValue = parseDays(inputServer.getText().toString());
                                 daysTxt.setText(daysValue + "天");
                             }else{
                                 daysTxt.setText("请选择");
                                 ToastUtils.show(mContext, "经期持续天数应在1天到15天之间");
                             }
-                            saveBtn.setEnabled(true);
+                            saveBtn.setEnabled(cycleValue > 0 && daysValue > 0);
                         }else{
                             ToastUtils.show(mContext, "请输入整天数");
                         }
                     }
                 });
         builder.show();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask()
         {
             public void run()
@@ -184,6 +192,7 @@ public class MenstruationBasicDataSetActivity extends FragmentActivity implement
                 InputMethodManager inputManager =
                         (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 100);
     }
