@@ -156,6 +156,7 @@ public class MenstruationSetActivity extends FragmentActivity implements HttpObs
                 // Nothing is sent until a date has been picked from the calendar or by "back to
                 // today".
                 if (TextUtils.isEmpty(clickedDate)) {
+                    setMenstruationStart.setChecked(!setMenstruationStart.isChecked());
                     ToastUtils.show(mContext, "请先选择你要设置的日期");
                 } else {
                     // By the time onClick runs, the checkbox has already toggled, so isChecked()
@@ -175,6 +176,7 @@ public class MenstruationSetActivity extends FragmentActivity implements HttpObs
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(clickedDate)) {
+                    setMenstruationEnd.setChecked(!setMenstruationEnd.isChecked());
                     ToastUtils.show(mContext, "请先选择你要设置的日期");
                 } else {
                     if (setMenstruationEnd.isChecked()) {
@@ -324,6 +326,9 @@ public class MenstruationSetActivity extends FragmentActivity implements HttpObs
                 HttpTasks.send(MenstruationSetActivity.this,
                         new GetMenstruationByMonthTask(userID, curMonth));
             } else {
+                String type = checkSelectDateType(clickedDate);
+                setMenstruationStart.setChecked(type.equals("1") || type.equals("3"));
+                setMenstruationEnd.setChecked(type.equals("2") || type.equals("3"));
                 ToastUtils.show(mContext, task.getErrorMsg());
             }
         }
@@ -378,6 +383,14 @@ public class MenstruationSetActivity extends FragmentActivity implements HttpObs
             Type = "0";
         }
         return Type;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (caldroidFragment != null) {
+            caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+        }
     }
 
     @Override
