@@ -199,6 +199,9 @@ public class SMRSetActivity extends FragmentActivity implements HttpObserver {
     @Override
     protected void onDestroy() {
         HttpTaskObserver.remove(this);
+        if (window != null && window.isShowing()) {
+            window.dismiss();
+        }
         super.onDestroy();
     }
 
