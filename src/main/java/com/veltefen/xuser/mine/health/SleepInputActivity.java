@@ -133,7 +133,7 @@ public class SleepInputActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				String duration = durationTime.getText().toString();
-				if (StringUtils.isEmpty(duration)) {
+				if (StringUtils.isEmpty(duration) || duration.trim().equals(".")) {
 					ToastUtils.showLong(mContext, "请输入睡眠时长～");
 					return;
 				}
@@ -166,6 +166,9 @@ public class SleepInputActivity extends FragmentActivity {
 					
 					@Override
 					public void onToast(String msg) {
+						if (!StringUtils.isEmpty(msg)) {
+							ToastUtils.showLong(mContext, msg);
+						}
 					}
 					
 					@Override
@@ -175,6 +178,7 @@ public class SleepInputActivity extends FragmentActivity {
 					
 					@Override
 					public void onFail(Throwable t) {
+						ToastUtils.showLong(mContext, "登记失败，请稍后重试");
 					}
 				}));
 			}
