@@ -149,7 +149,7 @@ public class SportsCountActivity extends FragmentActivity implements
 					} else {
 						steps.setText("");
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
