@@ -55,7 +55,7 @@ import org.json.JSONArray;
 public class SportsCustomActivity extends FragmentActivity implements HttpObserver, View.OnClickListener {
     /**
      * Static, so it outlives this instance; onCreate replaces it with an empty list each time the
-     * screen opens. Holds the server result of every upload that succeeded in this session.
+     * screen opens. Holds the server result of every upload that succeeded in the current submit.
      */
     public static ArrayList<ImageUnit> imgUploadedArl;
     public AnimationDialog animationDialog;
@@ -222,7 +222,7 @@ public class SportsCustomActivity extends FragmentActivity implements HttpObserv
         // submitted.
         if(resultCode == 103) {//图片详情操作
             imgArl = data.getStringArrayListExtra("ARL");
-            for (int i = 0; i < imgUploadedArl.size(); i++) {
+            for (int i = imgUploadedArl.size() - 1; i >= 0; i--) {
                 SportsCustomActivity.ImageUnit image = imgUploadedArl.get(i);
                 if (!imgArl.contains(image.url)) {
                     imgUploadedArl.remove(image);
@@ -241,6 +241,7 @@ public class SportsCustomActivity extends FragmentActivity implements HttpObserv
         // Reads the file as JPEG bytes bounded by 720 x 1280.
         byte[] data = LocalImageUploadBytes.readJpegBytes(filePath, 720, 1280);
         if(data == null || data.length == 0) {
+            dismissPd();
             ToastUtils.showLong(mContext, "图片读取失败，请重新选择");
             return;
         }
@@ -270,11 +271,15 @@ public class SportsCustomActivity extends FragmentActivity implements HttpObserv
     @Override
     public void update(HttpTask t) {
         if (t instanceof SetInputSportTask) {
-            // Counted on every reply, whatever its result code.
-            SportsTodayActivity.sportCount++;
             dismissPd();
+            if (t.getResultCode() != HttpTask.ResultCode.OK) {
+                ToastUtils.showLong(mContext, "提交失败，请重试");
+                return;
+            }
+            // Counted on every OK reply.
+            SportsTodayActivity.sportCount++;
             // Only an OK reply that asks for a toast shows the score popup; the screen then closes
-            // when the popup is dismissed. Every other reply closes the screen at once.
+            // when the popup is dismissed. Every other OK reply closes the screen at once.
             if(t.getResultCode() == HttpTask.ResultCode.OK && ((SetInputSportTask) t).isShowToast) {
                 animationDialog = HealthScorePopupUi.showWriteSuccess(this, true, ((SetInputSportTask) t).toastTitle, ((SetInputSportTask) t).toastDetail, () -> {
                     if(animationDialog != null) {
@@ -307,6 +312,9 @@ public class SportsCustomActivity extends FragmentActivity implements HttpObserv
                         upSportCustomer();
                     }
                 }
+            } else {
+                dismissPd();
+                ToastUtils.showLong(mContext, "图片上传失败，请重试");
             }
         }
     }
@@ -381,6 +389,8 @@ public class SportsCustomActivity extends FragmentActivity implements HttpObserv
             return;
         }
         waitToUploadImgarl = new ArrayList<>();
+        uploadNum = 0;
+        imgUploadedArl.clear();
         for (int i = 0; i < imgArl.size(); i++) {
             // URLs that are already remote are not uploaded again.
             if (!imgArl.get(i).contains("health-app.example/p")) {
@@ -412,11 +422,11 @@ public class SportsCustomActivity extends FragmentActivity implements HttpObserv
         }
         // A blank calorie field is sent as "0".
         if (TextUtils.isEmpty(sportCalorieEditText.getText().toString())) {
-            // The start time sent is day plus the clock time at submission, from getTime(); the
-            // time chosen in the picker is not used here.
-            HttpTasks.send(this, new SetInputSportTask("0", "0", sportNameEditText.getText().toString(), sportTimeEditText.getText().toString(), "0", day + " " + getTime(), images));
+            // The start time sent is day plus the time shown on screen, which the picker
+            // updates.
+            HttpTasks.send(this, new SetInputSportTask("0", "0", sportNameEditText.getText().toString(), sportTimeEditText.getText().toString(), "0", day + " " + time, images));
         } else {
-            HttpTasks.send(this, new SetInputSportTask("0", "0", sportNameEditText.getText().toString(), sportTimeEditText.getText().toString(), sportCalorieEditText.getText().toString(), day + " " + getTime(), images));
+            HttpTasks.send(this, new SetInputSportTask("0", "0", sportNameEditText.getText().toString(), sportTimeEditText.getText().toString(), sportCalorieEditText.getText().toString(), day + " " + time, images));
         }
     }
 
