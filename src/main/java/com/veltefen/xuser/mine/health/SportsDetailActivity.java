@@ -433,11 +433,14 @@ public class SportsDetailActivity extends FragmentActivity implements HttpObserv
                         upSportDetail();
                     }
                 }
+            } else {
+                dismissPd();
+                ToastUtils.show(mContext, "图片上传失败");
             }
         } else if (task instanceof SetInputSportTask) {
-            SportsTodayActivity.sportCount++;
             dismissPd();
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
+                SportsTodayActivity.sportCount++;
                 SetInputSportTask t = (SetInputSportTask) task;
                 if (t.isShowToast) {
                     // The popup's close action also finishes the activity. Without the popup, the
@@ -453,7 +456,7 @@ public class SportsDetailActivity extends FragmentActivity implements HttpObserv
                     finish();
                 }
             } else {
-                finish();
+                ToastUtils.show(mContext, "提交失败，请重试");
             }
         } else if (task instanceof DelSportTask) {
             SportsTodayActivity.sportCount--;
@@ -463,7 +466,9 @@ public class SportsDetailActivity extends FragmentActivity implements HttpObserv
             dismissPd();
             finish();
         } else if (task instanceof SetSportLikeTask) {
-            if (isSportLike == 0) {
+            if (task.getResultCode() != HttpTask.ResultCode.OK) {
+                ToastUtils.show(mContext, "操作失败");
+            } else if (isSportLike == 0) {
                 isSportLike = 1;
                 ToastUtils.show(mContext, "收藏成功");
                 sportCollectionImg.setImageResource(isSportLike == 1 ? R.drawable.ic_like : R.drawable.ic_unlike);
@@ -480,7 +485,6 @@ public class SportsDetailActivity extends FragmentActivity implements HttpObserv
      * run.
      */
     public void selectStartTime(View view) {
-        isStartTimeSelected = true;
         AppHeaderUi.enableRightTxtBtn(SportsDetailActivity.this, true);
         calendar.setTimeInMillis(System.currentTimeMillis());
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -497,6 +501,7 @@ public class SportsDetailActivity extends FragmentActivity implements HttpObserv
 
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+            isStartTimeSelected = true;
             time = hourOfDay + ":" + minute;
             if (minute < 10) {
                 time = hourOfDay + ":0" + minute;
@@ -557,6 +562,8 @@ public class SportsDetailActivity extends FragmentActivity implements HttpObserv
     public void rightTxtBtnClick(View view) {
         if (!sport_time.getText().toString().equals("") && !sport_kaluli.getText().toString().equals("")) {
             waitToUploadImgarl = new ArrayList<String>();
+            uploadNum = 0;
+            imgUploadedArl.clear();
             for (int i = 0; i < imgArl.size(); i++) {
                 if (!imgArl.get(i).contains("veltefen.com/p")) {
                     waitToUploadImgarl.add(imgArl.get(i));
@@ -579,7 +586,7 @@ public class SportsDetailActivity extends FragmentActivity implements HttpObserv
         // Upload results whose URL is no longer in the list are then dropped.
         if (resultCode == 103) {
             imgArl = data.getStringArrayListExtra("ARL");
-            for (int i = 0; i < imgUploadedArl.size(); i++) {
+            for (int i = imgUploadedArl.size() - 1; i >= 0; i--) {
                 ImageUnit unit = imgUploadedArl.get(i);
                 if (!imgArl.contains(unit.url)) {
                     imgUploadedArl.remove(unit);
