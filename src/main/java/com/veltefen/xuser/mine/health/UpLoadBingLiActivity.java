@@ -105,8 +105,8 @@ public class UpLoadBingLiActivity extends FragmentActivity implements HttpObserv
     private UploadTask uploadTask;
     /**
      * Count of leading urlList entries that already have a URL in pics. It starts at the number of
-     * incoming URLs, goes up by one per finished upload and down by one when a remote entry is
-     * deleted. addJsonArray uploads urlList.get(img_num) next.
+     * incoming URLs, goes up by one per finished upload and down by one when an entry that has a
+     * URL in pics is deleted. addJsonArray uploads urlList.get(img_num) next.
      */
     private int img_num = 0;
     /**
@@ -352,7 +352,8 @@ public class UpLoadBingLiActivity extends FragmentActivity implements HttpObserv
             }
         } else if (v == del1) {
             // Remote entries are counted in img_num and listed in pics, so both are adjusted.
-            // Local paths were never put in pics. del1 is only shown while urlList has at least
+            // Uploaded local paths have their URL at the same index in pics; other local paths
+            // are not in pics. del1 is only shown while urlList has at least
             // one entry, so get(0) is in range.
             if (!isLocalFile(urlList.get(0))) {
                 for (int i = 0; i < pics.length(); i++) {
@@ -364,6 +365,9 @@ public class UpLoadBingLiActivity extends FragmentActivity implements HttpObserv
                         e.printStackTrace();
                     }
                 }
+                img_num -= 1;
+            } else if (0 < img_num) {
+                pics.remove(0);
                 img_num -= 1;
             }
             // Later entries shift down one slot; showImgs redraws them in the new order.
@@ -382,6 +386,9 @@ public class UpLoadBingLiActivity extends FragmentActivity implements HttpObserv
                      }
                  }
                  img_num -= 1;
+             } else if (1 < img_num) {
+                 pics.remove(1);
+                 img_num -= 1;
              }
               urlList.remove(1);
               AppHeaderUi.enableRightTxtBtn(this, true);
@@ -398,6 +405,9 @@ public class UpLoadBingLiActivity extends FragmentActivity implements HttpObserv
                     }
                 }
                 img_num -= 1;
+            } else if (2 < img_num) {
+                pics.remove(2);
+                img_num -= 1;
             }
             urlList.remove(2);
             AppHeaderUi.enableRightTxtBtn(this, true);
@@ -413,6 +423,9 @@ public class UpLoadBingLiActivity extends FragmentActivity implements HttpObserv
                         e.printStackTrace();
                     }
                 }
+                img_num -= 1;
+            } else if (3 < img_num) {
+                pics.remove(3);
                 img_num -= 1;
             }
             urlList.remove(3);
