@@ -244,7 +244,11 @@ public class UpLoadPersonalImageActivity extends FragmentActivity implements Htt
                     }
                 }
             } catch (JSONException e) {
-
+                // Text that is no JSON array leaves pics unset; an array whose entries are not
+                // objects is kept as it came.
+                if (pics == null) {
+                    pics = new JSONArray();
+                }
             }
         } else {
             // Without a pic extra, new uploads are appended to an empty array.
@@ -436,6 +440,7 @@ public class UpLoadPersonalImageActivity extends FragmentActivity implements Htt
             // img_num advances only on success. After a failure, a new submit resumes at the same
             // image, and images already uploaded are not sent again.
             if (httpTask.getResultCode() == HttpTask.ResultCode.OK) {
+                urlList.set(img_num, ((UploadTask) httpTask).thUrl);
                 img_num++;
                 try {
                     JSONObject object = new JSONObject();
@@ -457,7 +462,11 @@ public class UpLoadPersonalImageActivity extends FragmentActivity implements Htt
             }
         } else if (httpTask instanceof SetInputPhotoTask) {
             ActivityProgressUi.cancel(this);
-            finish();
+            if (httpTask.getResultCode() == HttpTask.ResultCode.OK) {
+                finish();
+            } else {
+                ToastUtils.show(mContext, "保存失败，请重试");
+            }
         }
     }
 
