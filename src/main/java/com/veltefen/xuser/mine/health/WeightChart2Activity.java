@@ -241,8 +241,9 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
         lineChart.clear();
 
         // Row 0 of weightRecord holds the values and row 1 holds the dates. Each pair is stored as
-        // [value, date]. The rows are appended to recordList, so askServer must clear it before
-        // every new request.
+        // [value, date]. recordList is cleared first, so each response replaces the previous
+        // rows.
+        recordList.clear();
         if (customer.weightRecord != null && customer.weightRecord[0].length > 0 && customer.weightRecord[0][0] != null) {
             int dataSize = customer.weightRecord[0].length;
             for (int i = 0; i < dataSize; i++) {
@@ -429,7 +430,9 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
             new Handler().postDelayed(() -> {
                 customerWeightChange.setText("");
 
-                customerWeightChange.setText("");
+                customerWeightDate.setText("");
+
+                customerWeightDetail.setText("");
 
                 lineChart.clear();
 
@@ -512,8 +515,7 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
      * @param daysToRefer 天数
      */
     private void askServer(int daysToRefer) {
-        // Clearing here is required because refreshWeight appends to recordList and does not
-        // replace it.
+        // Clearing here empties recordList before the new request is sent.
         recordList.clear();
 
         // 0 means no day count is passed to the task. The time buttons only ever pass 30, 90, 180
@@ -532,10 +534,11 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 refreshWeight();
             }
-        } else if (task instanceof UploadTask) {
+        } else if (task instanceof UploadTask && task == uploadTask) {
             // The progress shown in uploadImage is closed here whether or not the upload
             // succeeded.
             ActivityProgressUi.cancel(this);
+            uploadTask = null;
 
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 url = ((UploadTask) task).url;
@@ -557,6 +560,7 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
                         break;
 
                 }
+                share_state = -1;
             }
         } else if (task instanceof SendCircleMsgTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
@@ -883,7 +887,7 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
 
         }
 
-        return sdDir.toString();
+        return String.valueOf(sdDir);
     }
 
     /**
