@@ -333,24 +333,25 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
         if (customer.weightRecord != null) {
             if (customer.weightRecord[0].length > 0 && customer.weightRecord[0][0] != null) {
                 int size = customer.weightRecord[0].length;
+                int start = recordList.size();
 
                 for (int i = 0; i < size; i++) {
                     if (customer.weightRecord[0][i] != null) {
                         if (Float.parseFloat(customer.weightRecord[0][i]) != 0) {
                             String[] rec = new String[2];
                             if (type == 1) {
-                                // recordList is filled from the end of the page, so its newest
-                                // entry comes first. The tap handler depends on that order.
-                                if (Float.parseFloat(customer.weightRecord[0][size - i - 1]) > avaWeight * upKey || Float.parseFloat(customer.weightRecord[0][size - i - 1]) < avaWeight * downKey) {
+                                // Each entry is inserted at the start of this page's block, so its
+                                // newest entry comes first. The tap handler depends on that order.
+                                if (Float.parseFloat(customer.weightRecord[0][i]) > avaWeight * upKey || Float.parseFloat(customer.weightRecord[0][i]) < avaWeight * downKey) {
                                     rec[0] = String.valueOf(Math.round(avaWeight * 10) / 10f);
                                 } else {
-                                    rec[0] = customer.weightRecord[0][size - i - 1];
+                                    rec[0] = customer.weightRecord[0][i];
                                 }
                             } else {
-                                rec[0] = customer.weightRecord[0][size - i - 1];
+                                rec[0] = customer.weightRecord[0][i];
                             }
-                            rec[1] = customer.weightRecord[1][size - i - 1];
-                            recordList.add(rec);
+                            rec[1] = customer.weightRecord[1][i];
+                            recordList.add(start, rec);
                             // Full pages, and the first page, go at -(times-1)*30 + i. For
                             // example, page 2 with 30 values takes x -30..-1.
                             if (times == 1 || size >= 30) {
@@ -378,12 +379,12 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
                                     series.add((times - 2) * (-30) - size + i, Double.parseDouble(customer.weightRecord[0][i]));
                                 }
                             }
-                            // A 30th non-zero value marks a full page. The next older page is then
-                            // requested, starting from this page's first date.
-                            if (i == 29) {
-                                HttpTasks.send(this, new GetWeightHistoryTask(customer, customer.weightRecord[1][0], type));
-                            }
                         }
+                    }
+                    // A 30th value marks a full page. The next older page is then
+                    // requested, starting from this page's first date.
+                    if (i == 29) {
+                        HttpTasks.send(this, new GetWeightHistoryTask(customer, customer.weightRecord[1][0], type));
                     }
                 }
             }
@@ -394,8 +395,8 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
     }
 
     /**
-     * Draws a day-window response in one pass. Point i is at x = i, and recordList is reversed so
-     * index size-i-1 matches x = i.
+     * Draws a day-window response in one pass. Valid points take x 0, 1, 2... in order, and
+     * recordList is reversed so index size-x-1 matches x.
      */
     private void refreshDaysWeight() {
 
@@ -424,17 +425,17 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
                         if (Float.parseFloat(customer.weightRecord[0][i]) != 0) {
                             String[] rec = new String[2];
                             if (type == 1) {
-                                if (Float.parseFloat(customer.weightRecord[0][size - i - 1]) > avaWeight * upKey || Float.parseFloat(customer.weightRecord[0][size - i - 1]) < avaWeight * downKey) {
+                                if (Float.parseFloat(customer.weightRecord[0][i]) > avaWeight * upKey || Float.parseFloat(customer.weightRecord[0][i]) < avaWeight * downKey) {
                                     rec[0] = String.valueOf(Math.round(avaWeight * 10) / 10f);
                                 } else {
-                                    rec[0] = customer.weightRecord[0][size - i - 1];
+                                    rec[0] = customer.weightRecord[0][i];
                                 }
                             } else {
-                                rec[0] = customer.weightRecord[0][size - i - 1];
+                                rec[0] = customer.weightRecord[0][i];
                             }
-                            rec[1] = customer.weightRecord[1][size - i - 1];
-                            recordList.add(rec);
-                            series.add(i, Double.parseDouble(customer.weightRecord[0][i]));
+                            rec[1] = customer.weightRecord[1][i];
+                            recordList.add(0, rec);
+                            series.add(recordList.size() - 1, Double.parseDouble(customer.weightRecord[0][i]));
                         }
                     }
                 }
@@ -530,7 +531,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
                         // x 0 is the oldest reading in the window, so it has no change to show.
                         if (a == 0) {
                             customerWeightChange.setText("第一次记录");
-                        } else if (a < recordList.size() - 1) {
+                        } else if (a < recordList.size()) {
                             if (StringParser.toFloat(recordList.get(recordList.size() - a - 1)[0]) - StringParser.toFloat(recordList.get(recordList.size() - a)[0]) >= 0) {
                                 if (type == 1) {
                                     // The change is rounded to one decimal, for example 1.26
@@ -551,10 +552,10 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
                             }
                         }
                     } else {
-                        // In paged mode with at least 29 entries, x = a maps to index 29-a. For
+                        // In paged mode with at least 30 entries, x = a maps to index 29-a. For
                         // example, a = 29 is index 0, the newest reading, and a = -30 is index 59
                         // on page 2.
-                        if (recordList.size() >= 29) {
+                        if (recordList.size() >= 30) {
                             // Limits taps to points that have an entry in recordList.
                             if (a < 30 && a > 29 - recordList.size()) {
                                 customerWeightDate.setText(recordList.get(29 - a)[1]);
@@ -585,9 +586,9 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
                                 }
                             }
                         } else {
-                            // With fewer than 29 entries, there is a single page at x 0..size-1. x
-                            // = a maps to index size-a-1, and x 0 is not handled.
-                            if (a < recordList.size() && a > 0) {
+                            // With fewer than 30 entries, there is a single page at x 0..size-1. x
+                            // = a maps to index size-a-1.
+                            if (a < recordList.size() && a >= 0) {
                                 customerWeightDate.setText(recordList.get(recordList.size() - a - 1)[1]);
                                 if (type == 1) {
                                     customerWeightDetail.setText(recordList.get(recordList.size() - a - 1)[0] + "kg");
@@ -800,7 +801,8 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
     }
 
     /**
-     * Returns the external storage root when it is mounted.
+     * Returns the external storage root when it is mounted, else "null", so a path built on it
+     * names no existing file.
      */
     private String getSDCardPath() {
         File sdcardDir = null;
@@ -809,7 +811,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
         if (sdcardExist) {
             sdcardDir = Environment.getExternalStorageDirectory();
         }
-        return sdcardDir.toString();
+        return String.valueOf(sdcardDir);
     }
 
     /**
