@@ -36,7 +36,6 @@ public class WeightMarkerView extends MarkerView {
 		if (e instanceof CandleEntry) {
 			CandleEntry ce = (CandleEntry) e;
 			markWeight.setText(Utils.formatNumber(ce.getHigh(), 0, true));
-			markDate.setText(Utils.formatNumber(ce.getHigh(), 0, true));
 		}
 	}
 
