@@ -28,6 +28,7 @@ public class MsgDoctorAccept extends MsgBase {
 		icon = app.icon;
 		title = app.title;
 		content = app.content;
+		dietitian = app.dietitian;
 		for (OpButton button : app.buttons) {
 			OpButton bbutton = new OpButton();
 			bbutton.label = button.label;
