@@ -112,11 +112,11 @@ public class MsgHtml extends MsgBase{
 			jsobj.put("title", title);
 			jsobj.put("intro", intro);
 			jsobj.put("btn", btn);
-			// Encoding overwrites the url field itself, so each further call encodes the already
-			// encoded value again.
+			// Encoding applies only to the written href; the url field keeps its value.
+			String href = url;
 			if(encurl)
-				url = URLEncoder.encode(url, "UTF-8");
-			jsobj.put("href", url);
+				href = URLEncoder.encode(url, "UTF-8");
+			jsobj.put("href", href);
 		} catch (Exception e) {
 			return s;
 		}
