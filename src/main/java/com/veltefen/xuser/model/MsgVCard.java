@@ -47,7 +47,7 @@ public class MsgVCard extends MsgBase{
 		pMsg = user.intro;
 		// The numeric province code becomes its decimal string, e.g. 330100 gives "330100". City
 		// and area are cleared, so a card built from a User carries only the province.
-		province = String.format("%d", user.provinceCode);
+		province = String.valueOf(user.provinceCode);
 		city = "";
 		area = "";
 	}
