@@ -76,9 +76,8 @@ public class MsgVideo extends MsgBase {
 		JSONObject jsobj = new JSONObject();
 		String s = "";
 		try {
-			// String concatenation turns a null url into the text "null" instead of dropping the
-			// key.
-			jsobj.put("url", "" + url);
+			// A url not set yet is written as an empty string.
+			jsobj.put("url", url == null ? "" : url);
 			jsobj.put("sz", filesize);
 			jsobj.put("du", duration);
 			jsobj.put("cv", cv);
