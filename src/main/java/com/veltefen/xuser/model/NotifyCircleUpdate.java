@@ -46,9 +46,8 @@ public class NotifyCircleUpdate extends MsgBase {
 				photo = jsobj2.optString("photo", "");
 			}
 		} catch (Exception e) {
-			// A malformed body still reports success and keeps whatever fields were set before the
-			// error.
-			return true;
+			// A malformed body reports failure.
+			return false;
 		}
 		return true;
 	}
