@@ -140,9 +140,9 @@ public class User extends UserBase implements Serializable {
         try {
             jobj.put("uid", userId);
             jobj.put("realname", realName);
-            jobj.put("photo", avatar);
+            jobj.put("photo", avatar == null ? "" : avatar);
             jobj.put("sex", sex);
-            jobj.put("pmsg", intro);
+            jobj.put("pmsg", intro == null ? "" : intro);
             jobj.put("province", provinceCode);
             jobj.put("city", cityCode);
             jobj.put("area", areaCode);
@@ -175,7 +175,7 @@ public class User extends UserBase implements Serializable {
     }
 
     public String getSexName() {
-        return (sex == SEX_MALE) ? "男" : "女";
+        return (sex == SEX_MALE) ? "男" : (sex == SEX_FEMALE) ? "女" : (sex == SEX_SECURITY) ? "保密" : "未知";
     }
 
 
