@@ -1,8 +1,13 @@
 package com.veltefen.xuser.model.cgm;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -12,10 +17,10 @@ import org.json.JSONObject;
 public class CgmFoodListInfo implements Serializable {
     public String eatingType;
     public String picUrl;
-    public JSONObject jsonObject;
+    public transient JSONObject jsonObject;
     public int quickReport;
-    public JSONArray picList;
-    public JSONArray audio;
+    public transient JSONArray picList;
+    public transient JSONArray audio;
 
     public String foodName;
     public String foodWeight;
@@ -80,5 +85,26 @@ public class CgmFoodListInfo implements Serializable {
 
     public void setBaoDian(String baoDian) {
         this.baoDian = baoDian;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jsonObject == null ? null : jsonObject.toString());
+        out.writeObject(picList == null ? null : picList.toString());
+        out.writeObject(audio == null ? null : audio.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        String pics = (String) in.readObject();
+        String audios = (String) in.readObject();
+        try {
+            jsonObject = json == null ? null : new JSONObject(json);
+            picList = pics == null ? null : new JSONArray(pics);
+            audio = audios == null ? null : new JSONArray(audios);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
