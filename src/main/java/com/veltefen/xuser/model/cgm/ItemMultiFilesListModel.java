@@ -43,7 +43,7 @@ public class ItemMultiFilesListModel implements Serializable {
     public String diseaseImproveNum;
     public ArrayList<AskInfo> askList = new ArrayList<>();
 
-    public static class AskInfo {
+    public static class AskInfo implements Serializable {
         public String type;
         public String des;
         public String consult_time;
@@ -59,12 +59,12 @@ public class ItemMultiFilesListModel implements Serializable {
         }
     }
 
-    public static class OtherListInfo {
+    public static class OtherListInfo implements Serializable {
         public String title;
         public ArrayList<BaseInfo> otherList = new ArrayList<>();
     }
 
-    public static class ZiInfo {
+    public static class ZiInfo implements Serializable {
         public String type;
         public int num;
         public String title;
@@ -76,7 +76,7 @@ public class ItemMultiFilesListModel implements Serializable {
         }
     }
 
-    public static class LoseWeightTypeListInfo {
+    public static class LoseWeightTypeListInfo implements Serializable {
         public String lwtTypeName;
         public String durationUnitName;
         public String startMonth;
@@ -88,7 +88,7 @@ public class ItemMultiFilesListModel implements Serializable {
     /**
      * A key/value pair stored as given; neither part is checked for null.
      */
-    public static class BaseInfo {
+    public static class BaseInfo implements Serializable {
         public String key;
         public String value;
 
