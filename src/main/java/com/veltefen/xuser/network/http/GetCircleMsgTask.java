@@ -101,7 +101,7 @@ public class GetCircleMsgTask extends PlatformTask {
 		
 		JSONArray       jsonArray   = obj.optJSONArray("messages");
 		FriendCircleDaoImpl dao         = DAOFactory.getInstance().getFriendCircleDao();
-		for(int i = 0; i < jsonArray.length(); i++){
+		for(int i = 0; jsonArray != null && i < jsonArray.length(); i++){
 			JSONObject   jo         = jsonArray.getJSONObject(i);
 			CircleMessage msg       = new CircleMessage();
 			msg.msgId               = jo.optLong("id");
