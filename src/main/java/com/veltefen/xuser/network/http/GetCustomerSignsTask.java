@@ -84,7 +84,7 @@ public class GetCustomerSignsTask extends PlatformTask {
 
         // Example: now_weight "68.5" and weight "70" give weightChange -1.5. Non-numeric weight
         // text throws NumberFormatException.
-        if (!customer.todayWeight.equals("无记录")) {
+        if (!customer.todayWeight.equals("无记录") && !j.optString("weight").equals("")) {
 
             LogUtil.e("体重增减->" + customer.todayWeight + "---" + Double.parseDouble(j.getString("weight")));
             customer.weightChange = (float) (Double.parseDouble(customer.todayWeight)
