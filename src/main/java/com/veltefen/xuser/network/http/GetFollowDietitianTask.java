@@ -23,7 +23,7 @@ public class GetFollowDietitianTask extends PlatformTask {
     }
 
     public void setPagesize(int pagesize) {
-        this.bodyKv.put("pasesize", pagesize);
+        this.bodyKv.put("pagesize", pagesize);
     }
 
     public void setPage(int page) {
