@@ -109,6 +109,7 @@ public class GetHealthCircleMsgTask extends PlatformTask {
             }
 
             JSONArray jsonArray1 = jo.getJSONArray("topic_list");
+            topicList.clear();
             if (jsonArray1 != null && jsonArray1.length() > 0) {
                 for (int i = 0; i < jsonArray1.length(); i++) {
                     JSONObject objsItem1 = jsonArray1.getJSONObject(i);
@@ -125,8 +126,8 @@ public class GetHealthCircleMsgTask extends PlatformTask {
 
                     topicBean.setTopicImg(objsItem1.getString("pic"));
                     topicBean.setTopicDel(objsItem1.getString("is_del"));
-                    // topicList is never cleared, so each parse adds to what earlier parses
-                    // collected.
+                    // topicList is cleared before this loop, so each parse holds only its own
+                    // topics.
                     topicList.add(topicBean);
                 }
             }
@@ -213,10 +214,12 @@ public class GetHealthCircleMsgTask extends PlatformTask {
                 }else if(msg.msgType==5||msg.msgType==13) {
                     msg.text = mjo.optString("msg");
                     JSONObject linkJo = mjo.optJSONObject("link");
-                    msg.title = linkJo.optString("title");
-                    msg.intro = linkJo.optString("intro");
-                    msg.icon = linkJo.optString("icon");
-                    msg.href = linkJo.optString("href");
+                    if (linkJo != null) {
+                        msg.title = linkJo.optString("title");
+                        msg.intro = linkJo.optString("intro");
+                        msg.icon = linkJo.optString("icon");
+                        msg.href = linkJo.optString("href");
+                    }
                 }
                 JSONArray commentJa = item.optJSONArray("comment");
                 if (commentJa != null && commentJa.length() > 0) {
