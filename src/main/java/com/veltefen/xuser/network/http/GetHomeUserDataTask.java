@@ -79,7 +79,7 @@ public class GetHomeUserDataTask extends PlatformTask {
 				if (i == 0) {
 					niaotong = niaoArray.getJSONObject(0).getInt("piss");
 				}
-				niaotongRecord.add(niaoArray.getJSONObject(i).getInt("piss"));
+				niaotongRecord.add(niaoArray.getJSONObject(niaoArray.length() - 1 - i).getInt("piss"));
 			}
 		}
 
