@@ -25,6 +25,9 @@ public class GetMyCircleMsgTask extends PlatformTask {
     @Override
     protected void parseOk() throws JSONException {
         JSONArray msgArr = rspJo.getJSONObject("obj").optJSONArray("messages");
+        if (msgArr == null) {
+            return;
+        }
         for (int i = 0; i < msgArr.length(); i++) {
             JSONObject job = msgArr.getJSONObject(i);
             CircleMessage circleMsg = new CircleMessage();
