@@ -92,11 +92,15 @@ public class GetMyFriend2Task extends PlatformTask {
             friend.promoCode = friendJo.optString("promo_code");
             friend.noteCustomerType = friendJo.optInt("note_customer_type");
             
-            // privacy is a JSON object encoded as a string. If it is absent, the JSONObject
-            // constructor throws. A for_friend_signs value that is not an integer throws
-            // NumberFormatException rather than JSONException.
-            JSONObject extObject = new JSONObject(friendJo.optString("privacy"));
-            friend.isForFriendSign = Integer.valueOf(extObject.optString("for_friend_signs"));
+            // privacy is a JSON object encoded as a string. If it is absent, or has no
+            // for_friend_signs value, isForFriendSign keeps its default.
+            String privacy = friendJo.optString("privacy");
+            if (!TextUtils.isEmpty(privacy)) {
+                JSONObject extObject = new JSONObject(privacy);
+                if (extObject.has("for_friend_signs")) {
+                    friend.isForFriendSign = extObject.optInt("for_friend_signs");
+                }
+            }
             friend.tagId = friendJo.optString("usertag");
             userDAO.saveOrUpdate(friend);
             friendList.add(friend);
