@@ -81,10 +81,11 @@ public class GetMyFriendTask extends PlatformTask {
             friend.promoCode = friendJo.optString("promo_code");
             friend.noteCustomerType = friendJo.optInt("note_customer_type");
             
-            // privacy is a JSON object encoded as a string. If it is absent, parsing throws. A
-            // for_friend_signs value that is not an integer throws NumberFormatException.
-            JSONObject extObject = new JSONObject(friendJo.optString("privacy"));
-            friend.isForFriendSign = Integer.valueOf(extObject.optString("for_friend_signs"));
+            // privacy is a JSON object encoded as a string. If it is absent, an empty object is
+            // used. A for_friend_signs value that is not an integer is read as 0.
+            String privacy = friendJo.optString("privacy");
+            JSONObject extObject = TextUtils.isEmpty(privacy) ? new JSONObject() : new JSONObject(privacy);
+            friend.isForFriendSign = extObject.optInt("for_friend_signs");
             friend.tagId = friendJo.optString("usertag");
             userDAO.saveOrUpdate(friend);
             friendList.add(friend);
