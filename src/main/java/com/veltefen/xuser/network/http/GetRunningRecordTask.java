@@ -7,6 +7,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Fetches one user's running records for a year and replaces that year's rows in the local
  * running-records store with them.
@@ -31,9 +34,9 @@ public class GetRunningRecordTask extends PlatformTask {
 
 	@Override
 	protected void parseOk() throws JSONException {
-		// The user's stored runs for this year are cleared first, so afterwards the store holds
-		// only the runs in this response and a refetch never duplicates rows.
-		mRunningRecordsDao.deleteYear(userid, year);
+		// The user's stored runs for this year are cleared once the whole response has parsed, so
+		// afterwards the store holds only the runs in this response and a refetch never duplicates rows.
+		List<com.veltefen.xuser.model.RunningRecord> parsed = new ArrayList<com.veltefen.xuser.model.RunningRecord>();
 		// "obj" is a list of per-date entries, each with its own "runs" array; getJSONArray throws
 		// JSONException if either is absent.
 		JSONArray runsDateList = rspJo.getJSONArray("obj");
@@ -57,8 +60,12 @@ public class GetRunningRecordTask extends PlatformTask {
 				rrecord.m_steps = Integer.valueOf(RunningRecord.optString("step").contains(".")?RunningRecord.optString("step").substring(0, RunningRecord.optString("step").lastIndexOf(".")):RunningRecord.optString("step"));
 				rrecord.m_points = RunningRecord.optString("point");
 				rrecord.m_state = Integer.valueOf(RunningRecord.optInt("states"));
-				mRunningRecordsDao.save(rrecord);
+				parsed.add(rrecord);
 			}
+		}
+		mRunningRecordsDao.deleteYear(userid, year);
+		for (com.veltefen.xuser.model.RunningRecord rrecord : parsed) {
+			mRunningRecordsDao.save(rrecord);
 		}
 
 	}
