@@ -39,6 +39,9 @@ public class GetSignsTask extends PlatformTask {
 		}
 		LastDrinkLocal.rememberFromSignsObj(HealthDiaryActivity.jo);
 		JSONObject object = HealthDiaryActivity.jo.optJSONObject("eating");
+		if (object == null) {
+			object = new JSONObject();
+		}
 		// optJSONArray returns null for a missing meal, so each of these arrays may be null.
 		HealthDiaryActivity.breakfast = object.optJSONArray("breakfast");
 		HealthDiaryActivity.lunch = object.optJSONArray("lunch");
