@@ -156,10 +156,12 @@ public class GetUserMissonDay4Task extends PlatformTask {
                 } else if (msg.msgType == 5 || msg.msgType == 13) {
                     msg.text = jmsg.optString("msg");
                     final JSONObject jlink = jmsg.optJSONObject("link");
-                    msg.title = jlink.optString("title");
-                    msg.intro = jlink.optString("intro");
-                    msg.icon = jlink.optString("icon");
-                    msg.href = jlink.optString("href");
+                    if (jlink != null) {
+                        msg.title = jlink.optString("title");
+                        msg.intro = jlink.optString("intro");
+                        msg.icon = jlink.optString("icon");
+                        msg.href = jlink.optString("href");
+                    }
                 }
 
                 JSONArray commentArray = circleJo.optJSONArray("comment");
