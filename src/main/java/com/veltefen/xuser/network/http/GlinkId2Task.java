@@ -10,14 +10,16 @@ import com.daltenex.utils.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
+
 /**
  * 建立secure link环节之二。 用公钥加密接收密钥发送给服务端，并解出服务端返回的发送密钥。
  */
 public class GlinkId2Task extends IMTask {
 
     private JSONObject jsonBody = new JSONObject();
-    /** 接收密钥（RC4 key） */
-    private String receiveKey = "8139";
+    /** 接收密钥（RC4 key），每次建立 secure link 时新生成，GlinkIdTest 用它验证 */
+    static String receiveKey;
     /** 用于接收的 RC4 加解密工具 */
     private RC4R receiveRc4;
 
@@ -29,6 +31,7 @@ public class GlinkId2Task extends IMTask {
         try {
             jsonBody = new JSONObject();
 
+            receiveKey = newReceiveKey();
             receiveRc4 = new RC4R(receiveKey);
             CommonUtils.revRc4 = receiveRc4;
 
@@ -76,6 +79,12 @@ public class GlinkId2Task extends IMTask {
     /** 返回完整的请求地址url */
     public String getUrl() {
         return imServer.concat("/glinkid");
+    }
+
+    private static String newReceiveKey() {
+        byte[] key = new byte[16];
+        new SecureRandom().nextBytes(key);
+        return StringUtils.parseByte2HexStr(key);
     }
 
 }
