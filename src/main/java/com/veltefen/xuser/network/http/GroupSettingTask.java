@@ -67,11 +67,7 @@ public class GroupSettingTask extends PlatformTask {
             setErrorMsg(detailCode);
         }
         isNotifyUI = true;
-        if (result == ResultCode.ERROR && responseCode > 0) {
-            setResultCode(result.setCode(responseCode));
-        } else {
-            setResultCode(result);
-        }
+        setResultCode(result);
     }
 
 }
