@@ -54,7 +54,7 @@ public abstract class IMTask extends HttpTask {
 		}
 		try {
 			// Minutes, seconds and milliseconds only, e.g. 07:05 and 420 ms give "0705.420".
-			SimpleDateFormat sdf = new SimpleDateFormat("mmss.SS", Locale.getDefault());
+			SimpleDateFormat sdf = new SimpleDateFormat("mmss.SSS", Locale.getDefault());
 			String apptime = sdf.format(new Date(System.currentTimeMillis()));
 			nameValuePair.put("apptime", apptime);
 		} catch (Exception e) {
