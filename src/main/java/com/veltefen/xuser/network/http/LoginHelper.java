@@ -251,11 +251,13 @@ public class LoginHelper implements LoginTask.OnLoginEnd {
         PlatformSessionHub.notifyCleared(null);
         ImPlatformAuthSync.onPlatformLocalCleanup();
         AccountSessionCleanup.onLogout();
+        final String logoutToken;
         synchronized (lock) {
             // Blocks auto-login and task-triggered re-login until a manual login resets it.
             mbLogout = true;
             // Read before removal, so the request below can still name the session being ended.
             currentToken = PreferenceHelper.getString("com.veltefen.xuser.token");
+            logoutToken = currentToken;
             PreferenceHelper.remove("com.veltefen.xuser.token");
             PreferenceHelper.remove("password");
             PreferenceHelper.remove("com.veltefen.wx.open.id");
@@ -275,9 +277,9 @@ public class LoginHelper implements LoginTask.OnLoginEnd {
         }
         // Network failures are ignored; the observer is notified either way.
         new Thread(() -> {
-            LogoutTask task = new LogoutTask(currentToken);
+            LogoutTask task = new LogoutTask(logoutToken);
             try {
-                LogoutTransport.logoutViaNetClient(task, currentToken);
+                LogoutTransport.logoutViaNetClient(task, logoutToken);
             } catch (Exception ignored) {
             }
             HttpTaskObserver.notifyUI(task);
@@ -403,8 +405,9 @@ public class LoginHelper implements LoginTask.OnLoginEnd {
         boolean success;
         final String err;
         synchronized (lock) {
-            // rspCode 0 means success; any other value clears the token and returns to NOT_LOGIN.
-            if (task.rspCode == 0) {
+            // rspCode 0 means success unless a logout happened meanwhile; otherwise the token is
+            // cleared and status returns to NOT_LOGIN.
+            if (task.rspCode == 0 && !mbLogout) {
                 mPlatformStatus = PLATFORM_LOGINED;
                 token = task.useToken;
                 success = true;
