@@ -9,6 +9,8 @@ import com.veltefen.xuser.common.WLog;
 import com.veltefen.xuser.utils.OSChecker;
 import com.daltenex.utils.LogUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -97,7 +99,7 @@ public abstract class PlatformTask extends HttpTask {
 		while (iter.hasNext()) {
 			String key = iter.next();
 			if (!TextUtils.isEmpty(key)) {
-				sb.append(key).append("=").append(bodyKv.get(key));
+				sb.append(encodeField(key)).append("=").append(encodeField(bodyKv.get(key)));
 				logSb.append(key).append("=").append("token".equals(key) ? "***" : bodyKv.get(key));
 
 			}
@@ -108,6 +110,14 @@ public abstract class PlatformTask extends HttpTask {
 		}
 		WLog.i(getClass().getSimpleName() + " post", logSb.toString());
 		return sb.toString().getBytes();
+	}
+
+	private static String encodeField(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override
