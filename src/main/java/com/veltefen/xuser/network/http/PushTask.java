@@ -159,7 +159,7 @@ public class PushTask extends IMTask {
             this.msg = MsgFactory.newMsg(msgCategory, msgType);
             //该类型消息客户端不识别
             if (this.msg != null && this.msg.fromJson(this.rspJo)) {
-                if (msg.msgType == 15) {           //医生的未读消息已读
+                if (msg.msgType == 15 && msgCategory != 0) {           //医生的未读消息已读
                     JSONObject obj = new JSONObject(msg.getBody());
                     msgDAO.updateUnread2read_user(obj.getInt("id"),obj.getInt("t"));
                 } else if (msgCategory == 0) { //系统公告
@@ -366,7 +366,7 @@ public class PushTask extends IMTask {
         int userId =  PreferenceHelper.getInt("com.veltefen.xuser.userid");
         if(msg.userid == userId){//是自己踢出群则删除群组、最近联系人
             DAOFactory.getInstance().getGroupDAO().delete(msg.groupid);
-            msgDAO.delLastMessage(sessionId, 2);
+            msgDAO.delLastMessage(msg.groupid, 2);
             TimReceiveOptHelper.quitTimGroup(msg.groupid);
             //发送通知
             TimGroupQuitNotifier.notifyGroupQuit(msg.groupid);
