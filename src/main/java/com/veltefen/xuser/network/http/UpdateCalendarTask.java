@@ -89,8 +89,8 @@ public class UpdateCalendarTask extends PlatformTask {
         // A missing update_time stores 0.
         PreferenceHelper.putInt("last_cal_update_time" + uid,
                 jo.optInt("update_time"));
-        // An empty eventList sends an empty array but still writes the parent event locally.
-        if (calEvent.eventList != null && !calEvent.eventList.isEmpty()) {
+        // An empty eventList sends an empty array and changes nothing locally.
+        if (calEvent.eventList != null) {
             for (CalendarEvent ce : calEvent.eventList) {
                 // Any opt other than OPT_UPDATE or OPT_DEL changes nothing locally.
                 if (opt == OPT_UPDATE) {
