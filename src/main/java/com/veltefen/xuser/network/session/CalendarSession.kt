@@ -61,7 +61,7 @@ object CalendarSession {
             }
             // calId is the same list on every pass, so it gathers ids from every day in
             // event_list.
-            task.eventList = parseTimeList(timeArray, day, task.calId)
+            task.eventList.addAll(parseTimeList(timeArray, day, task.calId))
         }
 
         // The read status is sent only when at least one event was kept. Events with status 2
