@@ -572,22 +572,15 @@ object CircleMessageSession {
 
     @JvmStatic
     fun applyCommentCircleMsg(task: CommentCircleMsgTask, obj: JSONObject) {
-        // Any failure in conversion or in applyTransportData is swallowed, leaving the task in
-        // whatever state it reached.
-        try {
-            val json = org.json.JSONObject(obj.toJSONString())
-            task.applyTransportData(json)
-        } catch (e: Exception) {
-        }
+        // Any failure in conversion or in applyTransportData is passed on to the caller.
+        val json = org.json.JSONObject(obj.toJSONString())
+        task.applyTransportData(json)
     }
 
     @JvmStatic
     fun applySendCircleMsg(task: SendCircleMsgTask, obj: JSONObject) {
-        try {
-            val json = org.json.JSONObject(obj.toJSONString())
-            task.applyTransportData(json)
-        } catch (e: Exception) {
-        }
+        val json = org.json.JSONObject(obj.toJSONString())
+        task.applyTransportData(json)
     }
 
     /** 删除评论, 删除本地 */
