@@ -166,12 +166,8 @@ object DiaryConsultSession {
 
   @JvmStatic
   fun applyConsultationAsk(task: SetConsultationAskTask, obj: JSONObject) {
-    // Any exception is discarded; the task keeps whatever was set before the failure.
-    try {
-      task.applyTransportData(org.json.JSONObject(obj.toJSONString()))
-    } catch (e: Exception) {
-
-    }
+    // Any exception is passed on to the caller, as in the other methods.
+    task.applyTransportData(org.json.JSONObject(obj.toJSONString()))
   }
 
   @JvmStatic
