@@ -55,7 +55,7 @@ object DiscoverySession {
                     sin.icon = link.getString("icon")
                     sin.title = link.getString("title")
                     sin.herf = link.getString("href")
-                    sin.message = link.getString("intro")
+                    if (type != "13") sin.message = link.getString("intro")
                 }
                 "12" -> {
                     parseImages(task, message, sin)
