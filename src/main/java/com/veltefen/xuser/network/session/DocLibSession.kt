@@ -101,7 +101,7 @@ object DocLibSession {
         for (i in 0 until myTags.length()) {
             for (j in 0 until allTags.length()) {
                 val unit = allTags.getJSONObject(j)
-                if (myTags.get(i) == unit.getString("id")) {
+                if (unit.getInt("id").toString() == "${myTags.get(i)}") {
                     task.tagsString.add(arrayOf(unit.getString("name"), unit.getInt("id").toString() + "", "yes"))
                     try {
                         val tag = DocLibTag()
