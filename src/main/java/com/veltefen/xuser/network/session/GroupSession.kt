@@ -45,8 +45,8 @@ object GroupSession {
 
         val json = org.json.JSONObject(obj.toJSONString())
 
-        // Matches only the string "1"; a numeric type value falls through to the Group branch.
-        if ("1" == json.opt("type")) {
+        // Matches type 1 whether it arrives as the string "1" or as a number.
+        if ("1" == json.optString("type")) {
             val room = MeetingRoom().apply {
                 groupId = json.optInt("id")
                 groupName = json.optString("group_name")
