@@ -44,7 +44,6 @@ object HomeUserDataSession {
         val pissArr = obj.getJSONArray("piss_data")
         if (pissArr != null) {
             for (i in 0 until pissArr.size) {
-                pissArr.getJSONObject(pissArr.size - 1 - i) ?: continue
                 // niaotong comes from array index 0, and pissList is filled in server order,
                 // unlike weightRecord; a null entry at index i adds 0.
                 if (i == 0) {
