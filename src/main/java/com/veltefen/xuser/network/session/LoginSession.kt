@@ -153,6 +153,7 @@ object LoginSession {
         try {
             DAOFactory.getInstance().getUserDAO().saveOrUpdate(user)
         } catch (e: Exception) {
+            LogUtil.e("LoginSession", "saveOrUpdate user failed: $e")
         }
         return user
     }
