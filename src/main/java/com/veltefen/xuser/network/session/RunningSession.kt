@@ -44,9 +44,9 @@ object RunningSession {
         val runningRecordsDao: RunningRecordsDaoImpl = DAOFactory.getInstance().runningRecordsDao
         val owner = task.userid
         // The user's whole year is cleared before saving, so a refresh replaces runs rather than
-        // duplicating them. If parsing throws later, the year keeps only the runs saved up to that
-        // point.
-        runningRecordsDao.deleteYear(owner, task.year)
+        // duplicating them. All runs are parsed first, so if parsing throws, the stored year is
+        // left as it was.
+        val records = ArrayList<RunningRecord>()
 
         val jsonArray = JSONArray(arr.toJSONString())
         val size = jsonArray.length()
@@ -81,8 +81,12 @@ object RunningSession {
                 record.m_points = json.optString("point")
                 record.m_state = json.optInt("states")
 
-                runningRecordsDao.save(record)
+                records.add(record)
             }
+        }
+        runningRecordsDao.deleteYear(owner, task.year)
+        for (record in records) {
+            runningRecordsDao.save(record)
         }
     }
 
