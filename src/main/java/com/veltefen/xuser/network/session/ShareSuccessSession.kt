@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import com.veltefen.xuser.network.http.AddPersonalSuccessThinTask
 import com.veltefen.xuser.network.http.GetPersonalSuccessThinTask
 
+import android.util.Log
 import org.json.JSONException
 
 /**
@@ -22,11 +23,12 @@ object ShareSuccessSession {
 
     @JvmStatic
     fun applyAddThinCase(task: AddPersonalSuccessThinTask, obj: JSONObject) {
-        // Any failure, including one from applyTransportData, is swallowed and nothing is logged.
+        // Any failure, including one from applyTransportData, is logged and not rethrown.
         try {
             val json = org.json.JSONObject(obj.toJSONString())
             task.applyTransportData(json)
         } catch (e: Exception) {
+            Log.e("ShareSuccessSession", "applyAddThinCase failed", e)
         }
     }
 }
