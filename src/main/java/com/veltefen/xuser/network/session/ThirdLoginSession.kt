@@ -132,11 +132,11 @@ object ThirdLoginSession {
         // dietitian is 0 when "dietitian_userid" is absent.
         user.dietitian = objJo.optInt("dietitian_userid", 0)
         user.remark = objJo.optString("remark")
-        // Height goes through parseInt, so a value like "170.5" throws NumberFormatException.
+        // Height goes through optInt, so a value like "170.5" becomes 170 and a non-numeric value
+        // keeps the current height.
         // Weight goes through CommonUtils.toFloat instead.
         if (!TextUtils.isEmpty(objJo.optString("height"))) {
-            val height = objJo.optString("height")
-            task.height = Integer.parseInt(height)
+            task.height = objJo.optInt("height", task.height)
         }
         if (!TextUtils.isEmpty(objJo.optString("weight"))) {
             val weight = objJo.optString("weight")
