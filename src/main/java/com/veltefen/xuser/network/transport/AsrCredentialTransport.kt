@@ -65,14 +65,15 @@ object AsrCredentialTransport {
             callback(null, "scene is empty")
             return
         }
-        // This cache check runs without the lock. A hit needs the same scene and an expiry that is
-        // not near. forceRefresh skips it.
+        // This cache check reads the credential and its scene together under the lock. A hit needs
+        // the same scene and an expiry that is not near. forceRefresh skips it.
         if (!forceRefresh) {
-            cached?.let { cred ->
-                if (cachedScene == scene && !isExpiredWithMargin(cred, EXPIRY_MARGIN_SECONDS)) {
-                    callback(cred, null)
-                    return
-                }
+            val hit = synchronized(lock) {
+                cached?.takeIf { cachedScene == scene && !isExpiredWithMargin(it, EXPIRY_MARGIN_SECONDS) }
+            }
+            if (hit != null) {
+                callback(hit, null)
+                return
             }
         }
 
@@ -208,13 +209,13 @@ object AsrCredentialTransport {
                 ?: credentialsMap["Token"]
         ) ?: return null
         // Expiry is looked up in the payload first, then in the credentials, then in an ISO
-        // string.
+        // string, then from a lifetime in seconds.
         var expiredTimeEpoch = numberEpoch(
-            payloadMap["expiredTime"] ?: payloadMap["ExpiredTime"] ?: payloadMap["durationSeconds"]
+            payloadMap["expiredTime"] ?: payloadMap["ExpiredTime"]
         )
         if (expiredTimeEpoch <= 0L) {
             expiredTimeEpoch = numberEpoch(
-                credentialsMap["expiredTime"] ?: credentialsMap["ExpiredTime"] ?: credentialsMap["durationSeconds"]
+                credentialsMap["expiredTime"] ?: credentialsMap["ExpiredTime"]
             )
         }
         if (expiredTimeEpoch <= 0L) {
@@ -223,6 +224,14 @@ object AsrCredentialTransport {
             )
             if (!expirationIso.isNullOrEmpty()) {
                 expiredTimeEpoch = parseIso8601Epoch(expirationIso)
+            }
+        }
+        if (expiredTimeEpoch <= 0L) {
+            val durationSeconds = numberEpoch(
+                payloadMap["durationSeconds"] ?: credentialsMap["durationSeconds"]
+            )
+            if (durationSeconds > 0L) {
+                expiredTimeEpoch = System.currentTimeMillis() / 1000L + durationSeconds
             }
         }
 
