@@ -86,7 +86,7 @@ object RegistTransport {
             LoginHelper.instance().login(task, null)
         }
         val retCode = when (outcome.errorCode) {
-            -1 -> HttpTask.ResultCode.NO_NET
+            -1 -> HttpTask.ResultCode.ERROR
             1 -> HttpTask.ResultCode.ERROR
             else -> HttpTask.ResultCode.ERROR
         }
