@@ -32,8 +32,8 @@ object UserInfoFormBuilder {
         // fields.
         when {
             user.userId != 0 -> m["userid"] = user.userId.toString()
-            user.mobile != null && !user.mobile.startsWith("@") -> m["username"] = user.mobile
-            user.email != null && !user.email.startsWith("@") -> m["username"] = user.email
+            user.mobile != null && user.mobile.isNotEmpty() && !user.mobile.startsWith("@") -> m["username"] = user.mobile
+            user.email != null && user.email.isNotEmpty() && !user.email.startsWith("@") -> m["username"] = user.email
         }
         return m
     }
