@@ -1,6 +1,5 @@
 package com.veltefen.xuser.push;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -16,15 +15,13 @@ import com.huawei.hms.push.RemoteMessage;
  */
 public class HuaweiPushService extends HmsMessageService {
 
-    private Context context = getBaseContext();
-
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
         System.out.println("====>>>> HWPushService onMessageReceived = " + message.getData());
         // Each received message asks HmsMessaging to turn push on. The task result is not used
         // afterwards.
-        HmsMessaging.getInstance(context).turnOnPush().addOnCompleteListener(new OnCompleteListener<Void>() {
+        HmsMessaging.getInstance(this).turnOnPush().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 task.isSuccessful();
