@@ -183,6 +183,7 @@ object NotificationPermissionCoordinator {
         dialog.setConfirm("去设置")
         dialog.setCancle("以后再说")
         dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
         // show can throw when the window is gone. onFinished still runs and false is returned, so
         // the caller is not left waiting.
         try {
