@@ -24,8 +24,8 @@ public class PushManager {
     private static PushInfo mPushInfoOnce = new PushInfo(true);
     private static Handler mHandler;
 
-    private static boolean posting;
-    private static boolean regOk;
+    private static volatile boolean posting;
+    private static volatile boolean regOk;
     private static boolean mSupported;
     private static PushAdapter mPushAdapter;
     private static boolean mLastCheckIsForeground = false;
