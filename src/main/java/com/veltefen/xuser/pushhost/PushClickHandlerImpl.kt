@@ -48,7 +48,7 @@ class PushClickHandlerImpl : IPushClickHandler {
                     LogUtil.d("解析88-", jsonObj.toString())
                     LocalJumpUtils.jumpView(context, jsonObj)
                 } catch (e: JSONException) {
-                    throw RuntimeException(e)
+                    LogUtil.e(TAG, "Invalid push link: $e")
                 }
             }
             PushClickType.LAUNCH_APP ->{
@@ -56,7 +56,7 @@ class PushClickHandlerImpl : IPushClickHandler {
                     // This path only logs the link; it does not navigate.
                     LogUtil.e("友盟在线跳转：--> ",rawPayload.getJSONObject("extra").getString("linkUrl"))
                 } catch (e: JSONException) {
-                    throw RuntimeException(e)
+                    LogUtil.e(TAG, "Missing push link: $e")
                 }
             }
             else -> {}
