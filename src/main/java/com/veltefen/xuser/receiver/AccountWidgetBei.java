@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -36,6 +37,8 @@ import org.greenrobot.eventbus.EventBus;
  * through onReceive.
  */
 public class AccountWidgetBei extends AppWidgetProvider {
+
+    private static final ExecutorService WIDGET_EXECUTOR = Executors.newSingleThreadExecutor();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -70,9 +73,9 @@ public class AccountWidgetBei extends AppWidgetProvider {
 
     //开启子线程进行图片加载（动态加载）
     static void updateAppWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        // Each call creates its own single-thread executor. Glide's blocking get() below must not
+        // All calls share one single-thread executor. Glide's blocking get() below must not
         // run on the main thread, which is where onUpdate is called.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        WIDGET_EXECUTOR.execute(() -> {
             LogUtil.e("小组件周期11-", "updateAppWidget");
             String url = PreferenceHelper.getString("widget_bg_img");//要加载的图片路径
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.account_widget);
