@@ -138,6 +138,8 @@ class SubmitTiWenActivity : FragmentActivity(), OnChartValueSelectedListener {
             val data = ArrayList<Entry>()
             mLineChartList = ArrayList()
             mLineChartDate = ArrayList()
+            maxValue = 0f
+            minValue = Float.MAX_VALUE
             val length = array.length()
             for (i in 0 until length) {
                 try {
@@ -167,6 +169,7 @@ class SubmitTiWenActivity : FragmentActivity(), OnChartValueSelectedListener {
                         }
                     }
                     //找到本次列表中的最大最小值
+                    if (!StringUtils.isEmpty(jsonObject.getString("body_temperature"))) {
                     if (CommonUtils.getOne(jsonObject.getString("body_temperature").toFloat()) > maxValue) {
                         maxValue = CommonUtils.getOne(
                             jsonObject.getString("body_temperature").toFloat()
@@ -182,6 +185,7 @@ class SubmitTiWenActivity : FragmentActivity(), OnChartValueSelectedListener {
                             minValue =
                                 CommonUtils.getOne(jsonObject.getString("body_temperature").toFloat())
                         }
+                    }
                     }
                     //折线图的表现
                     mLineChartList.add(
@@ -368,7 +372,13 @@ class SubmitTiWenActivity : FragmentActivity(), OnChartValueSelectedListener {
                 }
             }
 
-            override fun onFail(throwable: Throwable) {}
+            override fun onFail(throwable: Throwable) {
+                binding.lcTiWen.clear()
+                mList.clear()
+                mAdapter.notifyDataSetChanged()
+                binding.rlRecord.visibility = View.GONE
+                binding.tvEmpty.visibility = View.VISIBLE
+            }
         })
     }
 
@@ -709,8 +719,8 @@ class SubmitTiWenActivity : FragmentActivity(), OnChartValueSelectedListener {
                     // mLineChartList holds "day time". This takes the text after the first '-' up
                     // to and including the space ("MM-dd "), and the next line takes the text
                     // after the space (the body_temperature_time value).
-                    val time = mLineChartList[index].substring(index_bar + 1, index_stopSign + 1)
-                    val date = mLineChartList[index].substring(index_stopSign + 1)
+                    val date = mLineChartList[index].substring(index_bar + 1, index_stopSign + 1)
+                    val time = mLineChartList[index].substring(index_stopSign + 1)
                     mv.markDate.text = date
                     mv.markTime.text = time
                 }
