@@ -113,8 +113,13 @@ public class SubmitWaterActivity extends FragmentActivity implements  HttpObserv
 		// Refreshed here so a screen left open past midnight submits under the new date.
 		day=DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
 		// Runs on every resume, so coming back to this screen reopens the dialog for the same
-		// submitType. Unknown or missing types open nothing and leave only the layout's buttons.
+		// submitType unless one is still showing. Unknown or missing types open nothing and leave
+		// only the layout's buttons.
 		String type = this.getIntent().getStringExtra("submitType");
+		if ((editeDialog != null && editeDialog.isShowing()) || (aDialog != null && aDialog.isShowing())
+				|| getSupportFragmentManager().findFragmentByTag("ProblemDialogFragment") != null) {
+			type = null;
+		}
 		if("1".equals(type)){
 			toDrink();
 		}else if("2".equals(type)){
