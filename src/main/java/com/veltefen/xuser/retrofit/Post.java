@@ -51,14 +51,20 @@ public class Post {
             conn.getResponseCode();
             // For status 400 and above, getInputStream throws, so error bodies land in the catch
             // below.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-            String inputLine = null;
-            StringBuilder resultBuffer = new StringBuilder();
-            while ((inputLine = reader.readLine()) != null) {
-                resultBuffer.append(inputLine).append(System.getProperty("line.separator"));
+            BufferedReader reader = null;
+            try {
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                String inputLine = null;
+                StringBuilder resultBuffer = new StringBuilder();
+                while ((inputLine = reader.readLine()) != null) {
+                    resultBuffer.append(inputLine).append(System.getProperty("line.separator"));
+                }
+            } finally {
+                if (reader != null) {
+                    reader.close();
+                }
+                conn.disconnect();
             }
-            reader.close();
-            conn.disconnect();
         }catch(Exception e){
             // Every failure ends here. The caller gets no return value and no signal.
             e.printStackTrace();
