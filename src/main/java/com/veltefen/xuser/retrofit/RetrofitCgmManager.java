@@ -22,7 +22,9 @@ public class RetrofitCgmManager {
     public static RetrofitCgmManager getRetrofitManager() {
         if (retrofitManager == null) {
             synchronized (RetrofitCgmManager.class) {
-                retrofitManager = new RetrofitCgmManager();
+                if (retrofitManager == null) {
+                    retrofitManager = new RetrofitCgmManager();
+                }
             }
         }
         return retrofitManager;
