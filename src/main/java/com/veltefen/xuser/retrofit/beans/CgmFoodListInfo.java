@@ -1,6 +1,12 @@
 package com.veltefen.xuser.retrofit.beans;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+
+import org.json.JSONException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,11 +24,11 @@ public class CgmFoodListInfo implements Serializable {
     public String baoDian;
 
 
-    public JSONObject jsonObject;
+    public transient JSONObject jsonObject;
     public String picUrl;
     public int quickReport;
-    public JSONArray picList;
-    public JSONArray audio;
+    public transient JSONArray picList;
+    public transient JSONArray audio;
 
 
     /**
@@ -84,5 +90,26 @@ public class CgmFoodListInfo implements Serializable {
 
     public void setBaoDian(String baoDian) {
         this.baoDian = baoDian;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jsonObject == null ? null : jsonObject.toString());
+        out.writeObject(picList == null ? null : picList.toString());
+        out.writeObject(audio == null ? null : audio.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String s = (String) in.readObject();
+            jsonObject = s == null ? null : new JSONObject(s);
+            s = (String) in.readObject();
+            picList = s == null ? null : new JSONArray(s);
+            s = (String) in.readObject();
+            audio = s == null ? null : new JSONArray(s);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }
