@@ -49,7 +49,7 @@ public class ItemMultiFilesListModel implements Serializable {
     /**
      * Simple key/value pair; also the element type of OtherListInfo.otherList.
      */
-    public static class BaseInfo {
+    public static class BaseInfo implements Serializable {
 
         public String key;
         public String value;
@@ -60,7 +60,7 @@ public class ItemMultiFilesListModel implements Serializable {
         }
     }
 
-    public static class LoseWeightTypeListInfo {
+    public static class LoseWeightTypeListInfo implements Serializable {
 
         public String duration;
         public String rebound;
@@ -70,14 +70,14 @@ public class ItemMultiFilesListModel implements Serializable {
         public String durationUnitName;
     }
 
-    public static class OtherListInfo {
+    public static class OtherListInfo implements Serializable {
         public String title;
         public ArrayList<BaseInfo> otherList = new ArrayList<>();
     }
 
 
 
-    public static class ZiInfo {
+    public static class ZiInfo implements Serializable {
 
         public String type;
         public int num;
@@ -93,7 +93,7 @@ public class ItemMultiFilesListModel implements Serializable {
             this.title = title;
         }
     }
-    public static class AskInfo {
+    public static class AskInfo implements Serializable {
         public String type;
         public String des;
         public String consult_time;
