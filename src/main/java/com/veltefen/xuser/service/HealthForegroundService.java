@@ -31,6 +31,7 @@ import com.daltenex.utils.StringUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -72,6 +73,11 @@ public class HealthForegroundService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The build runs asynchronously. START_STICKY may restart the service with a null intent,
         // which is harmless because the intent is never read.
+        startForeground(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.logo64)
+                .setOngoing(true)
+                .setSilent(true)
+                .build());
         buildAndShowNotification(this);
         return START_STICKY;
     }
@@ -86,7 +92,8 @@ public class HealthForegroundService extends Service {
      * call creates its own single-thread executor.
      */
     private void buildAndShowNotification(Context context) {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_custom);
 
             // 1. 设置提醒文字
@@ -208,6 +215,7 @@ public class HealthForegroundService extends Service {
             startForeground(NOTIFICATION_ID, notification);
             NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification);
         });
+        executor.shutdown();
     }
 
     private static void openHuaWeiActivity(Context context, RemoteViews views) {
