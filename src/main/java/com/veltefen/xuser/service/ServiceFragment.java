@@ -54,6 +54,7 @@ import com.daltenex.widgets.roundedimageview.RoundedImageView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -118,6 +119,8 @@ public class ServiceFragment extends Fragment implements HttpObserver, OnClickLi
 	
 	private GetMyServiceTask getMyServiceTask;
 
+	private Disposable locationDisposable;
+
 	private IConfirmDialog confirmDialog;
 	
 	private MeetingRoomDAOImpl roomDAO = DAOFactory.getInstance().getMeetingRoomDAO();
@@ -170,6 +173,9 @@ public class ServiceFragment extends Fragment implements HttpObserver, OnClickLi
 	public void onDestroy() {
 		HttpTaskObserver.remove(this);
 		FragmentProgressUi.cancel(this);
+		if (locationDisposable != null) {
+			locationDisposable.dispose();
+		}
 		super.onDestroy();
 	}
 
@@ -239,6 +245,7 @@ public class ServiceFragment extends Fragment implements HttpObserver, OnClickLi
 		UmengRegistry.analytics().onPageStart("ServiceFragment");
 		Button rightBtn = (Button) findViewById(R.id.rightTxtBtn);
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_service_head_location);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		rightBtn.setCompoundDrawables(drawable, null, null, null);
 
 		// A fresh task is built on every resume, so each return to the page sends a new request.
@@ -347,7 +354,10 @@ public class ServiceFragment extends Fragment implements HttpObserver, OnClickLi
 		// Polls every 500 ms starting at once; takeWhile ends the stream the first time the
 		// located city name is non-empty. If the name is already set, it completes at once. Until
 		// a name appears, polling continues.
-		Observable.interval(0,500,TimeUnit.MILLISECONDS)
+		if (locationDisposable != null) {
+			locationDisposable.dispose();
+		}
+		locationDisposable = Observable.interval(0,500,TimeUnit.MILLISECONDS)
 				.takeWhile(new Predicate<Long>() {
 					@Override
 					public boolean test(Long aLong) throws Exception {
