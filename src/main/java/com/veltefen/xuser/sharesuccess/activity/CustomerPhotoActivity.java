@@ -71,6 +71,7 @@ public class CustomerPhotoActivity extends FragmentActivity implements HttpObser
     @Override
     public void update(final HttpTask task) {
         if (task instanceof GetCustomerPhotoTask) {
+            xListView.stopLoadMore();
             // Failed results are dropped and leave the list as it was.
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 JSONArray photos = ((GetCustomerPhotoTask) task).photoAry;
@@ -95,6 +96,8 @@ public class CustomerPhotoActivity extends FragmentActivity implements HttpObser
                     }
                 }
                 adapter.notifyDataSetChanged();
+            } else if (page > 1) {
+                page--;
             }
         }
     }
