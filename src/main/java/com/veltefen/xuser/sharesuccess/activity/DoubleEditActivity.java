@@ -262,9 +262,17 @@ public class DoubleEditActivity extends FragmentActivity {
                             }).show();
                 }
             }
-            // Returning false leaves the long press unconsumed, so the framework may still send a
-            // click to clickListener when the finger lifts.
-            return false;
+            // The long press is consumed only when the delete menu was shown. Otherwise it stays
+            // unconsumed, so the framework may still send a click to clickListener when the finger
+            // lifts.
+            return (v == image11 && !TextUtils.isEmpty(img11Url))
+                    || (v == image12 && !TextUtils.isEmpty(img12Url))
+                    || (v == image21 && !TextUtils.isEmpty(img21Url))
+                    || (v == image22 && !TextUtils.isEmpty(img22Url))
+                    || (v == image31 && !TextUtils.isEmpty(img31Url))
+                    || (v == image32 && !TextUtils.isEmpty(img32Url))
+                    || (v == image41 && !TextUtils.isEmpty(img41Url))
+                    || (v == image42 && !TextUtils.isEmpty(img42Url));
         }
     };
     private View.OnClickListener clickListener = new View.OnClickListener() {
