@@ -79,6 +79,9 @@ public class MyCustomerActivity extends FragmentActivity implements HttpObserver
                 customerAdapter.notifyDataSetChanged();
             } else {
                 ToastUtils.show(mContext, task.getErrorMsg());
+                if (page > 1) {
+                    page--;
+                }
             }
             // Both stop calls run on success and on failure, so the list's loading state always
             // ends.
