@@ -95,7 +95,7 @@ public class SingleEditActivity extends FragmentActivity {
 		@Override
 		public boolean onLongClick(View v) {
 			// Deletion is offered only when the slot holds an image. A long press on an empty slot
-			// shows nothing.
+			// shows no menu.
 			String[] items = {"删除图片"};
 			if (v == image1) {
 				if(!TextUtils.isEmpty(img1Url)){
@@ -156,7 +156,10 @@ public class SingleEditActivity extends FragmentActivity {
 					.show();
 				}
 			}
-			return false;
+			// Consumed only when the delete menu was shown, so the picker does not open on top of
+			// it. A long press on an empty slot still goes on to clickListener.
+			return (v == image1 && !TextUtils.isEmpty(img1Url)) || (v == image2 && !TextUtils.isEmpty(img2Url))
+					|| (v == image3 && !TextUtils.isEmpty(img3Url)) || (v == image4 && !TextUtils.isEmpty(img4Url));
 		}
 	};
 
