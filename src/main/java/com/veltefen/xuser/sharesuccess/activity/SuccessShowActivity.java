@@ -249,6 +249,10 @@ public class SuccessShowActivity extends FragmentActivity implements HttpObserve
 
             // The picture is fetched from its URL here, on the calling thread.
             Bitmap bitmap = BitmapUtil.netUrlToBitMap(url);
+            if (bitmap == null) {
+                ToastUtils.show(mContext,"分享失败");
+                return;
+            }
             WXImageObject wxImageObject = new WXImageObject(bitmap);
             WXMediaMessage wxMediaMessage = new WXMediaMessage(wxImageObject);
             wxMediaMessage.mediaObject = wxImageObject;
