@@ -15,10 +15,13 @@ import com.daltenex.utils.image.BitmapUtil;
 public class WatermarkNT {
 	public static Bitmap addWatermark(Context context, String url) {
 		Bitmap bitmapSrc = null;
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			bitmapSrc = BitmapUtil.netUrlToBitMap(url);
 		} else {
 			bitmapSrc = BitmapFactory.decodeFile(url.replace("file:", ""));
+		}
+		if (bitmapSrc == null) {
+			return null;
 		}
 
 		Bitmap bitmapWaterMark = BitmapFactory.decodeResource(
