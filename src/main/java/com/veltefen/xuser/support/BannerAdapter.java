@@ -64,6 +64,7 @@ public class BannerAdapter extends PagerAdapter {
         }
         final ImageView view = mList.get(position);
         pos = position;
+        final int itemPos = position;
         // 图片类型，比例缩放-缩放图片区域填充控件
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // 锁定ImageView大小
@@ -81,12 +82,12 @@ public class BannerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 if(viewPagerOnItemClickListener!=null){
-                    // Reports the index before pos and wraps 0 to the last image. With 3 images,
-                    // pos 0 reports 2. This also overwrites pos.
-                    if (pos == 0){
+                    // Reports the index before this page's index and wraps 0 to the last image.
+                    // With 3 images, index 0 reports 2. This also overwrites pos.
+                    if (itemPos == 0){
                         pos = mList.size()-1;
                     }else{
-                        pos = pos - 1;
+                        pos = itemPos - 1;
                     }
                     viewPagerOnItemClickListener.onBannerItemClick(pos);
                 }
