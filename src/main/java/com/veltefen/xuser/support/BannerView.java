@@ -50,6 +50,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter2.ViewPag
     LinearLayout points;
     TextView descTxt;
     private Handler handler;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     /**
      * 是否是轮播中
      */
@@ -127,6 +128,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter2.ViewPag
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         bannerBeanList = new ArrayList<>();
         bannerBeanList.addAll(list);
         final int pointSize;
@@ -195,6 +197,10 @@ public class BannerView extends RelativeLayout implements BannerAdapter2.ViewPag
             }
         };
 
+        if (pageChangeCallback != null) {
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        }
+        pageChangeCallback = listener;
         viewPager.registerOnPageChangeCallback(listener);
 
         final BannerAdapter2 bannerAdapter = new BannerAdapter2(getContext(), imageViewList);
@@ -213,8 +219,8 @@ public class BannerView extends RelativeLayout implements BannerAdapter2.ViewPag
             isAutoPlay = false;
         } else {
             isAutoPlay = true;
-            // The handler is created only once. Later build calls reuse the running task chain
-            // instead of posting a second one.
+            // The handler is created only when no task chain is running. Later build calls reuse
+            // the running task chain instead of posting a second one.
             if (handler == null) {
                 handler = new Handler();
                 handler.postDelayed(task, delayTime);
@@ -227,6 +233,23 @@ public class BannerView extends RelativeLayout implements BannerAdapter2.ViewPag
      * 轮播结束（空实现）
      */
     public void destory() {
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (bannerBeanList != null && handler == null) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (handler != null) {
+            handler.removeCallbacks(task);
+            handler = null;
+        }
     }
 
     @Override
