@@ -29,7 +29,8 @@ import org.json.JSONObject;
  */
 public class CalendarHdl implements UriService.Handler {
     /**
-     * Static, so handled ids are shared by all handler instances; entries are never removed.
+     * Static, so handled ids are shared by all handler instances; an id is removed again only when
+     * raising its reminder throws.
      */
     private static HashSet<Integer> mEvents = new HashSet<>();
     @Override
@@ -49,7 +50,12 @@ public class CalendarHdl implements UriService.Handler {
                 synchronized (mEvents) {
                     if (mEvents.contains(eventId)) return;
                     mEvents.add(eventId);
-                    newCalendar(eventTime, eventId);
+                    try {
+                        newCalendar(eventTime, eventId);
+                    } catch (RuntimeException e) {
+                        mEvents.remove(eventId);
+                        throw e;
+                    }
                 }
             }
         } catch (Exception e) {
