@@ -2,6 +2,7 @@ package com.veltefen.xuser.urihdl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import com.veltefen.xuser.UriService;
 import com.veltefen.xuser.common.AppActivityManager;
@@ -13,7 +14,7 @@ public class ChatActivityHdl implements UriService.Handler {
     @Override
     public void handle(JSONObject uriObj) {
         try {
-            // getInt throws when userid is missing, and the catch discards that.
+            // getInt throws when userid is missing, and the catch logs that.
             int from = uriObj.getInt("userid");
             if (from <= 0) return;
 
@@ -26,6 +27,7 @@ public class ChatActivityHdl implements UriService.Handler {
             intent.putExtra("com.nu.extra.sessionid", from);
             VeltefenImNav.startChat(activity, intent);
         } catch (Exception e) {
+            Log.e("ChatActivityHdl", "failed to open chat from uri", e);
         }
     }
 }
