@@ -201,7 +201,9 @@ public class ShareImgHdl implements UriService.Handler {
         // SendMessageToWX.Req.WXSceneSession表示发到朋友，WXSceneTimeline表示发到朋友圈
         if (from != 0 && from != 1) return;
 
+        new Thread(() -> {
         Bitmap bmp = BitmapUtil.netUrlToBitMap(url);
+        if (bmp == null) return;
         // 初始化 WXImageObject 和 WXMediaMessage 对象
         WXImageObject imgObj = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage(imgObj);
@@ -220,6 +222,7 @@ public class ShareImgHdl implements UriService.Handler {
         req.scene = from;
         // 调用api接口发送数据到微信
         iwxapi.sendReq(req);
+        }).start();
     }
 
     /**
