@@ -28,15 +28,17 @@ object ClickDebounce {
         view?: return
         val viewHash = view.hashCode()
         if (listener == null) {
-            // Clearing either listener removes the view's whole click handler, even if the other
-            // listener is still stored.
-            view.setOnClickListener(null)
+            // The view's click handler is removed only once neither listener is stored.
             listeners[viewHash]?.let {
                 if (isDBClick) {
                     it.dbclickListener = null
                 } else {
                     it.clickListener = null
                 }
+            }
+            val remaining = listeners[viewHash]
+            if (remaining?.clickListener == null && remaining?.dbclickListener == null) {
+                view.setOnClickListener(null)
             }
             return
         }
