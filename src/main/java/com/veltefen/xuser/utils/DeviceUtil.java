@@ -12,7 +12,7 @@ import java.util.Locale;
 public class DeviceUtil {
     public static boolean isHuawei() {
         return !TextUtils.isEmpty(Build.MANUFACTURER)
-                && Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("huawei");
+                && Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("huawei");
     }
 
     public static boolean isHonor() {
@@ -26,13 +26,13 @@ public class DeviceUtil {
      */
     public static boolean isXiaomi() {
         return !TextUtils.isEmpty(Build.MANUFACTURER)
-                && (Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("xiaomi")
-                || Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("mi"));
+                && (Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("xiaomi")
+                || Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("mi"));
     }
 
     public static boolean isVivo() {
         return !TextUtils.isEmpty(Build.MANUFACTURER)
-                && Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("vivo");
+                && Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("vivo");
     }
 
     public static boolean isOppo() {
@@ -47,7 +47,7 @@ public class DeviceUtil {
 
     public static boolean isMeizu() {
         return !TextUtils.isEmpty(Build.MANUFACTURER)
-                && Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("meizu");
+                && Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("meizu");
     }
 
     public static boolean isOnePlus() {
