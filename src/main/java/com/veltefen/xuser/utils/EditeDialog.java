@@ -139,12 +139,13 @@ public class EditeDialog extends Dialog {
 
 
         // 弹出键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The keyboard is forced open 100 ms after onCreate, from the Timer's own thread.
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =  (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                timer.cancel();
             }
         }, 100);
     }
