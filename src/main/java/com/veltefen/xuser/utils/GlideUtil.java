@@ -43,6 +43,7 @@ public class GlideUtil {
         }
 
         if (url.startsWith("file://")) {
+            view.setTag(url);
             Glide.with(KtxKt.getAppContext())
                     .load(url)
                     .into(view);
@@ -73,6 +74,7 @@ public class GlideUtil {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         if (url.startsWith("file://")) {
+            view.setTag(url);
             Glide.with(KtxKt.getAppContext())
                     .load(url)
                     .apply(options)
