@@ -113,12 +113,12 @@ public class LineChartUtil {
         // 将限制线添加到左 Y 轴
         leftAxis.addLimitLine(limitLine);
 
-        rightAxis.setAxisMinimum(0f); // 设置最小值
-        rightAxis.setAxisMaximum(100f); // 设置最大值
-        rightAxis.setGranularity(1f); // 最小间隔为1
-        rightAxis.setTextColor(Color.BLUE); // 设置轴标签颜色
-        rightAxis.setGridColor(Color.RED); // 设置网格线颜色
-        rightAxis.setAxisLineColor(Color.GREEN); // 设置轴线颜色
+        leftAxis.setAxisMinimum(0f); // 设置最小值
+        leftAxis.setAxisMaximum(100f); // 设置最大值
+        leftAxis.setGranularity(1f); // 最小间隔为1
+        leftAxis.setTextColor(Color.BLUE); // 设置轴标签颜色
+        leftAxis.setGridColor(Color.RED); // 设置网格线颜色
+        leftAxis.setAxisLineColor(Color.GREEN); // 设置轴线颜色
     }
 
     public boolean addEntry() {
