@@ -128,7 +128,7 @@ object LogFileManager {
     fun delFile() {
         // Only the one file dated SDCARD_LOG_FILE_SAVE_DAYS (3) days back is removed. Files older
         // than that stay.
-        val needDelFiel = logfile.format(getDateBefore())
+        val needDelFiel = synchronized(logfile) { logfile.format(getDateBefore()) }
         val file = File(MYLOG_PATH_SDCARD_DIR, needDelFiel + MYLOGFILEName)
         if (file.exists()) {
             file.delete()
@@ -137,8 +137,8 @@ object LogFileManager {
 
     private fun writeLogtoFile(mylogtype: String, tag: String, text: String) {//新建或打开日志文件
         val nowtime = Date()
-        val needWriteFiel = logfile.format(nowtime)
-        val needWriteMessage = "${myLogSdf.format(nowtime)}    $mylogtype    $tag    $text"
+        val needWriteFiel = synchronized(logfile) { logfile.format(nowtime) }
+        val needWriteMessage = "${synchronized(myLogSdf) { myLogSdf.format(nowtime) }}    $mylogtype    $tag    $text"
 
         Environment.getExternalStorageDirectory()
             val folderDir = File(MYLOG_PATH_SDCARD_DIR)
@@ -156,10 +156,10 @@ object LogFileManager {
             try {
                 val filerWriter = FileWriter(file, true)//后面这个参数代表是不是要接上文件中原来的数据，不进行覆盖
                 val bufWriter = BufferedWriter(filerWriter)
-                bufWriter.write(needWriteMessage)
-                bufWriter.newLine()
-                bufWriter.close()
-                filerWriter.close()
+                bufWriter.use {
+                    bufWriter.write(needWriteMessage)
+                    bufWriter.newLine()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             }
