@@ -195,7 +195,9 @@ public class NiaoTongUtil {
 
             // offset / (range - extent). For example, offset 150, range 1000 and extent 400 give
             // 0.25. Only the upper bound is capped at 1.
-            d = horizontalScrollOffset/((float) (horizontalScrollRange - horizontalScrollExtent));
+            if (horizontalScrollRange != horizontalScrollExtent) {
+                d = horizontalScrollOffset/((float) (horizontalScrollRange - horizontalScrollExtent));
+            }
             return d > 1.0F ? 1.0F : d;
         } else {
             return 0.0F;
