@@ -120,14 +120,14 @@ public class EatHeatsProgress extends View {
 
     }
     /**
-     * Values above 100 are stored as 100, and 0 to 100 are stored unchanged. The view redraws
-     * right away.
+     * Values above 100 are stored as 100, values below 0 as 0, and 0 to 100 unchanged. The view
+     * redraws right away.
      */
     public void setProgress(int progress){
         if (progress>100){
             mProgress=100;
         }else if (progress<0){
-            mProgress=100;
+            mProgress=0;
         }else{
             mProgress=progress;
         }
