@@ -390,6 +390,16 @@ public class EmojiListView extends ViewFlipper {
 		}
 
 		@Override
+		public int getViewTypeCount() {
+			return perPage + 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			return position;
+		}
+
+		@Override
 		public View getView(int position, View convertView, ViewGroup gridView) {
 			if (convertView != null)
 				return convertView;
