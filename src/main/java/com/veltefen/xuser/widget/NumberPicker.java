@@ -121,9 +121,11 @@ class NumberPicker extends View implements GestureDetector.OnGestureListener {
 		if(width<1 || height <1)
 			return ;
 		Init(width, height);
-		if(mBmp==null) {
-			// Created once, at the size of the first draw. The paint is built in the same block.
-			mBmp=Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		if(mCanvas==null) {
+			// Created once, at the size of the first draw, or copied from the bitmap given to
+			// setBitmap so it can be drawn into. The paint is built in the same block.
+			mBmp=mBmp==null ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+					: mBmp.copy(Bitmap.Config.ARGB_8888, true);
 			mCanvas=new Canvas(mBmp);            
 			
 			// LinearGradient requires colors and positions of equal length (18 each). The shader
@@ -136,8 +138,8 @@ class NumberPicker extends View implements GestureDetector.OnGestureListener {
 					0x20000000, 0x00000000,
 					};
 			float[] positions=new float[] {
-					0.0f, 0.2f, 0.3f, 0.4f, 0.5f, 0.6f, 0.7f, 0.8f, 1.0f, 
-					1.0f, 0.8f, 0.7f, 0.6f,  0.5f, 0.4f, 0.3f, 0.2f, 0.0f,
+					0.0f, 0.1f, 0.15f, 0.2f, 0.25f, 0.3f, 0.35f, 0.4f, 0.5f, 
+					0.5f, 0.6f, 0.65f, 0.7f,  0.75f, 0.8f, 0.85f, 0.9f, 1.0f,
 					};
 			mPaint=new Paint();
 			mPaint.setColor(Color.BLACK);
