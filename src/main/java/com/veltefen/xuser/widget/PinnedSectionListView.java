@@ -1,6 +1,7 @@
 package com.veltefen.xuser.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,6 +22,19 @@ public class PinnedSectionListView extends XListView {
 
     private View pinnedView;
     private int pinnedPosition = -1;
+    private ListAdapter observedAdapter;
+
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedView = null;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedView = null;
+        }
+    };
 
     public PinnedSectionListView(Context context) {
         super(context);
@@ -28,6 +42,19 @@ public class PinnedSectionListView extends XListView {
 
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+        }
+        observedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        pinnedView = null;
+        super.setAdapter(adapter);
     }
 
     private PinnedSectionListAdapter sections() {
