@@ -165,6 +165,8 @@ public class RightMenu implements OnItemClickListener, OnDismissListener {
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     menuName.setCompoundDrawables(drawable, null, null, null);
                 }
+            } else {
+                menuName.setCompoundDrawables(null, null, null, null);
             }
 
             return convertView;
