@@ -107,7 +107,11 @@ public class SoundRecordArea extends RelativeLayout implements View.OnTouchListe
                 startRecord();
                 return true;
             }
-            if(event.getAction() == MotionEvent.ACTION_UP) {
+            if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                // A gesture taken away by a parent was never released, so its recording is not sent.
+                if(event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    this.isCancel = true;
+                }
                 this.cancelBtn.setVisibility(View.INVISIBLE);
                 // Stops 500 ms after release. A new press in that gap is refused because
                 // isRecording is still true.
