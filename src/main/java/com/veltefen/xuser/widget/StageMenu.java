@@ -141,6 +141,8 @@ public class StageMenu implements AdapterView.OnItemClickListener {
             // 设置相关图标
             if(item.iconResId != -1) {
                 iconView.setBackgroundResource(item.iconResId);
+            } else {
+                iconView.setBackgroundResource(0);
             }
             return convertView;
         }
