@@ -119,6 +119,7 @@ public class StarPointsView extends LinearLayout {
         starFillDrawable = attrsArray.getDrawable(R.styleable.StarPointsView_starFill);
         isLeft = attrsArray.getBoolean(R.styleable.StarPointsView_isLeft, true);
         isShowStartHint = attrsArray.getBoolean(R.styleable.StarPointsView_isShowHint, true);
+        attrsArray.recycle();
         freshView(context);
     }
 
@@ -176,9 +177,9 @@ public class StarPointsView extends LinearLayout {
                 }
             }
         }
-        // Expects a child at every index below starCount. With num 3 of 5, children 3 and 4 get
+        // Touches only existing children below starCount. With num 3 of 5, children 3 and 4 get
         // the empty drawable.
-        for (int i = starCount - 1; i >= num; i--)
+        for (int i = Math.min(starCount, getChildCount()) - 1; i >= num; i--)
             ((ImageView) this.getChildAt(i)).setImageDrawable(starEmptyDrawable);
     }
 
