@@ -59,6 +59,11 @@ public class SwitchButton extends CompoundButton {
      */
     private Bitmap button;
 
+    /**
+     * 按下时已按触点设置状态，跳过随后点击引起的一次切换
+     */
+    private boolean mSkipToggle = false;
+
     public SwitchButton(Context context) {
         super(context);
         paint.setAntiAlias(true);
@@ -121,8 +126,9 @@ public class SwitchButton extends CompoundButton {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN picks the state, from the side touched: left half unchecked, right half
-        // checked. Every event still goes to super.
+        // checked. Every event still goes to super; the click that follows does not toggle again.
         if (event.getAction() != MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) mSkipToggle = false;
             return super.onTouchEvent(event);
         }
         float x = getWidth() / 2.0f;
@@ -131,7 +137,17 @@ public class SwitchButton extends CompoundButton {
         } else {
             this.setChecked(true);
         }
+        mSkipToggle = true;
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void toggle() {
+        if (mSkipToggle) {
+            mSkipToggle = false;
+            return;
+        }
+        super.toggle();
     }
 
     /**
