@@ -37,7 +37,7 @@ public class WeekDaysFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initWeekDayFragment();
-        weekDayPagerAdapter = new WeekDayPagerAdapter(getFragmentManager());
+        weekDayPagerAdapter = new WeekDayPagerAdapter(getChildFragmentManager());
         binding.weekDayPager.setAdapter(weekDayPagerAdapter);
         // Opens on the last page, which is the current week.
         binding.weekDayPager.setCurrentItem(weekDayPagerAdapter.getCount()-1);
@@ -62,6 +62,7 @@ public class WeekDaysFragment extends Fragment {
     }
 
     private void initWeekDayFragment() {
+        weekDayFragments.clear();
         // i from 3 down to 0 gives offsets of -21, -14, -7 and 0 days, so pages run from oldest to
         // the current week.
         for (int i = 3; i >= 0; i--) {
@@ -106,6 +107,14 @@ public class WeekDaysFragment extends Fragment {
         @Override
         public Fragment getItem(int position) {
             return weekDayFragments.get(position);
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            WeekDayFragment fragment = (WeekDayFragment) super.instantiateItem(container, position);
+            weekDayFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
