@@ -118,6 +118,7 @@ public class WristDataTransform {
         wristBleUser.setGender(qnUser.getGender().equals("female") ? 0 : 1);
         wristBleUser.setHeight(qnUser.getHeight());
         wristBleUser.setUserId(qnUser.getUserId());
+        wristBleUser.setBirthday(qnUser.getBirthDay());
         return wristBleUser;
     }
 
