@@ -487,8 +487,8 @@ public class QNBandManager {
         // TextUtils.isEmpty covers both cases.
         if (contact == null || TextUtils.isEmpty(phoneNum)) {
             QNLogUtils.error("QNBandManager","callRemind--userName:"+contact+";userPhone:"+phoneNum);
-            callback.onResult(CheckStatus.ERROR_DEVICE_UNCONNECTED_DEVICE.getCode(),
-                    CheckStatus.ERROR_DEVICE_UNCONNECTED_DEVICE.getMsg());
+            callback.onResult(CheckStatus.ERROR_ILLEGAL_ARGUMENT.getCode(),
+                    CheckStatus.ERROR_ILLEGAL_ARGUMENT.getMsg());
             return;
         }
 
@@ -521,8 +521,8 @@ public class QNBandManager {
         }
 
         if (remindMsg == null) {
-            callback.onResult(CheckStatus.ERROR_DEVICE_UNCONNECTED_DEVICE.getCode(),
-                    CheckStatus.ERROR_DEVICE_UNCONNECTED_DEVICE.getMsg());
+            callback.onResult(CheckStatus.ERROR_ILLEGAL_ARGUMENT.getCode(),
+                    CheckStatus.ERROR_ILLEGAL_ARGUMENT.getMsg());
             return;
         }
 
