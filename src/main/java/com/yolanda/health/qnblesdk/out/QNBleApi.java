@@ -158,6 +158,13 @@ public class QNBleApi implements QNUnit {
             return;
         }
 
+        if (connectionReceiver != null) {
+            try {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(connectionReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         connectionReceiver = new ConnectionReceiver(listener);
         CommandManager.getInstance().setConnectionListener(listener);
         registerConnectionReceiver();
@@ -240,6 +247,14 @@ public class QNBleApi implements QNUnit {
             return;
         }
 
+        if (dataReceiver != null) {
+            try {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(dataReceiver);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         // Captures the user known at this moment. connectDevice sets the user again on this
         // receiver before a scale connects.
         dataReceiver = new ScaleDataReceiver(user, listener);
@@ -284,9 +299,8 @@ public class QNBleApi implements QNUnit {
         this.appId = appId;
 
         try {
-            // Stored on the instance rather than passed along: InitDataTask reads it when it runs,
-            // and onPostExecute clears it. A second init call before the task runs replaces the
-            // callback the pending task will use.
+            // Stored on the instance rather than passed along: InitDataTask takes it when created,
+            // and onPostExecute clears it unless a later init call has replaced it.
             initCallback = callback;
             new InitDataTask(this).execute(firstDataFile);
         } catch (Exception e) {
@@ -824,13 +838,12 @@ public class QNBleApi implements QNUnit {
             WristBleService.disconnect(context);
         }
 
-        // After 200 ms both device references are cleared and OK is reported, even if only one of
-        // the two devices matched.
+        // After 200 ms the device reference matching the MAC is cleared and OK is reported.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                wristDevice = null;
-                scaleDevice = null;
+                if (wristDevice != null && mac.equals(wristDevice.getMac())) wristDevice = null;
+                if (scaleDevice != null && mac.equals(scaleDevice.getMac())) scaleDevice = null;
                 status = CheckStatus.OK;
                 callback.onResult(status.getCode(), status.getMsg());
             }
@@ -928,8 +941,8 @@ public class QNBleApi implements QNUnit {
             QNLogUtils.log("QNBleApi", "stopBleDeviceDiscovery--callback==null");
             return;
         }
-        // Reports the stored status rather than a fresh OK.
-        callback.onResult(status.getCode(), status.getMsg());
+        // Reports a fresh OK without changing the stored status.
+        callback.onResult(CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
     }
 
     /**
@@ -1022,16 +1035,16 @@ public class QNBleApi implements QNUnit {
                 QNLogUtils.logAndWrite("QNBleApi", "请求服务器数据时，服务器提示频繁");
                 throw new Exception("请求服务器数据时，服务器提示频繁");
             }
-            //更新时间
-            fileCache.putLong(appId, System.currentTimeMillis());
             //写文件
             boolean writeSuccess = FileUtils2.writeToSdkFile(context, body);
-            // The timestamp has already been stored at this point, so a failed write still counts
-            // as a fetch for the one-hour window.
+            // The timestamp is stored only after a successful write, so a failed write does not
+            // count as a fetch for the one-hour window.
             if (!writeSuccess) {
                 QNLogUtils.logAndWrite("QNBleApi", "写文件到本地时出错");
                 throw new Exception("写文件到本地时出错");
             }
+            //更新时间
+            fileCache.putLong(appId, System.currentTimeMillis());
             // isLocal true keeps decodeFileData from calling fetchRemoteFile again, so fetching
             // cannot recurse.
             initFromDataFile(FileUtils2.getSdkFilePath(context), true, callback);
@@ -1133,8 +1146,11 @@ public class QNBleApi implements QNUnit {
      * reference.
      */
     private static class InitDataTask extends BaseAsyncTask<String, Integer, Void, QNBleApi> {
+        private final QNResultCallback taskCallback;
+
         public InitDataTask(QNBleApi qnBleApi) {
             super(qnBleApi);
+            taskCallback = qnBleApi.initCallback;
         }
 
         @Override
@@ -1143,12 +1159,12 @@ public class QNBleApi implements QNUnit {
 
         @Override
         protected Void doInBackground(QNBleApi qnBleApi, String... params) {
-            // An empty path or a cleared callback is only logged; no callback is made in that
+            // An empty path or a missing callback is only logged; no callback is made in that
             // case.
             String source = params[0];
             // 读取初始化文件完成SDK初始化
-            if (!TextUtils.isEmpty(source) && qnBleApi.initCallback != null) {
-                qnBleApi.initFromDataFile(params[0], false, qnBleApi.initCallback);
+            if (!TextUtils.isEmpty(source) && taskCallback != null) {
+                qnBleApi.initFromDataFile(params[0], false, taskCallback);
                 return null;
             }
             QNLogUtils.logAndWrite("QNAsyncTask", "doInBackground中数据异常:" + source);
@@ -1157,9 +1173,9 @@ public class QNBleApi implements QNUnit {
 
         @Override
         protected void onPostExecute(QNBleApi qnBleApi, Void o) {
-            // Clears the callback once the task finishes, so a later task without a new initSdk
-            // call takes the logging-only branch.
-            qnBleApi.initCallback = null;
+            // Clears the callback once the task finishes, unless a later initSdk call has already
+            // replaced it for its own task.
+            if (qnBleApi.initCallback == taskCallback) qnBleApi.initCallback = null;
         }
     }
 
