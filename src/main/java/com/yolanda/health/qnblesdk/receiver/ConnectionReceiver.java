@@ -43,21 +43,29 @@ public class ConnectionReceiver extends BroadcastReceiver {
         this.secondaryDevice = secondaryDevice;
     }
 
+    private void handleDeviceStateChange(String mac, int state) {
+        if (primaryDevice != null && primaryDevice.getMac().equals(mac)) {
+            primaryState = 1;
+            listener.onDeviceStateChange(primaryDevice, state);
+        } else if (secondaryDevice != null && secondaryDevice.getMac().equals(mac)) {
+            secondaryState = 1;
+            listener.onDeviceStateChange(secondaryDevice, state);
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) {
             return;
         }
         // At least one device must be set, but only one needs to be. Code below checks each device
-        // for null before comparing MACs, except for states 5 to 9.
+        // for null before comparing MACs.
         if (primaryDevice == null && secondaryDevice == null) {
             QNLogUtils.logAndWrite("BleEventReceiver", "当前绑定的设备为null");
             return;
         }
-        // Resets primaryState on every broadcast that gets past the null checks. It then holds
-        // only what this broadcast sets, and is 0 when nothing matches. secondaryState is not
-        // reset and keeps its last value.
-        primaryState = 0;
+        // primaryState and secondaryState are not reset here. Each keeps its last value until a
+        // broadcast for its own device changes it.
         final String action = intent.getAction();
         String mac;
         switch (action) {
@@ -119,41 +127,36 @@ public class ConnectionReceiver extends BroadcastReceiver {
                         }
                         break;
 
-                    // Codes 5 to 9 are not checked against the MAC. They are always applied to the
-                    // primary device, mark it connected (1), and pass the raw code to
-                    // onDeviceStateChange.
+                    // Codes 5 to 9 are applied to the device whose MAC matches, mark it
+                    // connected (1), and pass the raw code to onDeviceStateChange.
                     case 5:
-                        primaryState = 1;
-                        listener.onDeviceStateChange(primaryDevice, 5);
+                        handleDeviceStateChange(mac, 5);
                         break;
                     case 6:
-                        primaryState = 1;
-                        listener.onDeviceStateChange(primaryDevice, 6);
+                        handleDeviceStateChange(mac, 6);
                         break;
                     case 7:
-                        primaryState = 1;
-                        listener.onDeviceStateChange(primaryDevice, 7);
+                        handleDeviceStateChange(mac, 7);
                         break;
                     case 8:
-                        primaryState = 1;
-                        listener.onDeviceStateChange(primaryDevice, 8);
+                        handleDeviceStateChange(mac, 8);
                         break;
                     case 9:
-                        primaryState = 1;
-                        listener.onDeviceStateChange(primaryDevice, 9);
+                        handleDeviceStateChange(mac, 9);
                         break;
                 }
                 break;
             //蓝牙连接超时
             case "com.dravanex.ble.BROADCAST_CONNECT_OUTTIME":
-                // A timeout reports ERROR_BLE_CONNECT_OVERTIME and sets no state of its own, so
-                // primaryState is left at 0 from the reset above.
+                // A timeout reports ERROR_BLE_CONNECT_OVERTIME and marks a primary device as not
+                // connected (0).
                 mac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS");
                 if (TextUtils.isEmpty(mac)) {
                     QNLogUtils.error("BleEventReceiver", "BROADCAST_CONNECT_OUTTIME状态时mac为：" + mac);
                     return;
                 }
                 if (primaryDevice != null && primaryDevice.getMac().equals(mac)) {
+                    primaryState = 0;
                     listener.onConnectError(primaryDevice, CheckStatus.ERROR_BLE_CONNECT_OVERTIME.getCode());
                 } else if (secondaryDevice != null && secondaryDevice.getMac().equals(mac)) {
                     listener.onConnectError(secondaryDevice, CheckStatus.ERROR_BLE_CONNECT_OVERTIME.getCode());
@@ -183,9 +186,6 @@ public class ConnectionReceiver extends BroadcastReceiver {
 
             //服务发现完成
             case "com.dravanex.ble.BROADCAST_SERVICES_DISCOVERED":
-                // Set before the MAC check, so primaryState is 2 even when the broadcast is
-                // dropped for an empty MAC.
-                primaryState = 2;
                 mac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS");
                 if (TextUtils.isEmpty(mac)) {
                     QNLogUtils.error("BleEventReceiver", "获取连接状态时mac为：" + mac);
@@ -200,7 +200,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
                 }
                 break;
 
-            // A ready primary device only keeps the reset state of 0. A ready secondary device
+            // A ready primary device keeps its current state. A ready secondary device
             // moves to state 4, which is reported through onDeviceStateChange.
             case "com.dravanex.ble.DEVICE_READY":
                 mac = intent.getStringExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS");
