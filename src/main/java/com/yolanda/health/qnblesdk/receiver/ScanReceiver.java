@@ -142,7 +142,7 @@ public class ScanReceiver extends BroadcastReceiver {
                 // Drops a timer left by an earlier scan before arming a new one.
                 handler.removeCallbacks(stopScanTask);
 
-                int duration = config.getDuration();
+                int duration = config == null ? 0 : config.getDuration();
                 // A duration of 0 means no automatic stop; any other value is raised to at least
                 // 3000 ms, so 1000 becomes 3000.
                 if (duration != 0 && duration < 3000) {//如果设置的扫描时长小于最小时长，默认按照最小时长
