@@ -44,7 +44,7 @@ public class WristStatusReceiver extends BroadcastReceiver {
             if (type == 0 || hintInfo == 0) return;
 
             QNResultCallback callback = CommandManager.getInstance().getResultCallback();
-            if (callback == null) {
+            if (callback == null && type != 901) {
                 QNLogUtils.error("WristStatusReceiver", "返回手环错误状态信息时callback == null");
                 return;
             }
@@ -52,7 +52,7 @@ public class WristStatusReceiver extends BroadcastReceiver {
             int valType = CommandManager.getInstance().getCurrentGroupType();
             // The pending result callback is answered only when the broadcast belongs to the
             // command group currently in progress.
-            if (type == valType) {
+            if (type == valType && callback != null) {
                 CheckStatus ret = WristDataTransform.toCheckStatus(hintInfo);
                 // Clearing it afterwards means a later broadcast of the same group cannot deliver
                 // a second result.
