@@ -112,8 +112,7 @@ public class FileUtils2 {
 
     public static boolean isAssetExists(Context context, String assetUri) {
         if (isAssetPath(assetUri)) {
-            String[] paths = assetUri.split("/");
-            String assetName = paths[paths.length - 1];
+            String assetName = assetUri.substring("file:///android_asset/".length());
             try {
                 InputStream inputStream = context.getAssets().open(assetName);
                 if (inputStream != null) {
