@@ -38,30 +38,36 @@ public class NetUtils {
      */
     public static String postEncryptedData(String urlString, Map<String, Object> params) throws IOException {
         String ret = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlString);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setReadTimeout(5000);
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("Content-type", "text/plain");
-            OutputStream os = urlConnection.getOutputStream();
-            String param = encryptParams(params);
-            QNLogUtils.log("QNNetUtils", "请求参数加密:", param);
-            os.write(param.getBytes("UTF-8"));
-            os.flush();
-            os.close();
-            InputStream inputStream = urlConnection.getInputStream();
-            byte[] response = readAllBytes(inputStream);
-            String responseEncrypt = new String(response, "UTF-8");
-            ret = responseEncrypt;
+            try (OutputStream os = urlConnection.getOutputStream()) {
+                String param = encryptParams(params);
+                QNLogUtils.log("QNNetUtils", "请求参数加密:", param);
+                os.write(param.getBytes("UTF-8"));
+                os.flush();
+            }
+            try (InputStream inputStream = urlConnection.getInputStream()) {
+                byte[] response = readAllBytes(inputStream);
+                String responseEncrypt = new String(response, "UTF-8");
+                ret = responseEncrypt;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // This rethrow fits "throws IOException" only while the try body throws no other
             // checked exception. Adding one breaks compilation.
             throw e;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return ret;
     }
