@@ -1001,9 +1001,10 @@ public class CgmManager implements ICgmComInterface {
                                 callback = null;
                             }
                         } else {
-                            // Failures of these operations clear the callback without reporting
-                            // anything to it.
+                            // Failures of these operations report the operation number and then
+                            // clear the callback.
                             if (callback != null) {
+                                callback.onFailure(operate);
                                 callback = null;
                             }
                         }
@@ -1011,6 +1012,7 @@ public class CgmManager implements ICgmComInterface {
                     case 18:
                         if (callback != null) {
                             callback.onFailure(15);
+                            callback = null;
                         }
                         // falls through
                     case 3:
@@ -1056,6 +1058,9 @@ public class CgmManager implements ICgmComInterface {
                         if (isSuccess) {
                             mCgmMode = mTempCgmMode;
                             messageCallBack();
+                            if (CgmManager.this.callback == callback) {
+                                CgmManager.this.callback = null;
+                            }
                             if (callback != null) {
                                 callback.onSuccess();
                             }
