@@ -52,6 +52,7 @@ public class PdaBleAdapter3 extends BleAdapter {
 
     private static final UUID UUID_SERVICE = UUID.fromString("0000F000-0000-1000-8000-00805F9B34FB");
     private static final UUID UUID_CHARACTERISTIC = UUID.fromString("0000F001-0000-1000-8000-00805F9B34FB");
+    private static final UUID UUID_CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805F9B34FB");
 
     private long mLastTimeSendData = 0;
     private static final long INTERVAL_STOP_SCAN = 2000;
@@ -325,11 +326,11 @@ public class PdaBleAdapter3 extends BleAdapter {
                         }
                         break;
                     case BLE_READ_CHARACTERISTIC:
-                        // An arg1 of 0 skips the read. Any other value always reads
-                        // mCharacteristic, whatever uuid arg1 names.
+                        // An arg1 of 0 skips the read. Any other value reads the
+                        // discovered characteristic that arg1 names.
                         if (msg.arg1 != 0 && mBluetoothGatt != null) {
                             try {
-                                mBluetoothGatt.readCharacteristic(mCharacteristic);
+                                mBluetoothGatt.readCharacteristic(characteristicsMap.get(msg.arg1));
                             } catch (Exception ex){
                                 LogUtils.error("DeadObjectException : "+ex.getMessage().toString());
                                 // Cancels close and failure messages that are already queued, so
@@ -618,7 +619,8 @@ public class PdaBleAdapter3 extends BleAdapter {
         if (enable) {
             List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
             for (BluetoothGattDescriptor descriptor : descriptors) {
-                if ( (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY)!=0 ){
+                if ( (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY)!=0
+                        && UUID_CLIENT_CONFIG.equals(descriptor.getUuid()) ){
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     mBluetoothGatt.writeDescriptor(descriptor);
                     LogUtils.error( "写入描述符");
@@ -656,13 +658,21 @@ public class PdaBleAdapter3 extends BleAdapter {
             }
             mWriteGattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
-            mBluetoothGatt.writeCharacteristic(mWriteGattCharacteristic);
+            if (!mBluetoothGatt.writeCharacteristic(mWriteGattCharacteristic)) {
+                LogUtils.error("写入失败");
+                executeWriteCharacteristic(uuid, data);
+                return;
+            }
 
         } else if ((charaProp & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0) {
             LogUtils.debug("写入数据 :" + PdaBleAdapter3.binaryToHexString(data));
             mWriteGattCharacteristic.setValue(data);
             mWriteGattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-            mBluetoothGatt.writeCharacteristic(mWriteGattCharacteristic);
+            if (!mBluetoothGatt.writeCharacteristic(mWriteGattCharacteristic)) {
+                LogUtils.error("写入失败");
+                executeWriteCharacteristic(uuid, data);
+                return;
+            }
 
         }
         // Each send re-arms a 2 s idle timer. If no further send follows, BLE_DISCONNECT ends the
