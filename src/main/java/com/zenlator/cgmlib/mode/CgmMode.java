@@ -400,7 +400,7 @@ public class CgmMode {
         // continues the chain.
         if (eventIndex == nextFullEventIndex) {
             saveFullHistories(cgmHistories);
-            if (targetEventIndex > nextFullEventIndex) {
+            if (targetEventIndex >= nextFullEventIndex) {
                 controller.getFullHistories(nextFullEventIndex);
             }
         }
@@ -691,7 +691,9 @@ public class CgmMode {
                         LogUtils.d("has Insert error :" + isSensorInsertError);
                         entity.isSensorInsertError = isSensorInsertError ? 1 : 0;
                         updateCgmTransmitter(entity);
-                        cgmsListHistorys.addAll(cgmHistories);
+                        synchronized (CgmMode.this) {
+                            cgmsListHistorys.addAll(cgmHistories);
+                        }
                         mTreadGlucose = updateGlucoseTrend();
                         return null;
                     }
@@ -762,7 +764,7 @@ public class CgmMode {
      * Recomputes the trend from cgmsListHistorys, using only event types 14, 7 and 8. It also
      * stores the raw slope in glucoseTread and returns 0 with fewer than four records.
      */
-    private int updateGlucoseTrend() {
+    private synchronized int updateGlucoseTrend() {
         float glucose[] = new float[4];
         int hasCal = 0;
         int index = cgmsListHistorys.size() - 1;
