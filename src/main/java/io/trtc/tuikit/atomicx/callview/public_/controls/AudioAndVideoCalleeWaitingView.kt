@@ -21,8 +21,8 @@ class AudioAndVideoCalleeWaitingView(context: Context) : RelativeLayout(context)
         super.onAttachedToWindow()
         layoutParams?.width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
-        // Children exist only after attach, because the layout is inflated here.
-        initView()
+        // Children exist only after the first attach, because the layout is inflated here once.
+        if (childCount == 0) initView()
     }
 
     private fun initView() {
