@@ -47,7 +47,12 @@ class MessageInputAPI(
             return
         }
         mainScope.launch {
-            val preparedMessage = prepareMessageForSend(messageInfo)
+            val preparedMessage = try {
+                prepareMessageForSend(messageInfo)
+            } catch (e: Exception) {
+                callback(chatFailure(request, e))
+                return@launch
+            }
             store.sendMessage(preparedMessage)
                 .onSuccess { callback(chatSuccessData(request, null)) }
                 .onFailure { callback(chatFailure(request, it)) }
