@@ -278,7 +278,7 @@ class ChatStoreManager(
             // through the callback with code 6017.
             Log.e("ChatStoreManager", "handleChatAPI failed: ${throwable.message}")
             callback(chatFailure(request, 6017, throwable.message ?: "unknown error"))
-            false
+            true
         }
     }
 
