@@ -113,16 +113,13 @@ class AlbumPickerStore (context: Context) : ViewModel() {
             if (currentList.size >= impl.config.maxSelectionCount) {
                 return MediaSelectionResult.MAX_SELECTION_COUNT_EXCEEDED
             }
-            // A video is rejected only when every condition holds: both limits are positive, its
-            // duration (in ms) is over the limit, and its size is over the output cap. For
-            // example, with a 60 s limit and a 100 MB cap, a 90 000 ms, 150 MB video is rejected,
-            // but a 90 000 ms, 50 MB video is accepted.
+            // A video is rejected when the duration limit is positive and its duration (in ms) is
+            // over the limit, whatever its size. For example, with a 60 s limit, a 90 000 ms
+            // video is rejected, whether it is 150 MB or 50 MB.
             if (impl.config.maxVideoDurationInSeconds > 0 &&
                 media.type == AlbumPickerMediaType.VIDEO &&
                 media.duration > 0 &&
-                media.duration > impl.config.maxVideoDurationInSeconds * 1000 &&
-                impl.config.maxOutputFileSizeInMB > 0 &&
-                media.size > impl.config.maxOutputFileSizeInMB.toLong() * 1024 * 1024
+                media.duration > impl.config.maxVideoDurationInSeconds * 1000
             ) {
                 return MediaSelectionResult.VIDEO_DURATION_EXCEEDED
             }
@@ -145,6 +142,7 @@ class AlbumPickerStore (context: Context) : ViewModel() {
     fun toggleOriginalSelection(): Boolean {
         // 已选媒体中有超过输出大小上限的文件时，不允许切换为原图
         if (!impl.state.isOriginalSelected.value &&
+            impl.config.maxOutputFileSizeInMB > 0 &&
             impl.state.selectedMedias.value.any {
                 // The check applies only when switching from compressed to original. Switching
                 // back to compressed is always allowed.
