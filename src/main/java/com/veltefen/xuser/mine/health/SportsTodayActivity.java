@@ -72,8 +72,9 @@ public class SportsTodayActivity extends FragmentActivity implements HttpObserve
     public static JSONArray searchedSport = new JSONArray();
     private JSONArray mySport = new JSONArray();
     /**
-     * Count of sport entries in HealthDiaryActivity.jo at init. It is forwarded as the "length"
-     * extra and shown on the right tab until GetSignsTask replaces the label.
+     * Count of sport entries in HealthDiaryActivity.jo at init, then in each GetSignsTask reply;
+     * the sports screens add or take one on a save or delete. It is forwarded as the "length"
+     * extra and shown on the right tab.
      */
     public static int sportCount;
     private String day;
@@ -212,7 +213,7 @@ public class SportsTodayActivity extends FragmentActivity implements HttpObserve
             @Override
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // Reverse of the opening animation: the search box grows back from 85% to full
                 // width.
                 ScaleAnimation scaleAnimation = new ScaleAnimation(0.85f, 1f, 1f, 1f,Animation.RELATIVE_TO_SELF,0f,Animation.RELATIVE_TO_SELF,0.5f);
@@ -266,8 +267,8 @@ public class SportsTodayActivity extends FragmentActivity implements HttpObserve
         // Type list is refetched on every resume. Its reply rebuilds the tag strip and checks the
         // first tag, which requests that type's details.
         getData();
-        // Shows the count seeded at init; the GetSignsTask reply overwrites it with the current
-        // length.
+        // Shows the count of the last GetSignsTask reply (seeded at init), plus or minus the
+        // sports added or deleted since.
         rightButton.setText("今日已提交(" + sportCount + ")");
         // RadioGroup fires its listener only when the checked button changes, so this rebuilds the
         // template list only when coming from another tab.
@@ -318,7 +319,8 @@ public class SportsTodayActivity extends FragmentActivity implements HttpObserve
                 // getJSONArray throws when "sport" is missing; mySport and the label then keep
                 // their previous values.
                 mySport = HealthDiaryActivity.jo.getJSONArray("sport");
-                rightButton.setText("今日已提交(" + mySport.length() + ")");
+                sportCount = mySport.length();
+                rightButton.setText("今日已提交(" + sportCount + ")");
             } catch (JSONException e) {
             }
             // Redraws only while the submitted tab shows (a late reply to the request sent at start
@@ -327,6 +329,10 @@ public class SportsTodayActivity extends FragmentActivity implements HttpObserve
                 setRightList();//运动列表
             }
         } else if (baseTask instanceof SearchSportTask) {
+            // A reply that comes after the box was cleared shows nothing.
+            if (searchSport.getText().toString().equals("")) {
+                searchedSport = new JSONArray();
+            }
             setSearchList();
         }
     }
