@@ -103,8 +103,10 @@ public class UricAcidHistoryActivity extends FragmentActivity implements HttpObs
                 // 30 selects row 60.
                 xListView.setSelection((page - 1) * size);
             } else {
-                // With no rows the empty view is shown and the list is left unchanged.
+                // With no rows the empty view is shown and the list is cleared.
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
+                registerFatherAdapter = new RegisterFatherAdapter(UricAcidHistoryActivity.this, array);
+                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }
