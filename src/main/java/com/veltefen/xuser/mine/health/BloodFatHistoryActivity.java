@@ -117,6 +117,8 @@ public class BloodFatHistoryActivity extends FragmentActivity implements HttpObs
             }
             else{
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
+                registerFatherAdapter = new RegisterFatherAdapter(BloodFatHistoryActivity.this,array);
+                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }
