@@ -113,6 +113,8 @@ public class BloodPressureHistoryActivity extends FragmentActivity implements Ht
             }
             else{
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
+                registerFatherAdapter = new RegisterFatherAdapter(BloodPressureHistoryActivity.this,array);
+                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }
