@@ -113,6 +113,8 @@ public class BloodSugarHistoryActivity extends FragmentActivity implements HttpO
             }
             else{
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
+                registerFatherAdapter = new RegisterFatherAdapter(BloodSugarHistoryActivity.this,array);
+                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }
