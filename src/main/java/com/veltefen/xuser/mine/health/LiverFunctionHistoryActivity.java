@@ -107,8 +107,11 @@ public class LiverFunctionHistoryActivity extends FragmentActivity implements Ht
                 // 60.
                 xListView.setSelection((page-1)*size);
             }else{
-                // The empty view shows only when no rows have accumulated at all.
+                // The empty view shows only when no rows have accumulated at all; the list is
+                // cleared.
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
+                registerFatherAdapter = new RegisterFatherAdapter(this, array);
+                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }
