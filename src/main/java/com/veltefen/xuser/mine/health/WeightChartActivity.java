@@ -268,8 +268,9 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
                 times++;
                 refreshWeight();
             }
-        } else if (task instanceof UploadTask) {
+        } else if (task instanceof UploadTask && task == uploadTask) {
             ActivityProgressUi.cancel(this);
+            uploadTask = null;
             if (task.getResultCode() == HttpTask.ResultCode.OK) {  //上传成功
                 UploadTask result = (UploadTask) task;
                 url = result.url;
@@ -290,6 +291,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
                         share2WxMessage(SendMessageToWX.Req.WXSceneTimeline);
                         break;
                 }
+                share_state = -1;
             }
         } else if (task instanceof SendCircleMsgTask && task.getResultCode() == HttpTask.ResultCode.OK) {
             final SendCircleMsgTask task1 = (SendCircleMsgTask) task;
