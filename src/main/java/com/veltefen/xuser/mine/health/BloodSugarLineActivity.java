@@ -224,9 +224,10 @@ public class BloodSugarLineActivity extends FragmentActivity implements HttpObse
                 array = ((GetBloodSugarLinePointTask) task).array;
                 freshBeforeLunchView(array);
             }
-        } else if (task instanceof UploadTask) {//上传图片任务
+        } else if (task instanceof UploadTask && task == uploadTask) {//上传图片任务
             // The progress dialog is closed whether or not the upload succeeded.
             ActivityProgressUi.cancel(this);
+            uploadTask = null;
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 UploadTask uploadTask = (UploadTask) task;
                 url = uploadTask.url;
@@ -247,6 +248,7 @@ public class BloodSugarLineActivity extends FragmentActivity implements HttpObse
                         share2WxMessage(SendMessageToWX.Req.WXSceneTimeline);
                         break;
                 }
+                share_state = -1;
             }
         } else if (task instanceof SendCircleMsgTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
