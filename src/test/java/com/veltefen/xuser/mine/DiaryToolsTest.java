@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -19,6 +21,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.mine.health.MenstruationBasicDataSetActivity;
 import com.veltefen.xuser.mine.health.MenstruationSetActivity;
 import com.veltefen.xuser.mine.health.SportsCountActivity;
+import com.veltefen.xuser.mine.health.SportsCustomActivity;
 import com.veltefen.xuser.mine.health.SportsDetailActivity;
 import com.veltefen.xuser.mine.health.SportsTodayActivity;
 import com.veltefen.xuser.record.SubmitWaterActivity;
@@ -70,6 +73,30 @@ public class DiaryToolsTest {
         JSONObject logged = day(me, "2026-12-05").getJSONArray("sport").getJSONObject(0);
         assertEquals("jog", logged.getString("sportname"));
         assertEquals("126.00", logged.getString("sportcalorie"));
+    }
+
+    /** MN-27: a custom sport is logged with the start time picked for it. */
+    @Test
+    public void customSportKeepsItsPickedStartTime() throws Exception {
+        int me = MineTestSupport.signIn("sportcustom@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsTodayActivity.class).putExtra("DAY", "2026-12-07");
+        SportsTodayActivity today = Robolectric.buildActivity(SportsTodayActivity.class, intent).setup().get();
+        ListView sports = today.findViewById(R.id.hd_sports_listview);
+        MineTestSupport.waitUntil(() -> sports.getAdapter() != null);
+        sports.performItemClick(null, 0, 0);
+
+        SportsCustomActivity custom = Robolectric.buildActivity(SportsCustomActivity.class,
+                shadowOf(today).getNextStartedActivity()).setup().get();
+        ((EditText) custom.findViewById(R.id.health_sports_custom_name)).setText("yoga");
+        ((EditText) custom.findViewById(R.id.health_sports_custom_time)).setText("40");
+        custom.findViewById(R.id.health_sports_custom_start_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(6, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(custom.findViewById(R.id.rightTxtBtn).performClick());
+
+        MineTestSupport.waitUntil(custom::isFinishing);
+        assertEquals("2026-12-07 6:05", day(me, "2026-12-07").getJSONArray("sport").getJSONObject(0).getString("sport_day"));
     }
 
     /** MN-28: the day's sports are listed and their calories summed. */
