@@ -9,6 +9,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +98,19 @@ public class DiaryToolsTest {
 
         MineTestSupport.waitUntil(custom::isFinishing);
         assertEquals("2026-12-07 6:05", day(me, "2026-12-07").getJSONArray("sport").getJSONObject(0).getString("sport_day"));
+    }
+
+    /** MN-27: the search tab's cancel closes the search while no view holds the focus. */
+    @Test
+    public void sportSearchIsCancelled() throws Exception {
+        MineTestSupport.signIn("sportsearch@test", 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsTodayActivity.class).putExtra("DAY", "2026-12-08");
+        SportsTodayActivity today = Robolectric.buildActivity(SportsTodayActivity.class, intent).setup().get();
+        today.findViewById(R.id.sport_today_search).performClick();
+        TextView cancel = today.findViewById(R.id.hd_select_search_sport_cancle);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+
+        assertTrue(cancel.performClick());
     }
 
     /** MN-28: the day's sports are listed and their calories summed. */
