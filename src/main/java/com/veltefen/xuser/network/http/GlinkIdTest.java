@@ -33,7 +33,7 @@ public class GlinkIdTest extends IMTask {
         try {
             final String sendKey = PreferenceHelper.getString("sendkey");
             final RC4R sendRc4R = new RC4R(StringUtils.parseHexStr2Byte(sendKey));
-            final String receiveKey = "8139";
+            final String receiveKey = GlinkId2Task.receiveKey;
             final RC4R receiveRc4R = new RC4R(receiveKey);
 
             postBody.put("plain", StringUtils.parseByte2HexStr(plain));
