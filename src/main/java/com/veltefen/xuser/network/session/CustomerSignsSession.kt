@@ -71,9 +71,9 @@ object CustomerSignsSession {
     customer.addVitamin =
       if (jo.optString("vitamin") == "") -1 else StringParser.toInt(jo.optString("vitamin"))
 
-    // todayWeight holds "无记录" when now_weight was empty. Otherwise the change is now_weight minus
-    // weight, e.g. "68.2" - "70" gives -1.8, so weight must then be numeric.
-    customer.weightChange = if (customer.todayWeight != "无记录") {
+    // todayWeight holds "无记录" when now_weight was empty. Otherwise, with a non-empty weight, the
+    // change is now_weight minus weight, e.g. "68.2" - "70" gives -1.8.
+    customer.weightChange = if (customer.todayWeight != "无记录" && jo.optString("weight") != "") {
       (customer.todayWeight
         .toDouble() - jo.getString("weight").toDouble()).toFloat()
     } else {
