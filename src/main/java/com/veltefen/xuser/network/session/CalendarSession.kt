@@ -206,9 +206,10 @@ object CalendarSession {
 
         val calDao = DAOFactory.getInstance().calendarEventDAO
         val evtList = if (task.calEvent != null) task.calEvent.eventList else null
-        // With no sub-events, the calendar entry itself is updated (opt 1) or deleted (opt 2).
-        // Otherwise each sub-event is. Any other opt changes nothing.
-        if (evtList == null || evtList.isEmpty()) {
+        // With no sub-event list, the calendar entry itself is updated (opt 1) or deleted (opt 2).
+        // Otherwise each sub-event is, so an empty list changes nothing. Any other opt changes
+        // nothing.
+        if (evtList == null) {
             val cal = task.calEvent ?: return
             // opt: 1 = 修改, 2 = 删除
             if (task.opt == 1) {
