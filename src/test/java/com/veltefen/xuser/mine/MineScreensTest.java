@@ -257,6 +257,25 @@ public class MineScreensTest {
         assertEquals(me, com.alibaba.fastjson.JSON.parseObject(card).getIntValue("uid"));
     }
 
+    /** MN-03: my QR code, with no photo or signature set, opens my profile when scanned. */
+    @Test
+    public void qrCodeWithoutPhotoOrSignatureOpensMyProfile() throws Exception {
+        int me = MineTestSupport.signIn("qrplain@test", 0);
+        com.veltefen.xuser.common.CommonUtils.getSelfInfo().realName = "Li Lei";
+        MyTwoDimenCodeActivity screen = Robolectric.buildActivity(MyTwoDimenCodeActivity.class).setup().get();
+        Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.imageView)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+
+        Robolectric.buildActivity(com.veltefen.xuser.activity.ScanResultActivity.class,
+                new Intent().putExtra("result", text)).setup();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(profile);
+        assertEquals(me, ((com.veltefen.xuser.model.User) profile.getSerializableExtra("com.nu.extra.user")).userId);
+    }
+
     /** MN-04: a system message opens its link and is then shown as read. */
     @Test
     public void systemMessageOpensItsLink() throws Exception {
