@@ -21,7 +21,7 @@ object LoginTransport {
 
     @JvmStatic
     fun login(account: String, password: String, promoCode: String?): LoginOutcome {
-        // A registry miss is reported as code -1, which applyOutcome maps to NO_NET.
+        // A registry miss is reported as code -1, which applyOutcome maps to ERROR.
         val client = NetClient.fromRegistry("LegacyAppSet")
             ?: return LoginOutcome.failure(-1, "网络未初始化")
 
@@ -81,10 +81,9 @@ object LoginTransport {
             // A null token is passed on as an empty string.
             task.applyTransportSuccess(outcome.user, outcome.token.orEmpty())
         } else {
-            // For example, -1 maps to NO_NET and 1 to NET_EXCEPTION, while 103 or any other code
-            // maps to ERROR. The raw code is still passed along.
+            // For example, 1 maps to NET_EXCEPTION, while -1, 103 or any other code maps to
+            // ERROR. The raw code is still passed along.
             val code = when (outcome.errorCode) {
-                -1 -> HttpTask.ResultCode.NO_NET
                 1 -> HttpTask.ResultCode.NET_EXCEPTION
                 else -> HttpTask.ResultCode.ERROR
             }
