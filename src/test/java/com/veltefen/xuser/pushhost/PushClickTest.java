@@ -94,6 +94,15 @@ public class PushClickTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A push that only opens the app carries no link: its tap is reported all the same. */
+    @Test
+    public void aTapOnAPushWithoutALinkIsReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        send(new LoginTask("13900000872", "pw123456"));
+        UmengPushRegistry.clickHandler().onNotificationClick(app, new JSONObject().put("id", 8), PushClickType.LAUNCH_APP);
+        waitFor(() -> StubServer.records("push_click").stream().anyMatch(r -> r.getIntValue("id") == 8));
+    }
+
     /** SH-44: an offline push's tap opens the main screen, which 2 s later runs the link: here the waist entry. */
     @Test
     public void anOfflineTapOpensTheMainScreenWhichRunsTheLinkedEntry() throws Exception {
