@@ -247,10 +247,12 @@ public class SuccessShowActivity extends FragmentActivity implements HttpObserve
         }
 
 
-            // The picture is fetched from its URL here, on the calling thread.
+            // The picture is fetched from its URL on a worker thread; the main thread may not use
+            // the network.
+            new Thread(() -> {
             Bitmap bitmap = BitmapUtil.netUrlToBitMap(url);
             if (bitmap == null) {
-                ToastUtils.show(mContext,"分享失败");
+                runOnUiThread(() -> ToastUtils.show(mContext,"分享失败"));
                 return;
             }
             WXImageObject wxImageObject = new WXImageObject(bitmap);
@@ -269,6 +271,7 @@ public class SuccessShowActivity extends FragmentActivity implements HttpObserve
             req.message = wxMediaMessage;
             req.scene = sence;
             iwxapi.sendReq(req);
+            }).start();
 
 
     }
