@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +62,16 @@ public class QuickRecordTest {
         assertTrue(TestPhone.waitUntil(page::isFinishing));
         assertEquals("550", signs(userId).getString("drink"));
         assertEquals("82", signs(userId).getString("waist")); // the fields not chosen keep their values
+    }
+
+    /** Leaving the page with the glass dialog open and coming back shows that one dialog, not a second. */
+    @Test
+    public void comingBackShowsOneWaterDialog() throws Exception {
+        TestPhone.signIn("13700000721");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitWaterActivity.class).putExtra("submitType", "1");
+        ActivityController<SubmitWaterActivity> page = Robolectric.buildActivity(SubmitWaterActivity.class, intent).setup();
+        page.pause().stop().restart().start().resume();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     /** The urine ketone list runs from "-" to "++++": the fourth choice is recorded as 2. */
