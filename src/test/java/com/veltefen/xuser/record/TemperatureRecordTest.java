@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.LineChart;
 import com.lsp.RulerView;
 import com.veltefen.stub.device.TestPhone;
 import com.veltefen.stub.server.StubServer;
@@ -84,6 +85,32 @@ public class TemperatureRecordTest {
         String kept = ((TextView) list.getChildAt(0).findViewById(R.id.tv_wen)).getText().toString();
         assertEquals(readings(userId).get(0).getString("body_temperature"), kept);
         assertNotEquals(deleted, kept);
+    }
+
+    @Test
+    public void chartScaleFollowsTheReadingsLeftAfterTheHighestIsDeleted() throws Exception {
+        TestPhone.signIn("13700000722");
+        SubmitTiWenActivity page = Robolectric.buildActivity(SubmitTiWenActivity.class).setup().get();
+        for (float reading : new float[]{38.5f, 36.5f}) {
+            page.findViewById(R.id.sb_submit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("TemperatureDialog");
+            ((RulerView) dialog.requireDialog().findViewById(R.id.rulerView)).currentScale = reading;
+            dialog.requireDialog().findViewById(R.id.sb_submit).performClick();
+            assertTrue(TestPhone.waitUntil(() -> !dialog.isAdded()));
+        }
+        RecyclerView list = page.findViewById(R.id.rl_record);
+        assertTrue(TestPhone.waitUntil(() -> list.getChildCount() == 2));
+        page.findViewById(R.id.tv_edit).performClick();
+        assertTrue(TestPhone.waitUntil(() -> list.getChildAt(0).findViewById(R.id.iv_delete).isShown()));
+        int high = "38.5".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_wen)).getText().toString()) ? 0 : 1;
+        list.getChildAt(high).findViewById(R.id.iv_delete).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+
+        assertTrue(TestPhone.waitUntil(() -> list.getChildCount() == 1));
+        assertEquals(37.5f, ((LineChart) page.findViewById(R.id.lc_ti_wen)).getAxisLeft().getAxisMaximum(), 0.01f);
     }
 
     private static java.util.List<JSONObject> readings(int userId) {
