@@ -509,12 +509,6 @@ public class GanyuxiangmuActivity extends FragmentActivity implements HttpObserv
 			public void ok(String result1, String result2) {
 				twoEditeDialog.dismiss();
 
-				// The value is stored in signs[7] and valuesWithUnit[7] before validation. When
-				// rejected, the list is not redrawn and nothing is sent.
-				HealthDiaryActivity.signs[7] = result1 + "/" + result2;
-				valuesWithUnit[7] = HealthDiaryActivity.signs[7] + "mmHg";
-				System.out.println("血压是：" + HealthDiaryActivity.signs[7]);
-
 				Float a = CommonUtils.toFloat(result1);
 				Float b = CommonUtils.toFloat(result2);
 				// Diastolic must be strictly lower than systolic. Equal values are rejected as
@@ -522,6 +516,10 @@ public class GanyuxiangmuActivity extends FragmentActivity implements HttpObserv
 				if (!(b < a)) {
 					ToastUtils.show(mContext, "血压高低压是不是填反了？请检查下重新填写！");
 				} else {
+					// Only an accepted value is stored; a rejected one leaves signs[7] as it was.
+					HealthDiaryActivity.signs[7] = result1 + "/" + result2;
+					valuesWithUnit[7] = HealthDiaryActivity.signs[7] + "mmHg";
+					System.out.println("血压是：" + HealthDiaryActivity.signs[7]);
 					// Each pressure is graded 0, 1 or 2. Systolic: 160 to under 180 is 1, 180 or
 					// more is 2. Diastolic: 100 to under 110 is 1, 110 or more is 2.
 					int num_shousuo = 0;
