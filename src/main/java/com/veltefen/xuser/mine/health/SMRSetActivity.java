@@ -197,6 +197,14 @@ public class SMRSetActivity extends FragmentActivity implements HttpObserver {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (smrCalFragment != null) {
+            smrCalFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         HttpTaskObserver.remove(this);
         if (window != null && window.isShowing()) {
