@@ -315,6 +315,14 @@ public class DoctorVisitorTimeSetActivity extends FragmentActivity implements Ht
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (caldroidFragment != null) {
+            caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // Unregisters before super so no result reaches a destroyed activity.
         HttpTaskObserver.remove(this);
