@@ -398,6 +398,14 @@ public class CalPreviewActivity extends FragmentActivity implements HttpObserver
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (caldroidFragment != null) {
+            caldroidFragment.saveStatesToKey(outState, "CALDROID_SAVED_STATE");
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         HttpTaskObserver.remove(this);
         super.onDestroy();
