@@ -174,6 +174,21 @@ public class MineScreensTest {
         assertEquals("1", latest("privacy", me).getString("for_friend_signs"));
     }
 
+    /** MN-21: a diary open to friends shows so without asking again, and unchecking the box closes it on the server. */
+    @Test
+    public void diaryIsClosedToFriendsAgain() throws Exception {
+        int me = MineTestSupport.signIn("closed@test", 0);
+        StubServer.seed("privacy", me, com.alibaba.fastjson.JSON.parseObject("{\"for_doctor_signs\":\"1\",\"for_friend_signs\":\"1\"}"));
+        HealthDiaryPrivacySetActivity screen = Robolectric.buildActivity(HealthDiaryPrivacySetActivity.class).setup().get();
+        CheckBox friends = screen.findViewById(R.id.openToFriendChk);
+        MineTestSupport.waitUntil(friends::isChecked);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        friends.performClick();
+
+        MineTestSupport.waitUntil(() -> "0".equals(latest("privacy", me).getString("for_friend_signs")));
+        assertEquals("0", latest("privacy", me).getString("for_friend_signs"));
+    }
+
     /** MN-15: study points show the running total and today's share. */
     @Test
     public void studyPointsAddUp() throws Exception {
