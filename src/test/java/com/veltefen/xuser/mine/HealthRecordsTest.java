@@ -17,6 +17,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.mine.health.BloodPressureHistoryActivity;
 import com.veltefen.xuser.mine.health.DietitianReplyActivity;
+import com.veltefen.xuser.mine.health.Ganyuxiangmu2Activity;
 import com.veltefen.xuser.mine.health.GanyuxiangmuActivity;
 import com.veltefen.xuser.mine.health.HealthDiaryActivity;
 import com.veltefen.xuser.mine.health.LoseWeightFeelActivity;
@@ -180,6 +181,31 @@ public class HealthRecordsTest {
         MineTestSupport.waitUntil(() -> "82".equals(signs(me).getString("waist")));
         assertEquals("82", signs(me).getString("waist"));
         assertEquals("98", signs(me).getString("hip"));
+    }
+
+    /** MN-22: a service-161 user's check items show each of the day's readings on its own row, an entered one too. */
+    @Test
+    public void checkItemsShowEachReadingOnItsRow() throws Exception {
+        int me = MineTestSupport.signIn("items161@test", 3);
+        com.veltefen.xuser.common.CommonUtils.getSelfInfo().userStyle = "161"; // the service type its login gives
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + TODAY + "\",\"signs\":{\"pb\":\"1\",\"drink\":\"1200\"},"
+                + "\"eating\":{},\"sport\":[]}"));
+        HealthDiaryActivity diary = diary();
+        MineTestSupport.waitUntil(() -> "1200".equals(shown("drink")));
+        diary.findViewById(R.id.hd_gyxm_layout).performClick();
+        Ganyuxiangmu2Activity items = Robolectric.buildActivity(Ganyuxiangmu2Activity.class,
+                shadowOf(diary).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = items.findViewById(R.id.hd_gyxm_listview);
+        list.performItemClick(null, 4, 4); // 饮水量
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("1500");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+
+        assertEquals("1500ml", rowValue(list, 4));
+        assertEquals("排便一次", rowValue(list, 3));
+    }
+
+    private static String rowValue(android.widget.ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.hd_gyxm_item_righttext)).getText().toString();
     }
 
     /** MN-32: a checkup report's description is kept for the diary's day. */
