@@ -171,6 +171,17 @@ public class DiaryToolsTest {
         assertEquals("5", kept.getString("continue_days"));
     }
 
+    /** MN-33: a cycle typed with too many digits is refused with the range hint. */
+    @Test
+    public void cycleOfTooManyDigitsIsRefused() throws Exception {
+        int me = MineTestSupport.signIn("longcycle@test", 0);
+        MenstruationBasicDataSetActivity screen = Robolectric.buildActivity(MenstruationBasicDataSetActivity.class,
+                new Intent().putExtra("com.nu.extra.id", me)).setup().visible().get();
+        enter(screen, "Set cycle", "2800000000");
+
+        assertEquals("月经周期应在15天到90天之间", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the button, types the value into the dialog it opens and confirms it. */
     private static void enter(android.app.Activity screen, String button, String value) {
         assertTrue(com.lib.im.ImTestSupport.click(screen.getWindow().getDecorView(), button, false));
