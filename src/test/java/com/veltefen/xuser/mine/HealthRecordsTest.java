@@ -147,6 +147,17 @@ public class HealthRecordsTest {
         assertEquals("登记成功", ShadowToast.getTextOfLatestToast());
     }
 
+    /** MN-41: a sleep length of just a decimal point asks for the length instead of being saved. */
+    @Test
+    public void sleepOfJustAPointAsksForTheLength() throws Exception {
+        MineTestSupport.signIn("sleeppoint@test", 0);
+        SleepInputActivity screen = Robolectric.buildActivity(SleepInputActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.duration)).setText(".");
+        screen.findViewById(R.id.saveBtn).performClick();
+
+        assertEquals("请输入睡眠时长～", ShadowToast.getTextOfLatestToast());
+    }
+
     /** MN-20, MN-35: the day's diary holds the dietitian's reply, and its tile shows it. */
     @Test
     public void diaryDayShowsTheDietitiansReply() throws Exception {
