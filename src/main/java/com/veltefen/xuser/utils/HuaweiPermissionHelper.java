@@ -130,7 +130,7 @@ public class HuaweiPermissionHelper {
         // An empty manufacturer never matches. Otherwise this is a substring test on the
         // lowercased name, a pattern the other brand checks repeat.
         if (!TextUtils.isEmpty(android.os.Build.MANUFACTURER)) {
-            return android.os.Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("vivo");
+            return android.os.Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("vivo");
         }
         return false;
     }
@@ -151,7 +151,7 @@ public class HuaweiPermissionHelper {
 
     public static boolean isMeizu() {
         if (!android.text.TextUtils.isEmpty(android.os.Build.MANUFACTURER)) {
-            return android.os.Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("meizu");
+            return android.os.Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains("meizu");
         }
         return false;
     }
