@@ -173,6 +173,7 @@ public class BaseActivity extends FragmentActivity implements HttpObserver {
 
     public static void DisplayImage2(ImageView img, String url) {
         if (url.startsWith("file://")) {
+            img.setTag(url);
             imgLoader.displayImage(url, img, imgOpts);
         } else {
             img.setTag(url);
