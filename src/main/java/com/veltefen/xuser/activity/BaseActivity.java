@@ -601,9 +601,9 @@ public class BaseActivity extends FragmentActivity implements HttpObserver {
     }
 
     /**
-     * Passing null clears only that kind of listener in the entry, but it also removes the view's
-     * own OnClickListener. Neither kind fires again until a listener is set once more. Entries are
-     * never removed from the map, so they live as long as the activity.
+     * Passing null clears only that kind of listener in the entry; the view's own OnClickListener
+     * is removed once neither kind is left. Entries are never removed from the map, so they live
+     * as long as the activity.
      */
     private void setClickListener(View v, View.OnClickListener li, boolean isDB) {
         if (v == null) {
@@ -613,8 +613,6 @@ public class BaseActivity extends FragmentActivity implements HttpObserver {
 
         ClickListener lis = mClickListeners.get(vId);
         if (li == null) {
-            v.setOnClickListener(null);
-
             if (lis != null) {
                 if (lis.runnable != null) {
                     mHandler.removeCallbacks(lis.runnable);
@@ -624,6 +622,9 @@ public class BaseActivity extends FragmentActivity implements HttpObserver {
                 } else {
                     lis.clickListener = null;
                 }
+            }
+            if (lis == null || (lis.clickListener == null && lis.dbclickListener == null)) {
+                v.setOnClickListener(null);
             }
             return;
         }
