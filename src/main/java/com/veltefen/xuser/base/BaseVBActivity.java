@@ -486,15 +486,17 @@ public abstract class BaseVBActivity<VB extends ViewBinding> extends AppCompatAc
 		int id = view.hashCode();
 		BaseVBActivity.ClickListener holder = mClickListeners.get(id);
 		if (listener == null) {
-			// A null listener detaches the view's click handler entirely, so the other kind of
-			// listener stops firing too until one is set again.
-			view.setOnClickListener(null);
+			// A null listener clears only its own kind; the view's click handler goes once neither
+			// kind is left.
 			if (holder != null) {
 				if (dbclick) {
 					holder.dbclickListener = null;
 				} else {
 					holder.clickListener = null;
 				}
+			}
+			if (holder == null || (holder.clickListener == null && holder.dbclickListener == null)) {
+				view.setOnClickListener(null);
 			}
 
 			return;
