@@ -496,10 +496,9 @@ public abstract class BaseFlutterVBActivity<VB extends ViewBinding> extends Flut
         }
         int hash = v.hashCode();
         ClickListener click = mClickListeners.get(hash);
-        // A null listener clears the view's listener and only the matching slot; the other slot's
-        // entry stays in the map.
+        // A null listener clears only the matching slot; the view's listener goes once neither
+        // slot is set.
         if (listener == null) {
-            v.setOnClickListener(null);
             if (click != null) {
                 if (isDoubleClick) {
                     click.dbclickListener = null;
@@ -507,6 +506,9 @@ public abstract class BaseFlutterVBActivity<VB extends ViewBinding> extends Flut
                 else {
                     click.clickListener = null;
                 }
+            }
+            if (click == null || (click.clickListener == null && click.dbclickListener == null)) {
+                v.setOnClickListener(null);
             }
             return;
         }
