@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** MN-23 the day's diet count and its calorie sums, MN-24 logging a food for a meal, MN-26 the day's nutrient analysis, MN-48 one diet record. */
 @RunWith(RobolectricTestRunner.class)
@@ -281,6 +289,24 @@ public class DietTest {
         JSONObject lunch = day(me, "2026-12-03").getJSONObject("eating").getJSONArray("lunch").getJSONObject(0);
         assertEquals("一碗牛肉面", lunch.getString("content"));
         assertEquals(3, lunch.getJSONArray("audio").getJSONObject(0).getIntValue("du"));
+    }
+
+    /** A held voice-note recording whose touch a parent takes over (a cancel, not a release) is stopped. */
+    @Test
+    public void aVoiceNoteWhoseTouchIsTakenOverStopsRecording() throws Exception {
+        int me = MineTestSupport.signIn("voicecancel@test", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietUploadWithPhotoAndVoiceActivity.class)
+                .putExtra("DAY", "2026-12-03").putExtra("USERID", "" + me).putExtra("DIETTYPE", "1").putExtra("name", "午餐");
+        DietUploadWithPhotoAndVoiceActivity upload = Robolectric.buildActivity(DietUploadWithPhotoAndVoiceActivity.class, intent).setup().visible().get();
+        ((ViewGroup) upload.findViewById(R.id.voiceList)).getChildAt(0).performClick();
+        Thread.sleep(1000); // past the area's guard against quick presses, which reads the wall clock
+        View record = upload.findViewById(R.id.recordBtn);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("按住录音", ((TextView) upload.findViewById(R.id.soundRecordTip)).getText().toString());
     }
 
     /** The day's breakfast food-select screen, on which the operator's food of that name was searched and its row tapped. */
