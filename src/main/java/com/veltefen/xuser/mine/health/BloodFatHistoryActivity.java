@@ -106,19 +106,17 @@ public class BloodFatHistoryActivity extends FragmentActivity implements HttpObs
                     e.printStackTrace();
                 }
             }
+            registerFatherAdapter = new RegisterFatherAdapter(BloodFatHistoryActivity.this,array);
+            xListView.setAdapter(registerFatherAdapter);
             if(array.length()>0)
             {
                 noHistoryRecordLayout.setVisibility(View.GONE);
-                registerFatherAdapter = new RegisterFatherAdapter(BloodFatHistoryActivity.this,array);
-                xListView.setAdapter(registerFatherAdapter);
                 // Keeps the newly added page in view after the adapter is replaced; page 3 selects
                 // position 60.
                 xListView.setSelection((page-1)*size);
             }
             else{
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
-                registerFatherAdapter = new RegisterFatherAdapter(BloodFatHistoryActivity.this,array);
-                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }

@@ -102,19 +102,17 @@ public class BloodPressureHistoryActivity extends FragmentActivity implements Ht
             if (((GetDiseaseHistoryTask) task).array.length() < size) {
                 xListView.setPullLoadEnable(false);
             }
+            registerFatherAdapter = new RegisterFatherAdapter(BloodPressureHistoryActivity.this,array);
+            xListView.setAdapter(registerFatherAdapter);
             if(array.length()>0)
             {
                 noHistoryRecordLayout.setVisibility(View.GONE);
-                registerFatherAdapter = new RegisterFatherAdapter(BloodPressureHistoryActivity.this,array);
-                xListView.setAdapter(registerFatherAdapter);
                 // After the adapter is rebuilt, this jumps to the first row of the new page: page
                 // 2 selects position 30.
                 xListView.setSelection((page-1)*size);
             }
             else{
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
-                registerFatherAdapter = new RegisterFatherAdapter(BloodPressureHistoryActivity.this,array);
-                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }

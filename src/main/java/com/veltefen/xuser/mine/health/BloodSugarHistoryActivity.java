@@ -102,19 +102,17 @@ public class BloodSugarHistoryActivity extends FragmentActivity implements HttpO
             }
 
             // With no rows at all, the no-history view is shown in place of the list.
+            registerFatherAdapter = new RegisterFatherAdapter(BloodSugarHistoryActivity.this,array);
+            xListView.setAdapter(registerFatherAdapter);
             if(array.length()>0)
             {
                 noHistoryRecordLayout.setVisibility(View.GONE);
-                registerFatherAdapter = new RegisterFatherAdapter(BloodSugarHistoryActivity.this,array);
-                xListView.setAdapter(registerFatherAdapter);
                 // Scrolls to where the new page starts after the adapter is replaced; page 4
                 // selects position 90.
                 xListView.setSelection((page-1)*size);
             }
             else{
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
-                registerFatherAdapter = new RegisterFatherAdapter(BloodSugarHistoryActivity.this,array);
-                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }

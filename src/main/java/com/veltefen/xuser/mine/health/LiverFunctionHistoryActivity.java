@@ -97,12 +97,12 @@ public class LiverFunctionHistoryActivity extends FragmentActivity implements Ht
                     e.printStackTrace();
                 }
             }
+            // A new adapter is built because array may now be a different object from the one
+            // the old adapter holds.
+            registerFatherAdapter = new RegisterFatherAdapter(this, array);
+            xListView.setAdapter(registerFatherAdapter);
             if (array.length()>0){
                 noHistoryRecordLayout.setVisibility(View.GONE);
-                // A new adapter is built because array may now be a different object from the one
-                // the old adapter holds.
-                registerFatherAdapter = new RegisterFatherAdapter(this, array);
-                xListView.setAdapter(registerFatherAdapter);
                 // Scrolls to the first row of the newest page, e.g. page 3 with size 30 gives row
                 // 60.
                 xListView.setSelection((page-1)*size);
@@ -110,8 +110,6 @@ public class LiverFunctionHistoryActivity extends FragmentActivity implements Ht
                 // The empty view shows only when no rows have accumulated at all; the list is
                 // cleared.
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
-                registerFatherAdapter = new RegisterFatherAdapter(this, array);
-                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }

@@ -95,18 +95,16 @@ public class UricAcidHistoryActivity extends FragmentActivity implements HttpObs
                     e.printStackTrace();
                 }
             }
+            registerFatherAdapter = new RegisterFatherAdapter(UricAcidHistoryActivity.this, array);
+            xListView.setAdapter(registerFatherAdapter);
             if (array.length() > 0) {
                 noHistoryRecordLayout.setVisibility(View.GONE);
-                registerFatherAdapter = new RegisterFatherAdapter(UricAcidHistoryActivity.this, array);
-                xListView.setAdapter(registerFatherAdapter);
                 // Scrolls to the first row of the newly loaded page. For example, page 3 with size
                 // 30 selects row 60.
                 xListView.setSelection((page - 1) * size);
             } else {
                 // With no rows the empty view is shown and the list is cleared.
                 noHistoryRecordLayout.setVisibility(View.VISIBLE);
-                registerFatherAdapter = new RegisterFatherAdapter(UricAcidHistoryActivity.this, array);
-                xListView.setAdapter(registerFatherAdapter);
             }
         }
     }
