@@ -11,6 +11,7 @@ import com.common.core.umeng.UmengRegistry;
 import com.veltefen.xuser.UriService;
 import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.common.AppActivityManager;
+import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.Const;
 import com.veltefen.xuser.common.ContactActivityHelper;
 import com.veltefen.xuser.common.PreferenceHelper;
@@ -201,7 +202,7 @@ public class ShareImgHdl implements UriService.Handler {
         // SendMessageToWX.Req.WXSceneSession表示发到朋友，WXSceneTimeline表示发到朋友圈
         if (from != 0 && from != 1) return;
 
-        new Thread(() -> {
+        CommonUtils.es.execute(() -> {
         Bitmap bmp = BitmapUtil.netUrlToBitMap(url);
         if (bmp == null) return;
         // 初始化 WXImageObject 和 WXMediaMessage 对象
@@ -222,7 +223,7 @@ public class ShareImgHdl implements UriService.Handler {
         req.scene = from;
         // 调用api接口发送数据到微信
         iwxapi.sendReq(req);
-        }).start();
+        });
     }
 
     /**

@@ -247,9 +247,9 @@ public class SuccessShowActivity extends FragmentActivity implements HttpObserve
         }
 
 
-            // The picture is fetched from its URL on a worker thread; the main thread may not use
-            // the network.
-            new Thread(() -> {
+            // The picture is fetched from its URL on the app's pool; the main thread may not use the
+            // network.
+            CommonUtils.es.execute(() -> {
             Bitmap bitmap = BitmapUtil.netUrlToBitMap(url);
             if (bitmap == null) {
                 runOnUiThread(() -> ToastUtils.show(mContext,"分享失败"));
@@ -271,7 +271,7 @@ public class SuccessShowActivity extends FragmentActivity implements HttpObserve
             req.message = wxMediaMessage;
             req.scene = sence;
             iwxapi.sendReq(req);
-            }).start();
+            });
 
 
     }
