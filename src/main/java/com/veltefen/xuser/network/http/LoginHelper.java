@@ -57,11 +57,6 @@ public class LoginHelper implements LoginTask.OnLoginEnd {
      * it.
      */
     private long mLastLoginTime = 0;
-    /**
-     * Token captured at logout, so the worker thread can still send it after the stored copy is
-     * removed.
-     */
-    private String currentToken = "";
 
     private static final LoginHelper gInstance = new LoginHelper();
 
@@ -256,8 +251,7 @@ public class LoginHelper implements LoginTask.OnLoginEnd {
             // Blocks auto-login and task-triggered re-login until a manual login resets it.
             mbLogout = true;
             // Read before removal, so the request below can still name the session being ended.
-            currentToken = PreferenceHelper.getString("com.veltefen.xuser.token");
-            logoutToken = currentToken;
+            logoutToken = PreferenceHelper.getString("com.veltefen.xuser.token");
             PreferenceHelper.remove("com.veltefen.xuser.token");
             PreferenceHelper.remove("password");
             PreferenceHelper.remove("com.veltefen.wx.open.id");
