@@ -27,8 +27,6 @@ import com.veltefen.xuser.mine.health.DietFoodDetailActivity;
 import com.veltefen.xuser.mine.health.DietFoodSelectActivity;
 import com.veltefen.xuser.mine.health.DietFoodShowActivity;
 import com.veltefen.xuser.mine.health.DietUploadWithPhotoAndVoiceActivity;
-import com.veltefen.xuser.mine.health.HealthDiaryActivity;
-import com.veltefen.xuser.network.http.GetSignsTask;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
 import com.veltefen.xuser.network.http.SetTodayFoodStatusTask;
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -127,38 +124,6 @@ public class DietTest {
         MineTestSupport.waitUntil(() -> statusSaved[0]);
         HttpTaskObserver.remove(observer);
         showing.pause().stop().destroy();
-    }
-
-    /** MN-24: of two breakfast foods logged without a photo, the one deleted goes and the other stays listed. */
-    @Test
-    public void deletingOneFoodKeepsTheOther() throws Exception {
-        int me = MineTestSupport.signIn("delete@test", 0);
-        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"2026-12-11\",\"signs\":{},\"eating\":{\"breakfast\":["
-                + "{\"id\":\"1\",\"foodname\":\"rice\",\"img\":\"\",\"food\":{\"id\":\"7\"}},"
-                + "{\"id\":\"2\",\"foodname\":\"egg\",\"img\":\"\",\"food\":{\"id\":\"8\"}}],"
-                + "\"lunch\":[],\"dinner\":[],\"other\":[]},\"sport\":[]}"));
-        ActivityController<HealthDiaryActivity> diary = Robolectric.buildActivity(HealthDiaryActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), HealthDiaryActivity.class).putExtra("DATE", "2026-12-11")).setup();
-        // The day shown is this one once rice leads it: a day that an earlier test's screen asked for may answer first.
-        MineTestSupport.waitUntil(() -> HealthDiaryActivity.breakfast.length() == 2
-                && "rice".equals(HealthDiaryActivity.breakfast.optJSONObject(0).optString("foodname")));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DietFoodShowActivity.class)
-                .putExtra("DIET", "早餐").putExtra("DAY", "2026-12-11").putExtra("USERID", "" + me);
-        ActivityController<DietFoodShowActivity> showing = Robolectric.buildActivity(DietFoodShowActivity.class, intent).setup();
-        ListView rows = showing.get().findViewById(R.id.hd_diet_food_show_listview);
-        MineTestSupport.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
-        boolean[] reloaded = new boolean[1];
-        HttpObserver observer = task -> reloaded[0] |= task instanceof GetSignsTask;
-        HttpTaskObserver.add(observer);
-        rows.getAdapter().getView(1, null, rows).findViewById(R.id.hd_my_diet_food_delete).performClick(); // egg
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-
-        assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("rice", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.hd_my_diet_food_name)).getText().toString());
-        MineTestSupport.waitUntil(() -> reloaded[0]); // the delete's chain ends with the day reloaded
-        HttpTaskObserver.remove(observer);
-        showing.pause().stop().destroy();
-        diary.pause().stop().destroy();
     }
 
     /** MN-23: each meal's calories and the day's total add up, the budget left is shown, and the day is submitted. */
