@@ -333,7 +333,7 @@ public class SelectContactActivity extends FragmentActivity implements View.OnTo
 		int myUserId = PreferenceHelper.getInt("com.veltefen.xuser.userid");
 		Set<String> exclude = new HashSet<String>();
 		// 固定排除的账号
-		exclude.add(String.valueOf(105239));
+		exclude.add(String.valueOf(User.SERVICE_ID));
 		if (!mEnableSelf && myUserId > 0) {
 			exclude.add(String.valueOf(myUserId));
 		}

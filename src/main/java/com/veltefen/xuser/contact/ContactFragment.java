@@ -406,7 +406,7 @@ public class ContactFragment extends BaseFragment {
 		case R.id.service:
 			Intent intent = new Intent(getActivity(), ChatActivity.class);
 			intent.putExtra("com.nu.extra.user", User.getService());
-			intent.putExtra("com.nu.extra.sessionid", 105239);
+			intent.putExtra("com.nu.extra.sessionid", User.SERVICE_ID);
 			intent.putExtra("com.nu.extra.msgcategory", 1);
 			startActivity(intent);
 			break;

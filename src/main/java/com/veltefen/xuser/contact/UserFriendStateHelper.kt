@@ -60,7 +60,7 @@ object UserFriendStateHelper {
         val rightBtn = activity.findViewById<View?>(R.id.rightBtn) ?: return
         // The button is hidden for null users, your own profile, user 105239, and non-friends.
         // Otherwise only the settings icon is set.
-        if (user == null || isViewingSelf(user) || user.userId == 105239 || !isFriend) {
+        if (user == null || isViewingSelf(user) || user.userId == User.SERVICE_ID || !isFriend) {
             rightBtn.visibility = View.GONE
         } else {
             AppHeaderUi.setRightBtnImg(activity, R.drawable.ic_user_info_setting)

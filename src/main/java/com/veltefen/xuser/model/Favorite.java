@@ -138,7 +138,7 @@ public class Favorite implements Serializable {
 			s.nickName = jo.optString("nickname", "???");
 			s.realName = jo.optString("realname", "???");
 		} catch (Exception e) {
-			s.userId = 105239;
+			s.userId = User.SERVICE_ID;
 			s.avatar = "";
 			s.nickName = "示例助手";
 			s.realName = "示例助手";

@@ -509,7 +509,7 @@ public class DietitianInfoActivity extends FragmentActivity implements HttpObser
 		if (isFriend) {
 			btnSendMsg.setText("发消息");
 			UserFriendStateHelper.updateContactSettingNavButton(this, user, true);
-		} else if (user.userId == 105239) {
+		} else if (user.userId == User.SERVICE_ID) {
 			btnSendMsg.setText("发消息");
 			UserFriendStateHelper.updateContactSettingNavButton(this, user, false);
 		} else {
@@ -917,7 +917,7 @@ public class DietitianInfoActivity extends FragmentActivity implements HttpObser
 			}
 			// Uses the same friend/105239 rule as updateChatActionButtons, so the label and the
 			// action agree.
-			if (isFriend || user.userId == 105239) {
+			if (isFriend || user.userId == User.SERVICE_ID) {
 				VeltefenImNav.openC2CChat(this, user);
 			} else {
 				// When isAddAuth is set, the user is sent to a screen to write a request message.

@@ -211,7 +211,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 		}else{
 			// This fixed userId gets the send-message label even when not a friend. onClick uses
 			// the same test to open chat.
-			if(user.userId==105239){
+			if(user.userId==User.SERVICE_ID){
 				btnSendMsg.setText("发消息");
 			}else{
 				btnSendMsg.setText("添加到联系人");
@@ -225,7 +225,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 			// Friends and the fixed userId go straight to chat. Users with isAddAuth get a screen
 			// to write the request. Anyone else gets a request sent at once, reading "我是" plus our
 			// own real name.
-			if(isFriend||user.userId==105239){
+			if(isFriend||user.userId==User.SERVICE_ID){
 				Intent i = new Intent(this, ChatActivity.class);
 				i.putExtra("com.nu.extra.user", user);
 				startActivity(i);

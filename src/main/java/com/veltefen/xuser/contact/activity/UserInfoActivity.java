@@ -309,7 +309,7 @@ public class UserInfoActivity extends FragmentActivity implements HttpObserver, 
             friendSignLayout.setVisibility(View.GONE);
             // This id gets "发消息" even when not a friend, and onClick opens chat for it the same
             // way.
-            if (user.userId == 105239) {
+            if (user.userId == User.SERVICE_ID) {
                 btnSendMsg.setText("发消息");
             } else {
                 btnSendMsg.setText("添加到联系人");
@@ -434,7 +434,7 @@ public class UserInfoActivity extends FragmentActivity implements HttpObserver, 
             }
             // A non-friend with isAddAuth goes to a screen to write the request. Otherwise a
             // request with a fixed "我是<own name>" text is sent at once.
-            if (!isFriend && user.userId != 105239) {
+            if (!isFriend && user.userId != User.SERVICE_ID) {
                 if(user.isAddAuth){
                     Intent activity = new Intent(mContext, AddFriendMsgActivity.class);
                     activity.putExtra("com.nu.extra.userid",user.userId);

@@ -317,7 +317,7 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
             com.veltefen.xuser.contact.UserFriendStateHelper.updateContactSettingNavButton(HealthMeetingRoomUserInfoActivity.this, user, false);
             remindLayout.setVisibility(View.GONE);
             friendSignLayout.setVisibility(View.GONE);
-            if (user.userId == 105239) {
+            if (user.userId == User.SERVICE_ID) {
                 btnSendMsg.setVisibility(View.VISIBLE);
                 btnSendMsg.setText("发消息");
             } else if (CommonUtils.getSelfInfo().userRole == 3) {
@@ -449,7 +449,7 @@ public class HealthMeetingRoomUserInfoActivity extends FragmentActivity implemen
         if (v == btnSendMsg) {
             // Friends and id 105239 go straight to chat. Others get either a request-message
             // screen, when isAddAuth is set, or a direct request with a default greeting.
-            if (isFriend || user.userId == 105239) {
+            if (isFriend || user.userId == User.SERVICE_ID) {
                 VeltefenImNav.openC2CChat(this, user);
             } else {
                 if (user.isAddAuth) {

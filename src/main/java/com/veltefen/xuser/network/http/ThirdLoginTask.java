@@ -89,7 +89,7 @@ public class ThirdLoginTask extends PlatformTask {
         // Must run before getFriends, which reads back the user id saved here.
         parseUserInfo(info);
         User user = new User();
-        user.userId = 105239;
+        user.userId = User.SERVICE_ID;
         HttpTaskQueue.getInstance().addTask(new GetUserInfoTask(user));
 
         getGroups();

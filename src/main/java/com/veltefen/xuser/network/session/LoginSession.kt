@@ -177,7 +177,7 @@ object LoginSession {
     fun isOwnRoleEntry(entry: String, userId: Int): Boolean = entry == "${userId}患者" || entry == "${userId}医生"
 
     private fun schedulePostLoginTasks() {
-        HttpTaskQueue.getInstance().addTask(GetUserInfoTask(105239))
+        HttpTaskQueue.getInstance().addTask(GetUserInfoTask(User.SERVICE_ID))
         HttpTaskQueue.getInstance().addTask(GetGroupsTask())
         scheduleFriendSync()
         HttpTaskQueue.getInstance().addTask(GetHealthMeetingRoomListMineTask(1, 50))

@@ -68,7 +68,7 @@ object RegistSession {
 
     private fun schedulePostRegistTasks() {
         val infoUser = User()
-        infoUser.userId = 105239
+        infoUser.userId = User.SERVICE_ID
         HttpTaskQueue.getInstance().addTask(GetUserInfoTask(infoUser))
         HttpTaskQueue.getInstance().addTask(GetGroupsTask())
         val userId = PreferenceHelper.getInt("com.veltefen.xuser.userid")

@@ -64,7 +64,7 @@ object ThirdLoginSession {
 
         // These requests are only added to the queue here. executeTempTasks is called last, after
         // login(task, null).
-        HttpTaskQueue.getInstance().addTask(GetUserInfoTask(105239))
+        HttpTaskQueue.getInstance().addTask(GetUserInfoTask(User.SERVICE_ID))
         HttpTaskQueue.getInstance().addTask(GetGroupsTask())
         scheduleFriendSync()
         HttpTaskQueue.getInstance().addTask(GetLabelsTask())
