@@ -19,7 +19,7 @@ public class GetWScaleWeightHistoryTask extends PlatformTask {
 
     /** body为json的解析 */
     protected void parseOk() throws JSONException {
-        JSONArray weightArray = (JSONArray) rspJo.getJSONArray("obj");
+        JSONArray weightArray = rspJo.getJSONArray("obj");
 
         /**
          * 对服务器返回的数据根据月份分类，生成 wAry
@@ -27,14 +27,14 @@ public class GetWScaleWeightHistoryTask extends PlatformTask {
         // 存入所有月份
         ArrayList<String> monthList = new ArrayList<String>();
         for (int i = 0; i < weightArray.length(); i++) {
-            JSONObject obj = (JSONObject) weightArray.getJSONObject(i);
+            JSONObject obj = weightArray.getJSONObject(i);
             if (!monthList.contains(obj.getString("day").substring(0, 7))) {
                 monthList.add(obj.getString("day").substring(0, 7));
             }
         }
         for (int i = 0; i < monthList.size(); i++) {
             JSONObject obj = new JSONObject();
-            obj.put("month", ((String) monthList.get(i)).replace("-", "年") + "月");
+            obj.put("month", monthList.get(i).replace("-", "年") + "月");
             JSONArray valueArray = new JSONArray();
             for (int j = 0; j < weightArray.length(); j++) {
                 JSONObject obj1 = weightArray.getJSONObject(j);

@@ -59,10 +59,10 @@ public class GetWeightHistoryTask extends PlatformTask {
     /** body为json的解析 */
     protected void parseOk() throws JSONException {
         JSONObject objJson = rspJo.getJSONObject("obj");
-        JSONArray jsa = (JSONArray) objJson.getJSONArray("detail_weight");
+        JSONArray jsa = objJson.getJSONArray("detail_weight");
         JSONArray jsaArray = new JSONArray();
         for (int i = 0; i < jsa.length(); i++) {
-            JSONObject obj = (JSONObject) jsa.getJSONObject(i);
+            JSONObject obj = jsa.getJSONObject(i);
             if (!(obj.optString("weight").equals("0.0")) && !(obj.optString("weight").equals("0"))) {
                 jsaArray.put(jsa.getJSONObject(i));
             }
