@@ -170,12 +170,12 @@ object CalendarSession {
 
         // The JSON is converted to org.json so opt* calls return defaults (0, "") instead of
         // throwing on missing keys.
-        val org1 = org.json.JSONObject(obj.toJSONString())
+        val orgJson = org.json.JSONObject(obj.toJSONString())
 
-        val time = org1.optInt("update_time")
+        val time = orgJson.optInt("update_time")
         PreferenceHelper.putInt("last_cal_update_time" + uid, time)
 
-        val eventArray = org1.optJSONArray("event_list") ?: return
+        val eventArray = orgJson.optJSONArray("event_list") ?: return
 
         val list = ArrayList<CalendarEvent>()
         val arraySize = eventArray.length()
@@ -199,9 +199,9 @@ object CalendarSession {
     @JvmStatic
     fun applyUpdateCalendar(task: UpdateCalendarTask, obj: JSONObject) {
         val uid = PreferenceHelper.getInt("com.veltefen.xuser.userid")
-        val org1 = org.json.JSONObject(obj.toJSONString())
+        val orgJson = org.json.JSONObject(obj.toJSONString())
 
-        val time = org1.optInt("update_time")
+        val time = orgJson.optInt("update_time")
         PreferenceHelper.putInt("last_cal_update_time" + uid, time)
 
         val calDao = DAOFactory.getInstance().calendarEventDAO
@@ -308,9 +308,9 @@ object CalendarSession {
         task.historyList.clear()
         // getLong and getJSONArray throw when create_time or event is missing. The exception
         // propagates and historyList keeps only the records parsed so far.
-        val org1 = org.json.JSONArray(arr.toJSONString())
-        for (i in 0 until org1.length()) {
-            val temp = org1.getJSONObject(i)
+        val orgJson = org.json.JSONArray(arr.toJSONString())
+        for (i in 0 until orgJson.length()) {
+            val temp = orgJson.getJSONObject(i)
             val history = RemindHistory()
             history.id = temp.optInt("id")
             history.createTime =

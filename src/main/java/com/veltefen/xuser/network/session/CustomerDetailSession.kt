@@ -19,11 +19,11 @@ object CustomerDetailSession {
         val customer = task.customer
         // After conversion, missing keys yield defaults: 0 for optInt, NaN for optDouble, "" for
         // optString.
-        val org1 = org.json.JSONArray(arr.toJSONString())
+        val orgJson = org.json.JSONArray(arr.toJSONString())
         // The list is replaced as a whole, so sports dropped by the server also disappear locally.
         customer.sports.clear()
-        for (i in 0 until org1.length()) {
-            val sp = org1.getJSONObject(i)
+        for (i in 0 until orgJson.length()) {
+            val sp = orgJson.getJSONObject(i)
             val sport = Sport()
             sport.amount = sp.optInt("amount")
             sport.calorie = sp.optDouble("calorie")
@@ -39,14 +39,14 @@ object CustomerDetailSession {
     @Throws(JSONException::class)
     fun applyWeightPhase(task: GetWeightPhaseTask, obj: com.alibaba.fastjson.JSONObject) {
         // Each missing key becomes "", so absent warning values clear any earlier ones.
-        val org1 = org.json.JSONObject(obj.toJSONString())
+        val orgJson = org.json.JSONObject(obj.toJSONString())
         val customer = task.customer
-        customer.upWorning = org1.optString("weight_top")
-        customer.upWorningTip = org1.optString("weight_top_tip")
-        customer.downWorning = org1.optString("weight_lower")
-        customer.downWorningTip = org1.optString("weight_lower_tip")
-        customer.goalWeight = org1.optString("goal_weight")
-        customer.goalWeightTip = org1.optString("goal_weight_tip")
+        customer.upWorning = orgJson.optString("weight_top")
+        customer.upWorningTip = orgJson.optString("weight_top_tip")
+        customer.downWorning = orgJson.optString("weight_lower")
+        customer.downWorningTip = orgJson.optString("weight_lower_tip")
+        customer.goalWeight = orgJson.optString("goal_weight")
+        customer.goalWeightTip = orgJson.optString("goal_weight_tip")
     }
 
     @JvmStatic
@@ -55,9 +55,9 @@ object CustomerDetailSession {
         // getString throws JSONException on a missing day. Because the list was cleared first, it
         // then holds only the days read before the failure.
         task.days.clear()
-        val org1 = org.json.JSONArray(arr.toJSONString())
-        for (i in 0 until org1.length()) {
-            val sp = org1.getJSONObject(i)
+        val orgJson = org.json.JSONArray(arr.toJSONString())
+        for (i in 0 until orgJson.length()) {
+            val sp = orgJson.getJSONObject(i)
             val day = sp.getString("physical_examination_day")
             task.days.add(day)
         }
