@@ -110,15 +110,15 @@ public class Customer extends User implements Serializable {
 	 * Returns only a day label: the today label for any time after today's midnight, including
 	 * future times, the yesterday label for the previous day, and MM/dd with no year otherwise.
 	 */
-	public static String formatDateTime(Date date2) {
+	public static String formatDateTime(Date date) {
 		Calendar today = Calendar.getInstance();
-		Calendar today2 = Calendar.getInstance();
-		today2.set(Calendar.YEAR, today.get(Calendar.YEAR));
-		today2.set(Calendar.MONTH, today.get(Calendar.MONTH));
-		today2.set(Calendar.DATE, today.get(Calendar.DATE));
-		today2.set(Calendar.HOUR_OF_DAY, 0);
-		today2.set(Calendar.MINUTE, 0);
-		today2.set(Calendar.SECOND, 0);
+		Calendar todayStart = Calendar.getInstance();
+		todayStart.set(Calendar.YEAR, today.get(Calendar.YEAR));
+		todayStart.set(Calendar.MONTH, today.get(Calendar.MONTH));
+		todayStart.set(Calendar.DATE, today.get(Calendar.DATE));
+		todayStart.set(Calendar.HOUR_OF_DAY, 0);
+		todayStart.set(Calendar.MINUTE, 0);
+		todayStart.set(Calendar.SECOND, 0);
 
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.set(Calendar.YEAR, today.get(Calendar.YEAR));
@@ -131,16 +131,16 @@ public class Customer extends User implements Serializable {
 		yesterday.set(Calendar.SECOND, 0);
 
 		// From here on, today holds the date being formatted, not the current time.
-		today.setTime(date2);
+		today.setTime(date);
 
 		String dateStr = "MM/dd";
 		String string = null;
-		if (today.after(today2)) {
+		if (today.after(todayStart)) {
 			string = "今天 ";
-		} else if (today.before(today2) && today.after(yesterday)) {
+		} else if (today.before(todayStart) && today.after(yesterday)) {
 			string = "昨天 ";
 		} else {
-			string = DateUtils.dateFormat(date2, dateStr);
+			string = DateUtils.dateFormat(date, dateStr);
 		}
 		return string;
 	}
