@@ -37,8 +37,8 @@ public class GetWScaleWeightHistoryTask extends PlatformTask {
             obj.put("month", monthList.get(i).replace("-", "年") + "月");
             JSONArray valueArray = new JSONArray();
             for (int j = 0; j < weightArray.length(); j++) {
-                JSONObject obj1 = weightArray.getJSONObject(j);
-                if (obj1.getString("day").contains((CharSequence) monthList.get(i))) {
+                JSONObject weightObj = weightArray.getJSONObject(j);
+                if (weightObj.getString("day").contains((CharSequence) monthList.get(i))) {
                     valueArray.put(weightArray.getJSONObject(j));
                 }
             }
