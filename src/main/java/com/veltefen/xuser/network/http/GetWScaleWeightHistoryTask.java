@@ -38,7 +38,7 @@ public class GetWScaleWeightHistoryTask extends PlatformTask {
             JSONArray valueArray = new JSONArray();
             for (int j = 0; j < weightArray.length(); j++) {
                 JSONObject weightObj = weightArray.getJSONObject(j);
-                if (weightObj.getString("day").contains((CharSequence) monthList.get(i))) {
+                if (weightObj.getString("day").contains(monthList.get(i))) {
                     valueArray.put(weightArray.getJSONObject(j));
                 }
             }
