@@ -51,7 +51,7 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST /tool/diseaselist start")
             val result = client.postFormAsync<JSONObject>(
                 path = "/tool/diseaselist",
-                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task),
                 from = "diseaselist",
                 clazz = JSONObject::class.java,
             ).await()
@@ -92,7 +92,7 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST /disease/get_blood_sugar_history start")
             val result = client.postFormAsync<JSONArray>(
                 path = "/disease/get_blood_sugar_history",
-                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task),
                 from = "get_blood_sugar_history",
                 clazz = JSONArray::class.java,
             ).await()
@@ -133,7 +133,7 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST /disease/input_disease start")
             val result = client.postFormAsync<JSONObject>(
                 path = "/disease/input_disease",
-                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task),
                 from = "input_disease",
                 clazz = JSONObject::class.java,
             ).await()
@@ -186,7 +186,7 @@ object DiseaseTransport {
             LogUtil.i(tag, "POST $path start")
             val result = client.postFormAsync<JSONObject>(
                 path = path,
-                form = LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                form = LegacyPlatformFormBuilder.fromPlatformTask(task),
                 from = from,
                 clazz = JSONObject::class.java,
             ).await()

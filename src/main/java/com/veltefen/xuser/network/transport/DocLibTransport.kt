@@ -10,7 +10,6 @@ import com.veltefen.xuser.network.http.GetDocLibTagTask
 import com.veltefen.xuser.network.http.GetDocLibTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
-import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.SetMyTagTask
 import com.veltefen.xuser.network.session.DocLibSession
 import com.daltenex.utils.LogUtil
@@ -111,11 +110,10 @@ object DocLibTransport {
             "POST /cms/content_list_new start, tag=${task.tagId}, page=${task.page}"
         )
         val state = runBlocking {
-            // The cast throws ClassCastException unless the task is a PlatformTask; the form is
-            // built from its fields.
+            // The form is built from the task's PlatformTask fields.
             nc.postFormAsync(
                 "/cms/content_list_new",
-                LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                LegacyPlatformFormBuilder.fromPlatformTask(task),
                 "content_list_new",
                 JSONObject::class.java
             ).await()
@@ -146,7 +144,7 @@ object DocLibTransport {
         val state = runBlocking {
             nc.postFormAsync(
                 "/cms/set_mytag",
-                LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask),
+                LegacyPlatformFormBuilder.fromPlatformTask(task),
                 "set_mytag",
                 JSONObject::class.java
             ).await()

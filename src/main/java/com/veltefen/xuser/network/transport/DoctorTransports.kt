@@ -131,7 +131,7 @@ object DoctorTransports {
             "/Doctor/get_vippatient_info",
             "get_vippatient_info",
             "GetPatientDetailTransport",
-            LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask)
+            LegacyPlatformFormBuilder.fromPlatformTask(task)
         ) { DoctorSession.applyPatientDetail(task, it) }
     }
 
@@ -144,7 +144,7 @@ object DoctorTransports {
             "/doctor/patient_reservation",
             "patient_reservation",
             "GetDoctorOrderRecordTransport",
-            LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask)
+            LegacyPlatformFormBuilder.fromPlatformTask(task)
         ) { DoctorSession.applyOrderRecord(task, it) }
     }
 
@@ -156,7 +156,7 @@ object DoctorTransports {
             "/doctor/diagnosis_records",
             "diagnosis_records",
             "GetDoctorTreatmentRecordTransport",
-            LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask)
+            LegacyPlatformFormBuilder.fromPlatformTask(task)
         ) { DoctorSession.applyTreatmentRecord(task, it) }
     }
 
@@ -168,7 +168,7 @@ object DoctorTransports {
             "/doctor/privacy_solution_setting",
             "privacy_solution_setting",
             "GetDoctorPrivacySettingTransport",
-            LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask)
+            LegacyPlatformFormBuilder.fromPlatformTask(task)
         ) { DoctorSession.applyPrivacySetting(task, it) }
     }
 
@@ -180,7 +180,7 @@ object DoctorTransports {
             "/member/statistics",
             "statistics",
             "SWMGetPatientsStatisticsTransport",
-            LegacyPlatformFormBuilder.fromPlatformTask(task as PlatformTask)
+            LegacyPlatformFormBuilder.fromPlatformTask(task)
         ) { DoctorSession.applyPatientsStatistics(task, it) }
     }
 
