@@ -71,7 +71,6 @@ public class DocLibTagDaoImpl implements DocLibTagDao{
 
     @Override
     public int update(DocLibTag tag) {
-        int ret = 0;
         String userId = String.valueOf(PreferenceHelper.getInt("com.veltefen.xuser.userid"));
         ContentValues cv = new ContentValues();
         cv.put("class_id", tag.classid);
@@ -84,8 +83,7 @@ public class DocLibTagDaoImpl implements DocLibTagDao{
         where = where + "tag_id=";
         where = where + tag.tagid;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        ret = db.update("doc_lib_tag", cv, where, null);
-        return ret;
+        return db.update("doc_lib_tag", cv, where, null);
     }
 
     @Override
@@ -95,8 +93,7 @@ public class DocLibTagDaoImpl implements DocLibTagDao{
 
     @Override
     public ArrayList<DocLibTag> query(DocLibTag params) {
-        ArrayList<DocLibTag> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**

@@ -26,8 +26,7 @@ public class FavoriteDaoImpl implements FavoriteDAO {
         ContentValues cv = fav2Values(favorite);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Plain insert, which returns the new row id or -1 on failure instead of throwing.
-        long ret = db.insert("favorite", null, cv);
-        return ret;
+        return db.insert("favorite", null, cv);
     }
 
     @Override
@@ -39,8 +38,7 @@ public class FavoriteDaoImpl implements FavoriteDAO {
         where += " and owner_id=";
         where += userId;
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int ret = db.delete("favorite", where, null);
-        return ret;
+        return db.delete("favorite", where, null);
     }
 
     @Override
@@ -54,8 +52,7 @@ public class FavoriteDaoImpl implements FavoriteDAO {
         // current user.
         ContentValues cv = fav2Values(favorite);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        int ret = db.update("favorite", cv, where, null);
-        return ret;
+        return db.update("favorite", cv, where, null);
     }
 
     @Override

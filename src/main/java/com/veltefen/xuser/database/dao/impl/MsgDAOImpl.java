@@ -108,8 +108,7 @@ public class MsgDAOImpl implements MsgDAO {
 
     @Override
     public int delete(MsgBase msg) {
-        int ret = 0;
-        return ret;
+        return 0;
     }
 
     @Override
@@ -216,8 +215,7 @@ public class MsgDAOImpl implements MsgDAO {
 
     @Override
     public ArrayList<MsgBase> query(MsgBase param) {
-        ArrayList<MsgBase> ret = new ArrayList<>();
-        return ret;
+        return new ArrayList<>();
     }
 
     /**
