@@ -106,14 +106,12 @@ public class CalendarEvent implements Serializable {
 
 	public String getDate() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String dateStr = format.format(new Date(timems));
-		return dateStr;
+		return format.format(new Date(timems));
 	}
 
 	public String getTime() {
 		SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-		String timeStr = format.format(new Date(timems));
-		return timeStr;
+		return format.format(new Date(timems));
 	}
 
 	public void parseJson(JSONObject object) {

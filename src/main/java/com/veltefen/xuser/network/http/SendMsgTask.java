@@ -51,8 +51,7 @@ public class SendMsgTask extends IMTask {
 
             msgDAO.update(msg);
         }else{
-            String jsonStr = "";
-            jsonStr = this.msg.getBody();
+            String jsonStr = this.msg.getBody();
             JSONObject jo = new JSONObject(jsonStr);
             this.msg.msgId = jo.getLong("msgid");
 
