@@ -276,8 +276,8 @@ object SocialListSession {
         // The snapshot must come before the clear below, or page 1 would have no local content to
         // merge.
         run {
-            val page1 = dao.getFavorites()
-            for (fav in page1) {
+            val localFavorites = dao.getFavorites()
+            for (fav in localFavorites) {
                 // Ids of 0 or less can never match a fetched favorite, so they are skipped.
                 if (fav.favoriteId > 0) {
                     localById[fav.favoriteId] = fav
