@@ -48,12 +48,12 @@ object NavigationSession {
             // A JSON null assistant_user reads as the text "null" and leaves the assistant fields
             // unset.
             if (jsonObject.getString("assistant_user") != "null") {
-                val object1 = jsonObject.optJSONObject("assistant_user")
-                if (object1 != null) {
-                    task.assistant.name = object1.getString("realname")
-                    task.assistant.phone = object1.getString("phone")
-                    task.assistant.photo = object1.getString("photo")
-                    task.assistant.userid = object1.getString("userid")
+                val assistantUser = jsonObject.optJSONObject("assistant_user")
+                if (assistantUser != null) {
+                    task.assistant.name = assistantUser.getString("realname")
+                    task.assistant.phone = assistantUser.getString("phone")
+                    task.assistant.photo = assistantUser.getString("photo")
+                    task.assistant.userid = assistantUser.getString("userid")
                 }
             }
         } catch (_: Exception) {
