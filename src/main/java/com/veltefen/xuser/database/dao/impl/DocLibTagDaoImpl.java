@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class DocLibTagDaoImpl implements DocLibTagDao{
     private DbHelper dbHelper = null;
-    public DocLibTagDaoImpl(DbHelper paramDbHelper){
-        this.dbHelper = paramDbHelper;
+    public DocLibTagDaoImpl(DbHelper dbHelper){
+        this.dbHelper = dbHelper;
     }
 
     @Override

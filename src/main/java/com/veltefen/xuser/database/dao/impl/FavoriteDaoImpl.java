@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public class FavoriteDaoImpl implements FavoriteDAO {
     private DbHelper dbHelper = null;
-    public FavoriteDaoImpl(DbHelper paramDbHelper){
-        this.dbHelper = paramDbHelper;
+    public FavoriteDaoImpl(DbHelper dbHelper){
+        this.dbHelper = dbHelper;
     }
 
     @Override

@@ -25,8 +25,8 @@ public class FriendCircleDaoImpl implements FriendCircleDAO {
      */
     private UserDAOImpl userDAO = DAOFactory.getInstance().getUserDAO();
     private DbHelper dbHelper = null;
-    public FriendCircleDaoImpl(DbHelper paramDbHelper) {
-        this.dbHelper = paramDbHelper;
+    public FriendCircleDaoImpl(DbHelper dbHelper) {
+        this.dbHelper = dbHelper;
     }
 
     @Override
