@@ -212,16 +212,16 @@ object CalendarSession {
         if (evtList == null) {
             val cal = task.calEvent ?: return
             // opt: 1 = 修改, 2 = 删除
-            if (task.opt == 1) {
+            if (task.opt == UpdateCalendarTask.OPT_UPDATE) {
                 calDao.update(cal)
-            } else if (task.opt == 2) {
+            } else if (task.opt == UpdateCalendarTask.OPT_DEL) {
                 calDao.delCalEvent(cal.eventId)
             }
         } else {
             for (calEvent in evtList) {
-                if (task.opt == 1) {
+                if (task.opt == UpdateCalendarTask.OPT_UPDATE) {
                     calDao.update(calEvent)
-                } else if (task.opt == 2) {
+                } else if (task.opt == UpdateCalendarTask.OPT_DEL) {
                     calDao.delCalEvent(calEvent.eventId)
                 }
             }
