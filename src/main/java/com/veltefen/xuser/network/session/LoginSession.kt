@@ -16,6 +16,7 @@ import com.veltefen.xuser.common.PreferenceHelper
 import com.veltefen.xuser.common.ProfileSetupHelper
 import com.veltefen.xuser.database.dao.DAOFactory
 import com.veltefen.xuser.model.User
+import com.veltefen.xuser.model.UserBase
 import com.veltefen.xuser.network.http.GetCalendarTask
 import com.veltefen.xuser.network.http.GetGroupsTask
 import com.veltefen.xuser.network.http.GetHealthMeetingRoomListMineTask
@@ -161,12 +162,12 @@ object LoginSession {
     /** Role 5 may be overridden by the locally stored "doctor.role" entry for this user (3 when marked as 患者). */
     private fun resolveUserRole(userId: Int, roleId: Int): Int {
         val doctorRole = PreferenceHelper.getString("doctor.role")
-        if (roleId != 5 || !doctorRole.contains(userId.toString())) {
+        if (roleId != UserBase.ROLE_DOCTOR || !doctorRole.contains(userId.toString())) {
             return roleId
         }
         for (role in doctorRole.split("|")) {
             if (isOwnRoleEntry(role, userId)) {
-                return if (role.contains("患者")) 3 else 5
+                return if (role.contains("患者")) UserBase.ROLE_USER else UserBase.ROLE_DOCTOR
             }
         }
         return roleId
