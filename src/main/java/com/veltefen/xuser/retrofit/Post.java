@@ -17,9 +17,9 @@ public class Post {
     public static void   httpURLConnectionPOST(String params, String headerParam) {
         try{
 
-            URL obj = new URL(POST_URL);
+            URL url = new URL(POST_URL);
             // 获取HttpURLConnection对象
-            HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             // 设置请求输出
             conn.setDoOutput(true);
             // 设置请求输入
