@@ -14,10 +14,10 @@ object MyserviceSession {
         // nothing here catches it.
         val jobj = org.json.JSONObject(obj.toJSONString())
         task.ganyuCustomer = jobj.getJSONArray("excellent_user")
-        val tmp = jobj.getString("evaluate_num")
+        val evaluateNum = jobj.getString("evaluate_num")
         // A JSON null comes back as the text "null", which maps to 0; other non-numeric text
         // throws NumberFormatException.
-        task.dietitianScore = if (tmp != null && tmp != "null") tmp.toFloat() else 0.0f
+        task.dietitianScore = if (evaluateNum != null && evaluateNum != "null") evaluateNum.toFloat() else 0.0f
         task.myGrade = jobj.getInt("my_evaluate")
         task.customerComment = jobj.getJSONArray("customer_evaluate")
         task.canEvaluate = jobj.getString("can_evaluate")
@@ -27,9 +27,9 @@ object MyserviceSession {
     fun applyDietitianCustomer(task: GetDietitianCustomerTask, obj: JSONObject) {
         val jobj = org.json.JSONObject(obj.toJSONString())
         task.num = jobj.getInt("total")
-        val tmp = jobj.getString("reduce_total")
+        val reduceTotal = jobj.getString("reduce_total")
         // Empty or "null" gives 0.0 instead of letting getDouble throw.
-        task.totalReduce = if (!TextUtils.isEmpty(tmp) && tmp != "null") jobj.getDouble("reduce_total") else 0.0
+        task.totalReduce = if (!TextUtils.isEmpty(reduceTotal) && reduceTotal != "null") jobj.getDouble("reduce_total") else 0.0
         task.array = jobj.getJSONArray("excellent_user")
     }
 
