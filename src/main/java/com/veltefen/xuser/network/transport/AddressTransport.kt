@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.GetDefaultAddressTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.AddressSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -87,7 +88,7 @@ object AddressTransport {
         rc: HttpTask.ResultCode
     ) {
         // Server code 1 starts LoginHelper.login before the failure is recorded on the task.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, rc)

@@ -9,6 +9,7 @@ import com.veltefen.xuser.network.http.GetAppMenuTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.AppMenuSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -94,7 +95,7 @@ object AppMenuTransport {
         rc: HttpTask.ResultCode
     ) {
         // Server code 1 triggers a login before the failure is applied.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, rc)

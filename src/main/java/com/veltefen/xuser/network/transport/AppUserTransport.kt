@@ -106,7 +106,7 @@ object AppUserTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -349,7 +349,7 @@ object AppUserTransport {
     ) {
         // Error code 1 starts a login for this task before the failure is passed to the task, so
         // the login is already under way when the task sees the error.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // As in applySuccess, an unlisted task type gets no failure callback. Unlike applySuccess,

@@ -103,7 +103,7 @@ object BandTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // Code 1 starts a login with this task before the failure is recorded on it.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {
@@ -157,7 +157,7 @@ object BandTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // Code 1 starts a login with this task before the failure is applied.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {

@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.BindPhoneTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.PhoneBindOutcome
 import com.daltenex.utils.LogUtil
 
@@ -65,7 +66,7 @@ object BindPhoneTransport {
             return
         }
         // Code 1 starts a login with this task before the failure is applied.
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // -1 is the code returned when no client is registered, so it maps to NO_NET.

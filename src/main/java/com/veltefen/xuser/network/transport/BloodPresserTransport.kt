@@ -173,7 +173,7 @@ object BloodPresserTransport {
 
     private fun applyWriteFailure(task: HttpTask, code: Int, message: String, rc: HttpTask.ResultCode) {
         // code 1: token expired, log in again
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // Re-login starts before the failure is applied to the task. The -1 "not initialised"
             // path never triggers it.
             LoginHelper.instance().login(task, null)
@@ -190,14 +190,14 @@ object BloodPresserTransport {
 
     private fun applyPresserFailure(task: GetBloodPresserTask, code: Int, message: String, rc: HttpTask.ResultCode) {
         // Same code-1 re-login rule as for write tasks, also run before the failure is applied.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, rc)
     }
 
     private fun applyUserBFailure(task: GetBloodPresserUserBTask, code: Int, message: String, rc: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, rc)

@@ -9,6 +9,7 @@ import com.veltefen.xuser.network.http.DelRemindHistoryTask
 import com.veltefen.xuser.network.http.GetRemindHistoryTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.CalendarSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -67,7 +68,7 @@ object CalendarLogTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // Error code 1 starts a login with this task before the failure is recorded on it.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -113,7 +114,7 @@ object CalendarLogTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // As with fetching, code 1 starts a login before the failure is written.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

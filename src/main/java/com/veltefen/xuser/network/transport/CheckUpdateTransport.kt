@@ -9,6 +9,7 @@ import com.veltefen.xuser.network.http.CheckUpdateTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.CheckUpdateOutcome
 import com.veltefen.xuser.network.session.CheckUpdateSession
 import com.daltenex.utils.LogUtil
@@ -98,7 +99,7 @@ object CheckUpdateTransport {
             return
         }
         // Error code 1 starts a login with this task before the failure is recorded.
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         val resultCode = if (outcome.errorCode == -1) {

@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.ChgPwdTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.PwdOutcome
 import com.veltefen.xuser.network.session.PwdSession
 import com.daltenex.utils.LogUtil
@@ -85,7 +86,7 @@ object ChgPwdTransport {
             return
         }
         // 错误码 1：需重新登录
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             // Re-login is triggered, but the task is still marked failed below.
             LoginHelper.instance().login(task, null)
         }

@@ -452,32 +452,32 @@ object CustomerDetailTransport {
     private fun applyDietFailure(task: GetDietDataTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Same rule as every other failure helper: code 1 starts a login for this task first, and
         // then the failure is applied in all cases.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applySportFailure(task: GetSportInfoTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyWeightPhaseFailure(task: GetWeightPhaseTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyNoReplyFailure(task: GetNoReplySignsTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyCustomerSignsFailure(task: GetCustomerSignsTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyCustomerPhotoFailure(task: GetCustomerPhotoTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
@@ -489,7 +489,7 @@ object CustomerDetailTransport {
     private fun applyWriteFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Login is started before the failure is reported, for a server code of 1 only. The local
         // -1 used when no client is registered never triggers it.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         when (task) {
             is GetDiaryReplyTask -> task.applyTransportFailure(code, message, resultCode)
             is GetGanYuTask -> task.applyTransportFailure(code, message, resultCode)

@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.GetCustomerTask
 import com.veltefen.xuser.network.http.GetFollowDietitianTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.CustomerListSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -63,7 +64,7 @@ object CustomerListTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // 错误码 1：需重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // Re-login is triggered, yet the failure is still recorded on the task below.
             LoginHelper.instance().login(task, null)
         }
@@ -110,7 +111,7 @@ object CustomerListTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // 错误码 1：需重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

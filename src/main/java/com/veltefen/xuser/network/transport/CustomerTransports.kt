@@ -13,6 +13,7 @@ import com.veltefen.xuser.network.http.GetWScaleWeightTodayTask
 import com.veltefen.xuser.network.http.GetWeightHistoryTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.WScaleHistorySession
 import com.veltefen.xuser.network.session.WeightHistorySession
 import com.daltenex.utils.LogUtil
@@ -127,21 +128,21 @@ object CustomerTransports {
      * client is registered never triggers it.
      */
     private fun applyFailure(task: GetWeightHistoryTask, code: Int, msg: String?, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, msg, resultCode)
     }
 
     private fun applyFailure(task: GetWScaleWeightTodayTask, code: Int, msg: String?, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, msg, resultCode)
     }
 
     private fun applyFailure(task: GetWScaleWeightHistoryTask, code: Int, msg: String?, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, msg, resultCode)

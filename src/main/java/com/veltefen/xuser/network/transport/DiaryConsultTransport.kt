@@ -186,7 +186,7 @@ object DiaryConsultTransport {
 
     /** Code 1 (token expired) starts a login with this task before the failure reaches it. */
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {

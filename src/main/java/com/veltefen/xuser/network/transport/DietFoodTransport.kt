@@ -212,7 +212,7 @@ object DietFoodTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // code 为 1 时重新发起登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // The login is started with this task before the failure is reported to it below. The
             // -1 used when the client is missing never triggers it.
             LoginHelper.instance().login(task, null)

@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.GetDiscoveryMenuTask
 import com.veltefen.xuser.network.http.GetOpenSquareNewTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.DiscoverySession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -56,5 +57,5 @@ object DiscoveryTransport {
      */
     private fun applySuccess(task: HttpTask) { if (task is GetDiscoveryMenuTask) task.applyTransportSuccess() else if (task is GetOpenSquareNewTask) task.applyTransportSuccess() }
     // code 1 asks for a fresh login before the failure is reported
-    private fun applyFailure(task: HttpTask, code: Int, message: String?, resultCode: HttpTask.ResultCode) { if (code == 1) LoginHelper.instance().login(task, null); if (task is GetDiscoveryMenuTask) task.applyTransportFailure(code, message, resultCode) else if (task is GetOpenSquareNewTask) task.applyTransportFailure(code, message, resultCode) }
+    private fun applyFailure(task: HttpTask, code: Int, message: String?, resultCode: HttpTask.ResultCode) { if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null); if (task is GetDiscoveryMenuTask) task.applyTransportFailure(code, message, resultCode) else if (task is GetOpenSquareNewTask) task.applyTransportFailure(code, message, resultCode) }
 }

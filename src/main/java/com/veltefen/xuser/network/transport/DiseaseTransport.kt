@@ -221,7 +221,7 @@ object DiseaseTransport {
     ) {
         // Code 1 from the server starts a login with this task before the failure is recorded; the
         // -1 used for a missing client never does.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -233,7 +233,7 @@ object DiseaseTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -297,7 +297,7 @@ object DiseaseTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -309,7 +309,7 @@ object DiseaseTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -321,7 +321,7 @@ object DiseaseTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

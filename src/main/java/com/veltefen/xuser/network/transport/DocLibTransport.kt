@@ -10,6 +10,7 @@ import com.veltefen.xuser.network.http.GetDocLibTagTask
 import com.veltefen.xuser.network.http.GetDocLibTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.SetMyTagTask
 import com.veltefen.xuser.network.session.DocLibSession
 import com.daltenex.utils.LogUtil
@@ -170,21 +171,21 @@ object DocLibTransport {
     private fun applySetMyTagFailure(task: SetMyTagTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Code 1 re-runs login with this task. The task is marked failed anyway, so callers see
         // the error either way.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyFailure(task: GetDocLibTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyTagFailure(task: GetDocLibTagTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -196,7 +197,7 @@ object DocLibTransport {
         message: String,
         resultCode: HttpTask.ResultCode
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

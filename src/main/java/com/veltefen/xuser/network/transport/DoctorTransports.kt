@@ -399,7 +399,7 @@ object DoctorTransports {
      */
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // code 1: session expired, trigger re-login
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // This list must match applySuccess. A task type left out of either list gets that outcome

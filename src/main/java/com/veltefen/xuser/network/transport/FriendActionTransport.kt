@@ -247,7 +247,7 @@ object FriendActionTransport {
     ) {
         // Code 1 starts a fresh login with this task before the task's own failure is applied. The
         // local "no network" path passes -1, so it never triggers a login.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {

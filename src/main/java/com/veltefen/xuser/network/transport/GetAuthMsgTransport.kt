@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.GetAuthMsgTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.AuthMsgSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -75,7 +76,7 @@ object GetAuthMsgTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // code 1: 登录失效，重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

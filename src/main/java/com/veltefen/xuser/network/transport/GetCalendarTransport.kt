@@ -65,7 +65,7 @@ object GetCalendarTransport {
 
     private fun applyFailure(task: GetCalendarTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // code 1: 登录失效，重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -166,7 +166,7 @@ object GetCalendarTransport {
 
     private fun applyWriteFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // code 1: 登录失效，重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {

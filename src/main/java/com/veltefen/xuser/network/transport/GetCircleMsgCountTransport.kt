@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.GetCircleMsgCount
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.CircleMsgCountSession
 import com.common.core.net.NetClient
 import com.daltenex.utils.LogUtil
@@ -82,7 +83,7 @@ object GetCircleMsgCountTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // code 1 表示登录失效，需要重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

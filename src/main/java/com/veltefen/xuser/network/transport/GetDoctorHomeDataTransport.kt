@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.GetDoctorHomeDataTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.DoctorHomeSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -66,7 +67,7 @@ object GetDoctorHomeDataTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // code 1 表示登录失效，需要重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // Re-login is started before the failure is recorded on the task.
             LoginHelper.instance().login(task, null)
         }

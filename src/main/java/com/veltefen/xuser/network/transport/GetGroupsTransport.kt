@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.GetGroupsTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.GetGroupsSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -76,7 +77,7 @@ object GetGroupsTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // code 1 表示登录失效，需要重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // Re-login is started before the failure is recorded on the task.
             LoginHelper.instance().login(task, null)
         }

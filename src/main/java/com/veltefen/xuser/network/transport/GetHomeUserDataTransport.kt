@@ -11,6 +11,7 @@ import com.veltefen.xuser.network.http.GetHomeUserHeatsTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.HomeUserDataSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -93,7 +94,7 @@ object GetHomeUserDataTransport {
                                      message: String,
                                      resultCode: HttpTask.ResultCode) {
         // Code 1 triggers a fresh login before the failure is reported
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {

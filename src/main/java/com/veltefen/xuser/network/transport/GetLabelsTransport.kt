@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.GetLabelsTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.LabelsSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -75,7 +76,7 @@ object GetLabelsTransport {
                              message: String,
                              resultCode: HttpTask.ResultCode) {
         // Code 1 triggers a fresh login before the failure is reported
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

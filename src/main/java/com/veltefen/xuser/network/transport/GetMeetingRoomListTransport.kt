@@ -11,6 +11,7 @@ import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.JoinHealthMeetingRoomTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.MeetingRoomListSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -112,7 +113,7 @@ object GetMeetingRoomListTransport {
     ) {
         // Server code 1 starts a login with this same task before the failure is recorded; every
         // other code, including -1, only records it.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
@@ -122,7 +123,7 @@ object GetMeetingRoomListTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
@@ -165,7 +166,7 @@ object GetMeetingRoomListTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 }

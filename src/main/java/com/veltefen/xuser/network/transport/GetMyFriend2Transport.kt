@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.GetMyFriend2Task
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.MyFriend2Session
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -67,7 +68,7 @@ object GetMyFriend2Transport {
         resultCode: HttpTask.ResultCode,
     ) {
         // Only code 1 triggers a login with this task; the no-client path passes -1 and skips it.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 }

@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.GetUserInfoTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.UserInfoSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -81,7 +82,7 @@ object GetUserInfoTransport {
         fallbackResultCode: HttpTask.ResultCode
     ) {
         // code 1 时重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, fallbackResultCode)

@@ -105,7 +105,7 @@ object GroupTransport {
     private fun applyFailure(task: GetGroupNoticeTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Code 1 starts a login for this task before the failure is recorded, so the login call
         // always precedes the task's failure callback.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -154,7 +154,7 @@ object GroupTransport {
         message: String,
         resultCode: HttpTask.ResultCode
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -166,7 +166,7 @@ object GroupTransport {
         message: String,
         resultCode: HttpTask.ResultCode
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -213,7 +213,7 @@ object GroupTransport {
         message: String,
         resultCode: HttpTask.ResultCode
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -352,7 +352,7 @@ object GroupTransport {
     private fun applyWriteFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // The same code 1 rule as the read paths: log in again for this task, then report the
         // failure.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // Only the ten write task types listed here receive the failure. Any other HttpTask gets

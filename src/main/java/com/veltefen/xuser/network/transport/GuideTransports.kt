@@ -231,7 +231,7 @@ object GuideTransports {
      */
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // code=1 时触发登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // The task is handed to LoginHelper, with null as the second argument.
             LoginHelper.instance().login(task, null)
         }

@@ -311,7 +311,7 @@ object HealthRecordTransports {
      */
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // code 为 1 时先重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {

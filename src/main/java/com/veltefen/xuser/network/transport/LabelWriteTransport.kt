@@ -101,7 +101,7 @@ object LabelWriteTransport {
 
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Code 1 starts a login with this task, and the failure below is still applied.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {

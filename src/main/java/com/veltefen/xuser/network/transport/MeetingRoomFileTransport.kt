@@ -173,7 +173,7 @@ object MeetingRoomFileTransport {
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Code 1 starts a login with this task before the failure is applied. The -1 used when no
         // client is registered never triggers it.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // Covers the same types as applySuccess, so any other type gets no failure callback.

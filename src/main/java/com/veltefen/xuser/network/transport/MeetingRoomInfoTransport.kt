@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.ExitMeetingRoomTask
 import com.veltefen.xuser.network.http.GetHealthMeetingRoomInfoTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.MeetingRoomInfoSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -54,7 +55,7 @@ object MeetingRoomInfoTransport {
     private fun applyFailure(task: GetHealthMeetingRoomInfoTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Code 1 starts a login that is handed this task, and the failure is still reported
         // straight after.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
@@ -93,7 +94,7 @@ object MeetingRoomInfoTransport {
 
     private fun applyExitFailure(task: ExitMeetingRoomTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Same code-1 login rule as the room-info failure path.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 }

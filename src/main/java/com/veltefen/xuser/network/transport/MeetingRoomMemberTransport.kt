@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.GetHealthMeetingRoomMembersTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.SearchHealthMeetingRoomMemberTask
 import com.veltefen.xuser.network.session.MeetingRoomMemberSession
 import com.daltenex.utils.LogUtil
@@ -102,7 +103,7 @@ object MeetingRoomMemberTransport {
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // The code-1 login runs for every task type, even one the when below ignores. The failure
         // is reported after the login call.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         when (task) {
             is GetHealthMeetingRoomMembersTask -> task.applyTransportFailure(code, message, resultCode)
             is SearchHealthMeetingRoomMemberTask -> task.applyTransportFailure(code, message, resultCode)

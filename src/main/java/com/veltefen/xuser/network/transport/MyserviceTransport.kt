@@ -145,7 +145,7 @@ object MyserviceTransport {
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Error code 1 starts a LoginHelper login for this task before the failure is handed to
         // the task.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {

@@ -11,6 +11,7 @@ import com.veltefen.xuser.network.http.GetNearHospitalTask
 import com.veltefen.xuser.network.http.GetNearUserTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.NearUserSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -82,7 +83,7 @@ object NearUserTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -133,7 +134,7 @@ object NearUserTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -185,7 +186,7 @@ object NearUserTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -234,7 +235,7 @@ object NearUserTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

@@ -6,6 +6,7 @@ import com.common.core.net.NetState
 import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.SendKeFuAITask
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -59,7 +60,7 @@ object OpenAiTransport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

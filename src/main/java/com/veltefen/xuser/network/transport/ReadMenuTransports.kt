@@ -14,6 +14,7 @@ import com.veltefen.xuser.network.http.GetMineFragmentMenuTask
 import com.veltefen.xuser.network.http.GetUserToolsTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.ReadMenuSession
 import com.daltenex.utils.LogUtil
 import java.util.function.Consumer
@@ -276,7 +277,7 @@ object ReadMenuTransports {
      */
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Code 1 asks the client to log in again
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // As in applySuccess, a task type not listed here never hears about the failure.

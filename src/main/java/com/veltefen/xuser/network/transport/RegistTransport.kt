@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.RegistTask
 import com.veltefen.xuser.network.session.RegistOutcome
 import com.veltefen.xuser.network.session.RegistSession
@@ -82,7 +83,7 @@ object RegistTransport {
         }
         // errorCode 1 also starts a login with this task, and the failure is still recorded
         // afterwards.
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         val retCode = when (outcome.errorCode) {

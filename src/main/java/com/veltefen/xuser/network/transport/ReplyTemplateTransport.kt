@@ -149,7 +149,7 @@ object ReplyTemplateTransport {
      * including the -1 used for a missing client, only marks the task failed.
      */
     private fun applyWriteFailure(task: HttpTask, code: Int, message: String, resultCode: ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         when (task) {
@@ -164,14 +164,14 @@ object ReplyTemplateTransport {
      * Same login handling as applyWriteFailure, for search tasks.
      */
     private fun applySearchFailure(task: GetReplySearchTask, code: Int, message: String, resultCode: ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyFailure(task: GetReplyTemplateTask, code: Int, message: String, resultCode: ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

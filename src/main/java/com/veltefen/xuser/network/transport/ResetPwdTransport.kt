@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.ResetPwdTask
 import com.veltefen.xuser.network.session.PwdOutcome
 import com.daltenex.utils.LogUtil
@@ -65,7 +66,7 @@ object ResetPwdTransport {
         }
         // Error code 1 starts a login with this task, and the failure below is still applied
         // afterwards.
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // -1 covers the missing "LegacyAppSet" client as well, so both report NO_NET.

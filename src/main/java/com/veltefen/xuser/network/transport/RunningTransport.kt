@@ -11,6 +11,7 @@ import com.veltefen.xuser.network.http.GetRunningRankingTask
 import com.veltefen.xuser.network.http.GetRunningRecordTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.UploadRunningRecordTask
 import com.veltefen.xuser.network.session.RunningSession
 import com.veltefen.xuser.network.session.UploadSession
@@ -70,7 +71,7 @@ object RunningTransport {
     private fun applyFailure(task: GetRunningInfoTask, code: Int, message: String?, resultCode: HttpTask.ResultCode) {
         // Server code 1 starts a login through LoginHelper with this task before the failure is
         // recorded. The -1 no-client path never reaches it.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // The failure is always recorded on the task, even when a login was started.
@@ -156,7 +157,7 @@ object RunningTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // Same code-1 login rule as for run info, applied to the record task.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -169,7 +170,7 @@ object RunningTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // Same code-1 login rule, applied to the ranking task.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -217,7 +218,7 @@ object RunningTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // Same code-1 login rule, applied to the delete task.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -268,7 +269,7 @@ object RunningTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // Same code-1 login rule, applied to the upload task.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.SetCalenderReadStatusTask
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -70,7 +71,7 @@ object SetCalendarReadStatusTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // 错误码 1 时重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // Re-login starts before the failure is written to the task.
             LoginHelper.instance().login(task, null)
         }

@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.SetPwdTask
 import com.veltefen.xuser.network.session.PwdOutcome
 import com.veltefen.xuser.network.session.PwdSession
@@ -78,7 +79,7 @@ object SetPwdTransport {
             return
         }
         // 错误码 1 时重新登录
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // Code -1 is what setPassword returns when no client is registered, so it maps to NO_NET;

@@ -136,7 +136,7 @@ object SignsTransports {
         // Code 1 starts a login carrying this task, and the failure is still applied afterwards.
         // The local -1 used when there is no client never matches, so a missing client never
         // triggers login.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // 触发登录
             LoginHelper.instance().login(task, null)
         }
@@ -153,7 +153,7 @@ object SignsTransports {
         message: String?,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // 触发登录
             LoginHelper.instance().login(task, null)
         }
@@ -213,7 +213,7 @@ object SignsTransports {
         resultCode: HttpTask.ResultCode,
     ) {
         // Code 1 starts a login with this task, and the failure is applied either way.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         task.applyTransportFailure(code, message, resultCode)
     }
 
@@ -468,7 +468,7 @@ object SignsTransports {
     ) {
         // Login is started before the failure reaches the task, and the failure is still applied
         // even when login is triggered.
-        if (code == 1) LoginHelper.instance().login(task, null)
+        if (code == PlatformTask.CODE_TOKEN_ERROR) LoginHelper.instance().login(task, null)
         // This must list the same task types as applySignsWriteSuccess. A type missing here still
         // triggers login on code 1 but never receives its failure.
         when (task) {

@@ -515,7 +515,7 @@ object SocialListTransports {
     private fun applyFailure(task: HttpTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
         // Code 1 starts a login through LoginHelper for this task before the failure is recorded
         // on it. Other codes, including -1 for a missing client, only record the failure.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // As in applySuccess, a task type without a branch here is silently left without a failure

@@ -9,6 +9,7 @@ import com.veltefen.xuser.network.http.GetUserStudyPointsDetailTask
 import com.veltefen.xuser.network.http.GetUserStudyPointsTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.StudyPointsSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -120,7 +121,7 @@ object StudyPointsTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // code 1: session expired, log in again
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
@@ -133,7 +134,7 @@ object StudyPointsTransport {
         resultCode: HttpTask.ResultCode,
     ) {
         // Login starts before the failure is recorded on the task.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

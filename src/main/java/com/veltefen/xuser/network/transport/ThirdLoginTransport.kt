@@ -6,6 +6,7 @@ import com.common.core.net.NetState
 import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.ThirdLoginTask
 import com.veltefen.xuser.network.session.ThirdLoginSession
 import com.daltenex.utils.LogUtil
@@ -76,7 +77,7 @@ object ThirdLoginTransport {
     ) {
         // A code 1 answer to this login request still starts LoginHelper login with this same task
         // before the failure is recorded.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.UnBindPhoneTask
 import com.veltefen.xuser.network.session.PhoneBindOutcome
 import com.daltenex.utils.LogUtil
@@ -68,7 +69,7 @@ object UnBindPhoneTransport {
             return
         }
         // Code 1 triggers a fresh login, but the task is still reported as failed below.
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // Only -1, the missing-client case, counts as no network; every other code is ERROR.

@@ -8,6 +8,7 @@ import com.veltefen.xuser.model.User
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.http.UpdateUserInfo1Task
 import com.veltefen.xuser.network.http.UpdateUserInfoTask
 import com.veltefen.xuser.network.session.UpdateUserInfoOutcome
@@ -79,7 +80,7 @@ object UpdateUserInfo1Transport {
             return
         }
         // Code 1 also starts a re-login; the failure is still applied afterwards.
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // Only -1 maps to NO_NET; 1 and any other code both end as ERROR.
@@ -133,7 +134,7 @@ object UpdateUserInfo1Transport {
         message: String,
         resultCode: HttpTask.ResultCode,
     ) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

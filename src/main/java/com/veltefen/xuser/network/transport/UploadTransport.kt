@@ -90,7 +90,7 @@ object UploadTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // code 1：需要重新登录
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             // Login starts before the failure is applied. The NO_NET path passes -1, so it never
             // triggers login.
             LoginHelper.instance().login(task, null)

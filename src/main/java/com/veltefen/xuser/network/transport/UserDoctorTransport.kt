@@ -10,6 +10,7 @@ import com.veltefen.xuser.network.http.GetMyAppointRecordsTask
 import com.veltefen.xuser.network.http.GetMyDoctorTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.UserDoctorSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -133,21 +134,21 @@ object UserDoctorTransport {
      * only in task type.
      */
     private fun applyDieticianFailure(task: GetDieticianTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyMyDoctorFailure(task: GetMyDoctorTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)
     }
 
     private fun applyAppointFailure(task: GetMyAppointRecordsTask, code: Int, message: String, resultCode: HttpTask.ResultCode) {
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, resultCode)

@@ -8,6 +8,7 @@ import com.veltefen.xuser.network.http.CheckUserExist
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.UserExistOutcome
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -77,7 +78,7 @@ object UserExistTransport {
             return
         }
         // Code 1 starts a login for this task, and the failure below is still applied.
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         val resultCode = if (outcome.errorCode == -1) {

@@ -7,6 +7,7 @@ import com.common.core.net.messageOf
 import com.veltefen.xuser.network.http.GetUserListTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.UserListSession
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -66,7 +67,7 @@ object UserListTransport {
         resultCode: HttpTask.ResultCode
     ) {
         // Code 1 starts a login for this task before the failure is recorded.
-        if (errorCode == 1) {
+        if (errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(errorCode, errorMessage, resultCode)

@@ -9,6 +9,7 @@ import com.veltefen.xuser.network.http.GetVcodeTask
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
 import com.veltefen.xuser.network.http.LoginHelper
+import com.veltefen.xuser.network.http.PlatformTask
 import com.veltefen.xuser.network.session.VcodeOutcome
 import com.daltenex.utils.LogUtil
 import kotlinx.coroutines.runBlocking
@@ -113,7 +114,7 @@ object VcodeTransport {
         result: HttpTask.ResultCode,
     ) {
         // Code 1 starts a login with this task before the failure is recorded.
-        if (code == 1) {
+        if (code == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         task.applyTransportFailure(code, message, result)
@@ -125,7 +126,7 @@ object VcodeTransport {
             return
         }
         // Same rule as the check-code path: code 1 starts a login before the failure is applied.
-        if (outcome.errorCode == 1) {
+        if (outcome.errorCode == PlatformTask.CODE_TOKEN_ERROR) {
             LoginHelper.instance().login(task, null)
         }
         // -1 (no registered client) maps to NO_NET. Every other code, including 1, maps to ERROR.
