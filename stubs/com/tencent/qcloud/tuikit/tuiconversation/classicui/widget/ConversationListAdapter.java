@@ -186,12 +186,10 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             return "";
         }
         TUIMessageBean bean = ChatMessageParser.parseMessage(last);
-        String summary;
         if (bean.getStatus() == TUIMessageBean.MSG_STATUS_REVOKE) {
-            summary = last.isSelf() ? "你撤回了一条消息" : "\"" + bean.getUserDisplayName() + "\"撤回了一条消息";
-            return summary;
+            return last.isSelf() ? "你撤回了一条消息" : "\"" + bean.getUserDisplayName() + "\"撤回了一条消息";
         }
-        summary = bean.onGetDisplayString() == null ? "" : bean.onGetDisplayString();
+        String summary = bean.onGetDisplayString() == null ? "" : bean.onGetDisplayString();
         return info.isGroup() && !last.isSelf() && bean.getUserDisplayName() != null ? bean.getUserDisplayName() + ": " + summary : summary;
     }
 
