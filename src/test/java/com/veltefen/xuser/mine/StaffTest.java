@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** The staff's screens: MN-46 a dietitian's customers, MN-47 one customer's day, MN-48 a quick diet report in it, MN-45 a doctor's clinic days. */
+/** The staff's screens: a dietitian's customers, one customer's day, a quick diet report in it, a doctor's clinic days. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTest {
 
@@ -37,7 +37,7 @@ public class StaffTest {
         StubServer.start();
     }
 
-    /** MN-46: a dietitian's customer list comes from the server. */
+    /** A dietitian's customer list comes from the server. */
     @Test
     public void dietitianSeesCustomers() throws Exception {
         int me = MineTestSupport.signIn("dietitian@test", 4);
@@ -55,7 +55,7 @@ public class StaffTest {
         assertEquals("Li Na", ((TextView) row.findViewById(R.id.fa_item_userName)).getText().toString());
     }
 
-    /** MN-47: the dietitian opens a customer's day from the list and replies; the reply is kept on that day. */
+    /** The dietitian opens a customer's day from the list and replies; the reply is kept on that day. */
     @Test
     public void customerDayGetsAReply() throws Exception {
         int me = MineTestSupport.signIn("dietitian2@test", 4);
@@ -75,7 +75,7 @@ public class StaffTest {
         assertEquals("Walk after dinner", kept.getJSONObject("signs").getString("expert_comment"));
     }
 
-    /** MN-48: the dietitian opens a customer's quick diet report (its text and photo) from the customer's day. */
+    /** The dietitian opens a customer's quick diet report (its text and photo) from the customer's day. */
     @Test
     public void quickDietReportOpensFromTheCustomersDay() throws Exception {
         int me = MineTestSupport.signIn("dietitian3@test", 4);
@@ -99,7 +99,7 @@ public class StaffTest {
         assertEquals("一碗燕麦粥", ((TextView) shown.findViewById(R.id.desc)).getText().toString());
     }
 
-    /** MN-47: the sport a customer logged today is listed on the customer's day. */
+    /** The sport a customer logged today is listed on the customer's day. */
     @Test
     public void customersSportShowsOnTheirDay() throws Exception {
         int me = MineTestSupport.signIn("dietitian4@test", 4);
@@ -117,7 +117,7 @@ public class StaffTest {
         assertEquals("30", ((TextView) row.findViewById(R.id.amount)).getText().toString());
     }
 
-    /** MN-47: a blood pressure that the customer saved today (血压记录) shows among the day's indicators (今日指标). */
+    /** A blood pressure that the customer saved today (血压记录) shows among the day's indicators (今日指标). */
     @Test
     public void customersBloodPressureShowsOnTheirDay() throws Exception {
         int me = MineTestSupport.signIn("dietitian5@test", 4);
@@ -134,7 +134,7 @@ public class StaffTest {
         assertEquals("128/82 mmHg", pressure.getText().toString());
     }
 
-    /** MN-46: after the stage 待回复 was picked, a row of the followed (关注) customers opens that customer's day. */
+    /** After the stage 待回复 was picked, a row of the followed (关注) customers opens that customer's day. */
     @Test
     public void followedRowOpensTheDayAfterTheWaitReplyStage() throws Exception {
         int me = MineTestSupport.signIn("dietitian6@test", 4);
@@ -164,11 +164,10 @@ public class StaffTest {
         MineTestSupport.waitUntil(() -> rows.getAdapter() != null
                 && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
-        CustomerDetail2Activity day = Robolectric.buildActivity(CustomerDetail2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        return day;
+        return Robolectric.buildActivity(CustomerDetail2Activity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     }
 
-    /** MN-45: today picked on the calendar with its morning slot is kept as a clinic day and marked on the calendar. */
+    /** Today picked on the calendar with its morning slot is kept as a clinic day and marked on the calendar. */
     @Test
     public void clinicDayIsSet() throws Exception {
         int me = MineTestSupport.signIn("doctor@test", 5);
@@ -193,7 +192,7 @@ public class StaffTest {
         assertEquals("1", kept.getString("time"));
     }
 
-    /** MN-45: a clinic day set again with only its afternoon slot keeps the afternoon alone. */
+    /** A clinic day set again with only its afternoon slot keeps the afternoon alone. */
     @Test
     public void clinicDayIsChangedToTheAfternoon() throws Exception {
         int me = MineTestSupport.signIn("doctor2@test", 5);
