@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** MSG-15: the nutritionist places a voice call from the chat's "more" panel; it rings the patient and is hung up. */
+/** The nutritionist places a voice call from the chat's "more" panel; it rings the patient and is hung up. */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
 

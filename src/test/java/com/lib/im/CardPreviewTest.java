@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MSG-12: a card keyword typed in a chat is sent as that card, not as text, and shows as the card. */
+/** A card keyword typed in a chat is sent as that card, not as text, and shows as the card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardPreviewTest {
 

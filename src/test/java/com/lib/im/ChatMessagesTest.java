@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * In a chat: an older link card opens its page, with no download, and a file's page offers one (MSG-13), a Markdown text shows rendered (MSG-14), the shortcut bar
- * over the input opens the quick replies (MSG-06), and an incoming call rings, is answered and ends (MSG-16).
+ * In a chat: an older link card opens its page, with no download, and a file's page offers one, a Markdown text shows rendered, the shortcut bar
+ * over the input opens the quick replies, and an incoming call rings, is answered and ends.
  * One test: the chat kit keeps the first test's application.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class ChatMessagesTest {
         assertTrue(ImTestSupport.click(screen, "快捷回复", false));
         assertEquals(QuickReplyActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
-        // MSG-16: the doctor calls; the call rings here, is answered, and its page closes when the doctor hangs up
+        // The doctor calls; the call rings here, is answered, and its page closes when the doctor hangs up
         List<String> signals = new ArrayList<>();
         doctor.messages().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
             @Override

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** MSG-13: a PDF that the doctor sends (an older file message), tapped in the chat, opens in the app's PDF reader. */
+/** A PDF that the doctor sends (an older file message), tapped in the chat, opens in the app's PDF reader. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPdfTest {
 

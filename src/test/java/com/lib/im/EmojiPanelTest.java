@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** EMO-01 in a class of its own: inside ImChatTest, after the earlier chats of the same JVM, the face panel opened with no
+/** The face panel's sticker in a class of its own: inside ImChatTest, after the earlier chats of the same JVM, the face panel opened with no
  * group registered (cause not found). */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiPanelTest {
@@ -39,7 +39,7 @@ public class EmojiPanelTest {
     }
 
 
-    /** EMO-01: a sticker of the bundled pack, picked in the chat's face panel, reaches the peer as that sticker. */
+    /** A sticker of the bundled pack, picked in the chat's face panel, reaches the peer as that sticker. */
     @Test
     public void aStickerPickedInTheFacePanelReachesThePeer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** MSG-02, MSG-19, IM-09: a one-to-one chat between two local users; a group message recalled through the server; the old screens' contact picker. */
+/** A one-to-one chat between two local users; a group message recalled through the server; the old screens' contact picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ImChatTest {
 
@@ -68,7 +68,7 @@ public class ImChatTest {
         assertTrue(hasText(chatView, "很好，继续保持"));
     }
 
-    /** MSG-19: a group message recalled from its long-press menu goes through the server, which revokes it for everyone. */
+    /** A group message recalled from its long-press menu goes through the server, which revokes it for everyone. */
     @Test
     public void aGroupMessageRecalledThroughTheServerIsRevokedForTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,7 +105,7 @@ public class ImChatTest {
         assertEquals(groupId.get(), StubServer.records("recalled_msg").get(0).getString("tencentGroupId")); // (the server's recall)
     }
 
-    /** IM-09: the reminder screen's contact picker is the chat kit's friend list; the friend picked there is reminded. */
+    /** The reminder screen's contact picker is the chat kit's friend list; the friend picked there is reminded. */
     @Test
     public void theReminderScreensPickerListsChatFriendsAndThePickedOneIsAdded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** IM-01, IM-02, IM-10: the chat session follows the platform session; its push; what session loss tidies up. */
+/** The chat session follows the platform session; its push; what session loss tidies up. */
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionTest {
 
@@ -38,7 +38,7 @@ public class ImSessionTest {
         assertTrue(ImRegistry.isInstalled());
     }
 
-    /** IM-02: signed in, the app registers for offline push; a tapped chat push brings the main screen, which opens that chat. */
+    /** Signed in, the app registers for offline push; a tapped chat push brings the main screen, which opens that chat. */
     @Test
     public void aTappedChatPushBringsTheMainScreenWhichOpensThatChat() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -68,7 +68,7 @@ public class ImSessionTest {
         assertEquals(String.valueOf(doctorId), chat[0].getStringExtra("chatId"));
     }
 
-    /** IM-10: the account signing in on another phone ends the call in progress and closes the open chat pages. */
+    /** The account signing in on another phone ends the call in progress and closes the open chat pages. */
     @Test
     public void signingInOnAnotherPhoneEndsTheCallAndClosesTheChatPages() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -97,7 +97,7 @@ public class ImSessionTest {
         assertTrue(call.isFinishing());
     }
 
-    /** IM-08: a follow-me patient's home previews the latest three unread messages of the co-management group. */
+    /** A follow-me patient's home previews the latest three unread messages of the co-management group. */
     @Test
     public void theHomePreviewsTheLatestThreeUnreadMessagesOfTheCoManagementGroup() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();

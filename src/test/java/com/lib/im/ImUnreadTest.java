@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** IM-03: unread counts follow what arrives and what is read; friend requests count apart. */
+/** Unread counts follow what arrives and what is read; friend requests count apart. */
 @RunWith(RobolectricTestRunner.class)
 public class ImUnreadTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** MSG-11: a weight card sent by the dietitian is filled in the patient's chat and reaches the server. */
+/** A weight card sent by the dietitian is filled in the patient's chat and reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveCardTest {
 

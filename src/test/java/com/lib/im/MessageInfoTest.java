@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** MSG-22: in the internal-test build, a message's long-press "info" shows the message's data. */
+/** In the internal-test build, a message's long-press "info" shows the message's data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TracePanelTest.InternalTestBuildApp.class)
 public class MessageInfoTest {

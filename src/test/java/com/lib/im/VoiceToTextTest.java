@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** ASR-02: a voice message turned to text from its long-press menu shows the recognised text under it. */
+/** A voice message turned to text from its long-press menu shows the recognised text under it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceToTextTest {
 
@@ -54,7 +54,7 @@ public class VoiceToTextTest {
         assertTrue(ImTestSupport.shows(screen, "明天上午复查血糖"));
     }
 
-    /** ASR-01: held to talk, slid up to the transcribe side and let go, the words heard come back in a card and are sent as text. */
+    /** Held to talk, slid up to the transcribe side and let go, the words heard come back in a card and are sent as text. */
     @Test
     public void aHeldVoiceInputSlidToTranscribeIsSentAsTheWordsHeard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,7 +77,7 @@ public class VoiceToTextTest {
         assertEquals("晚饭吃了半碗米饭", ImTestSupport.lastMessage(dietitian, me).getTextElem().getText());
     }
 
-    /** ASR-01: held to talk and let go where it was pressed, the recording is sent as a voice message. */
+    /** Held to talk and let go where it was pressed, the recording is sent as a voice message. */
     @Test
     public void aHeldVoiceInputLetGoInPlaceIsSentAsVoice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

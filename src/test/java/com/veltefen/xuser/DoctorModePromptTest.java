@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The doctor's "patient experience" prompt (SH-10): after ten minutes the doctor is asked to switch back; the
- *  settings' logout; the main screen's session guard (SH-04). Each ends in a logout, whose state stays for the process. */
+/** The doctor's "patient experience" prompt: after ten minutes the doctor is asked to switch back; the
+ *  settings' logout; the main screen's session guard. Each ends in a logout, whose state stays for the process. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DoctorModePromptTest {
@@ -111,7 +111,7 @@ public class DoctorModePromptTest {
         assertEquals(1, logins);
     }
 
-    /** SH-04's session guard: the main screen coming back after the session ended (here a logout) hands over to the login. */
+    /** The session guard: the main screen coming back after the session ended (here a logout) hands over to the login. */
     @Test
     public void theMainScreenWithoutASessionHandsOverToTheLogin() {
         MainShellTest.signInPatient("13900000428");

@@ -248,7 +248,7 @@ public class MainShellTest {
         assertEquals(Arrays.asList("msg", "patients", "guide", "support", "mine"), tags);
     }
 
-    /** SH-45: a home-screen widget tap with the app closed; the main screen that the start reaches records the tap and opens the link. */
+    /** A home-screen widget tap with the app closed; the main screen that the start reaches records the tap and opens the link. */
     @Test
     public void aWidgetTapIsRecordedAndOpensItsLinkOnceTheMainScreenIsUp() {
         signInPatient("13900000425");
@@ -279,7 +279,7 @@ public class MainShellTest {
         assertTrue(!main.isFinishing());
     }
 
-    /** SH-40: a system message's descriptor opens its page over the main screen; the page's close link goes home. */
+    /** A system message's descriptor opens its page over the main screen; the page's close link goes home. */
     @Test
     public void aSystemMessageOpensItsPageOverTheMainScreen() throws Exception {
         signInPatient("13900000426");
@@ -297,7 +297,7 @@ public class MainShellTest {
         assertTrue(page.isFinishing());
     }
 
-    /** SH-11: a doctor's first sign-in opens the important notice (the doctor's agreement page); without a mobile number it is asked to bind one. */
+    /** A doctor's first sign-in opens the important notice (the doctor's agreement page); without a mobile number it is asked to bind one. */
     @Test
     public void aDoctorsFirstSignInShowsTheNoticeAndAsksToBindAMobile() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
@@ -321,7 +321,7 @@ public class MainShellTest {
         assertEquals("3", started(main, AddPhoneNum1Activity.class).getStringExtra("FLAG"));
     }
 
-    /** SH-25: a follow-me patient's four pages; the "mine" page shows the points and the server's menu, whose entry opens its screen. */
+    /** A follow-me patient's four pages; the "mine" page shows the points and the server's menu, whose entry opens its screen. */
     @Test
     public void aFollowMePatientsMinePageShowsItsPointsAndMenu() {
         int id = signInPatient("13900000427");
@@ -355,7 +355,7 @@ public class MainShellTest {
         waitFor(() -> started(main, FavoriteActivity.class) != null);
     }
 
-    /** SH-27: the doctor's mall tab loads the shop with the session's token; once loaded, a link opens in the mall screen. */
+    /** The doctor's mall tab loads the shop with the session's token; once loaded, a link opens in the mall screen. */
     @Test
     public void theDoctorsMallTabLoadsTheShopAndOpensItsLinks() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());

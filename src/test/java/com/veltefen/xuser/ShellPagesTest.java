@@ -79,7 +79,7 @@ public class ShellPagesTest {
         StubServer.start();
     }
 
-    /** SH-52: my groups' search finds a group of the local address book by a part of its name (its tap opens the chat as the list's does: GroupListTest). */
+    /** My groups' search finds a group of the local address book by a part of its name (its tap opens the chat as the list's does: GroupListTest). */
     @Test
     public void theGroupSearchFindsAGroupByAPartOfItsName() throws Exception {
         int me = com.lib.im.ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000431", StubServer.createAccount("13900000431", "pw", 3), 3));
@@ -271,7 +271,7 @@ public class ShellPagesTest {
         assertEquals("wx-code-1", heard[0]);
     }
 
-    /** SH-39: a goods link in the full-screen page (as a scene opens it) asks WeChat to sign in, and with WeChat's
+    /** A goods link in the full-screen page (as a scene opens it) asks WeChat to sign in, and with WeChat's
      * code the page gets the order's prepay from the server and hands it to WeChat to pay (WeChat isn't on this
      * device: the SDK answers that, and the test gives WeChat's answers). */
     @Test
@@ -290,7 +290,7 @@ public class ShellPagesTest {
         HttpTaskQueueTest.waitFor(() -> ShadowToast.showedToast("您还未安装微信客户端"));
     }
 
-    /** SH-39: the full-screen page's share link offers WeChat; WeChat's answer is told and posted for the pages. */
+    /** The full-screen page's share link offers WeChat; WeChat's answer is told and posted for the pages. */
     @Test
     public void aFullScreenPagesShareToWeChatIsAnswered() throws Exception {
         ScreenTestSupport.logIn("13900000919", StubServer.createAccount("13900000919", "pw", 3), 3);

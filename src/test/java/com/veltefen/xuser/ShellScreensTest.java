@@ -118,7 +118,7 @@ public class ShellScreensTest {
         assertFalse(FlutterRegistry.nativeRouteHandler().handleNativeRoute("no_such_page", args, 8));
     }
 
-    /** SH-42 scene 3: a page's link sharing text to the health circle opens the circle's composer with that text. */
+    /** Scene 3: a page's link sharing text to the health circle opens the circle's composer with that text. */
     @Test
     public void aPagesSharingSceneHandsItsTextToTheCircle() throws Exception {
         ScreenTestSupport.logIn("13900000813", StubServer.createAccount("13900000813", "pw", 3), 3);

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** DEV-08: the band search lists an advertising KH band, and confirming it binds it. */
+/** The band search lists an advertising KH band, and confirming it binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class BandFindTest {
 

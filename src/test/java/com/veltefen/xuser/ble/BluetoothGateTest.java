@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * DEV-27: a screen behind the Bluetooth gate (the scale's Wi-Fi set-up) first asks to switch Bluetooth on, then for
+ * A screen behind the Bluetooth gate (the scale's Wi-Fi set-up) first asks to switch Bluetooth on, then for
  * the scan permissions, and goes on once they are granted.
  */
 @RunWith(RobolectricTestRunner.class)

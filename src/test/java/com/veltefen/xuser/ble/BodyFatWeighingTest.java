@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * DEV-03: the body-fat scale found by the model page's search is bound; DEV-04: on the weight page's scale tab the
+ * The body-fat scale found by the model page's search is bound; on the weight page's scale tab the
  * bound body-fat scale weighs, and weighs again; weight and impedance are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class BodyFatWeighingTest {
         assertTrue(((TextView) page.findViewById(R.id.weight_result_txt)).getText().toString().contains("68.1"));
     }
 
-    /** DEV-03: with no scale bound, the model page searches, the user picks the scale found and binds it. */
+    /** With no scale bound, the model page searches, the user picks the scale found and binds it. */
     @Test
     public void unboundScaleIsFoundPickedAndBound() throws Exception {
         int userId = TestPhone.signIn("13700000502");

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** DEV-06: weigh-ins a Wi-Fi scale pushed to the cloud are listed; the user ignores one and claims the other, which becomes the user's weighing. */
+/** Weigh-ins a Wi-Fi scale pushed to the cloud are listed; the user ignores one and claims the other, which becomes the user's weighing. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudWeighingClaimTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Date;
 import java.util.Locale;
 
-/** DEV-01: on the weight page the user enters today's weight by hand on the ruler; it is uploaded and compared. */
+/** On the weight page the user enters today's weight by hand on the ruler; it is uploaded and compared. */
 @RunWith(RobolectricTestRunner.class)
 public class HandWeightTest {
 

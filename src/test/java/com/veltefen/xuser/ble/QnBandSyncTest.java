@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * DEV-09: the bound QN band's page syncs the band in range up to the QN SDK's start, which refuses without the maker's
+ * The bound QN band's page syncs the band in range up to the QN SDK's start, which refuses without the maker's
  * licence file: the page reports the failed connection and no steps reach the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** DEV-03: choosing the body-fat scale model finds the scale the server has bound and opens its device page. */
+/** Choosing the body-fat scale model finds the scale the server has bound and opens its device page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleModelTest {
 
@@ -51,7 +51,7 @@ public class ScaleModelTest {
         assertEquals("C4:7C:8D:6A:11:09", device.getStringExtra(Const.PREFS_WEIGHT_SCALE_MACS));
         assertEquals("C4:7C:8D:6A:11:09", PreferenceHelper.getString(Const.PREFS_WEIGHT_SCALE_MACS));
     }
-    /** DEV-03: a bound scale that the server lists without its device info opens one device page, and no binding is asked for. */
+    /** A bound scale that the server lists without its device info opens one device page, and no binding is asked for. */
     @Test
     public void aBoundScaleWithoutDeviceInfoOpensOneDevicePage() throws Exception {
         TestPhone.signIn("13700000703");

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * DEV-02: on the weight page, shake the phone twice, step on the basic scale: the reading is shown and uploaded, and its
+ * On the weight page, shake the phone twice, step on the basic scale: the reading is shown and uploaded, and its
  * BMI is among the other data (其它数据); before the scale is searched, the page names the permissions it needs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * DEV-05: the bound body-fat scale's page sets up the scale's Wi-Fi, and unbinds the scale; DEV-06: a weighing the scale
+ * The bound body-fat scale's page sets up the scale's Wi-Fi, and unbinds the scale; a weighing the scale
  * uploads over that network is offered on the weight page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** DEV-07: the weight page's history lists weigh-ins by month with their change; a scale weigh-in opens its detail. */
+/** The weight page's history lists weigh-ins by month with their change; a scale weigh-in opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightHistoryTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * DEV-18: the CGM home from the tools page waits for the SDK, whose licence is refused; from a home card (jump 74)
+ * The CGM home from the tools page waits for the SDK, whose licence is refused; from a home card (jump 74)
  * it opens. (Its own class: the tools page needs the app's own login, which the CGM screen tests don't use.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** CON-04/05: a chat member's avatar opens their profile (a patient's view: no staff rows); its settings put them on the
+/** A chat member's avatar opens their profile (a patient's view: no staff rows); its settings put them on the
  *  blacklist. A patient's view of its dietitian has no meeting-room controls. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactProfileTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** CON-01: the contacts page, opened by the consult tab's contacts button, lists the user's chat friends by name; CON-10: its group requests are answered. */
+/** The contacts page, opened by the consult tab's contacts button, lists the user's chat friends by name; its group requests are answered. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsPageTest {
 
@@ -64,7 +64,7 @@ public class ContactsPageTest {
         assertTrue(ImTestSupport.shows(page, "张营养师"));
     }
 
-    /** CON-10: a request to join my group, reached by the contacts page's "群申请", is agreed. */
+    /** A request to join my group, reached by the contacts page's "群申请", is agreed. */
     @Test
     public void aRequestToJoinMyGroupIsAgreed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CON-02/03: a user found by number; a friend request sent with a message reaches the other user, who accepts it: they are friends in the chat's contacts. */
+/** A user found by number; a friend request sent with a message reaches the other user, who accepts it: they are friends in the chat's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestTest {
 
@@ -35,7 +35,7 @@ public class FriendRequestTest {
         StubServer.start();
     }
 
-    /** CON-02: a user searched by number with the keyboard's key (the field's enter) opens that user's profile. */
+    /** A user searched by number with the keyboard's key (the field's enter) opens that user's profile. */
     @Test
     public void aUserIsFoundByNumberWithTheKeyboardsKey() throws Exception {
         int friend = StubServer.createAccount("13900000064", "pw", 3);

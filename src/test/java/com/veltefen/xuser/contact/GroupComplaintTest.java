@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** CON-08: a group the dietitian makes in the app opens its chat; from the chat's info page the group is complained about. */
+/** A group the dietitian makes in the app opens its chat; from the chat's info page the group is complained about. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupComplaintTest {
 

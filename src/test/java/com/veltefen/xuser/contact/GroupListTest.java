@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** CON-07: my groups are listed, and a tap opens the group's chat with its messages; CON-09: a group's face is changed; CON-11: a co-management group is created. */
+/** My groups are listed, and a tap opens the group's chat with its messages; a group's face is changed; a co-management group is created. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat kit keeps the app of the first chat sign-in: the chat-opening test runs first
 public class GroupListTest {
@@ -84,7 +84,7 @@ public class GroupListTest {
         assertTrue(ImTestSupport.shows(chat.getWindow().getDecorView(), "今晚八点答疑"));
     }
 
-    /** CON-09: a group's face picked on its profile page is uploaded, shown by the chat group and told to the platform group. */
+    /** A group's face picked on its profile page is uploaded, shown by the chat group and told to the platform group. */
     @Test
     public void theGroupFacePickedOnItsProfileReachesThePlatformGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -120,7 +120,7 @@ public class GroupListTest {
         assertEquals(face, group.getString("photo"));
     }
 
-    /** CON-11: a dietitian creates a customer's co-management group with the doctor; a second one for the customer is refused. */
+    /** A dietitian creates a customer's co-management group with the doctor; a second one for the customer is refused. */
     @Test
     public void theCoManagementGroupOfACustomerIsCreatedOnce() throws Exception {
         int nutritionist = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000174", StubServer.createAccount("13900000174", "pw", 4), 4));

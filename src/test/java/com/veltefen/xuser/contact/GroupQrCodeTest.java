@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** CON-08: a group's QR code, scanned, opens the join page of that group, from which the user applies. */
+/** A group's QR code, scanned, opens the join page of that group, from which the user applies. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupQrCodeTest {
 

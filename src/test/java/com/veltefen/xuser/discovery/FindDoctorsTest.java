@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Finding doctors: near the user (DIS-09), online near the phone (scene 29), the user's own (MSG-20) and those recommended for a consultation (CON-06); each opens the doctor's page. */
+/** Finding doctors: near the user, online near the phone (scene 29), the user's own and those recommended for a consultation; each opens the doctor's page. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the recommended list shows one row on this screen: it runs before other doctors exist
 public class FindDoctorsTest {
@@ -49,7 +49,7 @@ public class FindDoctorsTest {
         StubServer.start();
     }
 
-    /** DIS-09: the nearby-doctors scene lists a doctor near the user; a tap opens the doctor's page. */
+    /** The nearby-doctors scene lists a doctor near the user; a tap opens the doctor's page. */
     @Test
     public void aNearbyDoctorIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -112,7 +112,7 @@ public class FindDoctorsTest {
         return -1;
     }
 
-    /** MSG-20: "my doctor" in the consult tab's header lists the doctor assigned to the patient; a tap opens the doctor's page. */
+    /** "my doctor" in the consult tab's header lists the doctor assigned to the patient; a tap opens the doctor's page. */
     @Test
     public void myDoctorInTheConsultTabOpensTheAssignedDoctor() throws Exception {
         int me = ScreenTestSupport.logIn("13900000183", StubServer.createAccount("13900000183", "pw", 3), 3);
@@ -134,7 +134,7 @@ public class FindDoctorsTest {
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
     }
 
-    /** CON-06: the consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor's filled-in profile, with no meeting-room controls. */
+    /** The consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor's filled-in profile, with no meeting-room controls. */
     @Test
     public void aConsultationSceneRecommendsAPricedDoctor() throws Exception {
         ScreenTestSupport.logIn("13900000185", StubServer.createAccount("13900000185", "pw", 3), 3);

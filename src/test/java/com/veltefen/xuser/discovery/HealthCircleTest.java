@@ -63,7 +63,7 @@ public class HealthCircleTest {
         StubServer.start();
     }
 
-    /** DIS-01/02: a post published from the send screen shows in another user's feed, who likes it, comments on it and follows its author. */
+    /** A post published from the send screen shows in another user's feed, who likes it, comments on it and follows its author. */
     @Test
     public void aPublishedPostIsLikedCommentedAndItsAuthorFollowed() throws Exception {
         int author = StubServer.createAccount("13900000051", "pw", 3);
@@ -97,7 +97,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(feed, "已关注"));
     }
 
-    /** DIS-02: the circle's page (the Support tab's, here its own screen) shows the feed's posts, one liked from its row. */
+    /** The circle's page (the Support tab's, here its own screen) shows the feed's posts, one liked from its row. */
     @Test
     public void theCirclesPageShowsTheFeedsPostsAndOneIsLiked() throws Exception {
         int author = StubServer.createAccount("13900000061", "pw", 3);
@@ -122,7 +122,7 @@ public class HealthCircleTest {
         for (String older : new String[]{"午饭七分饱", "早餐一个鸡蛋"}) assertTrue(older, ImTestSupport.shows(feed, older));
     }
 
-    /** DIS-04: a comment that another user left on my post is listed among my circle's messages. */
+    /** A comment that another user left on my post is listed among my circle's messages. */
     @Test
     public void aCommentOnMyPostIsListedForMe() throws Exception {
         int author = StubServer.createAccount("13900000053", "pw", 3);
@@ -138,7 +138,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(list, "看起来很有效"));
     }
 
-    /** DIS-02: the circle's page, recreated with its saved state (a rotation), shows its tabs again. */
+    /** The circle's page, recreated with its saved state (a rotation), shows its tabs again. */
     @Test
     public void theCirclesTabsOutliveARotation() throws Exception {
         ScreenTestSupport.logIn("13900000066", StubServer.createAccount("13900000066", "pw", 3), 3);
@@ -147,7 +147,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(circle.getWindow().getDecorView(), "我的关注"));
     }
 
-    /** DIS-01: a photo deleted in the post's photo view, which the back key leaves, goes back to the post as deleted. */
+    /** A photo deleted in the post's photo view, which the back key leaves, goes back to the post as deleted. */
     @Test
     public void aPhotoDeletedThenBackIsGoneFromThePost() throws Exception {
         java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.Arrays.asList("https://img-host.example/p/a.jpg", "https://img-host.example/p/b.jpg"));
@@ -163,7 +163,7 @@ public class HealthCircleTest {
         assertEquals(List.of("https://img-host.example/p/b.jpg"), shadowOf(photo).getResultIntent().getStringArrayListExtra("ARL"));
     }
 
-    /** DIS-03: a post published in a topic shows on that topic's page (opened with the extras that the feed's topic tag passes), and the feed names its topic. */
+    /** A post published in a topic shows on that topic's page (opened with the extras that the feed's topic tag passes), and the feed names its topic. */
     @Test
     public void aTopicsPageShowsItsPosts() throws Exception {
         JSONObject topic = StubServer.seed("circle_topic", 0, new JSONObject().fluentPut("topic_name", "控糖打卡").fluentPut("subtitle", "").fluentPut("image", ""));
@@ -188,7 +188,7 @@ public class HealthCircleTest {
         assertEquals("控糖打卡", ((android.widget.TextView) feed.findViewById(R.id.topic_name)).getText().toString()); // the newest row first
     }
 
-    /** DIS-05: one person's circle, opened from that person, shows what the person posted. */
+    /** One person's circle, opened from that person, shows what the person posted. */
     @Test
     public void theCircleOfAPersonShowsTheirPosts() throws Exception {
         int author = StubServer.createAccount("13900000056", "pw", 3);
@@ -208,7 +208,7 @@ public class HealthCircleTest {
         assertTrue(ImTestSupport.shows(posts, "快走的人记录的瞬间")); // the author's profile has come back, not later than the test
     }
 
-    /** DIS-06/07: the public square (scene 9) opens an open post's page, which offers its reader no Delete; the reader follows the author, who is then among the people they follow; the author's Delete, confirmed, deletes the post. */
+    /** The public square (scene 9) opens an open post's page, which offers its reader no Delete; the reader follows the author, who is then among the people they follow; the author's Delete, confirmed, deletes the post. */
     @Test
     public void theSquaresPostLeadsToFollowingItsAuthor() throws Exception {
         int author = StubServer.createAccount("13900000058", "pw", 3);
@@ -249,7 +249,7 @@ public class HealthCircleTest {
         return ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** DIS-06: an open post that the reader liked and commented on opens from the square as liked (已赞), with the comment and no time under it (it is less than a minute old). */
+    /** An open post that the reader liked and commented on opens from the square as liked (已赞), with the comment and no time under it (it is less than a minute old). */
     @Test
     public void aLikedPostOpensOnTheSquareWithItsComments() throws Exception {
         JSONObject post = openPost(StubServer.createAccount("13900000081", "pw", 3), new JSONObject().fluentPut("type", 1)
@@ -267,7 +267,7 @@ public class HealthCircleTest {
         assertEquals("", ((android.widget.TextView) page.findViewById(R.id.commentTime)).getText().toString());
     }
 
-    /** DIS-02/08: a link shared into the circle (type 13) shows in the feed, and on the square's page, as its card: the link's icon and title. */
+    /** A link shared into the circle (type 13) shows in the feed, and on the square's page, as its card: the link's icon and title. */
     @Test
     public void aSharedLinkShowsItsCardInTheFeed() throws Exception {
         openPost(StubServer.createAccount("13900000083", "pw", 3), new JSONObject().fluentPut("type", 13).fluentPut("message", new JSONObject()
@@ -289,7 +289,7 @@ public class HealthCircleTest {
                 .fluentPut("time", System.currentTimeMillis() / 1000).fluentPut("status", 0).fluentPut("is_good", "0").fluentPut("content", content));
     }
 
-    /** DIS-08: the weight chart's "分享到健康圈" posts the chart's picture, uploaded, with the user's words. */
+    /** The weight chart's "分享到健康圈" posts the chart's picture, uploaded, with the user's words. */
     @Test
     public void theWeightChartIsSharedIntoTheCircle() throws Exception {
         ScreenTestSupport.logIn("13900000060", StubServer.createAccount("13900000060", "pw", 3), 3);
@@ -311,7 +311,7 @@ public class HealthCircleTest {
         assertTrue(message.getJSONArray("img").getJSONObject(0).getString("url").startsWith("http"));
     }
 
-    /** DIS-08: a web page's share command, sent to the circle, posts the page's link with the user's words. */
+    /** A web page's share command, sent to the circle, posts the page's link with the user's words. */
     @Test
     public void aWebPagesLinkIsSharedIntoTheCircle() throws Exception {
         ScreenTestSupport.logIn("13900000061", StubServer.createAccount("13900000061", "pw", 3), 3);
@@ -336,7 +336,7 @@ public class HealthCircleTest {
         assertEquals("https://h5.example/sugar", message.getJSONObject("link").getString("href"));
     }
 
-    /** DIS-01/02: a post with a photo picked from the gallery (the send screen's add-image icon) shows its picture in the feed. */
+    /** A post with a photo picked from the gallery (the send screen's add-image icon) shows its picture in the feed. */
     @Test
     public void thePhotoOfAPostShowsInTheFeed() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -377,7 +377,7 @@ public class HealthCircleTest {
         return photo;
     }
 
-    /** DIS-10: the health mall page (as "my" page opens it) runs the page's app commands: its service number goes to the dialer. */
+    /** The health mall page (as "my" page opens it) runs the page's app commands: its service number goes to the dialer. */
     @Test
     public void theMallsServiceNumberGoesToTheDialer() throws Exception {
         ScreenTestSupport.logIn("13900000062", StubServer.createAccount("13900000062", "pw", 3), 3);

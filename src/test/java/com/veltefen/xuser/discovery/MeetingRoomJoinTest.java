@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** DIS-11: another user joins a listed meeting room, and the room opens as its group chat. */
+/** Another user joins a listed meeting room, and the room opens as its group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingRoomJoinTest {
 

@@ -52,7 +52,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** DIS-11: a meeting room that the user creates is listed as created by them; DIS-12/13: files and meeting rooms. */
+/** A meeting room that the user creates is listed as created by them; files and meeting rooms. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat kit keeps the app of the first chat sign-in: the chat-opening test runs first
 public class MeetingRoomTest {
@@ -90,7 +90,7 @@ public class MeetingRoomTest {
         assertNull(shadowOf(info).getNextStartedActivity());
     }
 
-    /** DIS-12: a local file sent "to a meeting room" is uploaded, the room is picked among mine, and the room's members get it. */
+    /** A local file sent "to a meeting room" is uploaded, the room is picked among mine, and the room's members get it. */
     @Test
     public void aLocalFileIsForwardedToAPickedRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -112,7 +112,7 @@ public class MeetingRoomTest {
         assertTrue(lastFileMessage(host.conversations(), room.getString("id")).contains("血糖报告.txt"));
     }
 
-    /** DIS-12: a room made in the app has its chat group: a file forwarded into it arrives there. */
+    /** A room made in the app has its chat group: a file forwarded into it arrives there. */
     @Test
     public void aFileForwardedIntoACreatedRoomArrives() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -128,7 +128,7 @@ public class MeetingRoomTest {
         assertTrue(lastFileMessage(V2TIMManager.getConversationManager(), roomId).contains("饮食记录.txt"));
     }
 
-    /** DIS-13: an office document sent into a room's chat as an older file message opens, tapped, in the document viewer. */
+    /** An office document sent into a room's chat as an older file message opens, tapped, in the document viewer. */
     @Test
     public void aChatsOfficeDocumentOpensInTheViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

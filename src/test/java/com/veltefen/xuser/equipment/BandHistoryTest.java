@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * DEV-11: a day the band page uploaded (steps, heart rate and blood pressure, sleep, with the page's own upload
+ * A day the band page uploaded (steps, heart rate and blood pressure, sleep, with the page's own upload
  * tasks) is read back on the band's step, heart-rate and sleep history screens.
  */
 @RunWith(RobolectricTestRunner.class)

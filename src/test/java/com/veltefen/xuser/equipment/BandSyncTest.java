@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * DEV-10, DEV-12: the band page of a bound KH band connects, shows today's steps and uploads the day's steps, heart
+ * The band page of a bound KH band connects, shows today's steps and uploads the day's steps, heart
  * rate and blood pressure, and switches its heart-rate monitoring on; the sedentary reminder set on its screen reaches
  * the band; unbinding forgets it (one test: the band SDK and the app keep one band). The band's night is uploaded and
  * shown.
@@ -102,7 +102,7 @@ public class BandSyncTest {
         assertEquals(131, day.getJSONObject("blood_pressure").getJSONObject("gp").getIntValue("gp_max"));
         assertEquals(78, day.getJSONObject("blood_pressure").getJSONObject("dp").getIntValue("dp_min"));
 
-        // DEV-12: switching the sedentary reminder on in its screen sets it on the band
+        // Switching the sedentary reminder on in its screen sets it on the band
         TextView remind = page.findViewById(R.id.remindInterval);
         assertTrue(TestPhone.waitUntil(() -> "60分钟".contentEquals(remind.getText())));
 
@@ -119,7 +119,7 @@ public class BandSyncTest {
         assertEquals("", PreferenceHelper.getString("prefs_wristband_bound"));
     }
 
-    /** DEV-12: a band as it comes (its reminder off, on no day) takes the days ticked on its screen. */
+    /** A band as it comes (its reminder off, on no day) takes the days ticked on its screen. */
     @Test
     public void bandTakesTheReminderDaysTickedOnItsScreen() throws Exception {
         TestPhone.signIn("13700000303");
@@ -143,7 +143,7 @@ public class BandSyncTest {
         assertArrayEquals(new boolean[]{true, false, true, false, false, false, false}, band.getLongSit().getWeeks());
     }
 
-    /** DEV-12: a band that measures the heart rate already (a later sync) still takes the reminder saved after the sync. */
+    /** A band that measures the heart rate already (a later sync) still takes the reminder saved after the sync. */
     @Test
     public void bandMeasuringAlreadyTakesTheReminder() throws Exception {
         TestPhone.signIn("13700000304");

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** DEV-13: the cloud band account page opens the authorization page, syncs, and revokes the authorization. */
+/** The cloud band account page opens the authorization page, syncs, and revokes the authorization. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudBandAccountTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** DEV-14: the blood-pressure page binds a monitor by scanning the QR code on it; the monitor stays bound. */
+/** The blood-pressure page binds a monitor by scanning the QR code on it; the monitor stays bound. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorQrBindTest {
 

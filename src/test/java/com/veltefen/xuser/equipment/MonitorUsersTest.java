@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.function.Consumer;
 
 /**
- * DEV-14/15: the bound monitor's page shows the latest reading of user A (its history, the day's readings) and of
+ * The bound monitor's page shows the latest reading of user A (its history, the day's readings) and of
  * user B; its user page adds user B (name, sex, rulers) and unbinds the monitor.
  */
 @RunWith(RobolectricTestRunner.class)

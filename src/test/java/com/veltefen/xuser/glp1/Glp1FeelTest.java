@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * DEV-23: on the GLP-1 page the user picks a side effect from the server's list; the feel is recorded. DEV-24: from
+ * On the GLP-1 page the user picks a side effect from the server's list; the feel is recorded. From
  * the page, the feel history, the dietitian's guidance and the intro video.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class Glp1FeelTest {
         assertEquals("https://video.example/glp.mp4", video.getStringExtra("VideoUrl"));
     }
 
-    /** DEV-24: a feel saved from the page's sheet is listed in the feel history, which the sheet opens. */
+    /** A feel saved from the page's sheet is listed in the feel history, which the sheet opens. */
     @Test
     public void aSavedFeelIsShownInItsHistory() throws Exception {
         TestPhone.signIn("13700000403");

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * DEV-23: the GLP-1 page shows the recommended daily energy; its plan link shows how the dietitian's plan makes it up;
+ * The GLP-1 page shows the recommended daily energy; its plan link shows how the dietitian's plan makes it up;
  * the user's injection records take the place of the intro video.
  */
 @RunWith(RobolectricTestRunner.class)

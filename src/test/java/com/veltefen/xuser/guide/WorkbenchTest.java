@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The doctor's workbench as a doctor reaches it by logging in (SH-26): statistics by disease, the patient list, a
+ * The doctor's workbench as a doctor reaches it by logging in: statistics by disease, the patient list, a
  * search by name, a patient's portrait; the old workbench's research projects; a dietitian's main screen and customers.
  */
 @RunWith(RobolectricTestRunner.class)

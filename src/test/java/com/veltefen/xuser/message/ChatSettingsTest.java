@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** MSG-18: the settings of a one-to-one chat, opened from the chat's title bar, pin and mute the conversation in chat. */
+/** The settings of a one-to-one chat, opened from the chat's title bar, pin and mute the conversation in chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest {
 

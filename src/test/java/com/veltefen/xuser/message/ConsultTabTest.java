@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** MSG-01: the consult tab lists the conversations that arrive, with their unread counts. */
+/** The consult tab lists the conversations that arrive, with their unread counts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTabTest {
 

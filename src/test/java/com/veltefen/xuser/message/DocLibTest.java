@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** MSG-08/09: the doc library, from a chat (an article picked is sent into it) and from its scene. */
+/** The doc library, from a chat (an article picked is sent into it) and from its scene. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat kit keeps the first test's application: the chat test runs first
 public class DocLibTest {
@@ -38,7 +38,7 @@ public class DocLibTest {
         StubServer.start();
     }
 
-    /** MSG-08: an article picked in the doc library opened from a chat is sent into that chat. */
+    /** An article picked in the doc library opened from a chat is sent into that chat. */
     @Test
     public void aPickedArticleReachesThePatient() throws Exception {
         int me = ImTestSupport.signInToChat("13900000111", 4);
@@ -63,7 +63,7 @@ public class DocLibTest {
         assertTrue(new String(got.getCustomElem().getData(), StandardCharsets.UTF_8).contains("控糖饮食十问"));
     }
 
-    /** MSG-08: a dietitian with no tags of its own ticks one in the library's 编辑栏目 and sees its articles. */
+    /** A dietitian with no tags of its own ticks one in the library's 编辑栏目 and sees its articles. */
     @Test
     public void tagTickedInTheLibraryShowsItsArticles() throws Exception {
         ImTestSupport.signIn("13900000114", 4);
@@ -90,7 +90,7 @@ public class DocLibTest {
         assertTrue(ImTestSupport.shows(list, "主食怎么吃"));
     }
 
-    /** MSG-09: the doc-library scene lists the articles of the tags under its root tag. */
+    /** The doc-library scene lists the articles of the tags under its root tag. */
     @Test
     public void theLibrarySceneListsItsArticles() throws Exception {
         ImTestSupport.signIn("13900000113", 3);
@@ -108,7 +108,7 @@ public class DocLibTest {
         assertTrue(ImTestSupport.shows(list, "饭后散步的好处"));
     }
 
-    /** MSG-09: the library's search (the keyboard's search key) finds an article of any tag by a part of its title. */
+    /** The library's search (the keyboard's search key) finds an article of any tag by a part of its title. */
     @Test
     public void aSearchFindsAnArticleByItsTitle() throws Exception {
         ImTestSupport.signIn("13900000114", 3);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** MSG-10: a chat message kept with the long-press "收藏" is sent again from the chat's favourites picker. */
+/** A chat message kept with the long-press "收藏" is sent again from the chat's favourites picker. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteTest {
 

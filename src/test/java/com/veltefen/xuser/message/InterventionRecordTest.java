@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** MSG-21: the intervention-record entry in a chat's title bar opens the record that the server names, in the web view. */
+/** The intervention-record entry in a chat's title bar opens the record that the server names, in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class InterventionRecordTest {
 

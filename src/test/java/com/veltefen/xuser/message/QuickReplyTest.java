@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** MSG-07: a quick reply added from the chat's shortcut is picked and lands in the chat's input. */
+/** A quick reply added from the chat's shortcut is picked and lands in the chat's input. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
 
@@ -59,7 +59,7 @@ public class QuickReplyTest {
         assertEquals("请按时服药", chatView.getInputLayout().getInputText().getText().toString());
     }
 
-    /** MSG-07: the replies show again when the screen comes back after a search. */
+    /** The replies show again when the screen comes back after a search. */
     @Test
     public void repliesShowAgainAfterASearch() throws Exception {
         ImTestSupport.signInToChat("13900000103", 4);

@@ -50,7 +50,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The follow-me layout's co-management tab: its embedded group chat (MSG-04) and its "follow me" panel (MSG-05). */
+/** The follow-me layout's co-management tab: its embedded group chat and its "follow me" panel. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat kit keeps the first test's application: the chat test runs first
 public class ThreeDoctorsTabTest {
@@ -60,7 +60,7 @@ public class ThreeDoctorsTabTest {
         StubServer.start();
     }
 
-    /** MSG-04 (and MSG-14's hand-over to the AI): the group's chat sits in the tab; the patient's words reach the group and the AI. */
+    /** The group's chat sits in the tab; the patient's words reach the group and the AI. */
     @Test
     public void aTheGroupChatInTheTabShowsTheDoctorAndSendsThePatientsWords() throws Exception {
         int id = followMePatient("13900000452");
@@ -102,7 +102,7 @@ public class ThreeDoctorsTabTest {
         assertEquals("今天早餐吃了燕麦", history.get().get(0).getTextElem().getText());
     }
 
-    /** MSG-05: the panel shows the weight goal and the day's task; a task done and returned from is completed. */
+    /** The panel shows the weight goal and the day's task; a task done and returned from is completed. */
     @Test
     public void bTheFollowMePanelCompletesATaskOnReturn() {
         int id = followMePatient("13900000451");

@@ -32,7 +32,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * MN-29 the weight curve and MN-36 the blood sugar curve, each shared to a friend as a picture. The screen is a
+ * The weight curve and the blood sugar curve, each shared to a friend as a picture. The screen is a
  * phone's (the host's default 470dp leaves the sugar chart's share area no height under the header).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class CurvesTest {
         StubServer.start();
     }
 
-    /** MN-29: the recorded weights make the curve, and sharing it uploads the picture and opens the friend picker. */
+    /** The recorded weights make the curve, and sharing it uploads the picture and opens the friend picker. */
     @Test
     public void weightCurveIsDrawnAndShared() throws Exception {
         int me = signIn("weight@test");
@@ -62,7 +62,7 @@ public class CurvesTest {
         share(screen, me);
     }
 
-    /** MN-36: the week's blood sugar readings make the curve, which is shared the same way. */
+    /** The week's blood sugar readings make the curve, which is shared the same way. */
     @Test
     public void sugarCurveIsDrawnAndShared() throws Exception {
         int me = signIn("sugar@test");

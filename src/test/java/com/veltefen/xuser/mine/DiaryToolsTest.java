@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Diary tools: MN-27 logging a sport, MN-28 the day's sport sum (steps, durations), MN-33 the period data and the menstrual calendar, the quick-entry sheet's daily water limit. */
+/** Diary tools: logging a sport, the day's sport sum (steps, durations), the period data and the menstrual calendar, the quick-entry sheet's daily water limit. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryToolsTest {
 
@@ -51,7 +51,7 @@ public class DiaryToolsTest {
         StubServer.start();
     }
 
-    /** MN-27: a sport picked from its type is logged with the calories it burns for the user's weight. */
+    /** A sport picked from its type is logged with the calories it burns for the user's weight. */
     @Test
     public void sportIsLogged() throws Exception {
         int me = MineTestSupport.signIn("sport@test", 0);
@@ -76,7 +76,7 @@ public class DiaryToolsTest {
         assertEquals("126.00", logged.getString("sportcalorie"));
     }
 
-    /** MN-27: a custom sport is logged with the start time picked for it. */
+    /** A custom sport is logged with the start time picked for it. */
     @Test
     public void customSportKeepsItsPickedStartTime() throws Exception {
         int me = MineTestSupport.signIn("sportcustom@test", 0);
@@ -100,7 +100,7 @@ public class DiaryToolsTest {
         assertEquals("2026-12-07 6:05", day(me, "2026-12-07").getJSONArray("sport").getJSONObject(0).getString("sport_day"));
     }
 
-    /** MN-27: the search tab's cancel closes the search while no view holds the focus. */
+    /** The search tab's cancel closes the search while no view holds the focus. */
     @Test
     public void sportSearchIsCancelled() throws Exception {
         MineTestSupport.signIn("sportsearch@test", 0);
@@ -113,7 +113,7 @@ public class DiaryToolsTest {
         assertTrue(cancel.performClick());
     }
 
-    /** MN-28: the day's sports are listed and their calories summed. */
+    /** The day's sports are listed and their calories summed. */
     @Test
     public void sportsOfTheDayAddUp() throws Exception {
         int me = MineTestSupport.signIn("sportsum@test", 0);
@@ -138,7 +138,7 @@ public class DiaryToolsTest {
         assertEquals("30分钟", ((TextView) row.findViewById(R.id.sport_durtation)).getText().toString());
     }
 
-    /** MN-33: today marked as a period's start is kept by the server and comes back on the month's calendar. */
+    /** Today marked as a period's start is kept by the server and comes back on the month's calendar. */
     @Test
     public void periodStartIsMarked() throws Exception {
         int me = MineTestSupport.signIn("cycle@test", 0);
@@ -155,7 +155,7 @@ public class DiaryToolsTest {
         assertEquals(TODAY, kept.getString("date"));
     }
 
-    /** MN-33: the cycle and the days entered on the period's basic data page are saved with its save button. */
+    /** The cycle and the days entered on the period's basic data page are saved with its save button. */
     @Test
     public void periodBasicDataIsSaved() throws Exception {
         int me = MineTestSupport.signIn("cycledata@test", 0);
@@ -171,7 +171,7 @@ public class DiaryToolsTest {
         assertEquals("5", kept.getString("continue_days"));
     }
 
-    /** MN-33: a cycle typed with too many digits is refused with the range hint. */
+    /** A cycle typed with too many digits is refused with the range hint. */
     @Test
     public void cycleOfTooManyDigitsIsRefused() throws Exception {
         int me = MineTestSupport.signIn("longcycle@test", 0);
@@ -191,7 +191,7 @@ public class DiaryToolsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog hands the tap on through the main looper
     }
 
-    /** RC-01 (its water entry is tested in record/QuickRecordTest): more than the day's 5000 ml is refused, nothing is sent. */
+    /** Water (its entry is tested in record/QuickRecordTest): more than the day's 5000 ml is refused, nothing is sent. */
     @Test
     public void waterPastTheDayLimitIsRefused() throws Exception {
         int me = MineTestSupport.signIn("water2@test", 0);

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * MN-24 a food deleted from a meal. Its own class, so its own JVM: the diet screens of DietTest's cases stay
+ * A food deleted from a meal. Its own class, so its own JVM: the diet screens of DietTest's cases stay
  * registered for every reply, and one of them may fetch its own day into HealthDiaryActivity's meal lists,
  * which this list is read from, while this case runs.
  */
@@ -33,7 +33,7 @@ public class DietDeleteTest {
         StubServer.start();
     }
 
-    /** MN-24: of two breakfast foods logged without a photo, the one deleted goes and the other stays listed. */
+    /** Of two breakfast foods logged without a photo, the one deleted goes and the other stays listed. */
     @Test
     public void deletingOneFoodKeepsTheOther() throws Exception {
         int me = MineTestSupport.signIn("delete@test", 0);

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** MN-23 the day's diet count and its calorie sums, MN-24 logging a food for a meal, MN-26 the day's nutrient analysis, MN-48 one diet record. */
+/** The day's diet count and its calorie sums, logging a food for a meal, the day's nutrient analysis, one diet record. */
 @RunWith(RobolectricTestRunner.class)
 public class DietTest {
 
@@ -50,7 +50,7 @@ public class DietTest {
         StubServer.start();
     }
 
-    /** MN-24: a catalogue food picked for breakfast is logged with its calories for the weight eaten. */
+    /** A catalogue food picked for breakfast is logged with its calories for the weight eaten. */
     @Test
     public void foodIsLoggedForBreakfast() throws Exception {
         int me = MineTestSupport.signIn("food@test", 0);
@@ -76,7 +76,7 @@ public class DietTest {
         assertEquals(180.0, eaten.getDoubleValue("foodheat"), 0.01);
     }
 
-    /** MN-24: the operator's catalogue food (燕麦), found by the select screen's search, shows its nutrients per 100 g. */
+    /** The operator's catalogue food (燕麦), found by the select screen's search, shows its nutrients per 100 g. */
     @Test
     public void catalogueFoodShowsNutrientsPer100Grams() throws Exception {
         DietFoodSelectActivity select = breakfastSearch(MineTestSupport.signIn("oats@test", 0), "2026-12-07", "燕麦");
@@ -86,7 +86,7 @@ public class DietTest {
         assertEquals("6.0克", ((TextView) detail.findViewById(R.id.hd_diet_food_detail_fiber)).getText().toString());
     }
 
-    /** MN-24: the operator's 米饭 logged for breakfast opens again from (1)查看 with its nutrients and amount; a new amount is saved. */
+    /** The operator's 米饭 logged for breakfast opens again from (1)查看 with its nutrients and amount; a new amount is saved. */
     @Test
     public void foodInAMealIsChanged() throws Exception {
         int me = MineTestSupport.signIn("rice@test", 0);
@@ -126,7 +126,7 @@ public class DietTest {
         showing.pause().stop().destroy();
     }
 
-    /** MN-23: each meal's calories and the day's total add up, the budget left is shown, and the day is submitted. */
+    /** Each meal's calories and the day's total add up, the budget left is shown, and the day is submitted. */
     @Test
     public void mealsAddUpAndDayIsSubmitted() throws Exception {
         int me = MineTestSupport.signIn("count@test", 0);
@@ -177,7 +177,7 @@ public class DietTest {
         assertEquals("200.0千卡(2.4饱点)", breakfast.getText().toString());
     }
 
-    /** MN-24: a food searched again after the search box was cleared is found again. */
+    /** A food searched again after the search box was cleared is found again. */
     @Test
     public void foodIsFoundAgainAfterTheSearchIsCleared() throws Exception {
         DietFoodSelectActivity select = breakfastSearch(MineTestSupport.signIn("again@test", 0), "2026-12-10", "西兰花");
@@ -190,7 +190,7 @@ public class DietTest {
         assertEquals(1, found.getAdapter().getCount());
     }
 
-    /** MN-26: the analysis opened by its jump (J65) for a day sets the day's food and sport against the budget. */
+    /** The analysis opened by its jump (J65) for a day sets the day's food and sport against the budget. */
     @Test
     public void nutrientAnalysisOfTheDay() throws Exception {
         int me = MineTestSupport.signIn("analysis@test", 0);
@@ -209,7 +209,7 @@ public class DietTest {
         assertEquals("还可以吃", ((TextView) screen.findViewById(R.id.hintTxt)).getText().toString());
     }
 
-    /** MN-48: one diet record, handed over as the Flutter route "showSelfDiet" does, shows its text and hides the empty media. */
+    /** One diet record, handed over as the Flutter route "showSelfDiet" does, shows its text and hides the empty media. */
     @Test
     public void dietRecordIsShown() throws Exception {
         MineTestSupport.signIn("record@test", 0);
@@ -235,7 +235,7 @@ public class DietTest {
         return screen;
     }
 
-    /** MN-25: a quick lunch upload with its text and a recorded voice note reaches the day's diet on the server. */
+    /** A quick lunch upload with its text and a recorded voice note reaches the day's diet on the server. */
     @Test
     public void quickLunchUploadKeepsItsTextAndVoiceNote() throws Exception {
         int me = MineTestSupport.signIn("quick@test", 0);

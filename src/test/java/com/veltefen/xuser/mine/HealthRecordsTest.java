@@ -51,7 +51,7 @@ public class HealthRecordsTest {
         StubServer.start();
     }
 
-    /** MN-30: the day's weight-loss feeling reaches the server with its day. */
+    /** The day's weight-loss feeling reaches the server with its day. */
     @Test
     public void feelingIsSavedForItsDay() throws Exception {
         int me = MineTestSupport.signIn("feel@test", 0);
@@ -67,7 +67,7 @@ public class HealthRecordsTest {
         assertEquals(2, feel.getIntValue("satiety"));
     }
 
-    /** MN-38: a blood fat reading picked on the ruler reaches the server as a type-2 record. */
+    /** A blood fat reading picked on the ruler reaches the server as a type-2 record. */
     @Test
     public void bloodFatIsRecorded() throws Exception {
         int me = MineTestSupport.signIn("fat@test", 0);
@@ -81,7 +81,7 @@ public class HealthRecordsTest {
         assertEquals(6.0, disease(me).getJSONObject("values").getDoubleValue("cholesterol"), 0.001);
     }
 
-    /** MN-38: a blood fat submit with no reading entered is refused, and nothing reaches the server. */
+    /** A blood fat submit with no reading entered is refused, and nothing reaches the server. */
     @Test
     public void emptyBloodFatIsRefused() throws Exception {
         int me = MineTestSupport.signIn("fat0@test", 0);
@@ -92,7 +92,7 @@ public class HealthRecordsTest {
         assertEquals(null, disease(me));
     }
 
-    /** MN-36: a fasting sugar of 7.0 (the ruler's start) comes back as today's reading, rated too high. */
+    /** A fasting sugar of 7.0 (the ruler's start) comes back as today's reading, rated too high. */
     @Test
     public void fastingSugarComesBackRated() throws Exception {
         MineTestSupport.signIn("sugar2@test", 0);
@@ -109,7 +109,7 @@ public class HealthRecordsTest {
         assertEquals("过高", ((TextView) screen.findViewById(R.id.sugar_text_4)).getText().toString());
     }
 
-    /** MN-37 (a reading is entered as the blood fat's is): the history lists the day's readings with their units. */
+    /** Blood pressure (a reading is entered as the blood fat's is): the history lists the day's readings with their units. */
     @Test
     public void bloodPressureHistoryListsTheDay() throws Exception {
         int me = MineTestSupport.signIn("pressure@test", 0);
@@ -130,7 +130,7 @@ public class HealthRecordsTest {
         assertEquals("130mmHg", ((TextView) high.findViewById(R.id.value)).getText().toString());
     }
 
-    /** MN-41: last night's sleep goes to the CGM API and is confirmed on screen. */
+    /** Last night's sleep goes to the CGM API and is confirmed on screen. */
     @Test
     public void sleepIsRecorded() throws Exception {
         int me = MineTestSupport.signIn("sleep@test", 0);
@@ -147,7 +147,7 @@ public class HealthRecordsTest {
         assertEquals("登记成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** MN-41: a sleep length of just a decimal point asks for the length instead of being saved. */
+    /** A sleep length of just a decimal point asks for the length instead of being saved. */
     @Test
     public void sleepOfJustAPointAsksForTheLength() throws Exception {
         MineTestSupport.signIn("sleeppoint@test", 0);
@@ -158,7 +158,7 @@ public class HealthRecordsTest {
         assertEquals("请输入睡眠时长～", ShadowToast.getTextOfLatestToast());
     }
 
-    /** MN-20, MN-35: the day's diary holds the dietitian's reply, and its tile shows it. */
+    /** The day's diary holds the dietitian's reply, and its tile shows it. */
     @Test
     public void diaryDayShowsTheDietitiansReply() throws Exception {
         int me = MineTestSupport.signIn("reply@test", 0);
@@ -173,7 +173,7 @@ public class HealthRecordsTest {
         assertEquals("Less rice", ((TextView) reply.findViewById(R.id.dietitian_replay_text)).getText().toString());
     }
 
-    /** MN-22: the waist entered among the day's check items reaches the server with the day's other signs. */
+    /** The waist entered among the day's check items reaches the server with the day's other signs. */
     @Test
     public void waistIsRecordedAmongTheCheckItems() throws Exception {
         int me = MineTestSupport.signIn("waist@test", 0);
@@ -194,7 +194,7 @@ public class HealthRecordsTest {
         assertEquals("98", signs(me).getString("hip"));
     }
 
-    /** MN-22: a service-161 user's check items show each of the day's readings on its own row, an entered one too. */
+    /** A service-161 user's check items show each of the day's readings on its own row, an entered one too. */
     @Test
     public void checkItemsShowEachReadingOnItsRow() throws Exception {
         int me = MineTestSupport.signIn("items161@test", 3);
@@ -219,7 +219,7 @@ public class HealthRecordsTest {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.hd_gyxm_item_righttext)).getText().toString();
     }
 
-    /** MN-32: a checkup report's description is kept for the diary's day. */
+    /** A checkup report's description is kept for the diary's day. */
     @Test
     public void reportIsKeptForTheDay() throws Exception {
         int me = MineTestSupport.signIn("report@test", 0);
@@ -234,7 +234,7 @@ public class HealthRecordsTest {
         assertEquals("liver normal", dayOf(me).getJSONObject("disease").getString("physical"));
     }
 
-    /** MN-31: the day's body photo is kept with its new description, and the photo history lists that day. */
+    /** The day's body photo is kept with its new description, and the photo history lists that day. */
     @Test
     public void bodyPhotoIsKeptAndListed() throws Exception {
         int me = MineTestSupport.signIn("photo@test", 0);
@@ -260,7 +260,7 @@ public class HealthRecordsTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
-    /** MN-34: today marked as a "maintain" day is kept and shown with its letter on the calendar. */
+    /** Today marked as a "maintain" day is kept and shown with its letter on the calendar. */
     @Test
     public void dietDisciplineDayIsMarked() throws Exception {
         int me = MineTestSupport.signIn("smr@test", 0);

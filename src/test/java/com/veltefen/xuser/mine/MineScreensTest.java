@@ -70,7 +70,7 @@ public class MineScreensTest {
         StubServer.start();
     }
 
-    /** MN-16: a web link opens my promo-code page, which loads the code's page and sends its text by SMS at the page's request. */
+    /** A web link opens my promo-code page, which loads the code's page and sends its text by SMS at the page's request. */
     @Test
     public void promoCodePageIsSharedBySms() throws Exception {
         MineTestSupport.signIn("promo@test", 0);
@@ -87,7 +87,7 @@ public class MineScreensTest {
         assertEquals("我的公益码 8848", shadowOf(page).getNextStartedActivity().getStringExtra("sms_body"));
     }
 
-    /** MN-44: a doctor going on duty reaches the server. */
+    /** A doctor going on duty reaches the server. */
     @Test
     public void doctorGoesOnDuty() throws Exception {
         int me = MineTestSupport.signIn("duty@test", 5);
@@ -98,7 +98,7 @@ public class MineScreensTest {
         assertEquals(1, state(me).getIntValue("online"));
     }
 
-    /** MN-12: the favourites' voice entry opens the recorder, whose clip comes back to the favourites screen. */
+    /** The favourites' voice entry opens the recorder, whose clip comes back to the favourites screen. */
     @Test
     public void voiceClipComesBackToFavourites() throws Exception {
         MineTestSupport.signIn("voice@test", 0);
@@ -119,7 +119,7 @@ public class MineScreensTest {
         assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
     }
 
-    /** MN-11: two favourites saved with 完成 are listed; one checked after 编辑 is deleted by the delete button. */
+    /** Two favourites saved with 完成 are listed; one checked after 编辑 is deleted by the delete button. */
     @Test
     public void savedFavouriteIsDeleted() throws Exception {
         int me = MineTestSupport.signIn("favdel@test", 0);
@@ -148,7 +148,7 @@ public class MineScreensTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** MN-09: a password change is checked against the old password and kept by the server. */
+    /** A password change is checked against the old password and kept by the server. */
     @Test
     public void passwordIsChanged() throws Exception {
         int me = MineTestSupport.signIn("pwd@test", 0);
@@ -162,7 +162,7 @@ public class MineScreensTest {
         assertEquals("secret7", StubServer.account(me).getString("password"));
     }
 
-    /** MN-21: opening the health diary to friends asks first, then is kept by the server. */
+    /** Opening the health diary to friends asks first, then is kept by the server. */
     @Test
     public void diaryIsOpenedToFriends() throws Exception {
         int me = MineTestSupport.signIn("privacy@test", 0);
@@ -174,7 +174,7 @@ public class MineScreensTest {
         assertEquals("1", latest("privacy", me).getString("for_friend_signs"));
     }
 
-    /** MN-21: a diary open to friends shows so without asking again, and unchecking the box closes it on the server. */
+    /** A diary open to friends shows so without asking again, and unchecking the box closes it on the server. */
     @Test
     public void diaryIsClosedToFriendsAgain() throws Exception {
         int me = MineTestSupport.signIn("closed@test", 0);
@@ -189,7 +189,7 @@ public class MineScreensTest {
         assertEquals("0", latest("privacy", me).getString("for_friend_signs"));
     }
 
-    /** MN-15: study points show the running total and today's share. */
+    /** Study points show the running total and today's share. */
     @Test
     public void studyPointsAddUp() throws Exception {
         int me = MineTestSupport.signIn("points@test", 0);
@@ -205,7 +205,7 @@ public class MineScreensTest {
         assertEquals("5积分", ((TextView) screen.findViewById(R.id.today_points)).getText().toString());
     }
 
-    /** MN-15: pulling the points history down to refresh shows each day once. */
+    /** Pulling the points history down to refresh shows each day once. */
     @Test
     public void refreshedPointsHistoryShowsEachDayOnce() throws Exception {
         int me = MineTestSupport.signIn("history@test", 0);
@@ -226,7 +226,7 @@ public class MineScreensTest {
         assertEquals(2, days.getCount());
     }
 
-    /** MN-43: a run kept only on the phone is uploaded from the running totals when the user agrees. */
+    /** A run kept only on the phone is uploaded from the running totals when the user agrees. */
     @Test
     public void unsentRunIsUploaded() throws Exception {
         int me = MineTestSupport.signIn("run@test", 0);
@@ -243,7 +243,7 @@ public class MineScreensTest {
         assertEquals(0, DAOFactory.getInstance().getRunningRecordsDao().queryNotUpdateRecordsNum().size());
     }
 
-    /** MN-11: feedback of the chosen kind reaches the server and the screen thanks the user. */
+    /** Feedback of the chosen kind reaches the server and the screen thanks the user. */
     @Test
     public void feedbackIsSent() throws Exception {
         int me = MineTestSupport.signIn("feedback@test", 0);
@@ -257,7 +257,7 @@ public class MineScreensTest {
         assertEquals(12, latest("feedback", me).getIntValue("typeid"));
     }
 
-    /** MN-03: my QR code carries my user card, readable by a scanner. */
+    /** My QR code carries my user card, readable by a scanner. */
     @Test
     public void qrCodeCarriesMyCard() throws Exception {
         int me = MineTestSupport.signIn("qr@test", 0);
@@ -272,7 +272,7 @@ public class MineScreensTest {
         assertEquals(me, com.alibaba.fastjson.JSON.parseObject(card).getIntValue("uid"));
     }
 
-    /** MN-03: my QR code, with no photo or signature set, opens my profile when scanned. */
+    /** My QR code, with no photo or signature set, opens my profile when scanned. */
     @Test
     public void qrCodeWithoutPhotoOrSignatureOpensMyProfile() throws Exception {
         int me = MineTestSupport.signIn("qrplain@test", 0);
@@ -291,7 +291,7 @@ public class MineScreensTest {
         assertEquals(me, ((com.veltefen.xuser.model.User) profile.getSerializableExtra("com.nu.extra.user")).userId);
     }
 
-    /** MN-04: a system message opens its link and is then shown as read. */
+    /** A system message opens its link and is then shown as read. */
     @Test
     public void systemMessageOpensItsLink() throws Exception {
         int me = MineTestSupport.signIn("notice@test", 0);
@@ -312,7 +312,7 @@ public class MineScreensTest {
         assertEquals(0, DAOFactory.getInstance().getSystemMessageDao().unReadCount());
     }
 
-    /** MN-14: a text file added to my local files is written there and listed. */
+    /** A text file added to my local files is written there and listed. */
     @Test
     public void textFileIsAddedToLocalFiles() throws Exception {
         MineTestSupport.signIn("files@test", 0);
@@ -333,7 +333,7 @@ public class MineScreensTest {
         assertEquals("note.txt", ((TextView) row.findViewById(R.id.fileName)).getText().toString());
     }
 
-    /** MN-14: deleting the only file of a folder (its row's menu, 删除, 确定) empties the list. */
+    /** Deleting the only file of a folder (its row's menu, 删除, 确定) empties the list. */
     @Test
     public void lastFileIsDeletedFromLocalFiles() throws Exception {
         MineTestSupport.signIn("delfile@test", 0);
@@ -354,7 +354,7 @@ public class MineScreensTest {
         assertEquals(0, list.getChildCount());
     }
 
-    /** MN-43: the running totals' 排行榜 opens the ranking with my own place and distance. */
+    /** The running totals' 排行榜 opens the ranking with my own place and distance. */
     @Test
     public void rankingShowsMyPlace() throws Exception {
         int me = MineTestSupport.signIn("rank@test", 0);
@@ -370,7 +370,7 @@ public class MineScreensTest {
         assertEquals("1", ((TextView) ranking.findViewById(R.id.rankNum)).getText().toString());
     }
 
-    /** MN-06: a patient's settings offer no switch to the doctor's role. */
+    /** A patient's settings offer no switch to the doctor's role. */
     @Test
     public void patientsSettingsOfferNoRoleSwitch() throws Exception {
         MineTestSupport.signIn("role@test", 3);
@@ -378,7 +378,7 @@ public class MineScreensTest {
         assertEquals(false, com.lib.im.ImTestSupport.shows(screen.getWindow().getDecorView(), "切换至医生角色"));
     }
 
-    /** MN-06: a doctor switching to the patient's role keeps the role stored for another account of this phone. */
+    /** A doctor switching to the patient's role keeps the role stored for another account of this phone. */
     @Test
     public void roleSwitchKeepsAnotherAccountsRole() throws Exception {
         int me = MineTestSupport.signIn("switch@test", 5);
@@ -390,7 +390,7 @@ public class MineScreensTest {
         assertEquals("1" + me + "医生|" + me + "患者|", PreferenceHelper.getString("doctor.role"));
     }
 
-    /** MN-43: the running totals add up the runs kept on the server, this month's apart. */
+    /** The running totals add up the runs kept on the server, this month's apart. */
     @Test
     public void runningTotalsAddUp() throws Exception {
         int me = MineTestSupport.signIn("runs@test", 0);
@@ -405,7 +405,7 @@ public class MineScreensTest {
         assertEquals("8.0km", ((TextView) screen.findViewById(R.id.totalCount)).getText().toString());
     }
 
-    /** MN-14: a folder added to my local files is listed; Add file's 文字 opens the text editor on that page's folder. */
+    /** A folder added to my local files is listed; Add file's 文字 opens the text editor on that page's folder. */
     @Test
     public void folderIsAddedToLocalFiles() throws Exception {
         MineTestSupport.signIn("folders@test", 0);
@@ -437,7 +437,7 @@ public class MineScreensTest {
         return found.get(0);
     }
 
-    /** MN-02: with the name emptied, a tap on 保存 does nothing, as the button is off; the name stays. */
+    /** With the name emptied, a tap on 保存 does nothing, as the button is off; the name stays. */
     @Test
     public void emptyNameIsNotSaved() throws Exception {
         MineTestSupport.signIn("noname@test", 0);
@@ -457,7 +457,7 @@ public class MineScreensTest {
         assertEquals("Li Lei", com.veltefen.xuser.common.CommonUtils.getSelfInfo().realName);
     }
 
-    /** MN-02: with no birthday yet (a new account's is empty), the birthday row opens the picker at its default date. */
+    /** With no birthday yet (a new account's is empty), the birthday row opens the picker at its default date. */
     @Test
     public void emptyBirthdayOpensThePicker() throws Exception {
         MineTestSupport.signIn("birthday@test", 0);
@@ -469,7 +469,7 @@ public class MineScreensTest {
         assertEquals(1987, picker.getDatePicker().getYear());
     }
 
-    /** MN-02: a name changed from my profile reaches my account on the server. */
+    /** A name changed from my profile reaches my account on the server. */
     @Test
     public void profileNameIsChanged() throws Exception {
         int me = MineTestSupport.signIn("profile@test", 0);
@@ -484,7 +484,7 @@ public class MineScreensTest {
         assertEquals("Wang Fang", StubServer.account(me).getString("realname"));
     }
 
-    /** MN-02: changing the avatar from the gallery first asks for the permission it needs, in the avatar request's words. */
+    /** Changing the avatar from the gallery first asks for the permission it needs, in the avatar request's words. */
     @Test
     public void avatarPermissionIsAskedInItsOwnWords() throws Exception {
         MineTestSupport.signIn("avatar@test", 0);
@@ -499,7 +499,7 @@ public class MineScreensTest {
         assertEquals("更换头像需要从相册选择照片并裁剪，需使用相册/存储权限。是否开启该权限？", ((TextView) ask.getDialog().findViewById(R.id.tv_hint)).getText().toString());
     }
 
-    /** MN-06: the about row (its label tapped) finds a newer release on the server and offers it with its download address. */
+    /** The about row (its label tapped) finds a newer release on the server and offers it with its download address. */
     @Test
     public void newerVersionIsOffered() throws Exception {
         MineTestSupport.signIn("upgrade@test", 0);
@@ -514,7 +514,7 @@ public class MineScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_news).getVisibility());
     }
 
-    /** MN-10: five taps on the settings' logo, each within 2 s of the last, turn the crash log on. */
+    /** Five taps on the settings' logo, each within 2 s of the last, turn the crash log on. */
     @Test
     public void fiveQuickTapsOnTheLogoTurnTheCrashLogOn() throws Exception {
         MineTestSupport.signIn("crashlog@test", 0);
@@ -529,7 +529,7 @@ public class MineScreensTest {
     }
 
     /**
-     * MN-02: a photo picked from the gallery and cropped becomes my avatar on the server; then one that the camera app
+     * A photo picked from the gallery and cropped becomes my avatar on the server; then one that the camera app
      * takes, cropped, replaces it.
      */
     @Test

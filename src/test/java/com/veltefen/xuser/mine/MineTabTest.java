@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** MN-01 the "mine" tab's server-given menu, MN-05 settings (clear cache, notification sound), MN-07 log out. */
+/** The "mine" tab's server-given menu, settings (clear cache, notification sound), log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -47,7 +47,7 @@ public class MineTabTest {
         StubServer.start();
     }
 
-    /** MN-01: each entry of the menu the server gives opens its screen through LocalJumpUtils; the taps are traced. */
+    /** Each entry of the menu the server gives opens its screen through LocalJumpUtils; the taps are traced. */
     @Test
     public void menuEntriesOpenTheirScreens() throws Exception {
         MineTestSupport.signIn("menu@test", 0);
@@ -82,7 +82,7 @@ public class MineTabTest {
                 .map(t -> t.getIntValue("appFunctionCode")).sorted().collect(java.util.stream.Collectors.toList()));
     }
 
-    /** MN-01: a weight-curve entry that names no user says so and opens nothing. */
+    /** A weight-curve entry that names no user says so and opens nothing. */
     @Test
     public void aWeightCurveEntryWithoutAUserSaysSo() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class MineTabTest {
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 
-    /** MN-01: a sport logged from the menu's sport entry is today's, its calories for the user's weight. */
+    /** A sport logged from the menu's sport entry is today's, its calories for the user's weight. */
     @Test
     public void sportFromTheMenuIsLoggedForToday() throws Exception {
         int me = MineTestSupport.signIn("menusport@test", 0);
@@ -132,7 +132,7 @@ public class MineTabTest {
         assertEquals("90.00", logged.getString("sportcalorie")); // 60 kg, 30 minutes, 0.05 a kilo and minute
     }
 
-    /** MN-05: clearing the cache empties the cache folder and says so; the sound row opens the system's sound settings. */
+    /** Clearing the cache empties the cache folder and says so; the sound row opens the system's sound settings. */
     @Test
     public void settingsClearCacheAndOpenSound() throws Exception {
         MineTestSupport.signIn("settings@test", 0);
@@ -148,7 +148,7 @@ public class MineTabTest {
         assertEquals(Settings.ACTION_SOUND_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
-    /** MN-07: logging out ends the session on the server and opens the login screen. */
+    /** Logging out ends the session on the server and opens the login screen. */
     @Test
     public void logoutEndsSession() throws Exception {
         int me = MineTestSupport.signIn("logout@test", 0);
@@ -165,7 +165,7 @@ public class MineTabTest {
         assertEquals(1, MineTestSupport.post("/user/userinfo", "token=" + token).getIntValue("code"));
     }
 
-    /** MN-08: a doctor switching to the patient view is remembered as a patient for the next login, and is logged out. */
+    /** A doctor switching to the patient view is remembered as a patient for the next login, and is logged out. */
     @Test
     public void doctorSwitchesToPatientView() throws Exception {
         int me = MineTestSupport.signIn("switch@test", 5);
@@ -179,7 +179,7 @@ public class MineTabTest {
         assertEquals("", PreferenceHelper.getString("com.veltefen.xuser.token"));
     }
 
-    /** MN-10: the crash logs that the crash handler wrote are listed newest first, and one is deleted with its file. */
+    /** The crash logs that the crash handler wrote are listed newest first, and one is deleted with its file. */
     @Test
     public void crashLogsAreListedAndDeleted() throws Exception {
         MineTestSupport.signIn("crash@test", 0);

@@ -40,7 +40,7 @@ import java.util.TimeZone;
 
 import hirondelle.date4j.DateTime;
 
-/** Reminders: MN-17 making one, MN-19 the history of those sent to others. */
+/** Reminders: making one, the history of those sent to others. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -49,7 +49,7 @@ public class ReminderTest {
         StubServer.start();
     }
 
-    /** MN-17: a reminder made on the calendar is kept by the server and stored locally. */
+    /** A reminder made on the calendar is kept by the server and stored locally. */
     @Test
     public void newReminderIsSavedAndStored() throws Exception {
         int me = MineTestSupport.signIn("remind@test", 0);
@@ -92,7 +92,7 @@ public class ReminderTest {
         assertEquals(expected, at);
     }
 
-    /** MN-17: two days tapped on the date picker, its 下一步 and the new reminder's save make one event on each day. */
+    /** Two days tapped on the date picker, its 下一步 and the new reminder's save make one event on each day. */
     @Test
     public void reminderIsMadeForTwoChosenDays() throws Exception {
         int me = MineTestSupport.signIn("twodays@test", 0);
@@ -118,7 +118,7 @@ public class ReminderTest {
         assertEquals(2, kept(me, "weigh"));
     }
 
-    /** MN-17: a tap on the list's footer, below the new reminder, leaves the list open. */
+    /** A tap on the list's footer, below the new reminder, leaves the list open. */
     @Test
     public void tapBelowTheNewReminderKeepsTheList() throws Exception {
         MineTestSupport.signIn("footer@test", 0);
@@ -147,7 +147,7 @@ public class ReminderTest {
         return n;
     }
 
-    /** MN-19: reminders sent to others are listed in the history, each opening its detail. */
+    /** Reminders sent to others are listed in the history, each opening its detail. */
     @Test
     public void sentRemindersAreListed() throws Exception {
         int me = MineTestSupport.signIn("history@test", 4);
@@ -163,7 +163,7 @@ public class ReminderTest {
         assertEquals(RemindHistoryDetailActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
-    /** MN-17: the reminders' Update cal, confirmed, keeps the screen and its calendar. */
+    /** The reminders' Update cal, confirmed, keeps the screen and its calendar. */
     @Test
     public void updateCalIsConfirmed() throws Exception {
         MineTestSupport.signIn("updatecal@test", 0);
@@ -178,7 +178,7 @@ public class ReminderTest {
         assertFalse(reminders.isFinishing());
     }
 
-    /** MN-18: staff open the templates from the reminders' header menu (选模板). */
+    /** Staff open the templates from the reminders' header menu (选模板). */
     @Test
     public void staffOpenTheTemplatesFromTheHeaderMenu() throws Exception {
         MineTestSupport.signIn("menu@test", 4);
@@ -194,7 +194,7 @@ public class ReminderTest {
                 org.robolectric.Shadows.shadowOf(reminders).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** MN-18: a template picked by category, started today, is previewed as its events and sent to a chosen contact. */
+    /** A template picked by category, started today, is previewed as its events and sent to a chosen contact. */
     @Test
     public void templateIsPreviewedAndSentToAContact() throws Exception {
         MineTestSupport.signIn("template@test", 4);

@@ -103,7 +103,7 @@ public class PushClickTest {
         waitFor(() -> StubServer.records("push_click").stream().anyMatch(r -> r.getIntValue("id") == 8));
     }
 
-    /** SH-44: an offline push's tap opens the main screen, which 2 s later runs the link: here the waist entry. */
+    /** An offline push's tap opens the main screen, which 2 s later runs the link: here the waist entry. */
     @Test
     public void anOfflineTapOpensTheMainScreenWhichRunsTheLinkedEntry() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
-/** DEV-25: the quick-record page opened for one record type (jumps 84/87/88/89/94) records it for today. */
+/** The quick-record page opened for one record type (jumps 84/87/88/89/94) records it for today. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRecordTest {
 

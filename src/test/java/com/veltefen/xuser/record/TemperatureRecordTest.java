@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** DEV-26: on the temperature page a reading picked on the ruler is recorded and listed; RC-02: one is deleted. */
+/** On the temperature page a reading picked on the ruler is recorded and listed; one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureRecordTest {
 

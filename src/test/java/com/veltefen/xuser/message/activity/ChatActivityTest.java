@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * The earlier in-house chat screen: in a one-to-one chat with a stored user, a typed text is shown, stored and handed
- * to the sender; an older item (a contact card) is forwarded into the chat kit's chats (MSG-17).
+ * to the sender; an older item (a contact card) is forwarded into the chat kit's chats.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the chat kit keeps the first test's application: its test runs first
@@ -50,7 +50,7 @@ public class ChatActivityTest {
         StubServer.start();
     }
 
-    /** MSG-17: a contact recommended from its settings reaches the friend picked as a contact card. */
+    /** A contact recommended from its settings reaches the friend picked as a contact card. */
     @Test
     public void aContactRecommendedFromItsSettingsReachesThePickedFriendAsACard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
