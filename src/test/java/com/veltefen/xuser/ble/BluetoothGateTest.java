@@ -21,6 +21,7 @@ import com.veltefen.xuser.ble.activity.LeXinDeviceActivity;
 import com.veltefen.xuser.ble.activity.LeXinWifiActivity;
 import com.veltefen.xuser.common.Const;
 import com.veltefen.xuser.common.PreferenceHelper;
+import com.veltefen.xuser.model.RequestId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class BluetoothGateTest {
         page.findViewById(R.id.rl_connect_wifi).performClick();
         ShadowActivity.IntentForResult enable = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.intent.getAction());
-        assertEquals(202, enable.requestCode);
+        assertEquals(RequestId.REQUEST_ENABLE_BLUETOOTH, enable.requestCode);
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         page.findViewById(R.id.rl_connect_wifi).performClick();
