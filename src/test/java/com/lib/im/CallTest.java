@@ -10,6 +10,7 @@ import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +33,8 @@ public class CallTest {
 
     @Test
     public void aCallPlacedFromTheChatRingsThePatientAndIsHungUp() throws Exception {
-        ImTestSupport.signInToChat("13900000131", 4);
-        int patientId = StubServer.createAccount("13900000132", "pw", 3);
+        ImTestSupport.signInToChat("13900000131", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000132", "pw", UserBase.ROLE_USER);
         V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), patientId);
         List<String> signals = new ArrayList<>();
         patient.messages().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,8 +29,8 @@ public class CardPreviewTest {
     @Test
     public void aKeywordIsSentAsItsCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000010", 4);
-        int patientId = StubServer.createAccount("13900000011", "pw", 3);
+        int me = ImTestSupport.signInToChat("13900000010", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000011", "pw", UserBase.ROLE_USER);
         V2TIMManager patient = ImTestSupport.peer(app, patientId);
         Activity chat = ImTestSupport.openChat(patientId, "患者");
         ChatView chatView = ImTestSupport.find(chat.getWindow().getDecorView(), ChatView.class);

@@ -17,6 +17,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.message.activity.QuickReplyActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -45,8 +46,8 @@ public class ChatMessagesTest {
     @Test
     public void theDoctorsLinkCardMarkdownNoteAndCallReachTheNutritionist() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000461", 4);
-        int doctorId = StubServer.createAccount("13900000462", "pw", 5);
+        int me = ImTestSupport.signInToChat("13900000461", UserBase.ROLE_DIETICIAN);
+        int doctorId = StubServer.createAccount("13900000462", "pw", UserBase.ROLE_DOCTOR);
         V2TIMManager doctor = ImTestSupport.peer(app, doctorId);
         String link = new JSONObject().put("businessID", "nt_legacy").put("mt", 5).put("title", "控糖食谱")
                 .put("intro", "一周菜单").put("href", "https://h5.example/recipe").put("icon", "").toString();

@@ -11,6 +11,7 @@ import android.view.View;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.activity.PDFReaderActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -32,8 +33,8 @@ public class ChatPdfTest {
 
     @Test
     public void theDoctorsPdfOpensInTheReader() throws Exception {
-        int me = ImTestSupport.signInToChat("13900000481", 3);
-        int doctorId = StubServer.createAccount("13900000482", "pw", 5);
+        int me = ImTestSupport.signInToChat("13900000481", UserBase.ROLE_USER);
+        int doctorId = StubServer.createAccount("13900000482", "pw", UserBase.ROLE_DOCTOR);
         V2TIMManager doctor = ImTestSupport.peer(RuntimeEnvironment.getApplication(), doctorId);
         String url = StubServer.baseUrl() + "files/report.pdf";
         byte[] file = new JSONObject().put("businessID", "nt_legacy").put("mt", 5).put("title", "化验单.pdf")

@@ -18,6 +18,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,12 +46,12 @@ public class EmojiPanelTest {
         Application app = RuntimeEnvironment.getApplication();
         com.common.core.CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
         ImTestSupport.waitUntil(com.common.core.session.AgreementReadyState::isDone);
-        int me = StubServer.createAccount("13900000025", "pw", 3);
+        int me = StubServer.createAccount("13900000025", "pw", UserBase.ROLE_USER);
         com.veltefen.xuser.network.http.LoginHelper.instance().beginManualLogin("13900000025", "pw", "");
         com.veltefen.xuser.network.http.LoginHelper.instance().completeManualLoginSuccess(
                 com.veltefen.xuser.network.transport.LoginTransport.login("13900000025", "pw", null).getToken());
         ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
-        int dietitianId = StubServer.createAccount("13900000026", "pw", 4);
+        int dietitianId = StubServer.createAccount("13900000026", "pw", UserBase.ROLE_DIETICIAN);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         Activity chat = ImTestSupport.openChat(dietitianId, "营养师");
         View screen = chat.getWindow().getDecorView();

@@ -18,6 +18,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +41,8 @@ public class ImChatTest {
     @Test
     public void messagesTypedInTheChatReachThePeerAndItsReplyShowsInTheChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000002", 3);
-        int dietitianId = StubServer.createAccount("13900000003", "pw", 4);
+        int me = ImTestSupport.signInToChat("13900000002", UserBase.ROLE_USER);
+        int dietitianId = StubServer.createAccount("13900000003", "pw", UserBase.ROLE_DIETICIAN);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
 
         ImRegistry.navigation().openC2CChat(app, String.valueOf(dietitianId), "营养师");
@@ -72,8 +73,8 @@ public class ImChatTest {
     @Test
     public void aGroupMessageRecalledThroughTheServerIsRevokedForTheGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000021", 4);
-        V2TIMManager patient = ImTestSupport.peer(app, StubServer.createAccount("13900000022", "pw", 3));
+        int me = ImTestSupport.signInToChat("13900000021", UserBase.ROLE_DIETICIAN);
+        V2TIMManager patient = ImTestSupport.peer(app, StubServer.createAccount("13900000022", "pw", UserBase.ROLE_USER));
         com.tencent.imsdk.v2.V2TIMGroupInfo info = new com.tencent.imsdk.v2.V2TIMGroupInfo();
         info.setGroupType("Work");
         info.setGroupName("控糖小组");
@@ -109,8 +110,8 @@ public class ImChatTest {
     @Test
     public void theReminderScreensPickerListsChatFriendsAndThePickedOneIsAdded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.signInToChat("13900000023", 4);
-        int patientId = StubServer.createAccount("13900000024", "pw", 3);
+        ImTestSupport.signInToChat("13900000023", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000024", "pw", UserBase.ROLE_USER);
         com.tencent.imsdk.v2.V2TIMUserFullInfo profile = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
         profile.setNickname("王阿姨");
         profile.setAllowType(com.tencent.imsdk.v2.V2TIMUserFullInfo.V2TIM_FRIEND_ALLOW_ANY);

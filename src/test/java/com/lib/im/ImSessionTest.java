@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.common.core.im.ImRegistry;
 import com.common.core.session.PlatformSessionHub;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,7 +25,7 @@ public class ImSessionTest {
 
     @Test
     public void committedLoginSignsIntoChatWithTheServersUserSigAndClearingSignsOut() throws Exception {
-        int userId = ImTestSupport.signIn("13900000001", 3);
+        int userId = ImTestSupport.signIn("13900000001", UserBase.ROLE_USER);
 
         PlatformSessionHub.notifyCommitted("{\"userId\":" + userId + "}");
         ImTestSupport.waitUntil(() -> String.valueOf(userId).equals(ImRegistry.auth().getLoggedInUserId()));
@@ -45,12 +46,12 @@ public class ImSessionTest {
         com.common.core.CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
         ImTestSupport.waitUntil(com.common.core.session.AgreementReadyState::isDone);
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
-        int me = StubServer.createAccount("13900000041", "pw", 3);
+        int me = StubServer.createAccount("13900000041", "pw", UserBase.ROLE_USER);
         StubServer.account(me).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         com.veltefen.xuser.network.HttpTaskQueueTest.send(new com.veltefen.xuser.network.http.LoginTask("13900000041", "pw"));
         ImTestSupport.waitUntil(TimPushInstaller.INSTANCE::isPushRegistered);
         assertTrue(TimPushInstaller.INSTANCE.isPushRegistered());
-        int doctorId = StubServer.createAccount("13900000042", "pw", 5);
+        int doctorId = StubServer.createAccount("13900000042", "pw", UserBase.ROLE_DOCTOR);
 
         com.tencent.qcloud.tuicore.TUICore.notifyEvent("TIMPushNotifyEvent", "TIMPushNotifyEvent", java.util.Map.of("ext",
                 "{\"entity\":{\"chatType\":1,\"sender\":\"" + doctorId + "\",\"nickname\":\"李医生\"}}"));
@@ -72,8 +73,8 @@ public class ImSessionTest {
     @Test
     public void signingInOnAnotherPhoneEndsTheCallAndClosesTheChatPages() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000043", 4);
-        int patientId = StubServer.createAccount("13900000044", "pw", 3);
+        int me = ImTestSupport.signInToChat("13900000043", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000044", "pw", UserBase.ROLE_USER);
         com.tencent.imsdk.v2.V2TIMManager patient = ImTestSupport.peer(app, patientId);
         java.util.List<String> signals = new java.util.ArrayList<>();
         patient.messages().addAdvancedMsgListener(new com.tencent.imsdk.v2.V2TIMAdvancedMsgListener() {
@@ -103,7 +104,7 @@ public class ImSessionTest {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         com.common.core.CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
         com.veltefen.xuser.network.HttpTaskQueueTest.waitFor(com.common.core.session.AgreementReadyState::isDone);
-        int me = StubServer.createAccount("13900000015", "pw", 3);
+        int me = StubServer.createAccount("13900000015", "pw", UserBase.ROLE_USER);
         StubServer.account(me).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         StubServer.seed("three_group", me, new com.alibaba.fastjson.JSONObject().fluentPut("groupId", 8801).fluentPut("tab_group_name", "三师共管群"));
         com.veltefen.xuser.network.http.LoginHelper.instance().beginManualLogin("13900000015", "pw", "");
@@ -114,7 +115,7 @@ public class ImSessionTest {
         boolean[] fetched = new boolean[1];
         com.veltefen.xuser.common.ThreeManageGroupHelper.fetchAndUpdateBeforeFollowMeMainTab(() -> fetched[0] = true);
         ImTestSupport.waitUntil(() -> fetched[0]);
-        com.tencent.imsdk.v2.V2TIMManager doctor = ImTestSupport.peer(app, StubServer.createAccount("13900000016", "pw", 5));
+        com.tencent.imsdk.v2.V2TIMManager doctor = ImTestSupport.peer(app, StubServer.createAccount("13900000016", "pw", UserBase.ROLE_DOCTOR));
         com.tencent.imsdk.v2.V2TIMUserFullInfo profile = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
         profile.setNickname("李医生");
         doctor.setSelfInfo(profile, null);

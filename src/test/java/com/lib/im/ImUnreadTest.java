@@ -9,6 +9,7 @@ import com.common.core.im.listener.ImUnreadListener;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,8 +31,8 @@ public class ImUnreadTest {
     @Test
     public void arrivingMessagesRaiseTheTotalAndReadingTheConversationClearsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000011", 3);
-        int doctorId = StubServer.createAccount("13900000012", "pw", 5);
+        int me = ImTestSupport.signInToChat("13900000011", UserBase.ROLE_USER);
+        int doctorId = StubServer.createAccount("13900000012", "pw", UserBase.ROLE_DOCTOR);
         V2TIMManager doctor = ImTestSupport.peer(app, doctorId);
         AtomicInteger heard = new AtomicInteger(-1);
         ImUnreadListener listener = heard::set;

@@ -10,6 +10,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,8 +33,8 @@ public class InteractiveCardTest {
     @Test
     public void patientSubmitsTheWeightCardAndTheSignsAndTheCardResultReachTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000031", 3);
-        int dietitianId = StubServer.createAccount("13900000032", "pw", 4);
+        int me = ImTestSupport.signInToChat("13900000031", UserBase.ROLE_USER);
+        int dietitianId = StubServer.createAccount("13900000032", "pw", UserBase.ROLE_DIETICIAN);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         org.json.JSONObject card = new org.json.JSONObject()
                 .put("businessID", "nt_interactive_card").put("cardId", 777).put("cardType", 101).put("status", 1)

@@ -13,6 +13,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -40,8 +41,8 @@ public class LegacyMessageConversionTest {
     @Test
     public void legacyTextAndLinkBecomeTextAndNtLegacyCustomMessages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000021", 4);
-        int patientId = StubServer.createAccount("13900000022", "pw", 3);
+        int me = ImTestSupport.signInToChat("13900000021", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000022", "pw", UserBase.ROLE_USER);
         V2TIMManager patient = ImTestSupport.peer(app, patientId);
         String to = String.valueOf(patientId);
 
@@ -72,8 +73,8 @@ public class LegacyMessageConversionTest {
 
     @Test
     public void aLegacyFileCardShowsNoDetailsFooter() throws Exception {
-        ImTestSupport.signInToChat("13900000023", 4);
-        int patientId = StubServer.createAccount("13900000024", "pw", 3);
+        ImTestSupport.signInToChat("13900000023", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000024", "pw", UserBase.ROLE_USER);
         AtomicReference<TimSendResult> file = new AtomicReference<>();
         ImRegistry.messaging().sendOutboundForLegacyBridge(false, String.valueOf(patientId), 5,
                 "{\"url\":\"https://h5.example/files/7.pdf\",\"title\":\"化验单.pdf\",\"size\":2048}", null, null, r -> { file.set(r); return null; });

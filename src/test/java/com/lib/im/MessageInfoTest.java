@@ -15,6 +15,7 @@ import com.common.core.init.MilestonePipeline;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.common.TracePanelTest;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,12 +42,12 @@ public class MessageInfoTest {
     @Test
     public void aMessagesInfoShowsItsData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signIn("13900000468", 4);
+        int me = ImTestSupport.signIn("13900000468", UserBase.ROLE_DIETICIAN);
         // the chat login step that the start runs once the platform login is committed
         new Thread(() -> MilestonePipeline.INSTANCE.run(new MilestoneContext(app, "committed", "{\"userId\":" + me + "}"),
                 ImRegistry.sessionLoginStep())).start();
         ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
-        int doctorId = StubServer.createAccount("13900000469", "pw", 5);
+        int doctorId = StubServer.createAccount("13900000469", "pw", UserBase.ROLE_DOCTOR);
         V2TIMManager doctor = ImTestSupport.peer(app, doctorId);
         doctor.messages().sendMessage(doctor.messages().createTextMessage("明早空腹抽血"), String.valueOf(me), null, 0, false, null, null);
 

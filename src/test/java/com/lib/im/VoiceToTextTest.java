@@ -12,6 +12,7 @@ import android.view.View;
 import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,8 +37,8 @@ public class VoiceToTextTest {
     @Test
     public void theRecognisedTextShowsUnderTheVoiceMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000141", 3);
-        int dietitianId = StubServer.createAccount("13900000142", "pw", 4);
+        int me = ImTestSupport.signInToChat("13900000141", UserBase.ROLE_USER);
+        int dietitianId = StubServer.createAccount("13900000142", "pw", UserBase.ROLE_DIETICIAN);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         File clip = new File(app.getCacheDir(), "clip.m4a");
         Files.write(clip.toPath(), new byte[64]);
@@ -59,8 +60,8 @@ public class VoiceToTextTest {
     public void aHeldVoiceInputSlidToTranscribeIsSentAsTheWordsHeard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        int me = ImTestSupport.signInToChat("13900000143", 3);
-        int dietitianId = StubServer.createAccount("13900000144", "pw", 4);
+        int me = ImTestSupport.signInToChat("13900000143", UserBase.ROLE_USER);
+        int dietitianId = StubServer.createAccount("13900000144", "pw", UserBase.ROLE_DIETICIAN);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         com.tencent.aai.AAIClient.setRecognitionText("晚饭吃了半碗米饭");
         Activity chat = ImTestSupport.openChat(dietitianId, "营养师");
@@ -82,8 +83,8 @@ public class VoiceToTextTest {
     public void aHeldVoiceInputLetGoInPlaceIsSentAsVoice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        int me = ImTestSupport.signInToChat("13900000145", 3);
-        int dietitianId = StubServer.createAccount("13900000146", "pw", 4);
+        int me = ImTestSupport.signInToChat("13900000145", UserBase.ROLE_USER);
+        int dietitianId = StubServer.createAccount("13900000146", "pw", UserBase.ROLE_DIETICIAN);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         Activity chat = ImTestSupport.openChat(dietitianId, "营养师");
         View hold = pressToTalk(chat);

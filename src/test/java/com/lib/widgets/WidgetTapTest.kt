@@ -21,6 +21,7 @@ import com.veltefen.xuser.common.PreferenceHelper
 import com.veltefen.xuser.host.HostApp
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity
 import com.veltefen.xuser.mine.activity.SettingActivity
+import com.veltefen.xuser.model.UserBase
 import com.veltefen.xuser.widgethost.WidgetActionHandlerImpl
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -122,7 +123,7 @@ class WidgetTapTest {
     @Config(application = HostApp::class)
     fun aTapWhileTheMainScreenIsUpOpensTheLinkedPageFromIt() {
         StubServer.start()
-        ScreenTestSupport.logIn("13900000931", StubServer.createAccount("13900000931", "pw", 3), 3)
+        ScreenTestSupport.logIn("13900000931", StubServer.createAccount("13900000931", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER)
         runBlocking { CommonCoreBootstrap.onAgreeClicked(app).await() }
         PreferenceHelper.putString("widget_jump_text", "喝水提醒")
         val main = Robolectric.buildActivity(MainTabActivity::class.java).setup().get()
@@ -143,7 +144,7 @@ class WidgetTapTest {
     @Config(application = HostApp::class)
     fun settingsAddToHomeScreenPinsTheWidget() {
         StubServer.start()
-        ScreenTestSupport.logIn("13900000932", StubServer.createAccount("13900000932", "pw", 3), 3)
+        ScreenTestSupport.logIn("13900000932", StubServer.createAccount("13900000932", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER)
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<View>(com.veltefen.xuser.R.id.rl_widget_add).performClick()

@@ -18,6 +18,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.mine.activity.SettingActivity;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.network.transport.LoginTransport;
@@ -50,7 +51,7 @@ public class DoctorModePromptTest {
     public void aDoctorTryingThePatientsSideIsAskedBackAfterTenMinutes() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000415", "pw", 5);
+        int id = StubServer.createAccount("13900000415", "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(id).fluentPut("birthday", "1970-01-01").fluentPut("height", "175").fluentPut("weight", 75);
         // what the settings' "patient experience" switch stores (eleven minutes ago) before the login again
         PreferenceHelper.putBoolean("doctorToUser", true);
@@ -88,7 +89,7 @@ public class DoctorModePromptTest {
     public void oneLogoutFromTheSettingsLeavesOneLoginScreen() throws Exception {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000429", "pw", 3);
+        int id = StubServer.createAccount("13900000429", "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         // signed in as the login page does, which ends the logout state that the tests before left
         LoginHelper.instance().beginManualLogin("13900000429", "pw", "");

@@ -41,6 +41,7 @@ import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.discovery.activity.NtMallActivity;
 import com.veltefen.xuser.fragment.MineUserFragment;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.record.SubmitTiWenActivity;
@@ -78,7 +79,7 @@ public class MainShellTest {
     public void theStartRoutesByTheStoredAccountAndItsProfile() {
         assertEquals(LoginActivity.class.getName(), routeFromIndex());
 
-        StubServer.createAccount("13900000404", "pw", 3);
+        StubServer.createAccount("13900000404", "pw", UserBase.ROLE_USER);
         signIn("13900000404");
         assertEquals(SetUserDataActivity.class.getName(), routeFromIndex());
 
@@ -90,8 +91,8 @@ public class MainShellTest {
     public void aPatientsHomeLoadsItsToolsWithTheirBadge() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000411", "pw", 3);
-        int dietitian = StubServer.createAccount("13900000413", "pw", 4);
+        int id = StubServer.createAccount("13900000411", "pw", UserBase.ROLE_USER);
+        int dietitian = StubServer.createAccount("13900000413", "pw", UserBase.ROLE_DIETICIAN);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60)
                 .fluentPut("dietitian_userid", dietitian);
         StubServer.seed("tool_menu", 0, new JSONObject().fluentPut("scene_type", 1).fluentPut("scene_info",
@@ -118,7 +119,7 @@ public class MainShellTest {
     public void aPatientsHomeShowsEachOfItsMissions() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000414", "pw", 3);
+        int id = StubServer.createAccount("13900000414", "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         StubServer.seed("mission", id, new JSONObject().fluentPut("res_id", 53).fluentPut("title", "今日运动")
                 .fluentPut("is_done", "0").fluentPut("is_lock", 0).fluentPut("sportcalorie", "120.5"));
@@ -137,7 +138,7 @@ public class MainShellTest {
     public void aFollowMePatientsHomeLoadsItsGoalAndTasksWhenTheMainScreenComesUp() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000412", "pw", 3);
+        int id = StubServer.createAccount("13900000412", "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         StubServer.seed("portrait", id, new JSONObject().fluentPut("wish", "半年减重5公斤"));
         StubServer.seed("do_with_me", id, new JSONObject().fluentPut("title", "早餐拍照").fluentPut("isDone", "0"));
@@ -214,9 +215,9 @@ public class MainShellTest {
     public void theToolsListShowsTheServersToolsAndOpensARecordScreen() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000417", "pw", 3);
+        int id = StubServer.createAccount("13900000417", "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60)
-                .fluentPut("dietitian_userid", StubServer.createAccount("13900000418", "pw", 4));
+                .fluentPut("dietitian_userid", StubServer.createAccount("13900000418", "pw", UserBase.ROLE_DIETICIAN));
         StubServer.seed("tool_menu", 0, new JSONObject().fluentPut("scene_type", 1).fluentPut("scene_info",
                 new JSONObject().fluentPut("type", 99).fluentPut("title", "饱腹感").fluentPut("icon", "").fluentPut("show_num", "0")));
         signIn("13900000417");
@@ -402,7 +403,7 @@ public class MainShellTest {
     static int signInPatient(String account) {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount(account, "pw", 3);
+        int id = StubServer.createAccount(account, "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         signIn(account);
         return id;
@@ -424,7 +425,7 @@ public class MainShellTest {
     public void aNewFollowMeUserConsentsThenConfirmsTheTargetOnTheOnboardingPages() throws Exception {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000419", "pw", 3);
+        int id = StubServer.createAccount("13900000419", "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         String base = StubServer.start();
         StubServer.seed("app_fact", id, new JSONObject().fluentPut("code", 7).fluentPut("isFollowMe", 1)
@@ -453,7 +454,7 @@ public class MainShellTest {
     public void anEnrolledFollowMePatientGetsTheFeatureGuide() throws Exception {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000431", "pw", 3);
+        int id = StubServer.createAccount("13900000431", "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         StubServer.seed("follow_me_fact", 0, new JSONObject().fluentPut("url", StubServer.start() + "h5/follow_me_guide"));
         StubServer.followMe(id, 6);
@@ -468,7 +469,7 @@ public class MainShellTest {
 
     /** A doctor's account with its profile filled in. */
     private static String doctor(String account, String name) {
-        int id = StubServer.createAccount(account, "pw", 5);
+        int id = StubServer.createAccount(account, "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(id).fluentPut("realname", name).fluentPut("birthday", "1970-01-01").fluentPut("height", "175").fluentPut("weight", 75);
         return account;
     }

@@ -10,6 +10,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.model.CalendarEvent;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.CreateCalendarTask;
 
 import org.junit.BeforeClass;
@@ -39,7 +40,7 @@ public class ReminderAlarmTest {
 
     @Test
     public void aRemindersAlarmGivesItWhenTheClockGetsThere() throws Exception {
-        ScreenTestSupport.logIn("13900000611", StubServer.createAccount("13900000611", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000611", StubServer.createAccount("13900000611", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         Date inAnHour = new Date(SystemClock.uptimeMillis() + 3_600_000L);
         CalendarEvent reminder = new CalendarEvent();
         reminder.eventTitle = "吃药";
@@ -60,7 +61,7 @@ public class ReminderAlarmTest {
     @Test
     public void aReminderSetAgainAfterItsAlarmWasDeletedIsGiven() throws Exception {
         OutsideWorld.beforeStart(); // the phone's clock shows the real time again (each test starts it anew)
-        ScreenTestSupport.logIn("13900000612", StubServer.createAccount("13900000612", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000612", StubServer.createAccount("13900000612", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         Date inAnHour = new Date(SystemClock.uptimeMillis() + 3_600_000L);
         CalendarEvent reminder = new CalendarEvent();
         reminder.eventTitle = "量血压";

@@ -34,6 +34,7 @@ import com.veltefen.xuser.activity.PDFReaderActivity;
 import com.veltefen.xuser.activity.ScanResultActivity;
 import com.veltefen.xuser.activity.SearchActivity;
 import com.veltefen.xuser.contact.activity.GroupActivity;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.HttpTaskQueueTest;
 import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
@@ -82,8 +83,8 @@ public class ShellPagesTest {
     /** My groups' search finds a group of the local address book by a part of its name (its tap opens the chat as the list's does: GroupListTest). */
     @Test
     public void theGroupSearchFindsAGroupByAPartOfItsName() throws Exception {
-        int me = com.lib.im.ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000431", StubServer.createAccount("13900000431", "pw", 3), 3));
-        int owner = StubServer.createAccount("13900000432", "pw", 4);
+        int me = com.lib.im.ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000431", StubServer.createAccount("13900000431", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER));
+        int owner = StubServer.createAccount("13900000432", "pw", UserBase.ROLE_DIETICIAN);
         long now = System.currentTimeMillis() / 1000;
         StubServer.seed("group", owner, new com.alibaba.fastjson.JSONObject()
                 .fluentPut("group_name", "控糖小组").fluentPut("dieter_userid", "").fluentPut("type", 0).fluentPut("status", 0)
@@ -104,7 +105,7 @@ public class ShellPagesTest {
         User doctor = new User();
         doctor.userId = 77;
         doctor.realName = "赵医生";
-        doctor.userRole = 5;
+        doctor.userRole = UserBase.ROLE_DOCTOR;
         doctor.avatar = "";
         doctor.intro = "";
         String card = Base64.encodeToString(doctor.toJsonStr().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
@@ -131,7 +132,7 @@ public class ShellPagesTest {
 
     @Test
     public void aRemindersAlarmRunsTheCalendarCommandThatGivesIt() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000910", StubServer.createAccount("13900000910", "pw", 3), 3);
+        int me = ScreenTestSupport.logIn("13900000910", StubServer.createAccount("13900000910", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         ArrayList<DateTime> days = new ArrayList<>();
         days.add(DateTime.today(TimeZone.getDefault()).plusDays(1));
         CreateCalEventActivity screen = Robolectric.buildActivity(CreateCalEventActivity.class,
@@ -158,7 +159,7 @@ public class ShellPagesTest {
     /** The information hub scrolls as one page with its lists in it: the last of a screenful of topics shows its article, which opens. */
     @Test
     public void theInformationHubListsTheOperatorsTopicsAndOpensAnArticleAndSuccessStories() throws Exception {
-        ScreenTestSupport.logIn("13900000911", StubServer.createAccount("13900000911", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000911", StubServer.createAccount("13900000911", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         String url = StubServer.baseUrl() + "article/";
         for (int i = 1; i <= 12; i++) {
             StubServer.seed("support_info", 0, com.alibaba.fastjson.JSON.parseObject("{\"name\":\"控糖饮食" + i + "\",\"showmore\":false,\"id\":" + i
@@ -183,7 +184,7 @@ public class ShellPagesTest {
 
     @Test
     public void aSuccessStoryIsShotUploadedAndShown() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000916", StubServer.createAccount("13900000916", "pw", 3), 3);
+        int me = ScreenTestSupport.logIn("13900000916", StubServer.createAccount("13900000916", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         SingleModel story = new SingleModel();
         story.setTitle("三个月减重10斤");
         story.setMainTxt("每天记录饮食");
@@ -200,7 +201,7 @@ public class ShellPagesTest {
 
     @Test
     public void aNewCasesTemplateIsChosenInItsSheet() throws Exception {
-        ScreenTestSupport.logIn("13900000918", StubServer.createAccount("13900000918", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000918", StubServer.createAccount("13900000918", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         ShareSuccessActivity cases = Robolectric.buildActivity(ShareSuccessActivity.class).setup().get();
         cases.findViewById(R.id.add_new).performClick();
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -211,7 +212,7 @@ public class ShellPagesTest {
 
     @Test
     public void aComparisonShowsItsFilledRowsAndIsShot() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000917", StubServer.createAccount("13900000917", "pw", 3), 3);
+        int me = ScreenTestSupport.logIn("13900000917", StubServer.createAccount("13900000917", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         DoubleEditActivity edit = Robolectric.buildActivity(DoubleEditActivity.class).setup().get();
         ((TextView) edit.findViewById(R.id.desc1)).setText("三个月前后");
         assertTrue(edit.findViewById(R.id.rightTxtBtn).performClick());
@@ -276,7 +277,7 @@ public class ShellPagesTest {
      * device: the SDK answers that, and the test gives WeChat's answers). */
     @Test
     public void aFullScreenPagesGoodsLinkPaysTheOrderThroughWeChat() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000918", StubServer.createAccount("13900000918", "pw", 3), 3);
+        int me = ScreenTestSupport.logIn("13900000918", StubServer.createAccount("13900000918", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         com.alibaba.fastjson.JSONObject order = StubServer.seed("goods_order", me, new com.alibaba.fastjson.JSONObject()
                 .fluentPut("goods_name", "体重秤").fluentPut("amount", "199.00"));
         WebView view = fullScreenPage().findViewById(R.id.webview);
@@ -293,7 +294,7 @@ public class ShellPagesTest {
     /** The full-screen page's share link offers WeChat; WeChat's answer is told and posted for the pages. */
     @Test
     public void aFullScreenPagesShareToWeChatIsAnswered() throws Exception {
-        ScreenTestSupport.logIn("13900000919", StubServer.createAccount("13900000919", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000919", StubServer.createAccount("13900000919", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         WebView view = fullScreenPage().findViewById(R.id.webview);
         String share = "{\"dst\":[4,5],\"link\":{\"url\":\"https://h5.example/sugar\",\"title\":\"控糖食谱\",\"icon\":\"\",\"description\":\"一周食谱\"}}";
         view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/shareto?jparams="

@@ -25,6 +25,7 @@ import com.veltefen.xuser.activity.TimFriendComplainRouteActivity;
 import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.discovery.activity.SendCircleTxtMsgActivity;
 import com.veltefen.xuser.guide.activity.DoctorSettingActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,8 +51,8 @@ public class ShellScreensTest {
 
     @Test
     public void aUserReportedFromChatReachesTheServer() throws Exception {
-        ScreenTestSupport.logIn("13900000808", StubServer.createAccount("13900000808", "pw", 3), 3);
-        int other = StubServer.createAccount("13900000809", "pw", 3);
+        ScreenTestSupport.logIn("13900000808", StubServer.createAccount("13900000808", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int other = StubServer.createAccount("13900000809", "pw", UserBase.ROLE_USER);
         Intent route = new Intent(RuntimeEnvironment.getApplication(), TimFriendComplainRouteActivity.class)
                 .putExtra("tim_user_id", String.valueOf(other));
         Activity router = Robolectric.buildActivity(TimFriendComplainRouteActivity.class, route).setup().get();
@@ -70,7 +71,7 @@ public class ShellScreensTest {
 
     @Test
     public void aDoctorGoesOnlineForConsultationsAndTheSettingIsKept() throws Exception {
-        ScreenTestSupport.logIn("13900000810", StubServer.createAccount("13900000810", "pw", 5), 5);
+        ScreenTestSupport.logIn("13900000810", StubServer.createAccount("13900000810", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
         DoctorSettingActivity settings = Robolectric.buildActivity(DoctorSettingActivity.class).setup().get();
         TextView price = settings.findViewById(R.id.price_set);
         waitFor(() -> price.getText().toString().startsWith("¥"));
@@ -87,7 +88,7 @@ public class ShellScreensTest {
     /** A privacy row's option is saved as the value the server gave it, not as its place in the list. */
     @Test
     public void aPickedPrivacyOptionIsSavedByItsValue() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000814", StubServer.createAccount("13900000814", "pw", 5), 5);
+        int doctor = ScreenTestSupport.logIn("13900000814", StubServer.createAccount("13900000814", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
         StubServer.seed("privacy_setting", 0, JSON.parseObject("{\"title\":\"咨询设置\",\"val_items\":[{\"title\":\"回复时限\","
                 + "\"privacy_key\":\"reply_limit\",\"open_flag\":\"select\",\"default\":1,"
                 + "\"val_arr\":[{\"val_name\":\"一天内\",\"val\":1},{\"val_name\":\"三天内\",\"val\":3}]}]}"));
@@ -121,7 +122,7 @@ public class ShellScreensTest {
     /** Scene 3: a page's link sharing text to the health circle opens the circle's composer with that text. */
     @Test
     public void aPagesSharingSceneHandsItsTextToTheCircle() throws Exception {
-        ScreenTestSupport.logIn("13900000813", StubServer.createAccount("13900000813", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000813", StubServer.createAccount("13900000813", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WebViewActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy")).setup().get();
         com.tencent.smtt.sdk.WebView view = page.findViewById(R.id.webview);

@@ -1,6 +1,7 @@
 package com.veltefen.xuser;
 
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.robolectric.annotation.Config;
@@ -20,7 +21,7 @@ public class SmallPhoneWalkTest extends ProgramHost {
     public static void walk() {
         System.setProperty("touch", "true");
         if (System.getProperty("clicks") != null) return; // another walk, with its own accounts (see README.md)
-        int userId = StubServer.createAccount("13800000001", "abc123", 3);
+        int userId = StubServer.createAccount("13800000001", "abc123", UserBase.ROLE_USER);
         StubServer.account(userId).fluentPut("realname", "Zhang").fluentPut("birthday", "1980-01-01")
                 .fluentPut("height", "170").fluentPut("weight", 65).fluentPut("sex", 1);
         System.setProperty("clicks", "agree,check,type:account=13800000001,type:password=abc123,btnLogin,back,"

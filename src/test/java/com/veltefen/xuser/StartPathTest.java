@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.common.core.usage.room.RoomAppUsageSessionStore;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.common.UpdateDialog;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginTask;
 
 import org.junit.BeforeClass;
@@ -61,7 +62,7 @@ public class StartPathTest {
 
     @Test
     public void agreeingLeadsToTheLoginScreenAndTheRightPasswordToTheMainScreen() throws Exception {
-        int userId = StubServer.createAccount("13900000101", "right-pw", 3);
+        int userId = StubServer.createAccount("13900000101", "right-pw", UserBase.ROLE_USER);
         // A filled-in profile, so the login goes on to the main screen rather than to the profile page.
         StubServer.account(userId).fluentPut("birthday", "1980-05-01").fluentPut("height", "170").fluentPut("weight", 70);
         // a newer release on the server, and a crash log the last run left
@@ -129,7 +130,7 @@ public class StartPathTest {
         // as Android does before the app runs (ProgramHost does the same): the manifest's startup provider
         Robolectric.setupContentProvider(InitializationProvider.class,
                 RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-        int userId = StubServer.createAccount("13900000102", "pw", 3);
+        int userId = StubServer.createAccount("13900000102", "pw", UserBase.ROLE_USER);
         send(new LoginTask("13900000102", "pw"));
         Calendar noon = Calendar.getInstance();
         noon.add(Calendar.DAY_OF_MONTH, -1);

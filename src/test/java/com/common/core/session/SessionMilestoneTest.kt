@@ -10,6 +10,7 @@ import com.common.core.init.InitStepResult
 import com.lib.im.ImTestSupport
 import com.lib.im.TimPushPresenceReporter
 import com.veltefen.stub.server.StubServer
+import com.veltefen.xuser.model.UserBase
 import com.veltefen.xuser.network.http.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +35,7 @@ class SessionMilestoneTest {
 
     @Test
     fun coldStartCallsShareOneResultTheProcessLeavingAndComingBackIsReportedAndLogoutSignsChatOut() {
-        val userId = ImTestSupport.signIn("13900000874", 3)
+        val userId = ImTestSupport.signIn("13900000874", UserBase.ROLE_USER)
         val results = mutableListOf<InitStepResult>()
         PlatformSessionHub.notifyColdStart("{\"userId\":$userId}") { results.add(it) }
         PlatformSessionHub.notifyColdStart("{\"userId\":$userId}") { results.add(it) }

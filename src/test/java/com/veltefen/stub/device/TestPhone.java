@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.common.core.CommonCoreBootstrap;
 import com.common.core.session.AgreementReadyState;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.session.LoginOutcome;
 import com.veltefen.xuser.network.transport.LoginTransport;
@@ -38,7 +39,7 @@ public final class TestPhone {
         // what the start does once the agreement is accepted (LogoAnimationActivity)
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
         waitUntil(AgreementReadyState::isDone);
-        int userId = StubServer.createAccount(account, "pw", 3);
+        int userId = StubServer.createAccount(account, "pw", UserBase.ROLE_USER);
         LoginHelper.instance().beginManualLogin(account, "pw", "");
         LoginOutcome outcome = LoginTransport.login(account, "pw", null);
         LoginHelper.instance().completeManualLoginSuccess(outcome.getToken());

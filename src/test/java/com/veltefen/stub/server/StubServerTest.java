@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,7 +55,7 @@ public class StubServerTest {
 
     @Test
     public void expiredTokenIsRefusedWithEachApisCode() throws Exception {
-        StubServer.createAccount("13800000002", "pw2", 3);
+        StubServer.createAccount("13800000002", "pw2", UserBase.ROLE_USER);
         String token = post("/user/login", "username", "13800000002", "password", encrypt("pw2"))
                 .getJSONObject("obj").getString("token");
         assertEquals(0, post("/user/userinfo", "token", token, "userid", "0", "username", "13800000002")

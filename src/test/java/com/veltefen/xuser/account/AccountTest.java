@@ -37,6 +37,7 @@ import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.TracePanelTest;
 import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.LoginTask;
 
@@ -114,7 +115,7 @@ public class AccountTest {
 
     @Test
     public void aForgottenPasswordIsResetWithTheCode() {
-        StubServer.createAccount("13900000303", "old-pw", 3);
+        StubServer.createAccount("13900000303", "old-pw", UserBase.ROLE_USER);
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.link_forget_pwd).performClick();
         Activity forgot = open(login, ForgotPwdActivity.class);
@@ -134,7 +135,7 @@ public class AccountTest {
 
     @Test
     public void aMobileNumberIsBoundWithItsCode() {
-        int userId = StubServer.createAccount("bind@example.com", "pw", 3);
+        int userId = StubServer.createAccount("bind@example.com", "pw", UserBase.ROLE_USER);
         send(new LoginTask("bind@example.com", "pw"));
         // the main screen's reminder for an account without a mobile number (FLAG 3: back to the main screen)
         Intent remind = new Intent(RuntimeEnvironment.getApplication(), AddPhoneNum1Activity.class)
@@ -153,7 +154,7 @@ public class AccountTest {
     @Test
     @Config(application = TracePanelTest.InternalTestBuildApp.class)
     public void theInternalBuildsSwitchClearsTheSessionCachesTheOtherEnvAndRestarts() {
-        StubServer.createAccount("13900000808", "pw", 3);
+        StubServer.createAccount("13900000808", "pw", UserBase.ROLE_USER);
         send(new LoginTask("13900000808", "pw"));
         assertTrue(PreferenceHelper.contains("com.veltefen.xuser.token") && PreferenceHelper.contains("com.veltefen.xuser.userid"));
         RuntimeEnvironment.getApplication().getSharedPreferences("ntwm_app_test_mode", 0).edit().putBoolean("test_mode", true).commit();

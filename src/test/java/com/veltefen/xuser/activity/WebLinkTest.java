@@ -15,6 +15,7 @@ import com.veltefen.xuser.MyService;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.guide.activity.MyDoctorsActivity;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.HttpTaskQueueTest;
 
 import org.junit.BeforeClass;
@@ -37,7 +38,7 @@ public class WebLinkTest {
 
     @Test
     public void linksInAPageRunServiceCommandsFollowScenesAndClose() throws Exception {
-        ScreenTestSupport.logIn("13900000505", StubServer.createAccount("13900000505", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000505", StubServer.createAccount("13900000505", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy");
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
@@ -70,7 +71,7 @@ public class WebLinkTest {
 
     @Test
     public void aPageSavesItsImageToTheAlbumThroughTheBridge() throws Exception {
-        ScreenTestSupport.logIn("13900000506", StubServer.createAccount("13900000506", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000506", StubServer.createAccount("13900000506", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WebViewActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/poster")).setup().get();
         android.graphics.Bitmap poster = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);

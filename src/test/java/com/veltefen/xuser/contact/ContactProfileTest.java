@@ -23,6 +23,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.contact.activity.UserInfoActivity;
 import com.veltefen.xuser.message.TimConversationTabFragment;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,8 +49,8 @@ public class ContactProfileTest {
     @Test
     public void theProfileShowsTheMemberAndItsSettingsBlacklistThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000161", StubServer.createAccount("13900000161", "pw", 3), 3));
-        int other = StubServer.createAccount("13900000162", "pw", 3);
+        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000161", StubServer.createAccount("13900000161", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER));
+        int other = StubServer.createAccount("13900000162", "pw", UserBase.ROLE_USER);
         StubServer.account(other).put("realname", "王小明");
 
         // the member writes; a tap on the avatar by their message in the chat
@@ -89,9 +90,9 @@ public class ContactProfileTest {
      *  the tap does nothing, and the profile then shows. */
     @Test
     public void theCallIconBeforeTheProfileArrivesDoesNothing() throws Exception {
-        int patient = StubServer.createAccount("13900000166", "pw", 3);
+        int patient = StubServer.createAccount("13900000166", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).put("realname", "刘小红");
-        ScreenTestSupport.logIn("13900000165", StubServer.createAccount("13900000165", "pw", 4), 4);
+        ScreenTestSupport.logIn("13900000165", StubServer.createAccount("13900000165", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("com.nu.extra.userid", patient);
         ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class, open).create();
         UserInfoActivity profile = screen.get();
@@ -105,11 +106,11 @@ public class ContactProfileTest {
 
     @Test
     public void aPatientsDietitianCardHasNoMeetingRoomControls() throws Exception {
-        int dietitian = StubServer.createAccount("13900000163", "pw", 4);
+        int dietitian = StubServer.createAccount("13900000163", "pw", UserBase.ROLE_DIETICIAN);
         StubServer.account(dietitian).put("realname", "陈营养师");
-        int me = StubServer.createAccount("13900000164", "pw", 3);
+        int me = StubServer.createAccount("13900000164", "pw", UserBase.ROLE_USER);
         StubServer.account(me).put("dietitian_userid", String.valueOf(dietitian));
-        ScreenTestSupport.logIn("13900000164", me, 3);
+        ScreenTestSupport.logIn("13900000164", me, UserBase.ROLE_USER);
 
         // the consult tab's 我的营养师 opens the dietitian's card
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -20,6 +20,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.message.TimConversationTabFragment;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class ContactsPageTest {
     @Test
     public void aFriendIsListedOnTheContactsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.signInToChat("13900000065", 3);
-        int dietitianId = StubServer.createAccount("13900000066", "pw", 4);
+        ImTestSupport.signInToChat("13900000065", UserBase.ROLE_USER);
+        int dietitianId = StubServer.createAccount("13900000066", "pw", UserBase.ROLE_DIETICIAN);
         V2TIMManager dietitian = ImTestSupport.peer(app, dietitianId);
         V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
         profile.setNickname("张营养师");
@@ -68,13 +69,13 @@ public class ContactsPageTest {
     @Test
     public void aRequestToJoinMyGroupIsAgreed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.signInToChat("13900000067", 4);
+        ImTestSupport.signInToChat("13900000067", UserBase.ROLE_DIETICIAN);
         AtomicReference<String> groupId = new AtomicReference<>();
         V2TIMManager.getInstance().createGroup("Public", null, "减重互助群", new V2TIMValueCallback<String>() {
             @Override public void onSuccess(String id) { groupId.set(id); }
             @Override public void onError(int code, String desc) { }
         });
-        ImTestSupport.peer(app, StubServer.createAccount("13900000068", "pw", 3)).joinGroup(groupId.get(), "想一起减重", null);
+        ImTestSupport.peer(app, StubServer.createAccount("13900000068", "pw", UserBase.ROLE_USER)).joinGroup(groupId.get(), "想一起减重", null);
 
         ImRegistry.navigation().openContacts(app);
         Activity contacts = ImTestSupport.start(shadowOf(app).getNextStartedActivity());

@@ -18,6 +18,7 @@ import com.veltefen.xuser.contact.activity.AddFriendMsgActivity;
 import com.veltefen.xuser.contact.activity.NewFriendActivity;
 import com.veltefen.xuser.contact.activity.UserInfoActivity;
 import com.veltefen.xuser.model.User;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,8 +39,8 @@ public class FriendRequestTest {
     /** A user searched by number with the keyboard's key (the field's enter) opens that user's profile. */
     @Test
     public void aUserIsFoundByNumberWithTheKeyboardsKey() throws Exception {
-        int friend = StubServer.createAccount("13900000064", "pw", 3);
-        ScreenTestSupport.logIn("13900000063", StubServer.createAccount("13900000063", "pw", 3), 3);
+        int friend = StubServer.createAccount("13900000064", "pw", UserBase.ROLE_USER);
+        ScreenTestSupport.logIn("13900000063", StubServer.createAccount("13900000063", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         EditText search = add.findViewById(R.id.searchKeyword);
         search.setText("13900000064");
@@ -54,10 +55,10 @@ public class FriendRequestTest {
 
     @Test
     public void aRequestWithItsMessageIsListedAndAccepted() throws Exception {
-        int friend = StubServer.createAccount("13900000062", "pw", 3);
-        int me = StubServer.createAccount("13900000061", "pw", 3);
+        int friend = StubServer.createAccount("13900000062", "pw", UserBase.ROLE_USER);
+        int me = StubServer.createAccount("13900000061", "pw", UserBase.ROLE_USER);
         StubServer.account(me).put("realname", "王小明");
-        ScreenTestSupport.logIn("13900000061", me, 3);
+        ScreenTestSupport.logIn("13900000061", me, UserBase.ROLE_USER);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddFriendMsgActivity.class).putExtra("com.nu.extra.userid", friend);
         AddFriendMsgActivity ask = Robolectric.buildActivity(AddFriendMsgActivity.class, open).setup().get();
         ((EditText) ask.findViewById(R.id.msg)).setText("我是小王");
@@ -65,7 +66,7 @@ public class FriendRequestTest {
         ImTestSupport.waitUntil(ask::isFinishing);
         assertTrue(ask.isFinishing());
 
-        ScreenTestSupport.logIn("13900000062", friend, 3);
+        ScreenTestSupport.logIn("13900000062", friend, UserBase.ROLE_USER);
         NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
         View screen = requests.getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "我是小王"));

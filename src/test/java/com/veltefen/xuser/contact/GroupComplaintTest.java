@@ -14,6 +14,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.activity.ComplaintActivity;
 import com.veltefen.xuser.contact.activity.CreateGroupActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class GroupComplaintTest {
 
     @Test
     public void aGroupMadeInTheAppIsComplainedAbout() throws Exception {
-        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000079", StubServer.createAccount("13900000079", "pw", 4), 4));
+        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000079", StubServer.createAccount("13900000079", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN));
         CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.groupName)).setText("控糖交流群");
         assertTrue(create.findViewById(R.id.rightTxtBtn).performClick());

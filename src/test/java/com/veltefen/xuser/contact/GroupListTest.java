@@ -27,6 +27,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.contact.activity.GroupActivity;
 import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -57,8 +58,8 @@ public class GroupListTest {
     @Test
     public void aListedGroupOpensItsChat() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000171", StubServer.createAccount("13900000171", "pw", 3), 3));
-        int ownerId = StubServer.createAccount("13900000172", "pw", 4);
+        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000171", StubServer.createAccount("13900000171", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER));
+        int ownerId = StubServer.createAccount("13900000172", "pw", UserBase.ROLE_DIETICIAN);
         long now = System.currentTimeMillis() / 1000;
         JSONObject group = StubServer.seed("group", ownerId, new JSONObject().fluentPut("group_name", "减脂小组")
                 .fluentPut("dieter_userid", "").fluentPut("type", 0).fluentPut("status", 0).fluentPut("notice", "")
@@ -88,7 +89,7 @@ public class GroupListTest {
     @Test
     public void theGroupFacePickedOnItsProfileReachesThePlatformGroup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000173", StubServer.createAccount("13900000173", "pw", 4), 4));
+        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000173", StubServer.createAccount("13900000173", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN));
         JSONObject group = StubServer.seed("group", me, new JSONObject().fluentPut("group_name", "控糖小组").fluentPut("type", 0)
                 .fluentPut("status", 0).fluentPut("members", new JSONArray()));
         V2TIMGroupInfo info = new V2TIMGroupInfo();
@@ -123,9 +124,9 @@ public class GroupListTest {
     /** A dietitian creates a customer's co-management group with the doctor; a second one for the customer is refused. */
     @Test
     public void theCoManagementGroupOfACustomerIsCreatedOnce() throws Exception {
-        int nutritionist = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000174", StubServer.createAccount("13900000174", "pw", 4), 4));
-        int customer = StubServer.createAccount("13900000175", "pw", 3);
-        int doctor = StubServer.createAccount("13900000176", "pw", 5);
+        int nutritionist = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000174", StubServer.createAccount("13900000174", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN));
+        int customer = StubServer.createAccount("13900000175", "pw", UserBase.ROLE_USER);
+        int doctor = StubServer.createAccount("13900000176", "pw", UserBase.ROLE_DOCTOR);
         ImThreeDoctorsCreateParams params = new ImThreeDoctorsCreateParams("三师共管群", customer, nutritionist, doctor, 0, List.of(), 1, "");
         AtomicReference<String> created = new AtomicReference<>();
         AtomicReference<String> refused = new AtomicReference<>();

@@ -21,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.activity.ScanResultActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,8 +44,8 @@ public class GroupQrCodeTest {
     @Test
     public void theScannedGroupCodeLeadsToTheGroupsJoinPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.signInToChat("13900000151", 3);
-        V2TIMManager owner = ImTestSupport.peer(app, StubServer.createAccount("13900000152", "pw", 4));
+        ImTestSupport.signInToChat("13900000151", UserBase.ROLE_USER);
+        V2TIMManager owner = ImTestSupport.peer(app, StubServer.createAccount("13900000152", "pw", UserBase.ROLE_DIETICIAN));
         AtomicReference<String> groupId = new AtomicReference<>();
         owner.createGroup("Public", null, "减脂打卡群", new com.tencent.imsdk.v2.V2TIMValueCallback<String>() {
             @Override public void onSuccess(String id) { groupId.set(id); }

@@ -27,6 +27,7 @@ import com.veltefen.xuser.contact.activity.DoctorInfo3Activity;
 import com.veltefen.xuser.message.TimConversationTabFragment;
 import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
 import com.veltefen.xuser.discovery.activity.ShowOnlineDoctorsActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -53,8 +54,8 @@ public class FindDoctorsTest {
     @Test
     public void aNearbyDoctorIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ScreenTestSupport.logIn("13900000181", StubServer.createAccount("13900000181", "pw", 3), 3);
-        int doctor = StubServer.createAccount("13900000182", "pw", 5);
+        ScreenTestSupport.logIn("13900000181", StubServer.createAccount("13900000181", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int doctor = StubServer.createAccount("13900000182", "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(doctor).fluentPut("realname", "李医生").fluentPut("title", "主任医师").fluentPut("hospital", "市一医院")
                 .fluentPut("department", "内分泌科").fluentPut("state", "[]").fluentPut("online", 1);
         StubServer.seed("location", doctor, new JSONObject().fluentPut("lat", 31.23).fluentPut("lon", 121.47));
@@ -82,11 +83,11 @@ public class FindDoctorsTest {
     @Test
     public void onlineDoctorsAreListedNearestThePhoneFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ScreenTestSupport.logIn("13900000187", StubServer.createAccount("13900000187", "pw", 3), 3);
-        int far = StubServer.createAccount("13900000188", "pw", 5);
+        ScreenTestSupport.logIn("13900000187", StubServer.createAccount("13900000187", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int far = StubServer.createAccount("13900000188", "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(far).fluentPut("realname", "沪医生").fluentPut("title", "主治医师").fluentPut("hospital", "沪一医院").fluentPut("department", "内科").fluentPut("state", "[]").fluentPut("online", 1);
         StubServer.seed("location", far, new JSONObject().fluentPut("lat", 31.23).fluentPut("lon", 121.47));
-        int near = StubServer.createAccount("13900000189", "pw", 5);
+        int near = StubServer.createAccount("13900000189", "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(near).fluentPut("realname", "哈医生").fluentPut("title", "主任医师").fluentPut("hospital", "哈一医院").fluentPut("department", "内科").fluentPut("state", "[]").fluentPut("online", 1);
         StubServer.seed("location", near, new JSONObject().fluentPut("lat", 45.81).fluentPut("lon", 126.51));
         // the phone is in Harbin
@@ -115,8 +116,8 @@ public class FindDoctorsTest {
     /** "my doctor" in the consult tab's header lists the doctor assigned to the patient; a tap opens the doctor's page. */
     @Test
     public void myDoctorInTheConsultTabOpensTheAssignedDoctor() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000183", StubServer.createAccount("13900000183", "pw", 3), 3);
-        int doctor = StubServer.createAccount("13900000184", "pw", 5);
+        int me = ScreenTestSupport.logIn("13900000183", StubServer.createAccount("13900000183", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int doctor = StubServer.createAccount("13900000184", "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(doctor).fluentPut("realname", "王医生").fluentPut("hospital", "市二医院");
         StubServer.seed("consult_price", doctor, new JSONObject().fluentPut("goods_name", "图文咨询").fluentPut("message_price", "30"));
         StubServer.account(me).put("doctor_userid", doctor);
@@ -137,8 +138,8 @@ public class FindDoctorsTest {
     /** The consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor's filled-in profile, with no meeting-room controls. */
     @Test
     public void aConsultationSceneRecommendsAPricedDoctor() throws Exception {
-        ScreenTestSupport.logIn("13900000185", StubServer.createAccount("13900000185", "pw", 3), 3);
-        int doctor = StubServer.createAccount("13900000186", "pw", 5);
+        ScreenTestSupport.logIn("13900000185", StubServer.createAccount("13900000185", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int doctor = StubServer.createAccount("13900000186", "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(doctor).fluentPut("realname", "赵医生").fluentPut("department_name", "营养科").fluentPut("sc_name", "主治医师")
                 .fluentPut("professional_title", "副主任医师");
         StubServer.seed("consult_price", doctor, new JSONObject().fluentPut("goods_name", "图文问诊").fluentPut("message_price", "20"));

@@ -36,6 +36,7 @@ import com.veltefen.xuser.discovery.activity.HealthCircleTopicActivity;
 import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
 import com.veltefen.xuser.discovery.activity.PersonalFriendCircleActivity;
 import com.veltefen.xuser.discovery.activity.PhotoDetailActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -66,15 +67,15 @@ public class HealthCircleTest {
     /** A post published from the send screen shows in another user's feed, who likes it, comments on it and follows its author. */
     @Test
     public void aPublishedPostIsLikedCommentedAndItsAuthorFollowed() throws Exception {
-        int author = StubServer.createAccount("13900000051", "pw", 3);
-        ScreenTestSupport.logIn("13900000051", author, 3);
+        int author = StubServer.createAccount("13900000051", "pw", UserBase.ROLE_USER);
+        ScreenTestSupport.logIn("13900000051", author, UserBase.ROLE_USER);
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().visible().get();
         ((EditText) send.findViewById(R.id.editText)).setText("今天走了一万步");
         assertTrue(ImTestSupport.click(send.getWindow().getDecorView(), "发布", false));
         ImTestSupport.waitUntil(send::isFinishing);
         assertTrue(send.isFinishing());
 
-        ScreenTestSupport.logIn("13900000052", StubServer.createAccount("13900000052", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000052", StubServer.createAccount("13900000052", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthCircleOneFragment()).commitNow();
         View feed = host.findViewById(R.id.listview);
@@ -100,13 +101,13 @@ public class HealthCircleTest {
     /** The circle's page (the Support tab's, here its own screen) shows the feed's posts, one liked from its row. */
     @Test
     public void theCirclesPageShowsTheFeedsPostsAndOneIsLiked() throws Exception {
-        int author = StubServer.createAccount("13900000061", "pw", 3);
+        int author = StubServer.createAccount("13900000061", "pw", UserBase.ROLE_USER);
         JSONObject liked = null;
         for (String text : new String[]{"早餐一个鸡蛋", "午饭七分饱", "晚上散步"}) {
             liked = openPost(author, new JSONObject().fluentPut("type", 1).fluentPut("message", new JSONObject().fluentPut("msg", text)));
         }
-        int me = StubServer.createAccount("13900000062", "pw", 3);
-        ScreenTestSupport.logIn("13900000062", me, 3);
+        int me = StubServer.createAccount("13900000062", "pw", UserBase.ROLE_USER);
+        ScreenTestSupport.logIn("13900000062", me, UserBase.ROLE_USER);
         Activity circle = Robolectric.buildActivity(HealthCircleActivity.class).setup().get();
         android.widget.ListView feed = circle.findViewById(R.id.listview);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "晚上散步"));
@@ -125,12 +126,12 @@ public class HealthCircleTest {
     /** A comment that another user left on my post is listed among my circle's messages. */
     @Test
     public void aCommentOnMyPostIsListedForMe() throws Exception {
-        int author = StubServer.createAccount("13900000053", "pw", 3);
-        int friend = StubServer.createAccount("13900000054", "pw", 3);
+        int author = StubServer.createAccount("13900000053", "pw", UserBase.ROLE_USER);
+        int friend = StubServer.createAccount("13900000054", "pw", UserBase.ROLE_USER);
         JSONObject post = StubServer.seed("circle", author, new JSONObject().fluentPut("content", new JSONObject()));
         StubServer.seed("circle_comment", friend, new JSONObject().fluentPut("msg_id", post.getIntValue("id")).fluentPut("msg_userid", author)
                 .fluentPut("type", 1).fluentPut("content", "看起来很有效").fluentPut("time", System.currentTimeMillis() / 1000));
-        ScreenTestSupport.logIn("13900000053", author, 3);
+        ScreenTestSupport.logIn("13900000053", author, UserBase.ROLE_USER);
 
         MyCircleCommentActivity mine = Robolectric.buildActivity(MyCircleCommentActivity.class).setup().get();
         View list = mine.findViewById(R.id.comments);
@@ -141,7 +142,7 @@ public class HealthCircleTest {
     /** The circle's page, recreated with its saved state (a rotation), shows its tabs again. */
     @Test
     public void theCirclesTabsOutliveARotation() throws Exception {
-        ScreenTestSupport.logIn("13900000066", StubServer.createAccount("13900000066", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000066", StubServer.createAccount("13900000066", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         Activity circle = Robolectric.buildActivity(HealthCircleActivity.class).setup().recreate().visible().get();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(circle.getWindow().getDecorView(), "我的关注"));
         assertTrue(ImTestSupport.shows(circle.getWindow().getDecorView(), "我的关注"));
@@ -167,7 +168,7 @@ public class HealthCircleTest {
     @Test
     public void aTopicsPageShowsItsPosts() throws Exception {
         JSONObject topic = StubServer.seed("circle_topic", 0, new JSONObject().fluentPut("topic_name", "控糖打卡").fluentPut("subtitle", "").fluentPut("image", ""));
-        ScreenTestSupport.logIn("13900000055", StubServer.createAccount("13900000055", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000055", StubServer.createAccount("13900000055", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         Intent inTopic = new Intent(RuntimeEnvironment.getApplication(), HealthCircleSendActivity.class)
                 .putExtra("TOPIC_ID", topic.getIntValue("id")).putExtra("TOPIC_NAME", "控糖打卡");
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class, inTopic).setup().get();
@@ -191,15 +192,15 @@ public class HealthCircleTest {
     /** One person's circle, opened from that person, shows what the person posted. */
     @Test
     public void theCircleOfAPersonShowsTheirPosts() throws Exception {
-        int author = StubServer.createAccount("13900000056", "pw", 3);
+        int author = StubServer.createAccount("13900000056", "pw", UserBase.ROLE_USER);
         StubServer.account(author).put("realname", "快走的人");
-        ScreenTestSupport.logIn("13900000056", author, 3);
+        ScreenTestSupport.logIn("13900000056", author, UserBase.ROLE_USER);
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
         ((EditText) send.findViewById(R.id.editText)).setText("晚饭后快走半小时");
         assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
 
-        ScreenTestSupport.logIn("13900000057", StubServer.createAccount("13900000057", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000057", StubServer.createAccount("13900000057", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalFriendCircleActivity.class).putExtra("USERID", author);
         PersonalFriendCircleActivity circle = Robolectric.buildActivity(PersonalFriendCircleActivity.class, open).setup().get();
         View posts = circle.getWindow().getDecorView();
@@ -211,15 +212,15 @@ public class HealthCircleTest {
     /** The public square (scene 9) opens an open post's page, which offers its reader no Delete; the reader follows the author, who is then among the people they follow; the author's Delete, confirmed, deletes the post. */
     @Test
     public void theSquaresPostLeadsToFollowingItsAuthor() throws Exception {
-        int author = StubServer.createAccount("13900000058", "pw", 3);
+        int author = StubServer.createAccount("13900000058", "pw", UserBase.ROLE_USER);
         StubServer.account(author).put("realname", "广场作者");
-        ScreenTestSupport.logIn("13900000058", author, 3);
+        ScreenTestSupport.logIn("13900000058", author, UserBase.ROLE_USER);
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().get();
         ((EditText) send.findViewById(R.id.editText)).setText("广场上的第一条");
         assertTrue(send.findViewById(R.id.rightTxtBtn).performClick());
         ImTestSupport.waitUntil(send::isFinishing);
 
-        ScreenTestSupport.logIn("13900000059", StubServer.createAccount("13900000059", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000059", StubServer.createAccount("13900000059", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         FriendCircleMessageFromOpenSquareActivity post = openOnTheSquare("广场上的第一条");
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(post.getWindow().getDecorView(), "广场作者"));
         assertEquals(View.GONE, post.findViewById(R.id.delete).getVisibility());
@@ -230,7 +231,7 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(follows.getWindow().getDecorView(), "广场作者"));
         assertTrue(ImTestSupport.shows(follows.getWindow().getDecorView(), "广场作者"));
 
-        ScreenTestSupport.logIn("13900000058", author, 3);
+        ScreenTestSupport.logIn("13900000058", author, UserBase.ROLE_USER);
         View mine = openOnTheSquare("广场上的第一条").findViewById(R.id.delete);
         ImTestSupport.waitUntil(mine::isShown);
         assertTrue(mine.performClick());
@@ -252,14 +253,14 @@ public class HealthCircleTest {
     /** An open post that the reader liked and commented on opens from the square as liked (已赞), with the comment and no time under it (it is less than a minute old). */
     @Test
     public void aLikedPostOpensOnTheSquareWithItsComments() throws Exception {
-        JSONObject post = openPost(StubServer.createAccount("13900000081", "pw", 3), new JSONObject().fluentPut("type", 1)
+        JSONObject post = openPost(StubServer.createAccount("13900000081", "pw", UserBase.ROLE_USER), new JSONObject().fluentPut("type", 1)
                 .fluentPut("message", new JSONObject().fluentPut("msg", "广场上的晚饭")));
-        int me = StubServer.createAccount("13900000082", "pw", 3);
+        int me = StubServer.createAccount("13900000082", "pw", UserBase.ROLE_USER);
         for (int type = 2; type > 0; type--) {
             StubServer.seed("circle_comment", me, new JSONObject().fluentPut("msg_id", post.getIntValue("id")).fluentPut("msg_userid", post.getIntValue("userid"))
                     .fluentPut("type", type).fluentPut("content", type == 1 ? "坚持就好" : "").fluentPut("time", System.currentTimeMillis() / 1000));
         }
-        ScreenTestSupport.logIn("13900000082", me, 3);
+        ScreenTestSupport.logIn("13900000082", me, UserBase.ROLE_USER);
         View page = openOnTheSquare("广场上的晚饭").getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page, "坚持就好"));
         assertTrue(ImTestSupport.shows(page, "坚持就好"));
@@ -270,9 +271,9 @@ public class HealthCircleTest {
     /** A link shared into the circle (type 13) shows in the feed, and on the square's page, as its card: the link's icon and title. */
     @Test
     public void aSharedLinkShowsItsCardInTheFeed() throws Exception {
-        openPost(StubServer.createAccount("13900000083", "pw", 3), new JSONObject().fluentPut("type", 13).fluentPut("message", new JSONObject()
+        openPost(StubServer.createAccount("13900000083", "pw", UserBase.ROLE_USER), new JSONObject().fluentPut("type", 13).fluentPut("message", new JSONObject()
                 .fluentPut("msg", "推荐阅读").fluentPut("link", new JSONObject().fluentPut("href", "https://h5.example/sugar").fluentPut("title", "控糖食谱").fluentPut("icon", ""))));
-        ScreenTestSupport.logIn("13900000084", StubServer.createAccount("13900000084", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000084", StubServer.createAccount("13900000084", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         android.widget.ListView feed = Robolectric.buildActivity(HealthCircleActivity.class).setup().get().findViewById(R.id.listview);
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(feed, "推荐阅读"));
         assertTrue(ImTestSupport.shows(feed, "控糖食谱"));
@@ -292,7 +293,7 @@ public class HealthCircleTest {
     /** The weight chart's "分享到健康圈" posts the chart's picture, uploaded, with the user's words. */
     @Test
     public void theWeightChartIsSharedIntoTheCircle() throws Exception {
-        ScreenTestSupport.logIn("13900000060", StubServer.createAccount("13900000060", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000060", StubServer.createAccount("13900000060", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         WeightChartActivity chart = Robolectric.buildActivity(WeightChartActivity.class).setup().visible().get();
@@ -314,7 +315,7 @@ public class HealthCircleTest {
     /** A web page's share command, sent to the circle, posts the page's link with the user's words. */
     @Test
     public void aWebPagesLinkIsSharedIntoTheCircle() throws Exception {
-        ScreenTestSupport.logIn("13900000061", StubServer.createAccount("13900000061", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000061", StubServer.createAccount("13900000061", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 WebViewActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy")).setup().get();
         WebView view = page.findViewById(R.id.webview);
@@ -348,7 +349,7 @@ public class HealthCircleTest {
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo()))) {
             javax.imageio.ImageIO.write(image, "jpg", out);
         }
-        ScreenTestSupport.logIn("13900000063", StubServer.createAccount("13900000063", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000063", StubServer.createAccount("13900000063", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         HealthCircleSendActivity send = Robolectric.buildActivity(HealthCircleSendActivity.class).setup().visible().get();
         ((EditText) send.findViewById(R.id.editText)).setText("午餐的一盘青菜");
         // past the picker's guard against a second tap within 600 ms, which an earlier tap (of any test) set on the clock
@@ -380,7 +381,7 @@ public class HealthCircleTest {
     /** The health mall page (as "my" page opens it) runs the page's app commands: its service number goes to the dialer. */
     @Test
     public void theMallsServiceNumberGoesToTheDialer() throws Exception {
-        ScreenTestSupport.logIn("13900000062", StubServer.createAccount("13900000062", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000062", StubServer.createAccount("13900000062", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         NtMallActivity mall = Robolectric.buildActivity(NtMallActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 NtMallActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy")).setup().get();
         assertTrue(ImTestSupport.shows(mall.getWindow().getDecorView(), "健康商城"));

@@ -13,6 +13,7 @@ import com.lib.im.ImTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomListActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,13 +33,13 @@ public class MeetingRoomJoinTest {
 
     @Test
     public void aListedRoomIsJoinedAndOpensItsChat() throws Exception {
-        int owner = StubServer.createAccount("13900000073", "pw", 4);
+        int owner = StubServer.createAccount("13900000073", "pw", UserBase.ROLE_DIETICIAN);
         // a room that the owner opened to all (created on the owner's phone)
         StubServer.seed("group", owner, new JSONObject().fluentPut("group_name", "控糖交流室").fluentPut("group_description", "每周五晚答疑").fluentPut("photo", "").fluentPut("type", 1).fluentPut("status", 0)
                 .fluentPut("open_flag", 1).fluentPut("auth", 0).fluentPut("notice", "")
                 .fluentPut("members", new JSONArray().fluentAdd(new JSONObject().fluentPut("userid", owner).fluentPut("identity", 1))));
 
-        int guest = ScreenTestSupport.logIn("13900000074", StubServer.createAccount("13900000074", "pw", 3), 3);
+        int guest = ScreenTestSupport.logIn("13900000074", StubServer.createAccount("13900000074", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         HealthMeetingRoomListActivity rooms = Robolectric.buildActivity(HealthMeetingRoomListActivity.class).setup().get();
         View screen = rooms.getWindow().getDecorView();
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "控糖交流室"));

@@ -34,6 +34,7 @@ import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomNewActivi
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomOfMineForSelectActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomWebViewActivity;
 import com.veltefen.xuser.mine.activity.MyLocalFilesActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -64,7 +65,7 @@ public class MeetingRoomTest {
 
     @Test
     public void aCreatedRoomIsListedAsMine() throws Exception {
-        ScreenTestSupport.logIn("13900000071", StubServer.createAccount("13900000071", "pw", 4), 4);
+        ScreenTestSupport.logIn("13900000071", StubServer.createAccount("13900000071", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
         HealthMeetingRoomNewActivity create = Robolectric.buildActivity(HealthMeetingRoomNewActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.roomName)).setText("减脂交流室");
         ((EditText) create.findViewById(R.id.roomDescribe)).setText("每周三晚答疑");
@@ -83,7 +84,7 @@ public class MeetingRoomTest {
     /** A room's info page opened (as a link opens it) for a room that the phone holds no copy of and the server no longer has: a tap on its notice does nothing. */
     @Test
     public void aGoneRoomsInfoPageTakesATapOnItsNotice() throws Exception {
-        ScreenTestSupport.logIn("13900000078", StubServer.createAccount("13900000078", "pw", 4), 4);
+        ScreenTestSupport.logIn("13900000078", StubServer.createAccount("13900000078", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthMeetingRoomChatInfoActivity.class).putExtra("com.nu.extra.groupid", 987654);
         HealthMeetingRoomChatInfoActivity info = Robolectric.buildActivity(HealthMeetingRoomChatInfoActivity.class, open).setup().get();
         assertTrue(ImTestSupport.click(info.getWindow().getDecorView(), "群公告", false));
@@ -94,8 +95,8 @@ public class MeetingRoomTest {
     @Test
     public void aLocalFileIsForwardedToAPickedRoom() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000075", StubServer.createAccount("13900000075", "pw", 4), 4));
-        int hostId = StubServer.createAccount("13900000076", "pw", 4);
+        int me = ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000075", StubServer.createAccount("13900000075", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN));
+        int hostId = StubServer.createAccount("13900000076", "pw", UserBase.ROLE_DIETICIAN);
         JSONObject room = StubServer.seed("group", hostId, new JSONObject().fluentPut("group_name", "糖友会议室").fluentPut("group_description", "").fluentPut("photo", "")
                 .fluentPut("type", 1).fluentPut("status", 0).fluentPut("open_flag", 0).fluentPut("auth", 0).fluentPut("notice", "")
                 .fluentPut("members", new JSONArray().fluentAdd(new JSONObject().fluentPut("userid", me).fluentPut("identity", 0))));
@@ -116,7 +117,7 @@ public class MeetingRoomTest {
     @Test
     public void aFileForwardedIntoACreatedRoomArrives() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000077", StubServer.createAccount("13900000077", "pw", 4), 4));
+        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000077", StubServer.createAccount("13900000077", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN));
         HealthMeetingRoomNewActivity create = Robolectric.buildActivity(HealthMeetingRoomNewActivity.class).setup().get();
         ((EditText) create.findViewById(R.id.roomName)).setText("控糖会议室");
         assertTrue(create.findViewById(R.id.rightTxtBtn).performClick());
@@ -132,7 +133,7 @@ public class MeetingRoomTest {
     @Test
     public void aChatsOfficeDocumentOpensInTheViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000077", StubServer.createAccount("13900000077", "pw", 4), 4));
+        ImTestSupport.enterChat(ScreenTestSupport.logIn("13900000077", StubServer.createAccount("13900000077", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN));
         AtomicReference<String> room = new AtomicReference<>();
         V2TIMManager.getInstance().createGroup("Work", null, "方案会议室", new V2TIMValueCallback<String>() {
             @Override public void onSuccess(String id) { room.set(id); }

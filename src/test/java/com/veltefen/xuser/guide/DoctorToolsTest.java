@@ -36,6 +36,7 @@ import com.veltefen.xuser.guide.activity.DoctorProjectListActivity;
 import com.veltefen.xuser.guide.activity.DoctorSettingGuidePushActivity;
 import com.veltefen.xuser.guide.activity.MissionMarkActivity;
 import com.veltefen.xuser.guide.activity.PatientsFeedbackActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,8 +58,8 @@ public class DoctorToolsTest {
 
     @Test
     public void aPrescriptionWrittenForAPatientShowsItsPeriod() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000901", StubServer.createAccount("13900000901", "pw", 5), 5);
-        int patient = StubServer.createAccount("13900000902", "pw", 3);
+        int doctor = ScreenTestSupport.logIn("13900000901", StubServer.createAccount("13900000901", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000902", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).fluentPut("realname", "张三").fluentPut("birthday", "1980-01-01")
                 .fluentPut("height", "170").fluentPut("weight", 80).put("doctor_userid", String.valueOf(doctor));
         StubServer.seed("prescribe_period", 0, new JSONObject().fluentPut("id", 2).fluentPut("desc", "三个月"));
@@ -84,7 +85,7 @@ public class DoctorToolsTest {
 
     @Test
     public void aPatientsFeedbackIsCountedAndOpensItsPage() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000903", StubServer.createAccount("13900000903", "pw", 5), 5);
+        int doctor = ScreenTestSupport.logIn("13900000903", StubServer.createAccount("13900000903", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
         StubServer.seed("doctor_suggest", doctor, new JSONObject().fluentPut("name", "李四").fluentPut("dateTime", "2026-12-01")
                 .fluentPut("isNew", true).fluentPut("url", "https://h5.example/suggest/1"));
 
@@ -102,7 +103,7 @@ public class DoctorToolsTest {
 
     @Test
     public void bookmarksAreListedAndAllDeleted() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000904", StubServer.createAccount("13900000904", "pw", 3), 3);
+        int me = ScreenTestSupport.logIn("13900000904", StubServer.createAccount("13900000904", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         for (String title : new String[]{"多喝水", "早睡"}) {
             StubServer.seed("mission_bookmark", me, new JSONObject().fluentPut("title", title)
                     .fluentPut("update_time", "2026-12-01 08:00:00"));
@@ -121,7 +122,7 @@ public class DoctorToolsTest {
     /** Bookmarks past the first page of 20 show when the list's "查看更多" footer is tapped. */
     @Test
     public void bookmarksOfTheNextPageShowOnLoadMore() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000926", StubServer.createAccount("13900000926", "pw", 3), 3);
+        int me = ScreenTestSupport.logIn("13900000926", StubServer.createAccount("13900000926", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         for (int i = 1; i <= 21; i++) {
             StubServer.seed("mission_bookmark", me, new JSONObject().fluentPut("title", "任务" + i)
                     .fluentPut("update_time", "2026-12-01 08:00:00"));
@@ -137,8 +138,8 @@ public class DoctorToolsTest {
 
     @Test
     public void aPatientBooksADoctorsMorningAndTheDoctorSeesIt() throws Exception {
-        int doctor = StubServer.createAccount("13900000905", "pw", 5);
-        int me = ScreenTestSupport.logIn("13900000906", StubServer.createAccount("13900000906", "pw", 3), 3);
+        int doctor = StubServer.createAccount("13900000905", "pw", UserBase.ROLE_DOCTOR);
+        int me = ScreenTestSupport.logIn("13900000906", StubServer.createAccount("13900000906", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         StubServer.account(me).put("realname", "王五");
         android.text.format.Time now = new android.text.format.Time("GMT+8"); // the day as the screen takes it
         now.setToNow();
@@ -156,7 +157,7 @@ public class DoctorToolsTest {
         picker.findViewById(R.id.confirm).performClick();
         waitFor(() -> "取消预约".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.confirm)).getText()));
 
-        ScreenTestSupport.logIn("13900000905", doctor, 5);
+        ScreenTestSupport.logIn("13900000905", doctor, UserBase.ROLE_DOCTOR);
         DoctorOrderRecordActivity records = Robolectric.buildActivity(DoctorOrderRecordActivity.class).setup().get();
         ListView byDay = records.findViewById(R.id.order_list);
         waitFor(() -> count(byDay) == 1);
@@ -167,8 +168,8 @@ public class DoctorToolsTest {
 
     @Test
     public void aPickerOpenedAgainAfterCancelBooksNoSlotUnchosen() throws Exception {
-        int doctor = StubServer.createAccount("13900002941", "pw", 5);
-        int me = ScreenTestSupport.logIn("13900002942", StubServer.createAccount("13900002942", "pw", 3), 3);
+        int doctor = StubServer.createAccount("13900002941", "pw", UserBase.ROLE_DOCTOR);
+        int me = ScreenTestSupport.logIn("13900002942", StubServer.createAccount("13900002942", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         android.text.format.Time now = new android.text.format.Time("GMT+8");
         now.setToNow();
         StubServer.seed("workday", doctor, new JSONObject().fluentPut("day", now.format("%Y-%m-%d")).fluentPut("time", "1,2"));
@@ -189,8 +190,8 @@ public class DoctorToolsTest {
 
     @Test
     public void aPatientIsAddedToTheDoctorsResearchProject() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000907", StubServer.createAccount("13900000907", "pw", 5), 5);
-        int patient = StubServer.createAccount("13900000908", "pw", 3);
+        int doctor = ScreenTestSupport.logIn("13900000907", StubServer.createAccount("13900000907", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000908", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).fluentPut("realname", "陈六").put("doctor_userid", String.valueOf(doctor));
         StubServer.seed("doctor_project", 0, new JSONObject().fluentPut("projectId", 5).fluentPut("projectName", "减重研究")
                 .fluentPut("projectType", 1));
@@ -216,8 +217,8 @@ public class DoctorToolsTest {
 
     @Test
     public void aSearchThatFindsNoOneLeavesNoPatientShown() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900002943", StubServer.createAccount("13900002943", "pw", 5), 5);
-        int patient = StubServer.createAccount("13900002944", "pw", 3);
+        int doctor = ScreenTestSupport.logIn("13900002943", StubServer.createAccount("13900002943", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900002944", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).fluentPut("realname", "吴九").put("doctor_userid", String.valueOf(doctor));
 
         DoctorProjectAddUserActivity add = Robolectric.buildActivity(DoctorProjectAddUserActivity.class, new Intent()
@@ -239,8 +240,8 @@ public class DoctorToolsTest {
 
     @Test
     public void aPatientsHealthPortraitShowsWhoItIs() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000909", StubServer.createAccount("13900000909", "pw", 5), 5);
-        int patient = StubServer.createAccount("13900000912", "pw", 3);
+        int doctor = ScreenTestSupport.logIn("13900000909", StubServer.createAccount("13900000909", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000912", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).fluentPut("realname", "孙七").fluentPut("birthday", "1990-05-01")
                 .put("doctor_userid", String.valueOf(doctor));
 
@@ -254,8 +255,8 @@ public class DoctorToolsTest {
 
     @Test
     public void aStarredPatientStaysStarred() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000913", StubServer.createAccount("13900000913", "pw", 5), 5);
-        int patient = StubServer.createAccount("13900000914", "pw", 3);
+        int doctor = ScreenTestSupport.logIn("13900000913", StubServer.createAccount("13900000913", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000914", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).fluentPut("realname", "周八").put("doctor_userid", String.valueOf(doctor));
 
         DoctorPatients3Activity first = Robolectric.buildActivity(DoctorPatients3Activity.class).setup().get();
@@ -274,7 +275,7 @@ public class DoctorToolsTest {
 
     @Test
     public void aGuidePushTurnedOnStaysOn() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000915", StubServer.createAccount("13900000915", "pw", 5), 5);
+        int doctor = ScreenTestSupport.logIn("13900000915", StubServer.createAccount("13900000915", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
         StubServer.seed("guide_push_type", 0, new JSONObject().fluentPut("type", 1).fluentPut("title", "入组第一天"));
         Intent open = new Intent().putExtra("doctor_userId", String.valueOf(doctor));
 
@@ -291,8 +292,8 @@ public class DoctorToolsTest {
 
     @Test
     public void theDoctorsServicesOfTheMonthListTheirPatients() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000916", StubServer.createAccount("13900000916", "pw", 5), 5);
-        int patient = StubServer.createAccount("13900000917", "pw", 3);
+        int doctor = ScreenTestSupport.logIn("13900000916", StubServer.createAccount("13900000916", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000917", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).put("realname", "吴九");
         StubServer.seed("doctor_service", doctor, new JSONObject().fluentPut("userId", patient).fluentPut("serviceType", "VIP服务")
                 .fluentPut("vip", 1).fluentPut("startDay", java.time.LocalDate.now().toString()));
@@ -313,8 +314,8 @@ public class DoctorToolsTest {
     /** A research project's states are its labels by code; a patient enrolled in it is listed under "all". */
     @Test
     public void aProjectsEnrolledPatientIsListed() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000922", StubServer.createAccount("13900000922", "pw", 5), 5);
-        int patient = StubServer.createAccount("13900000923", "pw", 3);
+        int doctor = ScreenTestSupport.logIn("13900000922", StubServer.createAccount("13900000922", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000923", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).put("realname", "郑十");
         StubServer.seed("project_lab", 0, new JSONObject().fluentPut("projectId", "7").fluentPut("code", 0).fluentPut("codeName", "全部"));
         StubServer.seed("project_lab", 0, new JSONObject().fluentPut("projectId", "7").fluentPut("code", 1).fluentPut("codeName", "入组"));
@@ -331,8 +332,8 @@ public class DoctorToolsTest {
     /** The doctor opens a patient's health file: who the patient is, from the patient's profile. */
     @Test
     public void aPatientsHealthFileShowsWhoItIs() throws Exception {
-        int doctor = ScreenTestSupport.logIn("13900000924", StubServer.createAccount("13900000924", "pw", 5), 5);
-        int patient = StubServer.createAccount("13900000925", "pw", 3);
+        int doctor = ScreenTestSupport.logIn("13900000924", StubServer.createAccount("13900000924", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000925", "pw", UserBase.ROLE_USER);
         StubServer.account(patient).fluentPut("realname", "冯十一").put("doctor_userid", String.valueOf(doctor));
 
         View file = com.lib.im.ImTestSupport.start(new Intent(RuntimeEnvironment.getApplication(),

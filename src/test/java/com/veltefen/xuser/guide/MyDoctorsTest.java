@@ -13,6 +13,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.guide.activity.MyDoctorsActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,11 +32,11 @@ public class MyDoctorsTest {
 
     @Test
     public void aPatientSeesTheDoctorAssignedToIt() throws Exception {
-        int doctor = StubServer.createAccount("13900000811", "pw", 5);
+        int doctor = StubServer.createAccount("13900000811", "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(doctor).put("realname", "李医生");
-        int me = StubServer.createAccount("13900000812", "pw", 3);
+        int me = StubServer.createAccount("13900000812", "pw", UserBase.ROLE_USER);
         StubServer.account(me).put("doctor_userid", String.valueOf(doctor));
-        ScreenTestSupport.logIn("13900000812", me, 3);
+        ScreenTestSupport.logIn("13900000812", me, UserBase.ROLE_USER);
 
         MyDoctorsActivity screen = Robolectric.buildActivity(MyDoctorsActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.doctorList);

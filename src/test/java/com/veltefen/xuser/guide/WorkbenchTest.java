@@ -31,6 +31,7 @@ import com.veltefen.xuser.activity.doctor.PatientDetailsActivity;
 import com.veltefen.xuser.guide.activity.DoctorPatients3Activity;
 import com.veltefen.xuser.mine.MineFragment2;
 import com.veltefen.xuser.mine.customer.CustomerManageActivity;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginTask;
 
 import org.junit.BeforeClass;
@@ -141,10 +142,10 @@ public class WorkbenchTest {
     public void aDietitiansMainScreenOpensAndItsMenuListsTheCustomers() {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int dietitian = StubServer.createAccount("13900000960", "pw", 4);
+        int dietitian = StubServer.createAccount("13900000960", "pw", UserBase.ROLE_DIETICIAN);
         StubServer.account(dietitian).fluentPut("realname", "王营养师").fluentPut("birthday", "1985-01-01").fluentPut("height", "165")
                 .fluentPut("weight", 55);
-        int customer = StubServer.createAccount("13900000961", "pw", 3);
+        int customer = StubServer.createAccount("13900000961", "pw", UserBase.ROLE_USER);
         StubServer.account(customer).fluentPut("realname", "冯六").put("dietitian_userid", String.valueOf(dietitian));
         StubServer.seed("mine_menu", 0, JSON.parseObject("{\"menu\":{\"icon\":\"\",\"title\":\"我的客户\",\"subtitle\":\"\"},"
                 + "\"jumpinfo\":{\"scene_type\":1,\"scene_info\":{\"type\":16,\"param\":\"" + dietitian + "\"}}}"));
@@ -170,7 +171,7 @@ public class WorkbenchTest {
 
     /** A doctor with a profile; is_new_docotor_index picks the workbench (1 the new one, 0 the old). */
     private static int doctor(String account, int newWorkbench) {
-        int id = StubServer.createAccount(account, "pw", 5);
+        int id = StubServer.createAccount(account, "pw", UserBase.ROLE_DOCTOR);
         StubServer.account(id).fluentPut("realname", "医生" + account.substring(9)).fluentPut("birthday", "1970-01-01")
                 .fluentPut("height", "175").fluentPut("weight", 75).put("is_new_docotor_index", newWorkbench);
         return id;
@@ -178,7 +179,7 @@ public class WorkbenchTest {
 
     /** A patient of the doctor, with the diseases chosen (ids as the profile setup sends them). */
     private static int patient(String account, String name, int doctor, String diseases) {
-        int id = StubServer.createAccount(account, "pw", 3);
+        int id = StubServer.createAccount(account, "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("realname", name).put("doctor_userid", String.valueOf(doctor));
         StubServer.seed("my_disease", id, new JSONObject().fluentPut("disease", diseases));
         return id;

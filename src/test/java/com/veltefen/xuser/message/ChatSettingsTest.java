@@ -14,6 +14,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,8 +35,8 @@ public class ChatSettingsTest {
 
     @Test
     public void theChatSettingsPinAndMuteTheConversation() throws Exception {
-        ImTestSupport.signInToChat("13900000004", 3);
-        int doctorId = StubServer.createAccount("13900000005", "pw", 5);
+        ImTestSupport.signInToChat("13900000004", UserBase.ROLE_USER);
+        int doctorId = StubServer.createAccount("13900000005", "pw", UserBase.ROLE_DOCTOR);
         Activity chat = ImTestSupport.openChat(doctorId, "医生");
 
         // the title bar's button opens the chat's info page, whose settings row opens the app's settings

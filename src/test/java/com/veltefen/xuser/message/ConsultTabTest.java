@@ -12,6 +12,7 @@ import com.lib.im.ImTestSupport;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +32,9 @@ public class ConsultTabTest {
 
     @Test
     public void aDoctorsMessagesShowInTheTabWithTheirUnreadCount() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000041", StubServer.createAccount("13900000041", "pw", 3), 3);
+        int me = ScreenTestSupport.logIn("13900000041", StubServer.createAccount("13900000041", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
-        int doctorId = StubServer.createAccount("13900000042", "pw", 5);
+        int doctorId = StubServer.createAccount("13900000042", "pw", UserBase.ROLE_DOCTOR);
         V2TIMManager doctor = ImTestSupport.peer(RuntimeEnvironment.getApplication(), doctorId);
         for (String text : new String[] {"化验单收到了", "明天来复诊"}) {
             doctor.messages().sendMessage(doctor.messages().createTextMessage(text), String.valueOf(me), null, 0, false, null, null);
@@ -49,12 +50,12 @@ public class ConsultTabTest {
 
     @Test
     public void aDietitiansListShowsChatsFromTwoPatientsAndOpensTheOlder() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000971", StubServer.createAccount("13900000971", "pw", 4), 4);
+        int me = ScreenTestSupport.logIn("13900000971", StubServer.createAccount("13900000971", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
         ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
-        int older = StubServer.createAccount("13900000972", "pw", 3);
+        int older = StubServer.createAccount("13900000972", "pw", UserBase.ROLE_USER);
         String[] texts = {"我是先来的", "我是后来的"};
         for (int i = 0; i < 2; i++) {
-            V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), i == 0 ? older : StubServer.createAccount("13900000973", "pw", 3));
+            V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), i == 0 ? older : StubServer.createAccount("13900000973", "pw", UserBase.ROLE_USER));
             patient.messages().sendMessage(patient.messages().createTextMessage(texts[i]), String.valueOf(me), null, 0, false, null, null);
         }
 
@@ -68,7 +69,7 @@ public class ConsultTabTest {
 
     @Test
     public void aDietitiansPlusMenuStartsAGroup() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000043", StubServer.createAccount("13900000043", "pw", 4), 4);
+        int me = ScreenTestSupport.logIn("13900000043", StubServer.createAccount("13900000043", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
         ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimConversationTabFragment()).commitNow();

@@ -17,6 +17,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.message.activity.DocLibActivity;
 import com.veltefen.xuser.message.activity.DocLibFromChatActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -41,8 +42,8 @@ public class DocLibTest {
     /** An article picked in the doc library opened from a chat is sent into that chat. */
     @Test
     public void aPickedArticleReachesThePatient() throws Exception {
-        int me = ImTestSupport.signInToChat("13900000111", 4);
-        int patientId = StubServer.createAccount("13900000112", "pw", 3);
+        int me = ImTestSupport.signInToChat("13900000111", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000112", "pw", UserBase.ROLE_USER);
         V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), patientId);
         JSONObject tag = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "饮食").fluentPut("parent_tag_id", 0));
         StubServer.seed("my_cms_tag", me, new JSONObject().fluentPut("my_tag_list", tag.getString("id")));
@@ -66,7 +67,7 @@ public class DocLibTest {
     /** A dietitian with no tags of its own ticks one in the library's 编辑栏目 and sees its articles. */
     @Test
     public void tagTickedInTheLibraryShowsItsArticles() throws Exception {
-        ImTestSupport.signIn("13900000114", 4);
+        ImTestSupport.signIn("13900000114", UserBase.ROLE_DIETICIAN);
         JSONObject tag = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "控糖").fluentPut("parent_tag_id", 0));
         StubServer.seed("cms_content", 0, new JSONObject().fluentPut("tag_id", tag.getString("id")).fluentPut("title", "主食怎么吃")
                 .fluentPut("description", "粗细搭配").fluentPut("url", "https://h5.example/cms/3"));
@@ -93,7 +94,7 @@ public class DocLibTest {
     /** The doc-library scene lists the articles of the tags under its root tag. */
     @Test
     public void theLibrarySceneListsItsArticles() throws Exception {
-        ImTestSupport.signIn("13900000113", 3);
+        ImTestSupport.signIn("13900000113", UserBase.ROLE_USER);
         JSONObject root = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "科普").fluentPut("parent_tag_id", 0));
         JSONObject tag = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "运动").fluentPut("parent_tag_id", root.getIntValue("id")));
         StubServer.seed("cms_content", 0, new JSONObject().fluentPut("tag_id", tag.getString("id")).fluentPut("title", "饭后散步的好处")
@@ -111,7 +112,7 @@ public class DocLibTest {
     /** The library's search (the keyboard's search key) finds an article of any tag by a part of its title. */
     @Test
     public void aSearchFindsAnArticleByItsTitle() throws Exception {
-        ImTestSupport.signIn("13900000114", 3);
+        ImTestSupport.signIn("13900000114", UserBase.ROLE_USER);
         JSONObject root = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "资讯").fluentPut("parent_tag_id", 0));
         // the article is under another root: the library opens without it
         JSONObject tag = StubServer.seed("cms_tag", 0, new JSONObject().fluentPut("name", "睡眠").fluentPut("parent_tag_id", 0));

@@ -15,6 +15,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.mine.activity.FavoriteActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,8 +38,8 @@ public class FavouriteTest {
 
     @Test
     public void aCollectedMessageIsSentFromThePicker() throws Exception {
-        int me = ImTestSupport.signInToChat("13900000121", 4);
-        int patientId = StubServer.createAccount("13900000122", "pw", 3);
+        int me = ImTestSupport.signInToChat("13900000121", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000122", "pw", UserBase.ROLE_USER);
         V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), patientId);
         patient.messages().sendMessage(patient.messages().createTextMessage("早餐后血糖7.8"), String.valueOf(me), null, 0, false, null, null);
         Activity chat = ImTestSupport.openChat(patientId, "患者");

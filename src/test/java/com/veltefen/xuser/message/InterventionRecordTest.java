@@ -13,6 +13,7 @@ import com.lib.im.ImTestSupport;
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.activity.WebViewActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,8 +31,8 @@ public class InterventionRecordTest {
 
     @Test
     public void theTitleBarEntryOpensTheRecord() throws Exception {
-        int me = ImTestSupport.signInToChat("13900000008", 4);
-        int patientId = StubServer.createAccount("13900000009", "pw", 3);
+        int me = ImTestSupport.signInToChat("13900000008", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000009", "pw", UserBase.ROLE_USER);
         StubServer.seed("serv_intervention", me, new JSONObject().fluentPut("imType", 1).fluentPut("interventionUrl", "https://h5.example/intervention/7"));
         Activity chat = ImTestSupport.openChat(patientId, "患者");
 

@@ -15,6 +15,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.message.activity.QuickReplyActivity;
 import com.veltefen.xuser.message.activity.QuickReplyAddActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,8 +36,8 @@ public class QuickReplyTest {
 
     @Test
     public void anAddedReplyIsPickedIntoTheOpenChatsInput() throws Exception {
-        ImTestSupport.signInToChat("13900000101", 4);
-        int patient = StubServer.createAccount("13900000102", "pw", 3);
+        ImTestSupport.signInToChat("13900000101", UserBase.ROLE_DIETICIAN);
+        int patient = StubServer.createAccount("13900000102", "pw", UserBase.ROLE_USER);
         Activity chat = ImTestSupport.openChat(patient, "患者");
 
         ImTimRouter.openQuickReply(chat, null, String.valueOf(patient));
@@ -62,8 +63,8 @@ public class QuickReplyTest {
     /** The replies show again when the screen comes back after a search. */
     @Test
     public void repliesShowAgainAfterASearch() throws Exception {
-        ImTestSupport.signInToChat("13900000103", 4);
-        int patient = StubServer.createAccount("13900000104", "pw", 3);
+        ImTestSupport.signInToChat("13900000103", UserBase.ROLE_DIETICIAN);
+        int patient = StubServer.createAccount("13900000104", "pw", UserBase.ROLE_USER);
         Activity chat = ImTestSupport.openChat(patient, "患者");
         ImTimRouter.openQuickReply(chat, null, String.valueOf(patient));
         ActivityController<QuickReplyActivity> replies = Robolectric.buildActivity(QuickReplyActivity.class,

@@ -30,6 +30,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.ThreeManageGroupHelper;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginHelper;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.widget.AnimationDialog;
@@ -64,7 +65,7 @@ public class ThreeDoctorsTabTest {
     @Test
     public void aTheGroupChatInTheTabShowsTheDoctorAndSendsThePatientsWords() throws Exception {
         int id = followMePatient("13900000452");
-        int doctorId = StubServer.createAccount("13900000453", "pw", 5);
+        int doctorId = StubServer.createAccount("13900000453", "pw", UserBase.ROLE_DOCTOR);
         StubServer.seed("three_group", id, new JSONObject().fluentPut("groupId", 900452).fluentPut("title", "我的三师"));
         send(new LoginTask("13900000452", "pw"));
         PreferenceHelper.putInt("isOpenFollowMe", 1);
@@ -152,7 +153,7 @@ public class ThreeDoctorsTabTest {
     static int followMePatient(String account) {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount(account, "pw", 3);
+        int id = StubServer.createAccount(account, "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         return id;
     }

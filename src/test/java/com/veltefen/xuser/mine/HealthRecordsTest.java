@@ -29,6 +29,7 @@ import com.veltefen.xuser.mine.health.RegisterBloodFatActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodPressureActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodSugarActivity;
 import com.veltefen.xuser.mine.health.SleepInputActivity;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.GetSignsTask;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
@@ -197,7 +198,7 @@ public class HealthRecordsTest {
     /** A service-161 user's check items show each of the day's readings on its own row, an entered one too. */
     @Test
     public void checkItemsShowEachReadingOnItsRow() throws Exception {
-        int me = MineTestSupport.signIn("items161@test", 3);
+        int me = MineTestSupport.signIn("items161@test", UserBase.ROLE_USER);
         com.veltefen.xuser.common.CommonUtils.getSelfInfo().userStyle = "161"; // the service type its login gives
         StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + TODAY + "\",\"signs\":{\"pb\":\"1\",\"drink\":\"1200\"},"
                 + "\"eating\":{},\"sport\":[]}"));

@@ -50,6 +50,7 @@ import com.veltefen.xuser.mine.activity.WalkingRankingListActivity;
 import com.veltefen.xuser.model.RunningRecord;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.mine.health.HealthDiaryPrivacySetActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,7 +91,7 @@ public class MineScreensTest {
     /** A doctor going on duty reaches the server. */
     @Test
     public void doctorGoesOnDuty() throws Exception {
-        int me = MineTestSupport.signIn("duty@test", 5);
+        int me = MineTestSupport.signIn("duty@test", UserBase.ROLE_DOCTOR);
         DoctorOnDutySetActivity screen = Robolectric.buildActivity(DoctorOnDutySetActivity.class).setup().get();
         ((CheckBox) screen.findViewById(R.id.outCheck)).setChecked(true);
 
@@ -373,7 +374,7 @@ public class MineScreensTest {
     /** A patient's settings offer no switch to the doctor's role. */
     @Test
     public void patientsSettingsOfferNoRoleSwitch() throws Exception {
-        MineTestSupport.signIn("role@test", 3);
+        MineTestSupport.signIn("role@test", UserBase.ROLE_USER);
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
         assertEquals(false, com.lib.im.ImTestSupport.shows(screen.getWindow().getDecorView(), "切换至医生角色"));
     }
@@ -381,7 +382,7 @@ public class MineScreensTest {
     /** A doctor switching to the patient's role keeps the role stored for another account of this phone. */
     @Test
     public void roleSwitchKeepsAnotherAccountsRole() throws Exception {
-        int me = MineTestSupport.signIn("switch@test", 5);
+        int me = MineTestSupport.signIn("switch@test", UserBase.ROLE_DOCTOR);
         PreferenceHelper.putString("doctor.role", "1" + me + "医生|");
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
         screen.findViewById(R.id.role_check).performClick();

@@ -25,6 +25,7 @@ import com.veltefen.xuser.mine.health.SportsDetailActivity;
 import com.veltefen.xuser.mine.health.SportsTodayActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodSugarActivity;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.record.SubmitWaterActivity;
 
 import org.junit.BeforeClass;
@@ -168,7 +169,7 @@ public class MineTabTest {
     /** A doctor switching to the patient view is remembered as a patient for the next login, and is logged out. */
     @Test
     public void doctorSwitchesToPatientView() throws Exception {
-        int me = MineTestSupport.signIn("switch@test", 5);
+        int me = MineTestSupport.signIn("switch@test", UserBase.ROLE_DOCTOR);
         SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
         ((android.widget.CheckBox) screen.findViewById(R.id.role_check)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

@@ -26,6 +26,7 @@ import com.veltefen.xuser.activity.SelectContactActivity;
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
 import com.veltefen.xuser.mine.activity.SelectRemindUserActivity;
 import com.veltefen.xuser.mine.activity.RemindHistoryDetailActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -150,7 +151,7 @@ public class ReminderTest {
     /** Reminders sent to others are listed in the history, each opening its detail. */
     @Test
     public void sentRemindersAreListed() throws Exception {
-        int me = MineTestSupport.signIn("history@test", 4);
+        int me = MineTestSupport.signIn("history@test", UserBase.ROLE_DIETICIAN);
         StubServer.seed("calendar_log", me, com.alibaba.fastjson.JSON.parseObject("{\"create_time\":1700000000,"
                 + "\"event\":[{\"title\":\"walk\",\"event_time\":\"07:00\",\"event_day\":\"2026-12-20\"}],\"to_userid\":[5]}"));
         RemindHistoryActivity screen = Robolectric.buildActivity(RemindHistoryActivity.class).setup().get();
@@ -181,7 +182,7 @@ public class ReminderTest {
     /** Staff open the templates from the reminders' header menu (选模板). */
     @Test
     public void staffOpenTheTemplatesFromTheHeaderMenu() throws Exception {
-        MineTestSupport.signIn("menu@test", 4);
+        MineTestSupport.signIn("menu@test", UserBase.ROLE_DIETICIAN);
         com.veltefen.xuser.mine.activity.RemindActivity reminders =
                 Robolectric.buildActivity(com.veltefen.xuser.mine.activity.RemindActivity.class).setup().get();
         reminders.findViewById(R.id.rightBtn).performClick();
@@ -197,7 +198,7 @@ public class ReminderTest {
     /** A template picked by category, started today, is previewed as its events and sent to a chosen contact. */
     @Test
     public void templateIsPreviewedAndSentToAContact() throws Exception {
-        MineTestSupport.signIn("template@test", 4);
+        MineTestSupport.signIn("template@test", UserBase.ROLE_DIETICIAN);
         StubServer.seed("temp_type", 0, com.alibaba.fastjson.JSON.parseObject("{\"typeid\":71,\"name\":\"diabetes\"}"));
         JSONObject temp = StubServer.seed("temp", 0, com.alibaba.fastjson.JSON.parseObject(
                 "{\"type_id\":\"71\",\"name\":\"first week\",\"description\":\"d\"}"));

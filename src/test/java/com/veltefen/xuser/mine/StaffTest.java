@@ -17,6 +17,7 @@ import com.veltefen.xuser.mine.activity.DoctorVisitorTimeSetActivity;
 import com.veltefen.xuser.mine.customer.CustomerDetail2Activity;
 import com.veltefen.xuser.mine.customer.CustomerManageActivity;
 import com.veltefen.xuser.mine.customer.ShowMyFoodActivity;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,8 +41,8 @@ public class StaffTest {
     /** A dietitian's customer list comes from the server. */
     @Test
     public void dietitianSeesCustomers() throws Exception {
-        int me = MineTestSupport.signIn("dietitian@test", 4);
-        int customer = StubServer.createAccount("customer@test", "pw", 3);
+        int me = MineTestSupport.signIn("dietitian@test", UserBase.ROLE_DIETICIAN);
+        int customer = StubServer.createAccount("customer@test", "pw", UserBase.ROLE_USER);
         StubServer.account(customer).put("dietitian_userid", me);
         StubServer.account(customer).put("realname", "Li Na");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
@@ -58,8 +59,8 @@ public class StaffTest {
     /** The dietitian opens a customer's day from the list and replies; the reply is kept on that day. */
     @Test
     public void customerDayGetsAReply() throws Exception {
-        int me = MineTestSupport.signIn("dietitian2@test", 4);
-        int customer = StubServer.createAccount("customer2@test", "pw", 3);
+        int me = MineTestSupport.signIn("dietitian2@test", UserBase.ROLE_DIETICIAN);
+        int customer = StubServer.createAccount("customer2@test", "pw", UserBase.ROLE_USER);
         StubServer.account(customer).put("dietitian_userid", me);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         StubServer.seed("signs_day", customer, com.alibaba.fastjson.JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{},"
@@ -78,8 +79,8 @@ public class StaffTest {
     /** The dietitian opens a customer's quick diet report (its text and photo) from the customer's day. */
     @Test
     public void quickDietReportOpensFromTheCustomersDay() throws Exception {
-        int me = MineTestSupport.signIn("dietitian3@test", 4);
-        int customer = StubServer.createAccount("customer3@test", "pw", 3);
+        int me = MineTestSupport.signIn("dietitian3@test", UserBase.ROLE_DIETICIAN);
+        int customer = StubServer.createAccount("customer3@test", "pw", UserBase.ROLE_USER);
         StubServer.account(customer).put("dietitian_userid", me);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         // the day as the customer's quick report upload (quickreport 1, /signs/update_eating1) leaves it
@@ -102,8 +103,8 @@ public class StaffTest {
     /** The sport a customer logged today is listed on the customer's day. */
     @Test
     public void customersSportShowsOnTheirDay() throws Exception {
-        int me = MineTestSupport.signIn("dietitian4@test", 4);
-        int customer = StubServer.createAccount("customer4@test", "pw", 3);
+        int me = MineTestSupport.signIn("dietitian4@test", UserBase.ROLE_DIETICIAN);
+        int customer = StubServer.createAccount("customer4@test", "pw", UserBase.ROLE_USER);
         StubServer.account(customer).put("dietitian_userid", me);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         StubServer.seed("signs_day", customer, com.alibaba.fastjson.JSON.parseObject("{\"day\":\"" + today + "\",\"signs\":{},"
@@ -120,8 +121,8 @@ public class StaffTest {
     /** A blood pressure that the customer saved today (血压记录) shows among the day's indicators (今日指标). */
     @Test
     public void customersBloodPressureShowsOnTheirDay() throws Exception {
-        int me = MineTestSupport.signIn("dietitian5@test", 4);
-        int customer = StubServer.createAccount("customer5@test", "pw", 3);
+        int me = MineTestSupport.signIn("dietitian5@test", UserBase.ROLE_DIETICIAN);
+        int customer = StubServer.createAccount("customer5@test", "pw", UserBase.ROLE_USER);
         StubServer.account(customer).put("dietitian_userid", me);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         // the reading as the blood-pressure page saves it (/disease/input_disease, type 1)
@@ -137,8 +138,8 @@ public class StaffTest {
     /** After the stage 待回复 was picked, a row of the followed (关注) customers opens that customer's day. */
     @Test
     public void followedRowOpensTheDayAfterTheWaitReplyStage() throws Exception {
-        int me = MineTestSupport.signIn("dietitian6@test", 4);
-        int customer = StubServer.createAccount("customer6@test", "pw", 3);
+        int me = MineTestSupport.signIn("dietitian6@test", UserBase.ROLE_DIETICIAN);
+        int customer = StubServer.createAccount("customer6@test", "pw", UserBase.ROLE_USER);
         StubServer.account(customer).put("dietitian_userid", me);
         StubServer.seed("friend", me, com.alibaba.fastjson.JSON.parseObject("{\"friend_userid\":" + customer + ",\"ilike\":1}"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerManageActivity.class)
@@ -170,7 +171,7 @@ public class StaffTest {
     /** Today picked on the calendar with its morning slot is kept as a clinic day and marked on the calendar. */
     @Test
     public void clinicDayIsSet() throws Exception {
-        int me = MineTestSupport.signIn("doctor@test", 5);
+        int me = MineTestSupport.signIn("doctor@test", UserBase.ROLE_DOCTOR);
         DoctorVisitorTimeSetActivity screen = Robolectric.buildActivity(DoctorVisitorTimeSetActivity.class).setup().get();
         GridView grid = (GridView) ((android.view.ViewGroup) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.calendar).getView()).getChildAt(2);
@@ -195,7 +196,7 @@ public class StaffTest {
     /** A clinic day set again with only its afternoon slot keeps the afternoon alone. */
     @Test
     public void clinicDayIsChangedToTheAfternoon() throws Exception {
-        int me = MineTestSupport.signIn("doctor2@test", 5);
+        int me = MineTestSupport.signIn("doctor2@test", UserBase.ROLE_DOCTOR);
         DoctorVisitorTimeSetActivity screen = Robolectric.buildActivity(DoctorVisitorTimeSetActivity.class).setup().get();
         GridView grid = (GridView) ((android.view.ViewGroup) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.calendar).getView()).getChildAt(2);

@@ -13,6 +13,7 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.network.transport.CgmJsonTransport;
 import com.veltefen.xuser.network.transport.LegacyJsonCallback;
@@ -46,7 +47,7 @@ public class CgmReloginTest {
     /** A CGM call answered 401 starts the re-login with the stored password; the next call goes through. */
     @Test
     public void anExpiredCgmTokenIsRenewedSilently() {
-        StubServer.createAccount("13900000882", "pw882", 3);
+        StubServer.createAccount("13900000882", "pw882", UserBase.ROLE_USER);
         send(new LoginTask("13900000882", "pw882"));
         String before = PreferenceHelper.getString("com.veltefen.xuser.token");
         StubServer.expireTokens();

@@ -23,6 +23,7 @@ import com.veltefen.xuser.R;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.mine.activity.RemindHistoryActivity;
+import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginTask;
 import com.veltefen.xuser.push.HuaweiPushService;
 import com.veltefen.xuser.push.PushManager;
@@ -109,7 +110,7 @@ public class PushClickTest {
         Application app = RuntimeEnvironment.getApplication();
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(app);
         waitFor(AgreementReadyState::isDone);
-        int id = StubServer.createAccount("13900000873", "pw", 3);
+        int id = StubServer.createAccount("13900000873", "pw", UserBase.ROLE_USER);
         StubServer.account(id).fluentPut("birthday", "1980-01-01").fluentPut("height", "165").fluentPut("weight", 60);
         send(new LoginTask("13900000873", "pw"));
         String jparams = Base64.getEncoder().encodeToString(

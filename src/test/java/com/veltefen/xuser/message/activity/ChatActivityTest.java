@@ -24,6 +24,7 @@ import com.veltefen.xuser.contact.activity.UserInfoSettingActivity;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.model.MsgBase;
 import com.veltefen.xuser.model.User;
+import com.veltefen.xuser.model.UserBase;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -54,8 +55,8 @@ public class ChatActivityTest {
     @Test
     public void aContactRecommendedFromItsSettingsReachesThePickedFriendAsACard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        int me = ImTestSupport.signInToChat("13900000463", 3);
-        int friendId = StubServer.createAccount("13900000464", "pw", 3);
+        int me = ImTestSupport.signInToChat("13900000463", UserBase.ROLE_USER);
+        int friendId = StubServer.createAccount("13900000464", "pw", UserBase.ROLE_USER);
         V2TIMManager friend = ImTestSupport.peer(app, friendId);
         V2TIMUserFullInfo profile = new V2TIMUserFullInfo();
         profile.setNickname("小王");
@@ -65,7 +66,7 @@ public class ChatActivityTest {
         add.setAddType(V2TIMFriendInfo.V2TIM_FRIEND_TYPE_BOTH);
         V2TIMManager.getFriendshipManager().addFriend(add, null);
         User doctor = new User();
-        doctor.userId = StubServer.createAccount("13900000465", "pw", 5);
+        doctor.userId = StubServer.createAccount("13900000465", "pw", UserBase.ROLE_DOCTOR);
         doctor.realName = "李医生";
         DAOFactory.getInstance().getUserDAO().save(doctor);
 
@@ -88,9 +89,9 @@ public class ChatActivityTest {
 
     @Test
     public void aTypedTextIsShownAndStoredForTheChat() throws Exception {
-        int me = ScreenTestSupport.logIn("13900000061", StubServer.createAccount("13900000061", "pw", 3), 3);
+        int me = ScreenTestSupport.logIn("13900000061", StubServer.createAccount("13900000061", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         User doctor = new User();
-        doctor.userId = StubServer.createAccount("13900000062", "pw", 5);
+        doctor.userId = StubServer.createAccount("13900000062", "pw", UserBase.ROLE_DOCTOR);
         DAOFactory.getInstance().getUserDAO().save(doctor);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("com.nu.extra.user", doctor);
@@ -112,9 +113,9 @@ public class ChatActivityTest {
 
     @Test
     public void aChatWithAUserNotYetStoredOpensOnceTheUserIsFetched() throws Exception {
-        ScreenTestSupport.logIn("13900000066", StubServer.createAccount("13900000066", "pw", 3), 3);
+        ScreenTestSupport.logIn("13900000066", StubServer.createAccount("13900000066", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
         User doctor = new User();
-        doctor.userId = StubServer.createAccount("13900000067", "pw", 5);
+        doctor.userId = StubServer.createAccount("13900000067", "pw", UserBase.ROLE_DOCTOR);
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("com.nu.extra.user", doctor);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
