@@ -15,13 +15,13 @@ interface IWebBase {
      */
     var handler: Any?
     var SERVER_URL: String
-    fun notifyApp(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
-    fun notifyDemo(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
-    fun notifyBack(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
-    fun notifyLogin(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
-    fun notifyToken(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
-    fun notifyPay(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
-    fun notifyImg(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
-    fun notifyUpload(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
-    fun notifyBarStatus(life: LifecycleOwner, webView: WebBridgerHelper, data: String, fun1: CallBackFunction)
+    fun notifyApp(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
+    fun notifyDemo(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
+    fun notifyBack(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
+    fun notifyLogin(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
+    fun notifyToken(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
+    fun notifyPay(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
+    fun notifyImg(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
+    fun notifyUpload(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
+    fun notifyBarStatus(life: LifecycleOwner, webView: WebBridgerHelper, data: String, callBack: CallBackFunction)
 }
