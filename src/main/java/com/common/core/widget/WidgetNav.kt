@@ -8,7 +8,6 @@ import android.content.Intent
 import com.common.core.L
 import com.common.core.appshell.AppShellHost
 import com.common.core.eventbus.EventBusRegistry
-import com.common.core.im.provider.IImOfflinePushHost
 
 /**
  * 组件场景的跳转入口。
@@ -109,7 +108,7 @@ object WidgetNav {
      */
     private fun warmOpenMainTab(context: Context) {
         // False means the main UI could not be brought forward, so the code falls back below.
-        val shown = (AppShellHost as IImOfflinePushHost).bringMainUiToFrontForOfflinePushClick()
+        val shown = AppShellHost.bringMainUiToFrontForOfflinePushClick()
         if (!shown) {
             L.w(TAG, "warmOpenMainTab fallback to cold start")
             if (!WidgetColdStartGate.isOnColdStartChain()) {
