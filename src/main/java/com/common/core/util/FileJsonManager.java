@@ -43,10 +43,10 @@ public final class FileJsonManager {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            String str = path + File.separator + fileName;
+            String filePath = path + File.separator + fileName;
             // Content goes to a temporary file that replaces the target only once fully written,
             // so each save replaces the whole content and a failed save keeps the old content.
-            tmp = new File(str + ".tmp");
+            tmp = new File(filePath + ".tmp");
             os = new FileOutputStream(tmp);
             fc = os.getChannel();
             // This encodes with the platform default charset, and readArData decodes with the same
@@ -59,7 +59,7 @@ public final class FileJsonManager {
             os.getFD().sync();
             fc.close();
             os.close();
-            if (!tmp.renameTo(new File(str))) {
+            if (!tmp.renameTo(new File(filePath))) {
                 tmp.delete();
             }
         } catch (Exception ignored) {
@@ -93,8 +93,8 @@ public final class FileJsonManager {
         File folder = new File(path);
         // A missing folder or file is a no-op, and the delete result is ignored.
         if (folder.exists()) {
-            String str = path + File.separator + fileName;
-            File file = new File(str);
+            String filePath = path + File.separator + fileName;
+            File file = new File(filePath);
             if (file.exists()) {
                 file.delete();
             }
@@ -120,8 +120,8 @@ public final class FileJsonManager {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            String str = path + File.separator + fileName;
-            fis = new FileInputStream(str);
+            String filePath = path + File.separator + fileName;
+            fis = new FileInputStream(filePath);
             fc = fis.getChannel();
             ByteBuffer bb = ByteBuffer.allocate(fis.available());
             fc.read(bb);
