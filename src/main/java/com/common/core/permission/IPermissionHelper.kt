@@ -20,5 +20,5 @@ interface IPermissionHelper {
     fun getNickNamesByPermission(context: Context, vararg permissions: String): String?
     fun getDescriptionByPermission(context: Context, vararg permissions: String): String
     fun isGrantedPermission(context: Context, vararg permissions: String): Boolean
-    fun getSuccessDesc(context: Context, s: String): String
+    fun getSuccessDesc(context: Context, permissionLabel: String): String
 }
