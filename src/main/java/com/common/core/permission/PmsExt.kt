@@ -268,15 +268,15 @@ private inline fun requestPmsInternal(
     // A fresh flag and lifecycle observer are made on each accept. The same BooleanRef goes to
     // both the observer and the callback, so each sees the other's writes.
     val onAllow: () -> Unit = {
-        val isRequests = Ref.BooleanRef()
-        val observer = PmsLifecycleObserver(isRequests)
+        val systemPermissionUiShown = Ref.BooleanRef()
+        val observer = PmsLifecycleObserver(systemPermissionUiShown)
         activity.lifecycle.addObserver(observer)
         val callback = RequestPermissionResultCallback(
             activity = activity,
             lifecycleObserver = observer,
             callback = listener,
             permissions = permissions,
-            systemPermissionUiShown = isRequests,
+            systemPermissionUiShown = systemPermissionUiShown,
             openSetting = openSetting,
         )
         runRequest(callback)
