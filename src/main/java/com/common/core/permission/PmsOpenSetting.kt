@@ -12,7 +12,6 @@ internal class PmsOpenSetting(
      * OpenSettingResultCallback.
      */
     override fun invoke() {
-        val pms = PmsHelper.helper
-        pms.openPermissionSetting(activity, OpenSettingResultCallback(callback), *permissions)
+        PmsHelper.helper.openPermissionSetting(activity, OpenSettingResultCallback(callback), *permissions)
     }
 }
