@@ -39,9 +39,8 @@ object PermissionRequest {
         activity: FragmentActivity,
         callback: PermissionCallback?
     ) {
-        val helper = PmsHelper.helper
         // An existing grant reports onGranted right away, with no prompt.
-        if (helper.isGrantedPermission(activity, *PermissionGroups.CAMERA)) {
+        if (PmsHelper.helper.isGrantedPermission(activity, *PermissionGroups.CAMERA)) {
             callback?.onGranted()
             return
         }
