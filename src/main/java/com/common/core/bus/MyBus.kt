@@ -132,8 +132,7 @@ object MyBus {
         threadMode: ThreadMode = ThreadMode.POSTING,
         noinline action: (T) -> Unit,
     ) {
-        @Suppress("UNCHECKED_CAST")
-        registerInternal(receiver, T::class as KClass<T>, token, threadMode, action)
+        registerInternal(receiver, T::class, token, threadMode, action)
     }
 
     @PublishedApi
