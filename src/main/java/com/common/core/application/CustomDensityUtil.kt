@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.ComponentCallbacks
 import android.content.res.Configuration
+import android.util.DisplayMetrics
 
 /**
  * 等比 density 适配：把 density 设为「屏幕宽（或高）px / 设计稿 dp」，使设计稿尺寸在各屏上占同样比例；
@@ -41,7 +42,7 @@ object CustomDensityUtil {
             appMetrics.widthPixels / DESIGN_WIDTH_DP
         }
         val targetScaledDensity = targetDensity * (systemScaledDensity / systemDensity)
-        val targetDensityDpi = (160 * targetDensity).toInt()
+        val targetDensityDpi = (DisplayMetrics.DENSITY_DEFAULT * targetDensity).toInt()
         for (metrics in listOf(appMetrics, activity.resources.displayMetrics)) {
             metrics.density = targetDensity
             metrics.scaledDensity = targetScaledDensity
