@@ -29,7 +29,7 @@ class WebHandlerInit {
     }
 
 
-    fun registerWebCall(lifecycle: LifecycleOwner, target: Any, helper: WebBridgerHelper) {
+    fun registerWebCall(lifecycleOwner: LifecycleOwner, target: Any, helper: WebBridgerHelper) {
         // Stops the recursion below once getHandler() returns a plain Object, which has no
         // @WebMethod methods.
         if (target.javaClass.name == "java.lang.Object") return
@@ -39,7 +39,7 @@ class WebHandlerInit {
             // The JS handler name is the Kotlin method name.
             helper.registerHandlerExtend(handlerName) { _, data, callBack ->
                 try {
-                    WebMethodDispatcher.dispatch(target, method, lifecycle, helper, data, callBack)
+                    WebMethodDispatcher.dispatch(target, method, lifecycleOwner, helper, data, callBack)
                 } catch (e: Exception) {
                     // Method.invoke wraps what the method throws, so the cause holds the real
                     // error. The callback is not answered in that case.
@@ -49,7 +49,7 @@ class WebHandlerInit {
         }
         // Also registers the methods of the nested handler, one level per recursion.
         if (target is IWebBase) {
-            target.handler?.let { registerWebCall(lifecycle, it, helper) }
+            target.handler?.let { registerWebCall(lifecycleOwner, it, helper) }
         }
     }
 

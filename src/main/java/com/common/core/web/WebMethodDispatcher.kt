@@ -15,7 +15,7 @@ internal object WebMethodDispatcher {
     fun dispatch(
         target: Any,
         method: Method,
-        lifecy: LifecycleOwner,
+        lifecycleOwner: LifecycleOwner,
         helper: WebBridgerHelper,
         data: String,
         callBack: CallBackFunction,
@@ -37,7 +37,7 @@ internal object WebMethodDispatcher {
                 .apply { isAccessible = true }
         }
         L.d("WebHandlerInit", "invoke -> ${method.name}")
-        cachedMethod.invoke(target, lifecy, helper, data, callBack)
+        cachedMethod.invoke(target, lifecycleOwner, helper, data, callBack)
     }
 
     private fun buildKey(target: Any, method: Method): String =
