@@ -83,10 +83,10 @@ data class TimGroupQrPayload(
             if (!root.has("id")) {
                 return null
             }
-            val o = root.opt("id") ?: return null
+            val idValue = root.opt("id") ?: return null
             // The id may be a JSON number or a string. Both become text, and any conversation
             // prefix is stripped.
-            val raw = ImIdentifier.normalizedTimGroupId(o.toString())
+            val raw = ImIdentifier.normalizedTimGroupId(idValue.toString())
             return raw.takeIf(ImIdentifier::isValidTargetId)
         }
     }
