@@ -563,8 +563,8 @@ object ImRegistry : InitStep {
     fun readinessSnapshot(listRoot: View? = null): ImReadinessSnapshot {
         // Conversations are queried only when the facade is installed. The list counts as present
         // only with at least one consult-tab conversation.
-        val f = if (isInstalled()) conversations() else null
-        val listPresent = listRoot != null && f != null && f.countConsultTabConversations(listRoot) > 0
+        val conversationFacade = if (isInstalled()) conversations() else null
+        val listPresent = listRoot != null && conversationFacade != null && conversationFacade.countConsultTabConversations(listRoot) > 0
         // The argument order must match the ImReadinessSnapshot constructor. The third argument is
         // the offline flag, the inverse of appNetworkConnected.
         return ImReadinessSnapshot(
