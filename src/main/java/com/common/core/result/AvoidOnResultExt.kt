@@ -9,33 +9,33 @@ import androidx.fragment.app.FragmentActivity
 /**
  * Activity Result 扩展：通过 AvoidOnResult 启动页面并回调结果。
  */
-fun FragmentActivity.startForResult(intent: Intent, callback: (requestCode: Int, data: Intent?) -> Unit) {
+fun FragmentActivity.startForResult(intent: Intent, callback: (resultCode: Int, data: Intent?) -> Unit) {
     // Each call creates a new AvoidOnResult for this activity; the result data may be null.
-    AvoidOnResult(this).startForResult(intent) { requestCode, data -> callback(requestCode, data) }
+    AvoidOnResult(this).startForResult(intent) { resultCode, data -> callback(resultCode, data) }
 }
 
-fun FragmentActivity.startForResult(clazz: Class<*>, callback: (requestCode: Int, data: Intent?) -> Unit) {
-    AvoidOnResult(this).startForResult(clazz) { requestCode, data -> callback(requestCode, data) }
+fun FragmentActivity.startForResult(clazz: Class<*>, callback: (resultCode: Int, data: Intent?) -> Unit) {
+    AvoidOnResult(this).startForResult(clazz) { resultCode, data -> callback(resultCode, data) }
 }
 
 fun FragmentActivity.startForResult(
     clazz: Class<*>,
     extras: Bundle,
-    callback: (requestCode: Int, data: Intent?) -> Unit,
+    callback: (resultCode: Int, data: Intent?) -> Unit,
 ) {
-    AvoidOnResult(this).startForResult(clazz, extras) { requestCode, data -> callback(requestCode, data) }
+    AvoidOnResult(this).startForResult(clazz, extras) { resultCode, data -> callback(resultCode, data) }
 }
 
-fun Fragment.startForResult(intent: Intent, callback: (requestCode: Int, data: Intent?) -> Unit) {
+fun Fragment.startForResult(intent: Intent, callback: (resultCode: Int, data: Intent?) -> Unit) {
     // requireActivity throws if the fragment is not attached, so call this only while it is
     // attached.
-    AvoidOnResult(requireActivity()).startForResult(intent) { requestCode, data -> callback(requestCode, data) }
+    AvoidOnResult(requireActivity()).startForResult(intent) { resultCode, data -> callback(resultCode, data) }
 }
 
 /**
  * Overload for a plain Activity; a FragmentActivity receiver resolves to the more specific
  * overloads above.
  */
-fun Activity.startForResult(intent: Intent, callback: (requestCode: Int, data: Intent?) -> Unit) {
-    AvoidOnResult(this).startForResult(intent) { requestCode, data -> callback(requestCode, data) }
+fun Activity.startForResult(intent: Intent, callback: (resultCode: Int, data: Intent?) -> Unit) {
+    AvoidOnResult(this).startForResult(intent) { resultCode, data -> callback(resultCode, data) }
 }
