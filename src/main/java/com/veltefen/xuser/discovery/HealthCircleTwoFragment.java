@@ -383,7 +383,7 @@ public class HealthCircleTwoFragment extends Fragment implements HttpObserver, X
     public void unPraise(CircleComment cc) {
         DEL_COMMENT_ID = cc.commid;
         DelCircleCommentTask dcTask = new DelCircleCommentTask(cc.commid);
-        delCommentIds.put(dcTask, (long) cc.commid);
+        delCommentIds.put(dcTask, cc.commid);
         HttpTasks.send(this, dcTask);
     }
 

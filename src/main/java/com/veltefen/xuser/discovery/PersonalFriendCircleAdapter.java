@@ -72,11 +72,11 @@ public class PersonalFriendCircleAdapter extends BaseAdapter {
 		// have a non-null images list.
 		if(cm.msgType == 2 || cm.msgType == 12){
 			if(cm.images.size()>1)
-				ret = (View)(getImage4View(cm));
+				ret = getImage4View(cm);
 			else 
-				ret = (View)(getImage1View(cm));
+				ret = getImage1View(cm);
 		}else if(cm.msgType == 5 || cm.msgType == 13){
-			ret = (View)(getLinkView(cm));
+			ret = getLinkView(cm);
 		}else{
 			ret = getTextView(cm);
 		}

@@ -2689,7 +2689,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 			bottomTip.setVisibility(View.VISIBLE);
 			bottomTip.setText("对方拒绝接收你发的消息");
 		}
-		View textBg = (View) convertView.findViewById(R.id.txtArea);
+		View textBg = convertView.findViewById(R.id.txtArea);
 		final TextView txtView = (TextView) convertView
 				.findViewById(R.id.text);
 		View avatar = convertView

@@ -208,8 +208,8 @@ public class FriendCircleMessageFromOpenSquareActivity extends FragmentActivity 
             del.setOnClickListener(this);
             del.setTag(cm);
         }
-        ((TextView) commentBtn).setTag(cm);
-        ((View) praiseBtn).setTag(cm);
+        commentBtn.setTag(cm);
+        praiseBtn.setTag(cm);
         commentBtn.setOnClickListener(this);
         praiseBtn.setOnClickListener(this);
         avatar.setOnClickListener(new View.OnClickListener() {
@@ -494,7 +494,7 @@ public class FriendCircleMessageFromOpenSquareActivity extends FragmentActivity 
         allCommentLayout.setVisibility(View.VISIBLE);
         int pCount = layoutPraises(cm);
         int cCount = layoutComments(cm);
-        View dvd = (View) findViewById(R.id.item_friend_circle_division_line);
+        View dvd = findViewById(R.id.item_friend_circle_division_line);
         // The divider shows only when there are both praises and comments.
         if (pCount > 0 && cCount > 0) {
             dvd.setVisibility(View.VISIBLE);

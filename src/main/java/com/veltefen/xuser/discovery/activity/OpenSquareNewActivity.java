@@ -257,7 +257,7 @@ public class OpenSquareNewActivity extends FragmentActivity implements HttpObser
 	            for (int i1=0;i1<itemValue.getImg().size();i1++) {
 	            	if(i1 >= 3) break;
 	            	if(i1 == 0){
-	            		ImageDisplay.display(holder.img1, ((GetOpenSquareNewTask.ImageUnit) itemValue.getImg().get(i1)).getThUrl());
+	            		ImageDisplay.display(holder.img1, itemValue.getImg().get(i1).getThUrl());
 	            		continue;
 	            	}
 		            // The loop stops at three images, so i1 is 1 or 2 here. That makes i1/3 always
@@ -275,7 +275,7 @@ public class OpenSquareNewActivity extends FragmentActivity implements HttpObser
 			            	img.setLayoutParams(lp);
 			            	holder.imgLayouts[i1/3].addView(img);
 			            }
-		                ImageDisplay.display(img, ((GetOpenSquareNewTask.ImageUnit) itemValue.getImg().get(i1)).getThUrl());
+		                ImageDisplay.display(img, itemValue.getImg().get(i1).getThUrl());
 		            }	
 	            }	            
 			} else if(itemValue.getType().equals("1")) {

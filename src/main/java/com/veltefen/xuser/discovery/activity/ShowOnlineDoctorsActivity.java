@@ -64,7 +64,7 @@ public class ShowOnlineDoctorsActivity extends FragmentActivity implements HttpO
 				try {
 					User user = new User();
 					// positions are shifted by one because of the list header
-					user.userId = Integer.valueOf(((ShowOnlineDoctorsActivity.this.nearOnlineDoctorArray.getJSONObject((int) pos - 1)).getString("userid")));
+					user.userId = Integer.valueOf(((ShowOnlineDoctorsActivity.this.nearOnlineDoctorArray.getJSONObject(pos - 1)).getString("userid")));
 					intent.putExtra("com.nu.extra.user", user);
 					startActivity(intent);
 				} catch (JSONException e) {
