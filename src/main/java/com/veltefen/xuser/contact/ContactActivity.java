@@ -368,7 +368,7 @@ public class ContactActivity extends FragmentActivity implements HttpObserver, V
 		// Walk backwards so that users.remove(i) does not shift the indexes still to be visited.
 		// allUsers was copied above, so it still holds the liked users.
 		for (int i = users.size() - 1; i >= 0; i--) {
-			User user = (User) users.get(i);
+			User user = users.get(i);
 			if(user.isLike) {
 				likeList.add(user);
 				users.remove(i);
@@ -392,7 +392,7 @@ public class ContactActivity extends FragmentActivity implements HttpObserver, V
 		}
 
 		for (int i = 0; i < users.size(); i++) {
-			User user = (User) users.get(i);
+			User user = users.get(i);
 			// A name with no pinyin, or one whose pinyin starts with a non-letter, falls into the
 			// '#' group.
 			char namePy = '#';

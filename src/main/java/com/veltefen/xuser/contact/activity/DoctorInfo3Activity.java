@@ -237,7 +237,7 @@ public class DoctorInfo3Activity extends FragmentActivity implements HttpObserve
 
 				// This local variable holds the stored token, not a user id. It is passed as
 				// "token" to the Flutter schedule page, which opens read-only.
-				String userId = (String)PreferenceHelper.getString("com.veltefen.xuser.token");
+				String userId = PreferenceHelper.getString("com.veltefen.xuser.token");
 				params.put("token", userId);
 				params.put("userId",DoctorInfo3Activity.this.userId+"");
 				params.put("canEdit", false);
