@@ -507,7 +507,7 @@ public class ThreeDoctorsFollowDoPanel {
             msg.ownerid = CommonUtils.getSelfInfo().userId;
             msg.sid = userid;
         } else {
-            msg = (MsgDAOImpl.LastMsg) msgDAO.getUserLastMessage(userid).get(0);
+            msg = msgDAO.getUserLastMessage(userid).get(0);
         }
         int unread = DAOFactory.getInstance().getMsgDAO().getUnreadMsg(msg.sid, 1);
         applyDietitianUnreadBadge(unread);

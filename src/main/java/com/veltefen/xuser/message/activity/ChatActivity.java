@@ -4011,7 +4011,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         // Width grows 10 per unit of duration from a base of 200, capped at 3/5 of the stored
         // width. For example, 15 gives 350; with a stored width of 1080 the cap is 648, reached
         // from about 44.8 upward.
-        int audioWidth = (int) (200 + audioItem.duration * 10);
+        int audioWidth = 200 + audioItem.duration * 10;
         int maxWidth = PreferenceHelper.getInt("com.veltefen.width") * 3 / 5;
         if (audioWidth > maxWidth) {
             audioWidth = maxWidth;
