@@ -136,7 +136,7 @@ public class StageMenu implements AdapterView.OnItemClickListener {
             }
 
             TextView menuName = (TextView) convertView.findViewById(R.id.menuName);
-            View iconView = (View) convertView.findViewById(R.id.fa_item_icon);
+            View iconView = convertView.findViewById(R.id.fa_item_icon);
             menuName.setText(item.menuName);
             // 设置相关图标
             if(item.iconResId != -1) {
