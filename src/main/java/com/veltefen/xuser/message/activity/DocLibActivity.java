@@ -144,7 +144,7 @@ public class DocLibActivity extends FragmentActivity implements HttpObserver, Ad
         docList.setPullRefreshHeight(height / 4);
         docList.setOnItemClickListener(this);
         docList.setOnItemLongClickListener(this);
-        docList.setOnTouchListener((v12, event) -> {
+        docList.setOnTouchListener((v, event) -> {
             // isLongClick is set in onItemLongClick before any early return. So the lift after any
             // long press is swallowed, even when no menu was shown.
             if (isLongClick && event.getAction() == MotionEvent.ACTION_UP) {
@@ -156,7 +156,7 @@ public class DocLibActivity extends FragmentActivity implements HttpObserver, Ad
                 isLongClick = false;
             }
             // 执行原逻辑
-            return v12.onTouchEvent(event);
+            return v.onTouchEvent(event);
         });
     }
 
