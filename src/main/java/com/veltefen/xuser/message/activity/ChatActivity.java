@@ -180,6 +180,7 @@ import com.veltefen.xuser.model.DocLibDoc;
 import com.veltefen.xuser.model.NotifyAcceptGroupInvite;
 import com.veltefen.xuser.model.NotifyLeaveGroup;
 import com.veltefen.xuser.model.QuickReplyMsg;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.network.http.DelGroupTask;
 import com.veltefen.xuser.network.http.ExitGroupTask;
 import com.veltefen.xuser.network.http.GroupSettingTask;
@@ -846,7 +847,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 						Intent intent = new Intent(mContext, HintSelectUserActivity.class);
 						intent.putExtra("GROUPID", group.groupId);
 						intent.putExtra("isCanAtALL", myid == group.createUserId);
-						startActivityForResult(intent, 205);
+						startActivityForResult(intent, RequestId.REQUEST_HINT_GROUP_USER);
 					}
 
 				}
@@ -1561,7 +1562,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				break;
 		}
 		// Request code 112 identifies the return from the chat info screen.
-		startActivityForResult(intent, 112);
+		startActivityForResult(intent, RequestId.REQUEST_OPEN_CHAT_INFO);
 	}
 
 
@@ -1967,21 +1968,21 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		intent.putExtra("com.nu.extra.from.page", ChatActivity.class.getSimpleName());
 		intent.putExtra("com.nu.extra.msgcategory", category);
 		intent.putExtra("com.nu.extra.sessionid", sessionId);
-		startActivityForResult(intent, 110);
+		startActivityForResult(intent, RequestId.REQUEST_OPEN_FAVORITE);
 	}
 
 	private void openLocalFile() {
 		Intent intent = new Intent(mContext, SelectLocalFileToSendActivity.class);
 		// Browsing starts in the Download folder of external storage.
 		intent.putExtra("path", Environment.getExternalStorageDirectory() + "/Download");
-		startActivityForResult(intent, 121);
+		startActivityForResult(intent, RequestId.REQUEST_OPEN_LOCAL_FILE);
 	}
 
 	private void openQuickReply() {
 		Intent intent = new Intent(mContext, QuickReplyActivity.class);
 		intent.putExtra("com.nu.extra.from.page", ChatActivity.class.getSimpleName());
 		startActivityForResult(intent,
-			114);
+			RequestId.REQUEST_OPEN_QUICK_REPLY);
 	}
 
 	private void openDocs() {
@@ -1992,7 +1993,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		intent.putExtra("id",
 				(category == 1 ? user.userId : group.groupId) + "");
 		intent.putExtra("com.nu.extra.from.page", ChatActivity.class.getSimpleName());
-		startActivityForResult(intent, 117);
+		startActivityForResult(intent, RequestId.REQUEST_OPEN_DOC_LIB);
 	}
 
 	private void delChat(final ArrayList<MsgBase> delList) {
@@ -4408,7 +4409,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 110:
+            case RequestId.REQUEST_OPEN_FAVORITE:
                 if(resultCode == RESULT_OK){
                     //转发消息
                     MsgBase msgForward = (MsgBase) data.getSerializableExtra("com.veltefen.extra.msg");
@@ -4460,12 +4461,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     sendHttpTask(new SendMsgTask(msg));
                 }
                 break;
-            case 113:
+            case RequestId.REQUEST_FORWARD_CHAT:
                 if (resultCode == RESULT_OK) {
                     toReadMode();
                 }
                 break;
-            case 114:
+            case RequestId.REQUEST_OPEN_QUICK_REPLY:
                 if (resultCode == RESULT_OK) {
                     QuickReplyMsg msg = (QuickReplyMsg) data.getSerializableExtra("com.veltefen.extra.msg");
                     // Empty quick-reply content inserts nothing and records no use. Otherwise the
@@ -4485,7 +4486,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 break;
             // The user and group are reloaded from the database whatever the result code was, then
             // the screen is rebuilt.
-            case 112:
+            case RequestId.REQUEST_OPEN_CHAT_INFO:
                 if (user != null && user.userId > 0) {
                     user = DAOFactory.getInstance().getUserDAO().getUser(user.userId);
                 }
@@ -4494,7 +4495,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 }
                 initData();
                 break;
-            case 205:
+            case RequestId.REQUEST_HINT_GROUP_USER:
                 if (resultCode == RESULT_OK) {
                     String name = data.getStringExtra("NAME");
                     String id = data.getStringExtra("ID");
@@ -4508,7 +4509,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
                 }
                 break;
-            case 121:
+            case RequestId.REQUEST_OPEN_LOCAL_FILE:
                 if (resultCode == RESULT_OK) {
                     String title = data.getStringExtra("title");
                     String desc = data.getStringExtra("desc");
@@ -4519,7 +4520,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     sendHtmlMsg("", title, desc, fileUrl, fileSize);
                 }
                 break;
-            case 117:
+            case RequestId.REQUEST_OPEN_DOC_LIB:
                 if (resultCode == RESULT_OK) {
                     DocLibDoc doc = (DocLibDoc) data.getSerializableExtra("com.veltefen.extra.msg");
                     sendHtmlMsg(doc.icon, doc.title, doc.desc, doc.url, -1);

@@ -174,6 +174,7 @@ import com.veltefen.xuser.contact.activity.UserInfoActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomWebViewActivity;
 import com.veltefen.xuser.model.NotifyAcceptGroupInvite;
 import com.veltefen.xuser.model.NotifyLeaveGroup;
+import com.veltefen.xuser.model.RequestId;
 import com.daltenex.utils.DateUtils;
 import java.util.Calendar;
 import java.util.Date;
@@ -748,7 +749,7 @@ public class ChatManagerActivity extends BaseActivity implements
 							intent.putExtra("isCanAtALL", myid == group.createUserId);
 
 							startActivityForResult(intent,
-									205);
+									RequestId.REQUEST_HINT_GROUP_USER);
 						}
 					}
 				}
@@ -1372,7 +1373,7 @@ public class ChatManagerActivity extends BaseActivity implements
             intent.putExtra("com.nu.extra.groupid", group.groupId);
             intent.setClass(mContext, GroupChatInfoActivity.class);
         }
-        startActivityForResult(intent, 112);
+        startActivityForResult(intent, RequestId.REQUEST_OPEN_CHAT_INFO);
     }
 
     @Override
@@ -1798,21 +1799,21 @@ public class ChatManagerActivity extends BaseActivity implements
 		intent.putExtra("com.nu.extra.sessionid", sessionId);
 		// Each screen opened here uses its own request code (110, 121, 114, 117) so its result can
 		// be told apart.
-		startActivityForResult(intent, 110);
+		startActivityForResult(intent, RequestId.REQUEST_OPEN_FAVORITE);
 	}
 
 	private void openLocalFile()
 	{
 		Intent intent = new Intent(this, SelectLocalFileToSendActivity.class);
 		intent.putExtra("path", Environment.getExternalStorageDirectory() + "/Download");
-		startActivityForResult(intent, 121);
+		startActivityForResult(intent, RequestId.REQUEST_OPEN_LOCAL_FILE);
 	}
 
 	private void openQuickReply()
 	{
 		Intent intent = new Intent(this, QuickReplyActivity.class);
 		intent.putExtra("com.nu.extra.from.page", ChatManagerActivity.class.getSimpleName());
-		startActivityForResult(intent, 114);
+		startActivityForResult(intent, RequestId.REQUEST_OPEN_QUICK_REPLY);
 	}
 
 	private void openDocs()
@@ -1823,7 +1824,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		// with the category.
 		intent.putExtra("id", (category == 1 ? "" + user.userId : "" + group.groupId));
 		intent.putExtra("com.nu.extra.from.page", ChatManagerActivity.class.getSimpleName());
-		startActivityForResult(intent, 117);
+		startActivityForResult(intent, RequestId.REQUEST_OPEN_DOC_LIB);
 	}
 
 	private void delChat(final ArrayList<MsgBase> delList)
@@ -4249,7 +4250,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		switch (requestCode) {
 		// A quick reply fills the edit box and closes the other input panels before the keyboard
 		// is toggled. An empty reply changes nothing.
-		case 114:
+		case RequestId.REQUEST_OPEN_QUICK_REPLY:
 			if (resultCode == RESULT_OK) {
 				QuickReplyMsg qr = (QuickReplyMsg) data.getSerializableExtra("com.veltefen.extra.msg");
 				if (qr.content.length()>0) {
@@ -4267,7 +4268,7 @@ public class ChatManagerActivity extends BaseActivity implements
 			break;
 		// The returned message is copied into a fresh message for this session, not resent as is.
 		// Status and flags are reset, and the sender fields are set to the current user.
-		case 110:
+		case RequestId.REQUEST_OPEN_FAVORITE:
 			if(resultCode==RESULT_OK){
 				MsgBase msg = (MsgBase)data.getSerializableExtra("com.veltefen.extra.msg");
 				if (msg==null) {
@@ -4312,7 +4313,7 @@ public class ChatManagerActivity extends BaseActivity implements
 			break;
 		// The user or group is reloaded from the database before initData, whatever the result
 		// code.
-		case 112:
+		case RequestId.REQUEST_OPEN_CHAT_INFO:
 			if (user != null && user.userId>0) {
 				user = DAOFactory.getInstance().getUserDAO().getUser(user.userId);
 			}
@@ -4321,12 +4322,12 @@ public class ChatManagerActivity extends BaseActivity implements
 			}
 			initData();
 			break;
-		case 113:
+		case RequestId.REQUEST_FORWARD_CHAT:
 			if (resultCode == RESULT_OK) {
 				toReadMode();
 			}
 			break;
-		case 117: {
+		case RequestId.REQUEST_OPEN_DOC_LIB: {
 			if (resultCode == RESULT_OK) {
 				DocLibDoc doc = (DocLibDoc) data.getSerializableExtra("com.veltefen.extra.msg");
 				// -1 is passed as the size for library documents; picked files pass their real
@@ -4335,7 +4336,7 @@ public class ChatManagerActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 121: {
+		case RequestId.REQUEST_OPEN_LOCAL_FILE: {
 			if (resultCode == RESULT_OK) {
 				long filesize = data.getLongExtra("size", 0L);
 				String path = data.getStringExtra("url");
@@ -4347,7 +4348,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		}
 		// The mention name and a trailing space are appended to the text saved in saveEdit. A user
 		// id is added to atListArray only once.
-		case 205:
+		case RequestId.REQUEST_HINT_GROUP_USER:
 			if (RESULT_OK == resultCode) {
 				String name = data.getStringExtra("NAME");
 				String userId = data.getStringExtra("ID");
