@@ -156,6 +156,7 @@ import android.widget.BaseAdapter;
 import com.veltefen.xuser.contact.activity.AddFriendMsgActivity;
 import com.veltefen.xuser.model.NotifyAcceptGroupInvite;
 import com.veltefen.xuser.model.NotifyLeaveGroup;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.network.http.DelMeetingRoomTask;
 import com.veltefen.xuser.network.http.ExitMeetingRoomTask;
 import com.veltefen.xuser.network.http.GetGroupNoticeTask;
@@ -836,7 +837,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 									// matched in their quoted form, so myid 15 matches "15" in the
 									// stored array but not "150".
 									intent.putExtra("isCanAtALL", myid == room.createUserId || room.roomGuestID.contains("\"" + myid + "\"") ? true : false);
-									startActivityForResult(intent, 205);
+									startActivityForResult(intent, RequestId.REQUEST_HINT_GROUP_USER);
 								}
 							}
 						}
@@ -1402,7 +1403,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 			i.putExtra("com.nu.extra.groupid", room.groupId);
 			i.setClass(this, HealthMeetingRoomChatInfoActivity.class);
 		}
-		startActivityForResult(i, 112);
+		startActivityForResult(i, RequestId.REQUEST_OPEN_CHAT_INFO);
 	}
 
 	@Override
@@ -1843,14 +1844,14 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
         intent.putExtra("com.nu.extra.from.page", ChatActivity.class.getSimpleName());
         intent.putExtra("com.nu.extra.msgcategory", category);
         intent.putExtra("com.nu.extra.sessionid", sessionId);
-        startActivityForResult(intent, 110);
+        startActivityForResult(intent, RequestId.REQUEST_OPEN_FAVORITE);
     }
 
     private void openLocalFile() {
         Intent intent = new Intent(this, SelectLocalFileToSendActivity.class);
         // File browsing starts in the Download folder of external storage.
         intent.putExtra("path", Environment.getExternalStorageDirectory() + "/Download");
-        startActivityForResult(intent, 121);
+        startActivityForResult(intent, RequestId.REQUEST_OPEN_LOCAL_FILE);
     }
 
     private void openRoomFile() {
@@ -1858,17 +1859,17 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
         // room must already be set before this is called.
         intent.putExtra("com.nu.extra.groupid", room.groupId);
         intent.putExtra("pid", 0);
-        startActivityForResult(intent, 122);
+        startActivityForResult(intent, RequestId.REQUEST_OPEN_ROOM_FILE);
     }
     private void openQuickReply() {
         Intent intent = new Intent(this, QuickReplyActivity.class);
         intent.putExtra("com.nu.extra.from.page", ChatActivity.class.getSimpleName());
-        startActivityForResult(intent, 114);
+        startActivityForResult(intent, RequestId.REQUEST_OPEN_QUICK_REPLY);
     }
     private void openDocs() {
         Intent intent = new Intent(this, DocLibFromChatActivity.class);
         intent.putExtra("com.nu.extra.from.page", ChatActivity.class.getSimpleName());
-        startActivityForResult(intent, 117);
+        startActivityForResult(intent, RequestId.REQUEST_OPEN_DOC_LIB);
     }
 
     private void delChat(final ArrayList<MsgBase> delList) {
@@ -4021,20 +4022,20 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 117: {
+            case RequestId.REQUEST_OPEN_DOC_LIB: {
                 if (resultCode == Activity.RESULT_OK) {
                     DocLibDoc doc = (DocLibDoc) data.getSerializableExtra("com.veltefen.extra.msg");
                     sendHtmlMsg(doc.icon, doc.title, doc.desc, doc.url, -1L);
                 }
                 break;
             }
-            case 113:
+            case RequestId.REQUEST_FORWARD_CHAT:
                 if (resultCode == Activity.RESULT_OK) {
                     toReadMode();
                 }
                 break;
 
-            case 114: {
+            case RequestId.REQUEST_OPEN_QUICK_REPLY: {
                 if (resultCode != Activity.RESULT_OK) {
                     break;
                 }
@@ -4056,7 +4057,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 break;
             }
 
-            case 121: {
+            case RequestId.REQUEST_OPEN_LOCAL_FILE: {
                 if (resultCode == Activity.RESULT_OK) {
                     // The "size" extra is passed as the amount argument and defaults to 0 when it
                     // is absent. Request codes 121 and 122 are handled the same way.
@@ -4065,7 +4066,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 }
                 break;
             }
-            case 122: {
+            case RequestId.REQUEST_OPEN_ROOM_FILE: {
                 if (resultCode == Activity.RESULT_OK) {
                     long money = data.getLongExtra("size", 0);
                     sendHtmlMsg("", data.getStringExtra("title"), data.getStringExtra("desc"), data.getStringExtra("url"), money);
@@ -4074,7 +4075,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             }
             // This runs whatever the result code is. The user and the room are reloaded from the
             // database before the screen data is rebuilt.
-            case 112: {
+            case RequestId.REQUEST_OPEN_CHAT_INFO: {
                 if (user != null && user.userId > 0) {
                     user = DAOFactory.getInstance().getUserDAO().getUser(user.userId);
                 }
@@ -4084,7 +4085,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 initData();
                 break;
             }
-            case 205: {
+            case RequestId.REQUEST_HINT_GROUP_USER: {
                 if (resultCode == Activity.RESULT_OK) {
                     String atUserName = data.getStringExtra("NAME");
                     String atUserId = data.getStringExtra("ID");
@@ -4101,7 +4102,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 }
                 break;
             }
-            case 110: {
+            case RequestId.REQUEST_OPEN_FAVORITE: {
                 if (resultCode == Activity.RESULT_OK) {
                     MsgBase card = (MsgBase) data.getSerializableExtra("com.veltefen.extra.msg");
                     if (card == null) {

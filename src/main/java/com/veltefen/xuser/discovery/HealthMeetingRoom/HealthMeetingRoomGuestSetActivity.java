@@ -28,6 +28,7 @@ import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomGuestShowActivity.MeetingRoomGuest;
 import com.veltefen.xuser.model.ContactInfo;
 import com.veltefen.xuser.model.MeetingRoom;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.AddMeetingRoomUserTask;
 import com.veltefen.xuser.network.http.DelMeetingRoomUserTask;
@@ -339,7 +340,7 @@ public class HealthMeetingRoomGuestSetActivity extends FragmentActivity implemen
                     intent.putExtra("com.nu.extra.userid", roomGuest.userid);
                     // 208 is matched in onActivityResult, where a RESULT_OK reply carries the
                     // "USER" to kick.
-                    startActivityForResult(intent, 208);
+                    startActivityForResult(intent, RequestId.REQUEST_GROUP_DEL_USER);
                 }
             });
             return reView;
@@ -388,7 +389,7 @@ public class HealthMeetingRoomGuestSetActivity extends FragmentActivity implemen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK reply to request 208 triggers a kick.
-        if (requestCode == 208 && resultCode == RESULT_OK) {
+        if (requestCode == RequestId.REQUEST_GROUP_DEL_USER && resultCode == RESULT_OK) {
             User user = (User) data.getSerializableExtra("USER");
             delUser(user);
         }

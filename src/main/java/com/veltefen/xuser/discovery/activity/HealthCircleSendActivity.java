@@ -29,6 +29,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.discovery.HealthCircleFragment;
 import com.veltefen.xuser.model.CircleMessage;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTask;
@@ -270,7 +271,7 @@ public class HealthCircleSendActivity extends FragmentActivity implements HttpOb
         } else if (view == addImgBtn) {
             getImage(view);
         } else if (view == topicTxt) {
-            startActivityForResult(new Intent(mContext, HealthCircleTopicSelectActivity.class), 209);
+            startActivityForResult(new Intent(mContext, HealthCircleTopicSelectActivity.class), RequestId.REQUEST_HEALTH_FRIEND_CIRCLE_TOPIC);
         }
     }
 

@@ -28,6 +28,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.contact.activity.DoctorInfo3Activity;
 import com.veltefen.xuser.im.nav.VeltefenImNav;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetNearHospitalTask;
 import com.veltefen.xuser.network.http.GetNearUserTask;
@@ -241,13 +242,13 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 	
 	public void rightTxtBtnClick(View view){		//选择城市
 		// Request code 104 must match the check in onActivityResult.
-		startActivityForResult(new Intent(this,SelectCityActivity.class), 104);
+		startActivityForResult(new Intent(this,SelectCityActivity.class), RequestId.REQUEST_SELECT_CITY);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 104 && resultCode == RESULT_OK){
+		if(requestCode == RequestId.REQUEST_SELECT_CITY && resultCode == RESULT_OK){
 			String lat = data.getStringExtra("LAT");
 			String lon = data.getStringExtra("LON");
 			String cityName = data.getStringExtra("CITYNAME");
