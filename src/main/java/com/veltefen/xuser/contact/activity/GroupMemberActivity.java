@@ -27,6 +27,7 @@ import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.model.ContactInfo;
 import com.veltefen.xuser.model.Group;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.AddGroupUserTask;
 import com.veltefen.xuser.network.http.DelGroupUserTask;
@@ -331,7 +332,7 @@ public class GroupMemberActivity extends FragmentActivity implements HttpObserve
 				intent.putExtra("SHOWDELBTN", true);
 				intent.putExtra("com.nu.extra.from.page", "GroupMemberActivity");
 				intent.putExtra("com.nu.extra.user", user);
-				startActivityForResult(intent,208);
+				startActivityForResult(intent,RequestId.REQUEST_GROUP_DEL_USER);
 			}else {
 				intent.putExtra("SHOWDELBTN", false);
 				intent.putExtra("com.nu.extra.from.page", "GroupMemberActivity");
@@ -347,7 +348,7 @@ public class GroupMemberActivity extends FragmentActivity implements HttpObserve
 				intent.putExtra("com.nu.extra.user", user);
 				// Of the three profile screens, only the doctor screen receives the group id.
 				intent.putExtra("com.nu.extra.groupid", groupId);
-				startActivityForResult(intent,208);
+				startActivityForResult(intent,RequestId.REQUEST_GROUP_DEL_USER);
 			}else {
 				intent.putExtra("SHOWDELBTN", false);
 				intent.putExtra("com.nu.extra.from.page", "GroupMemberActivity");
@@ -362,7 +363,7 @@ public class GroupMemberActivity extends FragmentActivity implements HttpObserve
 				intent.putExtra("SHOWDELBTN", true);
 				intent.putExtra("com.nu.extra.from.page", "GroupMemberActivity");
 				intent.putExtra("com.nu.extra.user", user);
-				startActivityForResult(intent,208);
+				startActivityForResult(intent,RequestId.REQUEST_GROUP_DEL_USER);
 			}else {
 				intent.putExtra("SHOWDELBTN", false);
 				intent.putExtra("com.nu.extra.from.page", "GroupMemberActivity");
@@ -378,7 +379,7 @@ public class GroupMemberActivity extends FragmentActivity implements HttpObserve
 		super.onActivityResult(requestCode, resultCode, data);
 		// The profile screen returns the user to remove under "USER" with RESULT_OK. Removal goes
 		// through the same DelGroupUserTask path as the long-press menu.
-		if (requestCode==208) {
+		if (requestCode==RequestId.REQUEST_GROUP_DEL_USER) {
 			if (resultCode==RESULT_OK) {
 				User user = (User)data.getSerializableExtra("USER");
 				delUser(user);
