@@ -45,6 +45,7 @@ import com.veltefen.xuser.common.PreferenceHelper
 import com.veltefen.xuser.common.ui.ActivityProgressUi
 import com.veltefen.xuser.common.ui.AppHeaderUi
 import com.veltefen.xuser.databinding.ActivityLoginBinding
+import com.veltefen.xuser.model.RequestId
 import com.veltefen.xuser.network.http.HttpObserver
 import com.veltefen.xuser.network.http.HttpTask
 import com.veltefen.xuser.network.http.HttpTaskObserver
@@ -258,7 +259,7 @@ class LoginActivity : FragmentActivity(), HttpObserver {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 206 && data?.getIntExtra("loginType", 0) == 0) {
+        if (requestCode == RequestId.REQUEST_SHOW_USER_HINT && data?.getIntExtra("loginType", 0) == 0) {
             CommonUtils.hideSoftInput(this)
             vm.dispatch(LoginIntent.LoginClicked)
         }

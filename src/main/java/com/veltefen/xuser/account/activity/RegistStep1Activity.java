@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.activity.ChooseImageActivity;
 import com.veltefen.xuser.activity.CropImageActivity;
+import com.veltefen.xuser.model.RequestId;
 
 /**
  * Name-and-avatar step. It writes into the static registInfo that the later steps also fill.
@@ -95,7 +96,7 @@ public class RegistStep1Activity extends ChooseImageActivity {
         Intent intent = new Intent(RegistStep1Activity.this, CropImageActivity.class);
         intent.putExtra("filePath", mCurrentPhotoPath);
         // Request code 103 must match the check in onActivityResult.
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, RequestId.REQUEST_IMAGE_EDIT);
     }
 
      @Override
@@ -104,7 +105,7 @@ public class RegistStep1Activity extends ChooseImageActivity {
 
          // The cropper returns "thUrl". It is kept locally for whetherNext() and copied into
          // registInfo.
-         if (requestCode == 103 && resultCode == RESULT_OK) {
+         if (requestCode == RequestId.REQUEST_IMAGE_EDIT && resultCode == RESULT_OK) {
              avatarUrl = data.getStringExtra("thUrl");
              registInfo.avatarUrl = avatarUrl;
              DisplayImage(mAvatar, avatarUrl);

@@ -36,6 +36,7 @@ import com.daltenex.widgets.xlistview.XListView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.veltefen.xuser.model.RequestId;
 
 /**
  * Paged list of nearby centres with pull-to-refresh and load-more. Each row's button binds the
@@ -146,7 +147,7 @@ public class ShowNearMECActivity extends FragmentActivity implements HttpObserve
     }
 
     public void rightTxtBtnClick(View v) {
-        startActivityForResult(new Intent(this, SelectCityActivity.class), 104);
+        startActivityForResult(new Intent(this, SelectCityActivity.class), RequestId.REQUEST_SELECT_CITY);
     }
 
     @Override
