@@ -44,6 +44,7 @@ import com.veltefen.xuser.model.ContactInfo;
 import com.veltefen.xuser.model.ContactLabel;
 import com.veltefen.xuser.model.Group;
 import com.veltefen.xuser.model.MeetingRoom;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.utils.ImageDisplay;
 import com.daltenex.widgets.roundedimageview.RoundedImageView;
@@ -1012,7 +1013,7 @@ public class SelectContactActivity extends FragmentActivity implements View.OnTo
 				}
 
 				intent.putExtra("com.nu.extra.label", label);
-				startActivityForResult(intent, 201);
+				startActivityForResult(intent, RequestId.REQUEST_LABEL_USERS);
 				break;
 
 			}
@@ -1077,7 +1078,7 @@ public class SelectContactActivity extends FragmentActivity implements View.OnTo
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 201:
+		case RequestId.REQUEST_LABEL_USERS:
 			if (resultCode != RESULT_OK) return;
 
 			ContactLabel label = (ContactLabel) data.getSerializableExtra("com.nu.extra.label");

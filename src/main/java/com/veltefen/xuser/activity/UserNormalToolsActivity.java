@@ -81,6 +81,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.veltefen.xuser.model.RequestId;
 
 public class UserNormalToolsActivity extends FragmentActivity implements HttpObserver, TransparentStatusBar, View.OnClickListener {
     private String day = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
@@ -703,7 +704,7 @@ public class UserNormalToolsActivity extends FragmentActivity implements HttpObs
 
         // Only request code 207 is handled, and only the first grant result is checked. On a grant
         // the scale screen is opened directly.
-        if (requestCode == 207) {
+        if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //同意权限申请
                 passPermissons();
