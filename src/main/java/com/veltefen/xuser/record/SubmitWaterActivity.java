@@ -57,6 +57,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import com.veltefen.xuser.model.RequestId;
 
 /**
  * 可添加多个项目数据提交
@@ -365,7 +366,7 @@ public class SubmitWaterActivity extends FragmentActivity implements  HttpObserv
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
-		case 207:
+		case RequestId.REQUEST_BLUETOOTH_PERMISSIONS:
 			// 0 is PackageManager.PERMISSION_GRANTED; only the first result is checked.
 			if (grantResults[0] == 0) {
 				passPermissons();
