@@ -39,6 +39,7 @@ import com.veltefen.xuser.network.http.HttpTaskQueue
 import com.veltefen.xuser.retrofit.ObserverManager
 import com.veltefen.xuser.retrofit.RetrofitManager
 import com.veltefen.xuser.retrofit.beans.BaseBean
+import com.veltefen.xuser.model.RequestId
 import com.veltefen.xuser.model.cgm.UserEquipmensBean
 import com.veltefen.xuser.utils.FileHelper
 import com.veltefen.xuser.utils.ToastUtils
@@ -303,7 +304,7 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 202 is the Bluetooth-enable result. Only a log is written.
-        if (requestCode == 202) {
+        if (requestCode == RequestId.REQUEST_ENABLE_BLUETOOTH) {
             //蓝牙开启回调
             LogUtil.e("蓝牙开启回调-", "张三true")
         }
