@@ -70,6 +70,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import com.veltefen.xuser.model.RequestId;
 
 public class AddUserNormalDataActivity extends FragmentActivity implements HttpObserver, View.OnClickListener {
 
@@ -660,7 +661,7 @@ public class AddUserNormalDataActivity extends FragmentActivity implements HttpO
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 207 is handled here. On grant, it continues to the scale screen; on
         // denial, a toast is shown and the popup stays open.
-        if (requestCode == 207) {
+        if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                passPermissons();
             } else {

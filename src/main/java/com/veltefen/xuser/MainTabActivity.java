@@ -110,6 +110,7 @@ import com.veltefen.xuser.mine.MineFragment2;
 import com.veltefen.xuser.mine.activity.SystemMessageActivity;
 import com.veltefen.xuser.model.Group;
 import com.veltefen.xuser.model.NotifyDoctorOnline;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.CheckUpdateTask;
 import com.veltefen.xuser.network.http.GetAppCover2Task;
@@ -2293,12 +2294,12 @@ public class MainTabActivity extends FragmentActivity implements HttpObserver,
                 if (PreferenceHelper.getString("login.id").contains(String.valueOf(user.userId))) {
                     if (!PreferenceHelper.getString("user_hint_show_state").equals("true")) {
                         PreferenceHelper.putString("user_hint_show_state", "true");
-                        startActivityForResult(new Intent(getBaseContext(), UserHintActivity.class), 206);
+                        startActivityForResult(new Intent(getBaseContext(), UserHintActivity.class), RequestId.REQUEST_SHOW_USER_HINT);
                     }
                 } else {
                     PreferenceHelper.putString("login.id", PreferenceHelper.getString("login.id") + "-" + user.userId);
                     PreferenceHelper.putString("user_hint_show_state", "true");
-                    startActivityForResult(new Intent(getBaseContext(), UserHintActivity.class), 206);
+                    startActivityForResult(new Intent(getBaseContext(), UserHintActivity.class), RequestId.REQUEST_SHOW_USER_HINT);
                 }
 
             }
