@@ -3,6 +3,7 @@ package com.veltefen.xuser.record;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -367,8 +368,8 @@ public class SubmitWaterActivity extends FragmentActivity implements  HttpObserv
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		case RequestId.REQUEST_BLUETOOTH_PERMISSIONS:
-			// 0 is PackageManager.PERMISSION_GRANTED; only the first result is checked.
-			if (grantResults[0] == 0) {
+			// Only the first result is checked.
+			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				passPermissons();
 			} else {
 				ToastUtils.show(mContext, "申请权限失败");

@@ -1114,7 +1114,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 				// A result of 0 is PackageManager.PERMISSION_GRANTED. On grant this repeats the
 				// recBtn toggle from onClick, so the tap that asked for permission still switches
 				// the input mode.
-				if (grantResults[0] == 0) {
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					chatEdit.setVisibility(isText ? View.GONE : View.VISIBLE);
 					soundBtn.setVisibility(isText ? View.VISIBLE : View.GONE);
 					if (isText) {

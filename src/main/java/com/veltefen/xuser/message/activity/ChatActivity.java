@@ -4989,7 +4989,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
         // 0 is PackageManager.PERMISSION_GRANTED. Without storage permission, the user is first
         // asked in a dialog before the system request is made.
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
 
             confirmDialog = new ConfirmDialog(mContext, new ConfirmDialog.DialogListener() {
 
@@ -5103,7 +5103,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
         // The camera opens directly only when both camera and storage permissions are granted. If
         // either is missing, both are requested together.
-        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") == 0 && ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 
             PictureSelector.create(mContext)
                     .openCamera(SelectMimeType.ofImage())
