@@ -638,7 +638,7 @@ public class ChatManagerActivity extends BaseActivity implements
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// Slide the unread hint away once the unread messages are in view
-				if (unReadHintLayout.getVisibility() == 0) {
+				if (unReadHintLayout.getVisibility() == View.VISIBLE) {
 					// Hides the hint once the unread tail is in view. For example, 30 items with
 					// the first visible at 22 leaves 8 rows; with unReadCnt 8, 8 >= 8, so the hint
 					// slides out.
