@@ -60,7 +60,7 @@ public class MainUserActivity extends BaseKotlinActivity<ActivityMainUserBinding
     @Override
     public void initData() {
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The translucent flag must be cleared for setStatusBarColor to take effect.
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -430,7 +430,7 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
             followMeJsHooked = true;
         }
         mWebView.loadUrl(url);
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -117,7 +117,7 @@ public abstract class BaseFlutterVBActivity<VB extends ViewBinding> extends Flut
         addToStack();
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // setStatusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
 
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

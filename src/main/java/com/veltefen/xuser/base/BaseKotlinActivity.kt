@@ -166,7 +166,7 @@ abstract class BaseKotlinActivity<VB  : ViewBinding> : BaseActivity() {
         // Below API 18 this returns before the pairing lookup and before the SDK log listener is
         // set, but only when a device code is already known.
         if (!StringUtils.isEmpty(deviceUniqueCode)) {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 ToastUtils.show(mContext, "你的手机不支持蓝牙4.0")
                 return
             }

@@ -5002,7 +5002,7 @@ public class ChatManagerActivity extends BaseActivity implements
                     if (!TextUtils.isEmpty(msg.filePath) && new File(msg.filePath).exists()) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         File file = new File(msg.filePath);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Uri apkUri = FileProvider.getUriForFile(getBaseContext(), "com.veltefen.xuser.provider", file);
                             intent.setDataAndType(apkUri, "video/*");
@@ -5027,7 +5027,7 @@ public class ChatManagerActivity extends BaseActivity implements
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         File file = new File(msg.filePath);
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             Uri apkUri = FileProvider.getUriForFile(getBaseContext(), "com.veltefen.xuser.provider", file);
                                             intent.setDataAndType(apkUri, "video/*");
@@ -5060,7 +5060,7 @@ public class ChatManagerActivity extends BaseActivity implements
 
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 File file = new File(msg.filePath);
-                                                if (Build.VERSION.SDK_INT >= 24) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                                     Uri apkUri = FileProvider.getUriForFile(getBaseContext(), "com.veltefen.xuser.provider", file);
                                                     intent.setDataAndType(apkUri, "video/*");
