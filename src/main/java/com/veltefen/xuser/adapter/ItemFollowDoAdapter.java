@@ -59,8 +59,7 @@ public class ItemFollowDoAdapter extends RecyclerView.Adapter<ItemFollowDoAdapte
     @Override
     public MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final ItemFollowDoBinding binding = ItemFollowDoBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        final MyViewHolder mMyViewHolder = new MyViewHolder(binding);
-        return mMyViewHolder;
+        return new MyViewHolder(binding);
     }
 
     @SuppressLint("SetTextI18n")

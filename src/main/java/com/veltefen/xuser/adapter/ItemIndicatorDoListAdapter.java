@@ -35,8 +35,7 @@ public class ItemIndicatorDoListAdapter extends RecyclerView.Adapter<ItemIndicat
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemIndicatorDoBinding binding =  ItemIndicatorDoBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        final MyViewHolder mMyViewHolder = new MyViewHolder(binding);
-        return mMyViewHolder;
+        return new MyViewHolder(binding);
     }
 
     @Override

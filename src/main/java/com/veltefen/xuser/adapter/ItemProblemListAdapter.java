@@ -34,8 +34,7 @@ public class ItemProblemListAdapter extends RecyclerView.Adapter<ItemProblemList
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemProblemListBinding binding = ItemProblemListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        final MyViewHolder mMyViewHolder = new MyViewHolder(binding);
-        return mMyViewHolder;
+        return new MyViewHolder(binding);
     }
 
     @Override

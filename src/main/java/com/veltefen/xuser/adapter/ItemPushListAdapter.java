@@ -52,8 +52,7 @@ public class ItemPushListAdapter extends RecyclerView.Adapter<ItemPushListAdapte
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ItemPushSetBinding binding = ItemPushSetBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        final MyViewHolder mMyViewHolder = new MyViewHolder(binding);
-        return mMyViewHolder;
+        return new MyViewHolder(binding);
     }
 
     @Override

@@ -57,8 +57,7 @@ public class ItemQuickToolsAdapter extends RecyclerView.Adapter<ItemQuickToolsAd
     public MyViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final ItemQuickRegisterBinding binding = ItemQuickRegisterBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
 
-        final MyViewHolder mMyViewHolder = new MyViewHolder(binding);
-        return mMyViewHolder;
+        return new MyViewHolder(binding);
     }
 
     @SuppressLint("SetTextI18n")

@@ -37,8 +37,7 @@ public class GuideAdapter2 extends RecyclerView.Adapter<GuideAdapter2.ViewHolder
     @Override
     public GuideAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_guide, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
