@@ -472,8 +472,7 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 				Intent mediaScanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri);
 				this.sendBroadcast(mediaScanIntent);
-				Uri result = null;
-				result = Uri.fromFile(f);
+				Uri result = Uri.fromFile(f);
 				if (result != null) {
 					mUploadMessageForAndroid5.onReceiveValue(new Uri[] { result });
 				} else {
