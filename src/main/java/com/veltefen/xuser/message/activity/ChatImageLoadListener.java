@@ -37,7 +37,7 @@ class ChatImageLoadListener implements ImageLoadingListener {
     public void onLoadingFailed(String s, View view, FailReason failReason) {
             // On failure the message is saved with status 7. The list refreshes only if it is
             // loaded.
-            msg.status = 7;
+            msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
             activity.msgDao.update(msg);
             if(activity.msgList != null)
                 activity.mChatAdapter.dataChanged(activity.msgList, false, false);
@@ -54,13 +54,13 @@ class ChatImageLoadListener implements ImageLoadingListener {
         imgArea.setLayoutParams(params);
         // Skips the save when status is already 2 and no new path was given, avoiding a redundant
         // update and refresh.
-        if(msg.status == 2 && filepath.length() <= 0) {
+        if(msg.status == MsgBase.STATUS_SUCCESS && filepath.length() <= 0) {
             ;
         } else {
             // An empty filepath keeps the message's existing filePath.
             if(filepath.length() > 0)
                 msg.filePath = filepath;
-            msg.status = 2;
+            msg.status = MsgBase.STATUS_SUCCESS;
             activity.msgDao.update(msg);
             if(activity.msgList != null)
                 activity.mChatAdapter.dataChanged(activity.msgList, false, false);
@@ -70,12 +70,12 @@ class ChatImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingCancelled(String s, View view) {
         // Cancellation is treated like success and sets status 2, under the same skip rule.
-        if(msg.status == 2 && filepath.length() <= 0) {
+        if(msg.status == MsgBase.STATUS_SUCCESS && filepath.length() <= 0) {
             ;
         } else {
             if(filepath.length() > 0)
                 msg.filePath = filepath;
-            msg.status = 2;
+            msg.status = MsgBase.STATUS_SUCCESS;
             activity.msgDao.update(msg);
             if(activity.msgList != null)
                 activity.mChatAdapter.dataChanged(activity.msgList, false, false);
