@@ -403,7 +403,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         // the damaged file is removed so it can be fetched again
                         new File(audio.filePath).delete();
                         audio.filePath = "";
-                        audio.status = 7;
+                        audio.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                         msgDao.update(audio);
                         mChatAdapter.setData(msgList);
                         mChatAdapter.notifyDataSetChanged();
@@ -2565,7 +2565,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		msg.flags = 0;
 
 		msg.setDstId(sessionId);
-		msg.status = 0;
+		msg.status = MsgBase.STATUS_SENDING;
 
 		msg.duration = duration;
 		msg.sourcePath = demoVideoPath;
@@ -2604,7 +2604,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		mImg.setDstId(sessionId);
 
 		mImg.msgCategory = category;
-		mImg.status = 0;
+		mImg.status = MsgBase.STATUS_SENDING;
 		mImg.flags = 0;
 		mImg.filePath = bigImg;
 		mImg.scaledFile = sf;
@@ -2648,7 +2648,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 		MsgText mTxt = (MsgText) MsgFactory.newMsg(category, 1);
 		mTxt.setDstId(sessionId);
-		mTxt.status = 0;
+		mTxt.status = MsgBase.STATUS_SENDING;
 		mTxt.flags = 0;
 		// Drop mentioned users whose name no longer appears in the text
 		for (int i = 0; i < atListArray.size(); i++) {
@@ -2706,7 +2706,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		msg.flags = 0;
 
 		msg.setDstId(sessionId);
-		msg.status = 0;
+		msg.status = MsgBase.STATUS_SENDING;
 
 		msg.duration = duration;
 		msg.filePath = filePath;
@@ -2740,7 +2740,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		MsgHtml mTxt = (MsgHtml) MsgFactory.newMsg(1, 5);
 
 		mTxt.setDstId(sessionId);
-		mTxt.status = 0;
+		mTxt.status = MsgBase.STATUS_SENDING;
 		mTxt.flags = 0;
 
 		mTxt.msgCategory = category;
@@ -3017,9 +3017,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         
         // Only status 7 and 5 are handled here, and both only make views visible. Status 5 also
         // adds the bottom tip.
-        if (msg.status == 7) {
+        if (msg.status == MsgBase.STATUS_DOWNLOAD_FAILED) {
             base.findViewById(R.id.failedIcon).setVisibility(View.VISIBLE);
-        } else if (msg.status == 5) {
+        } else if (msg.status == MsgBase.STATUS_BLACK) {
             // 被对方屏蔽的情况
             base.findViewById(R.id.failedIcon).setVisibility(View.VISIBLE);
             TextView forbidden = base.findViewById(R.id.bottomTip);
@@ -3106,7 +3106,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         case MotionEvent.ACTION_UP -> {
                             if (System.currentTimeMillis() - lastClick[0] > 500) {
                                 // 显示弹出菜单
-                                if (msg.status != 2)
+                                if (msg.status != MsgBase.STATUS_SUCCESS)
                                     createTxtMsgMenu(msg, false, text);
                                 else
                                     createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(category, myid, group, msg), text);
@@ -3132,7 +3132,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 if (markdownView != null) {
                     markdownView.setOnLongClickListener(v -> {
                         // 显示弹出菜单
-                        if (msg.status != 2)
+                        if (msg.status != MsgBase.STATUS_SUCCESS)
                             createTxtMsgMenu(msg, false, text);
                         else
                             createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(category, myid, group, msg), text);
@@ -4093,18 +4093,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         final ImageView audioPlayImage = (ImageView) convertView.findViewById(R.id.ic_audio);
         audioArea.setLayoutParams(lp);
         // status 3: downloading, 7: download failed
-        if (TextUtils.isEmpty(msg.filePath) && msg.status != 3 && msg.status != 7) {
+        if (TextUtils.isEmpty(msg.filePath) && msg.status != MsgBase.STATUS_DOWNLOADING && msg.status != MsgBase.STATUS_DOWNLOAD_FAILED) {
             // Status 3 is set before the asynchronous request. Later binds of the same row then
             // skip the download, and a failure (7) likewise stops retries on each render.
-            msg.status = 3;
+            msg.status = MsgBase.STATUS_DOWNLOADING;
             FileResManager.getInstance().get(audioItem.url, new FileResManager.DownloadListener() {
                 @Override
                 public void onDownloadEnd(int errorCode, String filepath) {
                     if (errorCode == 0) {
                         msg.filePath = filepath;
-                        msg.status = 2;
+                        msg.status = MsgBase.STATUS_SUCCESS;
                     } else {
-                        msg.status = 7;
+                        msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                     }
                     msgDao.update(msg);
                     if (msgList != null) {
@@ -4122,7 +4122,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             audioArea.setOnLongClickListener(view -> {
                 // Only a message in status 2 can offer revoke, and NiaoTongUtil.isShowRevoke makes the
                 // final decision. Any other status gets the menu without it.
-                if (msg.status != 2) {
+                if (msg.status != MsgBase.STATUS_SUCCESS) {
                     createTxtMsgMenu(msg, false, audioArea);
                 } else {
                     createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(category, myid, group, msg), audioArea);
@@ -4305,7 +4305,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 videoArea.setClickable(false);
             } else {
                 videoArea.setOnLongClickListener(view -> {
-                    if (msg.status != 2) {
+                    if (msg.status != MsgBase.STATUS_SUCCESS) {
                         createTxtMsgMenu(msg, false, videoArea);
                     } else {
                         createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(category, myid, group, msg), videoArea);
@@ -4322,7 +4322,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
     private void onAudioClick(ImageView view, MsgBase msg) {
         // status 4: playing
-        if (msg.status == 4) {
+        if (msg.status == MsgBase.STATUS_PLAYING) {
             stopAudio(view, msg);
         } else {
             playAudio(view, msg);
@@ -4338,7 +4338,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             lastAudioMsg = msg;
             lastAudioView = audioView;
             // Status is set before playback so the next tap goes to stopAudio.
-            msg.status = 4;
+            msg.status = MsgBase.STATUS_PLAYING;
             if (myid != msg.createId) {
                 audioView.setImageResource(R.drawable.left_audio_play);
             } else {
@@ -4354,16 +4354,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             if (NetAccess.getNetMode(getBaseContext()) == 0) {
                 toast("网络异常，请检查网络情况");
             } else {
-                msg.status = 3;
+                msg.status = MsgBase.STATUS_DOWNLOADING;
                 MsgAudio amsga = (MsgAudio) msg;
                 FileResManager.getInstance().get(amsga.url, new FileResManager.DownloadListener() {
                     @Override
                     public void onDownloadEnd(int errorCode, String filepath) {
                         if (errorCode == 0) {
                             amsga.filePath = filepath;
-                            amsga.status = 2;
+                            amsga.status = MsgBase.STATUS_SUCCESS;
                         } else {
-                            amsga.status = 7;
+                            amsga.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                         }
                         msgDao.update(amsga);
                         if (msgList != null) {
@@ -4381,10 +4381,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void stopAudio(ImageView view, MsgBase msg) {
-        if (view != null && msg != null && msg.status == 4) {
+        if (view != null && msg != null && msg.status == MsgBase.STATUS_PLAYING) {
             // Status goes back to 2, the same value a finished download sets, so the row can be
             // played again.
-            msg.status = 2;
+            msg.status = MsgBase.STATUS_SUCCESS;
             try {
                 AnimationDrawable anim = (AnimationDrawable) view.getDrawable();
                 anim.stop();
@@ -4426,7 +4426,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     msg.setDstId(sessionId);
                     msg.setBody(msgForward.getBody());
                     msg.parseMsgBody();
-                    msg.status = 0;
+                    msg.status = MsgBase.STATUS_SENDING;
                     msg.flags = 0;
                     msg.msgCategory = category;
                     msg.createTime = System.currentTimeMillis();
@@ -4926,7 +4926,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             mChatAdapter.dataChanged(msgList, false, false);
         }
         // Result code 8 asks for authorization unless the message status is 5.
-        if (task.getResultCode().getCode() == 8 && msg.status != 5) {
+        if (task.getResultCode().getCode() == 8 && msg.status != MsgBase.STATUS_BLACK) {
             needAuth();
         }
     }
@@ -5715,7 +5715,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     // Revoke is offered only for messages in status 2, and NiaoTongUtil.isShowRevoke
                     // decides it further from chat category, user and group. Text (1) and calendar
                     // (9) messages get their own menus, and every other type gets the media menu.
-                    if (msg.status == 2) {
+                    if (msg.status == MsgBase.STATUS_SUCCESS) {
                         createTxtMsgMenu(msg, NiaoTongUtil.isShowRevoke(
                                 ChatActivity.this.category, ChatActivity.this.myid,
                                 ChatActivity.this.group, msg), v);
@@ -5724,7 +5724,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     }
                     break;
                 case 9:
-                    if (msg.status == 2) {
+                    if (msg.status == MsgBase.STATUS_SUCCESS) {
                         createCalMsgMenu(msg, NiaoTongUtil.isShowRevoke(
                                 ChatActivity.this.category, ChatActivity.this.myid,
                                 ChatActivity.this.group, msg));
@@ -5733,7 +5733,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     }
                     break;
                 default:
-                    if (msg.status == 2) {
+                    if (msg.status == MsgBase.STATUS_SUCCESS) {
                         createMultiMediaMenu(msg, NiaoTongUtil.isShowRevoke(
                                 ChatActivity.this.category, ChatActivity.this.myid,
                                 ChatActivity.this.group, msg));
@@ -5910,14 +5910,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         // file is saved and 7 on failure.
                         if (NetAccess.getNetMode(getBaseContext()) == 1) {
 
-                            msg.status = 3;
+                            msg.status = MsgBase.STATUS_DOWNLOADING;
                             FileResManager resManager = FileResManager.getInstance();
                             // The callback stores the downloaded path on the message, so the next
                             // tap finds the local file and plays it without downloading again.
                             resManager.get(((MsgVideo) msg).url, (code, filepath) -> {
                                 if (code == 0) {
                                     msg.filePath = filepath;
-                                    msg.status = 2;
+                                    msg.status = MsgBase.STATUS_SUCCESS;
                                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                                     File file = new File(msg.filePath);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -5932,7 +5932,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                     }
                                     startActivity(intent2);
                                 } else {
-                                    msg.status = 7;
+                                    msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                                     toast("视频下载失败");
                                 }
                             });
@@ -5945,12 +5945,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                 @Override
                                 public void ok() {
                                     confirmDialog.dismiss();
-                                    msg.status = 3;
+                                    msg.status = MsgBase.STATUS_DOWNLOADING;
                                     FileResManager resManager = FileResManager.getInstance();
                                     resManager.get(((MsgVideo) msg).url, (code, filepath) -> {
                                         if (code == 0) {
                                             msg.filePath = filepath;
-                                            msg.status = 2;
+                                            msg.status = MsgBase.STATUS_SUCCESS;
                                             Intent intent2 = new Intent(Intent.ACTION_VIEW);
                                             File file = new File(msg.filePath);
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -5965,7 +5965,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                                             }
                                             startActivity(intent2);
                                         } else {
-                                            msg.status = 7;
+                                            msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                                             toast("视频下载失败");
                                         }
                                     });

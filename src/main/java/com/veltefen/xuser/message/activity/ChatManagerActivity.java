@@ -384,7 +384,7 @@ public class ChatManagerActivity extends BaseActivity implements
 						stopAudio(lastAudioView, lastAudioMsg);
 						new File(audio.filePath).delete();
 						audio.filePath = "";
-						audio.status = 7;
+						audio.status = MsgBase.STATUS_DOWNLOAD_FAILED;
 						msgDao.update(audio);
 						mChatAdapter.setData(msgList);
 						mChatAdapter.notifyDataSetChanged();
@@ -1237,7 +1237,7 @@ public class ChatManagerActivity extends BaseActivity implements
         for (MsgBase msg : selectedList) {
             // Only messages with status 2 can be forwarded. One message with any other status
             // aborts the whole forward, and the selection and mode are kept.
-            if (msg.status != 2) {
+            if (msg.status != MsgBase.STATUS_SUCCESS) {
                 toastL("转发失败：选中消息包含一条未发送成功的消息。");
                 return;
             }
@@ -1270,7 +1270,7 @@ public class ChatManagerActivity extends BaseActivity implements
                     msg.setUser(user);
                     // New messages start at status 0. forward() rejects them until their status
                     // becomes 2.
-                    msg.status = 0;
+                    msg.status = MsgBase.STATUS_SENDING;
                     msg.createTime = System.currentTimeMillis();
                     msg.createId = myid;
                     msg.srcType = category;
@@ -2164,7 +2164,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		MsgVideo video = (MsgVideo) MsgFactory.newMsg(category, 4);
 		video.flags = 0;
 		video.setDstId(sessionId);
-		video.status = 0;
+		video.status = MsgBase.STATUS_SENDING;
 		video.duration = duration;
 		// The parameter shadows the field here. this.demoVideoPath is the path picked or recorded
 		// before compressVideo ran, kept as the source, while the parameter is the file actually
@@ -2450,7 +2450,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		imgMsg.msgType = 2;
 		imgMsg.setDstId(sessionId);
 		imgMsg.msgCategory = category;
-		imgMsg.status = 0;
+		imgMsg.status = MsgBase.STATUS_SENDING;
 		imgMsg.flags = 0;
 		imgMsg.filePath = sourcePath;
 		imgMsg.scaledFile = filePath;
@@ -2498,7 +2498,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		}
 		MsgText txtMsg = (MsgText) MsgFactory.newMsg(category, 1);
 		txtMsg.setDstId(sessionId);
-		txtMsg.status = 0;
+		txtMsg.status = MsgBase.STATUS_SENDING;
 		txtMsg.flags = 0;
 		// 去掉正文中已不再出现其名字的 @ 对象
 		for (int i = 0 ; i < atListArray.size();i++){
@@ -2562,7 +2562,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		MsgAudio audioMsg = (MsgAudio) MsgFactory.newMsg(category, 3);
 		audioMsg.flags = 0;
 		audioMsg.setDstId(sessionId);
-		audioMsg.status = 0;
+		audioMsg.status = MsgBase.STATUS_SENDING;
 		audioMsg.duration = timeLen;
 		audioMsg.filePath = audioFile;
 		audioMsg.msgCategory = category;
@@ -2596,7 +2596,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		MsgHtml htmlMsg = (MsgHtml) MsgFactory.newMsg(1,
 				5);
 		htmlMsg.setDstId(sessionId);
-		htmlMsg.status = 0;
+		htmlMsg.status = MsgBase.STATUS_SENDING;
 		htmlMsg.flags = 0;
 		htmlMsg.msgCategory = category;
 		htmlMsg.createTime = System.currentTimeMillis();
@@ -2703,11 +2703,11 @@ public class ChatManagerActivity extends BaseActivity implements
 	private void showMsgStatus(View itemView, final MsgBase msg){
 		final View loading = itemView.findViewById(R.id.loading);
 		final View failedIcon = itemView.findViewById(R.id.failedIcon);
-		if (msg.status == 3 || msg.status == 0) {
+		if (msg.status == MsgBase.STATUS_DOWNLOADING || msg.status == MsgBase.STATUS_SENDING) {
 			loading.setVisibility(View.VISIBLE);
 			failedIcon.setVisibility(View.GONE);
 		} else {
-			if (msg.status == 5 || msg.status == 7 || msg.status == 1 || msg.status == 6) {
+			if (msg.status == MsgBase.STATUS_BLACK || msg.status == MsgBase.STATUS_DOWNLOAD_FAILED || msg.status == MsgBase.STATUS_FAILED || msg.status == MsgBase.STATUS_UPLOAD_FAILED) {
 				loading.setVisibility(View.GONE);
 				failedIcon.setVisibility(View.VISIBLE);
 				failedIcon.setOnClickListener(new View.OnClickListener() {
@@ -2728,11 +2728,11 @@ public class ChatManagerActivity extends BaseActivity implements
 										// Status 6 is re-sent through MultiMediaSender; every
 										// other failure status goes through SendMsgTask. Either
 										// way the status is first reset to 0, a spinner state.
-										if (msg.status == 6) {
-											msg.status = 0;
+										if (msg.status == MsgBase.STATUS_UPLOAD_FAILED) {
+											msg.status = MsgBase.STATUS_SENDING;
 											MultiMediaSender.newInstance().sendMsg(msg);
 										}else{
-											msg.status = 0;
+											msg.status = MsgBase.STATUS_SENDING;
 											sendHttpTask(new SendMsgTask(msg));
 										}
 									}
@@ -2749,7 +2749,7 @@ public class ChatManagerActivity extends BaseActivity implements
 										// Only the status and the list are updated here; no
 										// request is made. Status 1 is one of the values that keep
 										// the failed icon shown.
-										msg.status = 1;
+										msg.status = MsgBase.STATUS_FAILED;
 										if (msgList != null) {
 											mChatAdapter.dataChanged(msgList,false,false);
 										}
@@ -2760,7 +2760,7 @@ public class ChatManagerActivity extends BaseActivity implements
 						}
 					}
 				});
-			} else if (msg.status == 2) {
+			} else if (msg.status == MsgBase.STATUS_SUCCESS) {
 				loading.setVisibility(View.GONE);
 				failedIcon.setVisibility(View.GONE);
 			}
@@ -2865,9 +2865,9 @@ public class ChatManagerActivity extends BaseActivity implements
 				convertView = LayoutInflater.from(this).inflate(R.layout.item_chat_left, null);
 			}
 		}
-		if(msg.status == 7){
+		if(msg.status == MsgBase.STATUS_DOWNLOAD_FAILED){
 			convertView.findViewById(R.id.failedIcon).setVisibility(View.VISIBLE);
-		} else if (msg.status == 5) {
+		} else if (msg.status == MsgBase.STATUS_BLACK) {
 			convertView.findViewById(R.id.failedIcon).setVisibility(View.VISIBLE);
 			TextView bottomTip = (TextView) convertView.findViewById(R.id.bottomTip);
 			bottomTip.setVisibility(View.VISIBLE);
@@ -2960,7 +2960,7 @@ public class ChatManagerActivity extends BaseActivity implements
 								if (System.currentTimeMillis() - timeMillis[0] > 500L) {
 									// Only status 2 can offer revoke, and only when isShowRevoke
 									// agrees.
-									if (msg.status != 2) {
+									if (msg.status != MsgBase.STATUS_SUCCESS) {
 										createTxtMsgMenu(msg, false);
 									} else {
 										createTxtMsgMenu(msg, isShowRevoke(msg));
@@ -2992,7 +2992,7 @@ public class ChatManagerActivity extends BaseActivity implements
 				});
 			} else if (markdownView != null) {
 				markdownView.setOnLongClickListener(v -> {
-					if (msg.status != 2) {
+					if (msg.status != MsgBase.STATUS_SUCCESS) {
 						createTxtMsgMenu(msg, false);
 					} else {
 						createTxtMsgMenu(msg, isShowRevoke(msg));
@@ -3672,10 +3672,10 @@ public class ChatManagerActivity extends BaseActivity implements
             // Status 3 is set when a download starts, 7 when it fails and 2 when it ends with the
             // file in place. Skipping 3 and 7 keeps a rebind from starting a second download or
             // retrying a failed one.
-            if (!TextUtils.isEmpty(msgImg.url) && msg.status != 7 && msg.status != 3) {
+            if (!TextUtils.isEmpty(msgImg.url) && msg.status != MsgBase.STATUS_DOWNLOAD_FAILED && msg.status != MsgBase.STATUS_DOWNLOADING) {
                 // Set in memory only, before the request, so binds that happen during the download
                 // see 3 and skip it.
-                msg.status = 3;
+                msg.status = MsgBase.STATUS_DOWNLOADING;
                 imageView.setTag(msgImg.url);
                 FileResManager.getInstance().get(msgImg.url, new FileResManager.DownloadListener() {
                     @Override
@@ -3690,7 +3690,7 @@ public class ChatManagerActivity extends BaseActivity implements
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     // A load failure is stored as 7, so later binds do not try
                                     // again.
-                                    msg.status = 7;
+                                    msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                                     msgDao.update(msg);
 
                                     if (msgList != null) {
@@ -3708,10 +3708,10 @@ public class ChatManagerActivity extends BaseActivity implements
                                     // Writes and refreshes only when something changed: the status
                                     // is not yet 2, or a path came back. After filePath is set,
                                     // the next bind takes the local-file branch.
-                                    if (msg.status != 2 || filepath.length() > 0) {
+                                    if (msg.status != MsgBase.STATUS_SUCCESS || filepath.length() > 0) {
                                         if (filepath.length() > 0)
                                             msg.filePath = filepath;
-                                        msg.status = 2;
+                                        msg.status = MsgBase.STATUS_SUCCESS;
                                         msgDao.update(msg);
 
                                         if (msgList != null) {
@@ -3724,10 +3724,10 @@ public class ChatManagerActivity extends BaseActivity implements
                                 public void onLoadingCancelled(String imageUri, View view) {
                                     // A cancelled display still leaves the downloaded file, so it
                                     // is recorded the same way as a completed load.
-                                    if (msg.status != 2 || filepath.length() > 0) {
+                                    if (msg.status != MsgBase.STATUS_SUCCESS || filepath.length() > 0) {
                                         if (filepath.length() > 0)
                                             msg.filePath = filepath;
-                                        msg.status = 2;
+                                        msg.status = MsgBase.STATUS_SUCCESS;
                                         msgDao.update(msg);
                                         if (msgList != null) {
                                             mChatAdapter.dataChanged(msgList, false, false);
@@ -3738,7 +3738,7 @@ public class ChatManagerActivity extends BaseActivity implements
                         } else {
                             // A non-zero code is a failed download, stored as 7 so it is not
                             // retried on each bind.
-                            msg.status = 7;
+                            msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                             msgDao.update(msg);
                             if (msgList != null) {
                                 if (msgList != null) {
@@ -3913,16 +3913,16 @@ public class ChatManagerActivity extends BaseActivity implements
 
         // Starts the download on the first bind that has no local file; the outcome is saved and
         // the list refreshed.
-        if (TextUtils.isEmpty(msg.filePath) && msg.status != 3 && msg.status != 7) {
-            msg.status = 3;
+        if (TextUtils.isEmpty(msg.filePath) && msg.status != MsgBase.STATUS_DOWNLOADING && msg.status != MsgBase.STATUS_DOWNLOAD_FAILED) {
+            msg.status = MsgBase.STATUS_DOWNLOADING;
             FileResManager.getInstance().get(amsg.url, new FileResManager.DownloadListener() {
                 @Override
                 public void onDownloadEnd(int code, String filePath) {
                     if (code == 0) {
                         msg.filePath = filePath;
-                        msg.status = 2;
+                        msg.status = MsgBase.STATUS_SUCCESS;
                     } else {
-                        msg.status = 7;
+                        msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                     }
 
                     msgDao.update(msg);
@@ -4123,7 +4123,7 @@ public class ChatManagerActivity extends BaseActivity implements
 	 * stops it.
 	 */
 	private void onAudioClick(ImageView audioView, MsgBase msg){
-		if(msg.status == 4){
+		if(msg.status == MsgBase.STATUS_PLAYING){
 			stopAudio(audioView, msg);
 		}else{
 			playAudio(audioView, msg);
@@ -4141,7 +4141,7 @@ public class ChatManagerActivity extends BaseActivity implements
 			stopAudio(lastAudioView, lastAudioMsg);
 			lastAudioMsg = msg;
 			lastAudioView = audioView;
-			msg.status = 4;
+			msg.status = MsgBase.STATUS_PLAYING;
 			if(myid!=msg.createId){
 				audioView.setImageResource(R.drawable.left_audio_play);
 			}else{
@@ -4159,7 +4159,7 @@ public class ChatManagerActivity extends BaseActivity implements
 			if (NetAccess.getNetMode(getBaseContext())==0) {
 				toast("网络异常，请检查网络情况");
 			}else{
-				msg.status = 3;
+				msg.status = MsgBase.STATUS_DOWNLOADING;
 				final MsgAudio amsg = (MsgAudio)msg;
 				FileResManager.getInstance().get(amsg.url, new FileResManager.DownloadListener() {
 					
@@ -4167,9 +4167,9 @@ public class ChatManagerActivity extends BaseActivity implements
 					public void onDownloadEnd(int resultCode, String filePath) {
 						if(resultCode==0){
 							amsg.filePath = filePath;
-							amsg.status=2;
+							amsg.status=MsgBase.STATUS_SUCCESS;
 						}else{
-							amsg.status=7;
+							amsg.status=MsgBase.STATUS_DOWNLOAD_FAILED;
 						}
 						msgDao.update(amsg);
 						if(msgList!=null){
@@ -4195,8 +4195,8 @@ public class ChatManagerActivity extends BaseActivity implements
 			return;
 		}
 		
-		if(msg.status == 4){
-			msg.status = 2;
+		if(msg.status == MsgBase.STATUS_PLAYING){
+			msg.status = MsgBase.STATUS_SUCCESS;
 			try{
 				AnimationDrawable animation = (AnimationDrawable) audioView.getDrawable();
 				animation.stop();
@@ -4281,7 +4281,7 @@ public class ChatManagerActivity extends BaseActivity implements
 				newMsg.setDstId(sessionId);
 				newMsg.setBody(msg.getBody());
 				newMsg.parseMsgBody();
-				newMsg.status = 0;
+				newMsg.status = MsgBase.STATUS_SENDING;
 				newMsg.flags = 0; 
 				newMsg.msgCategory = category;
 				newMsg.createTime = System.currentTimeMillis();
@@ -4644,7 +4644,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		}
 		
 		// Result code 8 prompts a friend request, unless the message ended in status 5.
-		if(task.getResultCode().getCode()==8 && msg.status!=5){
+		if(task.getResultCode().getCode()==8 && msg.status!=MsgBase.STATUS_BLACK){
 			needAuth();
 		}	
 	}
@@ -5016,14 +5016,14 @@ public class ChatManagerActivity extends BaseActivity implements
                         if (NetAccess.getNetMode(getBaseContext()) == 1) {
                             // Status 3 marks the message as downloading. On completion it becomes
                             // 2, or 7 on error.
-                            msg.status = 3;// 下载中
+                            msg.status = MsgBase.STATUS_DOWNLOADING;// 下载中
 
                             FileResManager.getInstance().get(((MsgVideo) msg).url, new FileResManager.DownloadListener() {
                                 @Override
                                 public void onDownloadEnd(int error, String filePath) {
                                     if (error == 0) {
                                         msg.filePath = filePath;
-                                        msg.status = 2;// 下载成功
+                                        msg.status = MsgBase.STATUS_SUCCESS;// 下载成功
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
                                         File file = new File(msg.filePath);
@@ -5037,7 +5037,7 @@ public class ChatManagerActivity extends BaseActivity implements
                                         }
                                         startActivity(intent);
                                     } else {
-                                        msg.status = 7;// 下载失败
+                                        msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;// 下载失败
                                         toast("视频下载失败");
                                     }
                                 }
@@ -5049,14 +5049,14 @@ public class ChatManagerActivity extends BaseActivity implements
                                 @Override
                                 public void ok() {
                                     confirmDialog.dismiss();
-                                    msg.status = 3;// 下载中
+                                    msg.status = MsgBase.STATUS_DOWNLOADING;// 下载中
 
                                     FileResManager.getInstance().get(((MsgVideo) msg).url, new FileResManager.DownloadListener() {
                                         @Override
                                         public void onDownloadEnd(int error, String filePath) {
                                             if (error == 0) {
                                                 msg.filePath = filePath;
-                                                msg.status = 2;// 下载成功
+                                                msg.status = MsgBase.STATUS_SUCCESS;// 下载成功
 
                                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                                 File file = new File(msg.filePath);
@@ -5070,7 +5070,7 @@ public class ChatManagerActivity extends BaseActivity implements
                                                 }
                                                 startActivity(intent);
                                             } else {
-                                                msg.status = 7;// 下载失败
+                                                msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;// 下载失败
                                                 toast("视频下载失败");
                                             }
                                         }
@@ -5405,21 +5405,21 @@ public class ChatManagerActivity extends BaseActivity implements
 			// 仅状态为 2 的消息才可能提供撤回
 			switch (msg.msgType) {
 				case 1:
-					if (msg.status == 2) {
+					if (msg.status == MsgBase.STATUS_SUCCESS) {
 						createTxtMsgMenu(msg, isShowRevoke(msg));
 					} else {
 						createTxtMsgMenu(msg, false);
 					}
 					break;
 				case 9:
-					if (msg.status == 2) {
+					if (msg.status == MsgBase.STATUS_SUCCESS) {
 						createCalMsgMenu(msg, isShowRevoke(msg));
 					} else {
 						createCalMsgMenu(msg, false);
 					}
 					break;
 				default:
-					if (msg.status == 2) {
+					if (msg.status == MsgBase.STATUS_SUCCESS) {
 						createMultiMediaMenu(msg, isShowRevoke(msg));
 					} else {
 						createMultiMediaMenu(msg, false);
