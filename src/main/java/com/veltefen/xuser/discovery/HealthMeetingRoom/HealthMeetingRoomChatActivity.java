@@ -599,7 +599,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 						File invalid = new File(sound.filePath);
 						invalid.delete();
 						sound.filePath = "";
-						sound.status = 7;
+						sound.status = MsgBase.STATUS_DOWNLOAD_FAILED;
 						msgDao.update(sound);
 						mChatAdapter.setData(msgList);
 						mChatAdapter.notifyDataSetChanged();
@@ -1312,7 +1312,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 						continue;
 					msg.setUser(u);
 					// Each message is shown and saved with status 0 before the send task runs.
-					msg.status = 0;
+					msg.status = MsgBase.STATUS_SENDING;
 					msg.createTime = System.currentTimeMillis();
 					msg.createId = myid;
 					msg.srcType = category;
@@ -2150,7 +2150,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 				.newMsg(category, 4);
 		msg.flags = 0;
 		msg.setDstId(sessionId);
-		msg.status = 0;
+		msg.status = MsgBase.STATUS_SENDING;
 		msg.duration = vedioDuration;
 		msg.sourcePath = demoVideoPath;
 		msg.filePath = filePath;
@@ -2193,7 +2193,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		msg.msgType = 2;
 		msg.setDstId(sessionId);
 		msg.msgCategory = category;
-		msg.status = 0;
+		msg.status = MsgBase.STATUS_SENDING;
 		msg.flags = 0;
 		msg.filePath = filePath;
 		msg.scaledFile = scaledFile;
@@ -2238,7 +2238,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		if (!TextUtils.isEmpty(content)) {
 			MsgText msg = (MsgText) MsgFactory.newMsg(category, 1);
 			msg.setDstId(sessionId);
-			msg.status = 0;
+			msg.status = MsgBase.STATUS_SENDING;
 			msg.flags = 0;
 			for (int i = 0; i < atListArray.size(); i++) {
 				String atid = atListArray.get(i);
@@ -2295,7 +2295,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 				.newMsg(category, 3);
 		msg.flags = 0;
 		msg.setDstId(sessionId);
-		msg.status = 0;
+		msg.status = MsgBase.STATUS_SENDING;
 		msg.duration = audioDuration;
 		msg.filePath = filePath;
 		msg.msgCategory = category;
@@ -2327,7 +2327,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		if(TextUtils.isEmpty(pageUrl)) return;
 		MsgHtml msg = (MsgHtml)MsgFactory.newMsg(1, 5);
 		msg.setDstId(sessionId);
-		msg.status = 0;
+		msg.status = MsgBase.STATUS_SENDING;
 		msg.flags = 0;
 		msg.msgCategory = category;
 		msg.createTime = System.currentTimeMillis();
@@ -2515,14 +2515,14 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		View failedIcon = convertView.findViewById(R.id.failedIcon);
 		// Statuses 0 and 3 show the spinner. Statuses 5, 7, 1 and 6 show the failed icon with a
 		// retry menu. Status 2 shows neither. Any other value leaves both views as they were.
-		if (msg.status == 0
-				|| msg.status == 3) {
+		if (msg.status == MsgBase.STATUS_SENDING
+				|| msg.status == MsgBase.STATUS_DOWNLOADING) {
 			msgLoading.setVisibility(View.VISIBLE);
 			failedIcon.setVisibility(View.GONE);
-		} else if (msg.status == 5
-				|| msg.status == 7
-				|| msg.status == 1
-				|| msg.status == 6) {
+		} else if (msg.status == MsgBase.STATUS_BLACK
+				|| msg.status == MsgBase.STATUS_DOWNLOAD_FAILED
+				|| msg.status == MsgBase.STATUS_FAILED
+				|| msg.status == MsgBase.STATUS_UPLOAD_FAILED) {
 			msgLoading.setVisibility(View.GONE);
 			failedIcon.setVisibility(View.VISIBLE);
 			failedIcon.setOnClickListener(new View.OnClickListener() {
@@ -2546,13 +2546,13 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 													// Status 6 is resent through MultiMediaSender and
 													// every other failed status through SendMsgTask.
 													// Both reset status to 0 first.
-													if (msg.status == 6) {
-														msg.status = 0;
+													if (msg.status == MsgBase.STATUS_UPLOAD_FAILED) {
+														msg.status = MsgBase.STATUS_SENDING;
 														MultiMediaSender
 																.newInstance()
 																.sendMsg(msg);
 													} else {
-														msg.status = 0;
+														msg.status = MsgBase.STATUS_SENDING;
 														sendHttpTask(new SendMsgTask(
 																msg));
 													}
@@ -2572,7 +2572,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 												if (which == 0) {
 													// A failed received message is retried only by
 													// setting status 1 and refreshing the list.
-													msg.status = 1;
+													msg.status = MsgBase.STATUS_FAILED;
 													if (msgList != null) {
 														mChatAdapter.dataChanged(
 																msgList, false);
@@ -2586,7 +2586,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 				
 			});
 
-		} else if (msg.status == 2) {
+		} else if (msg.status == MsgBase.STATUS_SUCCESS) {
 			msgLoading.setVisibility(View.GONE);
 			failedIcon.setVisibility(View.GONE);
 		}
@@ -3471,14 +3471,14 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 msgDao.update(msg);
             }
         } else if (!TextUtils.isEmpty(image.thUrl)
-                && msg.status != 7 && msg.status != 3) {
-            msg.status = 3;
+                && msg.status != MsgBase.STATUS_DOWNLOAD_FAILED && msg.status != MsgBase.STATUS_DOWNLOADING) {
+            msg.status = MsgBase.STATUS_DOWNLOADING;
             imageView.setTag(image.thUrl);
             FileResManager.getInstance().get(image.thUrl, new FileResManager.DownloadListener() {
                 @Override
                 public void onDownloadEnd(int result, final String filepath) {
                     if (result != 0) {
-                        msg.status = 7;
+                        msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                         msgDao.update(msg);
                         if (msgList != null && msgList != null) {
                             mChatAdapter.dataChanged(msgList,false);
@@ -3495,7 +3495,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 
                         @Override
                         public void onLoadingFailed(String s, View view, FailReason failReason) {
-                            msg.status = 7;
+                            msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                             msgDao.update(msg);
                             if (msgList != null) {
                                 mChatAdapter.dataChanged(msgList,false);
@@ -3512,11 +3512,11 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                             imgArea.setLayoutParams(layoutParams);
                             // The row is written only if it is not already status 2 or there is a
                             // path to store. A non-empty path always replaces filePath.
-                            if (msg.status != 2 || filepath.length() > 0) {
+                            if (msg.status != MsgBase.STATUS_SUCCESS || filepath.length() > 0) {
                                 if (filepath.length() > 0) {
                                     msg.filePath = filepath;
                                 }
-                                msg.status = 2;
+                                msg.status = MsgBase.STATUS_SUCCESS;
                                 msgDao.update(msg);
                                 if (msgList != null) {
                                     mChatAdapter.dataChanged(msgList,false);
@@ -3529,11 +3529,11 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                         // view.
                         @Override
                         public void onLoadingCancelled(String s, View view) {
-                            if (msg.status != 2 || filepath.length() > 0) {
+                            if (msg.status != MsgBase.STATUS_SUCCESS || filepath.length() > 0) {
                                 if (filepath.length() > 0) {
                                     msg.filePath = filepath;
                                 }
-                                msg.status = 2;
+                                msg.status = MsgBase.STATUS_SUCCESS;
                                 msgDao.update(msg);
                                 if (msgList != null) {
                                     mChatAdapter.dataChanged(msgList,false);
@@ -3875,8 +3875,8 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 
         // 3: downloading, 7: download failed
         if (TextUtils.isEmpty(msg.filePath)
-                && (msg.status != 3 && msg.status != 7)) {
-            msg.status = 3;
+                && (msg.status != MsgBase.STATUS_DOWNLOADING && msg.status != MsgBase.STATUS_DOWNLOAD_FAILED)) {
+            msg.status = MsgBase.STATUS_DOWNLOADING;
             FileResManager.getInstance().get(amsg.url,
                     new FileResManager.DownloadListener() {
 
@@ -3884,9 +3884,9 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                         public void onDownloadEnd(int result, String url) {
                             if (result == 0) {
                                 msg.filePath = url;
-                                msg.status = 2;
+                                msg.status = MsgBase.STATUS_SUCCESS;
                             } else {
-                                msg.status = 7;
+                                msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                             }
                             msgDao.update(msg);
                             if (msgList != null) {
@@ -3932,7 +3932,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
      */
     private void onAudioClick(ImageView audioView, MsgBase msg) {
         // 4: playing
-        if (msg.status == 4) {
+        if (msg.status == MsgBase.STATUS_PLAYING) {
             stopAudio(audioView, msg);
         } else {
             playAudio(audioView, msg);
@@ -3949,7 +3949,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             stopAudio(lastAudioView, lastAudioMsg);
             lastAudioMsg = msg;
             lastAudioView = audioView;
-            msg.status = 4;
+            msg.status = MsgBase.STATUS_PLAYING;
             if (myid != msg.createId) {
                 audioView.setImageResource(R.drawable.left_audio_play);
             } else {
@@ -3964,7 +3964,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
         } else if (NetAccess.getNetMode(getBaseContext()) == 0) {
             toast("网络异常，请检查网络情况");
         } else {
-            msg.status = 3;
+            msg.status = MsgBase.STATUS_DOWNLOADING;
             final MsgAudio amsga = (MsgAudio) msg;
             FileResManager.getInstance().get(amsga.url,
                     new FileResManager.DownloadListener() {
@@ -3973,9 +3973,9 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                         public void onDownloadEnd(int result, String url) {
                             if (result == 0) {
                                 amsga.filePath = url;
-                                amsga.status = 2;
+                                amsga.status = MsgBase.STATUS_SUCCESS;
                             } else {
-                                amsga.status = 7;
+                                amsga.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                             }
                             msgDao.update(amsga);
                             if (msgList != null) {
@@ -3994,9 +3994,9 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
     private void stopAudio(ImageView audioView, MsgBase msg) {
         // This does nothing unless the message is playing (status 4), so it can be called with no
         // previous clip (both null) or with one that has already stopped.
-        if (audioView != null && msg != null && msg.status == 4) {
+        if (audioView != null && msg != null && msg.status == MsgBase.STATUS_PLAYING) {
             // Status 2 means downloaded and idle, the same state a successful download leaves.
-            msg.status = 2;
+            msg.status = MsgBase.STATUS_SUCCESS;
             try {
                 AnimationDrawable ad = (AnimationDrawable) audioView.getDrawable();
                 ad.stop();
@@ -4118,7 +4118,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                     msg.setDstId(sessionId);
                     msg.setBody(card.getBody());
                     msg.parseMsgBody();
-                    msg.status = 0;
+                    msg.status = MsgBase.STATUS_SENDING;
                     msg.flags = 0;
                     msg.msgCategory = category;
                     msg.createTime = System.currentTimeMillis();
@@ -4427,7 +4427,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             mChatAdapter.dataChanged(msgList, false);
         if (task.getResultCode().getCode() == 8) {// not your friend
             // When the status is already 5, the add-friend prompt is not shown again.
-            if (msg.status != 5) {
+            if (msg.status != MsgBase.STATUS_BLACK) {
                 needAuth();
             }
         }
@@ -4792,7 +4792,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	                if (netType2 == 1) {
 	                	// Status 3 marks the video as downloading; the callback sets 2 on success
 	                	// or 7 on failure.
-	                	msg.status = 3;
+	                	msg.status = MsgBase.STATUS_DOWNLOADING;
 
 	                	FileResManager.getInstance().get(((MsgVideo)msg).url,
 	                			new FileResManager.DownloadListener() {
@@ -4803,7 +4803,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	                						// finds the file and takes the early-return branch
 	                						// instead of downloading again.
 	                						msg.filePath = filePath;
-	                						msg.status = 2;
+	                						msg.status = MsgBase.STATUS_SUCCESS;
 
 	                						Intent intent = new Intent(Intent.ACTION_VIEW);
 	                		                File file = new File(msg.filePath);
@@ -4817,7 +4817,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	                		                }
 	                		                startActivity(intent);
 		                				} else {
-		                					msg.status = 7;
+		                					msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
 		                					toast("视频下载失败");
 		                				}
 		                			}
@@ -4835,7 +4835,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	            				public void ok() {
 	            					confirmDialog.dismiss();
 	            					
-	            					msg.status = 3;
+	            					msg.status = MsgBase.STATUS_DOWNLOADING;
 
 	    	                		FileResManager.getInstance().get(((MsgVideo)msg).url,
 	    	                    			new FileResManager.DownloadListener() {
@@ -4843,7 +4843,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	    	                    				public void onDownloadEnd(int code, String filePath) {
 	    	                    					if (code == 0) {
 	    	                    						msg.filePath = filePath;
-	    	                    						msg.status = 2;
+	    	                    						msg.status = MsgBase.STATUS_SUCCESS;
 
 	    	                    						Intent intent = new Intent(Intent.ACTION_VIEW);
 	    	                    		                File file = new File(msg.filePath);
@@ -4857,7 +4857,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	    	                    		                }
 	    	                    		                startActivity(intent);
 	    	                    					} else {
-	    	                    						msg.status = 7;
+	    	                    						msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
 	    	                    						toast("视频下载失败");
 	    	                    					}
 	    	                    				}
@@ -5014,19 +5014,19 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             // Text and calendar messages get their own menus; every other type shares the
             // multimedia menu.
             case 1:
-                if(msg.status != 2)
+                if(msg.status != MsgBase.STATUS_SUCCESS)
                 	createTxtMsgMenu(msg, false);
                 else
                 	createTxtMsgMenu(msg, isShowRevoke(msg));
                 break;
             case 9:
-            	if(msg.status != 2)
+            	if(msg.status != MsgBase.STATUS_SUCCESS)
                 	createCalMsgMenu(msg, false);
                 else
                 	createCalMsgMenu(msg, isShowRevoke(msg));
                 break;
             default:
-            	if(msg.status != 2)
+            	if(msg.status != MsgBase.STATUS_SUCCESS)
                 	createMultiMediaMenu(msg, false);
                 else{
                 	createMultiMediaMenu(msg, isShowRevoke(msg));
