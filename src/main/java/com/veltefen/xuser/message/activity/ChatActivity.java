@@ -1505,7 +1505,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			}
 			// A link message (type 5) is copied into a new MsgHtml with encurl set, rather than
 			// sending the original object.
-			if (base.msgType == 5) {
+			if (base.msgType == MsgBase.MT_HTML) {
 				MsgHtml link = (MsgHtml) MsgFactory.newMsg(base.msgCategory, 5);
 				MsgHtml source = (MsgHtml) base;
 				link.encurl = true;
@@ -1752,8 +1752,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	 * Message types 1, 2, 3 and 5 may be favorited and selected in edit mode.
 	 */
 	private boolean canFavorite(MsgBase base) {
-		return base.msgType == 1 || base.msgType == 2
-				|| base.msgType == 3 || base.msgType == 5;
+		return base.msgType == MsgBase.MT_TEXT || base.msgType == MsgBase.MT_IMAGE
+				|| base.msgType == MsgBase.MT_AUDIO || base.msgType == MsgBase.MT_HTML;
 	}
 	private void createCalMsgMenu(MsgBase item, boolean isRecord) {
 		final MsgBase base = item;
@@ -1804,8 +1804,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		ArrayList<String> items = new ArrayList<>();
 		// 菜单项随消息类型而定
 		switch (msg.msgType) {
-		case 2:
-		case 3:
+		case MsgBase.MT_IMAGE:
+		case MsgBase.MT_AUDIO:
 			items.add("转发");
 			// Revoke is offered only for the user's own messages whose createId matches the stored
 			// user id.
@@ -1814,13 +1814,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			}
 			items.add("删除");
 			items.add("更多");
-			if(msg.msgType == 2){
+			if(msg.msgType == MsgBase.MT_IMAGE){
 				items.add("保存到相册");
 				items.add("识别图中二维码");
 			}
 			break;
-		case 5:
-		case 7:
+		case MsgBase.MT_HTML:
+		case MsgBase.MT_VCARD:
 			items.add("转发");
 			if (isSelf && msg.createId == PreferenceHelper.getInt("com.veltefen.xuser.userid")) {
 				items.add("撤回");
@@ -1828,8 +1828,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			items.add("删除");
 			items.add("更多");
 			break;
-		case 10:
-		case 11:
+		case MsgBase.MT_DIARY_REPLY:
+		case MsgBase.MT_DOCTOR_ACCEPT:
 			items.add("删除");
 			if (isSelf && msg.createId == PreferenceHelper.getInt("com.veltefen.xuser.userid")) {
 				items.add("撤回");
@@ -2055,7 +2055,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		};
 		msgBase.setDstId(msg.getDstId());
 		msgBase.msgCategory = msg.msgCategory;
-		msgBase.msgType = 14;
+		msgBase.msgType = MsgBase.MT_REVOKE_MSG;
 		msgBase.flags = 2;
 		msgBase.setBody(msgRevoke.getBody());
 
@@ -2075,7 +2075,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		msgBase.setDstId(sessionId);
 		// The category is fixed at 1 here, while the single-message overload copies it from the
 		// message.
-		msgBase.msgCategory = 1;
+		msgBase.msgCategory = MsgBase.CATEGORY_SINGLE;
 		msgBase.msgType = 16;
 		msgBase.flags = 2;
 		msgBase.setBody(msgReadState.getBody());
@@ -2116,11 +2116,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			protected void onClone(MsgBase desObj) {
 			}
 		};
-		msgBase.msgCategory = 1;
+		msgBase.msgCategory = MsgBase.CATEGORY_SINGLE;
 		// Addressed to the current user's own id. The body names this session by category and
 		// sessionId.
 		msgBase.setDstId(CommonUtils.getSelfInfo().userId);
-		msgBase.msgType = 15;
+		msgBase.msgType = MsgBase.MT_READ_CONFIRM;
 		msgBase.flags = 2;
 		msgBase.setBody(readConfirm.getBody());
 		sendHttpTask(new SendMsgTask(msgBase));
@@ -2600,7 +2600,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 	final void sendImgMsg(String bigImg, String sf) {
 		MsgImage mImg = (MsgImage) MsgFactory.newMsg(category, 2);
-		mImg.msgType = 2;
+		mImg.msgType = MsgBase.MT_IMAGE;
 		mImg.setDstId(sessionId);
 
 		mImg.msgCategory = category;
@@ -2935,7 +2935,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 		// Messages addressed to me of type 1, 7 or 9 never show the spinner or the failure icon,
 		// overriding whatever the status branch above chose.
 		if (item.getDstId() == myid) {
-			if (item.msgType == 1 || item.msgType == 7 || item.msgType == 9) {
+			if (item.msgType == MsgBase.MT_TEXT || item.msgType == MsgBase.MT_VCARD || item.msgType == MsgBase.MT_CALENDAR) {
 				loading.setVisibility(View.GONE);
 				failed.setVisibility(View.GONE);
 			}
@@ -2948,14 +2948,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
      */
     private View getItemView(MsgBase msg) {
         return switch (msg.msgType) {
-            case 2  -> this.getImgItemView(msg, null);
-            case 3  -> this.getAudioItemView(msg, null);
-            case 4  -> this.getVideoItemView(msg, null);
-            case 5  -> this.getHtmlView(msg, null);
-            case 7  -> this.getCvfView(msg, null);
-            case 9  -> this.getCalendarView(msg, null);
-            case 10 -> this.getDiaryReplyView(msg, null);
-            case 11 -> this.getDoctorAcceptView(msg, null);
+            case MsgBase.MT_IMAGE -> this.getImgItemView(msg, null);
+            case MsgBase.MT_AUDIO -> this.getAudioItemView(msg, null);
+            case MsgBase.MT_VIDEO -> this.getVideoItemView(msg, null);
+            case MsgBase.MT_HTML -> this.getHtmlView(msg, null);
+            case MsgBase.MT_VCARD -> this.getCvfView(msg, null);
+            case MsgBase.MT_CALENDAR -> this.getCalendarView(msg, null);
+            case MsgBase.MT_DIARY_REPLY -> this.getDiaryReplyView(msg, null);
+            case MsgBase.MT_DOCTOR_ACCEPT -> this.getDoctorAcceptView(msg, null);
             default -> this.getTextItemView(msg, null);
         };
     }
@@ -3571,7 +3571,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             if (isEditMode) {
                 body.setClickable(false);
             } else {
-                if (base.msgType == 5) {
+                if (base.msgType == MsgBase.MT_HTML) {
                     // The revoke entry is offered only when status is 2 and NiaoTongUtil.isShowRevoke
                     // allows it. Every other status gets the menu without revoke. Returning false
                     // leaves the long press unconsumed, so the click listener can also fire when
@@ -3740,13 +3740,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             convertView = LayoutInflater.from(ChatActivity.this).inflate(R.layout.item_revoke, null);
         }
         TextView revoke = (TextView) convertView.findViewById(R.id.revoke);
-        if(base.msgCategory==1){
+        if(base.msgCategory==MsgBase.CATEGORY_SINGLE){
             if(base.createId==myid){
                 revoke.setText("我撤回了一条消息");
             }else{
                 revoke.setText("对方撤回了一条消息");
             }
-        }else if(base.msgCategory==2){
+        }else if(base.msgCategory==MsgBase.CATEGORY_GROUP){
             if(base.createId==myid){
                 revoke.setText("我撤回了一条消息");
             }else if(DAOFactory.getInstance().getUserDAO().getUser(base.createId)!=null){
@@ -4781,7 +4781,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
             msgDao.updateUnread2read_user(sessionId, category);
 
-            if (msg.msgCategory == 1) {//收到单聊消息
+            if (msg.msgCategory == MsgBase.CATEGORY_SINGLE) {//收到单聊消息
                 // In a chat with yourself (myid == sessionId), only messages both created by and
                 // sent to me belong here. In any other single chat, a message belongs if the peer
                 // created it or it is addressed to the peer.
@@ -4792,7 +4792,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 // matching entry is changed. If that entry is last in the list, the stored
                 // last-message record is updated too, so the conversation preview shows the
                 // recall. A body that fails to parse is logged and the loop goes on.
-                if (msg.msgType == 14) {//收回
+                if (msg.msgType == MsgBase.MT_REVOKE_MSG) {//收回
 
                     for (int i = 0; i < msgList.size(); i++) {
                         try {
@@ -4835,8 +4835,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
             }
-            } else if (msg.msgCategory == 2 && msg.srcId == sessionId) {////收到群消息
-                if (msg.msgType == 14) {//收回
+            } else if (msg.msgCategory == MsgBase.CATEGORY_GROUP && msg.srcId == sessionId) {////收到群消息
+                if (msg.msgType == MsgBase.MT_REVOKE_MSG) {//收回
                     for (int i = 0; i < msgList.size(); i++) {
                         try {
                             if (msgList.get(i).msgId == new JSONObject(msg.getBody()).getLong("msgid")) {
@@ -4861,7 +4861,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         mChatAdapter.dataChanged(msgList, false, true);
                     }
                 }
-            } else if (msg.msgCategory == 0 && category == 2 && msg.srcId == sessionId && ((msg instanceof NotifyAcceptGroupInvite) || (msg instanceof NotifyLeaveGroup))) {
+            } else if (msg.msgCategory == MsgBase.CATEGORY_SYSTEM && category == 2 && msg.srcId == sessionId && ((msg instanceof NotifyAcceptGroupInvite) || (msg instanceof NotifyLeaveGroup))) {
                 msgList.add(msg);
                 if (msgList != null) {
                     mChatAdapter.dataChanged(msgList, false, false);
@@ -4901,7 +4901,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         }
         // A role-3 user's image (msgType 2) in a co-managed group is also passed to the AI task
         // with its URL and group id. msgType 2 must be a MsgImage, or the cast throws.
-        if(CommonUtils.getSelfInfo().userRole == 3 && msg.msgType == 2){//表示需要智能调用群AI把图片信息发到群
+        if(CommonUtils.getSelfInfo().userRole == 3 && msg.msgType == MsgBase.MT_IMAGE){//表示需要智能调用群AI把图片信息发到群
             MsgImage msgImage = (MsgImage) msg;
 
             if((null != group) && (group.co_management > 0)){
@@ -4910,7 +4910,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         }
         // Every entry with the recalled msgId gets the recall type and is saved. If it is the last
         // entry, the last-message record is updated as well.
-        if (msg.msgType == 14) {//收回
+        if (msg.msgType == MsgBase.MT_REVOKE_MSG) {//收回
             for (int i = 0; i < msgList.size(); i++) {
                 if (msgList.get(i).msgId == msg.msgId) {
                     MsgBase temp = msgList.get(i);
@@ -5528,7 +5528,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             }
             // System notices take their own layout before any user is attached, so no avatar, name
             // or listeners are set for them.
-            if (msg.msgCategory == 0) {  //系统消息
+            if (msg.msgCategory == MsgBase.CATEGORY_SYSTEM) {  //系统消息
                 return getNoticeView(msg);
             }
             if (user != null) {
@@ -5547,7 +5547,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             }
             // Type 14 is shown with the revoke layout, and none of the avatar, checkbox, status or
             // animation steps below run for it.
-            if (msg.msgType == 14) {
+            if (msg.msgType == MsgBase.MT_REVOKE_MSG) {
                 convertView = getRevokeView(msg, null);
             } else {
                 // The recycled convertView is ignored and every row is inflated again, so no
@@ -5559,7 +5559,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 final TextView usernameTxt = (TextView) convertView.findViewById(R.id.username);
                 // Names appear in group chats only when the group allows it and the sender is
                 // known. If the user is still unknown, the name view keeps its layout visibility.
-                if (msg.msgCategory == 2) {
+                if (msg.msgCategory == MsgBase.CATEGORY_GROUP) {
                     if (ChatActivity.this.group != null && ChatActivity.this.group.show_name) {
                         if (usernameTxt != null) {
                             if (user != null) {
@@ -5587,7 +5587,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     NiaoTongUtil.showMsgTime(timeTip, msg);
                 }
                 ImageView avatar = (ImageView) convertView.findViewById(R.id.avatar);
-                if (msg.msgCategory == 2) {
+                if (msg.msgCategory == MsgBase.CATEGORY_GROUP) {
                     if (msg.createId != myid) {
                         // Long-pressing another member's avatar inserts " @name " at the cursor
                         // and records that member's id once. atListArray must be non-null before
@@ -5711,7 +5711,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         public boolean onLongClick(View v) {
             isLongClick = true;
             switch (msg.msgType) {
-                case 1:
+                case MsgBase.MT_TEXT:
                     // Revoke is offered only for messages in status 2, and NiaoTongUtil.isShowRevoke
                     // decides it further from chat category, user and group. Text (1) and calendar
                     // (9) messages get their own menus, and every other type gets the media menu.
@@ -5723,7 +5723,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         createTxtMsgMenu(msg, false, v);
                     }
                     break;
-                case 9:
+                case MsgBase.MT_CALENDAR:
                     if (msg.status == MsgBase.STATUS_SUCCESS) {
                         createCalMsgMenu(msg, NiaoTongUtil.isShowRevoke(
                                 ChatActivity.this.category, ChatActivity.this.myid,
@@ -5756,7 +5756,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onClick(View v) {
             switch (msg.msgType) {
-                case 2:
+                case MsgBase.MT_IMAGE:
                     MsgImage image = (MsgImage) msg;
                     List<ImageInfo> urls = new ArrayList<ImageInfo>();
                     int index = 0;
@@ -5764,7 +5764,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     // This walks the activity's own msgList, not the adapter's copy, so the
                     // gallery holds every image message in the chat, in list order.
                     for (MsgBase msgBase : msgList) {
-                        if (msgBase.msgType != 2) {
+                        if (msgBase.msgType != MsgBase.MT_IMAGE) {
                             continue;
                         }
 
@@ -5807,7 +5807,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                             .setLoadStrategy(ImagePreview.LoadStrategy.AlwaysOrigin)
                             .start();
                     break;
-                case 7:
+                case MsgBase.MT_VCARD:
                     MsgVCard msgVCard = (MsgVCard) msg;
                     // The role from the local user record wins over the role carried in the card.
                     // The user id is always passed, but the full user object only when it is
@@ -5846,7 +5846,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     }
                     startActivity(intent);
                     break;
-                case 5:
+                case MsgBase.MT_HTML:
                     MsgHtml msgHtml = (MsgHtml) msg;
                     Intent intentHtml = new Intent();
                     // Messages with a size are treated as file attachments: pdf opens the PDF
@@ -5887,7 +5887,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
                     startActivity(intentHtml);
                     break;
-                case 4:
+                case MsgBase.MT_VIDEO:
                     if (!TextUtils.isEmpty(msg.filePath) && (new File(msg.filePath)).exists()) {
                         Intent intent2 = new Intent(Intent.ACTION_VIEW);
                         File file = new File(msg.filePath);
@@ -5986,7 +5986,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
                     break;
-                case 9:
+                case MsgBase.MT_CALENDAR:
                     MsgCalendar msgCalendar = (MsgCalendar) msg;
                     Intent mIntent = new Intent(getBaseContext(), WebViewActivity.class);
                     mIntent.putExtra("com.nu.extra.title", "日程提醒内容");
@@ -5995,7 +5995,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(mIntent);
                     break;
 
-                case 10: {
+                case MsgBase.MT_DIARY_REPLY: {
                     MsgDiaryReply msgDiaryReply = (MsgDiaryReply) msg;
                     Intent diaryIntent = new Intent(getBaseContext(), WebViewActivity.class);
                     diaryIntent.putExtra("com.nu.extra.title", msgDiaryReply.title);
@@ -6005,7 +6005,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     break;
                 }
 
-                case 11:
+                case MsgBase.MT_DOCTOR_ACCEPT:
 
                     Intent unbindIntent = new Intent(getBaseContext(), DoctorAcceptActivity.class);
                     // The whole message body is passed on, and DoctorAcceptActivity reads the

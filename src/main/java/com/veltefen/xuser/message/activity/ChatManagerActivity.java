@@ -1317,7 +1317,7 @@ public class ChatManagerActivity extends BaseActivity implements
 
             // HTML messages (type 5) are copied into a new MsgHtml with encurl set, rather than
             // passing the original object.
-            if (msg.msgType == 5) {
+            if (msg.msgType == MsgBase.MT_HTML) {
                 MsgHtml msgHtml = (MsgHtml) MsgFactory.newMsg(msg.msgCategory, 5);
                 MsgHtml baseMsg = (MsgHtml) msg;
                 msgHtml.encurl = true;
@@ -1545,10 +1545,10 @@ public class ChatManagerActivity extends BaseActivity implements
      * Text-like types 1, 2, 3 and 5 can be selected and favorited. Every other type is refused.
      */
     private boolean canFavorite(MsgBase msg) {
-        if (msg.msgType == 1 || msg.msgType ==
-                2 || msg.msgType ==
-                3 || msg.msgType ==
-                5) {
+        if (msg.msgType == MsgBase.MT_TEXT || msg.msgType ==
+                MsgBase.MT_IMAGE || msg.msgType ==
+                MsgBase.MT_AUDIO || msg.msgType ==
+                MsgBase.MT_HTML) {
             return true;
         }
         return false;
@@ -1607,8 +1607,8 @@ public class ChatManagerActivity extends BaseActivity implements
 		final ArrayList<String> items = new ArrayList<String>();
 		switch (_msg.msgType)
 		{
-			case 2:
-			case 3:
+			case MsgBase.MT_IMAGE:
+			case MsgBase.MT_AUDIO:
 				items.add("转发");
 				// Revoke is offered only when the caller allows it and the message was created by
 				// the logged-in user id stored in preferences; the same check repeats in every
@@ -1617,22 +1617,22 @@ public class ChatManagerActivity extends BaseActivity implements
 					items.add("撤回");
 				items.add("删除");
 				items.add("更多");
-				if (_msg.msgType == 2) 
+				if (_msg.msgType == MsgBase.MT_IMAGE) 
 				{
 					items.add("保存到相册");
 					items.add("识别图中二维码");
 				}
 				break;
-			case 5:
-			case 7:
+			case MsgBase.MT_HTML:
+			case MsgBase.MT_VCARD:
 				items.add("转发");
 				if (canRevoke && _msg.createId == PreferenceHelper.getInt("com.veltefen.xuser.userid"))
 					items.add("撤回");
 				items.add("删除");
 				items.add("更多");
 				break;
-			case 10:
-			case 11:
+			case MsgBase.MT_DIARY_REPLY:
+			case MsgBase.MT_DOCTOR_ACCEPT:
 				items.add("删除");
 				if (canRevoke && _msg.createId == PreferenceHelper.getInt("com.veltefen.xuser.userid"))
 					items.add("撤回");
@@ -1893,7 +1893,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		// same conversation.
 		msg.setDstId(_msg.getDstId());
 		msg.msgCategory = _msg.msgCategory;
-		msg.msgType = 14;
+		msg.msgType = MsgBase.MT_REVOKE_MSG;
 		msg.flags = 2;
 		msg.setBody(rvkMsg.getBody());
 		sendHttpTask(new SendMsgTask(msg));
@@ -1914,7 +1914,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		msgReadState.setDstId(sessionId);
 		// This overload always sends category 1, while the single-message overload copies the
 		// category from the message.
-		msgReadState.msgCategory = 1;
+		msgReadState.msgCategory = MsgBase.CATEGORY_SINGLE;
 		msgReadState.msgType = 16;
 		msgReadState.flags = 2;
 
@@ -1957,11 +1957,11 @@ public class ChatManagerActivity extends BaseActivity implements
 			{
 			}
 		};
-		readMsg.msgCategory = 1;
+		readMsg.msgCategory = MsgBase.CATEGORY_SINGLE;
 		// The read notice is addressed to the current user's own id, with the chat category and
 		// sessionId carried in the body.
 		readMsg.setDstId(CommonUtils.getSelfInfo().userId);
-		readMsg.msgType = 15;
+		readMsg.msgType = MsgBase.MT_READ_CONFIRM;
 		readMsg.flags = 2;
 		
 		readMsg.setBody(msg.getBody());
@@ -2447,7 +2447,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		// sourcePath is the full image and filePath the shrunk copy, stored as filePath and
 		// scaledFile respectively.
 		MsgImage imgMsg = (MsgImage) MsgFactory.newMsg(category, 2);
-		imgMsg.msgType = 2;
+		imgMsg.msgType = MsgBase.MT_IMAGE;
 		imgMsg.setDstId(sessionId);
 		imgMsg.msgCategory = category;
 		imgMsg.status = MsgBase.STATUS_SENDING;
@@ -2768,7 +2768,7 @@ public class ChatManagerActivity extends BaseActivity implements
 		// This runs after the status branch and overrides it: for messages addressed to me of type
 		// 1, 7 or 9, spinner and failed icon are always hidden.
 		if(msg.getDstId() == myid){
-			if(msg.msgType == 1 || msg.msgType == 7 || msg.msgType == 9){
+			if(msg.msgType == MsgBase.MT_TEXT || msg.msgType == MsgBase.MT_VCARD || msg.msgType == MsgBase.MT_CALENDAR){
 				loading.setVisibility(View.GONE);
 				failedIcon.setVisibility(View.GONE);
 			}
@@ -2801,21 +2801,21 @@ public class ChatManagerActivity extends BaseActivity implements
 	 */
 	private View getItemView(MsgBase msg){
 		switch (msg.msgType) {
-        case 2:
+        case MsgBase.MT_IMAGE:
             return getImgItemView(msg, null);
-        case 3:
+        case MsgBase.MT_AUDIO:
             return getAudioItemView(msg, null);
-        case 4:
+        case MsgBase.MT_VIDEO:
             return getVideoItemView(msg, null);
-            case 5:
+            case MsgBase.MT_HTML:
                 return getHtmlView(msg, null);
-            case 7:
+            case MsgBase.MT_VCARD:
                 return getCvfView(msg, null);
-            case 9:
+            case MsgBase.MT_CALENDAR:
                 return getCalendarView(msg, null);
-            case 10:
+            case MsgBase.MT_DIARY_REPLY:
                 return getDiaryReplyView(msg, null);
-            case 11:
+            case MsgBase.MT_DOCTOR_ACCEPT:
                 return getDoctorAcceptView(msg, null);
         default:
             return getTextItemView(msg, null);
@@ -3555,13 +3555,13 @@ public class ChatManagerActivity extends BaseActivity implements
         TextView tv = (TextView) convertView.findViewById(R.id.revoke);
         // For msgCategory values other than 1 and 2, the text is left as inflated or as the
         // recycled row had it.
-        if (msg.msgCategory == 1) {
+        if (msg.msgCategory == MsgBase.CATEGORY_SINGLE) {
             if (msg.createId == myid) {
                 tv.setText("我撤回了一条消息");
             } else {
                 tv.setText("对方撤回了一条消息");
             }
-        } else if (msg.msgCategory == 2) {
+        } else if (msg.msgCategory == MsgBase.CATEGORY_GROUP) {
             if (msg.createId == myid) {
                 tv.setText("我撤回了一条消息");
             } else if (DAOFactory.getInstance().getUserDAO().getUser(msg.createId) != null) {
@@ -4627,7 +4627,7 @@ public class ChatManagerActivity extends BaseActivity implements
 			item.msgId = msg.msgId;
 			msgDao.update(item);
 		}
-		if(msg.msgType == 14){
+		if(msg.msgType == MsgBase.MT_REVOKE_MSG){
 			for (int i = 0; i < msgList.size(); i++) {
 				if (msgList.get(i).msgId == msg.msgId) {
 					MsgBase item = msgList.get(i);
@@ -4689,7 +4689,7 @@ public class ChatManagerActivity extends BaseActivity implements
                 // below, so the whole session is marked read even when the message belongs to
                 // another chat.
                 msgDao.updateUnread2read_user(sessionId, category);
-                if (msg.msgCategory == 1) {
+                if (msg.msgCategory == MsgBase.CATEGORY_SINGLE) {
                     // 私聊的消息
                     if ((myid == sessionId && msg.getDstId() == myid && msg.createId == myid)
                             || (myid != sessionId && (msg.createId == sessionId || msg.getDstId() == sessionId))) {
@@ -4697,7 +4697,7 @@ public class ChatManagerActivity extends BaseActivity implements
                         // body. Only the first matching entry is retyped. If it is the newest one,
                         // the stored last message of the conversation is updated too. A body that
                         // fails to parse is logged and the scan goes on.
-                        if (msg.msgType == 14) {
+                        if (msg.msgType == MsgBase.MT_REVOKE_MSG) {
                             // 撤回
                             for (int i = 0; i < msgList.size(); i++) {
                                 try {
@@ -4744,10 +4744,10 @@ public class ChatManagerActivity extends BaseActivity implements
                             }
                         }
                     }
-                } else if (msg.msgCategory == 2) {
+                } else if (msg.msgCategory == MsgBase.CATEGORY_GROUP) {
                     // 群聊的消息
                     if (msg.srcId == sessionId) {
-                        if (msg.msgType == 14) {
+                        if (msg.msgType == MsgBase.MT_REVOKE_MSG) {
                             // 撤回
                             for (int i = 0; i < msgList.size(); i++) {
                                 try {
@@ -4775,7 +4775,7 @@ public class ChatManagerActivity extends BaseActivity implements
                             }
                         }
                     }
-                } else if (msg.msgCategory == 0 && category == 2
+                } else if (msg.msgCategory == MsgBase.CATEGORY_SYSTEM && category == 2
                         && (msg.srcId == sessionId)) {
                     // 群成员变动的通知
                     if (msg instanceof NotifyAcceptGroupInvite || msg instanceof NotifyLeaveGroup) {
@@ -4912,7 +4912,7 @@ public class ChatManagerActivity extends BaseActivity implements
         public void onClick(View v) {
             switch (msg.msgType) {
                 // 图片
-                case 2: {
+                case MsgBase.MT_IMAGE: {
                     final MsgImage msgImage = (MsgImage) msg;
                     List<ImageInfo> imageInfoList = new ArrayList<>();
                     int clickIndex = 0;
@@ -4921,7 +4921,7 @@ public class ChatManagerActivity extends BaseActivity implements
                     // can swipe through the whole conversation. For images A, B (clicked), C the
                     // list is [A, B, C] and clickIndex is 1.
                     for (MsgBase base : msgList) {
-                        if (base.msgType != 2) {
+                        if (base.msgType != MsgBase.MT_IMAGE) {
                             continue;
                         } else {
                             MsgImage image = (MsgImage) base;
@@ -4964,7 +4964,7 @@ public class ChatManagerActivity extends BaseActivity implements
                 }
                 break;
                 // vcard
-                case 7: {
+                case MsgBase.MT_VCARD: {
                     MsgVCard vcard = (MsgVCard) msg;
                     User user = DAOFactory.getInstance().getUserDAO().getUser(vcard.getUserId());
                     Intent intent = null;
@@ -4998,7 +4998,7 @@ public class ChatManagerActivity extends BaseActivity implements
                     break;
                 }
                 // video
-                case 4: {
+                case MsgBase.MT_VIDEO: {
                     if (!TextUtils.isEmpty(msg.filePath) && new File(msg.filePath).exists()) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         File file = new File(msg.filePath);
@@ -5092,7 +5092,7 @@ public class ChatManagerActivity extends BaseActivity implements
                     break;
                 }
                 // html
-                case 5: {
+                case MsgBase.MT_HTML: {
                     MsgHtml html = (MsgHtml) msg;
                     Intent it = new Intent();
                     // A positive size marks an attached file; zero or less is treated as a plain
@@ -5131,14 +5131,14 @@ public class ChatManagerActivity extends BaseActivity implements
                     break;
                 }
                 // 要不要查看我的个人介绍
-                case 11: {
+                case MsgBase.MT_DOCTOR_ACCEPT: {
                     Intent it = new Intent(getBaseContext(), DoctorAcceptActivity.class);
                     it.putExtra("com.veltefen.extra.msg", msg.genMsgBody());
                     startActivity(it);
                     break;
                 }
                 // 日记回复
-                case 10:
+                case MsgBase.MT_DIARY_REPLY:
                     MsgDiaryReply diaryReply = (MsgDiaryReply) msg;
                     Intent it = new Intent(getBaseContext(), WebViewActivity.class);
                     it.putExtra("com.nu.extra.title", diaryReply.title);
@@ -5146,7 +5146,7 @@ public class ChatManagerActivity extends BaseActivity implements
                     startActivity(it);
                     break;
                 // 日程提醒
-                case 9:
+                case MsgBase.MT_CALENDAR:
                     MsgCalendar c = (MsgCalendar) msg;
                     it = new Intent(getBaseContext(), WebViewActivity.class);
                     it.putExtra("com.nu.extra.title", "日程提醒内容");
@@ -5232,7 +5232,7 @@ public class ChatManagerActivity extends BaseActivity implements
 				getUser = DAOFactory.getInstance().getUserDAO().getUser(base.createId);
 			}
 			final User user = getUser;
-			if (base.msgCategory == 0) {
+			if (base.msgCategory == MsgBase.CATEGORY_SYSTEM) {
 				return getNoticeView(base);
 
 			}else{
@@ -5254,12 +5254,12 @@ public class ChatManagerActivity extends BaseActivity implements
 			final View v;
 			// Revoked messages get their own view and skip the name, tag, avatar, checkbox and
 			// status steps below.
-			if (base.msgType == 14) { // 撤回消息
+			if (base.msgType == MsgBase.MT_REVOKE_MSG) { // 撤回消息
 				v = getRevokeView(base, null);
 			} else {
 				v = getItemView(base);
 				TextView mTextView = v.findViewById(R.id.username);
-				if (base.msgCategory == 2) {
+				if (base.msgCategory == MsgBase.CATEGORY_GROUP) {
 					if(group!=null && group.show_name){
 						if (mTextView != null && (user != null)) {
 							mTextView.setVisibility(View.VISIBLE);
@@ -5290,7 +5290,7 @@ public class ChatManagerActivity extends BaseActivity implements
 				}
 
 				final ImageView img = v.findViewById(R.id.avatar);
-				if(base.msgCategory==2&&base.createId!=myid){
+				if(base.msgCategory==MsgBase.CATEGORY_GROUP&&base.createId!=myid){
 					// 长按头像：在输入框中 @ 该成员
 					img.setOnLongClickListener(new View.OnLongClickListener() {
 						@Override
@@ -5404,14 +5404,14 @@ public class ChatManagerActivity extends BaseActivity implements
 			isLongClick = true;
 			// 仅状态为 2 的消息才可能提供撤回
 			switch (msg.msgType) {
-				case 1:
+				case MsgBase.MT_TEXT:
 					if (msg.status == MsgBase.STATUS_SUCCESS) {
 						createTxtMsgMenu(msg, isShowRevoke(msg));
 					} else {
 						createTxtMsgMenu(msg, false);
 					}
 					break;
-				case 9:
+				case MsgBase.MT_CALENDAR:
 					if (msg.status == MsgBase.STATUS_SUCCESS) {
 						createCalMsgMenu(msg, isShowRevoke(msg));
 					} else {

@@ -59,7 +59,7 @@ public final class CollectionTimSnapshotBuilder {
     }
 
     public static TimCollectionPayload toPayload(MsgBase msg) {
-        if (msg == null || msg.msgType != 100) {
+        if (msg == null || msg.msgType != MsgBase.MT_TIM_SNAPSHOT) {
             return null;
         }
         if (!TextUtils.isEmpty(msg.getBody()) && parseLegacyTimV2(msg.getBody()) != null) {
@@ -193,7 +193,7 @@ public final class CollectionTimSnapshotBuilder {
         if (msg == null) {
             return null;
         }
-        msg.msgType = 100;
+        msg.msgType = MsgBase.MT_TIM_SNAPSHOT;
         // A tim_v2 favorite is sent whole, keeping its wrapper. Otherwise only the elem content is
         // sent, which is also what the String overload always does.
         if (parseLegacyTimV2(favorite.content) != null) {
@@ -219,7 +219,7 @@ public final class CollectionTimSnapshotBuilder {
         if (msg == null) {
             return null;
         }
-        msg.msgType = 100;
+        msg.msgType = MsgBase.MT_TIM_SNAPSHOT;
         msg.setBody(payload.getElemContent());
         msg.timTencentElemType = payload.getTencentElemType();
         msg.timTencentMsgId = payload.getTencentMsgId();

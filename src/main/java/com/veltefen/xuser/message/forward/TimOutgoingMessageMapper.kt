@@ -15,7 +15,7 @@ object TimOutgoingMessageMapper {
     @JvmStatic
     fun fromMsgBase(msg: MsgBase): TimOutgoingMessage? {
         // Type 100 is the type FavoriteTimCollectionWriter stores snapshots under.
-        if (msg.msgType == 100) {
+        if (msg.msgType == MsgBase.MT_TIM_SNAPSHOT) {
             val payload = CollectionTimSnapshotBuilder.toPayload(msg) ?: return null
             // With IM installed, the messaging module maps the payload. Otherwise a plain snapshot
             // is sent.
