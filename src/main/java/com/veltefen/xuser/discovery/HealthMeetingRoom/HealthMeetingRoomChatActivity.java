@@ -1351,7 +1351,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 			}else if(category == 2){
 				su=DAOFactory.getInstance().getUserDAO().getUser(m.createId);
 			}
-			if (m.msgType == 5) {
+			if (m.msgType == MsgBase.MT_HTML) {
 				// Type 5 is an HTML message. A new message carrying only url, title, intro and
 				// icon is favorited, with encurl set.
 				MsgHtml html = (MsgHtml) MsgFactory.newMsg(m.msgCategory, 5);
@@ -1584,7 +1584,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		base.setDstId(msg.getDstId());
 		base.msgCategory = msg.msgCategory;
 		// Type 14 with flags 2 carries the revoke body, which holds only the msgId.
-		base.msgType = 14;
+		base.msgType = MsgBase.MT_REVOKE_MSG;
 		base.flags = 2;
 		base.setBody(msgRevoke.getBody());
 
@@ -1604,9 +1604,9 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		};
 		// The read receipt is addressed to the user's own id in category 1. The body names the
 		// real chat through category and sessionId.
-		base.msgCategory = 1;
+		base.msgCategory = MsgBase.CATEGORY_SINGLE;
 		base.setDstId(CommonUtils.getSelfInfo().userId);
-		base.msgType = 15;
+		base.msgType = MsgBase.MT_READ_CONFIRM;
 		base.flags = 2;
 		base.setBody(readConfirm.getBody());
 
@@ -1617,10 +1617,10 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		// Types 1, 2, 3 and 5 are favoritable. Every other type is rejected here and cannot be
 		// selected in edit mode.
 		switch (msg.msgType) {
-			case 1:
-			case 2:
-			case 3:
-			case 5:
+			case MsgBase.MT_TEXT:
+			case MsgBase.MT_IMAGE:
+			case MsgBase.MT_AUDIO:
+			case MsgBase.MT_HTML:
 				return true;
 			default:
 				return false;
@@ -1673,10 +1673,10 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
     private void createMultiMediaMenu(final MsgBase msg, boolean isImage) {
         ArrayList<String> menuList = new ArrayList<String>();
         switch(msg.msgType){
-            case 2:
-            case 3:
-            case 5:
-            case 7:
+            case MsgBase.MT_IMAGE:
+            case MsgBase.MT_AUDIO:
+            case MsgBase.MT_HTML:
+            case MsgBase.MT_VCARD:
                 menuList.add("转发");
                 // 撤回 is offered only for image messages sent by the logged-in user, whose id is
                 // read from preferences on every check.
@@ -1686,8 +1686,8 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 menuList.add("删除");
                 menuList.add("更多");
                 break;
-            case 10:
-            case 11:
+            case MsgBase.MT_DIARY_REPLY:
+            case MsgBase.MT_DOCTOR_ACCEPT:
                 menuList.add("删除");
                 if (isImage && msg.createId == PreferenceHelper.getInt("com.veltefen.xuser.userid")) {
                     menuList.add("撤回");
@@ -1704,7 +1704,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 break;
         }
         // Only type 2 gets these two entries, and their handlers cast msg to MsgImage.
-        if (msg.msgType == 2) {
+        if (msg.msgType == MsgBase.MT_IMAGE) {
             menuList.add("保存到相册");
             menuList.add("识别图中二维码");
         }
@@ -1723,7 +1723,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                         String menu = items[which];
                         // Type 7 messages are never added to selectedList here, so for them 删除, 转发
                         // and 收藏 act on whatever selectedList already holds.
-                        if (msg.msgType != 7) {
+                        if (msg.msgType != MsgBase.MT_VCARD) {
                             selectedList.add(msg);
                         }
                         if (menu.equals("删除")) {
@@ -2190,7 +2190,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	private void sendImgMsg(final String filePath, String scaledFile) {
 		MsgImage msg = (MsgImage) MsgFactory
 				.newMsg(category, 2);
-		msg.msgType = 2;
+		msg.msgType = MsgBase.MT_IMAGE;
 		msg.setDstId(sessionId);
 		msg.msgCategory = category;
 		msg.status = MsgBase.STATUS_SENDING;
@@ -2460,13 +2460,13 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		}
 		
 		TextView revoke = (TextView) convertView.findViewById(R.id.revoke);
-		if (msg.msgCategory == 1) {
+		if (msg.msgCategory == MsgBase.CATEGORY_SINGLE) {
 			if (msg.createId == myid) {
 				revoke.setText("我撤回了一条消息");
 			} else {
 				revoke.setText("对方撤回了一条消息");
 			}
-		} else if (msg.msgCategory == 2) {
+		} else if (msg.msgCategory == MsgBase.CATEGORY_GROUP) {
 			if (msg.createId == myid) {
 				revoke.setText("我撤回了一条消息");
 			} else {
@@ -2593,9 +2593,9 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		
 		// 收的消息
 		if (msg.getDstId() == myid) {
-			if (msg.msgType == 1
-					|| msg.msgType == 7
-					|| msg.msgType == 9) {
+			if (msg.msgType == MsgBase.MT_TEXT
+					|| msg.msgType == MsgBase.MT_VCARD
+					|| msg.msgType == MsgBase.MT_CALENDAR) {
 				msgLoading.setVisibility(View.GONE);
 				failedIcon.setVisibility(View.GONE);
 			}
@@ -2627,28 +2627,28 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 		// Type 1 and unknown types fall back to the text view. Each call passes null, so a fresh
 		// view is inflated every time.
 		switch(dataItem.msgType) {
-			case 2:
+			case MsgBase.MT_IMAGE:
 				itemView = getImgItemView(dataItem, null);
 				break;
-			case 3:
+			case MsgBase.MT_AUDIO:
 				itemView = getAudioItemView(dataItem, null);
 				break;
-			case 4:
+			case MsgBase.MT_VIDEO:
 				itemView = getVideoItemView(dataItem, null);
 				break;
-			case 5:
+			case MsgBase.MT_HTML:
 				itemView = getHtmlView(dataItem, null);
 				break;
-			case 7:
+			case MsgBase.MT_VCARD:
 				itemView = getCvfView(dataItem, null);
 				break;
-			case 9:
+			case MsgBase.MT_CALENDAR:
 				itemView = getCalendarView(dataItem, null);
 				break;
-			case 10:
+			case MsgBase.MT_DIARY_REPLY:
 				itemView = getDiaryReplyView(dataItem, null);
 				break;
-			case 11:
+			case MsgBase.MT_DOCTOR_ACCEPT:
 				itemView = getDoctorAcceptView(dataItem, null);
 				break;
 			default:
@@ -4409,7 +4409,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             msgDao.update(m);
         }
         // 14: recalled message
-        if (msg.msgType == 14) {
+        if (msg.msgType == MsgBase.MT_REVOKE_MSG) {
             for (int i = 0; i < msgList.size(); i++) {
                 if (msgList.get(i).msgId == msg.msgId) {
                     MsgBase m = msgList.get(i);
@@ -4488,13 +4488,13 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             // The session is marked read before the message is shown, even if it is filtered out
             // below.
             msgDao.updateUnread2read_user(sessionId, category);
-            if (msg.msgCategory == 1) {
+            if (msg.msgCategory == MsgBase.CATEGORY_SINGLE) {
                 // First case: chatting with yourself, so only self-to-self messages count. Second
                 // case: any message from or to the peer.
                 if ((myid == sessionId && msg.getDstId() == myid && msg.createId == myid)
                         || (myid != sessionId && (msg.createId == sessionId || msg.getDstId() == sessionId))) {
                     // 14: recalled message
-                    if (msg.msgType == 14) {
+                    if (msg.msgType == MsgBase.MT_REVOKE_MSG) {
                         for (int i = 0; i < msgList.size(); i++) {
                             try {
                                 // The recall body holds the target's id under "msgid". A body that
@@ -4522,8 +4522,8 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                         mChatAdapter.dataChanged(msgList, false);
                     }
                 }
-            } else if (msg.msgCategory == 2 && msg.srcId == sessionId) {
-                if (msg.msgType == 14) {
+            } else if (msg.msgCategory == MsgBase.CATEGORY_GROUP && msg.srcId == sessionId) {
+                if (msg.msgType == MsgBase.MT_REVOKE_MSG) {
                     for (int i = 0; i < msgList.size(); i++) {
                         try {
                             if (msgList.get(i).msgId == new JSONObject(msg.getBody()).getLong("msgid")) {
@@ -4549,7 +4549,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                     mChatAdapter.dataChanged(msgList, false);
                 }
 
-            } else if (msg.msgCategory == 0
+            } else if (msg.msgCategory == MsgBase.CATEGORY_SYSTEM
                     && category == 2 && msg.srcId == sessionId) {
                 if (msg instanceof NotifyAcceptGroupInvite
                         || msg instanceof NotifyLeaveGroup) {
@@ -4576,7 +4576,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 
             }
             msgDao.updateUnread2read_user(sessionId, category);
-            if (msg.msgCategory == 2 && msg.srcId == sessionId) {
+            if (msg.msgCategory == MsgBase.CATEGORY_GROUP && msg.srcId == sessionId) {
                 msgList2.add(msg);
                 if (msgList2 != null) {
                     mChatAdapter2.dataChanged(msgList2, false);
@@ -4721,7 +4721,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
         @Override
         public void onClick(View v) {
             switch (msg.msgType) {
-	            case 2:
+	            case MsgBase.MT_IMAGE:
 	                MsgImage msgImg = (MsgImage) msg;
 	                ImageInfo imageInfo;
 	                int index = 0; 
@@ -4731,7 +4731,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	            	// The preview gets every image in msgList, in list order, so the user can
 	            	// swipe through all of them starting at the clicked one.
 	            	for(MsgBase msgBase : msgList){
-	            		if(msgBase.msgType == 2){
+	            		if(msgBase.msgType == MsgBase.MT_IMAGE){
 	            			MsgImage images = (MsgImage) msgBase;
 	            			imageInfo = new ImageInfo();
 	            			// An image with no url is shown from its local file, which serves as
@@ -4769,7 +4769,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	                .start();
 	                
 	                break;
-	            case 4:
+	            case MsgBase.MT_VIDEO:
 	            	// A video that is already on disk is played at once and no download starts.
 	            	if(!TextUtils.isEmpty(msg.filePath) && new File(msg.filePath).exists()){
 		                Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -4877,7 +4877,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	                	}
 	                }
 	                break;
-	            case 7:
+	            case MsgBase.MT_VCARD:
 	            	MsgVCard cardMsg = (MsgVCard) msg;
 	            	
 	            	Intent intentUserInfo = null;
@@ -4918,7 +4918,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	                startActivity(intentUserInfo);
 	            	break;
 	                
-	            case 5:
+	            case MsgBase.MT_HTML:
 	            	MsgHtml msgHtml = (MsgHtml) msg;
 	            	Intent intentWeb = new Intent();
 	            	// Documents with a positive size are routed by file type; a size of 0 or less
@@ -4962,7 +4962,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	            	startActivity(intentWeb);
 	            	
 	            	break;
-	            case 10:
+	            case MsgBase.MT_DIARY_REPLY:
 	            	MsgDiaryReply diaryMsg = (MsgDiaryReply) msg;
 	            	
 	            	Intent intentDR = new Intent(getBaseContext(), WebViewActivity.class);
@@ -4971,7 +4971,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	                startActivity(intentDR);
 	                 
 	            	break;
-	            case 9:
+	            case MsgBase.MT_CALENDAR:
 	            	MsgCalendar calendarMsg = (MsgCalendar) msg;
 
 	            	Intent intentCd = new Intent(getBaseContext(), WebViewActivity.class);
@@ -4982,7 +4982,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 	                startActivity(intentCd);
 	                 
 	            	break;
-	            case 11:
+	            case MsgBase.MT_DOCTOR_ACCEPT:
 	            	Intent intentAccept = new Intent(getBaseContext(), DoctorAcceptActivity.class);
 	            	// The whole message body is passed, so the accept screen rebuilds the message
 	            	// from it rather than from an id.
@@ -5013,13 +5013,13 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 			switch (msg.msgType) {
             // Text and calendar messages get their own menus; every other type shares the
             // multimedia menu.
-            case 1:
+            case MsgBase.MT_TEXT:
                 if(msg.status != MsgBase.STATUS_SUCCESS)
                 	createTxtMsgMenu(msg, false);
                 else
                 	createTxtMsgMenu(msg, isShowRevoke(msg));
                 break;
-            case 9:
+            case MsgBase.MT_CALENDAR:
             	if(msg.status != MsgBase.STATUS_SUCCESS)
                 	createCalMsgMenu(msg, false);
                 else
@@ -5141,7 +5141,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             }
 
             // Category 0 is a notice
-            if(msg.msgCategory == 0) {
+            if(msg.msgCategory == MsgBase.CATEGORY_SYSTEM) {
                 return getNoticeView(msg);
             }
 
@@ -5158,7 +5158,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
             	}
             }
             // Type 14 is a revoked message
-            if(msg.msgType == 14)
+            if(msg.msgType == MsgBase.MT_REVOKE_MSG)
             {
             	ret = getRevokeView(msg, null);
             }
@@ -5167,7 +5167,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 TextView username = (TextView)ret.findViewById(R.id.username);
                 // Only category 2 rows touch the username view. For sex values other than 1, 2 or
                 // 3, the view keeps its existing text color.
-                if(msg.msgCategory == 2) {
+                if(msg.msgCategory == MsgBase.CATEGORY_GROUP) {
                     if(room != null && room.show_name) {
                         if (username != null && user != null) {
                             username.setVisibility(View.VISIBLE);
@@ -5198,7 +5198,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
                 }
                 ImageView iv = (ImageView) ret.findViewById(R.id.avatar);
                 setAvatar(iv, msg);
-                if(msg.msgCategory == 2) {
+                if(msg.msgCategory == MsgBase.CATEGORY_GROUP) {
                     if(msg.createId != myid) {
                         final User user2 = user;
                         iv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -5395,7 +5395,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 			} 
 
             // Category 0 is a notice
-            if(msg.msgCategory == 0) {
+            if(msg.msgCategory == MsgBase.CATEGORY_SYSTEM) {
                 return getNoticeView(msg);
             }
 			
@@ -5412,14 +5412,14 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 				}
 			}
 			// Type 14 is a revoked message
-			if(msg.msgType == 14)
+			if(msg.msgType == MsgBase.MT_REVOKE_MSG)
 			{
 				ret = getRevokeView(msg, null);
 			}
 			else {
                 ret = getItemView(msg);
                 TextView username = (TextView)ret.findViewById(R.id.username);
-                if(msg.msgCategory == 2) {
+                if(msg.msgCategory == MsgBase.CATEGORY_GROUP) {
                     if(room != null && room.show_name) {
                         if (username != null && user != null) {
                             username.setVisibility(View.VISIBLE);
@@ -5447,7 +5447,7 @@ public class HealthMeetingRoomChatActivity extends BaseActivity implements View.
 				}
                 ImageView iv = (ImageView) ret.findViewById(R.id.avatar);
                 setAvatar(iv, msg);
-				if(msg.msgCategory == 2) {
+				if(msg.msgCategory == MsgBase.CATEGORY_GROUP) {
 					if(msg.createId != myid) {
 						final User user2 = user;
 						iv.setOnLongClickListener(new View.OnLongClickListener() {

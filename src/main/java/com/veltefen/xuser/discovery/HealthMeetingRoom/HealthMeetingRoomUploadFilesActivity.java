@@ -812,7 +812,7 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
                                     MsgHtml html = (MsgHtml) MsgFactory.newMsg(1, 5);
                                     html.status = 0;
                                     html.flags = 0;
-                                    html.msgCategory = 1;
+                                    html.msgCategory = MsgBase.CATEGORY_SINGLE;
                                     html.createTime = System.currentTimeMillis();
                                     html.createId = CommonUtils.getSelfInfo().userId;
                                     html.srcType = 1;
@@ -830,7 +830,7 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
                                     // onActivityResult (request code 3) forwards this same object.
                                     htmlMsg.status = 0;
                                     htmlMsg.flags = 0;
-                                    htmlMsg.msgCategory = 2;
+                                    htmlMsg.msgCategory = MsgBase.CATEGORY_GROUP;
                                     htmlMsg.createTime = System.currentTimeMillis();
                                     htmlMsg.createId = CommonUtils.getSelfInfo().userId;
                                     htmlMsg.srcType = 2;
