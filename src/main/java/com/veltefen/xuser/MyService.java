@@ -229,15 +229,15 @@ public class MyService extends Service implements HttpObserver {
 				// Category 1 from someone else is silenced if the sender is DND or the type is 15
 				// or 16. Category 2 follows the group's silence setting. Any other category raises
 				// no alert at all.
-				if (msg.msgCategory == 1
+				if (msg.msgCategory == MsgBase.CATEGORY_SINGLE
 						&& msg.srcId != CommonUtils.getSelfInfo().userId) {
 					User user = DAOFactory.getInstance().getUserDAO().getUser(msg.srcId);
 					if ((user != null && user.isDnd)
 							|| (msg.msgType == 16
-							|| msg.msgType == 15)) {
+							|| msg.msgType == MsgBase.MT_READ_CONFIRM)) {
 						isDnd = true;
 					}
-				} else if (msg.msgCategory == 2) {
+				} else if (msg.msgCategory == MsgBase.CATEGORY_GROUP) {
 					isDnd = DAOFactory.getInstance().getGroupDAO().isSilence(msg.srcId);
 				} else {
 					return;
