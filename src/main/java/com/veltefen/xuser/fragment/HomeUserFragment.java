@@ -268,7 +268,7 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
         msg.ownerid = CommonUtils.getSelfInfo().userId;
         msg.sid = Integer.parseInt(PreferenceHelper.getString("my.dietitian.userid"));
       } else {
-        msg = (MsgDAOImpl.LastMsg) msgDAO.getUserLastMessage(Integer.parseInt(PreferenceHelper.getString("my.dietitian.userid"))).get(0);
+        msg = msgDAO.getUserLastMessage(Integer.parseInt(PreferenceHelper.getString("my.dietitian.userid"))).get(0);
       }
       applyDietitianUnreadBadge(DAOFactory.getInstance().getMsgDAO().getUnreadMsg(msg.sid, 1));
     }
