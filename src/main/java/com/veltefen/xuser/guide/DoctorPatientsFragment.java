@@ -837,7 +837,7 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
             PatientsViewHoler patientsViewHoler = null;
             if (convertView == null) {
                 patientsViewHoler = new PatientsViewHoler();
-                convertView = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doctor_patients_state, parent, false);
+                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_doctor_patients_state, parent, false);
                 patientsViewHoler.avator = convertView.findViewById(R.id.avator);
                 patientsViewHoler.avator.setCornerRadius(80f);
                 patientsViewHoler.name = convertView.findViewById(R.id.name);

@@ -174,7 +174,7 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
         // across midnight.
         today = DateUtils.dateFormat(new Date(), "yyyy-MM-dd");
         // Any String posted on the bus is treated as a yyyy-MM-dd day to select.
-        EventBusRegistry.register(this, String.class, null, EventBusRegistry.ThreadMode.MAIN, s -> onMessageEvent((String) s));
+        EventBusRegistry.register(this, String.class, null, EventBusRegistry.ThreadMode.MAIN, s -> onMessageEvent(s));
         currentTap = dateToWeek(today);
         selectDay = today;
     }

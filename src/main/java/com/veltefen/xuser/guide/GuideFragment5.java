@@ -706,7 +706,7 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
                 group.sid = gid;
                 sessionList.add(group);
             } else {
-                sessionList.add((MsgDAOImpl.LastMsg) msgDAO.getGroupLastMessage(gid).get(0));
+                sessionList.add(msgDAO.getGroupLastMessage(gid).get(0));
             }
         } else {
             int doctorUserId = ThreeManageGroupHelper.parseDoctorUserId();
@@ -729,7 +729,7 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
             row.sid = userId;
             sessionList.add(row);
         } else {
-            sessionList.add((MsgDAOImpl.LastMsg) msgDAO.getUserLastMessage(userId).get(0));
+            sessionList.add(msgDAO.getUserLastMessage(userId).get(0));
         }
     }
 

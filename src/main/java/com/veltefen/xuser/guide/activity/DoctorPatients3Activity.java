@@ -184,7 +184,7 @@ public class DoctorPatients3Activity extends FragmentActivity implements HttpObs
         });
 
         recyclerView =  (XListView)findViewById(R.id.doctor_patients_list);
-        headView = (View) LayoutInflater.from(DoctorPatients3Activity.this).inflate(R.layout.view_patient_header_2,null);
+        headView = LayoutInflater.from(DoctorPatients3Activity.this).inflate(R.layout.view_patient_header_2,null);
 		docotorHeadLayout = (LinearLayout) headView.findViewById(R.id.doctor_head);
         textView1 = headView.findViewById(R.id.text1);
         textView2 = headView.findViewById(R.id.text2);

@@ -51,8 +51,8 @@ public class SelectPatientsTimePopActivity extends FragmentActivity implements V
         startTime.setOnClickListener(this);
         endTime = (TextView) findViewById(R.id.endDate);
         endTime.setOnClickListener(this);
-        startLine = (View) findViewById(R.id.startView);
-        endLine = (View) findViewById(R.id.endView);
+        startLine = findViewById(R.id.startView);
+        endLine = findViewById(R.id.endView);
         confirmTxt = (TextView) findViewById(R.id.confirm);
         confirmTxt.setOnClickListener(this);
         cancleTxt = (TextView) findViewById(R.id.cancel);
