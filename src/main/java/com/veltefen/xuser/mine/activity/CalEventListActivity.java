@@ -178,7 +178,7 @@ public class CalEventListActivity extends FragmentActivity implements HttpObserv
                 for (int i = 0; i < eventList.size(); i++) {
                     CalendarEvent calendarEvent = eventList.get(i);
                     if (calendarEvent.eventId == calendarTask.calEvent.eventId) {
-                        ((CalendarEvent) eventList.get(i)).copyValue(calendarTask.calEvent);
+                        eventList.get(i).copyValue(calendarTask.calEvent);
                         calEventAdapter.dataChanged(eventList);
                         break;
                     }
@@ -341,7 +341,7 @@ public class CalEventListActivity extends FragmentActivity implements HttpObserv
     		Intent intent = new Intent(this, CreateCalEventActivity.class);
             intent.putExtra("com.nu.extra.from.page", "CalEventListActivity");
             intent.putExtra("dateList", selectedDates);
-            intent.putExtra("calEvent", (CalendarEvent) eventList.get(position));
+            intent.putExtra("calEvent", eventList.get(position));
             intent.putExtra("date",dateTime);
             startActivity(intent);
     	}
@@ -392,7 +392,7 @@ public class CalEventListActivity extends FragmentActivity implements HttpObserv
         public void getFinish(User user) {
             if (eventList != null) {
                 for (int i = 0; i < eventList.size(); i++) {
-                    CalendarEvent cal = (CalendarEvent) eventList.get(i);
+                    CalendarEvent cal = eventList.get(i);
                     // Every event created by the loaded user gets that User attached, then the
                     // list is redrawn.
                     if (cal.createUserId == user.userId) {

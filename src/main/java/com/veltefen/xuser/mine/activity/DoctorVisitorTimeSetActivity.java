@@ -191,7 +191,7 @@ public class DoctorVisitorTimeSetActivity extends FragmentActivity implements Ht
                 for (int i = 0; i < caldroidFragment.getSelectedDates().size(); i++) {
                     // Selected dates are date4j DateTime objects; any other type would fail this
                     // cast.
-                    DateTime time = (DateTime) caldroidFragment.getSelectedDates().get(i);
+                    DateTime time = caldroidFragment.getSelectedDates().get(i);
                     // Pads month and day to two digits: month 3, day 7 gives "-03-07". Each entry
                     // carries its own double quotes.
                     if (time.getMonth()<10){

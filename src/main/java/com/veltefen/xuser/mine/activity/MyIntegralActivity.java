@@ -51,7 +51,7 @@ public class MyIntegralActivity extends FragmentActivity implements HttpObserver
 
 	@Override
 	public void onLoadMore() {
-		page = (int)page+1;
+		page = page+1;
 		getIntegralTask.setPage(page);
 		HttpTasks.send(this, getIntegralTask);
 	}

@@ -144,7 +144,7 @@ public class FavoriteAdapter extends BaseAdapter {
                 desc.setVisibility(View.INVISIBLE);
                 title.setVisibility(View.INVISIBLE);
                 text.setVisibility(View.VISIBLE);
-                text.setText(((MsgBase) msg).getBody());
+                text.setText(msg.getBody());
                 break;
             }
             case 3: {

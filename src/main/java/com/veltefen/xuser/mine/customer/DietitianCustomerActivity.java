@@ -310,7 +310,7 @@ public class DietitianCustomerActivity extends FragmentActivity implements HttpO
 		});
 		noDataArea = findViewById(R.id.noDataArea);
 		dataArea = findViewById(R.id.dataArea);
-		searchView=(View)findViewById(R.id.searchView);
+		searchView=findViewById(R.id.searchView);
 		searchEdit=(EditText)findViewById(R.id.searchEdit);
 		searchText=(TextView)findViewById(R.id.searchTxt);
 		searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {			

@@ -66,7 +66,7 @@ public class FollowDietitianActivity extends FragmentActivity implements HttpObs
 		listView.setAdapter(dietitianAdapter);
 		noDataArea = findViewById(R.id.noDataArea);
 		dataArea = findViewById(R.id.dataArea);
-		searchView=(View)findViewById(R.id.searchView);
+		searchView=findViewById(R.id.searchView);
 		searchEdit=(EditText)findViewById(R.id.searchEdit);
 		searchText=(TextView)findViewById(R.id.searchTxt);
 		searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -434,7 +434,7 @@ public class DietUploadWithPhotoAndVoiceActivity extends FragmentActivity implem
         super.onActivityResult(requestCode, resultCode, data);
         //相册数据
         if(resultCode == 103) {
-            imgArl = (ArrayList<String>) data.getStringArrayListExtra("ARL");
+            imgArl = data.getStringArrayListExtra("ARL");
             //同步删除更新
             for(int i=imgUploadedArl.size()-1;i>=0;i--){
                 ImageUnit tempImgUnit=imgUploadedArl.get(i);
