@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.common.ui.AppHeaderUi;
@@ -139,12 +141,10 @@ implements XListView.IXListViewListener {
                             // index.
                             tv.setTag(i);
                             tv.setTextSize(15.0f);
-                            // 17 is Gravity.CENTER.
-                            tv.setGravity(17);
+                            tv.setGravity(Gravity.CENTER);
                             tv.setMaxLines(1);
                             tv.setText(obj.getString("codeName") + "(" + obj.getString("num") + ")");
-                            // -2 is WRAP_CONTENT for both width and height.
-                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             params.setMargins(10, 10, 10, 10);
                             tv.setLayoutParams(params);
                             tv.setOnClickListener(new View.OnClickListener() {
@@ -225,15 +225,15 @@ implements XListView.IXListViewListener {
     }
 
     /**
-     * Toggles the search bar (0 is VISIBLE, 8 is GONE) and rebinds the list. Hiding it shows
+     * Toggles the search bar and rebinds the list. Hiding it shows
      * patientAry again, and showing it shows whatever searchAry last held.
      */
     public void rightBtnClick2(View view) {
-        if (this.searchLayout.getVisibility() == 0) {
-            this.searchLayout.setVisibility(8);
+        if (this.searchLayout.getVisibility() == View.VISIBLE) {
+            this.searchLayout.setVisibility(View.GONE);
             this.managerAdapter = new DoctorProjectManagerAdapter(this, this.patientAry, this.titles2, this.projectType);
         } else {
-            this.searchLayout.setVisibility(0);
+            this.searchLayout.setVisibility(View.VISIBLE);
             this.managerAdapter = new DoctorProjectManagerAdapter(this, this.searchAry, this.titles2, this.projectType);
         }
         this.managerListView.setAdapter(this.managerAdapter);
@@ -250,14 +250,14 @@ implements XListView.IXListViewListener {
         this.projectLayout = (LinearLayout)this.findViewById(R.id.project_layout);
         this.horizontalListView = (HorizontalListView)this.findViewById(R.id.horizon_listview);
         this.flexboxLayout = (FlexboxLayout)this.findViewById(R.id.flexbox_layout);
-        // 1 is the flexbox WRAP mode, so chips flow onto new lines instead of overflowing.
-        this.flexboxLayout.setFlexWrap(1);
+        // Chips flow onto new lines instead of overflowing.
+        this.flexboxLayout.setFlexWrap(FlexWrap.WRAP);
         this.managerListView = (XListView)this.findViewById(R.id.manager_listview);
         this.managerListView.setXListViewListener(this);
         this.managerListView.setPullLoadEnable(true);
         this.managerListView.setPullRefreshEnable(true);
         this.searchLayout = (LinearLayout)this.findViewById(R.id.search_layout);
-        this.searchLayout.setVisibility(8);
+        this.searchLayout.setVisibility(View.GONE);
         this.searchTxt = (EditText)this.findViewById(R.id.searchEdit);
         this.searchTxt.addTextChangedListener(new TextWatcher(){
 
@@ -283,11 +283,11 @@ implements XListView.IXListViewListener {
         // Projects of type "1" hide the add-patient entry. The list adapter hides the state
         // control for the same type.
         if (this.projectType.equals("1")) {
-            this.addPatientTextView.setVisibility(8);
-            this.findViewById(R.id.text1).setVisibility(8);
+            this.addPatientTextView.setVisibility(View.GONE);
+            this.findViewById(R.id.text1).setVisibility(View.GONE);
         } else {
-            this.addPatientTextView.setVisibility(0);
-            this.findViewById(R.id.text1).setVisibility(0);
+            this.addPatientTextView.setVisibility(View.VISIBLE);
+            this.findViewById(R.id.text1).setVisibility(View.VISIBLE);
             this.addPatientTextView.setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -330,13 +330,13 @@ implements XListView.IXListViewListener {
                             // touch only the second pair. With no rows, the list keeps its
                             // previous adapter and only the hint is shown.
                             if (defaultItem == 0) {
-                                hintTextView1.setVisibility(8);
-                                managerLayout1.setVisibility(0);
-                                hintTextView.setVisibility(8);
-                                managerLayout.setVisibility(0);
+                                hintTextView1.setVisibility(View.GONE);
+                                managerLayout1.setVisibility(View.VISIBLE);
+                                hintTextView.setVisibility(View.GONE);
+                                managerLayout.setVisibility(View.VISIBLE);
                             } else {
-                                hintTextView.setVisibility(8);
-                                managerLayout.setVisibility(0);
+                                hintTextView.setVisibility(View.GONE);
+                                managerLayout.setVisibility(View.VISIBLE);
                             }
                             if (page == 1) {
                                 patientAry = new JSONArray();
@@ -357,11 +357,11 @@ implements XListView.IXListViewListener {
                         } else if (page > 1) {
                             managerListView.setPullLoadEnable(false);
                         } else if (defaultItem == 0) {
-                            hintTextView1.setVisibility(0);
-                            managerLayout1.setVisibility(8);
+                            hintTextView1.setVisibility(View.VISIBLE);
+                            managerLayout1.setVisibility(View.GONE);
                         } else {
-                            hintTextView.setVisibility(0);
-                            managerLayout.setVisibility(8);
+                            hintTextView.setVisibility(View.VISIBLE);
+                            managerLayout.setVisibility(View.GONE);
                         }
                     } else {
                         ToastUtils.show(mContext, object.getString("msg"));
@@ -447,7 +447,7 @@ implements XListView.IXListViewListener {
     public void onRefresh() {
         System.out.println("--->>> manager onRefresh");
         this.page = 1;
-        if (this.searchLayout.getVisibility() == 0 && !TextUtils.isEmpty(this.searchString)) {
+        if (this.searchLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(this.searchString)) {
             this.getSearchPatients(this.page, this.pageSize, this.searchString);
         } else {
             this.getPatients(this.page, this.pageSize);
@@ -459,7 +459,7 @@ implements XListView.IXListViewListener {
         // page is advanced before the request, so the call asks for the next page and the response
         // appends to the current array.
         ++this.page;
-        if (this.searchLayout.getVisibility() == 0 && !TextUtils.isEmpty(this.searchString)) {
+        if (this.searchLayout.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(this.searchString)) {
             this.getSearchPatients(this.page, this.pageSize, this.searchString);
         } else {
             this.getPatients(this.page, this.pageSize);
@@ -527,7 +527,7 @@ implements XListView.IXListViewListener {
                 if (!object.getString("firstWeight").isEmpty() && !object.getString("secondWeight").isEmpty()) {
                     first_weight.setText("" + object.getDouble("firstWeight"));
                     last_weight.setText("" + object.getDouble("secondWeight"));
-                    weight_change.setVisibility(0);
+                    weight_change.setVisibility(View.VISIBLE);
                     // The down arrow shows only when the first weight is greater than the second;
                     // equal weights show the up arrow.
                     if (object.getDouble("firstWeight") > object.getDouble("secondWeight")) {
@@ -548,7 +548,7 @@ implements XListView.IXListViewListener {
                     }
                     // The trend arrow is hidden whenever either weight is missing, since there is
                     // nothing to compare.
-                    weight_change.setVisibility(8);
+                    weight_change.setVisibility(View.GONE);
                 }
                 temp.setText(object.getString("state"));
                 // Held as a final local so the row and dialog listeners capture this row's user
@@ -566,9 +566,9 @@ implements XListView.IXListViewListener {
                 // Type "1" projects show no state control, matching the hidden add-patient entry
                 // in init.
                 if (this.type.equals("1")) {
-                    stateTxt.setVisibility(8);
+                    stateTxt.setVisibility(View.GONE);
                 } else {
-                    stateTxt.setVisibility(0);
+                    stateTxt.setVisibility(View.VISIBLE);
                     ocl = new View.OnClickListener(){
 
                         @Override
