@@ -605,10 +605,10 @@ public class MineFragment extends Fragment implements HttpObserver,
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 202 is the request code passed to openBluetooth in continueOpenWristband. -1 is
-        // Activity.RESULT_OK. Success continues with the stored-device lookup.
+        // 202 is the request code passed to openBluetooth in continueOpenWristband. Success
+        // continues with the stored-device lookup.
         if (requestCode == 202) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Log.d("WristBandService", "resultCode is ok");
                 continueOpenWristband();
             } else {

@@ -1,5 +1,6 @@
 package com.veltefen.xuser.mine.health;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
@@ -478,7 +479,7 @@ public class RegisterBloodPressureActivity extends FragmentActivity implements H
                 return;
             }
 
-            if (resultCode != -1/* Activity.RESULT_OK*/) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
 
