@@ -46,6 +46,7 @@ import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.equipment.activity.MyBandActivity;
 import com.veltefen.xuser.mine.activity.MyInfoActivity;
 import com.veltefen.xuser.mine.activity.SystemMessageActivity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetMineFragmentMenuTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -442,7 +443,7 @@ public class MineUserFragment extends Fragment implements HttpObserver {
             // 202 is the request code passed to BLEHelper.openBluetooth. Once Bluetooth is turned
             // on, Android 12+ goes through the scan and connect permission step first; older
             // versions dispatch straight to the wristband pages.
-            case 202:
+            case RequestId.REQUEST_ENABLE_BLUETOOTH:
                 if (resultCode == Activity.RESULT_OK) {
                     Log.d("WristBandService", "resultCode is ok");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -501,7 +502,7 @@ public class MineUserFragment extends Fragment implements HttpObserver {
         if (BLEHelper.isClose()) {
             // The Android 12+ permission step is reached only when Bluetooth is already on.
             // Otherwise the flow resumes in onActivityResult with code 202.
-            BLEHelper.openBluetooth(this, 202);
+            BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH);
         } else {
             requestWristbandBluetoothPermissions();
         }
@@ -555,7 +556,7 @@ public class MineUserFragment extends Fragment implements HttpObserver {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 207:
+            case RequestId.REQUEST_BLUETOOTH_PERMISSIONS:
                 // An empty result array, as when the request is interrupted, does nothing. Only
                 // the first permission's result is checked, and a grant restarts the whole flow
                 // from openWristband.

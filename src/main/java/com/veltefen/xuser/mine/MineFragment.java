@@ -47,6 +47,7 @@ import com.veltefen.xuser.mine.activity.SettingActivity;
 import com.veltefen.xuser.mine.activity.StudyPointsActivity;
 import com.veltefen.xuser.mine.activity.SystemMessageActivity;
 import com.veltefen.xuser.mine.health.HealthDiaryActivity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetDoctorWorkStateTask;
 import com.veltefen.xuser.network.http.GetMineFragmentMenuTask;
@@ -607,7 +608,7 @@ public class MineFragment extends Fragment implements HttpObserver,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 202 is the request code passed to openBluetooth in continueOpenWristband. Success
         // continues with the stored-device lookup.
-        if (requestCode == 202) {
+        if (requestCode == RequestId.REQUEST_ENABLE_BLUETOOTH) {
             if (resultCode == Activity.RESULT_OK) {
                 Log.d("WristBandService", "resultCode is ok");
                 continueOpenWristband();
@@ -635,7 +636,7 @@ public class MineFragment extends Fragment implements HttpObserver,
         // If Bluetooth is off, the request to enable it returns through onActivityResult with code
         // 202.
         if (BLEHelper.isClose()) {
-            BLEHelper.openBluetooth(this, 202);
+            BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH);
         } else {
             String strDevInfo = PreferenceHelper.getString("prefs_wristband_bound");
             BLEDevInfo devInfo = BLEDevInfo.fromJson(strDevInfo);
@@ -665,7 +666,7 @@ public class MineFragment extends Fragment implements HttpObserver,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 207 and the first grant result are examined. An empty result array
         // does nothing. On a grant, openWristband checks permissions again before continuing.
-        if (requestCode == 207) {
+        if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS) {
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openWristband();

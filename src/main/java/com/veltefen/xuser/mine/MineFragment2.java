@@ -50,6 +50,7 @@ import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.equipment.activity.MyBandActivity;
 import com.veltefen.xuser.mine.activity.MyInfoActivity;
 import com.veltefen.xuser.mine.activity.SystemMessageActivity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetMineFragmentMenuTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -656,7 +657,7 @@ public class MineFragment2 extends MainTabTabFragment implements HttpObserver {
         // When Bluetooth is off, it is opened with request code 202 and the flow resumes in
         // onActivityResult rather than here.
         if (BLEHelper.isClose()) {
-            BLEHelper.openBluetooth(this, 202);
+            BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH);
             return;
         }
         requestWristbandBluetoothPermissions();
@@ -722,7 +723,7 @@ public class MineFragment2 extends MainTabTabFragment implements HttpObserver {
         // Same routing as openWristbandPage; change both together. Android 12+ goes through the
         // scan and connect permission step first. A cancelled Bluetooth prompt is only logged and
         // does not open any page.
-        if(requestCode == 202){
+        if(requestCode == RequestId.REQUEST_ENABLE_BLUETOOTH){
             if (resultCode == Activity.RESULT_OK) {
                 Log.d("WristBandService","resultCode is ok");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -756,7 +757,7 @@ public class MineFragment2 extends MainTabTabFragment implements HttpObserver {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked. An empty result array, as when the request is
         // interrupted, does nothing. A grant restarts the whole flow from openWristband.
-        if(requestCode == 207){
+        if(requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS){
             if (grantResults.length > 0) {
                 if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openWristband();

@@ -32,6 +32,7 @@ import com.veltefen.xuser.common.Const
 import com.veltefen.xuser.common.PreferenceHelper
 import com.veltefen.xuser.common.ui.AppHeaderUi
 import com.veltefen.xuser.databinding.ActivityTiZhiChenTypeSetBinding
+import com.veltefen.xuser.model.RequestId
 import com.veltefen.xuser.network.transport.CgmJsonTransport
 import com.veltefen.xuser.network.transport.LegacyJsonCallback
 import com.veltefen.xuser.utils.EmptyUtils
@@ -160,7 +161,7 @@ class TiZhiChenTypeSetActivity : FragmentActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // 207 is the request code this result is matched against. The SDK starts only when the
         // first permission was granted.
-        if (requestCode == 207) {
+        if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS) {
             //如果请求被取消了，那么结果数组就会是空的
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //如果请求通过了，那么我们就可以做我们想做的事情了
@@ -227,7 +228,7 @@ class TiZhiChenTypeSetActivity : FragmentActivity() {
                                                 if (BLEHelper.isClose()){
                                                     // With Bluetooth off, this pass stops after asking
                                                     // to enable it, and the SDK is not initialised.
-                                                    BLEHelper.openBluetooth(this@TiZhiChenTypeSetActivity, 202)
+                                                    BLEHelper.openBluetooth(this@TiZhiChenTypeSetActivity, RequestId.REQUEST_ENABLE_BLUETOOTH)
                                                     return
                                                 }
                                                 //判断定位权限
