@@ -55,6 +55,7 @@ import com.veltefen.xuser.mine.health.SportsCountActivity;
 import com.veltefen.xuser.mine.health.SportsTodayActivity;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
 import com.veltefen.xuser.model.NotifySystemMsg;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.network.http.GetUserMissonDayTask;
 import com.veltefen.xuser.network.http.GetUserMissonWeekTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -926,7 +927,7 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
                             }
                         }
                         intent.putExtra("DAY", selectDay);
-                        startActivityForResult(intent, 203);
+                        startActivityForResult(intent, RequestId.REQUEST_SCALE_WEIGHT);
                     });
                 } else if (missonObj.getInt("res_id") == 56) {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_mission_img, null);

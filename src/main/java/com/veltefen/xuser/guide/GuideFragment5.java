@@ -90,6 +90,7 @@ import com.veltefen.xuser.mine.health.SportsTodayActivity;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
 import com.veltefen.xuser.model.CircleMessage;
 import com.veltefen.xuser.model.NotifySystemMsg;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetSignsTask;
 import com.veltefen.xuser.network.http.GetUserInfoTask;
@@ -1193,7 +1194,7 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
                 intent = new Intent(getContext(), WScale2Activity.class);
             }
             intent.putExtra("DAY", day);
-            startActivityForResult(intent, 203);
+            startActivityForResult(intent, RequestId.REQUEST_SCALE_WEIGHT);
 
         } else if (v == eatLayout) {
             Intent intent = new Intent();
@@ -1624,7 +1625,7 @@ public class GuideFragment5 extends MainTabTabFragment implements HttpObserver, 
                                     // Same scale choice as the weight entry in onClick, but for
                                     // selectDay rather than today.
                                     intent.putExtra("DAY", selectDay);
-                                    startActivityForResult(intent, 203);
+                                    startActivityForResult(intent, RequestId.REQUEST_SCALE_WEIGHT);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -55,6 +55,7 @@ import com.veltefen.xuser.mine.health.SportsTodayActivity;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
 import com.veltefen.xuser.model.CircleMessage;
 import com.veltefen.xuser.model.NotifySystemMsg;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.network.http.GetUserMissonDay3Task;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTask;
@@ -1046,7 +1047,7 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
                                     intent = new Intent(getContext(), WScale2Activity.class);
                                 }
                                 intent.putExtra("DAY", selectDay);
-                                startActivityForResult(intent, 203);
+                                startActivityForResult(intent, RequestId.REQUEST_SCALE_WEIGHT);
 
                             }
 

@@ -58,6 +58,7 @@ import com.veltefen.xuser.mine.health.SportsTodayActivity;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
 import com.veltefen.xuser.model.CircleMessage;
 import com.veltefen.xuser.model.NotifySystemMsg;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.network.http.GetUserMissonDay4Task;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTask;
@@ -1134,7 +1135,7 @@ public class GuideHomeUpdateFragment extends Fragment implements HttpObserver, V
                                     intent.putExtra("DAY", selectDay);
                                     // Request code 203 identifies this scale launch in the result
                                     // callback.
-                                    startActivityForResult(intent, 203);
+                                    startActivityForResult(intent, RequestId.REQUEST_SCALE_WEIGHT);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -32,6 +32,7 @@ import com.veltefen.xuser.common.ui.HealthScorePopupUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.dialog.TemperatureDialog;
 import com.veltefen.xuser.discovery.activity.NtMallActivity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
@@ -276,7 +277,7 @@ public class Ganyuxiangmu2Activity extends FragmentActivity
         }
         // The scale screen gets the same DAY extra this screen was opened with.
         mIntent.putExtra("DAY", day);
-        startActivityForResult(mIntent, 203);
+        startActivityForResult(mIntent, RequestId.REQUEST_SCALE_WEIGHT);
     }
 
     private void selectYaoWei() {
