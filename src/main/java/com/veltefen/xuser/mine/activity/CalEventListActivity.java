@@ -24,6 +24,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.mine.adapter.CalEventAdapter;
 import com.veltefen.xuser.model.CalendarEvent;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.DelCalendarTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -119,13 +120,13 @@ public class CalEventListActivity extends FragmentActivity implements HttpObserv
         intent.putExtra("dateList", selectedDates);
         intent.putExtra("date",dateTime);
         // The request code 400 must match the check in onActivityResult.
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, RequestId.REQUEST_CREATE_CAL_EVENT);
     }
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	if (requestCode == 400 && resultCode == RESULT_OK) {
+    	if (requestCode == RequestId.REQUEST_CREATE_CAL_EVENT && resultCode == RESULT_OK) {
             // On RESULT_OK the result intent is expected to carry the new event under "calEvent".
             CalendarEvent calEvent = (CalendarEvent) data.getSerializableExtra("calEvent");
             eventList.add(calEvent);

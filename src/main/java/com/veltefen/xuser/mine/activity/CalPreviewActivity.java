@@ -25,6 +25,7 @@ import com.veltefen.xuser.mine.PreviewCalFragment;
 import com.veltefen.xuser.model.CalTemplate;
 import com.veltefen.xuser.model.CalendarEvent;
 import com.veltefen.xuser.model.ContactInfo;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.TemplateEvent;
 import com.veltefen.xuser.network.http.CreateCalendarTask;
 import com.veltefen.xuser.network.http.GetTemplateEventTask;
@@ -180,7 +181,7 @@ public class CalPreviewActivity extends FragmentActivity implements HttpObserver
         dateList.add(dt);
         intent.putExtra("dateList", dateList);
         // Request code 400 is the one onActivityResult matches.
-        startActivityForResult(intent, 400);
+        startActivityForResult(intent, RequestId.REQUEST_CREATE_CAL_EVENT);
     }
 
     @Override
@@ -387,7 +388,7 @@ public class CalPreviewActivity extends FragmentActivity implements HttpObserver
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Events returned from CreateCalEventActivity are added only to the calendar map, not to
         // allEventList.
-        if(requestCode==400 && resultCode == RESULT_OK){
+        if(requestCode==RequestId.REQUEST_CREATE_CAL_EVENT && resultCode == RESULT_OK){
             ArrayList<CalendarEvent> eventList = (ArrayList<CalendarEvent>) data.getSerializableExtra("eventList");
             for (int i=0; i<eventList.size(); i++) {
                 updateEventMap(eventList.get(i));

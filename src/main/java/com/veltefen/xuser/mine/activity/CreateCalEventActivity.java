@@ -45,6 +45,7 @@ import com.veltefen.xuser.model.CalendarEvent;
 import com.veltefen.xuser.model.ContactInfo;
 import com.veltefen.xuser.model.ImageText;
 import com.veltefen.xuser.model.ImgItem;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.CreateCalendarTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -486,7 +487,7 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == RequestId.REQUEST_IMG_DETAIL && resultCode == Activity.RESULT_OK) {
 			// The detail screen sends back the whole list, which may be edited, and it replaces
 			// the current list rather than being merged into it.
 			ArrayList<ImgItem> list = data == null ? null : (ArrayList<ImgItem>) data.getSerializableExtra("itemList");
@@ -718,7 +719,7 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 			i.putExtra("itemList", imgItemList);
 			i.putExtra("pos", position);
 			// Request code 10001 is the one onActivityResult() checks for the returned itemList.
-			startActivityForResult(i, 10001);
+			startActivityForResult(i, RequestId.REQUEST_IMG_DETAIL);
 		}
 	}
 

@@ -17,6 +17,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomUploadFilesActivity;
 import com.veltefen.xuser.mine.FileUtils;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.network.http.GetHealthMeetingRoomFileList2Task;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTask;
@@ -102,7 +103,7 @@ public class SelectRoomFileToSendActivity extends FragmentActivity implements Ht
 		super.onActivityResult(requestCode, resultCode, data);
 		// 122 is the request code used for subfolders. The child's pick is copied into this
 		// activity's result, and this activity finishes so the pick keeps moving upward.
-		if (requestCode == 122 && resultCode == RESULT_OK) {
+		if (requestCode == RequestId.REQUEST_OPEN_ROOM_FILE && resultCode == RESULT_OK) {
 			size = data.getLongExtra("size",0);
 			title = data.getStringExtra("title");
 			desc = data.getStringExtra("desc");
@@ -236,7 +237,7 @@ public class SelectRoomFileToSendActivity extends FragmentActivity implements Ht
 						Intent intent = new Intent(SelectRoomFileToSendActivity.this, SelectRoomFileToSendActivity.class);
 						intent.putExtra("com.nu.extra.groupid", roomId);
 						intent.putExtra("pid", fileUnit.id);
-						startActivityForResult(intent,122);
+						startActivityForResult(intent,RequestId.REQUEST_OPEN_ROOM_FILE);
 					}
 				}
 			});
