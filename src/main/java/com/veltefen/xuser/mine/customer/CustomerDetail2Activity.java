@@ -26,6 +26,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.mine.health.DietUploadWithPhotoAndVoiceActivity;
 import com.veltefen.xuser.mine.widgets.WeightMarkerView;
 import com.veltefen.xuser.model.Customer;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.Sport;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.FindUserTask;
@@ -808,7 +809,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                 intent.putExtra("ISYILEWEI", isYiLeWei);
                 intent.putExtra("USERID", user.userId + "");
                 // Request code 123 marks the result of the diet edit screen.
-                startActivityForResult(intent, 123);
+                startActivityForResult(intent, RequestId.REQUEST_OPEN_USER_DIET);
             }
         });
 
@@ -3390,7 +3391,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                 Intent intent = new Intent(CustomerDetail2Activity.this, CustomerQuickReplyActiviy.class);
                 intent.putExtra("com.nu.extra.from.page", "CustomerDetail2Activity");
                 // Request code 114 identifies the quick-reply result when it returns.
-                startActivityForResult(intent, 114);
+                startActivityForResult(intent, RequestId.REQUEST_OPEN_QUICK_REPLY);
             } else if (v == customerWeightSetting) {
                 startActivity(new Intent(CustomerDetail2Activity.this, SetCustomerParamsActivity.class));
             } else if (v == otherData) {
@@ -5081,7 +5082,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
         // Request code 114 returns from the quick reply picker and 123 from diet registration,
         // which only logs here.
         switch (requestCode) {
-            case 114:
+            case RequestId.REQUEST_OPEN_QUICK_REPLY:
                 if (resultCode == Activity.RESULT_OK) {
                     QuickReplyMsg msg = (QuickReplyMsg) data.getSerializableExtra("com.veltefen.extra.msg");
 
@@ -5095,7 +5096,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
                     }
                 }
                 break;
-            case 123:
+            case RequestId.REQUEST_OPEN_USER_DIET:
                 if (resultCode == Activity.RESULT_OK) {
                     System.out.println("---->>>>> 从登记饮食回来了");
                 }

@@ -30,6 +30,7 @@ import com.veltefen.xuser.mine.health.DietCountActivity;
 import com.veltefen.xuser.mine.health.DietUploadWithPhotoAndVoiceActivity;
 import com.veltefen.xuser.mine.widgets.WeightMarkerView;
 import com.veltefen.xuser.model.Customer;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.Sport;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.FindUserTask;
@@ -2990,7 +2991,7 @@ private void initRjViews() {
                 Intent intent = new Intent(this, CustomerQuickReplyActiviy.class);
                 intent.putExtra("com.nu.extra.from.page", "CustomerDetailActivity");
                 // 114 identifies the quick-reply request when its result returns.
-                startActivityForResult(intent, 114);
+                startActivityForResult(intent, RequestId.REQUEST_OPEN_QUICK_REPLY);
             } else if (v == customerWeightSetting) {
                 Intent intent = new Intent(this, SetCustomerParamsActivity.class);
                 startActivity(intent);
@@ -4653,7 +4654,7 @@ private void initRjViews() {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 114 returns a QuickReplyMsg under the extra "com.veltefen.extra.msg".
-        if(requestCode == 114){
+        if(requestCode == RequestId.REQUEST_OPEN_QUICK_REPLY){
             if(resultCode == RESULT_OK){
                 // The picked reply is appended to diaryQuickReply and also copied into
                 // savedDiaryString, so the work-diary tab later treats it as cached text. Only
@@ -4666,7 +4667,7 @@ private void initRjViews() {
                     savedDiaryString = diaryQuickReply;
                 }
             }
-        }else if(requestCode == 123){
+        }else if(requestCode == RequestId.REQUEST_OPEN_USER_DIET){
             // For request code 123, a successful result only writes a log line.
             if (resultCode == RESULT_OK) {
                 System.out.println("---->>>>> 从登记饮食回来了");
