@@ -441,8 +441,7 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 		switch (numPlay) {
 		case 1:
 			prepared1 = true;
-			int m1 = 0;
-			m1 = player1.getDuration();
+			int m1 = player1.getDuration();
 			int c1 = m1 / 1000;
 			int min1 = c1 / 60;
 			int hour1 = c1 % 60;
@@ -454,8 +453,7 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 			
 		case 2:
 			prepared2 = true;
-			int m2 = 0;
-			m2 = player1.getDuration();
+			int m2 = player1.getDuration();
 			int c2 = m2 / 1000;
 			int min2 = c2 / 60;
 			int hour2 = c2 % 60;
@@ -466,8 +464,7 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 			break;
 		case 3:
 			prepared3 = true;
-			int m3 = 0;
-			m3 = player1.getDuration();
+			int m3 = player1.getDuration();
 			int c3 = m3 / 1000;
 			int min3 = c3 / 60;
 			int hour3 = c3 % 60;
