@@ -441,36 +441,36 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 		switch (numPlay) {
 		case 1:
 			prepared1 = true;
-			int m1 = player1.getDuration();
-			int c1 = m1 / 1000;
-			int min1 = c1 / 60;
-			int hour1 = c1 % 60;
-			progress1.setMax(m1);
+			int duration1 = player1.getDuration();
+			int totalSec1 = duration1 / 1000;
+			int min1 = totalSec1 / 60;
+			int sec1 = totalSec1 % 60;
+			progress1.setMax(duration1);
 			play1.setEnabled(true);
-			time1.setText(String.format("%02d:%02d", min1, hour1));
+			time1.setText(String.format("%02d:%02d", min1, sec1));
 			break;
 			
 			
 		case 2:
 			prepared2 = true;
-			int m2 = player1.getDuration();
-			int c2 = m2 / 1000;
-			int min2 = c2 / 60;
-			int hour2 = c2 % 60;
-			progress2.setMax(m2);
+			int duration2 = player1.getDuration();
+			int totalSec2 = duration2 / 1000;
+			int min2 = totalSec2 / 60;
+			int sec2 = totalSec2 % 60;
+			progress2.setMax(duration2);
 			play2.setEnabled(true);
-			time2.setText(String.format("%02d:%02d", min2, hour2));
+			time2.setText(String.format("%02d:%02d", min2, sec2));
 			
 			break;
 		case 3:
 			prepared3 = true;
-			int m3 = player1.getDuration();
-			int c3 = m3 / 1000;
-			int min3 = c3 / 60;
-			int hour3 = c3 % 60;
-			progress3.setMax(m3);
+			int duration3 = player1.getDuration();
+			int totalSec3 = duration3 / 1000;
+			int min3 = totalSec3 / 60;
+			int sec3 = totalSec3 % 60;
+			progress3.setMax(duration3);
 			play3.setEnabled(true);
-			time3.setText(String.format("%02d:%02d", min3, hour3));
+			time3.setText(String.format("%02d:%02d", min3, sec3));
 			break;
 		}
 		if(numPlay == 1){
@@ -548,10 +548,10 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 			}
 			int current1 = player1.getCurrentPosition();
 			progress1.setProgress(current1);
-			int c1 = current1 / 1000;
-			int min1 = c1 / 60;
-			int hour1 = c1 % 60;
-			time1.setText(String.format("%02d:%02d", min1, hour1));
+			int totalSec1 = current1 / 1000;
+			int min1 = totalSec1 / 60;
+			int sec1 = totalSec1 % 60;
+			time1.setText(String.format("%02d:%02d", min1, sec1));
 			if (player1.isPlaying()) {
 				handler1.postDelayed(this, 100);
 			}
@@ -567,10 +567,10 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 			}
 			int current2 = player1.getCurrentPosition();
 			progress2.setProgress(current2);
-			int c2 = current2 / 1000;
-			int min2 = c2 / 60;
-			int hour2 = c2 % 60;
-			time2.setText(String.format("%02d:%02d", min2, hour2));
+			int totalSec2 = current2 / 1000;
+			int min2 = totalSec2 / 60;
+			int sec2 = totalSec2 % 60;
+			time2.setText(String.format("%02d:%02d", min2, sec2));
 			if (player1.isPlaying()) {
 				handler2.postDelayed(this, 100);
 			}
@@ -586,10 +586,10 @@ public class DietitianReplyActivity extends FragmentActivity implements OnClickL
 			}
 			int current3 = player1.getCurrentPosition();
 			progress3.setProgress(current3);
-			int c3 = current3 / 1000;
-			int min3 = c3 / 60;
-			int hour3 = c3 % 60;
-			time3.setText(String.format("%02d:%02d", min3, hour3));
+			int totalSec3 = current3 / 1000;
+			int min3 = totalSec3 / 60;
+			int sec3 = totalSec3 % 60;
+			time3.setText(String.format("%02d:%02d", min3, sec3));
 			if (player1.isPlaying()) {
 				handler3.postDelayed(this, 100);
 			}
