@@ -622,8 +622,7 @@ public class DoctorPatientsFragment extends Fragment implements HttpObserver, XL
         @Override
         public SlideViewHoler onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_doctor_sliding_father, parent, false);
-            SlideViewHoler slideViewHoler = new SlideViewHoler(view);
-            return slideViewHoler;
+            return new SlideViewHoler(view);
         }
 
         @Override

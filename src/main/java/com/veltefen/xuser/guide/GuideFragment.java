@@ -521,8 +521,7 @@ public class GuideFragment extends Fragment implements HttpObserver, View.OnClic
         @Override
         public DayViewHoler onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_guide_week_day, parent, false);
-            DayViewHoler dayViewHoler = new DayViewHoler(view);
-            return dayViewHoler;
+            return new DayViewHoler(view);
         }
 
         @Override

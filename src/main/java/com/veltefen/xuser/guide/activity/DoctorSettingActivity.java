@@ -339,8 +339,7 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 		@Override
 		public FatherSettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout.item_doctor_setting_father, parent, false);
-			FatherSettingViewHolder fatherSettingViewHolder = new FatherSettingViewHolder(view);
-			return fatherSettingViewHolder;
+			return new FatherSettingViewHolder(view);
 		}
 
 		@Override
@@ -394,8 +393,7 @@ public class DoctorSettingActivity extends FragmentActivity implements HttpObser
 		@Override
 		public ChildSettingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout.item_doctor_setting_child, parent, false);
-			ChildSettingViewHolder childSettingViewHolder = new ChildSettingViewHolder(view);
-			return childSettingViewHolder;
+			return new ChildSettingViewHolder(view);
 		}
 
 		@Override

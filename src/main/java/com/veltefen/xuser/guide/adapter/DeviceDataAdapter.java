@@ -44,8 +44,7 @@ public class DeviceDataAdapter extends RecyclerView.Adapter<DeviceDataAdapter.Vi
     @Override
     public DeviceDataAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_device_data, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
