@@ -642,8 +642,7 @@ public class MineUserFragment extends Fragment implements HttpObserver {
                 return new Holder(mHeaderView);
             }
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mine_fragment, parent, false);
-            Holder holder = new Holder(layout);
-            return holder;
+            return new Holder(layout);
         }
 
         @Override
