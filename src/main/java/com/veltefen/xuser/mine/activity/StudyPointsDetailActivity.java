@@ -147,8 +147,7 @@ public class StudyPointsDetailActivity extends FragmentActivity implements HttpO
 		@Override
 		public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 			View view = LayoutInflater.from(context).inflate(R.layout.item_jifen_detail_child, viewGroup, false);
-			ViewHolder vh = new ViewHolder(view);
-			return vh;
+			return new ViewHolder(view);
 		}
 
 		/**
