@@ -110,11 +110,9 @@ public class RuntimeActivity extends FragmentActivity implements Runnable {
                 if (info.length == 0) {
                     return "null";
                 }
-                float z = 1024;
                 // getTotalPss is in kilobytes, so dividing by 1024 gives megabytes. For example,
                 // 51200 becomes "50.00M".
-                String value = String.format("%.2fM", (info[0].getTotalPss()/z));
-                return value;
+                return String.format("%.2fM", (info[0].getTotalPss()/1024f));
             }
         };
         item.icon_resid = R.drawable.em_1f193;
