@@ -51,14 +51,14 @@ public class RegisterLiverFunctionActivity extends FragmentActivity implements H
      * Each reading starts at 0 and keeps that value until its ruler dialog is confirmed, so an
      * untouched reading is submitted as "0.0".
      */
-    private float g1 = 0;
-    private float g2 = 0;
+    private float ast = 0;
+    private float alt = 0;
     /**
-     * Derived from g1 and g2. It is recomputed only when AST or ALT is confirmed, never when GGT
+     * Derived from ast and alt. It is recomputed only when AST or ALT is confirmed, never when GGT
      * is.
      */
     private float rate = 0;
-    private float g3 = 0;
+    private float ggt = 0;
     public AnimationDialog animationDialog;
 
 
@@ -178,13 +178,13 @@ public class RegisterLiverFunctionActivity extends FragmentActivity implements H
             rulerDialog = new RulerDialog(mContext, new RulerDialog.DialogListener() {
                 @Override
                 public void ok(Float f) {
-                    g1 = f;
+                    ast = f;
                     guCaoTxt.setText(f + " U/L");
                     // Skipped while ALT is still 0 to avoid dividing by zero. For example, AST 40
                     // with ALT 20 gives a ratio from 40/20 = 2.
-                    if(g2>0){
-                        rate = CommonUtils.getTwo(g1/CommonUtils.getTwo(g2));
-                        rateTxt.setText(String.valueOf(CommonUtils.getTwo(g1/CommonUtils.getTwo(g2))));
+                    if(alt>0){
+                        rate = CommonUtils.getTwo(ast/CommonUtils.getTwo(alt));
+                        rateTxt.setText(String.valueOf(CommonUtils.getTwo(ast/CommonUtils.getTwo(alt))));
                     }
                     rulerDialog.dismiss();
                 }
@@ -213,12 +213,12 @@ public class RegisterLiverFunctionActivity extends FragmentActivity implements H
             rulerDialog = new RulerDialog(this, new RulerDialog.DialogListener() {
                 @Override
                 public void ok(Float f) {
-                    g2 = f;
+                    alt = f;
                     guBingTxt.setText(f + "U/L");
                     // Same ratio as in the AST handler; if AST is still 0 the ratio becomes 0.
-                    if(g2>0){
-                        rate = CommonUtils.getTwo(g1/CommonUtils.getTwo(g2));
-                        rateTxt.setText(String.valueOf(CommonUtils.getTwo(g1/CommonUtils.getTwo(g2))));
+                    if(alt>0){
+                        rate = CommonUtils.getTwo(ast/CommonUtils.getTwo(alt));
+                        rateTxt.setText(String.valueOf(CommonUtils.getTwo(ast/CommonUtils.getTwo(alt))));
                     }
                     rulerDialog.dismiss();
                 }
@@ -247,7 +247,7 @@ public class RegisterLiverFunctionActivity extends FragmentActivity implements H
                 @Override
                 public void ok(Float f) {
                     // GGT is stored and shown but plays no part in the ratio.
-                    g3 = f;
+                    ggt = f;
                     guAnTxt.setText(f + "U/L");
                     rulerDialog.dismiss();
                 }
@@ -344,10 +344,10 @@ public class RegisterLiverFunctionActivity extends FragmentActivity implements H
             JSONObject jsonObject = new JSONObject();
             try {
                 // Every value is sent as the string form of its float, e.g. 40.0f becomes "40.0".
-                jsonObject.put("ast",String.valueOf(g1));
-                jsonObject.put("alt",String.valueOf(g2));
+                jsonObject.put("ast",String.valueOf(ast));
+                jsonObject.put("alt",String.valueOf(alt));
                 jsonObject.put("liver_ratio",String.valueOf(rate));
-                jsonObject.put("ygt ",String.valueOf(g3));
+                jsonObject.put("ygt ",String.valueOf(ggt));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
