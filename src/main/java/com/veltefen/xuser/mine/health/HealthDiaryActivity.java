@@ -1140,15 +1140,15 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
 		// Keeps only the ASCII digits (48 to 57) and the dot (46). Example: "65.5kg" gives "65.5",
 		// and "120/80" would give "12080". Input with no digits gives "".
 		str=str.trim();
-		String str2 ="";
+		String digits ="";
 		if(str != null && !"".equals(str)) {
 			for(int i=0; i<str.length(); i++) {
 				if(	 (str.charAt(i) >= 48 && str.charAt(i)<=57) || str.charAt(i) == 46 ) {
-					str2 += str.charAt(i);
+					digits += str.charAt(i);
 				}
 			}
 		}
-		return str2;
+		return digits;
 	}
 	
 	/**
