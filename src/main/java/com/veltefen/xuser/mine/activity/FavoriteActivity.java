@@ -43,6 +43,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.eventbus.AudioEntity;
+import com.veltefen.xuser.eventbus.EventBusConfig;
 import com.veltefen.xuser.eventbus.MainThreadEvent;
 import com.veltefen.xuser.message.forward.CollectionTimSnapshotBuilder;
 import com.veltefen.xuser.message.forward.TimChatToolSendDispatcher;
@@ -841,7 +842,7 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
 
     public void onEventMainThread(MainThreadEvent event) {
         switch (event.getWhat()) {
-            case 108:
+            case EventBusConfig.SOUND_FINISH_COLLECT:
                 Object obj = event.getObj();
                 if (obj != null && obj instanceof String) {
                     String audioPath = (String) obj;
