@@ -1878,8 +1878,8 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
         continue;
       }
       if (msg.msgType == 16
-          || msg.msgType == 15
-          || msg.msgType == 14) {
+          || msg.msgType == MsgBase.MT_READ_CONFIRM
+          || msg.msgType == MsgBase.MT_REVOKE_MSG) {
         continue;
       } else {
         return msg;
@@ -1903,7 +1903,7 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
     int msgType = latest.msgType;
     View imItem = null;
     switch (latest.msgType) {
-      case 1:
+      case MsgBase.MT_TEXT:
         // The row is inflated against flHomeMessageImContent with attachToRoot false. That way
         // child layout params are generated, but the row itself is never added to the card.
         imItem = LayoutInflater.from(mContext).inflate(R.layout.item_chat_left, mBinding.flHomeMessageImContent, false);
@@ -1911,21 +1911,21 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
           return false;
         }
         break;
-      case 2:
-      case 12:
+      case MsgBase.MT_IMAGE:
+      case MsgBase.MT_IMAGE_TEXT:
         imItem = LayoutInflater.from(mContext).inflate(R.layout.item_chat_left_img, mBinding.flHomeMessageImContent, false);
           bindHomeImageLikeIm(imItem, latest);
         break;
-      case 3:
+      case MsgBase.MT_AUDIO:
         imItem = LayoutInflater.from(mContext).inflate(R.layout.item_chat_left_audio, mBinding.flHomeMessageImContent, false);
         bindHomeAudioLikeIm(imItem, latest);
         break;
-      case 4:
+      case MsgBase.MT_VIDEO:
         imItem = LayoutInflater.from(mContext).inflate(R.layout.item_chat_left_video, mBinding.flHomeMessageImContent, false);
         bindHomeVideoLikeIm(imItem, latest);
         break;
-      case 5:
-      case 13:
+      case MsgBase.MT_HTML:
+      case MsgBase.MT_HTML_TEXT:
         {
           MsgHtml msgHtml = toParsedMsg(latest, MsgHtml.class);
           String btn = msgHtml == null ? "" : msgHtml.btn;
@@ -1934,7 +1934,7 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
           bindHomeHtmlLikeIm(imItem, latest);
         }
         break;
-      case 9:
+      case MsgBase.MT_CALENDAR:
         {
           MsgCalendar calendar = toParsedMsg(latest, MsgCalendar.class);
           boolean hasBtn = calendar != null && !TextUtils.isEmpty(calendar.btn);
@@ -1943,15 +1943,15 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
           bindHomeCalendarLikeIm(imItem, latest, calendar);
         }
         break;
-      case 7:
+      case MsgBase.MT_VCARD:
         imItem = LayoutInflater.from(mContext).inflate(R.layout.item_chat_left_cvf, mBinding.flHomeMessageImContent, false);
         bindHomeVcardLikeIm(imItem, latest);
         break;
-      case 10:
+      case MsgBase.MT_DIARY_REPLY:
         imItem = LayoutInflater.from(mContext).inflate(R.layout.item_chat_diary_reply, mBinding.flHomeMessageImContent, false);
         bindHomeDiaryReplyLikeIm(imItem, latest);
         break;
-      case 11:
+      case MsgBase.MT_DOCTOR_ACCEPT:
         imItem = LayoutInflater.from(mContext).inflate(R.layout.item_chat_doctor_accept, mBinding.flHomeMessageImContent, false);
         bindHomeDoctorAcceptLikeIm(imItem, latest);
         break;
@@ -1966,7 +1966,7 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
 
     // Audio keeps the whole row container so the duration label stays beside the audio bar. Every
     // other type keeps only its content area.
-    View content = msgType == 3 ? extractImAudioContentBlock(imItem) : extractImContentView(imItem, msgType);
+    View content = msgType == MsgBase.MT_AUDIO ? extractImAudioContentBlock(imItem) : extractImContentView(imItem, msgType);
     if (content == null) {
       return false;
     }
@@ -1988,33 +1988,33 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
   private View extractImContentView(View itemView, int msgType) {
     int rootId;
     switch (msgType) {
-      case 1:
+      case MsgBase.MT_TEXT:
         rootId = R.id.txtArea;
         break;
-      case 2:
-      case 12:
+      case MsgBase.MT_IMAGE:
+      case MsgBase.MT_IMAGE_TEXT:
         rootId = R.id.imgArea;
         break;
-      case 3:
+      case MsgBase.MT_AUDIO:
         rootId = R.id.audioArea;
         break;
-      case 4:
+      case MsgBase.MT_VIDEO:
         rootId = R.id.videoArea;
         break;
-      case 5:
-      case 13:
+      case MsgBase.MT_HTML:
+      case MsgBase.MT_HTML_TEXT:
         rootId = R.id.body;
         break;
-      case 9:
+      case MsgBase.MT_CALENDAR:
         rootId = R.id.calendarArea;
         break;
-      case 7:
+      case MsgBase.MT_VCARD:
         rootId = R.id.cvfArea;
         break;
-      case 10:
+      case MsgBase.MT_DIARY_REPLY:
         rootId = R.id.body;
         break;
-      case 11:
+      case MsgBase.MT_DOCTOR_ACCEPT:
         rootId = R.id.body;
         break;
       default:
