@@ -476,7 +476,7 @@ public class BloodSugarLineActivity extends FragmentActivity implements HttpObse
 
     private void forward() {
         MsgImage image = (MsgImage) MsgFactory.newMsg(1, 2);
-        image.msgType = 2;
+        image.msgType = MsgBase.MT_IMAGE;
         // Falls back to session 0 when the extra is absent.
         image.setDstId(getIntent().getIntExtra("com.nu.extra.sessionid", 0));
         image.msgCategory = 1;

@@ -663,7 +663,7 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
 
         MsgImage image = (MsgImage) MsgFactory.newMsg(1, 2);
 
-        image.msgType = 2;
+        image.msgType = MsgBase.MT_IMAGE;
         // Session 0 is used when the extra is missing.
         image.setDstId(getIntent().getIntExtra("com.nu.extra.sessionid", 0));
 

@@ -680,7 +680,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
      */
     private void forward() {
         MsgImage data = (MsgImage) MsgFactory.newMsg(1, 2);
-        data.msgType = 2;
+        data.msgType = MsgBase.MT_IMAGE;
         data.setDstId(getIntent().getIntExtra("com.nu.extra.sessionid", 0));
         data.msgCategory = 1;
         data.status = 0;

@@ -192,7 +192,7 @@ public class SuccessShowActivity extends FragmentActivity implements HttpObserve
      */
     private void forward() {
         MsgImage msg = (MsgImage) MsgFactory.newMsg(1, 2);
-        msg.msgType = 2;
+        msg.msgType = MsgBase.MT_IMAGE;
         msg.setDstId(getIntent().getIntExtra("com.nu.extra.sessionid", 0));
         msg.msgCategory = 1;
         msg.status = 0;
