@@ -187,7 +187,7 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
                                             public void onResult(List<PickedMedia> mediaData) {
                                                 selectList = mediaData;
                                                 if (selectList != null && !selectList.isEmpty()) {
-                                                    ActivityProgressUi.show((Activity) UserDataInputWebViewActivity.this, "上传中");
+                                                    ActivityProgressUi.show(UserDataInputWebViewActivity.this, "上传中");
                                                     imgsAry = new JSONArray();
                                                     imgnum = 0;
                                                     String imgpath = CommonUtils.getRealPath(
@@ -472,7 +472,7 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
                                     if (selectList == null || selectList.size() == 0) {
                                         return;
                                     }
-                                    ActivityProgressUi.show((Activity) UserDataInputWebViewActivity.this, "上传中");
+                                    ActivityProgressUi.show(UserDataInputWebViewActivity.this, "上传中");
                                     imgsAry = new JSONArray();
                                     imgnum = 0;
                                     String imgpath = CommonUtils.getRealPath(
@@ -508,7 +508,7 @@ public class UserDataInputWebViewActivity extends FragmentActivity  implements H
                                 public void onResult(List<PickedMedia> mediaData) {
                                     selectList = mediaData;
                                     if (selectList != null && !selectList.isEmpty()) {
-                                        ActivityProgressUi.show((Activity) UserDataInputWebViewActivity.this, "上传中");
+                                        ActivityProgressUi.show(UserDataInputWebViewActivity.this, "上传中");
                                         imgsAry = new JSONArray();
                                         imgnum = 0;
                                         String imgpath = CommonUtils.getRealPath(
