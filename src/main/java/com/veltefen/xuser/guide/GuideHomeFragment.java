@@ -807,8 +807,7 @@ public class GuideHomeFragment extends Fragment implements HttpObserver, View.On
                     return view;
                 } else if (obj.getInt("res_id") == 53) {
                     view = LayoutInflater.from(getContext()).inflate(R.layout.item_mission_sport, null);
-                    TextView heatToday;
-                    heatToday = view.findViewById(R.id.sport_heat);
+                    TextView heatToday = view.findViewById(R.id.sport_heat);
                     // sportcalorie keeps its decimal part and is shown as a float, so 120 is
                     // displayed as "120.0". A positive value opens the sports count screen and zero
                     // opens today's sports screen.
