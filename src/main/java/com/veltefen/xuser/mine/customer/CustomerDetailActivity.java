@@ -3881,8 +3881,7 @@ private void initRjViews() {
         // Page 0 is the week containing today. There, any day after today is greyed out and made
         // unclickable. On any other page every day except the selected one stays clickable.
         if (datePage == 0) {
-            String day = "";
-            day = format.format(d);
+            String day = format.format(d);
             // The cases compare against the full weekday name that the "EEEE" pattern yields in
             // the default locale, here the Chinese names. Under a locale that yields other names
             // no case matches: the labels are left as they were, but the marker and n below are
@@ -4069,8 +4068,7 @@ private void initRjViews() {
             d=null;
         }
         if (datePage == 0) {
-            String day = "";
-            day = format.format(d);
+            String day = format.format(d);
             switch (day) {
                 // Today is Friday: Saturday and Sunday are locked.
                 case "星期五":
@@ -4210,8 +4208,7 @@ private void initRjViews() {
             d=null;
         }
         if (datePage == 0) {
-            String day = "";
-            day = format.format(d);
+            String day = format.format(d);
             switch (day) {
                 // Today is Saturday: Sunday is the only future day and stays locked.
                 case "星期六":
