@@ -267,8 +267,7 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
                 if(which == 0) {
                     forward(msg);
                 } else if(which == 1) {
-                    Intent intent = null;
-                    intent = new Intent(FavoriteDetailVideoActivity.this, HealthMeetingRoomOfMineForSelectActivity.class);
+                    Intent intent = new Intent(FavoriteDetailVideoActivity.this, HealthMeetingRoomOfMineForSelectActivity.class);
                     // Request code 3 must stay equal to the check in onActivityResult.
                     startActivityForResult(intent, 3);
                 } else if(which == 2) {

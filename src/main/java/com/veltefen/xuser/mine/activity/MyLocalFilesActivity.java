@@ -391,8 +391,7 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
         // first grant result is checked.
         if (requestCode == 5) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent takeVideoIntent;
-                takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                 try {
                     //指定录制后的视频存储路径
                     fileUri = FileProvider.getUriForFile(this.getBaseContext(), "com.veltefen.xuser.provider", createMediaFile());
@@ -408,8 +407,7 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
             }
         } else if (requestCode == 6) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                Intent takeImageIntent;
-                takeImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent takeImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
                     //下面这句指定调用相机拍照后的照片存储的路径
                     fileUri = FileProvider.getUriForFile(this.getBaseContext(), "com.veltefen.xuser.provider", createImageFile());
@@ -827,8 +825,7 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
                             // The capture code is passed to PmsRequests.request together with the
                             // CAMERA permission it needs. It is the same flow as request code 6.
                             PmsRequests.request(MyLocalFilesActivity.this, () -> {
-                                Intent takeImageIntent;
-                                takeImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                                Intent takeImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 try {
                                     //下面这句指定调用相机拍照后的照片存储的路径
                                     fileUri = FileProvider.getUriForFile(MyLocalFilesActivity.this.getBaseContext(), "com.veltefen.xuser.provider", createImageFile());
@@ -843,8 +840,7 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
                             System.out.println("视频");
                             // Video flow, requesting CAMERA. It is the same as request code 5.
                             PmsRequests.request(MyLocalFilesActivity.this, () -> {
-                                Intent takeVideoIntent;
-                                takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                                Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
                                 try {
                                     //指定录制后的视频存储路径
                                     fileUri = FileProvider.getUriForFile(MyLocalFilesActivity.this.getBaseContext(), "com.veltefen.xuser.provider", createMediaFile());

@@ -72,8 +72,7 @@ public class WalkRecordDetailActivity extends FragmentActivity {
         try {
             points = new JSONArray(runningRecord.m_points);
             int start = 0;
-            int end;
-            end = points.length();
+            int end = points.length();
             for(int i = 0; i < points.length(); i++){
                 if (points.getJSONObject(i).optString("pause").equals("0")){
                     start = i;
