@@ -778,10 +778,8 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
      * because a zero width or height makes createBitmap throw.
      */
     private String catchScreen() {
-        String bitmapName = new String();
-        bitmapName = getSDCardPath() + "/screencatch.jpg";
-        Bitmap screen_bitmap = null;
-        screen_bitmap = Bitmap.createBitmap(shareLayout.getWidth(),
+        String bitmapName = getSDCardPath() + "/screencatch.jpg";
+        Bitmap screen_bitmap = Bitmap.createBitmap(shareLayout.getWidth(),
                 shareLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen_bitmap);
         shareLayout.draw(canvas);
@@ -866,8 +864,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
      * Removes the capture written by catchScreen. Errors are only logged.
      */
     private void deleteJPEG() {
-        String bitmapName = new String();
-        bitmapName = getSDCardPath() + "/screencatch.jpg";
+        String bitmapName = getSDCardPath() + "/screencatch.jpg";
         try {
             File file = new File(bitmapName);
             if (file.exists()) {
