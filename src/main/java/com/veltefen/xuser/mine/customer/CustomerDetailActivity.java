@@ -2715,9 +2715,9 @@ private void initRjViews() {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Request code 2 is the audio recording request and 4 is the phone call request. Only
-        // grantResults[0] is read, and 0 equals PackageManager.PERMISSION_GRANTED.
+        // grantResults[0] is read.
         if (requestCode == 2) {
-            if (grantResults[0] == 0) { // 运行申请成功时
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 运行申请成功时
                 soundRecordView.setVisibility(View.VISIBLE);
                 soundRecordView.setRecordListener(this);
             } else {
@@ -2725,7 +2725,7 @@ private void initRjViews() {
             }
 
         } else if (requestCode == 4) {
-            if (grantResults[0] == 0) { // 运行申请成功时
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 运行申请成功时
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + customer.tel)); //直接拨打电话
                 // ACTION_CALL starts a call without user confirmation and needs CALL_PHONE. The
                 // permission is checked again here before startActivity.
