@@ -427,7 +427,7 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
                 UploadTask uploadTask = (UploadTask) task;
                 // The cast relies on the factory returning a MsgImage for these arguments.
                 // Otherwise it throws ClassCastException.
-                MsgImage msg = (MsgImage) MsgFactory.newMsg(1, 2);
+                MsgImage msg = (MsgImage) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_IMAGE);
                 msg.url = uploadTask.url;
                 msg.thUrl = uploadTask.thUrl;
                 favorite(msg);
@@ -857,7 +857,7 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
 
                         long fileLength = new File(audioEntity.getUrl()).length();
                         Log.e("录音完成11", audioEntity.getUrl() + "--" + second + "--" + fileLength);
-                        MsgAudio msg = (MsgAudio) MsgFactory.newMsg(1, 3);
+                        MsgAudio msg = (MsgAudio) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_AUDIO);
                         msg.duration = second;
                         msg.filePath = audioEntity.getUrl();
                         msg.createTime = System.currentTimeMillis();

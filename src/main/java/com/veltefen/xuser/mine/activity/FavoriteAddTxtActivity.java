@@ -13,6 +13,7 @@ import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
+import com.veltefen.xuser.model.MsgBase;
 import com.veltefen.xuser.model.MsgFactory;
 import com.veltefen.xuser.model.MsgText;
 import com.veltefen.xuser.model.User;
@@ -60,7 +61,7 @@ public class FavoriteAddTxtActivity extends FragmentActivity implements HttpObse
     }
 
     public void rightTxtBtnClick(View v) {
-        MsgText msg = (MsgText)MsgFactory.newMsg(1, 1);
+        MsgText msg = (MsgText)MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_TEXT);
         msg.setBody(favoriteTxtEdit.getText().toString());
         msg.createTime = System.currentTimeMillis();
         // The creator id comes from the stored user id preference rather than from the self info

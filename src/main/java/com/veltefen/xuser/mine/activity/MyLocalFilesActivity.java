@@ -85,7 +85,7 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
      * Kept as a field because update() fills it when an upload finishes, but it is only forwarded
      * later in onActivityResult, after the meeting room has been picked.
      */
-    private MsgHtml htmlMsg = (MsgHtml) MsgFactory.newMsg(1, 5);
+    private MsgHtml htmlMsg = (MsgHtml) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_HTML);
     private long file_size = 0;
     private String fileName;
     private String fileSize;
@@ -257,10 +257,10 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
                 // Sending to a friend or group: a fresh message is built and handed straight to
                 // contact selection.
                 if (mSelect == 1) {
-                    MsgHtml msgHtml = (MsgHtml) MsgFactory.newMsg(1, 5);
+                    MsgHtml msgHtml = (MsgHtml) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_HTML);
                     msgHtml.status = 0;
                     msgHtml.flags = 0;
-                    msgHtml.msgCategory = 1;
+                    msgHtml.msgCategory = MsgBase.CATEGORY_SINGLE;
                     msgHtml.createTime = System.currentTimeMillis();
                     msgHtml.createId = CommonUtils.getSelfInfo().userId;
                     msgHtml.srcType = 1;
@@ -275,7 +275,7 @@ public class MyLocalFilesActivity extends FragmentActivity implements HttpObserv
                 } else if (mSelect == 2) {
                     htmlMsg.status = 0;
                     htmlMsg.flags = 0;
-                    htmlMsg.msgCategory = 2;
+                    htmlMsg.msgCategory = MsgBase.CATEGORY_GROUP;
                     htmlMsg.createTime = System.currentTimeMillis();
                     htmlMsg.createId = CommonUtils.getSelfInfo().userId;
                     htmlMsg.srcType = 2;

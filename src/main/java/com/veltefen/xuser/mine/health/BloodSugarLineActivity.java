@@ -475,11 +475,11 @@ public class BloodSugarLineActivity extends FragmentActivity implements HttpObse
     }
 
     private void forward() {
-        MsgImage image = (MsgImage) MsgFactory.newMsg(1, 2);
+        MsgImage image = (MsgImage) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_IMAGE);
         image.msgType = MsgBase.MT_IMAGE;
         // Falls back to session 0 when the extra is absent.
         image.setDstId(getIntent().getIntExtra("com.nu.extra.sessionid", 0));
-        image.msgCategory = 1;
+        image.msgCategory = MsgBase.CATEGORY_SINGLE;
         image.status = 0;
         image.flags = 0;
         //添加本地fileUrl路径（临时文件的本地路径）--待上传
@@ -636,7 +636,7 @@ public class BloodSugarLineActivity extends FragmentActivity implements HttpObse
 
     private MsgHtml doc2msg(String url, String title, String icon, String abstracts, int userId, int msgCategory) {
         int mySelfUserId = PreferenceHelper.getInt("com.veltefen.xuser.userid");
-        MsgHtml msg = (MsgHtml) MsgFactory.newMsg(1, 5);
+        MsgHtml msg = (MsgHtml) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_HTML);
 
         msg.setDstId(userId);
         msg.status = 0;

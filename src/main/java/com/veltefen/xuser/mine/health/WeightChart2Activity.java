@@ -661,13 +661,13 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
     private void forward() {
         ArrayList<MsgBase> messages = new ArrayList<>();
 
-        MsgImage image = (MsgImage) MsgFactory.newMsg(1, 2);
+        MsgImage image = (MsgImage) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_IMAGE);
 
         image.msgType = MsgBase.MT_IMAGE;
         // Session 0 is used when the extra is missing.
         image.setDstId(getIntent().getIntExtra("com.nu.extra.sessionid", 0));
 
-        image.msgCategory = 1;
+        image.msgCategory = MsgBase.CATEGORY_SINGLE;
 
         image.status = 0;
         image.flags = 0;
@@ -922,7 +922,7 @@ public class WeightChart2Activity extends FragmentActivity implements HttpObserv
         // The user id comes from preferences, not from CommonUtils.getSelfInfo().
         int userId = PreferenceHelper.getInt("com.veltefen.xuser.userid");
 
-        MsgHtml m = (MsgHtml) MsgFactory.newMsg(1, 5);
+        MsgHtml m = (MsgHtml) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_HTML);
         m.setDstId(sessionId);
 
         m.status = 0;

@@ -679,10 +679,10 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
      * from the finished upload.
      */
     private void forward() {
-        MsgImage data = (MsgImage) MsgFactory.newMsg(1, 2);
+        MsgImage data = (MsgImage) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_IMAGE);
         data.msgType = MsgBase.MT_IMAGE;
         data.setDstId(getIntent().getIntExtra("com.nu.extra.sessionid", 0));
-        data.msgCategory = 1;
+        data.msgCategory = MsgBase.CATEGORY_SINGLE;
         data.status = 0;
         data.flags = 0;
         // Each catchScreen call redraws and overwrites the same file. The shrunk copy is capped at
@@ -837,7 +837,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
     private MsgHtml doc2msg(String url, String title, String icon, String intro, int sessionId, int sessionType) {
         MsgHtml data;
         int userId = PreferenceHelper.getInt("com.veltefen.xuser.userid");
-        data = (MsgHtml) MsgFactory.newMsg(1, 5);
+        data = (MsgHtml) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_HTML);
         data.setDstId(sessionId);
         data.status = 0;
         data.flags = 0;

@@ -191,10 +191,10 @@ public class SuccessShowActivity extends FragmentActivity implements HttpObserve
      * 0 when that extra is absent.
      */
     private void forward() {
-        MsgImage msg = (MsgImage) MsgFactory.newMsg(1, 2);
+        MsgImage msg = (MsgImage) MsgFactory.newMsg(MsgBase.CATEGORY_SINGLE, MsgBase.MT_IMAGE);
         msg.msgType = MsgBase.MT_IMAGE;
         msg.setDstId(getIntent().getIntExtra("com.nu.extra.sessionid", 0));
-        msg.msgCategory = 1;
+        msg.msgCategory = MsgBase.CATEGORY_SINGLE;
         msg.status = 0;
         msg.flags = 0;
         msg.filePath = "";
