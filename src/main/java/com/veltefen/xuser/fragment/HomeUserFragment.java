@@ -724,7 +724,7 @@ public class HomeUserFragment extends Fragment implements HttpObserver {
         // 黑名单了 不接收消息
         if (user == null || !user.inBlack) {
           LogUtil.e("收消息666-", pushT.msg.msgCategory + "");
-          if (pushT.msg.msgCategory == 1) {
+          if (pushT.msg.msgCategory == MsgBase.CATEGORY_SINGLE) {
             String dietitianIdStr = PreferenceHelper.getString("my.dietitian.userid");
             if (!StringUtils.isEmpty(dietitianIdStr)
                 && pushT.msg.srcId == Integer.parseInt(dietitianIdStr)) {
