@@ -569,7 +569,7 @@ public class FavoriteActivity extends FragmentActivity implements HttpObserver,
                         // Type 100 and TIM snapshot favorites are wrapped with
                         // wrapSnapshotForSend. Every other type is turned into a message for the
                         // caller's category and sessionId.
-                        if (favorite.msgtype != 100
+                        if (favorite.msgtype != MsgBase.MT_TIM_SNAPSHOT
                                 && !CollectionTimSnapshotBuilder.isTimSnapshot(favorite.msgtype, favorite.content)) {
                             msg = favorite.toMsg(category, sessionId);
                         } else {

@@ -318,7 +318,7 @@ public class SearchFavoriteActivity extends FragmentActivity implements View.OnC
         MsgBase msg;
         // Type 100 or a TIM snapshot is wrapped as a snapshot message. Anything else is rebuilt
         // with the category and session id from the intent, which default to 1 and 0.
-        if (selectedFavorite.msgtype == 100
+        if (selectedFavorite.msgtype == MsgBase.MT_TIM_SNAPSHOT
                 || CollectionTimSnapshotBuilder.isTimSnapshot(selectedFavorite.msgtype, selectedFavorite.content)) {
             msg = CollectionTimSnapshotBuilder.wrapSnapshotForSend(selectedFavorite, category, sessionId);
         } else {
