@@ -253,8 +253,7 @@ public class SearchFavoriteActivity extends FragmentActivity implements View.OnC
         if (f.mMsg != null) {
             m = (MsgHtml) f.mMsg;
         } else {
-            MsgBase msg = f.toMsg(1, 0);
-            m = (MsgHtml) msg;
+            m = (MsgHtml) f.toMsg(1, 0);
         }
 
         if (m == null) {
