@@ -152,7 +152,7 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
                     // Mode 1 downloads at once, mode 0 only shows a toast, and any other mode asks
                     // first.
                     if(NetAccess.getNetMode(getBaseContext())==1) {
-                        msg.status = 3;
+                        msg.status = MsgBase.STATUS_DOWNLOADING;
                         FileResManager.getInstance().get(msg.url, new FileResManager.DownloadListener() {
 
                             @Override
@@ -161,7 +161,7 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
                                 // value is handled as a failure.
                                 if(requestId == 0) {
                                     msg.filePath = path;
-                                    msg.status = 2;
+                                    msg.status = MsgBase.STATUS_SUCCESS;
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     File file = new File(msg.filePath);
                                     // The external player gets temporary read access to the
@@ -174,7 +174,7 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
                                     intent.setDataAndType(photoURI, "video/*");
                                     startActivity(intent);
                                 } else {
-                                    msg.status = 7;
+                                    msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                                     ToastUtils.show(mContext, "视频下载失败");
                                 }
                             }
@@ -188,13 +188,13 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
                             @Override
                             public void ok() {
                                 confirmDialog.dismiss();
-                                msg.status = 3;
+                                msg.status = MsgBase.STATUS_DOWNLOADING;
                                 FileResManager.getInstance().get(msg.url, new FileResManager.DownloadListener() {
                                     @Override
                                     public void onDownloadEnd(int requestId, String path) {
                                         if(requestId == 0) {
                                             msg.filePath = path;
-                                            msg.status = 2;
+                                            msg.status = MsgBase.STATUS_SUCCESS;
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             File file = new File(msg.filePath);
                                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -202,7 +202,7 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
                                             intent.setDataAndType(photoURI, "video/*");
                                             startActivity(intent);
                                         } else {
-                                            msg.status = 7;
+                                            msg.status = MsgBase.STATUS_DOWNLOAD_FAILED;
                                             ToastUtils.show(mContext, "视频下载失败");
                                         }
                                     }
