@@ -228,9 +228,8 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 		list.add(new StageMenu.MenuItem(-1, "维持期-Y", 18));
 		list.add(new StageMenu.MenuItem(-1, "减重期", 20));
 		list.add(new StageMenu.MenuItem(-1, "准备期", 31));
-		// The -1 here is the same value onItemClick checks to choose
-		// CustomerWaitReplyListActivity.
-		list.add(new StageMenu.MenuItem(-1, "待回复", -1));
+		// onItemClick checks this stage to choose CustomerWaitReplyListActivity.
+		list.add(new StageMenu.MenuItem(-1, "待回复", Customer.STAGE_WAIT_REPLY));
 		stageMenu.setMenu(list);
 		stageMenu.setOnMenuClickListener(this::getCustomerByStage);
 		stageMenu.show();
@@ -532,7 +531,7 @@ public class CustomerManageActivity extends FragmentActivity implements HttpObse
 			// The list view's position counts header rows, so they are subtracted to index
 			// customerList.
 			Customer customer = customerList.get(position - listView.getHeaderViewsCount());
-			if(stage == -1){
+			if(stage == Customer.STAGE_WAIT_REPLY){
 				Intent intent = new Intent(mContext, CustomerWaitReplyListActivity.class);
 				intent.putExtra("com.veltefen.extra.customer", customer);
 				startActivity(intent);
