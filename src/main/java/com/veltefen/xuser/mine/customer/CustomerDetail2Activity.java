@@ -527,7 +527,7 @@ public class CustomerDetail2Activity extends FragmentActivity implements HttpObs
 		smrManage.setOnClickListener(this);
 
 		// INVISIBLE keeps the view's space in the layout, so the buttons next to it do not move.
-		if (customer.sex == 1) {
+		if (customer.sex == User.SEX_MALE) {
 			jingqijilu.setVisibility(View.INVISIBLE);
 		}else {
 			jingqijilu.setVisibility(View.VISIBLE);

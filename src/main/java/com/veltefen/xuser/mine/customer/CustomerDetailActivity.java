@@ -484,7 +484,7 @@ public class CustomerDetailActivity extends FragmentActivity implements HttpObse
         smrManage.setOnClickListener(this);
         // INVISIBLE keeps the button's space, so the row layout does not shift for customers with
         // sex 1.
-        if (customer.sex == 1) {
+        if (customer.sex == User.SEX_MALE) {
             jingqijilu.setVisibility(View.INVISIBLE);
         } else {
             jingqijilu.setVisibility(View.VISIBLE);

@@ -26,6 +26,7 @@ import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.ui.ActivityProgressUi;
 import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
+import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetMenstruationBasicDataTask;
 import com.veltefen.xuser.network.http.GetSignsTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -379,8 +380,8 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
 			
 		}
 		
-		// sex 1 hides the period tile, and its flag is then ignored.
-		if (CommonUtils.getSelfInfo().sex==1){
+		// A male user has the period tile hidden, and its flag is then ignored.
+		if (CommonUtils.getSelfInfo().sex==User.SEX_MALE){
 			yuejing.setVisibility(View.GONE);
 		}else {
 			yuejing.setVisibility(View.VISIBLE);
