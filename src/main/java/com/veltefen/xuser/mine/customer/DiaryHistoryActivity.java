@@ -1,6 +1,7 @@
 package com.veltefen.xuser.mine.customer;
 
 import android.os.Bundle;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RadioGroup;
@@ -49,7 +50,7 @@ public class DiaryHistoryActivity extends FragmentActivity {
         this.ntWebView.setSupportZoom(true);
         this.ntWebView.setBuiltInZoomControls(true);
         this.ntWebView.setJavaScriptEnabled(true);
-        this.ntWebView.setCacheMode(2);
+        this.ntWebView.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // Links tapped inside the page load in this same view. Returning true tells the WebView
         // the URL was handled.
         this.ntWebView.setWebViewClient(new WebViewClient() {
