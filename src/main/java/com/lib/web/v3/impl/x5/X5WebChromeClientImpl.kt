@@ -32,22 +32,19 @@ class X5WebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
 
     override fun onProgressChanged(view: WebView, newProgress: Int) {
         // Progress from any other WebView using this client is dropped.
-        val v = view == iWeb.web
-        if (v) {
+        if (view == iWeb.web) {
             getListener()?.onProgressChanged(iWeb, newProgress)
         }
     }
 
     override fun onReceivedTitle(view: WebView, title: String) {
-        val v = view == iWeb.web
-        if (v) {
+        if (view == iWeb.web) {
             getListener()?.onTitleChanged(iWeb, title)
         }
     }
 
     override fun onReceivedIcon(view: WebView, icon: Bitmap) {
-        val v = view == iWeb.web
-        if (v) {
+        if (view == iWeb.web) {
             getListener()?.onIconChanged(iWeb, icon)
         }
     }
