@@ -84,7 +84,7 @@ class X5WebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
     }
 
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
-        var b = false
+        var handled = false
         getListener()?.apply {
             val msg = consoleMessage.message()
             val src = consoleMessage.sourceId()
@@ -98,10 +98,10 @@ class X5WebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
                 ConsoleMessage.MessageLevel.WARNING -> IWebHelperListener.LogLevel.WARNING
                 else -> IWebHelperListener.LogLevel.LOG
             }
-            b = onConsoleLog(IWebHelperListener.LogInfo(msg, src, line, level))
+            handled = onConsoleLog(IWebHelperListener.LogInfo(msg, src, line, level))
         }
         // A true from the listener keeps the message out of the default console handling.
-        if (!b) {
+        if (!handled) {
             return super.onConsoleMessage(consoleMessage)
         } else {
             return true
@@ -109,12 +109,12 @@ class X5WebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
     }
 
     override fun onPermissionRequest(request: PermissionRequest) {
-        var b = false
+        var handled = false
         getListener()?.apply {
             // Returning true leaves grant or deny to the listener.
-            b = onPermissionRequest(CustomPermissionRequest(request))
+            handled = onPermissionRequest(CustomPermissionRequest(request))
         }
-        if (!b) {
+        if (!handled) {
             super.onPermissionRequest(request)
         }
     }
@@ -124,69 +124,69 @@ class X5WebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
     }
 
     override fun onGeolocationPermissionsShowPrompt(origin: String, callback: GeolocationPermissionsCallback) {
-        var b = false
+        var handled = false
         getListener()?.apply {
-            b = onGeolocationRequest(origin, GeolocationPermissionsResultWrapper(callback))
+            handled = onGeolocationRequest(origin, GeolocationPermissionsResultWrapper(callback))
         }
-        if (!b) {
+        if (!handled) {
             super.onGeolocationPermissionsShowPrompt(origin, callback)
         }
     }
 
     override fun onGeolocationPermissionsHidePrompt() {
-        var b = false
+        var handled = false
         getListener()?.apply {
-            b = onGeolocationAbandon()
+            handled = onGeolocationAbandon()
         }
         // A true from onGeolocationAbandon suppresses the default hide handling.
-        if (!b) {
+        if (!handled) {
             super.onGeolocationPermissionsHidePrompt()
         }
     }
 
 
     override fun onJsPrompt(view: WebView, url: String, message: String, defaultValue: String, result: JsPromptResult): Boolean {
-        var b = false
+        var handled = false
         getListener()?.apply {
             // Returning true means the listener must later call confirm or cancel on the handler,
             // or the page's prompt stays blocked.
-            b = onPrompt(iWeb, url, message, defaultValue, PromptResultWrapper(result))
+            handled = onPrompt(iWeb, url, message, defaultValue, PromptResultWrapper(result))
         }
-        return b || super.onJsPrompt(view, url, message, defaultValue, result)
+        return handled || super.onJsPrompt(view, url, message, defaultValue, result)
     }
 
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        var b = false
+        var handled = false
         getListener()?.apply {
-            b = onAlert(iWeb, url, message, ConfirmResultWrapper(result))
+            handled = onAlert(iWeb, url, message, ConfirmResultWrapper(result))
         }
-        return b || super.onJsAlert(view, url, message, result)
+        return handled || super.onJsAlert(view, url, message, result)
     }
 
     override fun onJsBeforeUnload(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        var b = false
+        var handled = false
         getListener()?.apply {
-            b = onJsBeforeUnload(iWeb, url, message, ConfirmResultWrapper(result))
+            handled = onJsBeforeUnload(iWeb, url, message, ConfirmResultWrapper(result))
         }
-        return b || super.onJsBeforeUnload(view, url, message, result)
+        return handled || super.onJsBeforeUnload(view, url, message, result)
     }
 
     override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        var b = false
+        var handled = false
         getListener()?.apply {
-            b = onConfirm(iWeb, url, message, ConfirmResultWrapper(result))
+            handled = onConfirm(iWeb, url, message, ConfirmResultWrapper(result))
         }
-        return b || super.onJsConfirm(view, url, message, result)
+        return handled || super.onJsConfirm(view, url, message, result)
     }
 
     override fun onCreateWindow(view: WebView, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message): Boolean {
-        var b = false
+        var handled = false
         getListener()?.apply {
             // Returning true leaves the listener responsible for calling onWebCreated with the new
             // window's IWeb.
-            b = onCreateWindow(iWeb, isDialog, isUserGesture, WindowCreateResultWrapper(resultMsg))
+            handled = onCreateWindow(iWeb, isDialog, isUserGesture, WindowCreateResultWrapper(resultMsg))
         }
-        return b || super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
+        return handled || super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
     }
 
     override fun onCloseWindow(window: WebView) {
