@@ -3,7 +3,6 @@ package com.lib.im
 import com.common.core.im.model.TimCollectionPayload
 import com.lib.im.collection.CollectionTimSnapshotSender
 import com.lib.im.legacy.NtLegacyCustomMessageBuilder
-import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder
 import java.io.File
@@ -29,7 +28,7 @@ object ChatViewMessageHelper {
     /** 发送文本消息。 */
     fun sendText(chatView: ChatView?, text: String) {
         if (text.isBlank()) return
-        val message = ChatMessageBuilder.buildTextMessage(text) as TUIMessageBean
+        val message = ChatMessageBuilder.buildTextMessage(text)
         chatView?.sendMessage(message, false)
     }
 
