@@ -4,8 +4,6 @@ import android.app.Application
 import com.common.core.emoji.IEmojiFacade
 import com.lib.im.nt.ui.navigation.NtChatNavigationCustomizer
 import com.lib.im.nt.ui.notice.NtGroupNoticeUi
-import com.lib.im.ui.IImChatGroupNoticeUi
-import com.lib.im.ui.IImChatNavigationCustomizer
 import com.lib.im.ui.ImChatUiConfig
 
 /**
@@ -28,8 +26,8 @@ object ImChatUiHolder {
             return
         }
         config = ImChatUiConfig.builder()
-            .navigation(NtChatNavigationCustomizer() as IImChatNavigationCustomizer)
-            .groupNotice(NtGroupNoticeUi() as IImChatGroupNoticeUi)
+            .navigation(NtChatNavigationCustomizer())
+            .groupNotice(NtGroupNoticeUi())
             .build()
     }
 
