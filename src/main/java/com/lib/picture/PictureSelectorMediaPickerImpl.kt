@@ -22,9 +22,6 @@ import com.common.core.picture.MediaPickerRequest
 import com.common.core.picture.PickedMedia
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.engine.CompressFileEngine
-import com.luck.picture.lib.engine.CropFileEngine
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnExternalPreviewEventListener
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener
@@ -63,7 +60,7 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
             path = previewPath
         }
         selector.openPreview()
-            .setImageEngine(PictureSelectorGlideEngine.createGlideEngine() as ImageEngine)
+            .setImageEngine(PictureSelectorGlideEngine.createGlideEngine())
             .isHidePreviewDownload(false)
             .setExternalPreviewEventListener(object : OnExternalPreviewEventListener {
                 override fun onPreviewDelete(position: Int) {}
@@ -275,7 +272,7 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
             MediaPickMode.GALLERY -> {
                 selector
                     .openGallery(selectMimeType)
-                    .setImageEngine(PictureSelectorGlideEngine.createGlideEngine() as ImageEngine)
+                    .setImageEngine(PictureSelectorGlideEngine.createGlideEngine())
                     .isDisplayCamera(request.showCameraInGallery)
                     .setMaxSelectNum(request.maxSelect)
                     .setMinSelectNum(request.minSelect)
@@ -284,14 +281,14 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
                     .setAttachViewLifecycle(PartialMediaAccessTipOverlay.viewLifecycle(mediaType))
                     .let {
                         if (request.enableCrop) {
-                            it.setCropEngine(PictureSelectorCropEngine(request.cropAspectX, request.cropAspectY) as CropFileEngine)
+                            it.setCropEngine(PictureSelectorCropEngine(request.cropAspectX, request.cropAspectY))
                         } else {
                             it
                         }
                     }
                     .let {
                         if (request.enableCompress) {
-                            it.setCompressEngine(PictureSelectorCompressEngine(request.ignoreCompressSizeKb) as CompressFileEngine)
+                            it.setCompressEngine(PictureSelectorCompressEngine(request.ignoreCompressSizeKb))
                         } else {
                             it
                         }
@@ -305,14 +302,14 @@ class PictureSelectorMediaPickerImpl : IMediaPicker {
                     .setPermissionsInterceptListener(permissionInterceptor)
                     .let {
                         if (request.enableCrop) {
-                            it.setCropEngine(PictureSelectorCropEngine(request.cropAspectX, request.cropAspectY) as CropFileEngine)
+                            it.setCropEngine(PictureSelectorCropEngine(request.cropAspectX, request.cropAspectY))
                         } else {
                             it
                         }
                     }
                     .let {
                         if (request.enableCompress) {
-                            it.setCompressEngine(PictureSelectorCompressEngine(request.ignoreCompressSizeKb) as CompressFileEngine)
+                            it.setCompressEngine(PictureSelectorCompressEngine(request.ignoreCompressSizeKb))
                         } else {
                             it
                         }
