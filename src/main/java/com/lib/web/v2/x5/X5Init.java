@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.common.core.L;
 import com.common.core.init.AppInitTrace;
 import com.tencent.smtt.sdk.QbSdk;
+import com.tencent.smtt.sdk.TbsCommonCode;
 import com.tencent.smtt.sdk.TbsListener;
 import com.tencent.smtt.sdk.WebView;
 
@@ -386,15 +387,15 @@ public class X5Init {
         if (code == null) {
             return false;
         }
-        if (code == 100) {
+        if (code == TbsListener.ErrorCode.DOWNLOAD_SUCCESS) {
             return false;
         }
         // -122 permits fallback here even though isDownloadOk() counts it as fine. Among recorded
         // codes, only 100 refuses.
-        if (code == -122 || code == 127 || code == 101 || code == 111) {
+        if (code == TbsCommonCode.DOWNLOAD_NO_NEED_REQUEST || code == TbsListener.ErrorCode.STARTDOWNLOAD_OUT_OF_MAXTIME || code == TbsListener.ErrorCode.NETWORK_UNAVAILABLE || code == TbsListener.ErrorCode.NETWORK_NOT_WIFI_ERROR) {
             return true;
         }
-        if (code == -134 || code == 133 || code == 135) {
+        if (code == TbsCommonCode.DOWNLOAD_FLOW_CANCEL || code == TbsListener.ErrorCode.DOWNLOAD_CANCEL_REQUESTING || code == TbsListener.ErrorCode.USING_PRIVATE_CDN) {
             return true;
         }
         return !isDownloadOk(code);
@@ -511,28 +512,28 @@ public class X5Init {
     }
 
     private static String describeDownloadCode(int code) {
-        if (code == 100) {
+        if (code == TbsListener.ErrorCode.DOWNLOAD_SUCCESS) {
             return "下载成功";
         }
-        if (code == -122) {
+        if (code == TbsCommonCode.DOWNLOAD_NO_NEED_REQUEST) {
             return "无需再请求下载(本地可能已有/策略跳过)";
         }
-        if (code == 101) {
+        if (code == TbsListener.ErrorCode.NETWORK_UNAVAILABLE) {
             return "网络不可用";
         }
-        if (code == 111) {
+        if (code == TbsListener.ErrorCode.NETWORK_NOT_WIFI_ERROR) {
             return "非WiFi取消下载(若仍出现请查 setDownloadWithoutWifi)";
         }
-        if (code == 127) {
+        if (code == TbsListener.ErrorCode.STARTDOWNLOAD_OUT_OF_MAXTIME) {
             return "下载次数超限(常见24h间隔)";
         }
-        if (code == -134) {
+        if (code == TbsCommonCode.DOWNLOAD_FLOW_CANCEL) {
             return "流程取消";
         }
-        if (code == 133) {
+        if (code == TbsListener.ErrorCode.DOWNLOAD_CANCEL_REQUESTING) {
             return "请求中被取消";
         }
-        if (code == 135) {
+        if (code == TbsListener.ErrorCode.USING_PRIVATE_CDN) {
             return "私有CDN模式取消";
         }
         if (code == -124 || code == -128) {
@@ -542,10 +543,10 @@ public class X5Init {
     }
 
     private static String describeInstallCode(int code) {
-        if (code == 200) {
+        if (code == TbsListener.ErrorCode.DOWNLOAD_INSTALL_SUCCESS) {
             return "安装成功";
         }
-        if (code == 243) {
+        if (code == TbsListener.ErrorCode.DOWNLOAD_FAILED_FOR_PREINIT_CALLBACK) {
             return "预初始化安装回调";
         }
         return "未知安装码(查TbsCommonCode/腾讯TBS文档)";
@@ -555,7 +556,7 @@ public class X5Init {
      * -122 counts as a good download for logging and fallback checks.
      */
     private static boolean isDownloadOk(int code) {
-        return code == 100 || code == -122;
+        return code == TbsListener.ErrorCode.DOWNLOAD_SUCCESS || code == TbsCommonCode.DOWNLOAD_NO_NEED_REQUEST;
     }
 
     private static boolean isBenignSpuriousDownload(int code) {
@@ -563,6 +564,6 @@ public class X5Init {
     }
 
     private static boolean isInstallOk(int code) {
-        return code == 200 || code == 243;
+        return code == TbsListener.ErrorCode.DOWNLOAD_INSTALL_SUCCESS || code == TbsListener.ErrorCode.DOWNLOAD_FAILED_FOR_PREINIT_CALLBACK;
     }
 }
