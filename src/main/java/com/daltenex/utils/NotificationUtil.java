@@ -57,8 +57,7 @@ public class NotificationUtil {
             Method method1 = invoke.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
             method1.setAccessible(true);
             Object invoke1 = method1.invoke(invoke, pkg, uid);
-            boolean isopen = (boolean) invoke1;
-            return isopen;
+            return (boolean) invoke1;
         } catch (Exception e) {
         }
         return true;
