@@ -48,16 +48,16 @@ public class NotificationUtil {
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
         try {
-            NotificationManager mAppOps = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Class<?> mClass = mAppOps.getClass();
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Class<?> mClass = notificationManager.getClass();
             //反射类中隐藏的方法
             Method method = mClass.getDeclaredMethod("getService");
             method.setAccessible(true);
-            Object invoke = method.invoke(mAppOps);
-            Method method1 = invoke.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
-            method1.setAccessible(true);
-            Object invoke1 = method1.invoke(invoke, pkg, uid);
-            return (boolean) invoke1;
+            Object service = method.invoke(notificationManager);
+            Method enabledMethod = service.getClass().getDeclaredMethod("areNotificationsEnabledForPackage", String.class, int.class);
+            enabledMethod.setAccessible(true);
+            Object enabled = enabledMethod.invoke(service, pkg, uid);
+            return (boolean) enabled;
         } catch (Exception e) {
         }
         return true;
