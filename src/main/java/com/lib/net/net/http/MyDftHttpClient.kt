@@ -299,8 +299,7 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
 
                     val multipartBody = requestBodyBuilder.build()
                     // 真正发出上传请求
-                    val rsp = uploadParts(finalUrl, multipartBody.parts, proxyInstance.config)
-                    return rsp
+                    return uploadParts(finalUrl, multipartBody.parts, proxyInstance.config)
                 }
 
                 // RequestBody to File
