@@ -248,7 +248,7 @@ class InteractiveCardMessageBean : TUIMessageBean() {
     }
 
     override fun getReplyQuoteBeanClass(): Class<out TUIReplyQuoteBean<*>> =
-        TextReplyQuoteBean::class.java as Class<out TUIReplyQuoteBean<*>>
+        TextReplyQuoteBean::class.java
 
     /**
      * Falls back to the literal text when there is no app context or the resource lookup throws.
