@@ -15,11 +15,11 @@ public class UrlParse {
      * appConfigId and query are folded into one URL-encoded "query" parameter at the end. Any
      * exception makes it return "".
      */
-    public static String parse(String mInitialURL) {
+    public static String parse(String initialUrl) {
         String business="";
         try {
             StringBuilder stringBuilder=new StringBuilder();
-            Uri uri= Uri.parse(mInitialURL);
+            Uri uri= Uri.parse(initialUrl);
             String scheme=uri.getScheme();
             L.d("weixin ----  scheme "+scheme);
             stringBuilder.append(scheme).append("://");
@@ -89,18 +89,18 @@ public class UrlParse {
      * Example: "x?a=1&query=b=2&c=3" becomes "x?a=1&query=b%3D2%26c%3D3". The input comes back
      * unchanged when there is no "&query=", and "" comes back on any exception.
      */
-    public static String parseV1(String mInitialURL){
-        String business=mInitialURL;
+    public static String parseV1(String initialUrl){
+        String business=initialUrl;
         try{
-            int pos=mInitialURL.indexOf("&query=");
+            int pos=initialUrl.indexOf("&query=");
             if (pos!=-1) {
                 int len=pos+7;
-                String  sub1=mInitialURL.substring(0,len);
-                L.d("weixin ----  partStart "+sub1);
-                String  sub2=mInitialURL.substring(len);
-                L.d("weixin ----  partEnd "+sub2);
-                sub2=URLEncoder.encode(sub2,"UTF-8");
-                business=sub1+sub2;
+                String  partStart=initialUrl.substring(0,len);
+                L.d("weixin ----  partStart "+partStart);
+                String  partEnd=initialUrl.substring(len);
+                L.d("weixin ----  partEnd "+partEnd);
+                partEnd=URLEncoder.encode(partEnd,"UTF-8");
+                business=partStart+partEnd;
             }
         }catch (Exception e){
             L.i("interrunpt-->exp:"+e);
