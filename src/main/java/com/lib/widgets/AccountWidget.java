@@ -196,12 +196,12 @@ public class AccountWidget extends AppWidgetProvider {
         // Explicit component, so only this provider receives the broadcast. FLAG_UPDATE_CURRENT
         // lets every refresh reuse the same PendingIntent. FLAG_IMMUTABLE is required for
         // PendingIntents on Android 12+.
-        PendingIntent intent1 = PendingIntent.getBroadcast(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
-        views.setOnClickPendingIntent(R.id.tv_add_record, intent1);
-        Intent intent2= new Intent(context, AccountWidget.class);
-        intent2.setAction(ACTION_NEXT_DAY_CLICK);
-        PendingIntent intent3 = PendingIntent.getBroadcast(context, 5, intent2, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
-        views.setOnClickPendingIntent(R.id.iv_widget_bg, intent3);
+        PendingIntent prevDayPendingIntent = PendingIntent.getBroadcast(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
+        views.setOnClickPendingIntent(R.id.tv_add_record, prevDayPendingIntent);
+        Intent nextDayIntent= new Intent(context, AccountWidget.class);
+        nextDayIntent.setAction(ACTION_NEXT_DAY_CLICK);
+        PendingIntent nextDayPendingIntent = PendingIntent.getBroadcast(context, 5, nextDayIntent, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_IMMUTABLE);
+        views.setOnClickPendingIntent(R.id.iv_widget_bg, nextDayPendingIntent);
     }
 
 
