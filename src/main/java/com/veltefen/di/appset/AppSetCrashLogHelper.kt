@@ -44,12 +44,12 @@ object AppSetCrashLogHelper {
             else Environment.getExternalStorageDirectory()
         val externalFilesDir = externalStoragePublicDirectory ?: return
         val listFiles = externalFilesDir.listFiles() ?: return
-        for (file1 in listFiles) {
+        for (file in listFiles) {
             // file names look like crashlog_yyyyMMdd_HHmmss.log
-            if (file1.isFile && file1.name.length == 28) {
-                if (file1.name.startsWith("crashlog_") && file1.name.endsWith(".log")) {
+            if (file.isFile && file.name.length == 28) {
+                if (file.name.startsWith("crashlog_") && file.name.endsWith(".log")) {
                     // 28 = 9 for "crashlog_" + 15 for the timestamp + 4 for ".log".
-                    val timeStr = file1.name.substring("crashlog_".length, "crashlog_".length + "yyyyMMdd_HHmmss".length)
+                    val timeStr = file.name.substring("crashlog_".length, "crashlog_".length + "yyyyMMdd_HHmmss".length)
                     val crashLog = CrashLog()
                     var date: Date? = null
                     try {
@@ -64,7 +64,7 @@ object AppSetCrashLogHelper {
                         continue
                     }
 
-                    crashLog.file = File(externalFilesDir, file1.name)
+                    crashLog.file = File(externalFilesDir, file.name)
                     crashLog.title =
                         if (date != null) SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault()).format(date) else null
                     logs.add(crashLog)
