@@ -23,8 +23,8 @@ fun filterUrlV1(url: String, key: String, value: String): String {
         L.d("Interceptor --  tmp   " + filterKey)
 
         if (haveXing){
-            val tmpName = url.substring(url.indexOf(filterKey), url.length)
-            filterUrl = value + "/" + tmpName
+            val urlTail = url.substring(url.indexOf(filterKey), url.length)
+            filterUrl = value + "/" + urlTail
         }else {
             filterUrl = value
         }
@@ -35,18 +35,18 @@ fun filterUrlV1(url: String, key: String, value: String): String {
 }
 
 /**
- * 与 filterUrlV1 相同，但 key 的匹配部分 tmp 与是否保留后缀 haveXing 由调用方给出
+ * 与 filterUrlV1 相同，但 key 的匹配部分 filterKey 与是否保留后缀 haveXing 由调用方给出
  */
-fun filterUrlV2(url: String, key: String, value: String,tmp: String,haveXing: Boolean): String {
+fun filterUrlV2(url: String, key: String, value: String,filterKey: String,haveXing: Boolean): String {
 
     var filterUrl = value
     L.d("Interceptor --- key   " + key)
-    L.d("Interceptor --  tmp   " + tmp)
+    L.d("Interceptor --  tmp   " + filterKey)
 
-    // tmp must occur in url, or indexOf gives -1 and substring throws.
+    // filterKey must occur in url, or indexOf gives -1 and substring throws.
     if (haveXing){
-        val tmpName = url.substring(url.indexOf(tmp), url.length)
-        filterUrl = value + "/" + tmpName
+        val urlTail = url.substring(url.indexOf(filterKey), url.length)
+        filterUrl = value + "/" + urlTail
     }
 
     L.d("Interceptor   filter   " + filterUrl)
