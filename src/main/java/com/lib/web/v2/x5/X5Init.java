@@ -416,7 +416,7 @@ public class X5Init {
         // A marker is set only when a core exists and a 404/410 hint, a local install in this
         // process, or API 34+ points to a cold start. The label prefers 404, then 410.
         if (coreExists && (hint404 || hint410 || X5LocalCoreInstaller.installedThisProcess()
-                || Build.VERSION.SDK_INT >= 34)) {
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
             X5LocalCoreInstaller.markNeedNewProcess(app,
                     hint404 ? "onViewInit_404"
                             : hint410 ? "onViewInit_410" : "onViewInit_core_exists_high_api");

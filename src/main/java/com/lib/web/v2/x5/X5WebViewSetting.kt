@@ -13,7 +13,7 @@ import java.io.File
 internal object X5WebViewSetting {
     fun setConfig(mContext: Context, webView: WebView, config: BaseWebConfig) {
         //只有低版本才设置web缓存
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             //设置webview的缓存
             val appCacheDir = File(mContext.filesDir, "web")
             if (!appCacheDir.exists()) {
@@ -63,7 +63,7 @@ internal object X5WebViewSetting {
         settings.setNeedInitialFocus(config.needInitialFocus)
         // safeBrowsingEnabled is applied only on API 26 and above; on older releases
         // config.safeBrowsingEnabled has no effect.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             settings.safeBrowsingEnabled = config.safeBrowsingEnabled
         }
         settings.setSupportMultipleWindows(config.supportMultipleWindows)

@@ -15,7 +15,7 @@ import java.io.File
 internal object DftWebViewSetting {
     fun setConfig(context: Context, webView: WebView, config: BaseWebConfig) {
         // The "web" folder under filesDir is created only below API 33.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             val appCachePath = File(context.filesDir, "web")
             if (!appCachePath.exists()) appCachePath.mkdirs()
         }
