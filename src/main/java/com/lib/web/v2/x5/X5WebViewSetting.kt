@@ -11,11 +11,11 @@ import com.tencent.smtt.sdk.WebView
 import java.io.File
 
 internal object X5WebViewSetting {
-    fun setConfig(mContext: Context, webView: WebView, config: BaseWebConfig) {
+    fun setConfig(context: Context, webView: WebView, config: BaseWebConfig) {
         //只有低版本才设置web缓存
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             //设置webview的缓存
-            val appCacheDir = File(mContext.filesDir, "web")
+            val appCacheDir = File(context.filesDir, "web")
             if (!appCacheDir.exists()) {
                 appCacheDir.mkdirs()
             }
