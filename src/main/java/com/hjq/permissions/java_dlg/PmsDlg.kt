@@ -27,22 +27,22 @@ class PmsDlg : IPermissionDialog {
             // Dialog and views may be null; every lookup is null-safe, so a missing view is
             // skipped rather than crashing.
             val dialog = dlg.getDialog()
-            val tvt = dialog?.findViewById<TextView>(R.id.tv_title)
-            val tvh = dialog?.findViewById<TextView>(R.id.tv_hint)
-            val tvo = dialog?.findViewById<TextView>(R.id.tv_ok)
-            val tvc = dialog?.findViewById<TextView>(R.id.tv_canl)
+            val tvTitle = dialog?.findViewById<TextView>(R.id.tv_title)
+            val tvHint = dialog?.findViewById<TextView>(R.id.tv_hint)
+            val tvOk = dialog?.findViewById<TextView>(R.id.tv_ok)
+            val tvCanl = dialog?.findViewById<TextView>(R.id.tv_canl)
 
-            tvt?.text = dialog?.context?.getString(R.string.common_permission_alert)
-            tvh?.text = resolveHint(rationale, *permissions)
+            tvTitle?.text = dialog?.context?.getString(R.string.common_permission_alert)
+            tvHint?.text = resolveHint(rationale, *permissions)
             // Called after title and hint are filled but before buttons get handlers, so the
             // listener sees the final text.
             listener.onStart(dlg)
-            tvo?.setOnClickListener {
+            tvOk?.setOnClickListener {
                 listener.onSure()
                 // The callback runs before dismiss, while the dialog is still showing.
                 dlg.dismiss()
             }
-            tvc?.setOnClickListener {
+            tvCanl?.setOnClickListener {
                 listener.onCanl()
                 dlg.dismiss()
             }
@@ -57,15 +57,15 @@ class PmsDlg : IPermissionDialog {
         override fun onStart(dlg: IDlg) {
             super.onStart(dlg)
             val dialog = dlg.getDialog()
-            val tvt = dialog?.findViewById<TextView>(R.id.tv_title)
-            val tvh = dialog?.findViewById<TextView>(R.id.tv_hint)
+            val tvTitle = dialog?.findViewById<TextView>(R.id.tv_title)
+            val tvHint = dialog?.findViewById<TextView>(R.id.tv_hint)
             // This layout has only one button, so onCanl is never called from the settings dialog.
-            val tvo = dialog?.findViewById<TextView>(R.id.tv_go)
+            val tvGo = dialog?.findViewById<TextView>(R.id.tv_go)
 
-            tvt?.text = dialog?.context?.getString(R.string.common_permission_alert)
-            tvh?.text = resolveHint(rationale, *permissions)
+            tvTitle?.text = dialog?.context?.getString(R.string.common_permission_alert)
+            tvHint?.text = resolveHint(rationale, *permissions)
             listener.onStart(dlg)
-            tvo?.setOnClickListener {
+            tvGo?.setOnClickListener {
                 listener.onSure()
                 dlg.dismiss()
             }
