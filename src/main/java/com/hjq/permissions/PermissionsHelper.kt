@@ -29,15 +29,15 @@ class PermissionsHelper : IPermissionHelper {
         return this
     }
 
-    override fun with(context: Fragment): IPermissionHelper {
-        this.xx = XXPermissions.with(context).interceptor(PermissionInterceptor())
+    override fun with(fragment: Fragment): IPermissionHelper {
+        this.xx = XXPermissions.with(fragment).interceptor(PermissionInterceptor())
             .description(PermissionDescription())
         return this
     }
 
-    override fun setCheckMode(tag: Boolean) {
+    override fun setCheckMode(debug: Boolean) {
         // This sets a static mode on XXPermissions, so it affects every helper instance.
-        XXPermissions.setCheckMode(tag)
+        XXPermissions.setCheckMode(debug)
     }
 
     override fun request(
