@@ -33,8 +33,8 @@ open class BaseWebHelper : IWebHelper {
         mIWeb = DftIWeb()
         mICore = BaseCore()
         iCore.loadJsCommandListener = object : IBaseCore.LoadJsCommandListener {
-            override fun loadJsCommand(string: String) {
-                iWeb.loadUrl(string)
+            override fun loadJsCommand(command: String) {
+                iWeb.loadUrl(command)
             }
         }
         iWeb.bridgerListener = object : BridgerListener {
@@ -42,8 +42,8 @@ open class BaseWebHelper : IWebHelper {
                 iCore.sendStartupMessages();
             }
 
-            override fun handlerReturnData(string: String) {
-                iCore.handleReturnData(string)
+            override fun handlerReturnData(returnData: String) {
+                iCore.handleReturnData(returnData)
             }
 
             override fun flushMessageQueue() {
