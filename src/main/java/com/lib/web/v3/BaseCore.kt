@@ -108,8 +108,8 @@ class BaseCore : IBaseCore {
     override fun handleReturnData(url: String) {
         val functionName = BridgeUtil.getFunctionFromReturnUrl(url)
         // Removing the callback makes it fire at most once; an unknown name does nothing.
-        val f = responseCallbacks.remove(functionName)
-        f?.onCallBack(BridgeUtil.getDataFromReturnUrl(url))
+        val function = responseCallbacks.remove(functionName)
+        function?.onCallBack(BridgeUtil.getDataFromReturnUrl(url))
     }
 
     /**
@@ -163,16 +163,16 @@ class BaseCore : IBaseCore {
     }
 
     private fun handleMessage(message: BridgeMessage) {
-        var f: CallBackFunction?
+        var function: CallBackFunction?
         val responseId = message.getResponseId()
         // A non-empty responseId marks a reply to an earlier doSend; otherwise the message is a
         // request from JS.
         if (!responseId.isNullOrEmpty()) {
-            f = responseCallbacks.remove(responseId)
+            function = responseCallbacks.remove(responseId)
             val responseData = message.getResponseData()
-            f?.onCallBack(responseData)
+            function?.onCallBack(responseData)
         } else {
-            f = createResponseFunction(message.getCallbackId())
+            function = createResponseFunction(message.getCallbackId())
             val data = message.getData()
             var handler: BridgeHandler? = null
             val handlerName = message.getHandlerName()
@@ -182,14 +182,14 @@ class BaseCore : IBaseCore {
             // then defaultHandler. If none matches, no handler runs and no reply is sent.
             if (!handlerName.isNullOrEmpty() && messageHandlers.containsKey(handlerName)) {
                 handler = messageHandlers[handlerName]
-                handler?.handler(data, f)
+                handler?.handler(data, function)
                 find = true
             } else if (!handlerName.isNullOrEmpty() && messageHandlerExtends.containsKey(handlerName)) {
-                messageHandlerExtends[handlerName]?.handler(handlerName, data, f)
+                messageHandlerExtends[handlerName]?.handler(handlerName, data, function)
                 find = true
             }
             if (!find) {
-                defaultHandler?.handler(data, f)
+                defaultHandler?.handler(data, function)
             }
         }
     }
