@@ -206,13 +206,12 @@ class DftWebChromeClientImpl(private val iWeb: IWeb) : WebChromeClient() {
     private class WindowCreateResultWrapper(private val resultMsg: Message) :
         IWebHelperListener.WindowCreateResult {
         override fun onWebCreated(iWeb: IWeb) {
-            val obj = resultMsg.obj
+            val transport = resultMsg.obj
             val web = iWeb.web
             // The reply is only sent when the message carries a WebViewTransport and the new IWeb
             // wraps a real WebView. The transport must hold the new view before sendToTarget.
             // Otherwise the message is never sent.
-            if (obj is WebView.WebViewTransport && web is WebView) {
-                val transport = obj
+            if (transport is WebView.WebViewTransport && web is WebView) {
                 transport.webView = web
                 resultMsg.sendToTarget()
             }
