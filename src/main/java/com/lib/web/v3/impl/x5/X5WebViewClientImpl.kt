@@ -195,8 +195,7 @@ class X5WebViewClientImpl(
                 } else {
                     // With no app for the parsed URL, it opens as a web page. The esign branch
                     // above drops it instead.
-                    val webUrl = realUrl
-                    WebTools.openWebpage(view.context, webUrl)
+                    WebTools.openWebpage(view.context, realUrl)
                 }
             } catch (e: Exception) {
                 L.d("parse--exp:" + e.message)
