@@ -47,8 +47,7 @@ public class DftHttpLogger {
 
 
         for (String key : headers.keySet()) {
-            String next = key;
-            logger.log(messagePrefix + next + ": " + headers.get(next));
+            logger.log(messagePrefix + key + ": " + headers.get(key));
         }
 
         if (paramsForUrl != null && !paramsForUrl.isEmpty()) {
@@ -66,8 +65,7 @@ public class DftHttpLogger {
         logger.log(messagePrefix + messToSend);
 
         for (String key : headers.keySet()) {
-            String next = key;
-            logger.log(messagePrefix + next + ": " + headers.get(next));
+            logger.log(messagePrefix + key + ": " + headers.get(key));
         }
 
         logger.log(messagePrefix + paramForBody);
