@@ -200,10 +200,10 @@ public class X5Init {
                 }
 
                 String detail = buildResultDetail(app, false);
-                int tv = safeTbsVersion(app);
+                int tbsVer = safeTbsVersion(app);
                 // A core is on disk but did not load, so there is no CDN here. At most a
                 // cold-start marker is set.
-                if (tv > 0) {
+                if (tbsVer > 0) {
                     maybeMarkNeedNewProcessAfterFail(app, detail);
                     // Warns only once per init(), even if this callback fires again after a second
                     // init.
