@@ -16,10 +16,10 @@ public class JSONFormatter {
     }
 
     private static JSONFormatter findJSONFormatter() {
-        OrgJsonFormatter aFormatter = OrgJsonFormatter.buildIfSupported();
-        if (aFormatter != null) return aFormatter;
-        JSONFormatter bFormatter = FastjsonFormatter.buildIfSupported();
-        if (bFormatter != null) return bFormatter;
+        OrgJsonFormatter orgJsonFormatter = OrgJsonFormatter.buildIfSupported();
+        if (orgJsonFormatter != null) return orgJsonFormatter;
+        JSONFormatter fastjsonFormatter = FastjsonFormatter.buildIfSupported();
+        if (fastjsonFormatter != null) return fastjsonFormatter;
         return new JSONFormatter();
     }
 
