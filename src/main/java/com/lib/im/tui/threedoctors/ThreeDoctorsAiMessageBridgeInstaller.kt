@@ -106,8 +106,7 @@ object ThreeDoctorsAiMessageBridgeInstaller : ITUINotification {
             return
         }
         L.i(TAG, "imInit ThreeDoctorsAiBridge text groupId=$gid len=${text.length}")
-        // The kind argument is 1 here and 2 for images, equal to MT_TEXT and MT_IMAGE.
-        ImRegistry.bridgeThreeDoctorsOutgoingToAi(gid, 1, text)
+        ImRegistry.bridgeThreeDoctorsOutgoingToAi(gid, MT_TEXT, text)
     }
 
     private fun bridgeImageMessage(groupId: String, m: V2TIMMessage) {
@@ -133,7 +132,7 @@ object ThreeDoctorsAiMessageBridgeInstaller : ITUINotification {
         // event.
         val url = bestHttpImageUrl(m.imageElem) ?: return
         L.i(TAG, "imInit ThreeDoctorsAiBridge image groupId=$groupId msgId=$msgId")
-        ImRegistry.bridgeThreeDoctorsOutgoingToAi(groupId, 2, url)
+        ImRegistry.bridgeThreeDoctorsOutgoingToAi(groupId, MT_IMAGE, url)
     }
 
     private fun shouldBridge(chatInfo: ChatInfo): Boolean {
