@@ -99,8 +99,10 @@ object InteractiveCard {
 
     /** 支持原生渲染的卡片 type 列表 */
     val NATIVE_REGISTRY_S: IntArray = intArrayOf(
-        2, 3, 4,
-        101, 102, 103, 104, 105, 107, 108, 109, 110, 111
+        CARD_TYPE_SINGLE, CARD_TYPE_MULTI, CARD_TYPE_INPUT,
+        CARD_TYPE_WEIGHT, CARD_TYPE_DIET, CARD_TYPE_URINE_KETONE, CARD_TYPE_FEELING, CARD_TYPE_WATER,
+        CARD_TYPE_WAIST_HIP, CARD_TYPE_WEIGHT_KETONE, CARD_TYPE_BLOOD_PRESSURE, CARD_TYPE_BLOOD_SUGAR,
+        CARD_TYPE_PHOTO
     )
 
     /**
@@ -123,12 +125,12 @@ object InteractiveCard {
 
     /** 走扩展面板的待完成类型 */
     fun isExtensionPendingType(effectiveType: Int): Boolean {
-        // With ENABLED off, every type returns false. H5 (5) never counts as extension-pending.
-        if (!ENABLED || effectiveType == 5) return false
-        // Here 1 is CARD_TYPE_TEXT. The range 107..111 covers waist-hip, weight-ketone, blood
+        // With ENABLED off, every type returns false. H5 never counts as extension-pending.
+        if (!ENABLED || effectiveType == CARD_TYPE_H5) return false
+        // The range 107..111 covers waist-hip, weight-ketone, blood
         // pressure, blood sugar and photo, so any type numbered inside that range is also
         // included.
-        return effectiveType == 1 ||
+        return effectiveType == CARD_TYPE_TEXT ||
             effectiveType == CARD_TYPE_DIET ||
             effectiveType == CARD_TYPE_MULTI ||
             effectiveType == CARD_TYPE_INPUT ||
