@@ -1,6 +1,7 @@
 package com.lib.im.tui
 
 import com.common.core.im.model.TimSessionTarget
+import com.tencent.qcloud.tuikit.tuichat.bean.ChatInfo
 import com.tencent.qcloud.tuikit.tuichat.classicui.page.TUIBaseChatFragment
 
 /**
@@ -17,8 +18,7 @@ object TimSessionResolver {
         val targetId = chatInfo.id?.trim().orEmpty()
         if (targetId.isEmpty()) return null
         return TimSessionTarget(
-            // 类型 2 为群聊
-            isGroup = chatInfo.type == 2,
+            isGroup = chatInfo.type == ChatInfo.TYPE_GROUP,
             targetId = targetId,
         )
     }
