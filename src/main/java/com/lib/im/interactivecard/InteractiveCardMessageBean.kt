@@ -121,52 +121,52 @@ class InteractiveCardMessageBean : TUIMessageBean() {
      */
     val isSubmitted: Boolean
         get() = when (cardType) {
-            1 -> false
+            InteractiveCard.CARD_TYPE_TEXT -> false
             else -> when (cardStatus) {
-                0 -> false
-                2 -> true
-                3,
-                4,
+                InteractiveCard.STATUS_PENDING_LEGACY -> false
+                InteractiveCard.STATUS_SUBMITTED -> true
+                InteractiveCard.STATUS_EXPIRED,
+                InteractiveCard.STATUS_CANCELLED,
                 -> false
                 else -> hasSubmission
             }
         }
 
     val isExpiredOrCancelled: Boolean
-        get() = cardStatus == 3 ||
-            cardStatus == 4
+        get() = cardStatus == InteractiveCard.STATUS_EXPIRED ||
+            cardStatus == InteractiveCard.STATUS_CANCELLED
 
     val isQuestionnaireCard: Boolean
-        get() = cardType == 106
+        get() = cardType == InteractiveCard.CARD_TYPE_QUESTIONNAIRE_H5
 
     /** Questionnaire not submitted and expired by status or by expiry time. */
     val isQuestionnaireExpiredResult: Boolean
         get() = isQuestionnaireCard && !isSubmitted && (
-            cardStatus == 3 ||
+            cardStatus == InteractiveCard.STATUS_EXPIRED ||
                 InteractiveCardExpire.isPast(expireAtEpochMillis)
             )
 
-    val isWeightCard: Boolean get() = cardType == 101
-    val isUrineKetoneCard: Boolean get() = cardType == 103
-    val isFeelingCard: Boolean get() = cardType == 104
-    val isWaistHipCard: Boolean get() = cardType == 107
-    val isBloodPressureCard: Boolean get() = cardType == 109
-    val isBloodSugarCard: Boolean get() = cardType == 110
-    val isWeightKetoneCard: Boolean get() = cardType == 108
-    val isTextCard: Boolean get() = cardType == 1
-    val isDietCard: Boolean get() = cardType == 102
-    val isPhotoCard: Boolean get() = cardType == 111
-    val isWaterCard: Boolean get() = cardType == 105
-    val isSingleCard: Boolean get() = cardType == 2
-    val isMultiCard: Boolean get() = cardType == 3
-    val isInputCard: Boolean get() = cardType == 4
+    val isWeightCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_WEIGHT
+    val isUrineKetoneCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_URINE_KETONE
+    val isFeelingCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_FEELING
+    val isWaistHipCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_WAIST_HIP
+    val isBloodPressureCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_BLOOD_PRESSURE
+    val isBloodSugarCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_BLOOD_SUGAR
+    val isWeightKetoneCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_WEIGHT_KETONE
+    val isTextCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_TEXT
+    val isDietCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_DIET
+    val isPhotoCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_PHOTO
+    val isWaterCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_WATER
+    val isSingleCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_SINGLE
+    val isMultiCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_MULTI
+    val isInputCard: Boolean get() = cardType == InteractiveCard.CARD_TYPE_INPUT
 
     /**
      * fromType 3 or the literal cardId "Agent" both mark an agent card.
      */
     val isAgentCard: Boolean
-        get() = fromType == 3 ||
-            cardId == "Agent"
+        get() = fromType == InteractiveCard.FROM_TYPE_AGENT ||
+            cardId == InteractiveCard.CARD_ID_AGENT
 
     val isAgentSingle: Boolean get() = isSingleCard && isAgentCard
 
@@ -183,24 +183,24 @@ class InteractiveCardMessageBean : TUIMessageBean() {
     val effectiveType: Int
         get() = when {
             InteractiveCard.isHiddenUnfinishedCard(cardType) -> -1
-            cardType == 1 -> cardType
+            cardType == InteractiveCard.CARD_TYPE_TEXT -> cardType
             isSubmitted || isQuestionnaireExpiredResult -> 0
-            cardType == 2 ||
-                cardType == 3 ||
-                cardType == 4 ->
+            cardType == InteractiveCard.CARD_TYPE_SINGLE ||
+                cardType == InteractiveCard.CARD_TYPE_MULTI ||
+                cardType == InteractiveCard.CARD_TYPE_INPUT ->
                 if (InteractiveCard.NATIVE_REGISTRY_S.contains(cardType)) cardType else -1
-            cardType == 5 -> 5
-            cardType == 106 -> 5
+            cardType == InteractiveCard.CARD_TYPE_H5 -> InteractiveCard.CARD_TYPE_H5
+            cardType == InteractiveCard.CARD_TYPE_QUESTIONNAIRE_H5 -> InteractiveCard.CARD_TYPE_H5
             cardType >= 101 -> {
                 if (InteractiveCard.NATIVE_REGISTRY_S.contains(cardType)) {
                     cardType
                 } else if (h5Url.isNotEmpty()) {
-                    5
+                    InteractiveCard.CARD_TYPE_H5
                 } else {
                     -1
                 }
             }
-            h5Url.isNotEmpty() -> 5
+            h5Url.isNotEmpty() -> InteractiveCard.CARD_TYPE_H5
             else -> -1
         }
 
