@@ -86,10 +86,10 @@ object MultiSelectCollectionInstaller {
         var hasUnsupported = false
         for (bean in selected) {
             val message = bean.v2TIMMessage
-            // Only messages with status 2, no risk content and a buildable snapshot are kept; any
+            // Only sent messages with no risk content and a buildable snapshot are kept; any
             // other message sets hasUnsupported.
             if (message == null
-                || bean.status != 2
+                || bean.status != TUIMessageBean.MSG_STATUS_SEND_SUCCESS
                 || bean.hasRiskContent()
                 || !TimMessageSnapshotBuilder.canBuildSnapshot(message, true)
             ) {
