@@ -48,7 +48,7 @@ class InteractiveCardMessageHolder(itemView: View) : NtMessageContentHolder(item
         msgContentFrame.isClickable = true
         allowInteractiveCardMaxWidth()
         // Type 2 cards and submitted agent-single cards render without the outer shadow frame.
-        val bubbleRoot = card.effectiveType == 2 ||
+        val bubbleRoot = card.effectiveType == InteractiveCard.CARD_TYPE_SINGLE ||
             (card.isSubmitted && card.isAgentSingle)
         applyInteractiveCardRootChrome(bubbleRoot)
         // Any earlier expiry timer is cancelled on every bind, so at most one stays pending.
@@ -120,7 +120,7 @@ class InteractiveCardMessageHolder(itemView: View) : NtMessageContentHolder(item
                 extensionPending.bind(card, InteractiveCardUi.canOperate(card))
             }
 
-            card.effectiveType == 5 -> {
+            card.effectiveType == InteractiveCard.CARD_TYPE_H5 -> {
                 resetPendingSubmitState()
                 ListEditFocusSession.endIfUnder(itemView)
                 nativePending.hideAll()

@@ -54,7 +54,7 @@ internal object InteractiveCardWire {
     body.optString("content").trim().takeIf { it.isNotEmpty() }?.let { return it }
     body.optString("subtitle").trim().takeIf { it.isNotEmpty() }?.let { return it }
     firstInputField(body)?.optString("label")?.trim()?.takeIf { it.isNotEmpty() }?.let { return it }
-    if (cardType == 1) {
+    if (cardType == InteractiveCard.CARD_TYPE_TEXT) {
       // Without `fields`, the later `pissField` lookup would also find nothing, so returning early
       // changes no result.
       val fields = body.optJSONArray("fields") ?: return ""
