@@ -58,8 +58,7 @@ internal object InteractiveCardLocalModify {
                 onComplete(false, "消息解析失败")
                 return
             }
-        // 2：已提交
-        root.put("status", 2)
+        root.put("status", InteractiveCard.STATUS_SUBMITTED)
         root.put("submission", submission)
         val localizedSummary = conversationDesc(submission)
 

@@ -19,7 +19,7 @@ class InteractiveCardMessageBean : TUIMessageBean() {
         private set
     var cardType: Int = 0
         private set
-    var cardStatus: Int = 1
+    var cardStatus: Int = InteractiveCard.STATUS_PENDING
         private set
     var h5Url: String = ""
         private set
@@ -269,7 +269,7 @@ class InteractiveCardMessageBean : TUIMessageBean() {
     private fun reset() {
         cardId = ""
         cardType = 0
-        cardStatus = 1
+        cardStatus = InteractiveCard.STATUS_PENDING
         h5Url = ""
         operableUserId = ""
         fromType = 0
