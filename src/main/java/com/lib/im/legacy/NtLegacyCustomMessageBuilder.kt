@@ -82,12 +82,12 @@ object NtLegacyCustomMessageBuilder {
     }
 
     fun buildSummaryDesc(mt: Int, bodyJson: String): String = when (mt) {
-        5 -> linkSummaryDesc(bodyJson)
-        7 -> "[名片]"
-        10 -> "[日记回复提醒]"
-        11 -> "[新用户提醒]"
-        9 -> "[提醒]"
-        13 -> linkSummaryDesc(bodyJson)
+        NtLegacyConstants.MT_HTML -> linkSummaryDesc(bodyJson)
+        NtLegacyConstants.MT_VCARD -> "[名片]"
+        NtLegacyConstants.MT_DIARY_REPLY -> "[日记回复提醒]"
+        NtLegacyConstants.MT_DOCTOR_ACCEPT -> "[新用户提醒]"
+        NtLegacyConstants.MT_CALENDAR -> "[提醒]"
+        NtLegacyConstants.MT_HTML_TEXT -> linkSummaryDesc(bodyJson)
         else -> "[消息]"
     }
 
@@ -131,11 +131,11 @@ object NtLegacyCustomMessageBuilder {
      */
     fun isOutboundCustomMt(mt: Int): Boolean = mt in
             listOf(
-                5,
-                7,
-                9,
-                10,
-                11,
-                13,
+                NtLegacyConstants.MT_HTML,
+                NtLegacyConstants.MT_VCARD,
+                NtLegacyConstants.MT_CALENDAR,
+                NtLegacyConstants.MT_DIARY_REPLY,
+                NtLegacyConstants.MT_DOCTOR_ACCEPT,
+                NtLegacyConstants.MT_HTML_TEXT,
             )
 }

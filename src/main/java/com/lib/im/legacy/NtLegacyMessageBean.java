@@ -99,30 +99,30 @@ public class NtLegacyMessageBean extends TUIMessageBean {
         }
         // Any mt not listed maps to the generic custom-message label.
         switch (payload.mt) {
-            case 1:
+            case NtLegacyConstants.MT_TEXT:
                 return textSummaryFromRoot(root);
-            case 2:
+            case NtLegacyConstants.MT_IMAGE:
                 return "[图片]";
-            case 3:
+            case NtLegacyConstants.MT_AUDIO:
                 return "[语音]";
-            case 4:
+            case NtLegacyConstants.MT_VIDEO:
                 return "[视频]";
-            case 5:
-            case 13:
+            case NtLegacyConstants.MT_HTML:
+            case NtLegacyConstants.MT_HTML_TEXT:
                 return buildLinkSummary(root);
-            case 6:
+            case NtLegacyConstants.MT_LOCATION:
                 return "[位置]";
-            case 7:
+            case NtLegacyConstants.MT_VCARD:
                 return "[名片]";
-            case 8:
+            case NtLegacyConstants.MT_APP:
                 return "[应用消息]";
-            case 9:
+            case NtLegacyConstants.MT_CALENDAR:
                 return "[提醒]";
-            case 10:
+            case NtLegacyConstants.MT_DIARY_REPLY:
                 return "[日记回复提醒]";
-            case 11:
+            case NtLegacyConstants.MT_DOCTOR_ACCEPT:
                 return "[新用户提醒]";
-            case 12:
+            case NtLegacyConstants.MT_IMAGE_TEXT:
                 return "[图文]";
             default:
                 return "[自定义消息]";

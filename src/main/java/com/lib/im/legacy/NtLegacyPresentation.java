@@ -37,16 +37,16 @@ public final class NtLegacyPresentation {
         }
         JSONObject body = NtLegacyPayloadParser.bodyFromRoot(root);
         switch (payload.mt) {
-            case 5:
-            case 13:
+            case NtLegacyConstants.MT_HTML:
+            case NtLegacyConstants.MT_HTML_TEXT:
                 return linkCard(body);
-            case 7:
+            case NtLegacyConstants.MT_VCARD:
                 return vcardCard(body);
-            case 9:
+            case NtLegacyConstants.MT_CALENDAR:
                 return calendarCard(body);
-            case 10:
+            case NtLegacyConstants.MT_DIARY_REPLY:
                 return diaryReplyCard(body);
-            case 11:
+            case NtLegacyConstants.MT_DOCTOR_ACCEPT:
                 return newUserGuideCard(body);
             default:
                 return linkCard(null);
