@@ -2,6 +2,7 @@ package com.lib.im.outbound
 
 import com.common.core.im.model.TimOutgoingMessage
 import com.lib.im.collection.TimCollectionSnapshotMapper
+import com.lib.im.legacy.NtLegacyConstants
 import com.lib.im.legacy.NtLegacyCustomMessageBuilder
 
 /**
@@ -14,9 +15,8 @@ internal object TimOutgoingMessageNormalizer {
      * becomes the description.
      */
     fun normalize(message: TimOutgoingMessage): TimOutgoingMessage = when (message) {
-        // 5 = 旧式链接消息类型
         is TimOutgoingMessage.LinkCard -> TimOutgoingMessage.LegacyCustom(
-            mt = 5,
+            mt = NtLegacyConstants.MT_HTML,
             body = NtLegacyCustomMessageBuilder.buildLinkBodyJson(
                 url = message.url,
                 title = message.title,
