@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.common.core.im.model.TimCollectionPayload
+import com.lib.im.legacy.NtLegacyConstants
 import com.lib.im.legacy.NtLegacyCustomMessageBuilder
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
@@ -120,9 +121,9 @@ object CollectionTimSnapshotSender {
         // the URL itself.
         legacyMediaBodyFromPayload(payloadObj)?.let { body ->
             when (mt) {
-                2 -> return buildImageMessage(cacheDir, body)
-                3 -> return buildSoundMessage(cacheDir, body)
-                4 -> return buildVideoMessage(cacheDir, body)
+                NtLegacyConstants.MT_IMAGE -> return buildImageMessage(cacheDir, body)
+                NtLegacyConstants.MT_AUDIO -> return buildSoundMessage(cacheDir, body)
+                NtLegacyConstants.MT_VIDEO -> return buildVideoMessage(cacheDir, body)
                 else -> Unit
             }
         }

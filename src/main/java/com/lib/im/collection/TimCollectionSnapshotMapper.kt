@@ -2,6 +2,7 @@ package com.lib.im.collection
 
 import com.common.core.im.model.TimCollectionPayload
 import com.common.core.im.model.TimOutgoingMessage
+import com.lib.im.legacy.NtLegacyConstants
 import com.lib.im.legacy.NtLegacyCustomMessageBuilder
 
 import org.json.JSONObject
@@ -41,8 +42,8 @@ object TimCollectionSnapshotMapper {
         if (customPayload != null) {
             val mt = customPayload.optInt("mt", 0)
             // For mt 2, 3 and 4 this returns null, so the message is sent as a TIM snapshot.
-            if (mt == 2 || mt == 3 ||
-                mt == 4
+            if (mt == NtLegacyConstants.MT_IMAGE || mt == NtLegacyConstants.MT_AUDIO ||
+                mt == NtLegacyConstants.MT_VIDEO
             ) {
                 return null
             }
@@ -53,7 +54,7 @@ object TimCollectionSnapshotMapper {
         // An element without a payload but with a flat link body is sent as legacy mt 5.
         if (TimCollectionLinkBody.isFlatLegacyLinkBody(elem)) {
             val bodyJson = TimCollectionLinkBody.flatLegacyLinkBodyJson(elem)
-            return TimOutgoingMessage.LegacyCustom(5, bodyJson)
+            return TimOutgoingMessage.LegacyCustom(NtLegacyConstants.MT_HTML, bodyJson)
         }
         return null
     }

@@ -1,5 +1,6 @@
 package com.lib.im.collection
 
+import com.lib.im.legacy.NtLegacyConstants
 import com.tencent.imsdk.v2.V2TIMImageElem
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -202,11 +203,11 @@ object TimMessageSnapshotBuilder {
 
     /** 旧版自定义消息的 mt：4 取决于 allowVideo，1、2、3、5 可收藏 */
     private fun canCollectLegacyMt(mt: Int, allowVideo: Boolean): Boolean = when (mt) {
-        1,
-        2,
-        3,
-        5 -> true
-        4 -> allowVideo
+        NtLegacyConstants.MT_TEXT,
+        NtLegacyConstants.MT_IMAGE,
+        NtLegacyConstants.MT_AUDIO,
+        NtLegacyConstants.MT_HTML -> true
+        NtLegacyConstants.MT_VIDEO -> allowVideo
         else -> false
     }
 }

@@ -2,6 +2,7 @@ package com.lib.im.message
 
 import android.view.View
 import com.common.core.im.ImRegistry
+import com.lib.im.legacy.NtLegacyConstants
 import com.lib.im.legacy.NtLegacyMessageBean
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean
 
@@ -29,7 +30,7 @@ object NtLegacyMessageCapabilities : NtMessageCapabilities {
     // Without a payload there is no mt to route on, so the click is ignored.
     val payload = legacy.payload ?: return
     // mt=1 文本走通用气泡点击行为；其他 mt 让外部 host 处理
-    if (payload.mt == 1) return
+    if (payload.mt == NtLegacyConstants.MT_TEXT) return
     ImRegistry.dispatchLegacyMessageClick(anchor.context, payload.mt, legacy.getRouterBody())
   }
 }
