@@ -1,6 +1,8 @@
 package com.lib.im.collection
 
 import com.common.core.im.model.TimCollectionPayload
+import com.lib.im.legacy.NtLegacyConstants
+import com.tencent.imsdk.v2.V2TIMMessage
 
 internal object LegacyMsgToTimPayload {
 
@@ -9,9 +11,9 @@ internal object LegacyMsgToTimPayload {
         if (content.isBlank()) return null
         // 旧版 图片/语音/视频 → TIM 元素类型
         val elemType = when (msgType) {
-            2 -> 3
-            3 -> 4
-            4 -> 5
+            NtLegacyConstants.MT_IMAGE -> V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE
+            NtLegacyConstants.MT_AUDIO -> V2TIMMessage.V2TIM_ELEM_TYPE_SOUND
+            NtLegacyConstants.MT_VIDEO -> V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO
             else -> return null
         }
         // No TIM message id or chat type is known here, so both are left unset.

@@ -2,6 +2,7 @@ package com.lib.im.collection
 
 import com.common.core.im.model.TimCollectionPayload
 import com.common.core.text.LinkHrefNormalizer
+import com.tencent.imsdk.v2.V2TIMMessage
 
 import org.json.JSONObject
 
@@ -91,17 +92,17 @@ object TimCollectionPayloadParser {
      * gives 4, with thumb or cv as well gives 5, and title without url gives 6.
      */
     private fun guessElemType(elem: JSONObject): Int = when {
-        elem.has("text") -> 1
-        elem.has("payload") || TimCollectionLinkBody.isFlatLegacyLinkBody(elem) -> 2
-        elem.has("href") || (elem.has("title") && !elem.has("url")) -> 6
+        elem.has("text") -> V2TIMMessage.V2TIM_ELEM_TYPE_TEXT
+        elem.has("payload") || TimCollectionLinkBody.isFlatLegacyLinkBody(elem) -> V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM
+        elem.has("href") || (elem.has("title") && !elem.has("url")) -> V2TIMMessage.V2TIM_ELEM_TYPE_FILE
         elem.has("url") -> {
             when {
-                !elem.has("du") -> 3
-                elem.has("thumb") || elem.has("cv") -> 5
-                else -> 4
+                !elem.has("du") -> V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE
+                elem.has("thumb") || elem.has("cv") -> V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO
+                else -> V2TIMMessage.V2TIM_ELEM_TYPE_SOUND
             }
         }
-        else -> 1
+        else -> V2TIMMessage.V2TIM_ELEM_TYPE_TEXT
     }
 
 }

@@ -4,6 +4,7 @@ import com.common.core.im.model.TimCollectionPayload
 import com.common.core.im.model.TimOutgoingMessage
 import com.lib.im.legacy.NtLegacyConstants
 import com.lib.im.legacy.NtLegacyCustomMessageBuilder
+import com.tencent.imsdk.v2.V2TIMMessage
 
 import org.json.JSONObject
 
@@ -36,7 +37,7 @@ object TimCollectionSnapshotMapper {
     }
 
     fun toLegacyCustomOutgoing(payload: TimCollectionPayload): TimOutgoingMessage.LegacyCustom? {
-        if (payload.tencentElemType != 2) return null
+        if (payload.tencentElemType != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) return null
         val elem = parseElem(payload.elemContent) ?: return null
         val customPayload = elem.optJSONObject("payload")
         if (customPayload != null) {
@@ -61,26 +62,26 @@ object TimCollectionSnapshotMapper {
 
     private fun displayLegacyMsgType(elemType: Int, elemContent: String): Int {
         // Unparseable content always displays as type 1, whatever elemType is.
-        val elem = parseElem(elemContent) ?: return 1
+        val elem = parseElem(elemContent) ?: return NtLegacyConstants.MT_TEXT
         // 3/4/5 map back to legacy 2/3/4, the inverse of LegacyMsgToTimPayload; 6 displays as 5.
         return when (elemType) {
-            1 -> 1
-            3 -> 2
-            4 -> 3
-            5 -> 4
-            6 -> 5
-            2 -> {
+            V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> NtLegacyConstants.MT_TEXT
+            V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> NtLegacyConstants.MT_IMAGE
+            V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> NtLegacyConstants.MT_AUDIO
+            V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO -> NtLegacyConstants.MT_VIDEO
+            V2TIMMessage.V2TIM_ELEM_TYPE_FILE -> NtLegacyConstants.MT_HTML
+            V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
                 val customPayload = elem.optJSONObject("payload")
                 if (customPayload != null) {
                     // A payload without mt displays as 1.
-                    customPayload.optInt("mt", 1)
+                    customPayload.optInt("mt", NtLegacyConstants.MT_TEXT)
                 } else if (TimCollectionLinkBody.isFlatLegacyLinkBody(elem)) {
-                    5
+                    NtLegacyConstants.MT_HTML
                 } else {
-                    1
+                    NtLegacyConstants.MT_TEXT
                 }
             }
-            else -> 1
+            else -> NtLegacyConstants.MT_TEXT
         }
     }
 
@@ -89,8 +90,8 @@ object TimCollectionSnapshotMapper {
         val elem = parseElem(elemContent) ?: return elemContent
         return try {
             when (elemType) {
-                1 -> elem.optString("text", "")
-                2 -> {
+                V2TIMMessage.V2TIM_ELEM_TYPE_TEXT -> elem.optString("text", "")
+                V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
                     val customPayload = elem.optJSONObject("payload")
                     if (customPayload != null) {
                         NtLegacyCustomMessageBuilder.resolveBodyJson(customPayload) ?: elemContent
@@ -100,26 +101,26 @@ object TimCollectionSnapshotMapper {
                         elemContent
                     }
                 }
-                3 -> JSONObject().apply {
+                V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> JSONObject().apply {
                     put("url", elem.optString("url", ""))
                     // thumb falls back to url, and sz is always 0.
                     put("thumb", elem.optString("thumb", elem.optString("url", "")))
                     put("sz", 0)
                 }.toString()
-                4 -> JSONObject().apply {
+                V2TIMMessage.V2TIM_ELEM_TYPE_SOUND -> JSONObject().apply {
                     put("url", elem.optString("url", ""))
                     // du defaults to 1 when absent.
                     put("du", elem.optInt("du", 1))
                     put("sz", elem.optInt("sz", 0))
                 }.toString()
-                5 -> JSONObject().apply {
+                V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO -> JSONObject().apply {
                     put("url", elem.optString("url", ""))
                     put("du", elem.optInt("du", 1))
                     put("sz", 0)
                     // The TIM thumb is carried into the legacy cv key.
                     put("cv", elem.optString("thumb", ""))
                 }.toString()
-                6 -> JSONObject().apply {
+                V2TIMMessage.V2TIM_ELEM_TYPE_FILE -> JSONObject().apply {
                     val title = elem.optString("title", "")
                     // title and href are written only when non-blank, and size is copied with
                     // whatever JSON type it has.
