@@ -12,6 +12,7 @@ import com.common.core.application.LifeActCallBack
 import com.common.core.im.ImRegistry
 import com.common.core.im.model.ImIdentifier
 import com.lib.im.conversation.TimConversationId
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -42,8 +43,7 @@ object ImNavHelper {
         val args = Bundle().apply {
             putString("chatId", userId)
             putString("chatName", title ?: "")
-            // 1 = C2C 会话
-            putInt("chatType", 1)
+            putInt("chatType", V2TIMConversation.V2TIM_C2C)
             // The flag is only added when true, so readers must default a missing key to false.
             if (homeConsultEntry) {
                 putBoolean("tim_c2c_home_consult_entry", true)

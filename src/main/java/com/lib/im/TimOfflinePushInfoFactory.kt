@@ -1,6 +1,7 @@
 package com.lib.im
 
 import com.google.gson.Gson
+import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMOfflinePushInfo
 import com.tencent.qcloud.tuicore.TUIConfig
 import com.tencent.qcloud.tuicore.TUILogin
@@ -35,7 +36,7 @@ internal object TimOfflinePushInfoFactory {
             pushDesc = GroupMessageSenderDisplayHelper.groupOfflinePushDesc(baseDesc, selfNick)
             // chatType is 2 for groups and 1 for one-to-one chats. The same values go into the ext
             // payload.
-            chatType = 2
+            chatType = V2TIMConversation.V2TIM_GROUP
             // For group chats the group title is shown as the sender name.
             senderNick = pushTitle
             senderId = targetId
@@ -46,7 +47,7 @@ internal object TimOfflinePushInfoFactory {
             pushDesc = baseDesc
             senderId = loginUser
             senderNick = selfNick
-            chatType = 1
+            chatType = V2TIMConversation.V2TIM_C2C
         }
         val extInfo = OfflinePushExtInfo()
         // The ext payload keeps the plain description. For groups, only the visible desc carries
