@@ -4,6 +4,7 @@ import android.view.View
 import com.lib.im.R
 import com.lib.im.ui.IImChatNavigationCustomizer
 import com.lib.im.ui.ImChatFragmentHost
+import com.lib.im.ui.ImChatInfoSnapshot
 import com.tencent.qcloud.tuikit.timcommon.classicui.nt.NtImTitleBarStyle
 import com.tencent.qcloud.tuikit.timcommon.component.TitleBarLayout
 
@@ -32,10 +33,9 @@ class NtChatNavigationCustomizer : IImChatNavigationCustomizer {
         if (targetId.isEmpty() || host.isChatbot) {
             return
         }
-        // 1 = 单聊, 2 = 群聊
         val iconRes = when (chatInfo.type) {
-            1 -> R.drawable.nt_ic_chat_nav_user
-            2 -> R.drawable.nt_ic_chat_nav_group
+            ImChatInfoSnapshot.TYPE_C2C -> R.drawable.nt_ic_chat_nav_user
+            ImChatInfoSnapshot.TYPE_GROUP -> R.drawable.nt_ic_chat_nav_group
             else -> return
         }
 
@@ -62,7 +62,7 @@ class NtChatNavigationCustomizer : IImChatNavigationCustomizer {
     private fun wireTypingIndicator(host: ImChatFragmentHost) {
         val chatInfo = host.chatInfo
         // 仅单聊显示"正在输入"
-        if (chatInfo.type != 1) {
+        if (chatInfo.type != ImChatInfoSnapshot.TYPE_C2C) {
             return
         }
         val titleBar = host.titleBarRoot ?: return
