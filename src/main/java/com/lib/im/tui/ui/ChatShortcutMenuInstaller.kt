@@ -78,8 +78,7 @@ object ChatShortcutMenuInstaller {
             val field = TUIBaseChatFragment::class.java.getDeclaredField("chatInfo")
             field.isAccessible = true
             val chatInfo = field.get(fragment) as? ChatInfo
-            // 2 = group conversation
-            chatInfo?.type == 2 &&
+            chatInfo?.type == ChatInfo.TYPE_GROUP &&
                 ImRegistry.isCoManagementGroup(chatInfo.id)
         } catch (_: Exception) {
             false
