@@ -4,6 +4,7 @@ import com.common.core.im.model.TimCollectionPayload
 import com.common.core.im.model.TimOutgoingMessage
 import com.lib.im.collection.LegacyMsgToTimPayload
 import com.lib.im.collection.TimCollectionSnapshotMapper
+import com.lib.im.legacy.NtLegacyConstants
 import org.json.JSONArray
 
 /**
@@ -24,8 +25,7 @@ internal object TimLegacyOutgoingMapper {
                 TimCollectionSnapshotMapper.toOutgoingMessage(timPayload),
             )
         }
-        // 1 = 文本消息
-        if (msgType == 1 && body.isNotBlank()) {
+        if (msgType == NtLegacyConstants.MT_TEXT && body.isNotBlank()) {
             // Blank or malformed atListJson gives an empty list, so the message is sent as plain
             // text instead of failing.
             val atList = parseAtUserList(atListJson)
