@@ -60,8 +60,7 @@ object ImNavHelper {
 
     fun openGroupChat(context: Context, groupId: String, title: String?) {
         markConversationReadBeforeOpen(true, groupId)
-        // 2 = 群会话
-        ClassicUIUtils.startChatActivity(groupId, 2, title ?: "", "")
+        ClassicUIUtils.startChatActivity(groupId, V2TIMConversation.V2TIM_GROUP, title ?: "", "")
     }
 
     /**
