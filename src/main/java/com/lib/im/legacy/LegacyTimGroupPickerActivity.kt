@@ -92,8 +92,7 @@ class LegacyTimGroupPickerActivity : BaseLightActivity() {
         listView.setPresenter(groupPresenter)
         listView.setNotFoundTip(getString(R.string.contact_no_group))
         groupPresenter.setContactListView(listView)
-        // 3: 群列表数据源
-        listView.loadDataSource(3)
+        listView.loadDataSource(ContactListView.DataSource.GROUP_LIST)
         presenter = groupPresenter
     }
 }
