@@ -19,15 +19,15 @@ internal class InteractiveCardNativePending(private val itemView: View) {
     }
 
     fun bind(msg: InteractiveCardMessageBean, canOperate: Boolean) {
-        // Only 2 (single), 101 (weight) and 103 (urine ketone) are handled; any other type leaves
-        // every panel as it was.
+        // Only single, weight and urine ketone cards are handled; any other type leaves every panel
+        // as it was.
         when (msg.effectiveType) {
-            2 -> {
+            InteractiveCard.CARD_TYPE_SINGLE -> {
                 weight.hide()
                 urine.hide()
                 single.bind(msg, canOperate, hideOptions = false)
             }
-            101 -> {
+            InteractiveCard.CARD_TYPE_WEIGHT -> {
                 urine.hide()
                 // The hidden binder's submitting state is reset, so only the shown panel can keep
                 // one.
@@ -35,7 +35,7 @@ internal class InteractiveCardNativePending(private val itemView: View) {
                 single.hide()
                 weight.bind(msg, canOperate)
             }
-            103 -> {
+            InteractiveCard.CARD_TYPE_URINE_KETONE -> {
                 ListEditFocusSession.endIfUnder(itemView)
                 weight.hide()
                 weight.resetSubmitting()
