@@ -367,7 +367,7 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 			imgTxtList.add(imgTxt);
 			calEvent.imgTxtList = imgTxtList;
 			if (isUpdate) {
-				UpdateCalendarTask updateTask = new UpdateCalendarTask(calEvent, 1);
+				UpdateCalendarTask updateTask = new UpdateCalendarTask(calEvent, UpdateCalendarTask.OPT_UPDATE);
 				HttpTasks.send(this, updateTask);
 			} else {
 				CreateCalendarTask task = new CreateCalendarTask(dateStrList, calEvent);
@@ -401,7 +401,7 @@ public class CreateCalEventActivity extends FragmentActivity implements HttpObse
 			imgTxtList.add(imgTxt);
 			calEvent.imgTxtList = imgTxtList;
 			if (isUpdate) {
-				UpdateCalendarTask updateTask = new UpdateCalendarTask(calEvent, 1);
+				UpdateCalendarTask updateTask = new UpdateCalendarTask(calEvent, UpdateCalendarTask.OPT_UPDATE);
 				HttpTasks.send(this, updateTask);
 			} else {
 				CreateCalendarTask task = new CreateCalendarTask(dateStrList, calEvent);
