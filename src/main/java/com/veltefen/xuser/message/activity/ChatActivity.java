@@ -99,6 +99,7 @@ import com.veltefen.xuser.common.CropHelper;
 import com.veltefen.xuser.common.GalleryHelper;
 import com.veltefen.xuser.eventbus.AudioEntity;
 import com.veltefen.xuser.eventbus.MainThreadEvent;
+import com.veltefen.xuser.eventbus.EventBusConfig;
 import com.veltefen.xuser.model.ContactInfo;
 import com.veltefen.xuser.model.MsgDiaryReply;
 import com.veltefen.xuser.model.MsgFactory;
@@ -1379,7 +1380,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 	public void onEventMainThread(MainThreadEvent event) {
 		// What 107 carries the path of a finished voice recording. The duration comes back in
 		// milliseconds and is cut to whole seconds, e.g. 3500 ms gives 3.
-		if (event.getWhat() == 107) {
+		if (event.getWhat() == EventBusConfig.SOUND_FINISH_CHAT) {
 			Object o = event.getObj();
 			if (o != null && o instanceof String) {
 				String path = (String) o;
