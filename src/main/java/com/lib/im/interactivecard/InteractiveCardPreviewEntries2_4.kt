@@ -1,8 +1,0 @@
-package com.lib.im.interactivecard
-
-import org.json.JSONObject
-
-/**
- * Returns fakeWaistHipPayload as is, without wrapping it through baseSubmitted.
- */
-internal object InteractiveCardPreviewEntries2_4 : () -> JSONObject { override fun invoke(): JSONObject = InteractiveCardPreview.fakeWaistHipPayload() }

@@ -1,8 +1,0 @@
-package com.lib.im.interactivecard
-
-import org.json.JSONObject
-
-/**
- * Id 103 pairs with fakeUrineResult, the result Entries2_51 binds.
- */
-internal object InteractiveCardPreviewEntries2_52 : () -> JSONObject { override fun invoke(): JSONObject = InteractiveCardPreview.baseSubmitted(103, "尿酮登记", InteractiveCardPreview.fakeUrineResult()) }

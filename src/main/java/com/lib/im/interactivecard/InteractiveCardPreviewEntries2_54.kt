@@ -1,8 +1,0 @@
-package com.lib.im.interactivecard
-
-import org.json.JSONObject
-
-/**
- * Id 1 sits outside the 101–110 ids; pairs with Entries2_53's result.
- */
-internal object InteractiveCardPreviewEntries2_54 : () -> JSONObject { override fun invoke(): JSONObject = InteractiveCardPreview.baseSubmitted(1, "今日提示", InteractiveCardPreview.fakeTextReadResult()) }

@@ -1,8 +1,0 @@
-package com.lib.im.interactivecard
-
-import org.json.JSONObject
-
-/**
- * Id 102 pairs with fakeDietResult, the result Entries2_55 binds.
- */
-internal object InteractiveCardPreviewEntries2_56 : () -> JSONObject { override fun invoke(): JSONObject = InteractiveCardPreview.baseSubmitted(102, "饮食识别结果", InteractiveCardPreview.fakeDietResult()) }

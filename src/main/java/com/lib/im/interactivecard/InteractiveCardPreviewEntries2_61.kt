@@ -1,8 +1,0 @@
-package com.lib.im.interactivecard
-
-import android.view.View
-
-/**
- * Binds fakeInputResult through the same bindResultFake path as the other result entries.
- */
-internal object InteractiveCardPreviewEntries2_61 : (View) -> Unit { override fun invoke(it: View) { InteractiveCardPreview.bindResultFake(it, InteractiveCardPreview.fakeInputResult()) } }
