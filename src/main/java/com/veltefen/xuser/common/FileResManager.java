@@ -391,7 +391,7 @@ public class FileResManager {
 					inputStream.close();
 				} catch (Exception e) {
 				}
-				int count = (int)fileSize/(4 * 1024);
+				int count = fileSize/(4 * 1024);
 
 				String serviceUrl = PlatformTask.getPlatformServer();
 				// The endpoint and fsrc depend on the path text, not on fileType. Any path
