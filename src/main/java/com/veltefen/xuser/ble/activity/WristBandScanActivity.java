@@ -112,7 +112,7 @@ public class WristBandScanActivity extends FragmentActivity implements BLEScanne
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A null entry at the tapped position is ignored.
-        final BLEDevInfo info = (BLEDevInfo)mScanner.Devices().get(position);
+        final BLEDevInfo info = mScanner.Devices().get(position);
         if (info == null) return;
 
         Log.d("WBandTest", "bind " + info.getAddr() + " rssi=" + info.getRssi());
@@ -199,7 +199,7 @@ public class WristBandScanActivity extends FragmentActivity implements BLEScanne
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            BLEDevInfo info = (BLEDevInfo)mScanner.Devices().get(position);
+            BLEDevInfo info = mScanner.Devices().get(position);
 
             View view = convertView;
             if (view == null) {
