@@ -76,9 +76,9 @@ public class Glp1VideoPlayActivity extends FragmentActivity {
                 // Fills the view and crops the overflow instead of letterboxing.
                 mp.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                 mp.setOnInfoListener((mmediaPlayer, what, extra) -> {
-                    // Only info code 3 hides the play button and cover. Returning true marks every
+                    // Only the rendering-start info hides the play button and cover. Returning true marks every
                     // info event as handled.
-                    if(what == 3){
+                    if(what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
                         playView.setVisibility(View.GONE);
                         ImgView.setVisibility(View.GONE);
                     }
