@@ -587,10 +587,10 @@ public class ZHJBandAdapter implements WBandAdapter {
 		Calendar cal = Calendar.getInstance();
 		for (StartEnd _se : mss) {
 			Sleep sleep = new Sleep();
-			int max = _se.start, min = _se.end, hh1 = 0, telp1 = 0;
+			int max = _se.start, min = _se.end, lastHour = 0, lastMinute = 0;
 			int duration = 0;
 			Date st = null;
-			long hh2 = 0;
+			long lastDate = 0;
 			// Walks from start down to end, which is forward in time. Only fragments with status >
 			// 0 count toward duration. The first one gives the start time and the last one gives
 			// the end time.
@@ -605,17 +605,17 @@ public class ZHJBandAdapter implements WBandAdapter {
 						cal.set(Calendar.MINUTE, sf.getMinute());
 						st = cal.getTime();
 					} else {
-						hh2 = sf.getDate();
-						hh1 = sf.getHour();
-						telp1 = sf.getMinute();
+						lastDate = sf.getDate();
+						lastHour = sf.getHour();
+						lastMinute = sf.getMinute();
 					}
 				}
 			}
 
-			if (hh2 > 0) {
-				cal.setTime(new Date(hh2 * 1000));
-				cal.set(Calendar.HOUR_OF_DAY, hh1);
-				cal.set(Calendar.MINUTE, telp1);
+			if (lastDate > 0) {
+				cal.setTime(new Date(lastDate * 1000));
+				cal.set(Calendar.HOUR_OF_DAY, lastHour);
+				cal.set(Calendar.MINUTE, lastMinute);
 				// Each fragment covers 10 minutes (see cvtSleep), so the night ends 10 minutes
 				// after the last asleep fragment starts.
 				cal.add(Calendar.MINUTE, 10);
