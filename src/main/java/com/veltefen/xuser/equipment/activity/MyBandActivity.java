@@ -262,8 +262,8 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
             return false;
         }
         int d = Integer.parseInt(ds);
-        int d1 = PreferenceHelper.getInt(key);
-        return d1 >= d;
+        int storedDay = PreferenceHelper.getInt(key);
+        return storedDay >= d;
     }
 
     /**
@@ -286,8 +286,8 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
         if (failed != null && d == failed) {
             failedDays.remove(type);
         }
-        int d1 = PreferenceHelper.getInt(key);
-        if (d > d1) {
+        int storedDay = PreferenceHelper.getInt(key);
+        if (d > storedDay) {
             PreferenceHelper.putInt(key, d);
         }
     }
