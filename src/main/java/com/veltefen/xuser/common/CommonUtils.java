@@ -643,8 +643,7 @@ public class CommonUtils {
 		// getIdentifier returns 0 when the name is missing, and getDimensionPixelSize(0) then
 		// throws Resources.NotFoundException.
 		int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-		int height = resources.getDimensionPixelSize(resourceId);
-		return height;
+		return resources.getDimensionPixelSize(resourceId);
 	}
 	
 	public static int getStatusBarHeightClass(Context context){
@@ -794,8 +793,7 @@ public class CommonUtils {
 			return path;
 		}
 	
-		String url = file.getAbsolutePath();
-		return url;
+		return file.getAbsolutePath();
 	}
 	
 	/**
@@ -904,8 +902,7 @@ public class CommonUtils {
 	}
 	public static String today() {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		String date = df.format(new Date(System.currentTimeMillis()));
-		return date;
+		return df.format(new Date(System.currentTimeMillis()));
 	}
 
 	public static float toFloat(String s) {
@@ -932,8 +929,7 @@ public class CommonUtils {
 			sec = "0"+sec;
 		}
 		// Only minutes within the hour and seconds are returned, e.g. 3,725 gives "02:05".
-		String totalTime = min+":"+sec;
-		return  totalTime;
+		return  min+":"+sec;
 	}
 
 	public static float getOne(Float k1){
