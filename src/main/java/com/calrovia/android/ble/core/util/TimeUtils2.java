@@ -60,8 +60,7 @@ public class TimeUtils2 {
         TimeZone timeZone = TimeZone.getDefault();
         Calendar cal = Calendar.getInstance(timeZone);
         long curTime = cal.getTimeInMillis();
-        int offsetMillis = timeZone.getOffset(curTime);
-        return offsetMillis;
+        return timeZone.getOffset(curTime);
     }
 
     public static int getCurrentYear(){
