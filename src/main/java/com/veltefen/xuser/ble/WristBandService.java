@@ -23,6 +23,7 @@ import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.model.HeartBlood;
 import com.veltefen.xuser.model.HeartRate;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.Sleep;
 import com.veltefen.xuser.model.Steps;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -228,7 +229,7 @@ public class WristBandService extends Service implements HttpObserver {
                     public void ok() {
                         mDlg.dismiss();
                         mDlg = null;
-                        BLEHelper.openBluetooth(mContext, 202);
+                        BLEHelper.openBluetooth(mContext, RequestId.REQUEST_ENABLE_BLUETOOTH);
                     }
 
                     @Override

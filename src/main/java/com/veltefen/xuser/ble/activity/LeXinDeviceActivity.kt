@@ -22,6 +22,7 @@ import com.veltefen.xuser.common.PreferenceHelper
 import com.veltefen.xuser.common.ui.ActivityProgressUi
 import com.veltefen.xuser.common.ui.AppHeaderUi
 import com.veltefen.xuser.databinding.ActivityLeXinDeviceBinding
+import com.veltefen.xuser.model.RequestId
 import com.veltefen.xuser.network.transport.CgmJsonTransport
 import com.veltefen.xuser.network.transport.LegacyJsonCallback
 import com.veltefen.xuser.utils.JsonUtil
@@ -81,7 +82,7 @@ class LeXinDeviceActivity: FragmentActivity() {
             if (BLEHelper.isClose()) { // 未打开蓝牙的提示
                 // Bluetooth is off, so enabling it is requested with code 202 and the tap ends
                 // here. After enabling, the user has to tap again.
-                BLEHelper.openBluetooth(this, 202)
+                BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH)
                 return@setOnClickListener
             }
             if (BLEHelper.hasBluetoothScanPermissions(this)) {

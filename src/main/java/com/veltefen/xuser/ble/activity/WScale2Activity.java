@@ -47,6 +47,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HealthScorePopupUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetWScaleWeightTodayTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -271,9 +272,9 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 			// 未开启蓝牙
 			if(BLEHelper.isClose()){
 				if (!BLEHelper.hasBluetoothScanPermissions(this)) {
-					BLEHelper.requestPermissions(this,() -> BLEHelper.openBluetooth(this, 202));
+					BLEHelper.requestPermissions(this,() -> BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH));
 				} else {
-					BLEHelper.openBluetooth(this, 202);
+					BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH);
 				}
 				return;
 			}
@@ -380,7 +381,7 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 		// 202.
 		if (requestCode == 10000) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				BLEHelper.openBluetooth(this, 202);
+				BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH);
 			} else {
 				ToastUtils.show(mContext, "请打开蓝牙");
 			}
@@ -769,7 +770,7 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Code 202 is returning from the request to turn Bluetooth on. Any scan is stopped and the
 		// state goes back to READY unless a result is already shown.
-		if (requestCode == 202){
+		if (requestCode == RequestId.REQUEST_ENABLE_BLUETOOTH){
 			if (mService != null)
 				mService.stopScan();
 			if (mCurrStat != ST_SUCCESS) {
@@ -1028,7 +1029,7 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 	public void openBluetooth(View view) {
 		if (mService == null)
 			return;
-		mService.openBluetooth(202);
+		mService.openBluetooth(RequestId.REQUEST_ENABLE_BLUETOOTH);
 	}
 
 	@Override

@@ -45,6 +45,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HealthScorePopupUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetWScaleWeightTodayTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -280,7 +281,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 			// Request code 202 comes back through onActivityResult. If the scan permissions are
 			// missing, startAutoBleWeighing only runs after they are granted.
 			if (BLEHelper.isClose()) {
-				BLEHelper.openBluetooth(this, 202);
+				BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH);
 				return;
 			}
 			if (!BLEHelper.hasBluetoothScanPermissions(this)) {
@@ -790,7 +791,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 	void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Returns from the Bluetooth-enable request 202. A finished measurement stays in
 		// ST_SUCCESS, and any other state returns to READY.
-		if (requestCode == 202) {
+		if (requestCode == RequestId.REQUEST_ENABLE_BLUETOOTH) {
 			if (mService != null)
 				mService.stopScan();
 			if (mCurrStat != ST_SUCCESS)
@@ -1030,7 +1031,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 	public
 	void openBluetooth(View view) {
 		if (mService == null) return;
-		mService.openBluetooth(202);
+		mService.openBluetooth(RequestId.REQUEST_ENABLE_BLUETOOTH);
 	}
 
 

@@ -55,6 +55,7 @@ import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HealthScorePopupUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.network.http.GetWScaleWeightTodayTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -451,7 +452,7 @@ public class WScale4Activity extends FragmentActivity
      */
     public void deviceSubmitData() {
         if (BLEHelper.isClose()) {
-            BLEHelper.openBluetooth(this, 202);
+            BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH);
             return;
         }
         if (!BLEHelper.hasBluetoothScanPermissions(this)) {
@@ -925,7 +926,7 @@ public class WScale4Activity extends FragmentActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {//开启蓝牙时的回调
         // 202 is the code used when asking to enable Bluetooth. A successful result is kept; any
         // other state returns to ready.
-        if (requestCode == 202) {
+        if (requestCode == RequestId.REQUEST_ENABLE_BLUETOOTH) {
             if (mService != null) {
                 mService.stopScan();
             }
@@ -1172,7 +1173,7 @@ public class WScale4Activity extends FragmentActivity
         if (mService == null) {
             return;
         }
-        mService.openBluetooth(202);
+        mService.openBluetooth(RequestId.REQUEST_ENABLE_BLUETOOTH);
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.veltefen.xuser.common.LastWeightLocal;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.utils.EditeDialog;
 import com.veltefen.xuser.utils.OSChecker;
@@ -330,7 +331,7 @@ public class WScaleActivity extends FragmentActivity implements BLEListener, WSc
         super.onActivityResult(requestCode, resultCode, data);
         // 202 is the request code passed to openBluetooth. A finished result is kept; any other
         // state goes back to READY.
-        if (requestCode == 202) {
+        if (requestCode == RequestId.REQUEST_ENABLE_BLUETOOTH) {
             if (mService != null)
                 mService.stopScan();
             if (mCurrStat != ST_SUCCESS)
@@ -555,7 +556,7 @@ public class WScaleActivity extends FragmentActivity implements BLEListener, WSc
     public void openBluetooth(View view) {
         if (mService == null)
             return;
-        mService.openBluetooth(202);
+        mService.openBluetooth(RequestId.REQUEST_ENABLE_BLUETOOTH);
     }
 
     /**
