@@ -185,7 +185,7 @@ class LeXinDeviceActivity: FragmentActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 207 is handled, and only the first result is checked. Unlike
         // openLeXinWifi, this path does not finish the screen.
-        if (requestCode == 207 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (!StringUtils.isEmpty(mac)) {
                 val i = Intent(this@LeXinDeviceActivity, LeXinWifiActivity::class.java)
                 i.putExtra(Const.PREFS_WEIGHT_SCALE_MACS, mac)

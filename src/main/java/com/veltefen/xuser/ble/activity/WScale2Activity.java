@@ -319,7 +319,7 @@ public class WScale2Activity extends FragmentActivity implements HttpObserver, B
 		// Code 207: granting the first permission switches to scale mode the same way
 		// startNuoteAutoBleWeighing does. Denying it switches back to manual mode and refetches
 		// today's data.
-		if (requestCode == 207) {
+		if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS) {
 			if (grantResults.length == 0) return;
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { // 权限被允许
 				// 开启一个定时任务去读取蓝牙的体重

@@ -359,7 +359,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 		// Request code 207. A value of 0 is PackageManager.PERMISSION_GRANTED and -1 is
 		// PERMISSION_DENIED. On a grant, this switches to scale mode like startAutoBleWeighing,
 		// but does not refetch today's weights.
-		if (requestCode == 207) {
+		if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS) {
 			if (grantResults.length == 0) return;
 			if (grantResults[0] == 0) {
 				isHandInput = false;

@@ -544,7 +544,7 @@ public class WScale4Activity extends FragmentActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // For request 207 every requested permission must be granted. An empty result array, as
         // from a cancelled request, counts as denied.
-        if (requestCode == 207) {
+        if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS) {
             boolean granted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
