@@ -21,6 +21,7 @@ import com.veltefen.xuser.common.AppGlobals
 import com.veltefen.xuser.common.Const
 import com.veltefen.xuser.common.PreferenceHelper
 import com.veltefen.xuser.common.ui.ActivityProgressUi
+import com.veltefen.xuser.model.RequestId
 import com.veltefen.xuser.model.cgm.UserEquipmensBean
 import com.veltefen.xuser.network.transport.CgmJsonTransport
 import com.veltefen.xuser.network.transport.LegacyJsonFullCallback
@@ -93,7 +94,7 @@ class CgmActivitySupport private constructor(private val activity: FragmentActiv
     }
 
     fun onActivityResult(requestCode: Int) {
-        if (requestCode == 202) {
+        if (requestCode == RequestId.REQUEST_ENABLE_BLUETOOTH) {
             LogUtil.e("蓝牙开启回调-","张三true")
         }
     }

@@ -24,6 +24,7 @@ import com.veltefen.xuser.common.ui.ActivityProgressUi
 import com.veltefen.xuser.common.ui.AppHeaderUi
 import com.veltefen.xuser.common.ui.HttpTasks
 import com.veltefen.xuser.databinding.ActivityCgmPairWithsnBinding
+import com.veltefen.xuser.model.RequestId
 import com.veltefen.xuser.network.http.SetCrashLogTask
 import com.veltefen.xuser.network.transport.CgmJsonTransport
 import com.veltefen.xuser.network.transport.LegacyJsonCallback
@@ -255,7 +256,7 @@ class CgmPairWithSnActivity : FragmentActivity() {
         if (BLEHelper.isClose()) {
             // Returns here as well. 202 is the request code passed to the enable-Bluetooth
             // request.
-            BLEHelper.openBluetooth(this, 202)
+            BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH)
             return
         }
         // 4. 蓝牙已开启，开始配对

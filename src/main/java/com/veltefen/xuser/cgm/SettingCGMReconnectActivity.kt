@@ -17,6 +17,7 @@ import com.veltefen.xuser.ble.BLEHelper
 import com.veltefen.xuser.common.ui.ActivityProgressUi
 import com.veltefen.xuser.common.ui.AppHeaderUi
 import com.veltefen.xuser.databinding.ActivitySettingCgmReconnectBinding
+import com.veltefen.xuser.model.RequestId
 import com.veltefen.xuser.utils.MyToast
 import com.veltefen.xuser.utils.ToastUtils
 import com.daltenex.utils.StringUtils
@@ -99,7 +100,7 @@ class SettingCGMReconnectActivity : FragmentActivity() {
             if (BLEHelper.isClose()) {
                 // Asks to turn Bluetooth on with request code 202 and stops; the user has to tap
                 // unpair again afterwards.
-                BLEHelper.openBluetooth(this, 202)
+                BLEHelper.openBluetooth(this, RequestId.REQUEST_ENABLE_BLUETOOTH)
                 return@setOnClickListener
             }
             // Kept in a field because the listener callbacks dismiss it through this reference.
