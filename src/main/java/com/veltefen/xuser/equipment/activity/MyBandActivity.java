@@ -29,6 +29,7 @@ import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.model.HeartBlood;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.Sleep;
 import com.veltefen.xuser.model.Steps;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -173,7 +174,7 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
         }
         switch (requestCode) {
             // 303 is the request code sent by openRemind.
-            case 303:
+            case RequestId.REQUEST_LONGSIT_SETTING:
                 if (data != null) {
                     try {
                         LongSitSetting setting = (LongSitSetting)data.getSerializableExtra("setting");
@@ -434,7 +435,7 @@ public class MyBandActivity extends FragmentActivity implements HttpObserver {
             intent.putExtra("setting", longSitSetting);
         }
         // The result comes back in onActivityResult under the same code, 303.
-        startActivityForResult(intent, 303);
+        startActivityForResult(intent, RequestId.REQUEST_LONGSIT_SETTING);
     }
 
     public void onUnbind(View v) {
