@@ -17,6 +17,7 @@ import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.ui.AppHeaderUi;
 import com.veltefen.xuser.common.ui.HttpTasks;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.model.UserB;
 import com.veltefen.xuser.network.http.GetBloodPresserUserBTask;
@@ -125,7 +126,7 @@ public class SphygmomanometerUserActivity extends FragmentActivity implements Ht
             intent.putExtra("user", userB);
         }
         // Request code 302 is matched in onActivityResult to apply a bind or unbind of user B.
-        startActivityForResult(intent, 302);
+        startActivityForResult(intent, RequestId.REQUEST_BIND_UNBIND_USERB);
     }
 
     @Override
@@ -159,7 +160,7 @@ public class SphygmomanometerUserActivity extends FragmentActivity implements Ht
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK reply with data and a non-empty "op" changes user B; other "op" values
         // are ignored.
-        if (requestCode == 302 && data != null && resultCode == RESULT_OK) {
+        if (requestCode == RequestId.REQUEST_BIND_UNBIND_USERB && data != null && resultCode == RESULT_OK) {
             String op = data.getStringExtra("op");
             if (StringUtils.isEmpty(op)) {
                 return;
