@@ -39,6 +39,7 @@ import com.veltefen.xuser.contact.activity.DietitianInfoActivity;
 import com.veltefen.xuser.glp1.adapter.GlpMedicationAdapter;
 import com.veltefen.xuser.mine.health.DietCountActivity;
 import com.veltefen.xuser.mine.health.RegisterBloodSugarActivity;
+import com.veltefen.xuser.model.RequestId;
 import com.veltefen.xuser.network.transport.CgmJsonHelper;
 import com.veltefen.xuser.network.transport.CgmJsonTransport;
 import com.veltefen.xuser.network.transport.LegacyJsonArrayCallback;
@@ -525,7 +526,7 @@ public class Glp1Activity extends FragmentActivity {
         // "DAY" carries today's date in yyyy-MM-dd form, the same format the diet and blood sugar
         // pages receive.
         intent.putExtra("DAY", DateUtils.dateFormat(new Date(), "yyyy-MM-dd"));
-        startActivityForResult(intent, 203);
+        startActivityForResult(intent, RequestId.REQUEST_SCALE_WEIGHT);
     }
 
     public void addMore(View view) {
