@@ -210,7 +210,7 @@ public class CommonUtils {
 				Intent service_it = UriService.newIntent("add_calendar_msg", params);
 				PendingIntent pi = null;
 				// API 31 and above require an explicit mutability flag.
-				if (Build.VERSION.SDK_INT >= 31) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					pi = PendingIntent.getService(context,
 							event.eventId, service_it,
 							PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -246,7 +246,7 @@ public class CommonUtils {
 	public static boolean isAlarmRegisted(int eventId){
 		Intent service_it = UriService.newIntent("add_calendar_msg", "{}");
 		PendingIntent pi = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			// FLAG_NO_CREATE returns null instead of creating, so a non-null result means a
 			// PendingIntent with this request code and a matching intent already exists. Both
 			// branches are identical.
@@ -267,7 +267,7 @@ public class CommonUtils {
 		synchronized (registedAlarms) {
 			registedAlarms.remove(eventId);
 		}
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			pi = PendingIntent.getService(KtxKt.getAppContext(), eventId, service_it,PendingIntent.FLAG_IMMUTABLE);
 		}else {
 			pi = PendingIntent.getService(KtxKt.getAppContext(), eventId, service_it,PendingIntent.FLAG_NO_CREATE);

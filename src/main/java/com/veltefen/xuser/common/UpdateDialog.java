@@ -290,7 +290,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private File getDownloadDir() {
 
         File file;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // 应用专属外部目录，无需存储权限
             file = KtxKt.getAppContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         } else {
