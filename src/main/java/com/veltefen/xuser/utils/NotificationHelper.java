@@ -506,7 +506,7 @@ public class NotificationHelper {
         uin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         WLog.debug("notice req code:" + msg.srcType * msg.msgCategory);
         long msgId = msg.msgId % 100000000;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Android 12 (API 31) requires an explicit mutability flag, so the PendingIntent is
             // immutable there.
             ni.intent = PendingIntent.getActivity(KtxKt.getAppContext(), (int) msgId, uin,

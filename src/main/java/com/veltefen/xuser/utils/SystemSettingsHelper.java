@@ -137,7 +137,7 @@ public class SystemSettingsHelper {
     public static void huaweiBootStartup(Activity activity)
     {
         // API 23 is Android 6.0. The class differs by API level, while the action stays the same.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             openSysActivity(activity, "com.huawei.systemmanager"
                     , "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity", "huawei.intent.action.HSM_BOOTAPP_MANAGER");
         } else {
