@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -356,12 +357,11 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Request code 207. A value of 0 is PackageManager.PERMISSION_GRANTED and -1 is
-		// PERMISSION_DENIED. On a grant, this switches to scale mode like startAutoBleWeighing,
-		// but does not refetch today's weights.
+		// On a grant, this switches to scale mode like startAutoBleWeighing, but does not refetch
+		// today's weights.
 		if (requestCode == RequestId.REQUEST_BLUETOOTH_PERMISSIONS) {
 			if (grantResults.length == 0) return;
-			if (grantResults[0] == 0) {
+			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				isHandInput = false;
 				handInputText.setTextColor(Color.parseColor("#FF999999"));
 				autoInputText.setTextColor(Color.parseColor("#FF21AEBA"));
@@ -380,7 +380,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 					ToastUtils.show(mContext, "请检查蓝牙权限");
 				}
 			} else {
-				if (grantResults[0] != 0) {
+				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					handInputText.setTextColor(Color.parseColor("#FF21AEBA"));
 					autoInputText.setTextColor(Color.parseColor("#FF999999"));
 					handInputView.setVisibility(View.VISIBLE);
@@ -389,10 +389,10 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 					autoInputLayou.setVisibility(View.GONE);
 					animator.start();
 					showResult(weightTodayObj);
-					if (grantResults[0] == -1) {
+					if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
 						ToastUtils.showLong(mContext, "请在应用设置中开启定位权限");
 					}
-				} else if (grantResults[2] != 0) {
+				} else if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
 					handInputText.setTextColor(Color.parseColor("#FF21AEBA"));
 					autoInputText.setTextColor(Color.parseColor("#FF999999"));
 					handInputView.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ implements HttpObserver, BLEListener, WScaleListener, SensorEventListener, View.
 					autoInputLayou.setVisibility(View.GONE);
 					animator.start();
 					showResult(weightTodayObj);
-					if (grantResults[2] == -1)
+					if (grantResults[2] == PackageManager.PERMISSION_DENIED)
 						ToastUtils.showLong(mContext, "请在应用设置中开启附近设备权限");
 				} else {
 					ToastUtils.show(mContext, "申请权限失败");
