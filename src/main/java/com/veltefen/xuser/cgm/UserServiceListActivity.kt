@@ -1,6 +1,7 @@
 package com.veltefen.xuser.cgm
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -195,10 +196,10 @@ class UserServiceListActivity : FragmentActivity() {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The request code must match the one used when the permission was requested. 0 is
-        // PackageManager.PERMISSION_GRANTED, and only the first result is checked.
+        // The request code must match the one used when the permission was requested. Only the
+        // first result is checked.
         if (requestCode == 10000) {
-            if (grantResults.isNotEmpty() && grantResults[0] == 0) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CgmActivitySupport.of(this).shareFile()
             }
         }
