@@ -25,25 +25,25 @@ public class SystemSettingsHelper {
         // Each code from OSChecker selects one launcher.
         int os = OSChecker.getOS();
         switch (os) {
-            case 400:
+            case OSChecker.OS_HUAWEI:
                 huaweiBootStartup(activity);
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case OSChecker.OS_MIUI4:
+            case OSChecker.OS_MIUI5:
+            case OSChecker.OS_MIUI6:
+            case OSChecker.OS_MIUI7:
+            case OSChecker.OS_MIUI8:
                 miuiBootStartup(activity);
                 break;
-            // Case 100 runs htcAutoStartup and then vivoBootStartup, so the app details page opens
+            // OS_HTC runs htcAutoStartup and then vivoBootStartup, so the app details page opens
             // even when the security settings screen was not found.
-            case 100:
+            case OSChecker.OS_HTC:
                 htcAutoStartup(activity);
                 // falls through to the app details page as well
-            case 600:
+            case OSChecker.OS_VIVO:
                 vivoBootStartup(activity);
                 break;
-            case 300:
+            case OSChecker.OS_SAMSUNG:
                 samsungAutoStartup(activity);
                 break;
             // Unknown codes open nothing.
