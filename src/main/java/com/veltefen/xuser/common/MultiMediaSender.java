@@ -34,7 +34,7 @@ public class MultiMediaSender implements FileResManager.UploadListener {
         // Success needs both errCode 0 and a non-empty url.
         if (errCode == 0 && url.length() > 0) {
             switch (msg.msgType) {
-                case 3:
+                case MsgBase.MT_AUDIO:
                     MsgAudio am = (MsgAudio)msg;
                     am.url = url;
                     break;
@@ -103,7 +103,7 @@ public class MultiMediaSender implements FileResManager.UploadListener {
         FileResManager.FileType type = FileResManager.FileType.FT_Bin;
         String filePath = msg.filePath;
         switch (msg.msgType) {
-            case 3:
+            case MsgBase.MT_AUDIO:
                 type = FileResManager.FileType.FT_MP3;
                 break;
             case 2:
