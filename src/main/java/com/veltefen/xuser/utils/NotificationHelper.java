@@ -539,7 +539,7 @@ public class NotificationHelper {
                 return msg.getBody();
             case 2:
                 return "收到一条消息[图片]";
-            case 3:
+            case MsgBase.MT_AUDIO:
                 return "收到一条消息[语音]";
             case 4:
                 return "收到一条消息[视频]";
@@ -547,7 +547,7 @@ public class NotificationHelper {
                 return "收到一条消息[链接]";
             case 9:
                 return "收到一条消息[日程提醒]";
-            case 7:
+            case MsgBase.MT_VCARD:
                 return "收到一条消息[名片]";
         }
         return "";
