@@ -111,8 +111,7 @@ public class MultiMediaSender implements FileResManager.UploadListener {
                 // A scaled image, when present, is uploaded instead of the original.
                 if (mi.scaledFile != null && mi.scaledFile.length() > 0)
                 	filePath = mi.scaledFile;
-                String fileimgSrc = filePath;
-                String extension = MimeTypeMap.getFileExtensionFromUrl(fileimgSrc);
+                String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
                 String mimeType = "";
                 if(!TextUtils.isEmpty(extension)) {
                 	mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
