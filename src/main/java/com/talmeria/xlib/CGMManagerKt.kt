@@ -15,8 +15,7 @@ const val GLUCOSE_UP_LIMIT = 450f
 
 fun Long.millisToDays():Int{
     // Rounds up to whole days: 1 ms gives 1, 86400001 ms gives 2, 0 gives 0.
-    val days = BigDecimal(this).divide(BigDecimal(86400000), RoundingMode.CEILING).toInt()
-    return days
+    return BigDecimal(this).divide(BigDecimal(86400000), RoundingMode.CEILING).toInt()
 }
 
 /**
