@@ -129,8 +129,7 @@ public class TimeUtils2 {
         }
         long gapTime = (zoneDate.getTime() - utcDate.getTime())/1000;
 
-        byte[] utctime = long2FourBytes(gapTime);
-        return utctime;
+        return long2FourBytes(gapTime);
     }
 
     /**
