@@ -67,7 +67,7 @@ public class LeXinTiZhiConnectActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = (Context) this;
+        mContext = this;
         setContentView(R.layout.activity_le_xin_connect);
         AppHeaderUi.setTitle(this,  "智能秤连接");
         isFromSet=getIntent().getBooleanExtra("isFromSet",false);
