@@ -261,7 +261,7 @@ public class WristCommandSender extends WristSendManager {
     /**
      * 发送清除数据指令
      */
-    public void sendClearData(WristClearData madMindCool) {
+    public void sendClearData(WristClearData clearData) {
         WristCmd cmd = new WristCmd();
         cmd.setUuid("");
         cmd.setNeedClear(true);
@@ -272,7 +272,7 @@ public class WristCommandSender extends WristSendManager {
         ArrayList<Byte> cmdList = new ArrayList<>();
         cmdList.add((byte) 0x09);
         cmdList.add((byte) 0x02);
-        cmdList.addAll(madMindCool.getClearSetCmd());
+        cmdList.addAll(clearData.getClearSetCmd());
         cmd.setCmd(ConvertUtils.listToBytes(cmdList));
         enqueueCmd(cmd);
     }
