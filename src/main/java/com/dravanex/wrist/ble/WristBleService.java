@@ -323,10 +323,10 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             commander.sendClearRecords();
                             break;
                         case 1008:
-                            commander.sendIfIdle();
+                            commander.sendQueryCmdState();
                             break;
                         case 1009:
-                            commander.pollCmd();
+                            commander.sendFetchCmdData();
                             break;
                         case 1010:
                             commander.sendBindInfo();
@@ -417,7 +417,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             int mHeartMax = intent.getIntExtra("extra_cur_heart_max", 0);
                             // 0 is the getIntExtra default and is rejected as missing.
                             if (mHeartMax != 0) {
-                                commander.removeCmdsOfGroup(mHeartMax);
+                                commander.sendHeartRateThresholds(mHeartMax);
                             } else {
                                 sendWristState(mWristGroupType, 205);
                                 QNLogUtils.logAndWrite(TAG, "设置心率区间，但是传递的对象值错误");

@@ -38,7 +38,7 @@ public class WristCommandSender extends WristSendManager {
     /**
      * 按参数的 50%、70%、85% 设置三档阈值指令
      */
-    public void removeCmdsOfGroup(int type) {
+    public void sendHeartRateThresholds(int heartMax) {
         WristCmd cmd = new WristCmd();
         cmd.setUuid("");
         cmd.setResponse(new byte[]{});
@@ -48,9 +48,9 @@ public class WristCommandSender extends WristSendManager {
         ArrayList<Byte> cmdList = new ArrayList<>();
         cmdList.add((byte) 0x03);
         cmdList.add((byte) 0x24);
-        cmdList.add((byte) (0.5 * type));
-        cmdList.add((byte) (0.7 * type));
-        cmdList.add((byte) (0.85 * type));
+        cmdList.add((byte) (0.5 * heartMax));
+        cmdList.add((byte) (0.7 * heartMax));
+        cmdList.add((byte) (0.85 * heartMax));
         byte[] cmdBytes = ConvertUtils.listToBytes(cmdList);
         cmd.setCmd(cmdBytes);
         enqueueCmd(cmd);
@@ -431,7 +431,7 @@ public class WristCommandSender extends WristSendManager {
     /**
      * 查询多指令的执行状态
      */
-    public void sendIfIdle() {
+    public void sendQueryCmdState() {
         WristCmd cmd = new WristCmd();
         ArrayList<Byte> cmdList = new ArrayList<>();
         cmd.setCmdGroupType(1008);
@@ -454,7 +454,7 @@ public class WristCommandSender extends WristSendManager {
     /**
      * 拉取手表多指令数据
      */
-    public void pollCmd() {
+    public void sendFetchCmdData() {
         WristCmd cmd = new WristCmd();
         ArrayList<Byte> cmdList = new ArrayList<>();
         cmd.setCmdGroupType(1009);
