@@ -19,6 +19,7 @@ import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.command.WristCommandSender;
 import com.dravanex.wrist.command.WristDataDecoder;
 import com.dravanex.wrist.command.WristSyncReceiveManager;
+import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.model.WristAlarm;
 import com.dravanex.wrist.model.WristBleUser;
 import com.dravanex.wrist.model.WristCallPhone;
@@ -65,13 +66,13 @@ public class WristBleService extends BleProfileService implements WristBleManage
         // the connection group.
         if (!BleUtils.isEnable(this)) {
             QNLogUtils.logAndWrite(TAG, "doConnect--adapter为null");
-            sendWristState(901, 201);
+            sendWristState(901, WristStateConst.ERROR_BLE_CLOSE);
             return;
         }
         BluetoothAdapter adapter = BleUtils.getBluetoothAdapter(this);
         if (adapter == null) {
             QNLogUtils.logAndWrite(TAG, "doConnect--adapter为null");
-            sendWristState(901, 202);
+            sendWristState(901, WristStateConst.ERROR_ADAPTER_NULL);
             return;
         }
         BluetoothDevice bluetoothDevice = adapter.getRemoteDevice(device.getMac());
@@ -279,12 +280,12 @@ public class WristBleService extends BleProfileService implements WristBleManage
                     int mWristGroupType = intent.getIntExtra("extra_wrist_group_type", 0);
                     // 206：手环未连接或未准备好
                     if (curState != 1 || commander == null || dataHandler == null) {
-                        sendWristState(mWristGroupType, 206);
+                        sendWristState(mWristGroupType, WristStateConst.ERROR_NO_CONNECTED);
                         QNLogUtils.logAndWrite(TAG, "发送手环交互命令，但是手环没有连接:" + curState + ";type:" + mWristGroupType);
                         return;
                     }
                     if (!deviceReady) {
-                        sendWristState(mWristGroupType, 206);
+                        sendWristState(mWristGroupType, WristStateConst.ERROR_NO_CONNECTED);
                         QNLogUtils.logAndWrite(TAG, "发送手环交互命令，但是手环没有准备好:" + mWristGroupType);
                         return;
                     }
@@ -304,7 +305,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             // getLongExtra returns 0 when the extra is absent, so 0 is treated as
                             // missing. Because of this, a time of 0 ms cannot be sent.
                             if (curSetMills == 0) {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置手环时间，但是获取传递的毫秒数错误");
                                 return;
                             }
@@ -345,7 +346,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                                 userConfig.setUser(bleUser);
                                 commander.sendUserInfo(bleUser);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置手环用户，但是传递的用户对象为空");
                             }
                             break;
@@ -354,7 +355,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (wristUnit != null) {
                                 commander.sendUnit(wristUnit);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置手环单位，但是传递的对象为空");
                             }
                             break;
@@ -363,7 +364,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (wristCallPhone != null) {
                                 commander.sendCallPhone(wristCallPhone);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置来电提醒，但是传递的对象为空");
                             }
                             break;
@@ -372,7 +373,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (sedentary != null) {
                                 commander.sendSedentary(sedentary);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置久坐提醒，但是传递的对象为空");
                             }
                             break;
@@ -381,7 +382,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (wristAlarm != null) {
                                 commander.sendAlarm(wristAlarm);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置闹钟提醒，但是传递的对象为空");
                             }
                             break;
@@ -390,7 +391,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (msg != null) {
                                 commander.sendMessage(msg);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置通知消息提醒，但是传递的对象为空");
                             }
                             break;
@@ -399,7 +400,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (wristGoal != null) {
                                 commander.sendGoal(wristGoal);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置手环目标，但是传递的对象为空");
                             }
                             break;
@@ -419,7 +420,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (mHeartMax != 0) {
                                 commander.sendHeartRateThresholds(mHeartMax);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置心率区间，但是传递的对象值错误");
                             }
                             break;
@@ -428,7 +429,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (clearData != null) {
                                 commander.sendClearData(clearData);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "清除手环设置，但是传递的对象为空");
                             }
                             break;
@@ -437,7 +438,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (wristNoDisturb != null) {
                                 commander.sendNoDisturb(wristNoDisturb);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置手环勿扰模式时，传递的对象为空");
                             }
                             break;
@@ -446,7 +447,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                             if (sectionState != null) {
                                 commander.sendSectionState(sectionState);
                             } else {
-                                sendWristState(mWristGroupType, 205);
+                                sendWristState(mWristGroupType, WristStateConst.ERROR_ARGUMENT);
                                 QNLogUtils.logAndWrite(TAG, "设置手环部分设置时，传递的对象为空");
                             }
                             break;
@@ -547,7 +548,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                 }
                 // A null device is reported as 205 under group 901, and then the service stops
                 // itself.
-                sendWristState(901, 205);
+                sendWristState(901, WristStateConst.ERROR_ARGUMENT);
                 QNLogUtils.logAndWrite(TAG, "连接手环，传递的连接手环对象为空");
                 break;
             default:
