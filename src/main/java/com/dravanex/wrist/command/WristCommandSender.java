@@ -140,7 +140,7 @@ public class WristCommandSender extends WristSendManager {
 
         //week:0-6表示星期一到星期天
         int weeks;
-        if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+        if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
             weeks = 6;
         } else {
             weeks = calendar.get(Calendar.DAY_OF_WEEK) - 2;
