@@ -195,6 +195,6 @@ object PermissionCheckUtil {
     }
 
     fun enableBluetooth(context: FragmentActivity) {
-        BleUtil.enableBluetooth(context, 12345)
+        BleUtil.enableBluetooth(context, ENABLE_BLUETOOTH_REQUEST_CODE)
     }
 }
