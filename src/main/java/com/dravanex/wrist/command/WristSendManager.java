@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.ble.WristPacketHandler;
 import com.dravanex.wrist.callback.WristStateCallback;
+import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.model.WristCmd;
 import com.dravanex.wrist.utils.SyncHealthListenerUtils;
 
@@ -46,7 +47,7 @@ public abstract class WristSendManager {
                 }
             }
             removeCmdsOfGroup(currentCmd.getCmdGroupType());
-            broadcastCmdState(-1, currentCmd.getCmdGroupType(), currentCmd.getCmdType(), currentCmd.getGroupIndex(), false);
+            broadcastCmdState(WristStateConst.CMD_RECEIVE_OUT_STATE, currentCmd.getCmdGroupType(), currentCmd.getCmdType(), currentCmd.getGroupIndex(), false);
             QNLogUtils.log("ISendManager", "timeOutRunnable--type:"+currentCmd.getCmdGroupType());
             sendNextCmd();
         }
@@ -119,14 +120,14 @@ public abstract class WristSendManager {
         if(currentCmd!=null){
             QNLogUtils.log("ISendManager", "nextCmd--ACTION_CMD_END_STATE");
             // State 2 closes the previous command and carries its send result.
-            broadcastCmdState(2, currentCmd.getCmdGroupType(), currentCmd.getCmdType(), currentCmd.getGroupIndex(), isSending);
+            broadcastCmdState(WristStateConst.CMD_END_STATE, currentCmd.getCmdGroupType(), currentCmd.getCmdType(), currentCmd.getGroupIndex(), isSending);
         }
         currentCmd= pollCmd();
         if(currentCmd==null){
             QNLogUtils.log("ISendManager", "nextCmd--ACTION_CMD_COMPLETED");
             // The queue is empty: state 3 is broadcast with success true, and the null currentCmd
             // lets the next enqueue restart sending.
-            state=3;
+            state=WristStateConst.CMD_COMPLETED_STATE;
             data1=901;
             data2=901;
             data3=10;
@@ -158,7 +159,7 @@ public abstract class WristSendManager {
                 handler.postDelayed(nextCmdRunnable, 500L);
             }
             QNLogUtils.log("ISendManager", "nextCmd--wristCmd："+isSending);
-            state=1;
+            state=WristStateConst.CMD_START_STATE;
             data1=currentCmd.getCmdGroupType();
             data2=currentCmd.getCmdType();
             data3=currentCmd.getGroupIndex();
