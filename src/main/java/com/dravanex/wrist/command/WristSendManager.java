@@ -115,8 +115,8 @@ public abstract class WristSendManager {
     }
     protected void sendNextCmd(){
         int state;
-        int data1,data2,data3;
-        boolean isSuis=false;
+        int groupType,cmdType,groupIndex;
+        boolean isSuccess=false;
         if(currentCmd!=null){
             QNLogUtils.log("ISendManager", "nextCmd--ACTION_CMD_END_STATE");
             // State 2 closes the previous command and carries its send result.
@@ -128,10 +128,10 @@ public abstract class WristSendManager {
             // The queue is empty: state 3 is broadcast with success true, and the null currentCmd
             // lets the next enqueue restart sending.
             state=WristStateConst.CMD_COMPLETED_STATE;
-            data1=901;
-            data2=901;
-            data3=10;
-            isSuis=true;
+            groupType=901;
+            cmdType=901;
+            groupIndex=10;
+            isSuccess=true;
         }else {
             isSending=bleManager.handlePacket(currentCmd.getCmd(),currentCmd.getUuid());
             if(isSending){
@@ -160,20 +160,20 @@ public abstract class WristSendManager {
             }
             QNLogUtils.log("ISendManager", "nextCmd--wristCmd："+isSending);
             state=WristStateConst.CMD_START_STATE;
-            data1=currentCmd.getCmdGroupType();
-            data2=currentCmd.getCmdType();
-            data3=currentCmd.getGroupIndex();
-            isSuis=isSending;
+            groupType=currentCmd.getCmdGroupType();
+            cmdType=currentCmd.getCmdType();
+            groupIndex=currentCmd.getGroupIndex();
+            isSuccess=isSending;
         }
-        broadcastCmdState(state, data1, data2, data3, isSuis);
+        broadcastCmdState(state, groupType, cmdType, groupIndex, isSuccess);
     }
 
-    protected void broadcastCmdState(int state, int data1, int data2, int index, boolean isSuccess){
+    protected void broadcastCmdState(int state, int groupType, int cmdType, int index, boolean isSuccess){
         Intent intent=new Intent();
         intent.setAction("action_cmd_state");
         intent.putExtra("extra_cmd_state_type", state);
-        intent.putExtra("extra_wrist_group_type", data1);
-        intent.putExtra("extra_wrist_cmd_type", data2);
+        intent.putExtra("extra_wrist_group_type", groupType);
+        intent.putExtra("extra_wrist_cmd_type", cmdType);
         intent.putExtra("extra_cmd_group_index", index);
         intent.putExtra("extra_cmd_state_issuc", isSuccess);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
