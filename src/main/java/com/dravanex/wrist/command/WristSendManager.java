@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.ble.WristPacketHandler;
 import com.dravanex.wrist.callback.WristStateCallback;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.model.WristCmd;
 import com.dravanex.wrist.utils.SyncHealthListenerUtils;
@@ -128,8 +129,8 @@ public abstract class WristSendManager {
             // The queue is empty: state 3 is broadcast with success true, and the null currentCmd
             // lets the next enqueue restart sending.
             state=WristStateConst.CMD_COMPLETED_STATE;
-            groupType=901;
-            cmdType=901;
+            groupType=WristCmdConst.GROUP_TYPE_NONE_CMD;
+            cmdType=WristCmdConst.GROUP_TYPE_NONE_CMD;
             groupIndex=10;
             isSuccess=true;
         }else {
