@@ -170,8 +170,8 @@ public class AppWebNavigationHandlerImpl implements IAppWebNavigationHandler {
     private boolean openOkCase(AppWebNavigationHost host, String url) {
         try {
             String encodeStr = URLDecoder.decode(url, "UTF-8");
-            String jsonOmg = encodeStr.substring(encodeStr.lastIndexOf("=") + 1);
-            JSONObject jsonObject = new JSONObject(jsonOmg);
+            String jsonStr = encodeStr.substring(encodeStr.lastIndexOf("=") + 1);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             int rootTagId = jsonObject.getInt("tagid");
             String rootTagName = jsonObject.getString("tagname");
 
