@@ -492,11 +492,11 @@ public class LocalJumpDoUtils {
                         //减重感受
                         intent.setClass(context, LoseWeightFeelActivity.class);
                         try {
-                            JSONObject mdmm = sceneInfo.getJSONObject("param");
+                            JSONObject feelParam = sceneInfo.getJSONObject("param");
                             intent.putExtra("DAY", sceneInfo.optString("date", ""));
-                            intent.putExtra("feel", mdmm.optString("feel", ""));
-                            intent.putExtra("baofugan", mdmm.optInt("satiety"));
-                            intent.putExtra("qingsongchengdu", mdmm.optInt("ease"));
+                            intent.putExtra("feel", feelParam.optString("feel", ""));
+                            intent.putExtra("baofugan", feelParam.optInt("satiety"));
+                            intent.putExtra("qingsongchengdu", feelParam.optInt("ease"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
