@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristStateConst;
 import com.yolanda.health.qnblesdk.a.CommandManager;
 import com.yolanda.health.qnblesdk.bean.QNBandInfo;
 import com.yolanda.health.qnblesdk.bean.QNHealthData;
@@ -64,9 +65,9 @@ public class WristCmdReceiver extends BroadcastReceiver {
                             // Status 1 maps to send failure and -1 to response timeout. Any other
                             // failing status only logs, but the callback is still cleared below,
                             // so the caller gets no result at all.
-                            if (status == 1) {
+                            if (status == WristStateConst.CMD_START_STATE) {
                                 infoCallback.onResult(null, CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getCode(), CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getMsg());
-                            } else if (status == -1) {
+                            } else if (status == WristStateConst.CMD_RECEIVE_OUT_STATE) {
                                 infoCallback.onResult(null, CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getCode(), CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getMsg());
                             } else {
                                 QNLogUtils.error("WristCmdReceiver", "GROUP_TYPE_FETCH_DEVICE_INFO--发送命令失败：" + status + "；groupIndex：" + groupIndex);
@@ -89,9 +90,9 @@ public class WristCmdReceiver extends BroadcastReceiver {
                         if (success) {
                             QNLogUtils.log("WristCmdReceiver", "GROUP_TYPE_SYNC_TODAY_DATA--发送命令成功：" + status + "；groupIndex：" + groupIndex);
                         } else {
-                            if (status == 1) {
+                            if (status == WristStateConst.CMD_START_STATE) {
                                 todayHealthCallback.onResult(null, CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getCode(), CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getMsg());
-                            } else if (status == -1) {
+                            } else if (status == WristStateConst.CMD_RECEIVE_OUT_STATE) {
                                 todayHealthCallback.onResult(null, CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getCode(), CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getMsg());
                             } else {
                                 QNLogUtils.error("WristCmdReceiver", "GROUP_TYPE_SYNC_TODAY_DATA--发送命令失败：" + status + "；groupIndex：" + groupIndex);
@@ -107,11 +108,11 @@ public class WristCmdReceiver extends BroadcastReceiver {
                         if (success) {
                             QNLogUtils.log("WristCmdReceiver", "GROUP_TYPE_CHECK_BIND_PHONE--发送命令成功：" + status + "；groupIndex：" + groupIndex);
                         } else {
-                            if (status == 1) {
+                            if (status == WristStateConst.CMD_START_STATE) {
                                 // This Boolean callback receives false, not null, alongside the
                                 // error code.
                                 bdCallback.onResult(false, CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getCode(), CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getMsg());
-                            } else if (status == -1) {
+                            } else if (status == WristStateConst.CMD_RECEIVE_OUT_STATE) {
                                 bdCallback.onResult(false, CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getCode(), CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getMsg());
                             } else {
                                 QNLogUtils.error("WristCmdReceiver", "GROUP_TYPE_CHECK_BIND_PHONE--发送命令失败：" + status + "；groupIndex：" + groupIndex);
@@ -127,9 +128,9 @@ public class WristCmdReceiver extends BroadcastReceiver {
                         if (success) {
                             QNLogUtils.log("WristCmdReceiver", "GROUP_TYPE_SYNC_HISTORY_DATA--发送命令成功：" + status + "；groupIndex：" + groupIndex);
                         } else {
-                            if (status == 1) {
+                            if (status == WristStateConst.CMD_START_STATE) {
                                 hisCallback.onResult(null, CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getCode(), CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getMsg());
-                            } else if (status == -1) {
+                            } else if (status == WristStateConst.CMD_RECEIVE_OUT_STATE) {
                                 hisCallback.onResult(null, CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getCode(), CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getMsg());
                             } else {
                                 QNLogUtils.error("WristCmdReceiver", "GROUP_TYPE_SYNC_HISTORY_DATA--发送命令失败：" + status + "；groupIndex：" + groupIndex);
@@ -147,9 +148,9 @@ public class WristCmdReceiver extends BroadcastReceiver {
                         if (success) {
                             QNLogUtils.log("WristCmdReceiver", "GROUP_TYPE_SYNC_TODAY_DATA--发送命令成功：" + status + "；groupIndex：" + groupIndex);
                         } else {
-                            if (status == 1) {
+                            if (status == WristStateConst.CMD_START_STATE) {
                                 realHeartCallback.onResult(null, CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getCode(), CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getMsg());
-                            } else if (status == -1) {
+                            } else if (status == WristStateConst.CMD_RECEIVE_OUT_STATE) {
                                 realHeartCallback.onResult(null, CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getCode(), CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getMsg());
                             } else {
                                 QNLogUtils.error("WristCmdReceiver", "GROUP_TYPE_SYNC_TODAY_DATA--发送命令失败：" + status + "；groupIndex：" + groupIndex);
@@ -164,9 +165,9 @@ public class WristCmdReceiver extends BroadcastReceiver {
                         if (success) {
                             QNLogUtils.log("WristCmdReceiver", "GROUP_TYPE_SYNC_TODAY_DATA--发送命令成功：" + status + "；groupIndex：" + groupIndex);
                         } else {
-                            if (status == 1) {
+                            if (status == WristStateConst.CMD_START_STATE) {
                                 todayRealCallback.onResult(null, CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getCode(), CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getMsg());
-                            } else if (status == -1) {
+                            } else if (status == WristStateConst.CMD_RECEIVE_OUT_STATE) {
                                 todayRealCallback.onResult(null, CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getCode(), CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getMsg());
                             } else {
                                 QNLogUtils.error("WristCmdReceiver", "GROUP_TYPE_SYNC_TODAY_DATA--发送命令失败：" + status + "；groupIndex：" + groupIndex);
@@ -185,15 +186,15 @@ public class WristCmdReceiver extends BroadcastReceiver {
                             // reports OK. Other successes return before the clear below, so the
                             // callback stays pending for a later state broadcast. For example,
                             // status 2 with groupIndex 12 leaves it registered.
-                            if (status == 2 && (groupIndex == 10 || groupIndex == 13)) {
+                            if (status == WristStateConst.CMD_END_STATE && (groupIndex == 10 || groupIndex == 13)) {
                                 callback.onResult(CheckStatus.OK.getCode(), CheckStatus.OK.getMsg());
                             }else {
                                 return;
                             }
                         } else {
-                            if (status == 1) {
+                            if (status == WristStateConst.CMD_START_STATE) {
                                 callback.onResult(CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getCode(), CheckStatus.ERROR_DEVICE_SEND_CMD_FAIL.getMsg());
-                            } else if (status == -1) {
+                            } else if (status == WristStateConst.CMD_RECEIVE_OUT_STATE) {
                                 callback.onResult(CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getCode(), CheckStatus.ERROR_DEVICE_RESPONSE_OVERTIME.getMsg());
                             } else {
                                 QNLogUtils.error("WristCmdReceiver", "不需要手环返回数据的命令--发送命令失败：" + status + "；groupIndex：" + groupIndex);
