@@ -860,9 +860,9 @@ public class CGMManager : BaseCGMManager() {
         HttpUtil.getAsync(Config.deviceAuthorizationUrl, CGMManagerDeviceAuthCallback(callback), hashMapOf("sn" to sn))
     }
 
-    private fun pairCallback(callback: OperationCallback) = CGMManagerPair3(callback)
+    private fun pairCallback(callback: OperationCallback) = CGMManagerPairResultCallback(callback)
 
-    private fun pairProxyCallback(callback: OperationCallback) = CGMManagerPair3(callback)
+    private fun pairProxyCallback(callback: OperationCallback) = CGMManagerPairResultCallback(callback)
 
     /** The pairing is cleared: the SDK reloads its transmitter, of which there is none now. */
     private fun unpairCallback(callback: OperationCallback): (Boolean, Int) -> Unit = { success, errorCode ->
@@ -886,10 +886,10 @@ public class CGMManager : BaseCGMManager() {
     }
 
     private fun checkEnvBluetoothCallback(callback: OperationCallback, flag: Ref.BooleanRef) =
-        CGMManagerCheckEnvLambda1(flag, callback)
+        CGMManagerCheckEnvBluetoothCallback(flag, callback)
 
     private fun checkEnvLocationCallback(callback: OperationCallback, flag: Ref.BooleanRef) =
-        CGMManagerCheckEnvLambda2(flag, callback)
+        CGMManagerCheckEnvLocationCallback(flag, callback)
 
     private fun newSensorCallback(callback: OperationCallback) = CGMManagerNewSensorCallback(callback)
 
@@ -899,9 +899,9 @@ public class CGMManager : BaseCGMManager() {
         override fun onFailure(errorCode: Int) = callback.onFailure(errorCode)
     }
 
-    private fun deviceDiscoverCallback(listener: OnDeviceDiscoverListener) = CGMManagerSetOnDeviceDiscoverListener2(listener)
+    private fun deviceDiscoverCallback(listener: OnDeviceDiscoverListener) = CGMManagerDeviceDiscoverCallback(listener)
 
-    private fun deviceDiscoverObserver() = CGMManagerSetOnDeviceDiscoverListener3()
+    private fun deviceDiscoverObserver() = CGMManagerDeviceDiscoverObserver()
 
     /** Creates the BLE adapter when there is none (init resets it). */
     private fun refreshBleAdapter() {

@@ -12,7 +12,7 @@ import com.talmeria.xlib.state.StatesManager
  * Pairing result handler: result is true on success; otherwise errorType is the code passed to
  * callback.
  */
-internal class CGMManagerPair3(val callback: OperationCallback) : (Boolean, Int) -> Unit {
+internal class CGMManagerPairResultCallback(val callback: OperationCallback) : (Boolean, Int) -> Unit {
     override fun invoke(result: Boolean, errorType: Int) {
         val observer = MessageDistributor.instance()
         // The message observer and bond receiver are released first, on success and failure alike.

@@ -5,7 +5,7 @@ import com.zenlator.blecomm.controller.AidexXController
 import com.zenlator.blecomm.controller.BleControllerInfo
 import com.zenlator.blecomm.controller.BleControllerProxy
 
-internal class CGMManagerSetOnDeviceDiscoverListener2(val listener: OnDeviceDiscoverListener) : (BleControllerInfo) -> Unit {
+internal class CGMManagerDeviceDiscoverCallback(val listener: OnDeviceDiscoverListener) : (BleControllerInfo) -> Unit {
 
     override fun invoke(it: BleControllerInfo) {
 

@@ -9,7 +9,7 @@ import com.talmeria.xlib.ble.AidexBleAdapter
 /**
  * 监听onDestroy，在onDestroy时将扫描到的设备回调置为空
  */
-class CGMManagerSetOnDeviceDiscoverListener3 internal constructor() : LifecycleObserver {
+class CGMManagerDeviceDiscoverObserver internal constructor() : LifecycleObserver {
 
     /**
      * On destroy the adapter's discovery callback is set to null; if there is no adapter, nothing
