@@ -19,6 +19,7 @@ import com.dravanex.qnble.utils.QNLogUtils;
 import com.dravanex.wrist.command.WristCommandSender;
 import com.dravanex.wrist.command.WristDataDecoder;
 import com.dravanex.wrist.command.WristSyncReceiveManager;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.dravanex.wrist.constant.WristStateConst;
 import com.dravanex.wrist.model.WristAlarm;
 import com.dravanex.wrist.model.WristBleUser;
@@ -66,13 +67,13 @@ public class WristBleService extends BleProfileService implements WristBleManage
         // the connection group.
         if (!BleUtils.isEnable(this)) {
             QNLogUtils.logAndWrite(TAG, "doConnect--adapter为null");
-            sendWristState(901, WristStateConst.ERROR_BLE_CLOSE);
+            sendWristState(WristCmdConst.GROUP_TYPE_NONE_CMD, WristStateConst.ERROR_BLE_CLOSE);
             return;
         }
         BluetoothAdapter adapter = BleUtils.getBluetoothAdapter(this);
         if (adapter == null) {
             QNLogUtils.logAndWrite(TAG, "doConnect--adapter为null");
-            sendWristState(901, WristStateConst.ERROR_ADAPTER_NULL);
+            sendWristState(WristCmdConst.GROUP_TYPE_NONE_CMD, WristStateConst.ERROR_ADAPTER_NULL);
             return;
         }
         BluetoothDevice bluetoothDevice = adapter.getRemoteDevice(device.getMac());
@@ -548,7 +549,7 @@ public class WristBleService extends BleProfileService implements WristBleManage
                 }
                 // A null device is reported as 205 under group 901, and then the service stops
                 // itself.
-                sendWristState(901, WristStateConst.ERROR_ARGUMENT);
+                sendWristState(WristCmdConst.GROUP_TYPE_NONE_CMD, WristStateConst.ERROR_ARGUMENT);
                 QNLogUtils.logAndWrite(TAG, "连接手环，传递的连接手环对象为空");
                 break;
             default:

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dravanex.qnble.utils.QNLogUtils;
+import com.dravanex.wrist.constant.WristCmdConst;
 import com.yolanda.health.qnblesdk.a.CommandManager;
 import com.yolanda.health.qnblesdk.a.WristDataTransform;
 import com.yolanda.health.qnblesdk.constant.CheckStatus;
@@ -44,7 +45,7 @@ public class WristStatusReceiver extends BroadcastReceiver {
             if (type == 0 || hintInfo == 0) return;
 
             QNResultCallback callback = CommandManager.getInstance().getResultCallback();
-            if (callback == null && type != 901) {
+            if (callback == null && type != WristCmdConst.GROUP_TYPE_NONE_CMD) {
                 QNLogUtils.error("WristStatusReceiver", "返回手环错误状态信息时callback == null");
                 return;
             }
@@ -59,7 +60,7 @@ public class WristStatusReceiver extends BroadcastReceiver {
                 callback.onResult(ret.getCode(), ret.getMsg());
                 //这里清空callback
                 CommandManager.getInstance().setResultCallback((QNResultCallback) null);
-            } else if (type == 901) {
+            } else if (type == WristCmdConst.GROUP_TYPE_NONE_CMD) {
                 // Type 901 is not a command reply. It is forwarded as a device state change and
                 // leaves the callback in place.
                 QNBleConnectionChangeListener bleConnectionListener = CommandManager.getInstance().getConnectionChangeListener();
