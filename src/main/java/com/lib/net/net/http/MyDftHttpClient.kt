@@ -11,7 +11,6 @@ import com.lib.net.net.ihttp.IHttpClient
 import com.lib.net.net.ihttp.IHttpConfig
 import okhttp3.RequestBody
 import okio.Buffer
-import okio.ByteString.Companion.encodeUtf8
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Multipart
@@ -335,7 +334,6 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
                     // value must appear in the Content-Type header, in each delimiter and in the
                     // closing one.
                     val boundary = UUID.randomUUID().toString()
-                    val boundaryBytes = boundary.encodeUtf8()
 
                     val urlConnection = URL(url).openConnection() as HttpURLConnection
                     urlConnection.apply {
@@ -345,7 +343,7 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
                         requestMethod = "POST"
                         setRequestProperty("Connection", "Keep-Alive")
                         setRequestProperty("ENCTYPE", "multipart/form-data")
-                        setRequestProperty("Content-Type", "multipart/form-data;boundary=$boundaryBytes")
+                        setRequestProperty("Content-Type", "multipart/form-data;boundary=$boundary")
                         // Config timeouts are in seconds and HttpURLConnection takes milliseconds,
                         // e.g. 15 becomes 15000.
                         connectTimeout = (iHttp.connectTimeout * 1000).toInt()
@@ -359,7 +357,7 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
 
                     DataOutputStream(urlConnection.outputStream).use { output ->
                         parts?.forEach { part ->
-                            output.writeBytes("--$boundaryBytes\r\n")
+                            output.writeBytes("--$boundary\r\n")
                             if (part.file != null) {
                                 // File part
                                 output.writeBytes("Content-Disposition: form-data; name=\"${part.name}\"; filename=\"${part.filename}\"\r\n")
@@ -384,7 +382,7 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
                         }
                         // The closing delimiter ends with "--", which marks the end of the
                         // multipart body.
-                        output.writeBytes("--$boundaryBytes--\r\n")
+                        output.writeBytes("--$boundary--\r\n")
                         output.flush()
                     }
 
