@@ -2,6 +2,7 @@ package com.veltefen.xuser.retrofit;
 
 import android.os.Build;
 
+import com.common.core.application.AppOfficialPackage;
 import com.veltefen.xuser.common.PreferenceHelper;
 
 import okhttp3.Interceptor;
@@ -57,10 +58,10 @@ public class RetrofitCgmManager {
         };
         okHttpClient.addInterceptor(addQueryParameterInterceptor);
         // Added after the header interceptor, so the log shows the added headers. BODY level logs
-        // full request and response bodies.
+        // full request and response bodies; the official package logs nothing (NONE).
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(
                 message -> System.out.println("OKHttp-----" + message));
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(AppOfficialPackage.isEnabled() ? HttpLoggingInterceptor.Level.NONE : HttpLoggingInterceptor.Level.BODY);
         // 日志中不输出登录令牌
         logging.redactHeader("Authorization");
         OkHttpClient client = okHttpClient
