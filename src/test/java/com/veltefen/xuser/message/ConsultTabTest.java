@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.common.core.im.ImRegistry;
+import com.common.core.im.readiness.ImReadinessOutcome;
+import com.common.core.im.readiness.ImReadinessRequest;
 import com.lib.im.ImTestSupport;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -20,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
 
 /** The consult tab lists the conversations that arrive, with their unread counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +89,27 @@ public class ConsultTabTest {
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         assertEquals("com.tencent.qcloud.tuikit.tuicontact.classicui.pages.CreateGroupActivity",
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The tab's check of the list while chat is signed in and the list holds a conversation ends once, with Ready. */
+    @Test
+    public void aListCheckWhileSignedInEndsOnceReady() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000044", StubServer.createAccount("13900000044", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        ImTestSupport.waitUntil(() -> String.valueOf(me).equals(ImRegistry.auth().getLoggedInUserId()));
+        V2TIMManager doctor = ImTestSupport.peer(RuntimeEnvironment.getApplication(), StubServer.createAccount("13900000045", "pw", UserBase.ROLE_DOCTOR));
+        doctor.messages().sendMessage(doctor.messages().createTextMessage("记得复查"), String.valueOf(me), null, 0, false, null, null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TimConversationTabFragment()).commitNow();
+        View screen = host.getWindow().getDecorView();
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(screen, "记得复查"));
+
+        List<ImReadinessOutcome> outcomes = new ArrayList<>();
+        ImRegistry.runReadiness(ImReadinessRequest.consultList(host.findViewById(com.veltefen.xuser.R.id.tim_conversation_container), false), outcome -> {
+            outcomes.add(outcome);
+            return Unit.INSTANCE;
+        });
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(outcomes.toString(), 1, outcomes.stream().filter(ImReadinessOutcome::getOk).count());
+        assertEquals(com.common.core.im.readiness.ImReadinessPhase.Ready, outcomes.get(outcomes.size() - 1).getPhase());
     }
 }

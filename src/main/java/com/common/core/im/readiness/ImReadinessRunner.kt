@@ -149,13 +149,18 @@ object ImReadinessRunner {
         emit: (ImReadinessOutcome) -> Unit,
     ) {
         // Every session outcome arrives here, including progress with ok=false, which is forwarded
-        // unchanged. Only an ok outcome continues to the list layer.
+        // unchanged. Only an ok outcome after the first, runSession's snapshot estimate, continues
+        // to the list layer, so the list layer runs once.
+        var snapshotSeen = false
         runSession(token, request.forceReload) { sessionOutcome ->
             if (token != runToken) return@runSession
+            val isSnapshot = !snapshotSeen
+            snapshotSeen = true
             if (!sessionOutcome.ok) {
                 emit(sessionOutcome)
                 return@runSession
             }
+            if (isSnapshot) return@runSession
             val listRoot = request.listRoot
             if (listRoot == null) {
                 fail(token, emit, ImReadinessPhase.ListLoadFailed, "list_root_null")
