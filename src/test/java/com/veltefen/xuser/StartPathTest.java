@@ -3,23 +3,30 @@ package com.veltefen.xuser;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.send;
 import static com.veltefen.xuser.network.HttpTaskQueueTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.InitializationProvider;
 
 import com.alibaba.fastjson.JSONObject;
+import com.common.core.usage.AppUsageTracker;
 import com.common.core.usage.room.RoomAppUsageSessionStore;
 import com.veltefen.stub.server.StubServer;
+import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.UpdateDialog;
 import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.LoginTask;
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -149,6 +157,31 @@ public class StartPathTest {
                 .findFirst().get();
         assertEquals(day, trace.getString("eventDay"));
         assertEquals(600_000L, trace.getLongValue("duration"));
+    }
+
+    /**
+     * The online time: its heartbeat (every 30 s while a user is signed in and the app is in the foreground) ends
+     * once a tick finds no user stored, as after the login screen's switch of server, which removes it.
+     */
+    @Test
+    public void theOnlineTimeHeartbeatEndsWhenATickFindsNoUser() throws Exception {
+        // the process in the foreground, as the system reports it (Robolectric runs no startup provider here)
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        StubServer.createAccount("13900000103", "pw", UserBase.ROLE_USER);
+        send(new LoginTask("13900000103", "pw"));
+        Handler main = (Handler) field("mainHandler").get(null);
+        Runnable heartbeat = (Runnable) field("heartbeatRunnable").get(null);
+        assertTrue(main.hasCallbacks(heartbeat));
+
+        PreferenceHelper.remove("com.veltefen.xuser.userid");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(main.hasCallbacks(heartbeat));
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field field = AppUsageTracker.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the looper (with real time for the network) and starts each activity that is started, up to the wanted one. */

@@ -47,8 +47,9 @@ object AppUsageTracker {
 
     private val heartbeatRunnable = object : Runnable {
         override fun run() {
-            onHeartbeatTick()
+            // The next tick is posted first, so a stopHeartbeat inside this tick removes it.
             mainHandler.postDelayed(this, HEARTBEAT_MS)
+            onHeartbeatTick()
         }
     }
 
