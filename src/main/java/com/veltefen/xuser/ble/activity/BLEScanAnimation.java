@@ -161,10 +161,11 @@ public class BLEScanAnimation extends View {
 
         HalfCircle halfCircle = mCircles.get(size - 1);
         
-        // A new ring starts once the newest one is wider than the view. For example, at width 400
-        // a ring starts at 200 and passes 400 after 11 frames. At most three rings exist; after
-        // that the oldest is reset and moved to the end.
-        if(halfCircle.rectF.right - halfCircle.rectF.left > mWidth) {
+        // A new ring starts once the newest one is wider than the view, or has faded out before
+        // that (a view of 2360 px or wider). For example, at width 400 a ring starts at 200 and
+        // passes 400 after 11 frames. At most three rings exist; after that the oldest is reset
+        // and moved to the end.
+        if(halfCircle.rectF.right - halfCircle.rectF.left > mWidth || halfCircle.alpha <= 0) {
             if (size < 3) {
                 HalfCircle newCircle = new HalfCircle();
                 initHalfCircle(newCircle);
