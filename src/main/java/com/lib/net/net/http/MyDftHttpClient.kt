@@ -360,7 +360,7 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
                             output.writeBytes("--$boundary\r\n")
                             if (part.file != null) {
                                 // File part
-                                output.writeBytes("Content-Disposition: form-data; name=\"${part.name}\"; filename=\"${part.filename}\"\r\n")
+                                output.write("Content-Disposition: form-data; name=\"${part.name}\"; filename=\"${part.filename}\"\r\n".toByteArray(StandardCharsets.UTF_8))
                                 val mediaType = part.mediaType ?: "application/octet-stream"
                                 output.writeBytes("Content-Type: $mediaType\r\n")
                                 output.writeBytes("\r\n")
@@ -376,7 +376,7 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
                                 // Form field
                                 output.writeBytes("Content-Disposition: form-data; name=\"${part.name}\"\r\n")
                                 output.writeBytes("\r\n")
-                                output.writeBytes(part.value ?: "")
+                                output.write((part.value ?: "").toByteArray(StandardCharsets.UTF_8))
                                 output.writeBytes("\r\n")
                             }
                         }
