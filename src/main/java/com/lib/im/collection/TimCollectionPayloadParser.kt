@@ -88,12 +88,14 @@ object TimCollectionPayloadParser {
     }
 
     /**
-     * Order matters. text beats all other keys, and url alone gives 3. For example, url with du
-     * gives 4, with thumb or cv as well gives 5, and title without url gives 6.
+     * Order matters. text beats all other keys, a flat link body (with href or title) gives 2,
+     * and url alone gives 3. For example, url with du gives 4, with thumb or cv as well gives 5,
+     * and title without url gives 6.
      */
     private fun guessElemType(elem: JSONObject): Int = when {
         elem.has("text") -> V2TIMMessage.V2TIM_ELEM_TYPE_TEXT
-        elem.has("payload") || TimCollectionLinkBody.isFlatLegacyLinkBody(elem) -> V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM
+        elem.has("payload") || ((elem.has("href") || elem.has("title")) &&
+            TimCollectionLinkBody.isFlatLegacyLinkBody(elem)) -> V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM
         elem.has("href") || (elem.has("title") && !elem.has("url")) -> V2TIMMessage.V2TIM_ELEM_TYPE_FILE
         elem.has("url") -> {
             when {

@@ -64,4 +64,28 @@ public class FavouriteTest {
         assertTrue(got.getTextElem() != null ? got.getTextElem().getText().contains("早餐后血糖7.8")
                 : new String(got.getCustomElem().getData(), StandardCharsets.UTF_8).contains("早餐后血糖7.8"));
     }
+
+    /** A favourite kept as a bare picture snapshot (its url and thumb, no element type) is sent from the picker as a picture. */
+    @Test
+    public void aPictureKeptWithoutItsElementTypeIsSentAsAPicture() throws Exception {
+        int me = ImTestSupport.signInToChat("13900000123", UserBase.ROLE_DIETICIAN);
+        int patientId = StubServer.createAccount("13900000124", "pw", UserBase.ROLE_USER);
+        V2TIMManager patient = ImTestSupport.peer(RuntimeEnvironment.getApplication(), patientId);
+        String url = StubServer.upload(me, new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}, "meal.png");
+        long now = System.currentTimeMillis() / 1000;
+        StubServer.seed("collection", me, new com.alibaba.fastjson.JSONObject(true).fluentPut("type", 100)
+                .fluentPut("content", "{\"url\":\"" + url + "\",\"thumb\":\"" + url + "\"}")
+                .fluentPut("issystem", 0).fluentPut("keyword", "").fluentPut("create_time", now).fluentPut("update_time", now));
+        Activity chat = ImTestSupport.openChat(patientId, "患者");
+
+        ImTimRouter.openCollectionPicker(chat, null, String.valueOf(patientId));
+        FavoriteActivity picker = ImTestSupport.start(shadowOf(chat).getNextStartedActivity());
+        ListView list = picker.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        ImTestSupport.clickInDialog("发送");
+        ImTestSupport.waitUntil(() -> ImTestSupport.lastMessage(patient, me) != null);
+
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, ImTestSupport.lastMessage(patient, me).getElemType());
+    }
 }
