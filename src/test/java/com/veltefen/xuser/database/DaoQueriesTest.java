@@ -14,6 +14,10 @@ import com.veltefen.xuser.database.dao.impl.CalendarEventDAOImpl;
 import com.veltefen.xuser.database.dao.impl.MeetingRoomDAOImpl;
 import com.veltefen.xuser.database.dao.impl.MsgDraftDAOImpl;
 import com.veltefen.xuser.database.dao.impl.SystemMessageDaoImpl;
+import com.veltefen.xuser.database.roomdb.AppDataBase;
+import com.veltefen.xuser.database.roomdb.BloodSugarDao;
+import com.veltefen.xuser.database.roomdb.DongTaiDao;
+import com.veltefen.xuser.database.roomdb.DongtaiDataBase;
 import com.veltefen.xuser.model.AuthMsg;
 import com.veltefen.xuser.model.CalendarEvent;
 import com.veltefen.xuser.model.DocLibDoc;
@@ -21,6 +25,8 @@ import com.veltefen.xuser.model.DocLibTag;
 import com.veltefen.xuser.model.MeetingRoom;
 import com.veltefen.xuser.model.MessageDraft;
 import com.veltefen.xuser.model.SystemMessage;
+import com.veltefen.xuser.model.cgm.BloodSugarBean;
+import com.veltefen.xuser.model.cgm.DongTaiBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +176,31 @@ public class DaoQueriesTest {
         assertEquals(0, dao.unReadCount());
         PreferenceHelper.putInt("com.veltefen.xuser.userid", 8);
         assertEquals(1, dao.unReadCount());
+    }
+
+    /** The CGM tables' inserts replace on conflict, as their DAOs declare: a row inserted again under its id takes the stored one's place. */
+    @Test
+    public void aCgmRowInsertedAgainUnderItsIdReplacesTheStoredOne() {
+        BloodSugarDao sugars = AppDataBase.getAppDatabase(RuntimeEnvironment.getApplication()).getBloodSugarDao();
+        BloodSugarBean reading = new BloodSugarBean();
+        reading.bid = 5;
+        reading.packageNumber = "P1";
+        reading.bloodBlucose = "5.6";
+        sugars.insert(reading);
+        reading.bloodBlucose = "7.8";
+        sugars.insert(reading);
+        assertEquals(1, sugars.getAll().size());
+        assertEquals("7.8", sugars.getAll().get(0).bloodBlucose);
+
+        DongTaiDao events = DongtaiDataBase.getAppDatabase(RuntimeEnvironment.getApplication()).getDongTaiDao();
+        DongTaiBean event = new DongTaiBean();
+        event.bid = 7;
+        event.eventValue = "5.6";
+        events.insert(event);
+        event.eventValue = "7.8";
+        events.insert(event);
+        assertEquals(1, events.getAll().size());
+        assertEquals("7.8", events.getAll().get(0).eventValue);
     }
 
     private static SystemMessage message(int owner, int id, boolean read) {

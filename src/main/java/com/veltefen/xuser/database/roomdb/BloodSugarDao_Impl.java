@@ -33,9 +33,9 @@ public final class BloodSugarDao_Impl implements BloodSugarDao {
       @Override
       public String createQuery() {
         // nullif turns a bid of 0 into NULL so SQLite picks a new key. Any other bid is stored as
-        // given. For example, 0 gets the next key, 5 is stored as 5, and a second 5 aborts with a
-        // constraint error. The key SQLite picks is not copied back into the bean.
-        return "INSERT OR ABORT INTO `BloodSugarBean` (`bid`,`package_number`,`blood_blucose`) VALUES (nullif(?, 0),?,?)";
+        // given. For example, 0 gets the next key, 5 is stored as 5, and a second 5 replaces the
+        // row stored under 5. The key SQLite picks is not copied back into the bean.
+        return "INSERT OR REPLACE INTO `BloodSugarBean` (`bid`,`package_number`,`blood_blucose`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override

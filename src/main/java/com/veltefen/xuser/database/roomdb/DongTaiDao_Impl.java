@@ -40,8 +40,8 @@ public final class DongTaiDao_Impl implements DongTaiDao {
       @Override
       public String createQuery() {
         // A bid of 0 becomes NULL and SQLite assigns the key. A non-zero bid is stored as given.
-        // For example, inserting bid 7 twice aborts the second insert and rolls it back.
-        return "INSERT OR ABORT INTO `DongTaiBean` (`bid`,`event_index`,`device_time`,`sensor_index`,`event_type`,`event_value`,`encryp_value`,`sn`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+        // For example, inserting bid 7 twice replaces the first row with the second.
+        return "INSERT OR REPLACE INTO `DongTaiBean` (`bid`,`event_index`,`device_time`,`sensor_index`,`event_type`,`event_value`,`encryp_value`,`sn`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
