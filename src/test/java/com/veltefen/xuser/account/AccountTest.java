@@ -113,6 +113,22 @@ public class AccountTest {
         assertEquals("张三", StubServer.account(userId).getString("realname"));
     }
 
+    /** An account that is registered already is told so at the first step, which opens no second step and texts no code. */
+    @Test
+    public void anAccountRegisteredAlreadyStopsAtTheFirstStep() {
+        StubServer.createAccount("13900000212", "pw", UserBase.ROLE_USER);
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.check).performClick();
+        login.findViewById(R.id.link_regist).performClick();
+        Activity step1 = open(login, Regist3Step1Activity.class);
+        type(step1, R.id.account, "13900000212");
+        step1.findViewById(R.id.nextBtn).performClick();
+
+        waitFor(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(step1).getNextStartedActivity());
+        assertNull(StubServer.sentCode("13900000212"));
+    }
+
     @Test
     public void aForgottenPasswordIsResetWithTheCode() {
         StubServer.createAccount("13900000303", "old-pw", UserBase.ROLE_USER);

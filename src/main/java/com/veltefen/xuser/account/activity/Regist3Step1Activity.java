@@ -79,13 +79,18 @@ public class Regist3Step1Activity extends FragmentActivity implements HttpObserv
     }
 
     /**
-     * Any OK reply opens step 2; the isExist flag is not read here.
+     * An OK reply for an account that is not registered yet opens step 2; a registered one only
+     * shows a toast and the user stays here.
      */
     @Override
     public void update(HttpTask object) {
         if (object instanceof CheckUserExist) {
             if (object.getResultCode() == HttpTask.ResultCode.OK) {
                 CheckUserExist uet = (CheckUserExist) object;
+                if (uet.isExist) {
+                    ToastUtils.showLong(mContext, StringUtils.isEmail(uet.account) ? "该邮箱已被注册" : "该手机号已被注册");
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(getBaseContext(), Regist3Step2Activity.class);
                 // The key must match getStringExtra("ACCOUNT") in Regist3Step2Activity.
