@@ -31,12 +31,14 @@ import com.veltefen.xuser.account.activity.ForgotPwdActivity;
 import com.veltefen.xuser.account.activity.LoginActivity;
 import com.veltefen.xuser.account.activity.Regist3Step1Activity;
 import com.veltefen.xuser.account.activity.Regist3Step2Activity;
+import com.veltefen.xuser.account.activity.SetThirdLoginPWDActivity;
 import com.veltefen.xuser.account.activity.SetUserDataActivity;
 import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.common.TracePanelTest;
 import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.model.User;
 import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.HttpTask;
 import com.veltefen.xuser.network.http.LoginTask;
@@ -127,6 +129,22 @@ public class AccountTest {
         waitFor(() -> "该手机号已被注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(step1).getNextStartedActivity());
         assertNull(StubServer.sentCode("13900000212"));
+    }
+
+    /** A password that the server does not set (there is no valid session) is reported, and the screen stays for another try. */
+    @Test
+    public void aPasswordNotSetAfterAPlatformLoginIsReported() {
+        User user = new User();
+        user.userId = StubServer.createAccount("13900000213", "pw", UserBase.ROLE_USER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetThirdLoginPWDActivity.class).putExtra("user", user);
+        Activity screen = Robolectric.buildActivity(SetThirdLoginPWDActivity.class, intent).setup().get();
+        type(screen, R.id.pwd1, "new-pw");
+        type(screen, R.id.pwd2, "new-pw");
+        screen.findViewById(R.id.btnSubmit).performClick();
+
+        waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.veltefen.xuser.account.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -76,7 +77,7 @@ public class SetThirdLoginPWDActivity extends FragmentActivity implements HttpOb
 
     /**
      * Header right button. It leaves without setting a password and routes the same way as a
-     * finished SetPwdTask.
+     * successful SetPwdTask.
      */
     public void rightTxtBtnClick(View v) {
         // The main tab opens only when name, birthday and LoginActivity's weight and height are
@@ -101,6 +102,11 @@ public class SetThirdLoginPWDActivity extends FragmentActivity implements HttpOb
     @Override
     public void update(HttpTask task) {
         if (task instanceof SetPwdTask) {
+            // A failed request shows why and keeps the screen, so the user can try again.
+            if (task.getResultCode() != HttpTask.ResultCode.OK) {
+                ToastUtils.show(mContext, TextUtils.isEmpty(task.getErrorMsg()) ? "设置密码失败，请重试" : task.getErrorMsg());
+                return;
+            }
             if (user.realName != null && user.birthday != null && LoginActivity.weight > 0 && LoginActivity.height > 0) {
                 startActivity(new Intent(this, MainTabActivity.class));
                 finish();
