@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.smtt.sdk.WebView;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
@@ -153,6 +155,19 @@ public class MeetingRoomTest {
         assertEquals("docx", open.getStringExtra("FILETYPE"));
         HealthMeetingRoomWebViewActivity viewer = ImTestSupport.start(open);
         assertTrue(ImTestSupport.shows(viewer.getWindow().getDecorView(), "控糖方案.docx"));
+    }
+
+    /** A link in the app's own form (ntwm://) in a document shown in the viewer, an outside page, is not run by the app. */
+    @Test
+    public void aDocumentsAppLinkIsNotRunByTheViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HealthMeetingRoomWebViewActivity viewer = ImTestSupport.start(new Intent(app, HealthMeetingRoomWebViewActivity.class)
+                .putExtra("com.nu.extra.url", "https://files.example/plan.docx").putExtra("com.nu.extra.title", "控糖方案.docx")
+                .putExtra("FILETYPE", "docx"));
+        WebView view = viewer.findViewById(R.id.webview);
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/dial?jparams="
+                + Base64.encodeToString("{\"phone\":\"4008005678\"}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     /** A local file (made in the app's folder dir) sent from the local files page "to a meeting room", the room picked among mine. */

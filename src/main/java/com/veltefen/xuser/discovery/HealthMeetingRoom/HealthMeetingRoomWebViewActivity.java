@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.common.core.util.AppAuthUrl;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.UriService;
 import com.veltefen.xuser.common.FileDownloader;
@@ -62,6 +63,10 @@ public class HealthMeetingRoomWebViewActivity extends FragmentActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("ntwm://")) {
+                    // only a page of the app's own hosts may issue app-scheme calls, not the viewer or a document
+                    if (!AppAuthUrl.isVeltefenHostedUrl(view.getUrl())) {
+                        return true;
+                    }
                     // 3秒内不重复处理ntwm链接
                     if (System.currentTimeMillis() - last_exec_time < 3000) {
                         return true;
