@@ -45,6 +45,7 @@ import com.common.core.application.TransparentStatusBar;
 import com.common.core.eventbus.EventBusRegistry;
 import com.common.core.permission.PmsRequests;
 import com.common.core.umeng.UmengRegistry;
+import com.common.core.util.AppAuthUrl;
 import com.veltefen.xuser.MainTabActivity;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.UriService;
@@ -200,7 +201,7 @@ public class AllScreenWebViewActivity extends FragmentActivity implements Transp
                     return true;
                 }
 
-                if (url.startsWith("ntwm://") || url.contains("pay_goods")) {
+                if (url.startsWith("ntwm://") || (url.contains("pay_goods") && AppAuthUrl.isVeltefenHostedUrl(url))) {
                     if (url.contains("priv.service.app/finddoctor")) {
                         //跳转合作医生
                         Intent intent2doctor = new Intent(mContext, ShowNearDoctorsActivity.class);

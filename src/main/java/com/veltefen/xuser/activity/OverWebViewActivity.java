@@ -39,6 +39,7 @@ import com.common.core.picture.MediaPickerCallback;
 import com.common.core.picture.PickedMedia;
 import com.common.core.picture.PicturePicker;
 import com.common.core.umeng.UmengRegistry;
+import com.common.core.util.AppAuthUrl;
 import com.veltefen.xuser.MainTabActivity;
 import com.veltefen.xuser.MyFileProvider;
 import com.veltefen.xuser.R;
@@ -290,11 +291,11 @@ public class OverWebViewActivity extends FragmentActivity implements HttpObserve
 				} else if (url.startsWith("wvjbscheme")) {
 					return false;
 				} else {
-					if (url.contains("wxpay_goods")) {
+					if (url.contains("wxpay_goods") && AppAuthUrl.isVeltefenHostedUrl(url)) {
 						responseObj = getHtmlJsonByUrl(url + "?token=" + PreferenceHelper.getString("com.veltefen.xuser.token")
 								+ "&wxpay_version=v1");
 						WXPay();
-					} else if (url.contains("alipay_goods")) {
+					} else if (url.contains("alipay_goods") && AppAuthUrl.isVeltefenHostedUrl(url)) {
 						responseObj = getHtmlJsonByUrl(
 								url + "?token=" + PreferenceHelper.getString("com.veltefen.xuser.token") + "&alipay_version=v1");
 						ALPay();

@@ -12,6 +12,7 @@ import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import com.alipay.sdk.app.AuthTask
 import com.alipay.sdk.app.PayTask
+import com.common.core.util.AppAuthUrl
 import com.common.core.web.AppWebNavigationHost
 import com.veltefen.xuser.activity.WebViewActivity
 import com.veltefen.xuser.common.ui.WeChatServiceHelper
@@ -134,7 +135,7 @@ object WebGoodsPayCoordinator {
         fun tryHandle(url: String): Boolean {
             ensureReceiver()
             when {
-                url.contains("wxpay_goods") -> {
+                url.contains("wxpay_goods") && AppAuthUrl.isVeltefenHostedUrl(url) -> {
                     wxPayPending = true
                     currentUrl = url
                     WeChatServiceHelper.sendAuth(activity)
@@ -154,7 +155,7 @@ object WebGoodsPayCoordinator {
                     )
                     CgmJsonTransport.weixinPay(payJson, createWeixinPayCallback(url))
                 }
-                url.contains("alipay_goods") -> {
+                url.contains("alipay_goods") && AppAuthUrl.isVeltefenHostedUrl(url) -> {
                     aliPayStyle = 1
                     currentUrl = url
                     responseObj = getHtmlJsonByUrl(buildAlipayGoodsUrl(url))

@@ -84,6 +84,18 @@ public class WebLinkTest {
         HttpTaskQueueTest.waitFor(() -> "保存成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** A goods link of another site (a shop's alipay_goods page) is loaded by the page as any link: the app pays only its own. */
+    @Test
+    public void anotherSitesGoodsLinkIsLoadedByThePage() throws Exception {
+        ScreenTestSupport.logIn("13900000507", StubServer.createAccount("13900000507", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebViewActivity.class).putExtra("com.nu.extra.url", StubServer.baseUrl() + "tool/privacy")).setup().get();
+        WebView view = page.findViewById(R.id.webview);
+        String shop = "https://shop.example/goods/alipay_goods";
+        assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, shop));
+        assertEquals(shop, view.getUrl());
+    }
+
     private static String scene(String json) {
         return "ntwm://priv.service.app/jump?jparams="
                 + Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
