@@ -25,6 +25,7 @@ import com.veltefen.xuser.mine.health.WeightChartActivity;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.discovery.activity.FriendCircleActivity;
 import com.veltefen.xuser.discovery.activity.FriendCircleMessageFromOpenSquareActivity;
 import com.veltefen.xuser.discovery.activity.HealthCircleActivity;
 import com.veltefen.xuser.discovery.activity.HealthCircleSendActivity;
@@ -37,6 +38,9 @@ import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
 import com.veltefen.xuser.discovery.activity.PersonalFriendCircleActivity;
 import com.veltefen.xuser.discovery.activity.PhotoDetailActivity;
 import com.veltefen.xuser.model.UserBase;
+import com.veltefen.xuser.network.http.GetCircleMsgTask;
+import com.veltefen.xuser.network.http.HttpObserver;
+import com.veltefen.xuser.network.http.HttpTaskObserver;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -46,6 +50,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -238,6 +243,32 @@ public class HealthCircleTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         ImTestSupport.waitUntil(() -> StubServer.records("circle").stream().noneMatch(p -> p.getIntValue("userid") == author));
         assertTrue(StubServer.records("circle").stream().noneMatch(p -> p.getIntValue("userid") == author));
+    }
+
+    /** My circle with its second page loaded shows each post once when the user comes back to it from another screen. */
+    @Test
+    public void myCircleShowsEachPostOnceWhenTheUserComesBack() throws Exception {
+        int me = StubServer.createAccount("13900000085", "pw", UserBase.ROLE_USER);
+        for (int i = 1; i <= 25; i++) {
+            StubServer.seed("circle", me, new JSONObject().fluentPut("open", "0").fluentPut("topic_id", "").fluentPut("time", System.currentTimeMillis() / 1000)
+                    .fluentPut("status", 0).fluentPut("is_good", "0").fluentPut("content", new JSONObject().fluentPut("type", 1)
+                            .fluentPut("message", new JSONObject().fluentPut("msg", "第" + i + "天打卡"))));
+        }
+        ScreenTestSupport.logIn("13900000085", me, UserBase.ROLE_USER);
+        int[] answers = new int[1];
+        HttpObserver observer = task -> answers[0] += task instanceof GetCircleMsgTask ? 1 : 0;
+        HttpTaskObserver.add(observer);
+        ActivityController<FriendCircleActivity> screen = Robolectric.buildActivity(FriendCircleActivity.class).setup();
+        FriendCircleActivity circle = screen.get();
+        android.widget.ListAdapter posts = ((android.widget.HeaderViewListAdapter) ((android.widget.ListView) circle.findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter();
+        ImTestSupport.waitUntil(() -> answers[0] == 2); // the first page, asked for at the start and again as the screen shows
+        circle.onLoadMore(); // the list pulled up at its end
+        ImTestSupport.waitUntil(() -> answers[0] == 3);
+
+        screen.pause().stop().restart().start().resume(); // another screen over it, then back
+        ImTestSupport.waitUntil(() -> answers[0] == 4);
+        HttpTaskObserver.remove(observer);
+        assertEquals(20, posts.getCount()); // the first page again, not the second page added once more
     }
 
     /** The public square (scene 9) opens the page of its post that reads text. */

@@ -147,6 +147,9 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Reloads from the first page with no cursor, as onRefresh does; update() then replaces
+		// the list instead of appending to it.
+		page = 1;
 		gcmt.setPage(page, 0, 0L);
 		HttpTasks.send(this, gcmt);
 	}
