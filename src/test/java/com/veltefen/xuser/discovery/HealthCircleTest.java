@@ -25,6 +25,7 @@ import com.veltefen.xuser.mine.health.WeightChartActivity;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.database.dao.DAOFactory;
+import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.discovery.activity.FriendCircleActivity;
 import com.veltefen.xuser.discovery.activity.FriendCircleMessageFromOpenSquareActivity;
 import com.veltefen.xuser.discovery.activity.HealthCircleActivity;
@@ -39,6 +40,7 @@ import com.veltefen.xuser.discovery.activity.PersonalFriendCircleActivity;
 import com.veltefen.xuser.discovery.activity.PhotoDetailActivity;
 import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.GetCircleMsgTask;
+import com.veltefen.xuser.network.http.GetFriendCircleFollowUserTask;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
 
@@ -243,6 +245,32 @@ public class HealthCircleTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         ImTestSupport.waitUntil(() -> StubServer.records("circle").stream().noneMatch(p -> p.getIntValue("userid") == author));
         assertTrue(StubServer.records("circle").stream().noneMatch(p -> p.getIntValue("userid") == author));
+    }
+
+    /** The people I follow, more than the screen holds, keep their own names in the list scrolled to its end, and a row's avatar opens that person's circle. */
+    @Test
+    public void theFollowedPeopleKeepTheirOwnRowsWhenTheListIsScrolled() throws Exception {
+        int me = StubServer.createAccount("13900000090", "pw", UserBase.ROLE_USER);
+        for (int i = 1; i <= 9; i++) {
+            int followed = StubServer.createAccount("1390000009" + i, "pw", UserBase.ROLE_USER);
+            StubServer.account(followed).put("realname", "关注的人" + i);
+            StubServer.seed("circle_follow", me, new JSONObject().fluentPut("follow_userid", followed));
+        }
+        ScreenTestSupport.logIn("13900000090", me, UserBase.ROLE_USER);
+        HttpTasks.send(null, new GetFriendCircleFollowUserTask(0)); // as the circle's pages fetch whom the user follows
+        ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().getAllFollowUsers().size() == 9);
+
+        MyFriendCircleFollowUser2Activity follows = Robolectric.buildActivity(MyFriendCircleFollowUser2Activity.class).setup().visible().get();
+        android.widget.ListView list = follows.findViewById(R.id.my_follow_user_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.setSelection(list.getCount() - 1); // scrolled to the end: the rows that left the screen come back for the last people
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        GetFriendCircleFollowUserTask.FriendCircleFollowUser last = (GetFriendCircleFollowUserTask.FriendCircleFollowUser) list.getItemAtPosition(list.getCount() - 1);
+        View row = list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
+        assertEquals(last.getRealname(), ((android.widget.TextView) row.findViewById(R.id.fa_item_userName)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(row.findViewById(R.id.avatar).performClick());
+        assertEquals(Integer.parseInt(last.getUserid()), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("USERID", 0));
     }
 
     /** My circle with its second page loaded shows each post once when the user comes back to it from another screen. */

@@ -163,62 +163,10 @@ public class MyFriendCircleFollowUser2Activity extends FragmentActivity implemen
     		if (convertView == null) {
     			holder = new ViewHolder();
     			view = LayoutInflater.from(mContext).inflate(R.layout.item_follow_user, null);
-    			ImageView avatarImg = (ImageView)view.findViewById(R.id.avatar);
-    			//显示头像
-    			ImageDisplay.display(avatarImg, followUser.getPhoto());
-    			avatarImg.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if(followUser.update_status.equals("1")){
-							followUser.update_status = "0";
-							followUserDAO.update(followUser);
-						}
-						Intent i=new Intent(); 
-						//跳转到个人健康圈分享页面
-						i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS); 
-						i.setClass(mContext, PersonalFriendCircleActivity.class); 
-						i.putExtra("USERID", Integer.valueOf(followUser.getUserid()));
-						mContext.startActivity(i);
-					}
-				});
-    			TextView nameTv = (TextView)view.findViewById(R.id.fa_item_userName);
-    			nameTv.setText(followUser.getRealname());
-    			TextView timeTv = (TextView)view.findViewById(R.id.time);
-    			//以时间的长短显示时间字符串
-    			long lastTimeSecond = 0;
-    			// update_time is in seconds. If it is empty or "0", the time text is left as
-    			// inflated.
-    			if(!TextUtils.isEmpty(followUser.getUpdate_time())&&Long.valueOf(followUser.getUpdate_time())!=0){
-    				long currendTime = System.currentTimeMillis()/1000;
-    				lastTimeSecond = currendTime - Long.valueOf(followUser.getUpdate_time());
-    				lastTimeSecond = lastTimeSecond/60;
-    				if(lastTimeSecond<=0){
-    					timeTv.setText("时间未知");
-    				}else if(lastTimeSecond>0&&lastTimeSecond<60){
-    					timeTv.setText(lastTimeSecond+"分钟前");	
-    				}else if(lastTimeSecond>=60&&lastTimeSecond<24*60){
-    					timeTv.setText(lastTimeSecond/60+"小时前");	
-    				}else if(lastTimeSecond>=24*60){
-    					Calendar now = Calendar.getInstance();
-    					// Yesterday means within the minutes since today's midnight plus 1440. At
-    					// 09:30 that limit is 570 + 1440 = 2010.
-    					if(lastTimeSecond<=now.get(Calendar.HOUR_OF_DAY)*60 + now.get(Calendar.MINUTE) + 24*60){
-    						timeTv.setText("昨天");	
-    					}else{
-    						timeTv.setText(new SimpleDateFormat("yy/MM/dd", Locale.getDefault()).format(new Date(Long.valueOf(followUser.getUpdate_time()) * 1000)));
-    					}
-    				}
-    			}
-    			ImageView readImageView = (ImageView)view.findViewById(R.id.redpoint);
-    			// update_status must be numeric; otherwise Integer.valueOf throws
-    			// NumberFormatException.
-    			int flag = Integer.valueOf(followUser.update_status);
-    			if(flag==1){
-    				readImageView.setVisibility(View.VISIBLE);
-    			}else{
-    				readImageView.setVisibility(View.INVISIBLE);
-    			}
-    			
+    			holder.avatarImg = (ImageView)view.findViewById(R.id.avatar);
+    			holder.nameTv = (TextView)view.findViewById(R.id.fa_item_userName);
+    			holder.timeTv = (TextView)view.findViewById(R.id.time);
+    			holder.readImageView = (ImageView)view.findViewById(R.id.redpoint);
     			View deleteView = LayoutInflater.from(mContext).inflate(R.layout.item_follow_user_delete, null);
     	        holder.cancleFollow = (TextView) (deleteView.findViewById(R.id.delBtn));
     	        // The holder is tagged on the swipe wrapper. A recycled convertView is that
@@ -229,6 +177,64 @@ public class MyFriendCircleFollowUser2Activity extends FragmentActivity implemen
     		} else {
     			view = convertView;
     			holder = (ViewHolder) view.getTag();
+    		}
+    		// Bound again on every call so a recycled row shows this call's user, not the one it
+    		// was inflated for.
+    		ImageView avatarImg = holder.avatarImg;
+    		//显示头像
+    		ImageDisplay.display(avatarImg, followUser.getPhoto());
+    		avatarImg.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(followUser.update_status.equals("1")){
+						followUser.update_status = "0";
+						followUserDAO.update(followUser);
+					}
+					Intent i=new Intent(); 
+					//跳转到个人健康圈分享页面
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS); 
+					i.setClass(mContext, PersonalFriendCircleActivity.class); 
+					i.putExtra("USERID", Integer.valueOf(followUser.getUserid()));
+					mContext.startActivity(i);
+				}
+			});
+    		TextView nameTv = holder.nameTv;
+    		nameTv.setText(followUser.getRealname());
+    		TextView timeTv = holder.timeTv;
+    		//以时间的长短显示时间字符串
+    		long lastTimeSecond = 0;
+    		// update_time is in seconds. If it is empty or "0", no time is shown.
+    		if(!TextUtils.isEmpty(followUser.getUpdate_time())&&Long.valueOf(followUser.getUpdate_time())!=0){
+    			long currendTime = System.currentTimeMillis()/1000;
+    			lastTimeSecond = currendTime - Long.valueOf(followUser.getUpdate_time());
+    			lastTimeSecond = lastTimeSecond/60;
+    			if(lastTimeSecond<=0){
+    				timeTv.setText("时间未知");
+    			}else if(lastTimeSecond>0&&lastTimeSecond<60){
+    				timeTv.setText(lastTimeSecond+"分钟前");	
+    			}else if(lastTimeSecond>=60&&lastTimeSecond<24*60){
+    				timeTv.setText(lastTimeSecond/60+"小时前");	
+    			}else if(lastTimeSecond>=24*60){
+    				Calendar now = Calendar.getInstance();
+    				// Yesterday means within the minutes since today's midnight plus 1440. At
+    				// 09:30 that limit is 570 + 1440 = 2010.
+    				if(lastTimeSecond<=now.get(Calendar.HOUR_OF_DAY)*60 + now.get(Calendar.MINUTE) + 24*60){
+    					timeTv.setText("昨天");	
+    				}else{
+    					timeTv.setText(new SimpleDateFormat("yy/MM/dd", Locale.getDefault()).format(new Date(Long.valueOf(followUser.getUpdate_time()) * 1000)));
+    				}
+    			}
+    		}else{
+    			timeTv.setText("");
+    		}
+    		ImageView readImageView = holder.readImageView;
+    		// update_status must be numeric; otherwise Integer.valueOf throws
+    		// NumberFormatException.
+    		int flag = Integer.valueOf(followUser.update_status);
+    		if(flag==1){
+    			readImageView.setVisibility(View.VISIBLE);
+    		}else{
+    			readImageView.setVisibility(View.INVISIBLE);
     		}
     		// Bound again on every call so the listener uses this call's position and user, not
     		// those of a recycled row.
@@ -247,6 +253,10 @@ public class MyFriendCircleFollowUser2Activity extends FragmentActivity implemen
     	}
 
     	class ViewHolder {
+            ImageView avatarImg = null;
+            TextView nameTv = null;
+            TextView timeTv = null;
+            ImageView readImageView = null;
             TextView cancleFollow = null;
         }
     }
