@@ -290,6 +290,7 @@ public class HealthCircleTest {
         FriendCircleActivity circle = screen.get();
         android.widget.ListAdapter posts = ((android.widget.HeaderViewListAdapter) ((android.widget.ListView) circle.findViewById(R.id.xListView)).getAdapter()).getWrappedAdapter();
         ImTestSupport.waitUntil(() -> answers[0] == 2); // the first page, asked for at the start and again as the screen shows
+        assertEquals(20, posts.getCount()); // listed once, though both requests ran at the same time
         circle.onLoadMore(); // the list pulled up at its end
         ImTestSupport.waitUntil(() -> answers[0] == 3);
 

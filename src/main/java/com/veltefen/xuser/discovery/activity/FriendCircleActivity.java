@@ -148,8 +148,10 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 	public void onResume() {
 		super.onResume();
 		// Reloads from the first page with no cursor, as onRefresh does; update() then replaces
-		// the list instead of appending to it.
+		// the list instead of appending to it. A new task, so that the one that onCreate sent,
+		// which may still be running on another worker, does not fill the same message list.
 		page = 1;
+		gcmt = new GetCircleMsgTask();
 		gcmt.setPage(page, 0, 0L);
 		HttpTasks.send(this, gcmt);
 	}
@@ -198,8 +200,9 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 	public void update(HttpTask task) {
 		// Every task result closes the progress dialog, whichever request opened it.
 		ActivityProgressUi.cancel(this);
-		// gcmt is one reused task instance, so its result is recognised by task id rather than by
-		// type. On page 1 the old list is replaced; on later pages results are appended.
+		// gcmt is reused by refresh and load-more and replaced on each resume, so its result is
+		// recognised by task id rather than by type; a replaced task's result is ignored. On page 1
+		// the old list is replaced; on later pages results are appended.
 		if (task.getTaskId() == gcmt.getTaskId()) {
 			lastMsgId = gcmt.lastMsgId;
 			ImageDisplay.display(headBackground, gcmt.coverUrl);
