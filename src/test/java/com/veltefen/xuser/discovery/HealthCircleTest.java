@@ -300,6 +300,37 @@ public class HealthCircleTest {
         assertEquals(20, posts.getCount()); // the first page again, not the second page added once more
     }
 
+    /** A person's circle with its second page loaded shows each post once when the user comes back to it from another screen. */
+    @Test
+    public void aPersonsCircleShowsEachPostOnceWhenTheUserComesBack() throws Exception {
+        int author = StubServer.createAccount("13900000087", "pw", UserBase.ROLE_USER);
+        checkIns(author, 1, 25);
+        ScreenTestSupport.logIn("13900000088", StubServer.createAccount("13900000088", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int[] answers = new int[1];
+        HttpObserver observer = task -> answers[0] += task instanceof GetCircleMsgTask ? 1 : 0;
+        HttpTaskObserver.add(observer);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalFriendCircleActivity.class).putExtra("USERID", author);
+        ActivityController<PersonalFriendCircleActivity> screen = Robolectric.buildActivity(PersonalFriendCircleActivity.class, open).setup();
+        android.widget.ListView list = screen.get().findViewById(R.id.xListView_personal);
+        ImTestSupport.waitUntil(() -> answers[0] == 1);
+        screen.get().onLoadMore(); // the list pulled up at its end
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+
+        screen.pause().stop().restart().start().resume(); // another screen over it, then back
+        ImTestSupport.waitUntil(() -> answers[0] == 3);
+        HttpTaskObserver.remove(observer);
+        assertEquals(20, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount()); // the first page again
+    }
+
+    /** The user's check-in posts, not open on the square, for days from to to. */
+    private static void checkIns(int user, int from, int to) {
+        for (int i = from; i <= to; i++) {
+            StubServer.seed("circle", user, new JSONObject().fluentPut("open", "0").fluentPut("topic_id", "").fluentPut("time", System.currentTimeMillis() / 1000)
+                    .fluentPut("status", 0).fluentPut("is_good", "0").fluentPut("content", new JSONObject().fluentPut("type", 1)
+                            .fluentPut("message", new JSONObject().fluentPut("msg", "第" + i + "天打卡"))));
+        }
+    }
+
     /** The public square (scene 9) opens the page of its post that reads text. */
     private static FriendCircleMessageFromOpenSquareActivity openOnTheSquare(String text) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -95,13 +95,12 @@ public class PersonalFriendCircle2Activity extends FragmentActivity implements H
 	@Override
 	public void onResume() {
 		super.onResume();
-		// gcmt is sent again on every resume. Page 1 asks with last message id 0, and later pages
-		// continue from the lastMsgId of the previous response.
-		if(page == 1) {
-			gcmt.setPage(page, userid, 0);
-		} else {
-			gcmt.setPage(page, userid, lastMsgId);
-		}
+		// Every resume reloads from the first page with last message id 0, as onRefresh does;
+		// update() then replaces the list instead of appending to it. A new task, so that a
+		// load-more still running on another worker does not fill the same message list.
+		page = 1;
+		gcmt = new GetCircleMsgTask();
+		gcmt.setPage(page, userid, 0);
 		HttpTasks.send(this, gcmt);
 	}
 	
@@ -119,7 +118,8 @@ public class PersonalFriendCircle2Activity extends FragmentActivity implements H
 
 	@Override
 	public void update(HttpTask task) {
-		// Because gcmt is reused, its result is matched by task id rather than by type.
+		// Because gcmt is reused, and replaced on resume, its result is matched by task id rather
+		// than by type; a replaced task's result is ignored.
 		if (task.getTaskId() == gcmt.getTaskId()) {
 			ActivityProgressUi.cancel(this);
 

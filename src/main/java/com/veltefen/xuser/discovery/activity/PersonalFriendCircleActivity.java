@@ -57,13 +57,14 @@ public class PersonalFriendCircleActivity extends FragmentActivity implements Ht
 	private View headerView;
 	private XListView xListView;
 	/**
-	 * A single task instance serves every page request. update() recognises it by task id and
-	 * reads its result fields: msgList, lastMsgId, cover, avatar and name.
+	 * One task instance serves refresh and load-more, and each resume replaces it. update()
+	 * recognises the current one by task id and reads its result fields: msgList, lastMsgId,
+	 * cover, avatar and name.
 	 */
 	private GetCircleMsgTask gcmt = new GetCircleMsgTask();
 	/**
-	 * Starts at 1. onLoadMore raises it, onRefresh resets it, and update() lowers it by one when a
-	 * later page comes back empty or fails.
+	 * Starts at 1. onLoadMore raises it, onRefresh and onResume reset it, and update() lowers it by
+	 * one when a later page comes back empty or fails.
 	 */
 	private int page = 1;
 	private ArrayList<CircleMessage> cmsgList = new ArrayList<CircleMessage>();
@@ -135,13 +136,13 @@ public class PersonalFriendCircleActivity extends FragmentActivity implements Ht
 		// made while the screen was paused.
 		refreshFollowButton();
 		
-		// Every resume re-requests the current page. Page 1 passes 0 as the last message id so the
-		// list starts from the beginning.
-		if (page == 1) {
-			gcmt.setPage(page, userid, 0);
-		} else {
-			gcmt.setPage(page, userid, lastMsgId);
-		}
+		// Every resume reloads from the first page with no cursor, as onRefresh does; update() then
+		// replaces the list instead of appending to it. A new task, so that a load-more still
+		// running on another worker does not fill the same message list.
+		page = 1;
+		xListView.setPullLoadEnable(true);
+		gcmt = new GetCircleMsgTask();
+		gcmt.setPage(page, userid, 0);
 		
 		HttpTasks.send(this, gcmt);
 	}
@@ -286,7 +287,8 @@ public class PersonalFriendCircleActivity extends FragmentActivity implements Ht
 	
 	@Override
 	public void update(HttpTask task) {
-		// Matched by id because gcmt is reused for refresh, resume and load-more alike.
+		// Matched by id because gcmt is reused for refresh and load-more and replaced on resume; a
+		// replaced task's result is ignored.
 		if (task.getTaskId() == gcmt.getTaskId()) {
 			ActivityProgressUi.cancel(this);
 			
