@@ -300,6 +300,32 @@ public class HealthCircleTest {
         assertEquals(20, posts.getCount()); // the first page again, not the second page added once more
     }
 
+    /** My circle read to its end, pulled to refresh after new posts, loads its next page again when its footer is tapped. */
+    @Test
+    public void myCircleLoadsMoreAgainAfterARefreshAtItsEnd() throws Exception {
+        int me = StubServer.createAccount("13900000086", "pw", UserBase.ROLE_USER);
+        checkIns(me, 1, 25);
+        ScreenTestSupport.logIn("13900000086", me, UserBase.ROLE_USER);
+        int[] answers = new int[1];
+        HttpObserver observer = task -> answers[0] += task instanceof GetCircleMsgTask ? 1 : 0;
+        HttpTaskObserver.add(observer);
+        FriendCircleActivity circle = Robolectric.buildActivity(FriendCircleActivity.class).setup().get();
+        android.widget.ListView list = circle.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        circle.onLoadMore();
+        ImTestSupport.waitUntil(() -> answers[0] == 3);
+        circle.onLoadMore(); // the third page is empty: the end of the list
+        ImTestSupport.waitUntil(() -> answers[0] == 4);
+
+        checkIns(me, 26, 45); // twenty new posts
+        circle.onRefresh(); // the list pulled down
+        ImTestSupport.waitUntil(() -> answers[0] == 5);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer tapped
+        ImTestSupport.waitUntil(() -> answers[0] == 6);
+        HttpTaskObserver.remove(observer);
+        assertEquals(40, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
     /** A person's circle with its second page loaded shows each post once when the user comes back to it from another screen. */
     @Test
     public void aPersonsCircleShowsEachPostOnceWhenTheUserComesBack() throws Exception {

@@ -150,7 +150,9 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 		// Reloads from the first page with no cursor, as onRefresh does; update() then replaces
 		// the list instead of appending to it. A new task, so that the one that onCreate sent,
 		// which may still be running on another worker, does not fill the same message list.
+		// Later pages are offered again, as after a refresh.
 		page = 1;
+		xListView.setPullLoadEnable(true);
 		gcmt = new GetCircleMsgTask();
 		gcmt.setPage(page, 0, 0L);
 		HttpTasks.send(this, gcmt);
@@ -211,7 +213,7 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 			}
 			cmsgList.addAll(gcmt.msgList);
 			// An empty page means there is nothing more to load, so pull-to-load is turned off.
-			// Only a full refresh path can re-enable it.
+			// onRefresh and onResume, which reload the first page, turn it on again.
 			if (gcmt.msgList.size() == 0) {
 				xListView.setPullLoadEnable(false);
 			}
@@ -361,9 +363,10 @@ public class FriendCircleActivity extends FragmentActivity implements HttpObserv
 	@Override
 	public void onRefresh() {
 		cmsgList.clear();
-		// Resets paging to the first page with no cursor. update() clears the list again when page
-		// is 1.
+		// Resets paging to the first page with no cursor, and offers later pages again. update()
+		// clears the list again when page is 1.
 		page = 1;
+		xListView.setPullLoadEnable(true);
 		gcmt.setPage(page, 0, 0L);
 		HttpTasks.send(this, gcmt);
 	}
