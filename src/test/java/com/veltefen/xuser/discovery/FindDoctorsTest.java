@@ -1,5 +1,6 @@
 package com.veltefen.xuser.discovery;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import com.veltefen.xuser.message.TimConversationTabFragment;
 import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
 import com.veltefen.xuser.discovery.activity.ShowOnlineDoctorsActivity;
 import com.veltefen.xuser.model.UserBase;
+import com.veltefen.xuser.network.http.GetNearHospitalTask;
+import com.veltefen.xuser.network.http.HttpTaskObserver;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -77,6 +80,33 @@ public class FindDoctorsTest {
         DoctorInfo3Activity page = ImTestSupport.start(shadowOf(near).getNextStartedActivity());
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "李医生"));
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "李医生"));
+    }
+
+    /** The nearby hospitals' tab, pulled up at its end, lists the next page of hospitals too. */
+    @Test
+    public void theHospitalsTabLoadsItsNextPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000190", StubServer.createAccount("13900000190", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int[] answers = new int[1];
+        ShowNearDoctorsActivity near = nearHospitalsTab(app, answers);
+        ListView list = near.findViewById(R.id.xListView);
+        near.onLoadMore(); // the list pulled up at its end
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        assertEquals(list.getHeaderViewsCount() + 10 + list.getFooterViewsCount(), list.getCount());
+    }
+
+    /** The nearby-doctors scene, with ten hospitals near, turned to its hospitals' tab once their first page has come; answers counts the hospital pages answered. */
+    private static ShowNearDoctorsActivity nearHospitalsTab(Application app, int[] answers) throws Exception {
+        for (int i = StubServer.records("hospital").size() + 1; i <= 10; i++) {
+            StubServer.seed("hospital", 0, new JSONObject().fluentPut("sc_name", "第" + i + "医院").fluentPut("img", "").fluentPut("sc_level", "三甲")
+                    .fluentPut("addr", "中山路" + i + "号").fluentPut("doctor_num", "5").fluentPut("loc", new JSONObject().fluentPut("lat", "31.2").fluentPut("lon", "121.4")));
+        }
+        HttpTaskObserver.add(task -> answers[0] += task instanceof GetNearHospitalTask ? 1 : 0);
+        LocalJumpUtils.jumpView(app, new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":27}}"));
+        ShowNearDoctorsActivity near = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> answers[0] == 1);
+        near.findViewById(R.id.nearHospital).performClick(); // the hospitals' tab, with its first eight
+        return near;
     }
 
     /** Scene 29: the online doctors are listed from the phone's location, the nearest first. */

@@ -331,8 +331,8 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 					noResultHintImg.setImageResource(R.drawable.ic_no_doctor);
 				}
 		}else if(task instanceof GetNearHospitalTask){
-			// Hospital results only accumulate here. They reach the list when the hospital tab is
-			// selected, which builds a new adapter over the current array.
+			// Hospital results accumulate here. They reach the list when the hospital tab is selected,
+			// which builds a new adapter over the current array, and at once while that tab is shown.
 			int len = ((GetNearHospitalTask) task).nearHospitalArray.length();
 			if(len == 0){
 				xListView.setPullLoadEnable(false);
@@ -344,6 +344,16 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 					nearHospitalArray.put(((GetNearHospitalTask) task).nearHospitalArray.getJSONObject(i));
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+			}
+			// As for doctors, the adapter is notified, or rebuilt when a refresh or a city change
+			// replaced the array.
+			if(radioGroup.getCheckedRadioButtonId() == R.id.nearHospital){
+				if(nHospitalAdapter != null && nHospitalAdapter.listArray == nearHospitalArray){
+					nHospitalAdapter.notifyDataSetChanged();
+				}else{
+					nHospitalAdapter = new NearHospitalAdapter(nearHospitalArray);
+					xListView.setAdapter(nHospitalAdapter);
 				}
 			}
 		}
