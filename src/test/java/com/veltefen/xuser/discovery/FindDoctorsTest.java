@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -93,6 +94,20 @@ public class FindDoctorsTest {
         near.onLoadMore(); // the list pulled up at its end
         ImTestSupport.waitUntil(() -> answers[0] == 2);
         assertEquals(list.getHeaderViewsCount() + 10 + list.getFooterViewsCount(), list.getCount());
+    }
+
+    /** The nearby hospitals' tab, pulled up at its end with the network gone, keeps its hospitals, each once. */
+    @Test
+    public void theHospitalsTabKeepsItsRowsWhenTheNextPageFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000191", StubServer.createAccount("13900000191", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int[] answers = new int[1];
+        ShowNearDoctorsActivity near = nearHospitalsTab(app, answers);
+        ListView list = near.findViewById(R.id.xListView);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null); // the network gone
+        near.onLoadMore(); // the list pulled up at its end
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        assertEquals(8, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     /** The nearby-doctors scene, with ten hospitals near, turned to its hospitals' tab once their first page has come; answers counts the hospital pages answered. */

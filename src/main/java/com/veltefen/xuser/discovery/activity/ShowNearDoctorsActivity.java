@@ -293,6 +293,14 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			// Doctor results are dropped unless this screen is the top activity. Hospital results
 			// below have no such check.
 			if(!isForeground(getApplicationContext()))	return;  //当前页面不在最前面，直接返回
+				// A failed request adds nothing: the reused task still holds the last page, which
+				// would be listed twice. The spinners stop and the page asked for is given back.
+				if(task.getResultCode() != HttpTask.ResultCode.OK){
+					xListView.stopLoadMore();
+					xListView.stopRefresh();
+					if(doctorPage > 1) doctorPage--;
+					return;
+				}
 				GetNearUserTask temp = (GetNearUserTask) task;
 				onLineDocNum = temp.onLineDoctorNum;
 				// Remove before adding so that repeated responses never stack a second copy of
@@ -333,6 +341,13 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 		}else if(task instanceof GetNearHospitalTask){
 			// Hospital results accumulate here. They reach the list when the hospital tab is selected,
 			// which builds a new adapter over the current array, and at once while that tab is shown.
+			// A failed request adds nothing, as for doctors.
+			if(task.getResultCode() != HttpTask.ResultCode.OK){
+				xListView.stopLoadMore();
+				xListView.stopRefresh();
+				if(hospitalPage > 1) hospitalPage--;
+				return;
+			}
 			int len = ((GetNearHospitalTask) task).nearHospitalArray.length();
 			if(len == 0){
 				xListView.setPullLoadEnable(false);
