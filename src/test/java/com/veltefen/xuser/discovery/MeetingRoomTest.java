@@ -32,11 +32,15 @@ import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomChatInfoActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomListActivity;
+import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomMoveFilesActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomNewActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomOfMineForSelectActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomWebViewActivity;
 import com.veltefen.xuser.mine.activity.MyLocalFilesActivity;
 import com.veltefen.xuser.model.UserBase;
+import com.veltefen.xuser.network.http.GetHealthMeetingRoomFileList2Task;
+import com.veltefen.xuser.network.http.HttpObserver;
+import com.veltefen.xuser.network.http.HttpTaskObserver;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -48,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -91,6 +96,23 @@ public class MeetingRoomTest {
         HealthMeetingRoomChatInfoActivity info = Robolectric.buildActivity(HealthMeetingRoomChatInfoActivity.class, open).setup().get();
         assertTrue(ImTestSupport.click(info.getWindow().getDecorView(), "群公告", false));
         assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    /** The move-to-folder page, pulled to refresh when the server refuses its list (the session has expired), says why its list is empty. */
+    @Test
+    public void theMoveToFolderPageSaysWhyItsListDidNotLoad() throws Exception {
+        ScreenTestSupport.logIn("13900000072", StubServer.createAccount("13900000072", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
+        int[] answers = new int[1];
+        HttpObserver observer = task -> answers[0] += task instanceof GetHealthMeetingRoomFileList2Task ? 1 : 0;
+        HttpTaskObserver.add(observer);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthMeetingRoomMoveFilesActivity.class).putExtra("com.nu.extra.groupid", 987655).putExtra("object", "[]");
+        HealthMeetingRoomMoveFilesActivity move = Robolectric.buildActivity(HealthMeetingRoomMoveFilesActivity.class, open).setup().get();
+        ImTestSupport.waitUntil(() -> answers[0] == 1);
+        StubServer.expireTokens();
+        move.onRefresh(); // the list pulled down
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        HttpTaskObserver.remove(observer);
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     /** A local file sent "to a meeting room" is uploaded, the room is picked among mine, and the room's members get it. */

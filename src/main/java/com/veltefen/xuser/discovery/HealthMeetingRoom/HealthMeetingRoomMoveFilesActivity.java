@@ -176,6 +176,7 @@ public class HealthMeetingRoomMoveFilesActivity extends FragmentActivity impleme
                 fileListView.stopLoadMore();
                 if (page > 1)
                     page--;
+                ToastUtils.showLong(this, httpTask.getErrorMsg());
             }
         }else if (httpTask instanceof AddHealthMeetingRoomFolderTask){
             if (httpTask.getResultCode() == HttpTask.ResultCode.OK){
