@@ -35,6 +35,7 @@ import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomListActiv
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomMoveFilesActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomNewActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomOfMineForSelectActivity;
+import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomUploadFilesActivity;
 import com.veltefen.xuser.discovery.HealthMeetingRoom.HealthMeetingRoomWebViewActivity;
 import com.veltefen.xuser.mine.activity.MyLocalFilesActivity;
 import com.veltefen.xuser.model.UserBase;
@@ -96,6 +97,14 @@ public class MeetingRoomTest {
         HealthMeetingRoomChatInfoActivity info = Robolectric.buildActivity(HealthMeetingRoomChatInfoActivity.class, open).setup().get();
         assertTrue(ImTestSupport.click(info.getWindow().getDecorView(), "群公告", false));
         assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    /** The room files page opened without a room (no group id) opens, empty. */
+    @Test
+    public void theFilesPageOfNoRoomOpensEmpty() throws Exception {
+        ScreenTestSupport.logIn("13900000070", StubServer.createAccount("13900000070", "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
+        HealthMeetingRoomUploadFilesActivity files = Robolectric.buildActivity(HealthMeetingRoomUploadFilesActivity.class).setup().get();
+        assertTrue(ImTestSupport.shows(files.getWindow().getDecorView(), "会议室文件"));
     }
 
     /** The move-to-folder page, pulled to refresh when the server refuses its list (the session has expired), says why its list is empty. */

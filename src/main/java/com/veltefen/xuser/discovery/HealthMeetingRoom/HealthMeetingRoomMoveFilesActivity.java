@@ -111,6 +111,10 @@ public class HealthMeetingRoomMoveFilesActivity extends FragmentActivity impleme
     protected void onResume(){
         super.onResume();
         // Refetches whenever the screen becomes visible. freshView reloads from the first page.
+        // Without a group id onCreate wired no views, so there is no list to fill.
+        if (roomId == 0){
+            return;
+        }
         freshView();
     }
 

@@ -159,7 +159,11 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so returning from the move screen or a child folder reloads the
-        // list and leaves edit mode.
+        // list and leaves edit mode. Without a group id onCreate bound no views and no room, so
+        // the screen stays empty.
+        if (roomId == 0) {
+            return;
+        }
         freshView();
     }
 
