@@ -22,6 +22,7 @@ import com.common.core.permission.ConfirmDialogListener;
 import com.common.core.permission.IConfirmDialog;
 import com.common.core.permission.PermissionUi;
 import com.veltefen.xuser.R;
+import com.veltefen.xuser.common.CommonUtils;
 import com.veltefen.xuser.common.ContactActivityHelper;
 import com.veltefen.xuser.common.FileResManager;
 import com.veltefen.xuser.common.GalleryHelper;
@@ -93,14 +94,16 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
         if (!TextUtils.isEmpty(msg.cv) && (TextUtils.isEmpty(msg.cv)||new File(msg.cv).exists())) {
             ImageDisplay.display(image,"file://" + msg.cv);
         } else if(TextUtils.isEmpty(msg.filePath)) {
-            // No local file yet: grab a frame from the remote video as the cover
+            // No local file yet: grab a frame from the remote video as the cover, on the app's pool,
+            // since reading the remote source takes as long as the network does
+            CommonUtils.es.execute(() -> {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 mmr.setDataSource(msg.url, new HashMap<String, String>());
                 // getFrameAtTime() with no argument lets the platform pick a representative frame
                 // from any position.
                 Bitmap bitmap = BitmapUtil.extractThumbBitmap(mmr.getFrameAtTime());
-                image.setImageBitmap(bitmap);
+                runOnUiThread(() -> image.setImageBitmap(bitmap));
                 GalleryHelper galleryHelper = new GalleryHelper();
                 // Saving the cover path and updating the stored message lets later openings take
                 // the cached-cover branch.
@@ -119,6 +122,7 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
                     ex.printStackTrace();
                 }
             }
+            });
         } else {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(msg.filePath);
