@@ -36,6 +36,7 @@ import com.veltefen.xuser.mine.activity.MyInfoActivity;
 import com.veltefen.xuser.mine.activity.MyLocalFilesActivity;
 import com.veltefen.xuser.mine.activity.NtCodeShareActivity;
 import com.veltefen.xuser.common.LocalJumpUtils;
+import com.veltefen.xuser.mine.activity.SelectLocalFileToSendActivity;
 import com.veltefen.xuser.mine.activity.SettingActivity;
 import com.veltefen.xuser.mine.activity.UpdateUserNameActivity;
 import com.veltefen.xuser.common.PreferenceHelper;
@@ -353,6 +354,31 @@ public class MineScreensTest {
         MineTestSupport.waitUntil(() -> list.getChildCount() == 0);
         assertEquals(false, new java.io.File(dir, "old.txt").exists());
         assertEquals(0, list.getChildCount());
+    }
+
+    /** A file sent from a subfolder comes back, with its name, to the screen that opened the file list. */
+    @Test
+    public void fileSentFromASubfolderReachesTheCaller() throws Exception {
+        MineTestSupport.signIn("sendfile@test", 0);
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "send");
+        new java.io.File(dir, "docs").mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "docs/report.pdf").toPath(), "pdf".getBytes());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectLocalFileToSendActivity.class).putExtra("path", dir.getPath());
+        SelectLocalFileToSendActivity top = Robolectric.buildActivity(SelectLocalFileToSendActivity.class, open).setup().get();
+        ListView list = top.findViewById(R.id.listview);
+        MineTestSupport.waitUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(top).getNextStartedActivity();
+        SelectLocalFileToSendActivity folder = Robolectric.buildActivity(SelectLocalFileToSendActivity.class, next).setup().get();
+        ListView files = folder.findViewById(R.id.listview);
+        MineTestSupport.waitUntil(() -> files.getChildCount() > 0);
+        files.getChildAt(0).findViewById(R.id.send).performClick();
+
+        MineTestSupport.waitUntil(folder::isFinishing);
+        shadowOf(top).receiveResult(next, shadowOf(folder).getResultCode(), shadowOf(folder).getResultIntent());
+        assertTrue(top.isFinishing());
+        assertEquals("report.pdf", shadowOf(top).getResultIntent().getStringExtra("title"));
     }
 
     /** The running totals' 排行榜 opens the ranking with my own place and distance. */

@@ -229,7 +229,9 @@ public class SelectLocalFileToSendActivity extends FragmentActivity implements H
                 if (file.isDirectory()) {
                     Intent intent = new Intent(mContext, SelectLocalFileToSendActivity.class);
                     intent.putExtra("path", file.getAbsolutePath());
-                    startActivity(intent);
+                    // The subfolder's screen returns a sent file's details, which onActivityResult
+                    // passes on to this screen's caller.
+                    startActivityForResult(intent, 1);
                 }
             });
             return view;
@@ -277,8 +279,19 @@ public class SelectLocalFileToSendActivity extends FragmentActivity implements H
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            setResult(Activity.RESULT_OK, data);
+            finish();
+        }
+    }
+
+    @Override
     public void update(HttpTask task) {
-        if (task instanceof UploadTask) {
+        // Only this screen's own upload: a parent folder's screen is still registered while a
+        // subfolder's screen sends.
+        if (task instanceof UploadTask && task.getCaller() == this) {
             // The progress dialog opened for the send is closed on both success and failure.
             ActivityProgressUi.cancel(SelectLocalFileToSendActivity.this);
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
