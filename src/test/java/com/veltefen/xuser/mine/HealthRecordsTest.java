@@ -261,6 +261,17 @@ public class HealthRecordsTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
+    /** A day whose photo object has no pictures still shows the day's check items. */
+    @Test
+    public void photoWithoutPicturesStillShowsTheDay() throws Exception {
+        int me = MineTestSupport.signIn("nopics@test", 0);
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + TODAY + "\",\"photo\":{},\"signs\":{\"waist\":\"82\"},"
+                + "\"eating\":{},\"sport\":[]}"));
+        HealthDiaryActivity diary = diary();
+
+        assertTrue(((TextView) diary.findViewById(R.id.hd_show_text)).getText().toString().contains("82"));
+    }
+
     /** Today marked as a "maintain" day is kept and shown with its letter on the calendar. */
     @Test
     public void dietDisciplineDayIsMarked() throws Exception {

@@ -628,8 +628,9 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
 		if (feel!=""||baofugan!=-1||qingsongchengdu!=-1){
 			jzgsB=true;
 		}
-		// Lit by a photo description or by at least one photo.
-		if (picDes!=""||pics.length()>0){
+		// Lit by a photo description or by at least one photo. pics is null when the photo
+		// object has no pic array.
+		if (picDes!=""||(pics!=null&&pics.length()>0)){
 			sczpB=true;
 		}
 		// Sport calories and names are added on top of the zero set in getObjectData. An entry
