@@ -42,7 +42,7 @@ public class BloodSugarMarkerView extends MarkerView {
 			// Shows the candle high with no decimals and thousands grouping, e.g. 1234.6 becomes
 			// "1,235".
 			markBloodSugar.setText(Utils.formatNumber(ce.getHigh(), 0, true));
-			markDate.setText(Utils.formatNumber(ce.getHigh(), 0, true));
+			// The date label is the screen's to set, from its own list in onValueSelected.
 		}
 	}
 
