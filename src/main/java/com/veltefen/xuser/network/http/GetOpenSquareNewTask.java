@@ -177,7 +177,6 @@ public class GetOpenSquareNewTask extends PlatformTask{
 				item.icon=be.getJSONObject("blog").getJSONObject("content").getJSONObject("message").getJSONObject("link").getString("icon");
 				item.title=be.getJSONObject("blog").getJSONObject("content").getJSONObject("message").getJSONObject("link").getString("title");
 				item.herf=be.getJSONObject("blog").getJSONObject("content").getJSONObject("message").getJSONObject("link").getString("href");
-				item.message=be.getJSONObject("blog").getJSONObject("content").getJSONObject("message").getJSONObject("link").getString("intro");
 			}
 			list.add(item);
 		}
