@@ -116,6 +116,16 @@ public class Glp1FeelTest {
         assertEquals("头晕", row(history.findViewById(R.id.xListView), R.id.detail));
     }
 
+    /** The side-effect sheet opens before the server's options have come (they come on the main thread, after the tap); its feel history is there. */
+    @Test
+    public void theSheetOpensBeforeTheOptionsCome() throws Exception {
+        TestPhone.signIn("13700000404");
+        Glp1Activity page = Robolectric.buildActivity(Glp1Activity.class).create().get();
+        tap(page.getWindow().getDecorView(), "Show bottom sheet");
+        ShadowDialog.getLatestDialog().findViewById(R.id.feel_history).performClick();
+        assertEquals(Glp1FeelHistoryActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void tap(android.view.View root, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);

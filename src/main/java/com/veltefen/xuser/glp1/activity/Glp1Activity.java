@@ -83,7 +83,7 @@ public class Glp1Activity extends FragmentActivity {
      * edited in place by the bottom sheet.
      */
     private List<Integer> diseaseList = new ArrayList<>();
-    private JSONArray diseaseArray, medicationArray;
+    private JSONArray diseaseArray = new JSONArray(), medicationArray;
     /**
      * "请选择" is the placeholder shown when no feel has been recorded.
      */
@@ -164,8 +164,8 @@ public class Glp1Activity extends FragmentActivity {
             public void onSuccess(JSONObject jsonObject) {
                 try {
                     org.json.JSONObject object = CgmJsonHelper.toOrgJson(jsonObject);
-                    // These rows become the chips in showBottomSheet, which reads them without a
-                    // null check.
+                    // These rows become the chips in showBottomSheet, which shows none until they
+                    // arrive.
                     diseaseArray = object.getJSONArray("rows");
 
                     // Nested because freshHomeView reads medicationArray. The home request must
@@ -379,7 +379,7 @@ public class Glp1Activity extends FragmentActivity {
     }
 
     /**
-     * Side-effect picker. Precondition: diseaseArray must already be loaded. A chip starts
+     * Side-effect picker. It has no chips until diseaseArray is loaded. A chip starts
      * selected when its code is in diseaseList.
      */
     public void showBottomSheet(View view) {
