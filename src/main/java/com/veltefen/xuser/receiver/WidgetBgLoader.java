@@ -1,5 +1,7 @@
 package com.veltefen.xuser.receiver;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -13,12 +15,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.veltefen.xuser.AccountWidget;
 import com.veltefen.xuser.R;
 import com.common.core.image.GlideRoundTransform;
 
 /**
  * Loads a rounded-corner widget background into the given RemoteViews and falls back to
- * icon_widget_bg on failure.
+ * icon_widget_bg on failure, then pushes the views to the placed AccountWidgets.
  */
 public class WidgetBgLoader {
 
@@ -43,9 +46,10 @@ public class WidgetBgLoader {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Log.e("WidgetBg", "图片加载成功");
-                // Runs after this method returns and only changes the RemoteViews object. The
-                // widget shows it only once these views are pushed through AppWidgetManager.
+                // Runs after this method returns, when the caller has already pushed the views,
+                // so they are pushed again with the image.
                 views.setImageViewBitmap(R.id.iv_widget_bg, resource);
+                pushToWidgets(context, views);
             }
         };
         Glide.with(context.getApplicationContext())
@@ -57,6 +61,7 @@ public class WidgetBgLoader {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         Log.e("WidgetBg", "图片加载失败", e);
                         views.setImageViewResource(R.id.iv_widget_bg, R.mipmap.icon_widget_bg);
+                        pushToWidgets(context, views);
                         // Returning false lets Glide go on with its normal failure handling for
                         // the target.
                         return false;
@@ -69,6 +74,11 @@ public class WidgetBgLoader {
                     }
                 })
                 .into(currentBgTarget);
+    }
+
+    private static void pushToWidgets(Context context, RemoteViews views) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, AccountWidget.class)), views);
     }
 
 }
