@@ -199,6 +199,21 @@ public class ShellPagesTest {
         assertEquals(kept.getString("f_url"), shown.getStringExtra("url"));
     }
 
+    /** A success story's QR code links to the app with the user's own code (the user number). */
+    @Test
+    public void aSuccessStorysQrCodeCarriesMyCode() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000981", StubServer.createAccount("13900000981", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        SingleModel story = new SingleModel();
+        story.setTitle("三个月减重10斤");
+        Activity preview = Robolectric.buildActivity(SinglePreviewActivity.class, new Intent().putExtra("model", story)).setup().get();
+        android.graphics.Bitmap code = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) preview.findViewById(R.id.code)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        String link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+        assertEquals("https://www.share-host.example/user/r?code=" + StubServer.account(me).getString("user_no") + "&explain=1", link);
+    }
+
     @Test
     public void aNewCasesTemplateIsChosenInItsSheet() throws Exception {
         ScreenTestSupport.logIn("13900000918", StubServer.createAccount("13900000918", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);

@@ -317,7 +317,7 @@ public class DoublePreviewActivity extends FragmentActivity implements HttpObser
             }
 
             //二维码
-            String contentString = "https://www.app.example/user/r?code=" + PreferenceHelper.getString("") + "&explain=1";
+            String contentString = "https://www.app.example/user/r?code=" + PreferenceHelper.getString("com.veltefen.xuser.usernum") + "&explain=1";
             Bitmap qrCodeBitmap;
             try {
                 // The QR side is two thirds of CommonUtils.getWidth, multiplied before dividing in

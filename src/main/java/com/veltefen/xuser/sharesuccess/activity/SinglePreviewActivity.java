@@ -186,7 +186,7 @@ public class SinglePreviewActivity extends FragmentActivity implements HttpObser
             // without the code.
             try {
                 // 生成二维码
-                String drURL = "https://www.share-host.example/user/r?code=" + PreferenceHelper.getString("") + "&explain=1";
+                String drURL = "https://www.share-host.example/user/r?code=" + PreferenceHelper.getString("com.veltefen.xuser.usernum") + "&explain=1";
                 // The QR side is two thirds of CommonUtils.getWidth(this). For example, 1080 gives
                 // 720.
                 Bitmap qrBitmap = EncodingHandler.createQRCode(drURL,
