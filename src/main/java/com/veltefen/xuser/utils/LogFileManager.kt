@@ -139,6 +139,7 @@ object LogFileManager {
         val nowtime = Date()
         val needWriteFiel = synchronized(logfile) { logfile.format(nowtime) }
         val needWriteMessage = "${synchronized(myLogSdf) { myLogSdf.format(nowtime) }}    $mylogtype    $tag    $text"
+        synchronized(cache) { cache.add(needWriteMessage) }
 
         Environment.getExternalStorageDirectory()
             val folderDir = File(MYLOG_PATH_SDCARD_DIR)
@@ -178,7 +179,7 @@ object LogFileManager {
 
     /**
      * Any level other than e, w, d or i goes to Log.v. Every call also writes to the day file on
-     * the caller's thread.
+     * the caller's thread and queues the line for the shared logs, which flush writes.
      */
     fun log(tag: String, msg: String, level: Char) {
         when {
