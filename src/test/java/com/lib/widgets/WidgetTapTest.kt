@@ -6,13 +6,17 @@ import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import android.widget.RemoteViews
 import android.widget.TextView
 import com.common.core.CommonCoreBootstrap
 import com.common.core.utils.preferencehelper.CacheRegistry
 import com.common.core.widget.WidgetNav
 import com.common.core.widget.WidgetRegistry
+import com.lib.widgets.deprecated.WidgetBgLoader
 import com.lib.im.ImTestSupport
 import com.veltefen.stub.server.StubServer
 import com.veltefen.xuser.MainTabActivity
@@ -92,6 +96,26 @@ class WidgetTapTest {
         assertEquals("该喝水了", view.findViewById<TextView>(R.id.time_text).text.toString())
         assertEquals("记一笔", view.findViewById<TextView>(R.id.tv_add_record).text.toString())
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_add_record).visibility)
+    }
+
+    /** A background that WidgetBgLoader loads after the caller's update still reaches the placed widget. */
+    @Test
+    fun aLoadedBackgroundReachesThePlacedWidget() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(AccountWidget::class.java, R.layout.account_widget)
+        val shown = { widgets.getViewFor(id).findViewById<ImageView>(R.id.iv_widget_bg).drawable as BitmapDrawable? }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (shown() == null && System.currentTimeMillis() < deadline) Thread.sleep(20) // its first update: the bundled background
+        val png = java.io.File(app.cacheDir, "bg.png")
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png)
+        val views = RemoteViews(app.packageName, R.layout.account_widget)
+        WidgetBgLoader.updateWidgetBackground(app, views, png.path)
+        AppWidgetManager.getInstance(app).updateAppWidget(id, views)
+        while (shown()?.bitmap?.width != 40 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(40, shown()?.bitmap?.width)
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.lib.widgets.deprecated;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -14,10 +16,12 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.common.core.image.GlideRoundTransform;
+import com.lib.widgets.AccountWidget;
 import com.lib.widgets.R;
 
 /**
- * Loads a widget background into the given RemoteViews. Only the latest request is kept.
+ * Loads a widget background into the given RemoteViews and pushes them to the placed
+ * AccountWidgets once the image (or the fallback) is set. Only the latest request is kept.
  */
 public class WidgetBgLoader {
 
@@ -46,9 +50,10 @@ public class WidgetBgLoader {
            @Override
            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                    Log.e("WidgetBg", "图片加载成功");
-                   // This only changes remoteViews. The image reaches the screen only once these
-                   // views are passed to AppWidgetManager afterwards.
+                   // The caller has already pushed remoteViews, so they are pushed again with
+                   // the image.
                    remoteViews.setImageViewBitmap(R.id.iv_widget_bg, resource);
+                   pushToWidgets(context, remoteViews);
            }
        };
         Glide.with(context.getApplicationContext())
@@ -60,6 +65,7 @@ public class WidgetBgLoader {
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         Log.e("WidgetBg", "图片加载失败", e);
                         remoteViews.setImageViewResource(R.id.iv_widget_bg, R.mipmap.icon_widget_bg);
+                        pushToWidgets(context, remoteViews);
                         // Returning false lets Glide continue to the target's own failure
                         // callback, which is a no-op here.
                         return false;
@@ -73,5 +79,10 @@ public class WidgetBgLoader {
                     }
                 })
                 .into(currentBgTarget);
+    }
+
+    private static void pushToWidgets(Context context, RemoteViews remoteViews) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, AccountWidget.class)), remoteViews);
     }
 }
