@@ -548,6 +548,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
         } else if (task instanceof GetAdsTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 adList = ((GetAdsTask) task).urlList;
+                addAdLayout(adList);
             }
         } else if (task instanceof GetUnknownGroupTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {

@@ -91,6 +91,19 @@ public class ConsultTabTest {
                 org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The message tab shows the ads that the server lists above the conversations. */
+    @Test
+    public void theMessageTabShowsTheServersAds() throws Exception {
+        ScreenTestSupport.logIn("13900000046", StubServer.createAccount("13900000046", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        StubServer.seed("banner", 0, new com.alibaba.fastjson.JSONObject().fluentPut("url", "https://ads.example/msg"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+        android.view.ViewGroup ads = host.findViewById(com.veltefen.xuser.R.id.adLayout);
+        ImTestSupport.waitUntil(() -> ads.getChildCount() > 0);
+        android.webkit.WebView ad = ImTestSupport.find(ads, android.webkit.WebView.class);
+        assertEquals("https://ads.example/msg", org.robolectric.Shadows.shadowOf(ad).getLastLoadedUrl());
+    }
+
     /** The tab's check of the list while chat is signed in and the list holds a conversation ends once, with Ready. */
     @Test
     public void aListCheckWhileSignedInEndsOnceReady() throws Exception {
