@@ -62,10 +62,11 @@ class TimThreeDoctorsTabFragment : Fragment() {
             }
             quickRegisterBar = ThreeDoctorsQuickRegisterBar(this, view, followDoPanel)
             chatShortcuts = ThreeDoctorsChatShortcuts(this, view)
-            EventBusRegistry.register(this, RefreshFollowLearnEvent::class.java, null,
-                EventBusRegistry.ThreadMode.MAIN) {
-                followDoPanel?.onRefreshFollowLearn(it)
-            }
+        }
+        // Registered on each view creation, because onDestroyView unregisters it.
+        EventBusRegistry.register(this, RefreshFollowLearnEvent::class.java, null,
+            EventBusRegistry.ThreadMode.MAIN) {
+            followDoPanel?.onRefreshFollowLearn(it)
         }
     }
 

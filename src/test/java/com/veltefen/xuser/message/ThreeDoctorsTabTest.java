@@ -149,6 +149,46 @@ public class ThreeDoctorsTabTest {
         });
     }
 
+    /** With the follow-me layout turned off and on again, a lesson read from the panel shows as done on return. */
+    @Test
+    public void cALessonReadAfterTheLayoutIsBuiltAgainShowsAsDone() {
+        int id = followMePatient("13900000454");
+        StubServer.seed("learn_with_me", id, new JSONObject().fluentPut("title", "控糖第一课").fluentPut("isDone", "0")
+                .fluentPut("healthScore", 3).fluentPut("link", "https://h5.example/learn"));
+        send(new LoginTask("13900000454", "pw"));
+        PreferenceHelper.putInt("isOpenFollowMe", 1);
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup().visible();
+        // what the follow-me check does when the server's flag goes off and on again
+        main.get().applyFollowMeHomeLayout(0);
+        main.get().applyFollowMeHomeLayout(1);
+        main.get().findViewById(R.id.rl_im).performClick();
+        View tab = null;
+        for (Fragment page : main.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof TimThreeDoctorsTabFragment) tab = page.requireView();
+        }
+        View screen = tab;
+        screen.findViewById(R.id.iv_follow_do).performClick();
+        // a list asked for within 2 s of the home page's is skipped: coming back again (the panel opened anew) shows it
+        long[] next = {System.currentTimeMillis() + 2500};
+        waitFor(() -> {
+            if (ImTestSupport.shows(screen, "控糖第一课")) return true;
+            if (System.currentTimeMillis() > next[0]) {
+                main.pause().resume();
+                screen.findViewById(R.id.iv_follow_do).performClick();
+                next[0] = System.currentTimeMillis() + 2500;
+            }
+            return false;
+        });
+
+        assertTrue(ImTestSupport.click(screen, "控糖第一课", false));
+        Intent page = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        ActivityController<WebViewActivity> lesson = Robolectric.buildActivity(WebViewActivity.class, page).setup();
+        lesson.get().finish();
+        lesson.pause().stop().destroy();
+        waitFor(() -> screen.findViewById(R.id.iv_study_done).isShown());
+    }
+
     /** A patient of the follow-me programme, logged in, with the profile the main screen wants. */
     static int followMePatient(String account) {
         CommonCoreBootstrap.INSTANCE.onAgreeClicked(RuntimeEnvironment.getApplication());
