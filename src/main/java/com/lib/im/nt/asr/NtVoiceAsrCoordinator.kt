@@ -101,12 +101,11 @@ object NtVoiceAsrCoordinator : IVoiceAsrCoordinator {
         }
     }
 
-    private fun refreshCredentialAndRetry(onAuthRetry: () -> Unit) {
-        // With no provider or a null credential, nothing is called back: neither onAuthRetry nor
-        // an error.
-        val prov = ImRegistry.asrCredentialProvider() ?: return
+    private fun refreshCredentialAndRetry(onFailed: () -> Unit, onAuthRetry: () -> Unit) {
+        // With no provider or a null credential, onFailed reports the auth error instead.
+        val prov = ImRegistry.asrCredentialProvider() ?: return onFailed()
         prov.fetchCredential("chat_audio_upload", true) { credential, _ ->
-            if (credential == null) return@fetchCredential
+            if (credential == null) return@fetchCredential onFailed()
             asrFacade.setup(credential)
             onAuthRetry()
         }
@@ -126,13 +125,13 @@ object NtVoiceAsrCoordinator : IVoiceAsrCoordinator {
                 }
 
                 override fun onError(code: Int, message: String) {
-                    // Code 4002 or either auth message counts as an auth failure and is never
-                    // passed to onError. Retrying is left to onAuthRetry.
+                    // Code 4002 or either auth message counts as an auth failure. It reaches
+                    // onError only when no new credential can be fetched; else onAuthRetry retries.
                     if (code == 4002 ||
                         message.contains("密钥不存在") ||
                         message.contains("鉴权失败")
                     ) {
-                        refreshCredentialAndRetry(onAuthRetry)
+                        refreshCredentialAndRetry({ onError.invoke(code, message) }, onAuthRetry)
                     } else {
                         onError.invoke(code, message)
                     }
@@ -171,7 +170,7 @@ object NtVoiceAsrCoordinator : IVoiceAsrCoordinator {
                 ) {
                     // After a refresh, press-to-talk restarts itself with the same arguments and
                     // callbacks.
-                    refreshCredentialAndRetry {
+                    refreshCredentialAndRetry({ onError.invoke(code, message) }) {
                         startPressToTalk(
                             outputAudioPath,
                             onVolume,
