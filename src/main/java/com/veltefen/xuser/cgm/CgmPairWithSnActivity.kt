@@ -178,7 +178,10 @@ class CgmPairWithSnActivity : FragmentActivity() {
                 }
 
                 override fun onFail(throwable: Throwable) {
-
+                    lifecycleScope.launch {
+                        ActivityProgressUi.cancel(this@CgmPairWithSnActivity)
+                        ToastUtils.show(this@CgmPairWithSnActivity, throwable.message ?: "配对失败")
+                    }
                 }
             },
         )
