@@ -207,6 +207,7 @@ class CgmPairWithSnActivity : FragmentActivity() {
                     //重设序列号
                     confirmDialog?.dismiss()
                     val intent = Intent(this@CgmPairWithSnActivity, CgmInputTypeActivity::class.java)
+                    startActivity(intent)
                     finish()
                 }
             }

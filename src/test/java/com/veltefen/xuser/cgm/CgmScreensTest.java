@@ -192,6 +192,20 @@ public class CgmScreensTest {
         assertNotEquals("AB12345678", PreferenceHelper.getString(Const.BH_CGM_SEND_CODE));
     }
 
+    /** After a failed pairing, 重设序列号 opens the choice of how to enter the serial number. */
+    @Test
+    public void resettingTheSerialNumberAfterAFailedPairingAsksForItAgain() throws Exception {
+        CgmTestSupport.signIn("13800000208");
+        allowBluetooth();
+        CgmPairWithSnActivity pair = Robolectric.buildActivity(CgmPairWithSnActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CgmPairWithSnActivity.class).putExtra("code", "AB12345678")).setup().get();
+        pair.findViewById(R.id.pair).performClick();
+        CgmTestSupport.waitUntil(() -> "初始化失败".equals(ShadowToast.getTextOfLatestToast()));
+        tapInDialog("重设序列号");
+        assertTrue(pair.isFinishing());
+        assertEquals(CgmInputTypeActivity.class.getName(), shadowOf(pair).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Taps the view of the latest dialog that shows the text. */
     private static void tapInDialog(String text) {
         ArrayList<View> found = new ArrayList<>();
