@@ -635,6 +635,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
             int userId = PreferenceHelper.getInt("com.veltefen.xuser.userid");
             ArrayList<MsgBase> msgList = DAOFactory.getInstance().getMsgDAO().getUnreadGroupMsgBySrcId(msg.sid);
             int flag = 0;
+            scan:
             for (int i = 0; i < msgList.size(); i++) {
                 MsgBase msgBase = msgList.get(i);
                 if (TextUtils.isEmpty(msgBase.atList)) {
@@ -642,20 +643,19 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemL
                 }
                 try {
                     JSONArray array = new JSONArray(msgBase.atList);
-                    // only the first readable entry of the @ list is checked
+                    // each readable entry of the @ list is checked; the first message naming the user ends the scan
                     for (int j = 0; j < array.length(); j++) {
                         try {
                             int atUserId = Integer.parseInt(array.getString(j));
 
                             if (atUserId == userId) {
                                 flag = i;
+                                break scan;
                             }
-                            break;
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    break;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

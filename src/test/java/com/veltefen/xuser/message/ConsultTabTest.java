@@ -104,6 +104,33 @@ public class ConsultTabTest {
         assertEquals("https://ads.example/msg", org.robolectric.Shadows.shadowOf(ad).getLastLoadedUrl());
     }
 
+    /** A group's unread messages open the chat at the first one whose @ list names the user, past others' mentions. */
+    @Test
+    public void aGroupOpensAtTheFirstUnreadMessageThatMentionsTheUser() throws Exception {
+        int me = ScreenTestSupport.logIn("13900000047", StubServer.createAccount("13900000047", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        com.veltefen.xuser.model.Group group = new com.veltefen.xuser.model.Group();
+        group.groupId = 4701;
+        group.groupName = "控糖群";
+        com.veltefen.xuser.database.dao.DAOFactory.getInstance().getGroupDAO().save(group);
+        String[] atLists = {"", "[4702]", "[4702," + me + "]", ""};
+        for (int i = 0; i < atLists.length; i++) {
+            com.veltefen.xuser.model.MsgText text = (com.veltefen.xuser.model.MsgText) com.veltefen.xuser.model.MsgFactory.newMsg(2, 1);
+            text.setText("消息" + i);
+            text.ownerId = me;
+            text.srcId = 4701;
+            text.createId = 4702;
+            text.createTime = 1000L * (i + 1);
+            text.atList = atLists[i];
+            com.veltefen.xuser.database.dao.DAOFactory.getInstance().getMsgDAO().save(text);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView list = host.findViewById(com.veltefen.xuser.R.id.msgList);
+        org.robolectric.Shadows.shadowOf(list).clickFirstItemContainingText("控糖群");
+        assertEquals(2, org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getIntExtra("FLAG", 0));
+    }
+
     /** The tab's check of the list while chat is signed in and the list holds a conversation ends once, with Ready. */
     @Test
     public void aListCheckWhileSignedInEndsOnceReady() throws Exception {
