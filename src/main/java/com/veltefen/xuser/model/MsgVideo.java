@@ -1,6 +1,7 @@
 package com.veltefen.xuser.model;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -60,7 +61,7 @@ public class MsgVideo extends MsgBase {
 		try {
 			JSONObject jsobj = new JSONObject(body);
 			url = jsobj.getString("url");
-			// The url is decoded on parse but written back without encoding.
+			// The url is decoded on parse, as genMsgBody writes it encoded.
 			url = URLDecoder.decode(url, "UTF-8");
 			filesize = jsobj.getInt("sz");
 			duration = jsobj.getInt("du");
@@ -76,8 +77,8 @@ public class MsgVideo extends MsgBase {
 		JSONObject jsobj = new JSONObject();
 		String s = "";
 		try {
-			// A url not set yet is written as an empty string.
-			jsobj.put("url", url == null ? "" : url);
+			// A url not set yet is written as an empty string; a set one is URL-encoded, as parseMsgBody decodes it.
+			jsobj.put("url", url == null ? "" : URLEncoder.encode(url, "UTF-8"));
 			jsobj.put("sz", filesize);
 			jsobj.put("du", duration);
 			jsobj.put("cv", cv);
