@@ -9,10 +9,10 @@ import kotlin.jvm.JvmStatic
 object ClickDebounce {
     private val handler = Handler(Looper.getMainLooper())
     /**
-     * Entries are keyed by view.hashCode(). Clearing a listener only nulls a field, and the entry
-     * stays in the map.
+     * Each view keeps its entry in its own tag under this key, so the entry goes when the view
+     * goes. Clearing a listener only nulls a field, and the entry stays on the view.
      */
-    private val listeners = HashMap<Int, ClickListener>()
+    private val listenerKey = R.id.view_tag_click_listener
 
     @JvmStatic
     fun setClickListener(view: View?, listener: View.OnClickListener?) {
@@ -26,23 +26,22 @@ object ClickDebounce {
 
     private fun setClickListener(view: View?, listener: View.OnClickListener?, isDBClick: Boolean) {
         view?: return
-        val viewHash = view.hashCode()
         if (listener == null) {
             // The view's click handler is removed only once neither listener is stored.
-            listeners[viewHash]?.let {
+            (view.getTag(listenerKey) as? ClickListener)?.let {
                 if (isDBClick) {
                     it.dbclickListener = null
                 } else {
                     it.clickListener = null
                 }
             }
-            val remaining = listeners[viewHash]
+            val remaining = view.getTag(listenerKey) as? ClickListener
             if (remaining?.clickListener == null && remaining?.dbclickListener == null) {
                 view.setOnClickListener(null)
             }
             return
         }
-        val clkListener = listeners.getOrPut(viewHash) { ClickListener() }
+        val clkListener = view.getTag(listenerKey) as? ClickListener ?: ClickListener().also { view.setTag(listenerKey, it) }
         if (isDBClick) {
             clkListener.dbclickListener = listener
         } else {
@@ -54,8 +53,7 @@ object ClickDebounce {
     }
 
     private fun onViewClick(view: View) {
-        val viewHash = view.hashCode()
-        val clkListener = listeners[viewHash] ?: return
+        val clkListener = view.getTag(listenerKey) as? ClickListener ?: return
         // With no double-click listener, clicks go straight through with no delay.
         if (clkListener.dbclickListener == null) {
             clkListener.clickListener?.onClick(view)
