@@ -261,6 +261,26 @@ public class HealthRecordsTest {
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
+    /** The period and diet-discipline tiles lit for today go dark on the day a week back, which has neither. */
+    @Test
+    public void periodAndDisciplineTilesGoDarkOnADayWithoutThem() throws Exception {
+        int me = MineTestSupport.signIn("tiles@test", 0);
+        for (String family : new String[] {"smr_day", "menstruation_day"}) {
+            StubServer.seed(family, me, JSON.parseObject("{\"date\":\"" + TODAY + "\",\"day\":\"" + TODAY + "\",\"status\":\"1\"}"));
+        }
+        HealthDiaryActivity diary = diary();
+        assertEquals(R.drawable.ic_health_smr_s, shownIcon(diary, R.id.hd_ic_smr));
+        diary.findViewById(R.id.select_before_week).performClick();
+
+        MineTestSupport.waitUntil(() -> shownIcon(diary, R.id.hd_ic_smr) == R.drawable.ic_health_smr);
+        assertEquals(R.drawable.ic_health_smr, shownIcon(diary, R.id.hd_ic_smr));
+        assertEquals(R.drawable.ic_health_yuejing, shownIcon(diary, R.id.hd_ic_yuejing));
+    }
+
+    private static int shownIcon(HealthDiaryActivity diary, int id) {
+        return shadowOf(((android.widget.ImageView) diary.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     /** A day whose photo object has no pictures still shows the day's check items. */
     @Test
     public void photoWithoutPicturesStillShowsTheDay() throws Exception {

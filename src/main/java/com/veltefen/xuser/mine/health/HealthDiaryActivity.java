@@ -1327,6 +1327,8 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
         sczpB=false;
         scbgB=false;
         yyshfB=false;
+        yuejingB=false;
+        smrB=false;
         breakfast=new JSONArray();
         lunch=new JSONArray();
         dinner=new JSONArray();
