@@ -277,6 +277,23 @@ public class HealthRecordsTest {
         assertEquals(R.drawable.ic_health_yuejing, shownIcon(diary, R.id.hd_ic_yuejing));
     }
 
+    /** The report screen opened on a day without a checkup report starts empty, not with another day's text. */
+    @Test
+    public void reportOfADayWithoutOneStartsEmpty() throws Exception {
+        int me = MineTestSupport.signIn("noreport@test", 0);
+        StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + TODAY + "\",\"disease\":{\"physical\":\"liver normal\","
+                + "\"img\":[]},\"signs\":{},\"eating\":{},\"sport\":[]}"));
+        HealthDiaryActivity diary = diary();
+        assertEquals(R.drawable.ic_health_scbg_s, shownIcon(diary, R.id.hd_ic_scbg));
+        diary.findViewById(R.id.select_before_week).performClick();
+        MineTestSupport.waitUntil(() -> shownIcon(diary, R.id.hd_ic_scbg) == R.drawable.ic_health_scbg);
+        diary.findViewById(R.id.hd_scbg_layout).performClick();
+
+        UpLoadBingLiActivity report = Robolectric.buildActivity(UpLoadBingLiActivity.class,
+                shadowOf(diary).getNextStartedActivity()).setup().get();
+        assertEquals("", ((EditText) report.findViewById(R.id.upload_physical_edittext)).getText().toString());
+    }
+
     private static int shownIcon(HealthDiaryActivity diary, int id) {
         return shadowOf(((android.widget.ImageView) diary.findViewById(id)).getDrawable()).getCreatedFromResId();
     }

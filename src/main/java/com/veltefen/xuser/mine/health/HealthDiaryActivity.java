@@ -883,6 +883,7 @@ public class HealthDiaryActivity extends FragmentActivity implements HttpObserve
 		if(tijian_obj==null){
 			scbgB=false;
 			tijianImg=new JSONArray();
+			physical="";
 		}else{
 			physical=tijian_obj.optString("physical");
 			tijianImg=tijian_obj.optJSONArray("img");
