@@ -18,11 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
 import com.veltefen.xuser.activity.WebViewActivity;
 import com.veltefen.xuser.common.LocalJumpUtils;
+import com.veltefen.xuser.activity.doctor.DoctorPatientListActivity;
 import com.veltefen.xuser.activity.doctor.PatientDetailsActivity;
 import com.veltefen.xuser.guide.activity.DoctorAppointmentActivity;
 import com.veltefen.xuser.guide.activity.DoctorChuFangActivity;
@@ -341,6 +343,24 @@ public class DoctorToolsTest {
                 .getWindow().getDecorView();
         waitFor(() -> com.lib.im.ImTestSupport.shows(file, "冯十一"));
         assertTrue(com.lib.im.ImTestSupport.shows(file, "13900000925"));
+    }
+
+    /** The doctor's patient list, pulled again after its only patient left, says it is empty and closes the pull. */
+    @Test
+    public void aPatientListThatTurnsEmptySaysSo() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000926", StubServer.createAccount("13900000926", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000927", "pw", UserBase.ROLE_USER);
+        StubServer.account(patient).fluentPut("realname", "陈十二").put("doctor_userid", String.valueOf(doctor));
+        StubServer.seed("signs_day", patient, JSONObject.parseObject("{\"day\":\"2026-12-01\",\"signs\":{\"weight\":\"70\"}}"));
+        DoctorPatientListActivity screen = Robolectric.buildActivity(DoctorPatientListActivity.class).setup().get();
+        TextView empty = screen.findViewById(R.id.tv_empty_data);
+        waitFor(() -> empty.getVisibility() == View.GONE);
+
+        StubServer.account(patient).remove("doctor_userid");
+        SmartRefreshLayout refresh = screen.findViewById(R.id.sr_refresh);
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertTrue(refresh.autoRefresh()); // the first pull closed, so another starts
     }
 
     /** The first row of the push list, once loaded. */

@@ -134,10 +134,13 @@ class DoctorPatientListActivity : FragmentActivity() {
                     // stay in place.
                     val obj = CgmJsonHelper.toOrgJson(root.getJSONObject("obj")) ?: return
                     // Cleared before the empty check, so an empty result still removes the old
-                    // rows from mData.
+                    // rows, shows the empty view and closes a pull-to-refresh.
                     mData.clear()
                     val length = obj.getJSONArray("rows").length()
                     if (length <= 0) {
+                        patientListAdapter.notifyDataSetChanged()
+                        binding.tvEmptyData.setVisibility(View.VISIBLE)
+                        binding.srRefresh.finishRefresh(true)
                         return
                     }
                     binding.tvEmptyData.setVisibility(View.GONE)
