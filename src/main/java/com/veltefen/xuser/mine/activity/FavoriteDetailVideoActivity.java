@@ -125,6 +125,8 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
             });
         } else {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+            // A local file that is gone or unreadable leaves the cover empty, as the remote branch does.
+            try {
             mmr.setDataSource(msg.filePath);
             Bitmap bitmap = BitmapUtil.extractThumbBitmap(mmr.getFrameAtTime());
             if(bitmap != null){
@@ -132,6 +134,9 @@ public class FavoriteDetailVideoActivity extends FragmentActivity implements Htt
                 GalleryHelper galleryHelper = new GalleryHelper();
                 msg.cv = galleryHelper.saveBitmap2GalleryHH(getBaseContext(), bitmap);
                 DAOFactory.getInstance().getMsgDAO().update(msg);
+            }
+            } catch (RuntimeException ex) {
+                ex.printStackTrace();
             }
             // On newer platform levels release() declares IOException, so the call has to sit in a
             // try.
