@@ -15,8 +15,10 @@ import android.os.Looper;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
@@ -24,7 +26,8 @@ import java.util.UUID;
  * wristband played over Robolectric's Bluetooth shadows. It offers the band's GATT service (0af0: write af6/af1,
  * notify af7/af2) and answers the handshake (02 01) with its versions and battery and the real-time request (02 A0)
  * with its current steps, calories, distance, active time and heart rate; every value is given by the test or the
- * run.
+ * run. A notification (05 03, in frames of count and number; the first carries its type and the lengths of its title
+ * and text before the content) is acknowledged frame by frame and shown once its last frame is in.
  */
 public class QnBandStandIn {
 
@@ -43,6 +46,8 @@ public class QnBandStandIn {
     private int distance;
     private int activeMinutes;
     private int heartRate;
+    private final ByteArrayOutputStream notice = new ByteArrayOutputStream();
+    private String shown;
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback app;
@@ -54,6 +59,11 @@ public class QnBandStandIn {
 
     public void setBattery(int battery) {
         this.battery = battery;
+    }
+
+    /** The notification on the band's screen, "title / text", or null. */
+    public String getShownNotification() {
+        return shown;
     }
 
     public void setActivity(int steps, int calories, int distance, int activeMinutes, int heartRate) {
@@ -99,6 +109,20 @@ public class QnBandStandIn {
     }
 
     private void onCommand(byte[] command) {
+        if (command.length > 4 && command[0] == 0x05 && command[1] == 0x03) {
+            if (command[3] == 1) {
+                notice.reset();
+            }
+            notice.write(command, 4, command.length - 4);
+            if (command[3] == command[2]) {
+                byte[] n = notice.toByteArray();
+                int title = n[1] & 0xFF, text = n[3] & 0xFF;
+                shown = new String(n, 4, title, StandardCharsets.UTF_8) + " / "
+                        + new String(n, 4 + title, text, StandardCharsets.UTF_8);
+            }
+            notifyApp(new byte[]{0x05, 0x03, command[2], command[3]});
+            return;
+        }
         if (command.length < 2 || command[0] != 0x02) {
             return;
         }

@@ -307,8 +307,8 @@ public class WristCommandSender extends WristSendManager {
         byte[] msgBytes = ConvertUtils.strToBytes(TextUtils.isEmpty(data) ? " " : data);
         byte[] titleBytes = ConvertUtils.strToBytes(msg.getNotificationTitle());
         byte[] msgAndTitle = new byte[msgBytes.length + titleBytes.length];
-        System.arraycopy(msgBytes, 00, msgAndTitle, 00, msgBytes.length);
-        System.arraycopy(titleBytes, 00, msgAndTitle, msgBytes.length, titleBytes.length);
+        System.arraycopy(titleBytes, 00, msgAndTitle, 00, titleBytes.length);
+        System.arraycopy(msgBytes, 00, msgAndTitle, titleBytes.length, msgBytes.length);
 
         ArrayList<byte[]> msgList = ConvertUtils.splitArray(msgAndTitle, 12, 16);
         int index = 0;

@@ -16,6 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dravanex.wrist.model.WristDevice;
 import com.dravanex.wrist.model.WristInfo;
+import com.dravanex.wrist.model.WristMsg;
 import com.dravanex.wrist.model.response.WristRealData;
 import com.veltefen.stub.device.QnBandStandIn;
 import com.yolanda.health.qnblesdk.a.CommandSender;
@@ -34,7 +35,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The band service over Bluetooth against the stand-in QN band: connect, handshake (band info)
- * and real-time activity, through the service's command broadcasts and the wrist frame decoders.
+ * and real-time activity, through the service's command broadcasts and the wrist frame decoders; a notification sent
+ * to the band shows its title and text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -95,5 +97,13 @@ public class WristBleServiceTest {
         assertEquals(4321, real.getCurStep());
         assertEquals(2890, real.getCurDistance());
         assertEquals(72, real.getCurHeart());
+
+        WristMsg msg = new WristMsg();
+        msg.setMsgType(1);
+        msg.setNotificationTitle("提醒");
+        msg.setNotificationText("该测血糖了");
+        assertTrue(CommandSender.sendMsg(context, msg));
+        waitUntil(() -> band.getShownNotification() != null);
+        assertEquals("提醒 / 该测血糖了", band.getShownNotification());
     }
 }
