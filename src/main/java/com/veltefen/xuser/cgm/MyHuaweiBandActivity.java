@@ -112,12 +112,12 @@ public class MyHuaweiBandActivity extends FragmentActivity {
 
                                             String result = "";
                                             for( int i = 0; i < records.length; i++ ){
-                                                // Entries containing the user id as a substring are
-                                                // dropped, and empty pieces are dropped too.
-                                                // Example: "|a12|b7" with uid 12 splits to "",
-                                                // "a12", "b7" and becomes "|b7". Every kept entry is
-                                                // written with a leading '|'.
-                                                if( records[i].contains( uid ) ){
+                                                // The user's own entry ("<uid>true", as it is
+                                                // recorded) is dropped, and empty pieces are dropped too.
+                                                // Example: "|12true|1true" with uid 12 splits to "",
+                                                // "12true", "1true" and becomes "|1true". Every kept
+                                                // entry is written with a leading '|'.
+                                                if( records[i].equals( uid + "true" ) ){
                                                     records[i] = "";
                                                 }else{
                                                     if( !records[i].isEmpty() )

@@ -35,7 +35,8 @@ public class CloudBandAccountTest {
     public void authorizeSyncAndRevoke() throws Exception {
         int userId = TestPhone.signIn("13700000707");
         StubServer.seed("device_user", userId, JSON.parseObject("{\"deviceType\":\"huawei\"}"));
-        PreferenceHelper.putString(Const.BH_SHOUHUAN_BANGDING_RECORD, "|band-" + userId + "|band-other");
+        // this user's band entry, and that of another user whose id begins with this one's
+        PreferenceHelper.putString(Const.BH_SHOUHUAN_BANGDING_RECORD, "|" + userId + "true|" + userId + "0true");
 
         MyHuaweiBandActivity page = Robolectric.buildActivity(MyHuaweiBandActivity.class).setup().get();
         page.findViewById(R.id.btn).performClick();
@@ -49,7 +50,7 @@ public class CloudBandAccountTest {
         page.findViewById(R.id.cancel_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(TestPhone.waitUntil(page::isFinishing));
-        assertEquals("|band-other", PreferenceHelper.getString(Const.BH_SHOUHUAN_BANGDING_RECORD));
+        assertEquals("|" + userId + "0true", PreferenceHelper.getString(Const.BH_SHOUHUAN_BANGDING_RECORD));
         assertEquals("false", PreferenceHelper.getString(Const.BH_XUETANGYI_CONNECT_STATE));
         assertTrue(StubServer.records("device_user").stream().noneMatch(d -> d.getIntValue("userid") == userId));
     }
