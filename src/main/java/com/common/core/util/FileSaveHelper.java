@@ -131,8 +131,8 @@ public class FileSaveHelper {
             //将Uri转为File
             result = copyUriToFile(context, uri, new File(AppFiles.cachePath(context) + File.separator + newFileName));
         } else {
-            // Below Q the file is only scanned in place, not copied.
-            result = saveToGalleryBelow0(context, file);
+            // Below Q the file is copied to Downloads and scanned there; the source file is returned.
+            result = saveToGalleryBelowQ(context, file);
         }
         clearNames();
         return result;
