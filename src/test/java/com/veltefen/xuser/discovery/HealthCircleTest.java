@@ -39,6 +39,7 @@ import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
 import com.veltefen.xuser.discovery.activity.PersonalFriendCircleActivity;
 import com.veltefen.xuser.discovery.activity.PhotoDetailActivity;
 import com.veltefen.xuser.model.UserBase;
+import com.veltefen.xuser.network.http.FriendCircleFollowCancleTask;
 import com.veltefen.xuser.network.http.GetCircleMsgTask;
 import com.veltefen.xuser.network.http.GetFriendCircleFollowUserTask;
 import com.veltefen.xuser.network.http.HttpObserver;
@@ -271,6 +272,41 @@ public class HealthCircleTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(row.findViewById(R.id.avatar).performClick());
         assertEquals(Integer.parseInt(last.getUserid()), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("USERID", 0));
+    }
+
+    /** Two of the people I follow, unfollowed one right after the other before the server answers, leave the list; the third stays. */
+    @Test
+    public void unfollowingTwoPeopleAtOnceKeepsTheThird() throws Exception {
+        int me = StubServer.createAccount("13900000070", "pw", UserBase.ROLE_USER);
+        for (int i = 1; i <= 3; i++) followed(me, "1390000007" + i, "取关的人" + i);
+        ScreenTestSupport.logIn("13900000070", me, UserBase.ROLE_USER);
+        fetchFollows(3);
+        android.widget.ListView list = Robolectric.buildActivity(MyFriendCircleFollowUser2Activity.class).setup().visible().get().findViewById(R.id.my_follow_user_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String third = ((GetFriendCircleFollowUserTask.FriendCircleFollowUser) list.getItemAtPosition(2)).getRealname();
+        int[] answers = new int[1];
+        HttpObserver observer = task -> answers[0] += task instanceof FriendCircleFollowCancleTask ? 1 : 0;
+        HttpTaskObserver.add(observer);
+        list.getChildAt(0).findViewById(R.id.delBtn).performClick();
+        list.getChildAt(1).findViewById(R.id.delBtn).performClick(); // the second row's, before the server answers
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        HttpTaskObserver.remove(observer);
+        assertEquals(1, list.getCount());
+        assertTrue(ImTestSupport.shows(list, third));
+    }
+
+    /** A person whom the user follows, seeded on the server. */
+    private static int followed(int me, String account, String name) {
+        int person = StubServer.createAccount(account, "pw", UserBase.ROLE_USER);
+        StubServer.account(person).put("realname", name);
+        StubServer.seed("circle_follow", me, new JSONObject().fluentPut("follow_userid", person));
+        return person;
+    }
+
+    /** The people whom the user follows, fetched as the circle's pages fetch them. */
+    private static void fetchFollows(int count) throws Exception {
+        HttpTasks.send(null, new GetFriendCircleFollowUserTask(0));
+        ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().getAllFollowUsers().size() == count);
     }
 
     /** My circle with its second page loaded shows each post once when the user comes back to it from another screen. */

@@ -243,7 +243,8 @@ public class MyFriendCircleFollowUser2Activity extends FragmentActivity implemen
 				public void onClick(View v) {
 					// Removed before the server answers; update() either keeps the removal or
 					// restores the row from the store.
-					userArrayList.remove(position);
+					userArrayList.remove(followUser);
+					notifyDataSetChanged();
 					//调用取消关注用户接口(通过userid取消)
 					HttpTasks.send(MyFriendCircleFollowUser2Activity.this, new FriendCircleFollowCancleTask(			
 							followUser.getUserid()));
