@@ -21,6 +21,7 @@ import com.veltefen.xuser.common.ui.HttpTasks;
 import com.veltefen.xuser.database.dao.DAOFactory;
 import com.veltefen.xuser.database.dao.impl.FriendcircleFollowUserDAOImpl;
 import com.veltefen.xuser.network.http.FriendCircleFollowCancleTask;
+import com.veltefen.xuser.network.http.GetFriendCircleFollowUserTask;
 import com.veltefen.xuser.network.http.GetFriendCircleFollowUserTask.FriendCircleFollowUser;
 import com.veltefen.xuser.network.http.HttpObserver;
 import com.veltefen.xuser.network.http.HttpTask;
@@ -94,8 +95,10 @@ public class MyFriendCircleFollowUser2Activity extends FragmentActivity implemen
 	public void update(HttpTask task) {
 		if(task instanceof FriendCircleFollowCancleTask){
 			// The row was already removed from userArrayList when the cancel button was tapped, so
-			// the adapter is only rebuilt from that list.
+			// the adapter is only rebuilt from that list; the store is fetched again so that a
+			// resume keeps the removal.
 			if(task.getResultCode() == HttpTask.ResultCode.OK){
+				HttpTasks.send(this, new GetFriendCircleFollowUserTask(0));
 				MyCancleFollowDialog dialog  = new MyCancleFollowDialog(MyFriendCircleFollowUser2Activity.this,
                         new MyCancleFollowDialog.OnCustomDialogListener() {
 
