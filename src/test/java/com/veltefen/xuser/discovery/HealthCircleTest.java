@@ -1,6 +1,7 @@
 package com.veltefen.xuser.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,6 +294,26 @@ public class HealthCircleTest {
         HttpTaskObserver.remove(observer);
         assertEquals(1, list.getCount());
         assertTrue(ImTestSupport.shows(list, third));
+    }
+
+    /** A person, the only one the user follows, unfollowed while the list of the people I follow waits behind another screen, is gone from that list when the user comes back to it. */
+    @Test
+    public void unfollowedElsewhereIsGoneWhenTheUserComesBack() throws Exception {
+        int me = StubServer.createAccount("13900000076", "pw", UserBase.ROLE_USER);
+        followed(me, "13900000077", "只关注的人");
+        ScreenTestSupport.logIn("13900000076", me, UserBase.ROLE_USER);
+        fetchFollows(1);
+        ActivityController<MyFriendCircleFollowUser2Activity> follows = Robolectric.buildActivity(MyFriendCircleFollowUser2Activity.class).setup();
+        View list = follows.get().findViewById(R.id.my_follow_user_list);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "只关注的人"));
+        follows.pause().stop(); // another screen over it, here the same list, where the person is unfollowed
+        android.widget.ListView other = Robolectric.buildActivity(MyFriendCircleFollowUser2Activity.class).setup().visible().get().findViewById(R.id.my_follow_user_list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        other.getChildAt(0).findViewById(R.id.delBtn).performClick();
+        ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().getAllFollowUsers().isEmpty());
+        follows.restart().start().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ImTestSupport.shows(list, "只关注的人"));
     }
 
     /** A person whom the user follows, seeded on the server. */

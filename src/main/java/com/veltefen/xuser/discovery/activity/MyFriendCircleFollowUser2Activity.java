@@ -66,6 +66,7 @@ public class MyFriendCircleFollowUser2Activity extends FragmentActivity implemen
 		// returns.
 		userArrayList = followUserDAO.getAllFollowUsers();
 		if(userArrayList.size()==0){
+			mUserList.setAdapter(null);
 			ToastUtils.show(mContext, "你还没有关注的人，快去健康圈关注感兴趣的人吧");
 		}else{
 			adapter = new SwipeAdapter(context,userArrayList);
