@@ -330,6 +330,31 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().getAllFollowUsers().size() == count);
     }
 
+    /** A post praised on the square (scene 9) turns praised there, its count one up, and takes no second praise */
+    @Test
+    public void theSquaresPraiseMarksThePostPraised() throws Exception {
+        openPost(StubServer.createAccount("13900000078", "pw", UserBase.ROLE_USER), new JSONObject().fluentPut("type", 1)
+                .fluentPut("message", new JSONObject().fluentPut("msg", "广场上的早饭")));
+        int me = StubServer.createAccount("13900000079", "pw", UserBase.ROLE_USER);
+        ScreenTestSupport.logIn("13900000079", me, UserBase.ROLE_USER);
+        LocalJumpUtils.jumpView(RuntimeEnvironment.getApplication(), new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":9}}"));
+        Activity square = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        android.widget.ListView list = square.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(list, "广场上的早饭"));
+        praiseOf(list, "广场上的早饭").performClick();
+        ImTestSupport.waitUntil(() -> "1".contentEquals(praiseOf(list, "广场上的早饭").getText()));
+        assertEquals("1", praiseOf(list, "广场上的早饭").getText().toString());
+        assertFalse(praiseOf(list, "广场上的早饭").isClickable());
+    }
+
+    /** The praise label of the square's row that reads text. */
+    private static android.widget.TextView praiseOf(android.widget.ListView square, String text) {
+        for (int i = 0; i < square.getChildCount(); i++) {
+            if (ImTestSupport.shows(square.getChildAt(i), text)) return square.getChildAt(i).findViewById(R.id.praiseTxt);
+        }
+        return null;
+    }
+
     /** My circle with its second page loaded shows each post once when the user comes back to it from another screen. */
     @Test
     public void myCircleShowsEachPostOnceWhenTheUserComesBack() throws Exception {

@@ -55,7 +55,7 @@ public class OpenSquareNewActivity extends FragmentActivity implements HttpObser
 	
 	/**
 	 * Holds only the message id of the latest praise tap. Every OK CommentOpenSquareMsgTask result
-	 * increments the row with this id.
+	 * increments the row with this id and marks it praised.
 	 */
 	private int praiseMsgId;
 	private int commentMsgId;
@@ -396,6 +396,7 @@ public class OpenSquareNewActivity extends FragmentActivity implements HttpObser
 						// Integer.valueOf throw.
 						int praiseCnt = Integer.valueOf(squareItemNewsList.get(i).getPraiseCnt()) + 1;
 						squareItemNewsList.get(i).setPraiseCnt(String.valueOf(praiseCnt));
+						squareItemNewsList.get(i).praiseState = 1;
 					}
 				}
 				
