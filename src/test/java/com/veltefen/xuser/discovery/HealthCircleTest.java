@@ -40,6 +40,7 @@ import com.veltefen.xuser.discovery.activity.MyCircleCommentActivity;
 import com.veltefen.xuser.discovery.activity.PersonalFriendCircleActivity;
 import com.veltefen.xuser.discovery.activity.PhotoDetailActivity;
 import com.veltefen.xuser.model.UserBase;
+import com.veltefen.xuser.network.http.CommentOpenSquareMsgTask;
 import com.veltefen.xuser.network.http.FriendCircleFollowCancleTask;
 import com.veltefen.xuser.network.http.GetCircleMsgTask;
 import com.veltefen.xuser.network.http.GetFriendCircleFollowUserTask;
@@ -330,7 +331,7 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(() -> DAOFactory.getInstance().getFriendCircleFollowUserDao().getAllFollowUsers().size() == count);
     }
 
-    /** A post praised on the square (scene 9) turns praised there, its count one up, and takes no second praise */
+    /** A post praised on the square (scene 9) turns praised there, its count one up, and takes no second praise; a comment on its page leaves the count as it is. */
     @Test
     public void theSquaresPraiseMarksThePostPraised() throws Exception {
         openPost(StubServer.createAccount("13900000078", "pw", UserBase.ROLE_USER), new JSONObject().fluentPut("type", 1)
@@ -345,6 +346,19 @@ public class HealthCircleTest {
         ImTestSupport.waitUntil(() -> "1".contentEquals(praiseOf(list, "广场上的早饭").getText()));
         assertEquals("1", praiseOf(list, "广场上的早饭").getText().toString());
         assertFalse(praiseOf(list, "广场上的早饭").isClickable());
+
+        int[] answers = new int[1];
+        HttpObserver observer = task -> answers[0] += task instanceof CommentOpenSquareMsgTask ? 1 : 0;
+        HttpTaskObserver.add(observer);
+        assertTrue(ImTestSupport.click(list, "广场上的早饭", false)); // the post's page, where the reader comments
+        Activity page = ImTestSupport.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "已赞"));
+        page.findViewById(R.id.fcmcomment).performClick();
+        ((EditText) page.findViewById(R.id.commentEdit)).setText("看着就香");
+        assertTrue(ImTestSupport.click(page.getWindow().getDecorView(), "评论", false));
+        ImTestSupport.waitUntil(() -> answers[0] == 1);
+        HttpTaskObserver.remove(observer);
+        assertEquals("1", praiseOf(list, "广场上的早饭").getText().toString());
     }
 
     /** The praise label of the square's row that reads text. */

@@ -55,7 +55,7 @@ public class OpenSquareNewActivity extends FragmentActivity implements HttpObser
 	
 	/**
 	 * Holds only the message id of the latest praise tap. Every OK CommentOpenSquareMsgTask result
-	 * increments the row with this id and marks it praised.
+	 * that this screen sent increments the row with this id and marks it praised.
 	 */
 	private int praiseMsgId;
 	private int commentMsgId;
@@ -389,7 +389,7 @@ public class OpenSquareNewActivity extends FragmentActivity implements HttpObser
 		
 		if(task instanceof CommentOpenSquareMsgTask) {
 			
-			if (task.getResultCode() == HttpTask.ResultCode.OK) {
+			if (task.getResultCode() == HttpTask.ResultCode.OK && task.getCaller() == this) {
 				for(int i = 0;i < squareItemNewsList.size();i++) {
 					if(squareItemNewsList.get(i).getMessageid() == praiseMsgId) {
 						// The praise count is stored as a string. A non-numeric value makes
