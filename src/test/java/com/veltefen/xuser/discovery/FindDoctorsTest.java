@@ -23,6 +23,7 @@ import com.lib.im.ImTestSupport;
 import com.veltefen.stub.server.StubServer;
 import com.veltefen.xuser.R;
 import com.veltefen.xuser.ScreenTestSupport;
+import com.veltefen.xuser.account.activity.ShowNearMECActivity;
 import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.contact.activity.DoctorInfo3Activity;
@@ -122,6 +123,30 @@ public class FindDoctorsTest {
         ImTestSupport.waitUntil(() -> answers[0] == 1);
         near.findViewById(R.id.nearHospital).performClick(); // the hospitals' tab, with its first eight
         return near;
+    }
+
+    /** The nearby centres' city button, a city picked: the button names it and the centres are loaded again around it. */
+    @Test
+    public void theNearbyCentresLoadAgainForAPickedCity() throws Exception {
+        ScreenTestSupport.logIn("13900000192", StubServer.createAccount("13900000192", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        StubServer.seed("city", 0, new JSONObject().fluentPut("area_name", "杭州").fluentPut("lat", "30.27").fluentPut("lon", "120.15"));
+        PreferenceHelper.putString("user.location.cityname", "上海");
+        PreferenceHelper.putString("user.location.latitude", "31.22");
+        PreferenceHelper.putString("user.location.lontitude", "121.46");
+        int[] answers = new int[1];
+        HttpTaskObserver.add(task -> answers[0] += task instanceof GetNearHospitalTask ? 1 : 0);
+        ShowNearMECActivity centres = Robolectric.buildActivity(ShowNearMECActivity.class).setup().get();
+        ImTestSupport.waitUntil(() -> answers[0] == 1);
+        assertTrue(ImTestSupport.click(centres.getWindow().getDecorView(), "上海", false));
+        android.content.Intent pickIntent = shadowOf(centres).getNextStartedActivity();
+        Activity pick = ImTestSupport.start(pickIntent);
+        ImTestSupport.waitUntil(() -> ImTestSupport.shows(pick.getWindow().getDecorView(), "杭州"));
+        ListView cities = pick.findViewById(R.id.listView);
+        cities.performItemClick(null, cities.getCount() - 1, 0); // the city seeded last, below the list's GPS header
+        shadowOf(centres).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        assertEquals(2, answers[0]);
+        assertTrue(ImTestSupport.shows(centres.getWindow().getDecorView(), "杭州"));
     }
 
     /** Scene 29: the online doctors are listed from the phone's location, the nearest first. */

@@ -151,6 +151,22 @@ public class ShowNearMECActivity extends FragmentActivity implements HttpObserve
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A picked city with coordinates is stored as the user's pick, as ShowNearDoctorsActivity
+        // stores it, and the list is loaded again around it.
+        if (requestCode == RequestId.REQUEST_SELECT_CITY && resultCode == RESULT_OK && data.getStringExtra("LAT").length() > 0) {
+            PreferenceHelper.putString("user.select.latitude", data.getStringExtra("LAT"));
+            PreferenceHelper.putString("user.select.lontitude", data.getStringExtra("LON"));
+            PreferenceHelper.putString("user.select.cityname", data.getStringExtra("CITYNAME"));
+            AppHeaderUi.setRightBtnTxt(this, data.getStringExtra("CITYNAME"));
+            latitude = Double.valueOf(data.getStringExtra("LAT"));
+            lontitude = Double.valueOf(data.getStringExtra("LON"));
+            onRefresh();
+        }
+    }
+
+    @Override
     public void update(HttpTask task) {
         if (task instanceof GetNearHospitalTask) {
             // Both indicators are stopped whichever of refresh or load-more started the request.
