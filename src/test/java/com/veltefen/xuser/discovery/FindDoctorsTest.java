@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -28,10 +29,12 @@ import com.veltefen.xuser.common.LocalJumpUtils;
 import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.contact.activity.DoctorInfo3Activity;
 import com.veltefen.xuser.message.TimConversationTabFragment;
+import com.veltefen.xuser.discovery.activity.ShowHospitalDetailActivity;
 import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
 import com.veltefen.xuser.discovery.activity.ShowOnlineDoctorsActivity;
 import com.veltefen.xuser.model.UserBase;
 import com.veltefen.xuser.network.http.GetNearHospitalTask;
+import com.veltefen.xuser.network.http.GetNearUserTask;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
 
 import org.junit.BeforeClass;
@@ -109,6 +112,31 @@ public class FindDoctorsTest {
         near.onLoadMore(); // the list pulled up at its end
         ImTestSupport.waitUntil(() -> answers[0] == 2);
         assertEquals(8, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    /** A city picked on the nearby hospitals' tab: the tab lists the city's hospitals, and a tap on the first (the newest) opens it. */
+    @Test
+    public void aCityPickedOnTheHospitalsTabKeepsItsHospitals() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000192", StubServer.createAccount("13900000192", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // the screen on top: the doctors' answers apply
+        top.topActivity = new ComponentName(app, ShowNearDoctorsActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(top));
+        int[] doctors = new int[1];
+        HttpTaskObserver.add(task -> doctors[0] += task instanceof GetNearUserTask ? 1 : 0);
+        int[] answers = new int[1];
+        ShowNearDoctorsActivity near = nearHospitalsTab(app, answers);
+        near.findViewById(R.id.rightTxtBtn).performClick(); // 选择城市
+        shadowOf(near).receiveResult(shadowOf(near).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("LAT", "31.22").putExtra("LON", "121.46").putExtra("CITYNAME", "上海"));
+        ImTestSupport.waitUntil(() -> answers[0] == 2 && doctors[0] == 2);
+        ListView list = near.findViewById(R.id.xListView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ImTestSupport.shows(list.getChildAt(i), "第10医院")) list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+        }
+        Intent opened = shadowOf(near).getNextStartedActivity();
+        assertEquals(ShowHospitalDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("第10医院", new org.json.JSONObject(opened.getStringExtra("HospitalInfo")).getString("sc_name"));
     }
 
     /** The nearby-doctors scene, with ten hospitals near, turned to its hospitals' tab once their first page has come; answers counts the hospital pages answered. */

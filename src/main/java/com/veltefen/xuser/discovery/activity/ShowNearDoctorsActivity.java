@@ -100,8 +100,9 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 						// forth keeps one header.
 						xListView.removeHeaderView(headView);
 						initHeadView(onLineDocNum);
+						// A fresh adapter picks up every doctor page fetched so far, as for hospitals.
+						nDoctorListAdapter = new NearDoctorListAdapter(nearDoctorArray);
 						xListView.setAdapter(nDoctorListAdapter);
-						nDoctorListAdapter.notifyDataSetChanged();
 					}else{
 						xListView.setVisibility(View.GONE);
 						noResultHintImg.setVisibility(View.VISIBLE);
@@ -304,9 +305,9 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 				GetNearUserTask temp = (GetNearUserTask) task;
 				onLineDocNum = temp.onLineDoctorNum;
 				// Remove before adding so that repeated responses never stack a second copy of
-				// headView.
+				// headView. Only the doctor tab shows it: on the hospital tab it would shift the rows.
 				xListView.removeHeaderView(headView);
-				initHeadView(onLineDocNum);
+				if(radioGroup.getCheckedRadioButtonId() == R.id.nearDoctor) initHeadView(onLineDocNum);
 				int len = temp.nearDoctorsArray.length();
 				if(len == 0){
 					// An empty page turns pull-to-load-more off. The spinners are stopped either
@@ -324,6 +325,8 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 						e.printStackTrace();
 					}
 				}
+				// On the hospital tab the doctors only accumulate; selecting the doctor tab lists them.
+				if(radioGroup.getCheckedRadioButtonId() != R.id.nearDoctor) return;
 				// The adapter is rebuilt when the array was replaced and otherwise notified, over the
 				// accumulated array, so earlier pages stay listed.
 				if(nDoctorListAdapter != null && nDoctorListAdapter.listArray == nearDoctorArray){
