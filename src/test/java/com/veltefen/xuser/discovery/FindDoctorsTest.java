@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -137,6 +138,37 @@ public class FindDoctorsTest {
         Intent opened = shadowOf(near).getNextStartedActivity();
         assertEquals(ShowHospitalDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("第10医院", new org.json.JSONObject(opened.getStringExtra("HospitalInfo")).getString("sc_name"));
+    }
+
+    /** The doctors' tab, pulled down, loads more at its end after the hospitals' tab has loaded its last page. */
+    @Test
+    public void theDoctorsTabStillLoadsMoreAfterTheHospitalsEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000193", StubServer.createAccount("13900000193", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int doctor = StubServer.createAccount("13900000194", "pw", UserBase.ROLE_DOCTOR);
+        StubServer.account(doctor).fluentPut("realname", "周医生").fluentPut("state", "").fluentPut("online", 1);
+        StubServer.seed("location", doctor, new JSONObject().fluentPut("lat", 31.23).fluentPut("lon", 121.47));
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo(); // the screen on top: the doctors' answers apply
+        top.topActivity = new ComponentName(app, ShowNearDoctorsActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(List.of(top));
+        int[] doctors = new int[1];
+        HttpTaskObserver.add(task -> doctors[0] += task instanceof GetNearUserTask ? 1 : 0);
+        int[] answers = new int[1];
+        ShowNearDoctorsActivity near = nearHospitalsTab(app, answers);
+        ListView list = near.findViewById(R.id.xListView);
+        near.findViewById(R.id.nearDoctor).performClick();
+        ImTestSupport.waitUntil(() -> doctors[0] == 1);
+        near.onRefresh(); // the doctors pulled down
+        ImTestSupport.waitUntil(() -> doctors[0] == 2);
+        near.findViewById(R.id.nearHospital).performClick();
+        near.onLoadMore(); // the hospitals pulled up at their end: the last two
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        near.onLoadMore(); // and again: none more
+        ImTestSupport.waitUntil(() -> answers[0] == 3);
+        near.findViewById(R.id.nearDoctor).performClick();
+        TextView end = ImTestSupport.find(list.getAdapter().getView(list.getCount() - 1, null, list), TextView.class); // the list's last row
+        assertEquals(View.VISIBLE, end.getVisibility());
+        assertEquals("查看更多", end.getText().toString());
     }
 
     /** The nearby-doctors scene, with ten hospitals near, turned to its hospitals' tab once their first page has come; answers counts the hospital pages answered. */

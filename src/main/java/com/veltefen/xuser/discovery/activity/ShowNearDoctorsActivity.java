@@ -62,6 +62,9 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 	private double lontitude = 0;
 	private String fromPage = "";
 	private int onLineDocNum = 0;
+	// Each tab keeps its own load-more switch, and the list takes the shown tab's.
+	private boolean doctorLoadMore = false;
+	private boolean hospitalLoadMore = false;
 	private JSONArray nearDoctorArray = new JSONArray();
 	private JSONArray nearHospitalArray = new JSONArray();
 	/**
@@ -93,6 +96,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if(checkedId == R.id.nearDoctor){
 					AppHeaderUi.setTitle(ShowNearDoctorsActivity.this,"附近的医生");
+					xListView.setPullLoadEnable(doctorLoadMore);
 					if(nearDoctorArray.length() > 0){
 						xListView.setVisibility(View.VISIBLE);
 						noResultHintImg.setVisibility(View.GONE);
@@ -110,6 +114,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 					}
 				}else if(checkedId == R.id.nearHospital){
 					AppHeaderUi.setTitle(ShowNearDoctorsActivity.this,"附近的医院");
+					xListView.setPullLoadEnable(hospitalLoadMore);
 					if(nearHospitalArray.length() > 0){
 						noResultHintImg.setVisibility(View.GONE);
 						xListView.setVisibility(View.VISIBLE);
@@ -310,9 +315,10 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 				if(radioGroup.getCheckedRadioButtonId() == R.id.nearDoctor) initHeadView(onLineDocNum);
 				int len = temp.nearDoctorsArray.length();
 				if(len == 0){
-					// An empty page turns pull-to-load-more off. The spinners are stopped either
-					// way.
-					xListView.setPullLoadEnable(false);
+					// An empty page turns the doctor tab's pull-to-load-more off. The spinners are
+					// stopped either way.
+					doctorLoadMore = false;
+					if(radioGroup.getCheckedRadioButtonId() == R.id.nearDoctor) xListView.setPullLoadEnable(false);
 				}
 				xListView.stopLoadMore();
 				xListView.stopRefresh();
@@ -353,7 +359,8 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			}
 			int len = ((GetNearHospitalTask) task).nearHospitalArray.length();
 			if(len == 0){
-				xListView.setPullLoadEnable(false);
+				hospitalLoadMore = false;
+				if(radioGroup.getCheckedRadioButtonId() == R.id.nearHospital) xListView.setPullLoadEnable(false);
 			}
 			xListView.stopLoadMore();
 			xListView.stopRefresh();
@@ -386,6 +393,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			// keeps its data.
 			nearDoctorArray = new JSONArray();
 			doctorPage = 1;
+			doctorLoadMore = true;
 			gnut.setLatitude(latitude);
 			gnut.setLontitude(lontitude);
 			gnut.setRoleID(5);
@@ -395,6 +403,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 		}else if(radioGroup.getCheckedRadioButtonId() == R.id.nearHospital){
 			nearHospitalArray = new JSONArray();
 			hospitalPage = 1;
+			hospitalLoadMore = true;
 			gnht.setLatitude(latitude);
 			gnht.setLontitude(lontitude);
 			gnht.setPage(hospitalPage);
