@@ -101,6 +101,23 @@ public class FindDoctorsTest {
         assertEquals(list.getHeaderViewsCount() + 10 + list.getFooterViewsCount(), list.getCount());
     }
 
+    /** The nearby hospitals' tab, pulled up at its end, then a city picked: the city's hospitals are listed from their first page. */
+    @Test
+    public void aCityPickedAfterMorePagesListsItsFirstPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000195", StubServer.createAccount("13900000195", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int[] answers = new int[1];
+        ShowNearDoctorsActivity near = nearHospitalsTab(app, answers);
+        near.onLoadMore(); // the list pulled up at its end
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        near.findViewById(R.id.rightTxtBtn).performClick(); // 选择城市
+        shadowOf(near).receiveResult(shadowOf(near).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("LAT", "31.22").putExtra("LON", "121.46").putExtra("CITYNAME", "上海"));
+        ImTestSupport.waitUntil(() -> answers[0] == 3);
+        ListView list = near.findViewById(R.id.xListView);
+        assertEquals(8, ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
     /** The nearby hospitals' tab, pulled up at its end with the network gone, keeps its hospitals, each once. */
     @Test
     public void theHospitalsTabKeepsItsRowsWhenTheNextPageFails() throws Exception {

@@ -268,14 +268,16 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 	}
 	
 	public void getData(){
-		// Nothing is sent unless a selected latitude is stored. The arrays are emptied first so
-		// results for the new city do not follow the old ones.
+		// Nothing is sent unless a selected latitude is stored. The arrays are emptied and the pages
+		// set back to 1 first so results for the new city do not follow the old ones.
 		AppHeaderUi.setRightBtnTxt(this, PreferenceHelper.getString("user.select.cityname"));
 		if(!TextUtils.isEmpty(PreferenceHelper.getString("user.select.latitude"))){
 			latitude = Double.valueOf(PreferenceHelper.getString("user.select.latitude"));
 			lontitude = Double.valueOf(PreferenceHelper.getString("user.select.lontitude"));
 			nearDoctorArray = new JSONArray();
 			nearHospitalArray = new JSONArray();
+			doctorPage = 1;
+			hospitalPage = 1;
 			gnut.setLatitude(latitude);
 			gnut.setLontitude(lontitude);
 			gnut.setRoleID(5);
