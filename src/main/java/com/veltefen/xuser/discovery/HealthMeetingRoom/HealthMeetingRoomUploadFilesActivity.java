@@ -436,10 +436,10 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
         try {
             File file1 = null;
             // A path containing "Download/" is rebuilt as the external storage root plus
-            // "/Download/" plus the file name, which drops any subfolders. For example,
-            // ".../Download/sub/a.pdf" becomes <external root>/Download/a.pdf.
+            // "/Download/" plus the rest of the path, subfolders included. For example,
+            // ".../Download/sub/a.pdf" becomes <external root>/Download/sub/a.pdf.
             if (filePath.contains("Download/")){
-                String fileNames = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length());
+                String fileNames = filePath.substring(filePath.indexOf("Download/") + "Download/".length());
                 file1 = new File(Environment.getExternalStorageDirectory(),"/Download/"+fileNames);
             }else {
                 file1 = new File(filePath);
