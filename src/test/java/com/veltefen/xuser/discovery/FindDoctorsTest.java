@@ -101,6 +101,27 @@ public class FindDoctorsTest {
         assertEquals(list.getHeaderViewsCount() + 10 + list.getFooterViewsCount(), list.getCount());
     }
 
+    /** The hospitals' tab, with none near at first (it runs before any hospital exists), lists those that a city picked next brings. */
+    @Test
+    public void aBlankHospitalsTabListsTheHospitalsOfAPickedCity() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000196", StubServer.createAccount("13900000196", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int[] answers = new int[1];
+        HttpTaskObserver.add(task -> answers[0] += task instanceof GetNearHospitalTask ? 1 : 0);
+        LocalJumpUtils.jumpView(app, new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":27}}"));
+        ShowNearDoctorsActivity near = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> answers[0] == 1);
+        near.findViewById(R.id.nearHospital).performClick(); // no hospital near: the hint shows
+        StubServer.seed("hospital", 0, new JSONObject().fluentPut("sc_name", "第1医院").fluentPut("img", "").fluentPut("sc_level", "三甲")
+                .fluentPut("addr", "中山路1号").fluentPut("doctor_num", "5").fluentPut("loc", new JSONObject().fluentPut("lat", "31.2").fluentPut("lon", "121.4")));
+        near.findViewById(R.id.rightTxtBtn).performClick(); // 选择城市
+        shadowOf(near).receiveResult(shadowOf(near).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("LAT", "31.22").putExtra("LON", "121.46").putExtra("CITYNAME", "上海"));
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        assertEquals(View.VISIBLE, near.findViewById(R.id.xListView).getVisibility());
+        assertTrue(ImTestSupport.shows(near.findViewById(R.id.xListView), "第1医院"));
+    }
+
     /** The nearby hospitals' tab, pulled up at its end, then a city picked: the city's hospitals are listed from their first page. */
     @Test
     public void aCityPickedAfterMorePagesListsItsFirstPage() throws Exception {

@@ -344,6 +344,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 					xListView.setAdapter(nDoctorListAdapter);
 				}
 				if(nearDoctorArray.length() > 0){
+					xListView.setVisibility(View.VISIBLE);
 					noResultHintImg.setVisibility(View.GONE);
 				}else{
 					noResultHintImg.setVisibility(View.VISIBLE);
@@ -381,6 +382,11 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 				}else{
 					nHospitalAdapter = new NearHospitalAdapter(nearHospitalArray);
 					xListView.setAdapter(nHospitalAdapter);
+				}
+				// A tab that showed no hospitals shows the list again once some come.
+				if(nearHospitalArray.length() > 0){
+					xListView.setVisibility(View.VISIBLE);
+					noResultHintImg.setVisibility(View.GONE);
 				}
 			}
 		}
