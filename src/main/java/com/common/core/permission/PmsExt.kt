@@ -188,7 +188,7 @@ fun Fragment.requestFullMediaAccess(
 /**
  * 判断权限是否被拒绝「不再询问」。
  */
-internal fun isPermissionBlockedBySystem(activity: Activity, permissions: Array<String>): Boolean {
+internal fun isPermissionBlockedBySystem(activity: Activity, permissions: Array<out String>): Boolean {
     // Delegates to PmsHelper for every permission in the array at once.
     return PmsHelper.helper.isDoNotAskAgainPermissions(activity, *permissions)
 }
