@@ -11,10 +11,16 @@ import com.common.core.session.PlatformSessionTags
 import com.common.core.trace.AppTrace
 import com.common.core.usage.AppUsageDailyUploadApi
 import com.common.core.utils.preferencehelper.CacheRegistry
+import com.lib.net.net.http.MyDftHttpClient
+import com.lib.net.net.http.MyDftNetCall
+import com.lib.net.net.ihttp.IHttpDftConfig
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -104,6 +110,26 @@ class NetClientTest {
         assertEquals(5, day.getIntValue("appFunctionCode"))
         assertEquals(90_000L, day.getLongValue("duration"))
         assertEquals("2026-12-14", day.getString("eventDay"))
+    }
+
+    @Test
+    fun theDefaultClientSendsTwoRequestsSideBySide() {
+        // Each answer waits until both requests have reached the server.
+        val bothArrived = CountDownLatch(2)
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                bothArrived.countDown()
+                return if (bothArrived.await(5, TimeUnit.SECONDS)) MockResponse().setBody("""{"code":0,"obj":{}}""") else MockResponse().setResponseCode(504)
+            }
+        }
+        val config = IHttpDftConfig.Builder("test").baseUrl(server.url("/").toString()).build()
+        val client = NetClient(MyDftNetCall(MyDftHttpClient(config)), NetResponseSpec.LEGACY, "test")
+
+        val first = client.getAsync("/a", "a", JSONObject::class.java)
+        val second = client.getAsync("/b", "b", JSONObject::class.java)
+
+        assertTrue(runBlocking { first.await() } is NetState.Success)
+        assertTrue(runBlocking { second.await() } is NetState.Success)
     }
 
     @Test

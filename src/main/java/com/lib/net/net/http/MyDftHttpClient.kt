@@ -45,19 +45,19 @@ class MyDftHttpClient(val config:  IHttpConfig) : IHttpClient {
 
 
     /**
-     * With a core size of 0, ThreadPoolExecutor starts one worker and queues further tasks. Extra
-     * threads up to 50 start only after the 50-slot queue is full. Once 50 tasks are running and
-     * 50 are queued, execute throws RejectedExecutionException. Idle threads exit after 30 ms.
+     * Each task gets its own worker until 50 are running; further tasks are queued. Once 50 tasks
+     * are running and 50 are queued, execute throws RejectedExecutionException. Idle threads,
+     * core ones too, exit after 30 ms.
      */
     val executor: ThreadPoolExecutor by lazy {
         // 创建线程池
         ThreadPoolExecutor(
-            0,
+            50,
             50,
             30L,
             TimeUnit.MILLISECONDS,
             LinkedBlockingQueue(50)
-        )
+        ).apply { allowCoreThreadTimeOut(true) }
     }
 
     private val proxyCache = ConcurrentHashMap<ProxyKey, Any>()
