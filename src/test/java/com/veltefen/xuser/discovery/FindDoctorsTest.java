@@ -209,6 +209,31 @@ public class FindDoctorsTest {
         assertEquals("查看更多", end.getText().toString());
     }
 
+    /** The nearby hospitals' tab, scrolled down to its end and back: only the hospital with no location says its distance can't be calculated, and only rated hospitals show a level. */
+    @Test
+    public void theHospitalsTabShowsEachRowItsOwnDistanceAndLevelWhenScrolled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000197", StubServer.createAccount("13900000197", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        StubServer.seed("hospital", 0, new JSONObject().fluentPut("sc_name", "无址医院").fluentPut("img", "").fluentPut("sc_level", "")
+                .fluentPut("addr", "未知").fluentPut("doctor_num", "1").fluentPut("loc", new JSONObject().fluentPut("lat", "0").fluentPut("lon", "0")));
+        int[] answers = new int[1];
+        ShowNearDoctorsActivity near = nearHospitalsTab(app, answers);
+        near.onLoadMore(); // the list pulled up at its end: the rest of the hospitals
+        ImTestSupport.waitUntil(() -> answers[0] == 2);
+        ListView list = near.findViewById(R.id.xListView);
+        for (int direction = 1; direction >= -1; direction -= 2) {
+            for (int step = 0; step < 100 && list.canScrollVertically(direction); step++) {
+                list.scrollListBy(direction * list.getHeight() / 2); // the rows that leave the screen come back for others
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    boolean unknown = ImTestSupport.shows(list.getChildAt(i), "无址医院");
+                    assertEquals(unknown, ImTestSupport.shows(list.getChildAt(i), "无法计算"));
+                    if (unknown) assertFalse(ImTestSupport.shows(list.getChildAt(i), "三甲"));
+                }
+            }
+        }
+    }
+
     /** The nearby-doctors scene, with ten hospitals near, turned to its hospitals' tab once their first page has come; answers counts the hospital pages answered. */
     private static ShowNearDoctorsActivity nearHospitalsTab(Application app, int[] answers) throws Exception {
         for (int i = StubServer.records("hospital").size() + 1; i <= 10; i++) {

@@ -498,15 +498,20 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 				}
 				JSONObject jsonLoc = json.getJSONObject("loc");
 				
-				// A zero in either coordinate is treated as an unknown hospital location.
+				// A zero in either coordinate is treated as an unknown hospital location. A recycled
+				// row is cleared of the last hospital's text otherwise.
 				if (Double.valueOf(jsonLoc.getString("lat")) == 0
 				  ||Double.valueOf(jsonLoc.getString("lon")) == 0) {
 					holder.distance.setText("无法计算");
+				} else {
+					holder.distance.setText("");
 				}
 				holder.hospitalName.setText(json.getString("sc_name"));
-				// The level is set only when the server sends one.
+				// The level shows only when the server sends one.
 				if(!TextUtils.isEmpty(json.getString("sc_level")))
 					holder.hospitalLevel.setText(json.getString("sc_level"));
+				else
+					holder.hospitalLevel.setText("");
 				holder.hospitalAddress.setText(json.getString("addr"));
 				holder.hospitalDocNum.setText(json.getString("doctor_num"));
 			} catch (JSONException e) {
