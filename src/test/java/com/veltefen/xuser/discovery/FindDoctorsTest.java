@@ -15,6 +15,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import com.veltefen.xuser.discovery.activity.ShowHospitalDetailActivity;
 import com.veltefen.xuser.discovery.activity.ShowNearDoctorsActivity;
 import com.veltefen.xuser.discovery.activity.ShowOnlineDoctorsActivity;
 import com.veltefen.xuser.model.UserBase;
+import com.veltefen.xuser.network.http.GetConsultationRecomandDoctorMoreTask;
 import com.veltefen.xuser.network.http.GetNearHospitalTask;
 import com.veltefen.xuser.network.http.GetNearUserTask;
 import com.veltefen.xuser.network.http.HttpTaskObserver;
@@ -326,6 +329,29 @@ public class FindDoctorsTest {
         DoctorInfo3Activity page = ImTestSupport.start(shadowOf(mine).getNextStartedActivity());
         ImTestSupport.waitUntil(() -> ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
         assertTrue(ImTestSupport.shows(page.getWindow().getDecorView(), "王医生"));
+    }
+
+    /** The consultation scene's full doctor list, a name typed quickly, letter by letter: only the doctors of the whole name are listed, each once. */
+    @Test
+    public void theDoctorListShowsOnlyTheDoctorsOfTheNameTyped() throws Exception {
+        ScreenTestSupport.logIn("13900000198", StubServer.createAccount("13900000198", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        StubServer.account(StubServer.createAccount("13900000199", "pw", UserBase.ROLE_DOCTOR)).put("realname", "孙大夫");
+        StubServer.account(StubServer.createAccount("13900000200", "pw", UserBase.ROLE_DOCTOR)).put("realname", "孙二夫");
+        int[] answers = new int[1];
+        HttpTaskObserver.add(task -> answers[0] += task instanceof GetConsultationRecomandDoctorMoreTask ? 1 : 0);
+        Application app = RuntimeEnvironment.getApplication();
+        LocalJumpUtils.jumpView(app, new org.json.JSONObject("{\"scene_type\":1,\"scene_info\":{\"type\":58,\"doctor_consult_cnt\":0,\"my_doctor_userid\":0}}"));
+        Activity recommended = ImTestSupport.start(shadowOf(app).getNextStartedActivity());
+        recommended.findViewById(R.id.find_more).performClick();
+        Activity all = ImTestSupport.start(shadowOf(recommended).getNextStartedActivity());
+        ImTestSupport.waitUntil(() -> answers[0] == 1);
+        EditText search = all.findViewById(R.id.editText);
+        search.append("孙");
+        search.append("大"); // before the answer to the first letter
+        ImTestSupport.waitUntil(() -> answers[0] == 3);
+        ListView list = all.findViewById(R.id.listview);
+        assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(ImTestSupport.shows(list, "孙大夫"));
     }
 
     /** The consultation scene, for a patient with no doctor yet, recommends the doctors with their priced consultation; a tap opens the doctor's filled-in profile, with no meeting-room controls. */

@@ -45,8 +45,9 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
     private RecomandDoctorAllAdapter doctorAllAdapter;
     private EditText searchEdit;
     /**
-     * This one task object is reused for every send. Page, type and search text stay set on it
-     * between sends, so a refresh or load-more repeats the last filter and search.
+     * The list's current task. Page, type and search text stay set on it between sends, so a
+     * refresh or load-more repeats the last filter and search. Each start over (a search, a tab,
+     * an area, a refresh) sends a new one with the same fields, see newListTask().
      */
     private GetConsultationRecomandDoctorMoreTask getConsultationRecomandDoctorMoreTask;
     /**
@@ -102,6 +103,7 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
                 locationTxt.setTextColor(Color.parseColor("#666666"));
                 doctorAry = new JSONArray();
                 page = 1;
+                getConsultationRecomandDoctorMoreTask = newListTask();
                 getConsultationRecomandDoctorMoreTask.setPage(page);
                 getConsultationRecomandDoctorMoreTask.setType("10");
                 getConsultationRecomandDoctorMoreTask.setSearch(s.toString());
@@ -143,8 +145,9 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
 
     @Override
     public void update(HttpTask task) {
-        // Observers receive every task, so anything other than the list task is ignored here.
-        if (task instanceof GetConsultationRecomandDoctorMoreTask) {
+        // Observers receive every task, so anything other than the list's current task is ignored
+        // here: an answer to a task that a later start over replaced would add the old list's rows.
+        if (task == getConsultationRecomandDoctorMoreTask) {
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
                 // Both indicators are stopped because the response does not tell whether a
                 // pull-down or a pull-up sent it.
@@ -194,6 +197,7 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
 
             doctorAry = new JSONArray();
             page = 1;
+            getConsultationRecomandDoctorMoreTask = newListTask();
             getConsultationRecomandDoctorMoreTask.setPage(page);
             getConsultationRecomandDoctorMoreTask.setType("10");
             HttpTasks.send(this, getConsultationRecomandDoctorMoreTask);
@@ -207,6 +211,7 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
 
             doctorAry = new JSONArray();
             page = 1;
+            getConsultationRecomandDoctorMoreTask = newListTask();
             getConsultationRecomandDoctorMoreTask.setPage(page);
             getConsultationRecomandDoctorMoreTask.setType("20");
             HttpTasks.send(this, getConsultationRecomandDoctorMoreTask);
@@ -220,6 +225,7 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
 
             doctorAry = new JSONArray();
             page = 1;
+            getConsultationRecomandDoctorMoreTask = newListTask();
             getConsultationRecomandDoctorMoreTask.setPage(page);
             getConsultationRecomandDoctorMoreTask.setType("30");
             HttpTasks.send(this, getConsultationRecomandDoctorMoreTask);
@@ -246,6 +252,7 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
 
                 doctorAry = new JSONArray();
                 page = 1;
+                getConsultationRecomandDoctorMoreTask = newListTask();
                 getConsultationRecomandDoctorMoreTask.setPage(page);
                 // The area code is sent through setType, so choosing an area replaces the sort
                 // type rather than combining with it.
@@ -386,6 +393,7 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
         doctorAry = new JSONArray();
         doctorAllAdapter.notifyDataSetChanged();
         page = 1;
+        getConsultationRecomandDoctorMoreTask = newListTask();
         getConsultationRecomandDoctorMoreTask.setPage(page);
         HttpTasks.send(this, getConsultationRecomandDoctorMoreTask);
     }
@@ -396,6 +404,16 @@ public class ConsultationDoctorListActivity extends FragmentActivity implements 
         page++;
         getConsultationRecomandDoctorMoreTask.setPage(page);
         HttpTasks.send(this, getConsultationRecomandDoctorMoreTask);
+    }
+
+    /**
+     * A new task with the fields of the current one, for a list that starts over while an answer
+     * to the current one may still be on its way.
+     */
+    private GetConsultationRecomandDoctorMoreTask newListTask() {
+        GetConsultationRecomandDoctorMoreTask task = new GetConsultationRecomandDoctorMoreTask();
+        task.getFields().putAll(getConsultationRecomandDoctorMoreTask.getFields());
+        return task;
     }
 
     @Override
