@@ -212,6 +212,20 @@ public class FindDoctorsTest {
         assertEquals("查看更多", end.getText().toString());
     }
 
+    /** The nearby hospitals' tab, pulled up at its end and pulled down before the next page comes: it lists its first page alone. */
+    @Test
+    public void theHospitalsTabPulledDownWhileLoadingMoreListsItsFirstPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ScreenTestSupport.logIn("13900000201", StubServer.createAccount("13900000201", "pw", UserBase.ROLE_USER), UserBase.ROLE_USER);
+        int[] answers = new int[1];
+        ShowNearDoctorsActivity near = nearHospitalsTab(app, answers);
+        near.onLoadMore(); // the list pulled up at its end
+        near.onRefresh(); // and pulled down at once
+        ImTestSupport.waitUntil(() -> answers[0] == 3);
+        ListView list = near.findViewById(R.id.xListView);
+        assertEquals(8, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
     /** The nearby hospitals' tab, scrolled down to its end and back: only the hospital with no location says its distance can't be calculated, and only rated hospitals show a level. */
     @Test
     public void theHospitalsTabShowsEachRowItsOwnDistanceAndLevelWhenScrolled() throws Exception {

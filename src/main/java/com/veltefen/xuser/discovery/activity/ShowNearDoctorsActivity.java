@@ -68,8 +68,9 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 	private JSONArray nearDoctorArray = new JSONArray();
 	private JSONArray nearHospitalArray = new JSONArray();
 	/**
-	 * One task instance per list is reused for every request, so all parameters are set again
-	 * before each send.
+	 * One task instance per list is reused for every page, so all parameters are set again
+	 * before each send. A list that starts over (a refresh, a picked city) takes a new one, so the
+	 * answer to a page still on its way is told apart in update() and dropped.
 	 */
 	private GetNearUserTask gnut = new GetNearUserTask();
 	private GetNearHospitalTask gnht = new GetNearHospitalTask();
@@ -278,6 +279,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			nearHospitalArray = new JSONArray();
 			doctorPage = 1;
 			hospitalPage = 1;
+			gnut = new GetNearUserTask();
 			gnut.setLatitude(latitude);
 			gnut.setLontitude(lontitude);
 			gnut.setRoleID(5);
@@ -285,6 +287,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			gnut.setSize(pageSize);
 			HttpTasks.send(this, gnut);
 			
+			gnht = new GetNearHospitalTask();
 			gnht.setLatitude(latitude);
 			gnht.setLontitude(lontitude);
 			gnht.setRadius(300);
@@ -297,7 +300,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 
 	@Override
 	public void update(HttpTask task) {
-		if(task instanceof GetNearUserTask){
+		if(task == gnut){
 			// Doctor results are dropped unless this screen is the top activity. Hospital results
 			// below have no such check.
 			if(!isForeground(getApplicationContext()))	return;  //当前页面不在最前面，直接返回
@@ -350,7 +353,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 					noResultHintImg.setVisibility(View.VISIBLE);
 					noResultHintImg.setImageResource(R.drawable.ic_no_doctor);
 				}
-		}else if(task instanceof GetNearHospitalTask){
+		}else if(task == gnht){
 			// Hospital results accumulate here. They reach the list when the hospital tab is selected,
 			// which builds a new adapter over the current array, and at once while that tab is shown.
 			// A failed request adds nothing, as for doctors.
@@ -402,6 +405,7 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			nearDoctorArray = new JSONArray();
 			doctorPage = 1;
 			doctorLoadMore = true;
+			gnut = new GetNearUserTask();
 			gnut.setLatitude(latitude);
 			gnut.setLontitude(lontitude);
 			gnut.setRoleID(5);
@@ -412,8 +416,10 @@ public class ShowNearDoctorsActivity extends FragmentActivity implements HttpObs
 			nearHospitalArray = new JSONArray();
 			hospitalPage = 1;
 			hospitalLoadMore = true;
+			gnht = new GetNearHospitalTask();
 			gnht.setLatitude(latitude);
 			gnht.setLontitude(lontitude);
+			gnht.setRadius(300);
 			gnht.setPage(hospitalPage);
 			gnht.setSize(pageSize);
 			HttpTasks.send(this, gnht);
