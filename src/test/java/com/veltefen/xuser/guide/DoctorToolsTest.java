@@ -363,6 +363,24 @@ public class DoctorToolsTest {
         assertTrue(refresh.autoRefresh()); // the first pull closed, so another starts
     }
 
+    /** The doctor's patient list, pulled again when the server refuses it (the session has expired), closes the pull and says why. */
+    @Test
+    public void aPatientListThatFailsToLoadClosesThePullAndSaysWhy() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000928", StubServer.createAccount("13900000928", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000929", "pw", UserBase.ROLE_USER);
+        StubServer.account(patient).fluentPut("realname", "褚十三").put("doctor_userid", String.valueOf(doctor));
+        StubServer.seed("signs_day", patient, JSONObject.parseObject("{\"day\":\"2026-12-01\",\"signs\":{\"weight\":\"70\"}}"));
+        DoctorPatientListActivity screen = Robolectric.buildActivity(DoctorPatientListActivity.class).setup().get();
+        TextView empty = screen.findViewById(R.id.tv_empty_data);
+        waitFor(() -> empty.getVisibility() == View.GONE);
+
+        StubServer.expireTokens();
+        SmartRefreshLayout refresh = screen.findViewById(R.id.sr_refresh);
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(refresh.autoRefresh()); // the failed pull closed, so another starts
+    }
+
     /** The first row of the push list, once loaded. */
     private static View pushRow(RecyclerView list) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

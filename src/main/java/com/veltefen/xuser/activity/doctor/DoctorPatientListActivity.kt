@@ -19,6 +19,7 @@ import com.veltefen.xuser.network.transport.CgmJsonHelper
 import com.veltefen.xuser.network.transport.CgmJsonTransport
 import com.veltefen.xuser.network.transport.LegacyJsonFullCallback
 import com.veltefen.xuser.utils.JsonUtil
+import com.veltefen.xuser.utils.ToastUtils
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.daltenex.utils.bean.TypeListInfo
@@ -124,15 +125,20 @@ class DoctorPatientListActivity : FragmentActivity() {
         params["visitType"] = "1"
         val params2 = JsonUtil.toJsonObject(params)
         CgmJsonTransport.getDoctorPatients(params2, object : LegacyJsonFullCallback {
-            // Toast messages and failures are ignored, so a failed load leaves the current list
-            // unchanged.
+            // A failed load leaves the current list unchanged, closes a pull-to-refresh as failed
+            // and shows the server's message.
             override fun onToast(msg: String) {
+                ToastUtils.show(this@DoctorPatientListActivity, msg.ifEmpty { "请求失败" })
             }
             override fun onResponse(root: JSONObject) {
                 try {
-                    // A missing "obj" returns before mData is cleared, so the rows already shown
-                    // stay in place.
-                    val obj = CgmJsonHelper.toOrgJson(root.getJSONObject("obj")) ?: return
+                    // A missing "obj" (the server refused the request) returns before mData is
+                    // cleared, so the rows already shown stay in place, and ends as a failure.
+                    val obj = CgmJsonHelper.toOrgJson(root.getJSONObject("obj")) ?: run {
+                        onFail(Throwable(root.getString("msg")))
+                        onToast(root.getString("msg").orEmpty())
+                        return
+                    }
                     // Cleared before the empty check, so an empty result still removes the old
                     // rows, shows the empty view and closes a pull-to-refresh.
                     mData.clear()
@@ -182,6 +188,8 @@ class DoctorPatientListActivity : FragmentActivity() {
                 }
             }
             override fun onFail(throwable: Throwable) {
+                binding.srRefresh.finishRefresh(false)
+                onRefresh = false
             }
         })
     }
