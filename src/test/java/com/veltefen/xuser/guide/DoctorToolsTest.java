@@ -363,6 +363,18 @@ public class DoctorToolsTest {
         assertTrue(refresh.autoRefresh()); // the first pull closed, so another starts
     }
 
+    /** A patient who has not yet weighed (no first visit) is listed, with "--" for the date. */
+    @Test
+    public void aPatientWithNoFirstVisitIsListedWithoutADate() throws Exception {
+        int doctor = ScreenTestSupport.logIn("13900000930", StubServer.createAccount("13900000930", "pw", UserBase.ROLE_DOCTOR), UserBase.ROLE_DOCTOR);
+        int patient = StubServer.createAccount("13900000931", "pw", UserBase.ROLE_USER);
+        StubServer.account(patient).fluentPut("realname", "卫十四").put("doctor_userid", String.valueOf(doctor));
+        DoctorPatientListActivity screen = Robolectric.buildActivity(DoctorPatientListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_base_data);
+        View row = pushRow(list);
+        assertEquals("--", ((TextView) row.findViewById(R.id.date_day)).getText().toString());
+    }
+
     /** The doctor's patient list, pulled again when the server refuses it (the session has expired), closes the pull and says why. */
     @Test
     public void aPatientListThatFailsToLoadClosesThePullAndSaysWhy() throws Exception {

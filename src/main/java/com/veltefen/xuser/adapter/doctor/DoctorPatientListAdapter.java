@@ -76,9 +76,9 @@ public class DoctorPatientListAdapter extends RecyclerView.Adapter<DoctorPatient
             holder.mBinding.weightChange.setVisibility(View.INVISIBLE);
         }
 
-        // Drops the first five characters of fistTime, so fistTime must be non-null and at least
-        // five characters long.
-        holder.mBinding.dateDay.setText(infoListBean.fistTime.substring(5, infoListBean.fistTime.length()));
+        // Drops the first five characters (the year) of fistTime; the "--" of a patient with no
+        // first visit shows as it is.
+        holder.mBinding.dateDay.setText(infoListBean.fistTime.length() > 5 ? infoListBean.fistTime.substring(5, infoListBean.fistTime.length()) : infoListBean.fistTime);
 
         //关注
         if(infoListBean.isFollowed == 1){
