@@ -17,6 +17,13 @@ import com.veltefen.xuser.common.PreferenceHelper;
 import com.veltefen.xuser.message.forward.TimForwardPickerActivity;
 import com.veltefen.xuser.mine.health.BloodSugarLineActivity;
 import com.veltefen.xuser.mine.health.WeightChart2Activity;
+import com.veltefen.xuser.mine.health.WeightChartActivity;
+import com.veltefen.xuser.network.http.GetWeightHistoryTask;
+import com.veltefen.xuser.network.http.HttpObserver;
+import com.veltefen.xuser.network.http.HttpTaskObserver;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYMultipleSeriesDataset;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,6 +85,32 @@ public class CurvesTest {
         assertEquals(7.4f, chart.getData().getDataSets().get(0).getEntries().get(1).getY(), 0.01f);
         screen.findViewById(R.id.btn_share).performClick();
         share(screen, me);
+    }
+
+    /** Waist, then three months, tapped before the waist's first answer: the curve holds the three months' waists once. */
+    @Test
+    public void aRangePickedWhileTheLastIsLoadingShowsOnlyItsOwnReadings() throws Exception {
+        int me = signIn("waist@test");
+        String[] waists = {"82.0", "81.5", "81.0"};
+        for (int i = 0; i < waists.length; i++) {
+            StubServer.seed("signs_day", me, JSON.parseObject("{\"day\":\"" + daysAgo(3 - i) + "\",\"signs\":{\"waist\":\""
+                    + waists[i] + "\"},\"eating\":{},\"sport\":[]}"));
+        }
+        int[] answers = {0};
+        HttpObserver counter = task -> answers[0] += task instanceof GetWeightHistoryTask ? 1 : 0;
+        HttpTaskObserver.add(counter);
+        try {
+            WeightChartActivity screen = Robolectric.buildActivity(WeightChartActivity.class).setup().get();
+            MineTestSupport.waitUntil(() -> answers[0] == 1);
+            screen.findViewById(R.id.radioWaist).performClick();
+            screen.findViewById(R.id.timeThreeMonth).performClick();
+            MineTestSupport.waitUntil(() -> answers[0] == 3);
+            GraphicalView chart = (GraphicalView) ((android.view.ViewGroup) screen.findViewById(R.id.activity_weight_chart)).getChildAt(0);
+            XYMultipleSeriesDataset shown = ReflectionHelpers.getField(chart, "dataset");
+            assertEquals(3, shown.getSeriesAt(0).getItemCount());
+        } finally {
+            HttpTaskObserver.remove(counter);
+        }
     }
 
     /** Picks "share to a friend" in the open share dialog; the picture reaches the server, then the picker opens. */

@@ -126,6 +126,11 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
     private float downKey = 0.6f;
     private TimeSelectChangeChex timeSelectChangeChex = new TimeSelectChangeChex();
     private UploadTask uploadTask;
+    /**
+     * The last history request sent. An answer to an earlier one (another measure or range) is not
+     * drawn.
+     */
+    private GetWeightHistoryTask historyTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,7 +204,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
         type = 1;
 
         // First load uses the default range, with no day window.
-        HttpTasks.send(this, new GetWeightHistoryTask(customer, day, type));
+        HttpTasks.send(this, historyTask = new GetWeightHistoryTask(customer, day, type));
 
     }
 
@@ -245,9 +250,9 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
         series.clear();
         weightLayout.setVisibility(View.INVISIBLE);
         if (i == 0) {
-            HttpTasks.send(this, new GetWeightHistoryTask(customer, day, type));
+            HttpTasks.send(this, historyTask = new GetWeightHistoryTask(customer, day, type));
         } else {
-            HttpTasks.send(this, new GetWeightHistoryTask(customer, day, type, i));
+            HttpTasks.send(this, historyTask = new GetWeightHistoryTask(customer, day, type, i));
         }
     }
 
@@ -257,7 +262,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
      */
     @Override
     public void update(HttpTask task) {
-        if (task instanceof GetWeightHistoryTask) {
+        if (task instanceof GetWeightHistoryTask && task == historyTask) {
             dismissPd();
             // Windowed responses are drawn in one pass. Default responses arrive page by page and
             // add to the chart.
@@ -386,7 +391,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
                     // A 30th value marks a full page. The next older page is then
                     // requested, starting from this page's first date.
                     if (i == 29) {
-                        HttpTasks.send(this, new GetWeightHistoryTask(customer, customer.weightRecord[1][0], type));
+                        HttpTasks.send(this, historyTask = new GetWeightHistoryTask(customer, customer.weightRecord[1][0], type));
                     }
                 }
             }
