@@ -264,6 +264,11 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
     public void update(HttpTask task) {
         if (task instanceof GetWeightHistoryTask && task == historyTask) {
             dismissPd();
+            // A failed answer parsed nothing: customer still holds the previous answer's records,
+            // which would be drawn again (and a full page would ask for the same next page again).
+            if (task.getResultCode() != HttpTask.ResultCode.OK) {
+                return;
+            }
             // Windowed responses are drawn in one pass. Default responses arrive page by page and
             // add to the chart.
             if (((GetWeightHistoryTask) task).isSureDays) {
