@@ -31,6 +31,8 @@ public class WeightProgressView extends RelativeLayout {
     private float totalLongDistance;
     // 控件测量宽度
     private float width;
+    // 是否已设置数据
+    private boolean hasData;
 
     private View centerView;
     private Drawable centerBackground;
@@ -87,6 +89,7 @@ public class WeightProgressView extends RelativeLayout {
         this.currentWeight = curr;
         this.nextWeight = next;
         this.targetWeight = target;
+        hasData = true;
         centerView.setBackground(centerBackground);
 
         // Equal current and initial weight falls to style two, which compares against the target.
@@ -113,11 +116,20 @@ public class WeightProgressView extends RelativeLayout {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // Marker positions depend on this width and on the children's laid-out widths. Both are 0
-        // before the first layout pass, so positions are only right when setData runs after
-        // layout.
+        // before the first layout pass; onSizeChanged places the markers again once they are known.
         width = with;
         // 最终布局测量长度
         setMeasuredDimension(with, height);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Markers placed by setData before this size were placed against the old width. They are
+        // placed again after this layout pass, when the children have their widths too.
+        if (hasData) {
+            post(() -> setData(initWeight, currentWeight, nextWeight, targetWeight));
+        }
     }
 
     /**布局样式一：当前值大于初始值*/
