@@ -1,6 +1,7 @@
 package com.veltefen.xuser.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -199,6 +202,53 @@ public class MeetingRoomTest {
         assertTrue(view.getWebViewClient().shouldOverrideUrlLoading(view, "ntwm://priv.service.app/dial?jparams="
                 + Base64.encodeToString("{\"phone\":\"4008005678\"}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)));
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    /** A file checked in one edit of the room's files shows unchecked in the next edit, which starts with nothing selected. */
+    @Test
+    public void aFileCheckedBeforeCancelShowsUncheckedInTheNextEdit() throws Exception {
+        HealthMeetingRoomUploadFilesActivity files = roomFiles("13900000079", "周报.pdf", "食谱.pdf");
+        View screen = files.getWindow().getDecorView();
+        ListView list = files.findViewById(R.id.xListView);
+        assertTrue(ImTestSupport.click(screen, "编辑", false));
+        ImTestSupport.waitUntil(() -> row(list, "周报.pdf").findViewById(R.id.checkbox).isShown());
+        row(list, "周报.pdf").findViewById(R.id.checkbox).performClick();
+        assertTrue(ImTestSupport.click(screen, "取消", false));
+        ImTestSupport.waitUntil(() -> !row(list, "周报.pdf").findViewById(R.id.checkbox).isShown());
+        assertTrue(ImTestSupport.click(screen, "编辑", false));
+        ImTestSupport.waitUntil(() -> row(list, "周报.pdf").findViewById(R.id.checkbox).isShown());
+        assertFalse(((CheckBox) row(list, "周报.pdf").findViewById(R.id.checkbox)).isChecked());
+    }
+
+    /** A room of the user's own with PDF files of those names, its files page opened from the room's info page (Select file). */
+    private static HealthMeetingRoomUploadFilesActivity roomFiles(String phone, String... names) throws Exception {
+        int me = ScreenTestSupport.logIn(phone, StubServer.createAccount(phone, "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
+        JSONObject room = StubServer.seed("group", me, new JSONObject().fluentPut("group_name", "资料会议室").fluentPut("group_description", "").fluentPut("photo", "")
+                .fluentPut("type", 1).fluentPut("status", 0).fluentPut("open_flag", 1).fluentPut("auth", 0).fluentPut("notice", "").fluentPut("forbid", 0)
+                .fluentPut("group_size", 500).fluentPut("share_file", 1).fluentPut("upload_file", 1).fluentPut("create_dir", 1).fluentPut("update_time", 1700000000L)
+                .fluentPut("members", new JSONArray().fluentAdd(new JSONObject().fluentPut("userid", me).fluentPut("identity", 1))));
+        for (String name : names) {
+            StubServer.seed("room_file", me, new JSONObject().fluentPut("group_id", room.getIntValue("id")).fluentPut("pid", 0).fluentPut("type", 1)
+                    .fluentPut("filename", name).fluentPut("filetype", "pdf").fluentPut("url", "https://files.example/" + name).fluentPut("bytes", 2048)
+                    .fluentPut("createtime", 1700000000L).fluentPut("updatetime", 1700000000L).fluentPut("creatorid", me).fluentPut("realname", "Zhang"));
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthMeetingRoomChatInfoActivity.class).putExtra("com.nu.extra.groupid", room.getIntValue("id"));
+        HealthMeetingRoomChatInfoActivity info = ImTestSupport.start(open);
+        ImTestSupport.waitUntil(() -> ImTestSupport.click(info.getWindow().getDecorView(), "Select file", false)
+                && shadowOf(info).peekNextStartedActivity() != null);
+        HealthMeetingRoomUploadFilesActivity files = ImTestSupport.start(shadowOf(info).getNextStartedActivity());
+        ListView list = files.findViewById(R.id.xListView);
+        ImTestSupport.waitUntil(() -> row(list, names[names.length - 1]) != null);
+        return files;
+    }
+
+    /** The row of the files list that shows the name (null: none). */
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.fileName);
+            if (shown != null && name.contentEquals(shown.getText())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** A local file (made in the app's folder dir) sent from the local files page "to a meeting room", the room picked among mine. */

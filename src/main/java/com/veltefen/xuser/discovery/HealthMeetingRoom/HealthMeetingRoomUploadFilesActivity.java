@@ -597,6 +597,10 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
             if (isEdit){
                 holder.checkBox.setVisibility(View.VISIBLE);
                 holder.more.setVisibility(View.GONE);
+                // A recycled row shows whether its current item is selected. The old listener is
+                // dropped first so this does not select or unselect the row's previous item.
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(selectedRoomFiles.contains(fileUnit));
                 final ViewHolder checkedHolder = holder;
                 // RoomFile does not override equals, so remove() drops this exact instance, the
                 // one captured when the row was bound.
