@@ -10,8 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,12 +59,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -218,6 +224,20 @@ public class MeetingRoomTest {
         assertTrue(ImTestSupport.click(screen, "编辑", false));
         ImTestSupport.waitUntil(() -> row(list, "周报.pdf").findViewById(R.id.checkbox).isShown());
         assertFalse(((CheckBox) row(list, "周报.pdf").findViewById(R.id.checkbox)).isChecked());
+    }
+
+    /** A file pressed long (held, then let go) shows its menu and is not opened behind it. */
+    @Test
+    public void aFilePressedLongShowsOnlyItsMenu() throws Exception {
+        HealthMeetingRoomUploadFilesActivity files = roomFiles("13900000080", "周报.pdf");
+        View row = row(files.findViewById(R.id.xListView), "周报.pdf");
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ImTestSupport.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载"));
+        assertNull(shadowOf(files).getNextStartedActivity());
     }
 
     /** A room of the user's own with PDF files of those names, its files page opened from the room's info page (Select file). */

@@ -1069,9 +1069,9 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
                             }
                         }
                     }).show();
-                    // Returning false leaves the long press unconsumed, so the row's click handler
-                    // can also run when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the row's click handler does not
+                    // also run when the finger lifts.
+                    return true;
                 }
             });
             return view;
