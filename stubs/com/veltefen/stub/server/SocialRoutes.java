@@ -293,6 +293,7 @@ final class SocialRoutes {
             if (f == null) throw new Refusal(2, "文件不存在");
             f.put("filename", c.str("filename"));
             f.put("update_time", seconds());
+            f.put("updatetime", f.getLongValue("update_time"));
             return new JSONObject();
         });
         route("/room/move_file", c -> {
@@ -608,6 +609,10 @@ final class SocialRoutes {
         f.put("create_userid", f.getIntValue("userid"));
         f.put("create_time", seconds());
         f.put("update_time", seconds());
+        // the folder listing (get_file_list2) names the creator and the times as its reader takes them
+        f.put("creatorid", f.getIntValue("userid"));
+        f.put("createtime", f.getLongValue("create_time"));
+        f.put("updatetime", f.getLongValue("update_time"));
         Routes.embedUser(f, f.getIntValue("userid"));
         return f;
     }

@@ -240,7 +240,26 @@ public class MeetingRoomTest {
         assertNull(shadowOf(files).getNextStartedActivity());
     }
 
-    /** A room of the user's own with PDF files of those names, its files page opened from the room's info page (Select file). */
+    /** A file uploaded in a folder is added to that folder only, not also to the folder that the user opened it from. */
+    @Test
+    public void aFileUploadedInAFolderIsAddedThereOnly() throws Exception {
+        HealthMeetingRoomUploadFilesActivity files = roomFiles("13900000081", "化验单");
+        int roomId = files.getIntent().getIntExtra("com.nu.extra.groupid", 0);
+        assertTrue(ImTestSupport.click(files.getWindow().getDecorView(), "化验单", false));
+        HealthMeetingRoomUploadFilesActivity folder = ImTestSupport.start(shadowOf(files).getNextStartedActivity());
+        File pdf = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "血脂.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_MEDIA_AUDIO);
+        assertTrue(ImTestSupport.click(folder.getWindow().getDecorView(), "Upload", false));
+        Intent pick = shadowOf(folder).getNextStartedActivityForResult().intent;
+        shadowOf(folder).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        ImTestSupport.waitUntil(() -> row(folder.findViewById(R.id.xListView), "血脂.pdf") != null);
+        assertTrue(row(folder.findViewById(R.id.xListView), "血脂.pdf") != null);
+        assertEquals(1, StubServer.records("room_file").stream().filter(f -> f.getIntValue("group_id") == roomId && f.getIntValue("pid") == 0).count());
+    }
+
+    /** A room of the user's own with PDF files (or, without an extension, folders) of those names, its files page opened from the room's info page (Select file). */
     private static HealthMeetingRoomUploadFilesActivity roomFiles(String phone, String... names) throws Exception {
         int me = ScreenTestSupport.logIn(phone, StubServer.createAccount(phone, "pw", UserBase.ROLE_DIETICIAN), UserBase.ROLE_DIETICIAN);
         JSONObject room = StubServer.seed("group", me, new JSONObject().fluentPut("group_name", "资料会议室").fluentPut("group_description", "").fluentPut("photo", "")
@@ -248,8 +267,9 @@ public class MeetingRoomTest {
                 .fluentPut("group_size", 500).fluentPut("share_file", 1).fluentPut("upload_file", 1).fluentPut("create_dir", 1).fluentPut("update_time", 1700000000L)
                 .fluentPut("members", new JSONArray().fluentAdd(new JSONObject().fluentPut("userid", me).fluentPut("identity", 1))));
         for (String name : names) {
+            boolean folder = !name.contains(".");
             StubServer.seed("room_file", me, new JSONObject().fluentPut("group_id", room.getIntValue("id")).fluentPut("pid", 0).fluentPut("type", 1)
-                    .fluentPut("filename", name).fluentPut("filetype", "pdf").fluentPut("url", "https://files.example/" + name).fluentPut("bytes", 2048)
+                    .fluentPut("filename", name).fluentPut("filetype", folder ? "dir" : "pdf").fluentPut("url", folder ? "" : "https://files.example/" + name).fluentPut("bytes", 2048)
                     .fluentPut("createtime", 1700000000L).fluentPut("updatetime", 1700000000L).fluentPut("creatorid", me).fluentPut("realname", "Zhang"));
         }
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HealthMeetingRoomChatInfoActivity.class).putExtra("com.nu.extra.groupid", room.getIntValue("id"));

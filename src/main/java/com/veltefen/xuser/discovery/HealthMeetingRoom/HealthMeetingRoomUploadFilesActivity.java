@@ -463,11 +463,13 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
     }
 
     /**
-     * Single entry point for HTTP results, told apart by task class. Every failure shows the
-     * task's error message as a long toast.
+     * Single entry point for HTTP results, told apart by task class. Results of other screens,
+     * such as another folder's instance of this one, reach it too, so list and upload results are
+     * taken only when they are this screen's own task. Every failure shows the task's error
+     * message as a long toast.
      */
     public void update(HttpTask task) {
-        if (task instanceof GetHealthMeetingRoomFileList2Task) {
+        if (task == fileListTask) {
             fileListView.stopRefresh();
             fileListView.stopLoadMore();
             if (task.getResultCode() == HttpTask.ResultCode.OK) {
@@ -497,7 +499,7 @@ public class HealthMeetingRoomUploadFilesActivity extends FragmentActivity imple
                     page--;
                 ToastUtils.showLong(mContext,task.getErrorMsg());
             }
-        } else if (task instanceof UploadTask) {
+        } else if (task == uploadTask) {
             // The file is only stored on the server at this point. Its returned url, thumb and
             // size, with the name and extension saved at pick time, are then added to the current
             // folder (pid) in a second request.
