@@ -135,8 +135,9 @@ class DoctorPatientListActivity : FragmentActivity() {
                     // A missing "obj" (the server refused the request) returns before mData is
                     // cleared, so the rows already shown stay in place, and ends as a failure.
                     val obj = CgmJsonHelper.toOrgJson(root.getJSONObject("obj")) ?: run {
-                        onFail(Throwable(root.getString("msg")))
-                        onToast(root.getString("msg").orEmpty())
+                        val msg = root.getString("msg")
+                        onFail(Throwable(msg))
+                        onToast(msg)
                         return
                     }
                     // Cleared before the empty check, so an empty result still removes the old

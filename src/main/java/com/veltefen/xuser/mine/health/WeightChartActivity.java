@@ -262,7 +262,7 @@ public class WeightChartActivity extends FragmentActivity implements HttpObserve
      */
     @Override
     public void update(HttpTask task) {
-        if (task instanceof GetWeightHistoryTask && task == historyTask) {
+        if (task == historyTask) {
             dismissPd();
             // A failed answer parsed nothing: customer still holds the previous answer's records,
             // which would be drawn again (and a full page would ask for the same next page again).
