@@ -67,7 +67,8 @@ public class BodyFatWeighingTest {
         // a later weighing on the same scale reaches the page that is still open
         scale.weigh(68.1, 520);
         assertTrue(TestPhone.waitUntil(() -> weighings(userId).size() == 2));
-        assertTrue(((TextView) page.findViewById(R.id.weight_result_txt)).getText().toString().contains("68.1"));
+        // today's record, asked for again after the first upload, may answer after the new weighing is shown
+        assertTrue(TestPhone.waitUntil(() -> ((TextView) page.findViewById(R.id.weight_result_txt)).getText().toString().contains("68.1")));
     }
 
     /** With no scale bound, the model page searches, the user picks the scale found and binds it. */
